@@ -1,0 +1,175 @@
+package app.ads
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import app.callbacks.BooleanCallback
+import app.consent.ConsentRequestParameters
+import app.consent.PrivacyOptionsRequirementStatus
+import app.crash.CrashReporter
+import app.lambdas.ConsentInfoSuccessListener
+import app.listeners.ConsentInfoFailureListener
+import app.logging.Logger
+import com.mirera.vgep.fragment.settings.SettingsFragmentFunction
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.internal.consent_sdk.zza
+import com.google.android.gms.internal.consent_sdk.zzj
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * ConsentManager handles User Messaging Platform (UMP) consent collection.
+ *
+ * - Requests consent information updates
+ * - Configures AdMob request configuration based on consent status
+ * - Provides access to privacy options form for user consent updates
+ *
+ * Fallback Behavior:
+ * - If consent SDK fails, AdMob is configured once via the fallback mechanism
+ */
+object ConsentManager {
+
+    /**
+     * Stays null until requestConsentInfo runs; the checks below treat null as "ads allowed" but
+     * "not personalized".
+     */
+    private var consentInformation: zzj? = null
+
+    /**
+     * Request consent information from UMP SDK.
+     *
+     * @param activity Activity context required by UMP SDK
+     * @param forceShow Force-show flag passed on to the update listener
+     * @param onComplete Callback when consent info update completes
+     */
+    fun requestConsentInfo(
+            activity: Activity,
+            forceShow: Boolean,
+            onComplete: BooleanCallback
+    ) {
+        // Replaced on every request, so the checks below read whichever instance was fetched last.
+        consentInformation = zza.zza(activity).zzb()
+
+        val params = ConsentRequestParameters()
+
+        Logger.log(
+            "Starting consent request - Under age: false, Force show: $forceShow"
+        )
+
+        try {
+            consentInformation!!.requestConsentInfoUpdate(
+                activity,
+                params,
+                ConsentInfoSuccessListener(4, activity, onComplete, forceShow),
+                ConsentInfoFailureListener(activity, onComplete)
+            )
+        } catch (e: CancellationException) {
+            com.bumptech.glide.f_2.k0(this, e)
+            throw e
+        } catch (e: Exception) {
+            com.bumptech.glide.f_2.k0(this, e)
+            // Recording is itself guarded so a crash-reporter failure can't escape this method.
+            try {
+                CrashReporter.getInstance().recordException(e)
+            } catch (e1: Exception) {
+            }
+        }
+    }
+
+    /**
+     * Configures AdMob at most once per process, but onConsentInfoUpdated(false) is invoked on
+     * every call.
+     */
+    fun configureFallbackMobileAds(onConsentInfoUpdated: BooleanCallback) {
+        Logger.log("Using fallback consent mechanism")
+        // getAndSet makes the check-and-mark atomic, so concurrent callers can't both apply the
+        // configuration.
+        if (!fallbackConfigured.getAndSet(true)) {
+            val requestConfiguration =
+                    RequestConfiguration.Builder().apply {
+                        // Restrict the content rating when personalized ads can't be shown
+                        if (consentInformation != null && !canShowPersonalizedAds()) {
+                            setMaxAdContentRating("T")
+                        }
+                    }.build()
+
+            MobileAds.setRequestConfiguration(requestConfiguration)
+
+            Logger.log(
+                    "AdMob configured - Child directed: false, Can show personalized: ${canShowPersonalizedAds()}"
+            )
+        }
+        onConsentInfoUpdated(false)
+    }
+
+    /**
+     * Show the privacy options form.
+     *
+     * @param activity Activity to show the form
+     * @param onDismissed Callback when the form is dismissed
+     */
+    fun showPrivacyOptionsForm(
+            activity: FragmentActivity,
+            onDismissed: SettingsFragmentFunction
+    ) {
+        Logger.log("Showing privacy options form")
+
+        try {
+            val listener = ChildVoiceClickListener(onDismissed)
+            zza.zza(activity).zzc().zze(activity, listener)
+        } catch (e: CancellationException) {
+            com.bumptech.glide.f_2.k0(this, e)
+            throw e
+        } catch (e: Exception) {
+            com.bumptech.glide.f_2.k0(this, e)
+            try {
+                CrashReporter.getInstance().recordException(e)
+            } catch (e1: Exception) {
+            }
+        }
+    }
+
+    /**
+     * Check if ads can be requested.
+     *
+     * @return true if consent allows requesting ads or no consent information is loaded yet
+     */
+    fun canRequestAds(): Boolean {
+        // Defaults to true when consentInformation is null.
+        val canRequest = consentInformation?.canRequestAds() ?: true
+        Logger.log("canRequestAds: $canRequest")
+        return canRequest
+    }
+
+    /**
+     * Check if personalized ads can be shown to user.
+     *
+     * @return true if consent is obtained or not required, false otherwise
+     */
+    fun canShowPersonalizedAds(): Boolean {
+        val status = consentInformation?.getConsentStatus()
+        // 3 = consent obtained, 1 = consent not required
+        val canShow =
+                status == 3 || status == 1
+        Logger.log("canShowPersonalizedAds: $canShow (status: $status)")
+        return canShow
+    }
+
+    /**
+     * Check if privacy options entry point should be shown.
+     *
+     * @return true if privacy options should be displayed in settings
+     */
+    fun isPrivacyOptionsRequired(): Boolean {
+        // False when consentInformation is null.
+        val required = consentInformation?.getPrivacyOptionsRequirementStatus() ==
+                PrivacyOptionsRequirementStatus.REQUIRED
+        Logger.log("Privacy options entry point required: $required")
+        return required
+    }
+
+    /**
+     * Process-wide: once set it is never reset, so later fallback calls never reconfigure.
+     */
+    private val fallbackConfigured = AtomicBoolean(false)
+}

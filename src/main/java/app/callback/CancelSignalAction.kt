@@ -1,0 +1,21 @@
+package app.callback
+
+import android.os.CancellationSignal
+import app.cancel.CancellationHelper
+import app.core.Done
+import app.functions.Action
+import app.functions.CoroutineAction
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Two-argument callback that runs the action through CancellationHelper and always returns Done.
+ */
+object CancelSignalAction : Lambda<Any?>(2), CoroutineAction {
+    override fun invoke(p1: Any?, p2: Any?): Any {
+        // The signal may be null.
+        val signal = p1 as CancellationSignal?
+        val action = p2 as Action
+        CancellationHelper.runUnlessCancelled(signal, action)
+        return Done.INSTANCE
+    }
+}

@@ -1,0 +1,31 @@
+package app.childprofile
+
+import androidx.lifecycle.ViewModel
+import app.injection.BaseApplication
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * ViewModel holding the current recording step.
+ */
+class RecordingStepViewModel(
+    applicationContext: BaseApplication
+) : ViewModel() {
+
+    private val _step = MutableStateFlow(RecordingStep.STEP_1_TAP_TO_RECORD)
+    val step: StateFlow<RecordingStep> = _step.asStateFlow()
+
+
+    fun advanceStep() {
+        // Moves each step back to an earlier one; the first step (ordinal 0) stays unchanged.
+        _step.value = when (_step.value.ordinal) {
+            0 -> return
+            1, 2 -> RecordingStep.STEP_1_TAP_TO_RECORD
+            3 -> RecordingStep.STEP_1_RECORDING_COMPLETE
+            4, 5, 6 -> RecordingStep.STEP_2_TAP_TO_RECORD
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+}

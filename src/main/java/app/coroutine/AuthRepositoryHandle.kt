@@ -1,0 +1,10 @@
+package app.coroutine
+
+import device.AuthRepository
+
+/**
+ * Only stores the repository; the class exposes no members.
+ */
+class AuthRepositoryHandle(
+    private val authRepository: AuthRepository,
+) {}

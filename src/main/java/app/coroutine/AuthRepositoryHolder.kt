@@ -1,0 +1,11 @@
+package app.coroutine
+
+import device.AuthRepository
+
+/**
+ * Only stores the repository; the class exposes no members.
+ */
+class AuthRepositoryHolder(
+    private val authRepository: AuthRepository,
+) {
+}

@@ -1,0 +1,10 @@
+package app.coroutine
+
+import app.auth.AuthRepository
+
+/**
+ * Only holds the AuthRepository it was built with; it declares no members of its own.
+ */
+class ProfileAuthHolder(
+    private val authRepository: AuthRepository
+)

@@ -1,0 +1,10 @@
+package app.customtabs;
+
+import android.os.IInterface;
+
+public interface CustomTabsCallback extends IInterface {
+    /**
+     * Interface token; it must match the remote side's descriptor exactly.
+     */
+    String DESCRIPTOR = "android.support.customtabs.ICustomTabsCallback";
+}

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * Declares no members, so there is nothing to initialize or call.
+ */
+public final class Util {
+}

@@ -1,0 +1,131 @@
+package app.fraud
+
+import android.util.Log
+import app.fraudscan.FraudScanDao
+import app.fraudscan.FraudScanMapper
+import app.injection.BaseApplication
+import app.network2.McpChatApi
+import com.mirera.data.local.prefs.SharedPreferenceManager
+import com.mirera.domain.model.ChatMessage
+import com.mirera.domain.model.FraudScanResult
+import com.mirera.domain.model.ScanStatus
+import com.mirera.domain.model.socket.chat.ChatResponse
+import com.mirera.domain.model.socket.chat.MaliciousUrlCheckResponse
+import com.mirera.vgep.repository.ChatRepository
+import com.google.gson.Gson
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.sync.Semaphore
+
+/**
+ * Single entry point for fraud detection: scans URLs through the chat API,
+ * derives a [ScanStatus] from the response and records threats in the chat history.
+ */
+class FraudDetectionCoordinator(
+    private val mcpChatApi: McpChatApi,
+    private val fraudScanDao: FraudScanDao,
+    private val mapper: FraudScanMapper,
+    private val sharedPreferenceManager: SharedPreferenceManager,
+    private val fraudAlertNotifier: FraudAlertNotifier,
+    private val chatRepository: ChatRepository,
+    private val appContext: BaseApplication,
+) {
+    /**
+     * SupervisorJob keeps one failed child coroutine from cancelling the others in this scope.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val gson = Gson()
+
+    // Limits the number of scans running at the same time.
+    private val scanSemaphore = Semaphore(3)
+
+    private suspend fun addThreatToChatHistory(
+        result: FraudScanResult,
+        response: MaliciousUrlCheckResponse,
+        text: String,
+    ) {
+        // Failures are logged and swallowed so a chat history error never aborts the scan that
+        // found the threat.
+        try {
+            val message = ChatMessage(
+                text,
+                false,
+                type = "malicious_url_check",
+                maliciousUrlCheckResponse = response,
+            )
+            chatRepository.addMessage(message)
+            Log.d(TAG, "Threat added to chat history: ${result.url}")
+        } catch (e: Exception) {
+            Log.e(TAG, "Failed to add threat to chat history", e)
+        }
+    }
+
+    /**
+     * Converts the raw API body into a scan result. A structured malicious-URL response
+     * wins; otherwise the verdict is guessed from keywords in the summary text.
+     */
+    private fun parseApiResponse(body: Any?): ScanApiResult {
+        // A null body yields no verdict; INCONCLUSIVE keeps it apart from a SAFE result.
+        if (body == null) {
+            Log.w(TAG, "API returned null body \u2014 marking INCONCLUSIVE")
+            return ScanApiResult(ScanStatus.INCONCLUSIVE)
+        }
+        try {
+            // Round-trips through JSON so a body of any runtime shape can be read as a
+            // ChatResponse; a mismatch throws and ends as INCONCLUSIVE.
+            val json = gson.toJson(body)
+            Log.d(TAG, "API response JSON: $json")
+            val response = gson.fromJson(json, ChatResponse::class.java)
+            val summary = response.summary
+            val maliciousUrlCheckResponse = response.data?.maliciousUrlCheckResponse
+            // A structured response decides the verdict and is kept with the summary so it can be
+            // recorded in the chat history.
+            if (maliciousUrlCheckResponse != null) {
+                return ScanApiResult(mapVerdict(maliciousUrlCheckResponse), maliciousUrlCheckResponse, summary)
+            }
+            val lowerSummary = (summary ?: "").lowercase(Locale.ROOT)
+            val status = when {
+                // The "not malicious" check guards against negated wording, so "not malicious"
+                // falls through to SAFE below.
+                lowerSummary.contains("malicious") && !lowerSummary.contains("not malicious") -> ScanStatus.MALICIOUS
+                // Checked before the SAFE branch because "not safe" also contains "safe";
+                // reordering would turn it into SAFE.
+                lowerSummary.contains("suspicious") ||
+                    lowerSummary.contains("phishing") ||
+                    lowerSummary.contains("not safe") -> ScanStatus.SUSPICIOUS
+                // Any summary mentioning "safe" or "no threat" lands here only after the threat
+                // keywords failed to match.
+                lowerSummary.contains("safe") ||
+                    lowerSummary.contains("no threat") ||
+                    lowerSummary.contains("not malicious") -> ScanStatus.SAFE
+                else -> {
+                    Log.w(TAG, "No verdict found in API response summary \u2014 marking INCONCLUSIVE. Summary: $summary")
+                    ScanStatus.INCONCLUSIVE
+                }
+            }
+            return ScanApiResult(status, summary = summary)
+        } catch (e: Exception) {
+            Log.e(TAG, "Error parsing API response \u2014 marking INCONCLUSIVE", e)
+            return ScanApiResult(ScanStatus.INCONCLUSIVE)
+        }
+    }
+
+    // Anything without a malicious, suspicious or phishing verdict counts as safe.
+    private fun mapVerdict(response: MaliciousUrlCheckResponse): ScanStatus {
+        // A missing verdict becomes an empty string, which matches nothing and so maps to SAFE.
+        val verdict = response.verdict?.lowercase(Locale.ROOT) ?: ""
+        return when {
+            // Tested first, so a verdict naming both "malicious" and "phishing" counts as
+            // MALICIOUS.
+            verdict.contains("malicious") -> ScanStatus.MALICIOUS
+            verdict.contains("suspicious") || verdict.contains("phishing") -> ScanStatus.SUSPICIOUS
+            else -> ScanStatus.SAFE
+        }
+    }
+
+    companion object {
+        private const val TAG = "FraudDetectionCoord"
+    }
+}

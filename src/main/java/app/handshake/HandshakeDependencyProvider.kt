@@ -1,0 +1,40 @@
+package app.handshake
+
+import app.injection.AppComponent
+import com.mirera.vgep.handshake.HandshakeMonitoringWorker
+import com.bumptech.glide.d_2
+
+// Index 0 provides the shared preferences, 1 the VPN server switch manager, any other the remote config
+class HandshakeDependencyProvider(
+    private val worker: HandshakeMonitoringWorker, private val providerIndex: Int
+) : () -> Any {
+    
+    override fun invoke(): Any {
+        return when (providerIndex) {
+            0 -> {
+                // Uses the application context, so the lookup resolves the app-wide component
+                // rather than anything tied to the worker.
+                val entryPoint = d_2.h(
+                    worker.context.applicationContext, 
+                    AppEntryPoint::class.java
+                )
+                (entryPoint as AppComponent).sharedPreferenceManager.get()
+            }
+            1 -> {
+                val entryPoint = d_2.h(
+                    worker.context.applicationContext, 
+                    AppEntryPoint::class.java
+                )
+                (entryPoint as AppComponent).vpnServerSwitchManager.get()
+            }
+            else -> {
+                val entryPoint = d_2.h(
+                    worker.context.applicationContext, 
+                    AppEntryPoint::class.java
+                )
+                (entryPoint as AppComponent).remoteConfigManager.get()
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,29 @@
+package app.handshake;
+
+import com.mirera.vgep.handshake.HandshakeMonitoringWorker;
+
+/**
+ * Continuation for {@link HandshakeMonitoringWorker#doWork(km.c_2)}.
+ */
+public final class HandshakeDoWorkContinuation extends mm.c_2 {
+    public final HandshakeMonitoringWorker worker;
+    public Object result;
+    public HandshakeMonitoringWorker lastWorker;
+    public int state;
+
+    public HandshakeDoWorkContinuation(HandshakeMonitoringWorker worker, mm.c_2 completion) {
+        super(completion);
+        this.worker = worker;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object tmp) {
+        this.result = tmp;
+        // Setting the sign bit tells doWork this is a resumption of the same frame, not a fresh
+        // call.
+        state |= Integer.MIN_VALUE;
+        // Re-enters doWork with this continuation so it resumes from the saved state and
+        // lastWorker.
+        return worker.doWork(this);
+    }
+}

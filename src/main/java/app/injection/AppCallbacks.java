@@ -1,0 +1,19 @@
+package app.injection;
+
+import app.ui.handlers.ActivityAttacher;
+import app.ui.handlers.ActivityBinder;
+import app.ui.handlers.ActivityEntry;
+import app.ui.handlers.ActivityHook;
+import app.ui.handlers.ActivityInjector;
+import app.ui.handlers.ActivityMarker;
+import app.ui.handlers.ActivityTarget;
+
+/**
+ * Collects the activity-level injection interfaces into one type, so a single component can serve
+ * all of them.
+ */
+public abstract class AppCallbacks implements
+        ActivityInjector, ActivityHook,
+        ActivityEntry, ActivityMarker, ActivityBinder, ActivityTarget,
+        ActivityAttacher, el.a_2, fl.g_2, hl.a_2 {
+}

@@ -1,0 +1,22 @@
+package app.injection;
+
+import com.mirera.vpn.VpnStateHook;
+
+import app.fraud.ErrorCallback;
+import app.fraud.ResultCallback;
+import app.fraud.RetryCallback;
+import app.fraud.StatusCallback;
+
+/**
+ * Implements the callback and hook interfaces so they can all be served from the app component
+ * held here.
+ */
+public final class ServiceComponent implements
+        StatusCallback, RetryCallback, ErrorCallback, ResultCallback, VpnStateHook,
+        hl.a_2 {
+    public final AppComponent appComponent;
+
+    public ServiceComponent(final AppComponent appComponent) {
+        this.appComponent = appComponent;
+    }
+}

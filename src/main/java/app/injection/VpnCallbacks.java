@@ -1,0 +1,18 @@
+package app.injection;
+
+import app.handshake.AppEntryPoint;
+import app.notification.NotificationEntry;
+import app.notification.NotificationInjector;
+import app.receivers.ReceiverEntry;
+import app.receivers.ReceiverInjector;
+import com.mirera.vgep.service.VpnSessionTimerService;
+
+/**
+ * One type that covers the injection needs of receivers, notifications, the entry point and the
+ * timer service.
+ */
+public abstract class VpnCallbacks implements ClickDelegate,
+        ReceiverInjector, ReceiverEntry, AppEntryPoint, NotificationInjector, NotificationEntry,
+        VpnSessionTimerService.TimerEntryPoint, cl.a_2,
+        fl.c_2, fl.i, hl.a_2 {
+}

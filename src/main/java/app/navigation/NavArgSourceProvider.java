@@ -1,0 +1,29 @@
+package app.navigation;
+
+import functions.Action;
+
+public final class NavArgSourceProvider implements Action {
+    public final int id;
+    public final NavFragment source;
+
+    public NavArgSourceProvider(NavFragment navFragment, int i) {
+        this.id = i;
+        this.source = navFragment;
+    }
+
+    @Override // functions.Action
+    public final Object invoke() {
+        int i = this.id;
+        NavFragment navFragment = this.source;
+        // Same selector scheme as NavArgProvider, but any id other than 0 or 1 returns the
+        // destination args bundle.
+        switch (i) {
+            case 0:
+                return NavFragment.createNavController(navFragment);
+            case 1:
+                return Integer.valueOf(navFragment.requireArguments().getInt("dfn:destinationId"));
+            default:
+                return navFragment.requireArguments().getBundle("dfn:destinationArgs");
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.network2
+
+import app.injection.BaseApplication
+import okhttp3.OkHttpClient
+
+/**
+ * The context is a plain constructor parameter and is not kept as a property.
+ */
+class NetworkClientProvider(
+    val okHttpClient: OkHttpClient,
+    context: BaseApplication
+)

@@ -1,0 +1,46 @@
+package app.notification
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import app.injection.BaseApplication
+import app.work.Store2
+import com.mirera.data.remote.config.RemoteConfigManager
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Channel creation runs in init, so it happens once per process when this singleton is first
+ * injected; recreating an existing channel id only updates name and description, not importance.
+ */
+@Singleton
+class DailyReminderNotificationManager @Inject constructor(
+    context: BaseApplication,
+    private val remoteConfigManager: RemoteConfigManager
+) {
+    private val context: BaseApplication = context
+    init {
+        // Create notification channel for daily reminders
+        val notificationChannel = NotificationChannel(
+            "DAILY_REMINDER_NOTIFICATIONS", // channelId
+            "Daily Reminders", // name
+            NotificationManager.IMPORTANCE_DEFAULT // importance
+        ).apply {
+            description = "Notifications to remind you to turn on your VPN for secure browsing"
+        }
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.createNotificationChannel(notificationChannel)
+        com.bumptech.glide.f_2.j0(this, "DailyReminderNotificationManager: Daily reminder notification channel created")
+    }
+    /**
+     * Cancels all scheduled notifications.
+     */
+    fun cancelReminders() {
+        com.bumptech.glide.f_2.j0(this, "DailyReminderNotificationManager: Cancelling scheduled notifications")
+        // Cancels by unique work name, so it must match the name used when the reminder work was
+        // enqueued; cancelling with nothing enqueued does nothing.
+        with(Store2.getInstance(context)) {
+            cancelWork("DAILY_REMINDER_NOTIFICATION")
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.repository
+
+import com.mirera.data.local.prefs.SharedPreferenceManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Reads from the shared preferences off the main thread.
+ */
+internal class AuthPreferenceReader(
+    private val sharedPreferenceManager: SharedPreferenceManager
+) {
+    /**
+     * Runs on the IO dispatcher.
+     */
+    suspend operator fun invoke(): Any = withContext(Dispatchers.IO) {
+        // This returns the manager itself, so only this step runs on IO. Later reads through it do
+        // not.
+        sharedPreferenceManager
+    }
+}

@@ -1,0 +1,25 @@
+package app.repository;
+
+import internal.ContinuationImpl;
+
+/**
+ * Suspension frame for loadBypassedApps, which keeps the resume result and state label.
+ */
+public final class BypassedAppsContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final AuthPreferenceReader owner;
+
+    public BypassedAppsContinuation(AuthPreferenceReader authPreferenceReader, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = authPreferenceReader;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit tells loadBypassedApps to reuse this frame rather than allocate a new one.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.loadBypassedApps(this);
+    }
+}

@@ -1,0 +1,18 @@
+package app.repository
+
+import com.mirera.data.local.prefs.SharedPreferenceManager
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PrefsDataSource @Inject constructor(
+    private val sharedPreferenceManager: SharedPreferenceManager
+) {
+    /**
+     * Runs the preference read on the IO dispatcher so callers on the main thread never block on
+     * disk access.
+     */
+    suspend fun loadPreferences() = withContext(Dispatchers.IO) {
+        sharedPreferenceManager.getBypassedDomains()
+    }
+}

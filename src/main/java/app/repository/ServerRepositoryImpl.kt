@@ -1,0 +1,102 @@
+package app.repository
+
+import android.util.Log
+import com.mirera.data.mapper.ServerMapper
+import com.mirera.data.remote.api.ApiService
+import com.mirera.data.remote.config.RemoteConfigManager
+import com.mirera.data.remote.dto.ChromeExtensionResponse
+import com.mirera.data.remote.dto.LinkedDevicesResponse
+import com.mirera.domain.model.ChromeExtensionAccessRequest
+import javax.inject.Inject
+import retrofit2.Response
+
+class ServerRepositoryImpl @Inject constructor(
+    private val apiService: ApiService,
+    internal val serverMapper: ServerMapper,
+    private val remoteConfigManager: RemoteConfigManager,
+) : ServerRepository {
+
+    override fun registerHysteriaClient(
+        serverUrl: String, deviceId: String, type: String
+    ): MappedCall {
+        // The request body carries only deviceId and type; serverUrl selects the host.
+        val request = serverMapper.toDto(deviceId, type)
+        // The path is appended directly, so a serverUrl ending in a slash yields a double slash.
+        val call = apiService.registerHysteriaClient(
+            "$serverUrl/register-hysteria", request = request
+        )
+
+        // Wraps the call so the response DTO is mapped to the domain model
+        return MappedCall(call, DtoToDomainMapper(this, 0))
+    }
+
+    override suspend fun validateChromeExtensionAccess(
+        access: ChromeExtensionAccessRequest?
+    ): Response<ChromeExtensionResponse> {
+        val accessDto = serverMapper.toDto(access)
+
+        val response = apiService.validateChromeExtensionAccess(
+            accessDto
+        )
+
+        // A successful status with an empty body falls into the error branch.
+        return if (response.isSuccessful && response.body() != null) {
+            // The raw response is reused so status and headers match the original call.
+            Response.success(serverMapper.toDomain(response.body()!!), response.raw())
+        } else {
+            // Throws NullPointerException when there is no error body, including a successful call
+            // with an empty body.
+            Response.error(response.errorBody()!!, response.raw())
+        }
+
+    }
+
+    override suspend fun getLinkedDevices(userId: String?): Response<LinkedDevicesResponse> {
+        val response = apiService.getLinkedDevices(userId)
+
+        return if (response.isSuccessful && response.body() != null) {
+            Response.success(serverMapper.toDomain(response.body()!!), response.raw())
+        } else {
+            // Fails with NullPointerException whenever errorBody is null, such as a successful
+            // empty response.
+            Response.error(response.errorBody()!!, response.raw())
+        }
+    }
+
+    /**
+     * Fetch server list from Remote Config
+     * @return List of servers from Remote Config
+     */
+    override suspend fun fetchServersFromRemoteConfig(): List<Server> {
+        // Never throws an Exception: any failure, including in mapping, returns an empty list.
+        return try {
+            // Fetch latest remote config
+            val isFetched = remoteConfigManager.fetchAndActivateConfig()
+
+            // A failed fetch is not fatal; the values already active in Remote Config are read
+            // instead.
+            if (!isFetched) {
+                Log.w("ServerRepositoryImpl", "Remote config fetch failed, using cached values")
+            }
+
+            // Get servers from Remote Config
+            val servers = remoteConfigManager.getServers()
+            Log.d(
+                "ServerRepositoryImpl", "Fetched ${servers.size} servers from Remote Config"
+            )
+
+            // An empty server list returns a new empty mutable list without calling the mapper.
+            if (servers.isNotEmpty()) {
+                serverMapper.toDomainList(servers).toMutableList()
+            } else {
+                // Fallback to empty list
+                Log.e("ServerRepositoryImpl", "No servers found in Remote Config")
+                mutableListOf()
+            }
+        } catch (e: Exception) {
+            Log.e("ServerRepositoryImpl", "Error fetching servers from Remote Config: ${e.message}")
+            // Return empty list on error
+            mutableListOf()
+        }
+    }
+}

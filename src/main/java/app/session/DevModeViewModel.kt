@@ -1,0 +1,66 @@
+package app.session
+
+import androidx.lifecycle.ViewModel
+import app.analytics.AnalyticsTracker
+import com.mirera.data.local.prefs.SharedPreferenceManager
+import com.bumptech.glide.f_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * DevModeViewModel — Manages DevMode state for premium override.
+ *
+ * Reads the subscription state from [SharedPreferenceManager] and provides a
+ * **reactive StateFlow** so the DevMode UI reflects the current state.
+ */
+@HiltViewModel
+class DevModeViewModel @Inject constructor(
+    private val sharedPreferenceManager: SharedPreferenceManager,
+    private val logAnalytics: AnalyticsTracker
+) : ViewModel() {
+
+    /**
+     * This counter is not read or written anywhere in this class.
+     */
+    private val _counter = MutableStateFlow(0)
+
+    /** Observable premium status for reactive UI updates. */
+    private val _devModeState = MutableStateFlow(readDevModeState())
+    val devModeState = _devModeState.asStateFlow()
+
+    init {
+        // The state is published again here, so the flow holds a fresh read even though it already
+        // had an initial value.
+        publishDevModeState()
+    }
+
+    /**
+     * Reads the current subscription state from [SharedPreferenceManager].
+     */
+    fun readDevModeState(): PremiumSubscriptionState {
+        // This is a one-time snapshot of the preferences. Changes made elsewhere are only seen
+        // after publishDevModeState is called.
+        return PremiumSubscriptionState(
+            isSubscriptionActive = sharedPreferenceManager.isSubscriptionActive,
+            activeSubscriptionName = sharedPreferenceManager.activeSubscriptionName,
+            activeSubscriptionProductId = sharedPreferenceManager.activeSubscriptionProductId,
+            devModePremiumOverrideActive = sharedPreferenceManager.devModePremiumOverrideActive,
+            originalSubscriptionActive = sharedPreferenceManager.originalSubscriptionActive,
+            originalSubscriptionName = sharedPreferenceManager.originalSubscriptionName,
+            originalSubscriptionProductId = sharedPreferenceManager.originalSubscriptionProductId
+        )
+    }
+
+    /** Fetch fresh state and push it to the flow. */
+    fun publishDevModeState() {
+        // Assigning an equal value does not trigger collectors, because StateFlow skips values
+        // equal to the current one.
+        _devModeState.value = readDevModeState()
+    }
+
+    override fun onCleared() {
+        f_2.j0(this, "DevMode: ViewModel cleared")
+    }
+}

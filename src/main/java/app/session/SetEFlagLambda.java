@@ -1,0 +1,55 @@
+package app.session;
+
+import com.bumptech.glide.f_2;
+
+import in.t1_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+// Sets the clearing flag of EventsViewModel2 when collection starts
+public final class SetEFlagLambda extends SuspendLambda implements Function2 {
+    /**
+     * The view model whose clearing flag is raised when collection starts.
+     */
+    public final EventsViewModel2 viewModel;
+
+    public SetEFlagLambda(EventsViewModel2 viewModel, Continuation completion) {
+        super(2, completion);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new SetEFlagLambda(viewModel, completion);
+    }
+
+    @Override
+    public final Object invoke(Object collector, Object completion) {
+        // The collector argument is only cast; the lambda body never uses it.
+        SetEFlagLambda lambda = (SetEFlagLambda) this.create((FlowCollector) collector, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        // The body never suspends, so the return value is ignored and Unit is returned.
+        lambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Boolean flag;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        f_2.s0(result);
+        t1_2 mutableClearing = viewModel.mutableClearing;
+
+        flag = true;
+        mutableClearing.getClass();
+        // Clearing is raised at start. ErrorHandler kind 3 lowers it again on failure.
+        mutableClearing.i(null, flag);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package app.session
+
+import androidx.lifecycle.ViewModel
+import app.vpn.VpnConfigLoading
+import app.vpn.VpnConfigState
+import com.mirera.data.remote.config.RemoteConfigManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+@HiltViewModel
+class VpnConfigViewModel @Inject constructor(
+    val remoteConfigManager: RemoteConfigManager
+) : ViewModel() {
+    /**
+     * The state starts at Loading and stays there until a fetcher runs. The flow is internal so
+     * VpnConfigFetcher can update it.
+     */
+    internal val mutableVpnConfigState = MutableStateFlow<VpnConfigState>(VpnConfigLoading)
+    val vpnConfigState = mutableVpnConfigState.asStateFlow()
+}

@@ -1,0 +1,29 @@
+package app.ui.binding;
+
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Holds the kill switch layout, its button and two images.
+ */
+public final class KillSwitchHolder {
+    public final ConstraintLayout root;
+    public final Button button;
+    public final ImageFilterView filterImage;
+    public final ImageView iconImage;
+
+    public KillSwitchHolder(
+            ConstraintLayout root,
+            Button button,
+            ImageFilterView filterImage,
+            ImageView iconImage
+    ) {
+        this.root = root;
+        this.button = button;
+        this.filterImage = filterImage;
+        this.iconImage = iconImage;
+    }
+}

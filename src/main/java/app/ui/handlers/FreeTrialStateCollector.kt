@@ -1,0 +1,15 @@
+package app.ui.handlers
+
+import com.mirera.vgep.activity.CompanySplashActivity
+
+/**
+ * Collects the forced-free-trial state until the flow ends, so this call suspends for as long as
+ * the state is observed.
+ */
+class FreeTrialStateCollector(private val activity: CompanySplashActivity) {
+    suspend fun run() {
+        activity.subscriptionViewModel().isForceFreeTrialEnabledState.collect(
+            SubscriptionRouter(activity)
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.handlers
+
+import com.mirera.vgep.activity.CompanySplashActivity
+
+/**
+ * Suspends until the activity's routing step returns.
+ */
+class SplashResumeRunner(private val activity: CompanySplashActivity) {
+    suspend fun run() {
+        activity.route()
+    }
+}

@@ -1,0 +1,10 @@
+package app.viewmodel
+
+import com.mirera.domain.model.ChatMessage
+
+/**
+ * The tag names the caller for tracing inside addMessageToRepository.
+ */
+private suspend fun ChatViewModel.deliverBotMessage(message: ChatMessage) {
+    addMessageToRepository(message, "deliverPendingBotMessage")
+}

@@ -1,0 +1,11 @@
+package app.viewmodel
+
+import com.mirera.domain.model.ServerDetailsResponse
+
+/**
+ * Pairs cached details with their expiryTime; this class fixes no unit for the time.
+ */
+data class ServerCacheEntry(
+    val details: ServerDetailsResponse,
+    val expiryTime: Long
+)

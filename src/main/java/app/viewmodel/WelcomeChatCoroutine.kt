@@ -1,0 +1,40 @@
+package app.viewmodel
+
+import com.mirera.domain.model.ChatMessage
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Launched as a coroutine body; seeds the chat with a nickname greeting only when no messages are
+ * stored yet.
+ */
+class WelcomeChatCoroutine(private val chat: ChatViewModel) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val messages: List<ChatMessage> = chat.chatRepository.getAllMessages()
+        // Stored history wins; the greeting is written only for an empty repository, so it appears
+        // once.
+        if (!messages.isEmpty()) {
+            chat.messages.value = messages
+        } else {
+            var nickName: String? = chat.sharedPreferenceManager.getUserName()
+            // An empty saved name counts as missing and is replaced by the device name, which is
+            // then persisted.
+            if (nickName == null || nickName.isEmpty()) {
+                nickName = getDeviceName()
+                chat.sharedPreferenceManager.setUserName(nickName)
+            }
+            // The name branch yields a double space after "is"; the fallback text shows only if
+            // the device name is empty too.
+            val text: String = "Hey, your nick name is " +
+                if (nickName.length > 0) " " + nickName else "[Device Name]!"
+            var cm: ChatMessage = ChatMessage(text, false, isSystemMessage = true)
+            // Each greeting is stored before being shown, so a restart reloads it instead of
+            // greeting again.
+            ChatViewModel.addMessageToRepository(chat, cm, "init 1")
+            chat.addMessageToList(cm)
+            cm = ChatMessage("Want to change it? Just say <font color=\"#0EB7FF\">\"Change my Nick name to...\"</font> and I'll remember it! \uD83D\uDE0A", false, isSystemMessage = true)
+            ChatViewModel.addMessageToRepository(chat, cm, "init 2")
+            chat.addMessageToList(cm)
+        }
+    }
+}

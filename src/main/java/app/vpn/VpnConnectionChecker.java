@@ -1,0 +1,32 @@
+package app.vpn;
+
+import com.mirera.vgep.Application;
+import com.bumptech.glide.f_2;
+
+import java.util.List;
+
+/**
+ * Stateless singleton that reports whether the backend tunnel is up.
+ */
+public final class VpnConnectionChecker {
+    public static final VpnConnectionChecker instance = new VpnConnectionChecker();
+    public static final List dnsServers = hm.m_2.z0(new String[]{"8.8.8.8", "1.1.1.1", "208.67.222.222", "9.9.9.9",
+            "185.228.168.9"});
+
+    /**
+     * False when no backend exists, no connection info is held, or its state is anything other
+     * than UP.
+     */
+    public final boolean isVpnConnected() {
+        final f7.h_2 vpnManager = Application.Companion.get().backend;
+        boolean isConnected = false;
+        if (vpnManager != null) {
+            final f7.q_2 connectionInfo = vpnManager.e;
+            if (connectionInfo != null && vpnManager.a(connectionInfo) == f7.p_2.UP) {
+                isConnected = true;
+            }
+        }
+        f_2.j0(this, "Examplecorp/ui/Layer3ConnectionChecker customCheckVpnConnection: " + isConnected);
+        return isConnected;
+    }
+}

@@ -1,0 +1,50 @@
+package app.vpn;
+
+import com.mirera.vgep.Application;
+
+/**
+ * Checks whether the current tunnel is up and logs the result.
+ */
+public final class VpnConnectionStateChecker extends mm.i
+        implements um.c_2 {
+    public Object result;
+
+    public VpnConnectionStateChecker(int arity, km.c_2 completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final km.c_2 create(Object value, km.c_2 completion) {
+        VpnConnectionStateChecker checker = new VpnConnectionStateChecker(2, completion);
+        checker.result = value;
+        return checker;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((VpnConnectionStateChecker) create((fn.b0) scope, (km.c_2) completion))
+                .invokeSuspend(gm.y_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        lm.a_2 suspended = lm.a_2.COROUTINE_SUSPENDED;
+        com.bumptech.glide.f_2.s0(result);
+        // The scope saved in create is used only as the logging tag.
+        fn.b0 scope = (fn.b0) this.result;
+        try {
+            f7.h_2 manager = Application.Companion.getInstance().backend;
+            f7.q_2 tunnel;
+            // Short-circuits, so a missing backend or tunnel counts as disconnected without
+            // querying the state.
+            boolean connected = manager != null
+                    && ((tunnel = manager.e) != null && manager.a(tunnel) == f7.p_2.UP);
+            com.bumptech.glide.f_2.j0(scope, "customCheckVpnConnection: " + connected);
+            return connected;
+        } catch (Exception error) {
+            // Any failure is reported as not connected instead of propagating.
+            g0.j0_2.q("Error checking VPN state: ", error.getMessage(), scope);
+            return false;
+        }
+    }
+}

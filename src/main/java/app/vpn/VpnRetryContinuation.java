@@ -1,0 +1,25 @@
+package app.vpn;
+
+/**
+ * Continuation frame for CredentialManagerHelper.requestCredential; result and label hold the
+ * resume point.
+ */
+public final class VpnRetryContinuation extends mm.c_2 {
+    public CredentialManagerHelper owner;
+    public Object result;
+    public int label;
+    public final CredentialManagerHelper helper;
+
+    public VpnRetryContinuation(final CredentialManagerHelper helper, final mm.c_2 continuation) {
+        this.helper = helper;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) throws c2.f_2 {
+        this.result = result;
+        // Sign bit marks a resumed call so requestCredential reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.helper.requestCredential(this);
+    }
+}

@@ -1,0 +1,69 @@
+package app.vpn;
+
+import android.os.Bundle;
+
+import com.mirera.vgep.Application;
+import com.mirera.vgep.util.VpnTimeCheckWorker;
+
+/**
+ * Disconnects VPN after the user's remaining time expires.
+ */
+public final class VpnTimeExpiryDisconnect extends mm.i
+        implements um.c_2 {
+    public Object result;
+    public final VpnTimeCheckWorker worker;
+
+    public VpnTimeExpiryDisconnect(VpnTimeCheckWorker worker, km.c_2 completion) {
+        super(2, completion);
+        this.worker = worker;
+    }
+
+    @Override
+    public final km.c_2 create(Object value, km.c_2 completion) {
+        // Keeps the launching scope in result so invokeSuspend can pass it to the error logger.
+        VpnTimeExpiryDisconnect action = new VpnTimeExpiryDisconnect(worker, completion);
+        action.result = value;
+        return action;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((VpnTimeExpiryDisconnect) create((fn.b0) scope, (km.c_2) completion))
+                .invokeSuspend(gm.y_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        lm.a_2 suspended = lm.a_2.COROUTINE_SUSPENDED;
+        // Rethrows a failed result before any disconnect work starts.
+        com.bumptech.glide.f_2.s0(result);
+        fn.b0 scope = (fn.b0) this.result;
+        try {
+            f7.h_2 backend = Application.Companion.getInstance().backend;
+            // With no backend or no current tunnel, nothing is brought down, but the analytics
+            // event is still logged.
+            if (backend != null) {
+                f7.q_2 tunnel = backend.e;
+                if (tunnel != null) {
+                    // Requests the DOWN state for the current tunnel, passing the backend's own
+                    // field f as the third argument.
+                    backend.b(tunnel, f7.p_2.DOWN, backend.f);
+                }
+            }
+            VpnTimeCheckWorker worker = this.worker;
+            Bundle bundle = new Bundle();
+            VpnTimeCheckWorker source = this.worker;
+            bundle.putString("vpn_status", "off");
+            bundle.putString(
+                    "description",
+                    "function: disconnectVpnAsync() - class: " + source.getClass().getName()
+                            + " purpose: time expired"
+            );
+            VpnTimeCheckWorker.logAnalyticsEvent(worker, "vpn_turned_off", bundle);
+            return gm.y_2.a;
+        } catch (Exception error) {
+            g0.j0_2.q("Error disconnecting VPN: ", error.getMessage(), scope);
+            throw error;
+        }
+    }
+}

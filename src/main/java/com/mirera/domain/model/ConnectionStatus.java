@@ -1,0 +1,28 @@
+package com.mirera.domain.model;
+
+import app.credentials.async.ResourceUtils;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Outcome of a connection attempt or session. ACTIVE is the only non-error state.
+ */
+public enum ConnectionStatus {
+   ACTIVE,
+   DISCONNECTED,
+   FAILED,
+   TIMEOUT;
+
+   /**
+    * Filled once at class load from values(), so the entries follow declaration order.
+    */
+   private static final EnumEntries<ConnectionStatus> $ENTRIES;
+
+   static {
+      $ENTRIES = ResourceUtils.enumEntries(values());
+   }
+
+   public static EnumEntries<ConnectionStatus> getEntries() {
+      return $ENTRIES;
+   }
+}

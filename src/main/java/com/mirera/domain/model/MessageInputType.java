@@ -1,0 +1,28 @@
+package com.mirera.domain.model;
+
+import app.credentials.async.ResourceUtils;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Where a message came from. INTERNAL marks input not entered by the user.
+ */
+public enum MessageInputType {
+   KEYBOARD,
+   VOICE,
+   CALL,
+   INTERNAL;
+
+   /**
+    * Entries are computed once from values() and shared by all callers.
+    */
+   private static final EnumEntries<MessageInputType> $ENTRIES;
+
+   static {
+      $ENTRIES = ResourceUtils.enumEntries(values());
+   }
+
+   public static EnumEntries<MessageInputType> getEntries() {
+      return $ENTRIES;
+   }
+}

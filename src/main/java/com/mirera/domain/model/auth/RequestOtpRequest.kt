@@ -1,0 +1,8 @@
+package com.mirera.domain.model.auth
+
+/**
+ * Request model to request an OTP
+ */
+data class RequestOtpRequest(
+    val email: String
+)

@@ -1,0 +1,23 @@
+package com.mirera.domain.model.profile;
+
+import app.credentials.async.ResourceUtils;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Role of a profile in a parent and child account pair.
+ */
+public enum UserRole {
+   PARENT,
+   CHILD;
+
+   private static final EnumEntries<UserRole> $ENTRIES;
+
+   static {
+      $ENTRIES = ResourceUtils.enumEntries(values());
+   }
+
+   public static EnumEntries<UserRole> getEntries() {
+      return $ENTRIES;
+   }
+}

@@ -1,0 +1,33 @@
+package com.mirera.vgep.fragment.auth;
+
+import android.content.Context;
+
+import injector.MembersInjector;
+import provider.DependencyProvider;
+
+/**
+ * Sets the application context field on ForgotPasswordFragment from its provider.
+ */
+public final class ForgotPasswordFragment_MembersInjector implements MembersInjector<ForgotPasswordFragment> {
+  private final DependencyProvider<Context> applicationContextProvider;
+
+  public ForgotPasswordFragment_MembersInjector(
+      DependencyProvider<Context> applicationContextProvider) {
+    this.applicationContextProvider = applicationContextProvider;
+  }
+
+  public static MembersInjector<ForgotPasswordFragment> create(
+      DependencyProvider<Context> applicationContextProvider) {
+    return new ForgotPasswordFragment_MembersInjector(applicationContextProvider);
+  }
+
+  @Override
+  public void injectMembers(ForgotPasswordFragment instance) {
+    injectApplicationContext(instance, applicationContextProvider.get());
+  }
+
+  public static void injectApplicationContext(ForgotPasswordFragment instance,
+      Context applicationContext) {
+    instance.applicationContext = applicationContext;
+  }
+}

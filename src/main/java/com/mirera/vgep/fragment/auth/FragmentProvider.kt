@@ -1,0 +1,10 @@
+package com.mirera.vgep.fragment.auth
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Returns the same fragment on every call, for lazy view-model lookup.
+ */
+class FragmentProvider(private val fragment: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,136 @@
+package com.mirera.vgep.fragment.auth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.m0_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import componentmanager.ComponentContextWrapper;
+import componentmanager.ComponentManager2;
+import generatedcomponent.ComponentManagerProvider;
+
+/**
+ * Base for ResetPasswordFragment that wires the dependency component into the fragment's context,
+ * inflater and view model factory.
+ */
+public abstract class Hilt_ResetPasswordFragment extends m0_2 implements ComponentManagerProvider {
+
+  private ContextWrapper componentContext;
+
+  /**
+   * Volatile so the double-checked lock below publishes a fully built manager to other threads.
+   */
+  private volatile ComponentManager2 componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  /**
+   * Read once, when the wrapper is created; it decides whether getContext may return the wrapper
+   * after detach.
+   */
+  private boolean disableGetContextFix;
+
+  /**
+   * Guards inject so fields are set only once, even if both onAttach overloads run.
+   */
+  private boolean injected = false;
+
+  public Hilt_ResetPasswordFragment() {
+  }
+
+  public Hilt_ResetPasswordFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public final ComponentManager2 componentManager() {
+    // Double-checked locking: only the first caller builds the manager, and later calls skip the
+    // lock.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public ComponentManager2 createComponentManager() {
+    return new ComponentManager2(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrappedActivity = componentContext;
+    // Fails if the fragment is attached again to a different activity than the one it was first
+    // wrapped around.
+    com.bumptech.glide.c_2.g(
+        wrappedActivity == null || ComponentManager2.findActivity(wrappedActivity) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments"
+            + " should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      Context parentContext = super.getContext();
+      componentContext = new ComponentContextWrapper(parentContext, this);
+      disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached, unless the flag set at wrap time says to keep returning the
+    // wrapper.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater
+        .cloneInContext(new ComponentContextWrapper(inflater, /* hiltFragment= */ this));
+  }
+
+  /**
+   * Runs on attach; the cast holds only when this object is a ResetPasswordFragment.
+   */
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ResetPasswordFragment_GeneratedInjector injector =
+          ((ResetPasswordFragment_GeneratedInjector) generatedComponent());
+      injector.injectResetPasswordFragment((ResetPasswordFragment) this);
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // Wraps the default factory so view models can receive injected values.
+    return com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory());
+  }
+}

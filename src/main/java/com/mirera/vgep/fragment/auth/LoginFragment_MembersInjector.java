@@ -1,0 +1,60 @@
+package com.mirera.vgep.fragment.auth;
+
+import android.content.Context;
+
+import com.mirera.data.local.prefs.SharedPreferenceManager;
+
+import injector.MembersInjector;
+import provider.DependencyProvider;
+import securestorage.SecureStorageManager;
+
+/**
+ * Sets LoginFragment's context, preference and secure storage fields from their providers.
+ */
+public final class LoginFragment_MembersInjector implements MembersInjector<LoginFragment> {
+  private final DependencyProvider<Context> applicationContextProvider;
+
+  private final DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider;
+
+  private final DependencyProvider<SecureStorageManager> secureStorageManagerProvider;
+
+  public LoginFragment_MembersInjector(DependencyProvider<Context> applicationContextProvider,
+      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider,
+      DependencyProvider<SecureStorageManager> secureStorageManagerProvider) {
+    this.applicationContextProvider = applicationContextProvider;
+    this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
+    this.secureStorageManagerProvider = secureStorageManagerProvider;
+  }
+
+  public static MembersInjector<LoginFragment> create(
+      DependencyProvider<Context> applicationContextProvider,
+      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider,
+      DependencyProvider<SecureStorageManager> secureStorageManagerProvider) {
+    return new LoginFragment_MembersInjector(applicationContextProvider, sharedPreferenceManagerProvider, secureStorageManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(LoginFragment instance) {
+    injectApplicationContext(instance, applicationContextProvider.get());
+    injectSharedPreferenceManager(instance, sharedPreferenceManagerProvider.get());
+    injectSecureStorageManager(instance, secureStorageManagerProvider.get());
+  }
+
+  public static void injectApplicationContext(LoginFragment instance, Context applicationContext) {
+    instance.applicationContext = applicationContext;
+  }
+
+  /**
+   * Static so it can be called per field without an injector instance; it writes the field
+   * directly, so the field must not be private.
+   */
+  public static void injectSecureStorageManager(LoginFragment instance,
+      SecureStorageManager secureStorageManager) {
+    instance.secureStorageManager = secureStorageManager;
+  }
+
+  public static void injectSharedPreferenceManager(LoginFragment instance,
+      SharedPreferenceManager sharedPreferenceManager) {
+    instance.sharedPreferenceManager = sharedPreferenceManager;
+  }
+}

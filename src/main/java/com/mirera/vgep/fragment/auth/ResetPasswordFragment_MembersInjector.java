@@ -1,0 +1,33 @@
+package com.mirera.vgep.fragment.auth;
+
+import android.content.Context;
+
+import injector.MembersInjector;
+import provider.DependencyProvider;
+
+/**
+ * Sets the application context field on ResetPasswordFragment from its provider.
+ */
+public final class ResetPasswordFragment_MembersInjector implements MembersInjector<ResetPasswordFragment> {
+  private final DependencyProvider<Context> applicationContextProvider;
+
+  public ResetPasswordFragment_MembersInjector(
+      DependencyProvider<Context> applicationContextProvider) {
+    this.applicationContextProvider = applicationContextProvider;
+  }
+
+  public static MembersInjector<ResetPasswordFragment> create(
+      DependencyProvider<Context> applicationContextProvider) {
+    return new ResetPasswordFragment_MembersInjector(applicationContextProvider);
+  }
+
+  @Override
+  public void injectMembers(ResetPasswordFragment instance) {
+    injectApplicationContext(instance, applicationContextProvider.get());
+  }
+
+  public static void injectApplicationContext(ResetPasswordFragment instance,
+      Context applicationContext) {
+    instance.applicationContext = applicationContext;
+  }
+}

@@ -1,0 +1,10 @@
+package com.mirera.vgep.fragment.auth
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class StoreOwnerProvider(private val ownerProducer: () -> Any?) : () -> ViewModelStoreOwner {
+    /**
+     * Throws ClassCastException if the producer's result is not a ViewModelStoreOwner.
+     */
+    override fun invoke(): ViewModelStoreOwner = ownerProducer.invoke() as ViewModelStoreOwner
+}

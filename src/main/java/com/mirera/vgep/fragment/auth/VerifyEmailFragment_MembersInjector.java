@@ -1,0 +1,46 @@
+package com.mirera.vgep.fragment.auth;
+
+import android.content.Context;
+
+import com.mirera.data.local.prefs.SharedPreferenceManager;
+
+import injector.MembersInjector;
+import provider.DependencyProvider;
+
+/**
+ * Sets VerifyEmailFragment's context and preference fields from their providers.
+ */
+public final class VerifyEmailFragment_MembersInjector implements MembersInjector<VerifyEmailFragment> {
+  private final DependencyProvider<Context> applicationContextProvider;
+
+  private final DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider;
+
+  public VerifyEmailFragment_MembersInjector(
+      DependencyProvider<Context> applicationContextProvider,
+      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
+    this.applicationContextProvider = applicationContextProvider;
+    this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
+  }
+
+  public static MembersInjector<VerifyEmailFragment> create(
+      DependencyProvider<Context> applicationContextProvider,
+      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
+    return new VerifyEmailFragment_MembersInjector(applicationContextProvider, sharedPreferenceManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(VerifyEmailFragment instance) {
+    injectApplicationContext(instance, applicationContextProvider.get());
+    injectSharedPreferenceManager(instance, sharedPreferenceManagerProvider.get());
+  }
+
+  public static void injectApplicationContext(VerifyEmailFragment instance,
+      Context applicationContext) {
+    instance.applicationContext = applicationContext;
+  }
+
+  public static void injectSharedPreferenceManager(VerifyEmailFragment instance,
+      SharedPreferenceManager sharedPreferenceManager) {
+    instance.sharedPreferenceManager = sharedPreferenceManager;
+  }
+}

@@ -1,0 +1,32 @@
+package com.mirera.vgep.fragment.chat;
+
+import android.content.DialogInterface;
+
+import bottomsheet.BaseBottomSheetFragment;
+
+/**
+ * Selector 0 expects a StartChatBottomSheet owner; any other value expects a
+ * ViewWebsiteBottomSheetFragment.
+ */
+public final class FragmentShowListener implements DialogInterface.OnShowListener {
+  public final int selector;
+
+  public final BaseBottomSheetFragment owner;
+
+  public FragmentShowListener(BaseBottomSheetFragment owner, int selector) {
+    this.selector = selector;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onShow(DialogInterface dialog) {
+    switch (selector) {
+      case 0:
+        StartChatBottomSheet.onDialogShow((StartChatBottomSheet) owner, dialog);
+        return;
+      default:
+        ViewWebsiteBottomSheetFragment.onBottomSheetShown(
+            (ViewWebsiteBottomSheetFragment) owner, dialog);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.mirera.vgep.fragment.chat
+
+import com.bumptech.glide.f_2
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Observes server switching state changes.
+ */
+internal suspend fun VoiceModeFragment.observeServerChanges(scope: CoroutineScope) {
+    serverViewModel.serverSwitching.collect { isSwitching ->
+        if (isSwitching) {
+            // Falls back to a generic label only for the log line when no server is selected yet.
+            val serverName = serverViewModel.selectedServer.value ?: "selected server"
+            f_2.j0(scope, "$TAG Starting server switch to: $serverName")
+            // The placeholder is shown only when a message is waiting to be sent after the switch.
+            if (chatViewModel.pendingMessage != null) {
+                f_2.j0(scope, "$TAG Have pending message, showing switching server placeholder")
+                chatViewModel.showSwitchingPlaceholder()
+            }
+            vpnController.stopVpn()
+            // Resetting the flag after stopping the VPN clears the switching state, so this block
+            // runs once per switch request.
+            serverViewModel.setServerSwitching(false)
+        }
+    }
+}

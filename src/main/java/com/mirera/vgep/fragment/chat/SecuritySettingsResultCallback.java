@@ -1,0 +1,54 @@
+package com.mirera.vgep.fragment.chat;
+
+import java.util.ArrayList;
+
+import common.Callback;
+
+import functions.Action;
+import functions.BooleanCallback;
+
+import permissions.PermissionResultCallback;
+
+/**
+ * Permission result callback that hands the grant flag and both result lists to one of two
+ * launcher handlers.
+ */
+public final class SecuritySettingsResultCallback implements PermissionResultCallback {
+    public final int classId;
+    public final SecuritySettingsFragment fragment;
+    public final Callback callback;
+
+    /**
+     * Stores an Action, so classId 0 always casts the callback back to Action.
+     */
+    public SecuritySettingsResultCallback(SecuritySettingsFragment securitySettingsFragment, Action action) {
+        this.classId = 0;
+        this.fragment = securitySettingsFragment;
+        this.callback = action;
+    }
+
+    /**
+     * Stores a BooleanCallback, so classId 1 always casts the callback back to BooleanCallback.
+     */
+    public SecuritySettingsResultCallback(BooleanCallback booleanCallback, SecuritySettingsFragment securitySettingsFragment) {
+        this.classId = 1;
+        this.callback = booleanCallback;
+        this.fragment = securitySettingsFragment;
+    }
+
+    @Override
+    public final void onResult(boolean z, ArrayList arrayList, ArrayList arrayList2) {
+        // The cast in each branch relies on which constructor set classId; the two never mix.
+        switch (this.classId) {
+            case 0:
+                {
+                    Action action = (Action) this.callback;
+                    SecuritySettingsFragment.micPermissionLauncher$lambda$42(this.fragment, action, z, arrayList, arrayList2);
+                    return;
+                }
+            default:
+                SecuritySettingsFragment.requiredPermissionsLauncher$lambda$35((BooleanCallback) this.callback, this.fragment, z, arrayList, arrayList2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.mirera.vgep.fragment.dev.tabs;
+
+/**
+ * Implemented by the generated component; called once from the fragment's Hilt base class on
+ * attach.
+ */
+public interface DevModeSessionsStatsFragment_GeneratedInjector {
+  void injectDevModeSessionsStatsFragment(
+      DevModeSessionsStatsFragment devModeSessionsStatsFragment);
+}

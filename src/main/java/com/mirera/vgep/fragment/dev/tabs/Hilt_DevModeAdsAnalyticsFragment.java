@@ -1,0 +1,129 @@
+package com.mirera.vgep.fragment.dev.tabs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e_2;
+import component.ComponentContextWrapper;
+import component.ComponentManager2;
+import componentholder.ComponentManagerProvider;
+
+/**
+ * Base class the fragment extends so its fields are injected when it attaches and its context and
+ * inflater carry the component.
+ */
+public abstract class Hilt_DevModeAdsAnalyticsFragment extends Fragment implements ComponentManagerProvider {
+  private ContextWrapper componentContext;
+
+  private boolean disableGetContextFix;
+
+  private volatile ComponentManager2 componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  public Hilt_DevModeAdsAnalyticsFragment() {
+  }
+
+  public Hilt_DevModeAdsAnalyticsFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  public ComponentManagerProvider componentManager() {
+    return getComponentManager();
+  }
+
+  /**
+   * Double-checked locking; the volatile field makes the created manager visible to other threads
+   * once set.
+   */
+  public final ComponentManager2 getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public ComponentManager2 createComponentManager() {
+    return new ComponentManager2(this);
+  }
+
+  /**
+   * Runs only once; later calls keep the first wrapper even if the host context changes.
+   */
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      disableGetContextFix = e_2.h0(super.getContext());
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = componentContext;
+    // A retained fragment reattached to a different activity would keep a wrapper for the old one,
+    // so this check rejects it.
+    c_2.g(wrapper == null || ComponentManager2.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Wrapping the inflater lets views inflated for this fragment reach its component.
+    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached unless the flag was set; otherwise it hands back the wrapper
+    // built on first attach.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  /**
+   * The flag makes injection happen once even though both onAttach overloads call this method.
+   */
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((DevModeAdsAnalyticsFragment_GeneratedInjector) this.generatedComponent()).injectDevModeAdsAnalyticsFragment((DevModeAdsAnalyticsFragment) this);
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // Wraps the default factory so view models can receive injected dependencies.
+    return c_2.k(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+}

@@ -1,0 +1,133 @@
+package com.mirera.vgep.fragment.dev.tabs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e_2;
+import com.mirera.vgep.fragment.dev.tabs.DevModeEventsFragment;
+import componentmanager.ComponentContextWrapper;
+import componentmanager.ComponentManager2;
+import componentprovider.ComponentManagerProvider;
+
+/**
+ * Base class for DevModeEventsFragment. Its fields are filled on first attach, and the component
+ * context is kept until the instance is gone.
+ */
+public abstract class Hilt_DevModeEventsFragment extends Fragment implements ComponentManagerProvider {
+  private ContextWrapper componentContext;
+
+  private volatile ComponentManager2 componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  private boolean disableGetContextFix;
+
+  public Hilt_DevModeEventsFragment() {
+  }
+
+  public Hilt_DevModeEventsFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  public ComponentManagerProvider componentManager() {
+    return getComponentManager();
+  }
+
+  public final ComponentManager2 getComponentManager() {
+    // Double-checked locking. The volatile read lets callers skip the lock once the manager
+    // exists, and the lock ensures only one manager is ever built.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public ComponentManager2 createComponentManager() {
+    return new ComponentManager2(this);
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // This wrapper survives detach because nothing clears it.
+    ContextWrapper wrapper = componentContext;
+    // The check passes only for a first attach, or a reattach to the same activity as the stored
+    // wrapper.
+    c_2.g(wrapper == null || ComponentManager2.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  /**
+   * Built once. The flag is computed in the same step and is never recomputed.
+   */
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      Context abstractFragment = super.getContext();
+      componentContext = new ComponentContextWrapper(abstractFragment,this);
+      disableGetContextFix = e_2.h0(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // After detach this returns null unless the flag is true. In that case the earlier wrapper is
+    // still handed out.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return c_2.k(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public void inject() {
+    // Makes injection one-shot. Both onAttach overloads call this, and androidx routes
+    // onAttach(Context) through onAttach(Activity).
+    if (!injected) {
+      injected = true;
+      DevModeEventsFragment_GeneratedInjector generatedInjector = ((DevModeEventsFragment_GeneratedInjector) this.generatedComponent());
+      // The cast fails with ClassCastException for any subclass other than DevModeEventsFragment.
+      DevModeEventsFragment fragment = (DevModeEventsFragment) this;
+      generatedInjector.injectDevModeEventsFragment(fragment);
+    }
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Cloning leaves the parent inflater untouched while giving inflated views the component
+    // wrapper.
+    return originalLayoutInflater.cloneInContext(new ComponentContextWrapper(originalLayoutInflater,this));
+  }
+
+}

@@ -1,0 +1,133 @@
+package com.mirera.vgep.fragment.dev.tabs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e_2;
+import com.mirera.vgep.fragment.dev.tabs.DevModeNotificationFragment;
+import componentmanager.ComponentContextWrapper;
+import componentmanager.ComponentManager2;
+import componentprovider.ComponentManagerProvider;
+
+/**
+ * Base class for DevModeNotificationFragment. Its fields are filled on first attach, and the
+ * component context is held for the instance's whole life.
+ */
+public abstract class Hilt_DevModeNotificationFragment extends Fragment implements ComponentManagerProvider {
+  private ContextWrapper componentContext;
+
+  private volatile ComponentManager2 componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  private boolean disableGetContextFix;
+
+  public Hilt_DevModeNotificationFragment() {
+  }
+
+  public Hilt_DevModeNotificationFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  public ComponentManagerProvider componentManager() {
+    return getComponentManager();
+  }
+
+  public final ComponentManager2 getComponentManager() {
+    // Double-checked locking. volatile publishes the finished manager to lock-free readers, and
+    // the inner check under the lock ensures only one manager is created.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public ComponentManager2 createComponentManager() {
+    return new ComponentManager2(this);
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Never reset on detach, so a later attach sees the wrapper from the earlier host.
+    ContextWrapper wrapper = componentContext;
+    // The condition passes only on the first attach, or on a reattach to the same activity as
+    // before.
+    c_2.g(wrapper == null || ComponentManager2.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  /**
+   * First call wins. Neither the wrapper nor the flag is rebuilt afterwards.
+   */
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      Context abstractFragment = super.getContext();
+      componentContext = new ComponentContextWrapper(abstractFragment,this);
+      disableGetContextFix = e_2.h0(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Detached fragments get null, unless the flag is true. When it is, the old wrapper is
+    // returned instead.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return c_2.k(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public void inject() {
+    // One-shot injection. This is needed because androidx's onAttach(Context) invokes
+    // onAttach(Activity), and both of them call this method.
+    if (!injected) {
+      injected = true;
+      DevModeNotificationFragment_GeneratedInjector generatedInjector = ((DevModeNotificationFragment_GeneratedInjector) this.generatedComponent());
+      // Throws ClassCastException if the concrete class is not DevModeNotificationFragment.
+      DevModeNotificationFragment fragment = (DevModeNotificationFragment) this;
+      generatedInjector.injectDevModeNotificationFragment(fragment);
+    }
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Clone instead of modifying the original inflater, so only this fragment's views get the
+    // component wrapper.
+    return originalLayoutInflater.cloneInContext(new ComponentContextWrapper(originalLayoutInflater,this));
+  }
+
+}

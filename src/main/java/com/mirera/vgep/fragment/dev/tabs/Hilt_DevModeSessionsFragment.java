@@ -1,0 +1,131 @@
+package com.mirera.vgep.fragment.dev.tabs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e_2;
+import com.mirera.vgep.fragment.dev.tabs.DevModeSessionsFragment;
+import componentmanager.ComponentContextWrapper;
+import componentmanager.ComponentManager2;
+import componentprovider.ComponentManagerProvider;
+
+/**
+ * Base class for DevModeSessionsFragment. Its fields are filled on first attach, and the component
+ * context lives as long as the instance.
+ */
+public abstract class Hilt_DevModeSessionsFragment extends Fragment implements ComponentManagerProvider {
+  private ContextWrapper componentContext;
+
+  private volatile ComponentManager2 componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  private boolean disableGetContextFix;
+
+  public Hilt_DevModeSessionsFragment() {
+  }
+
+  public Hilt_DevModeSessionsFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  public ComponentManagerProvider componentManager() {
+    return getComponentManager();
+  }
+
+  public final ComponentManager2 getComponentManager() {
+    // Double-checked locking. volatile guarantees the unlocked read sees a complete manager, and
+    // the locked recheck avoids creating two managers.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public ComponentManager2 createComponentManager() {
+    return new ComponentManager2(this);
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // This field is not cleared on detach, so it may belong to the previous host.
+    ContextWrapper wrapper = componentContext;
+    // The condition passes for a first attach, or for a reattach to the same activity only.
+    c_2.g(wrapper == null || ComponentManager2.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  /**
+   * Only the first call builds anything. Later calls keep the original wrapper and flag.
+   */
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      Context abstractFragment = super.getContext();
+      componentContext = new ComponentContextWrapper(abstractFragment,this);
+      disableGetContextFix = e_2.h0(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // While detached this returns null, unless the flag is true. Then the old wrapper is returned.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return c_2.k(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public void inject() {
+    // Guard so injection happens once. androidx calls onAttach(Activity) from onAttach(Context),
+    // so both overloads reach here.
+    if (!injected) {
+      injected = true;
+      DevModeSessionsFragment_GeneratedInjector generatedInjector = ((DevModeSessionsFragment_GeneratedInjector) this.generatedComponent());
+      // The cast throws ClassCastException unless the runtime class is DevModeSessionsFragment.
+      DevModeSessionsFragment fragment = (DevModeSessionsFragment) this;
+      generatedInjector.injectDevModeSessionsFragment(fragment);
+    }
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    // The inflater is cloned so views inflated here get the component wrapper, and the original
+    // inflater stays as it was.
+    return originalLayoutInflater.cloneInContext(new ComponentContextWrapper(originalLayoutInflater,this));
+  }
+
+}

@@ -1,0 +1,41 @@
+package com.mirera.vgep.fragment.parental_control;
+
+import app.data.dao.ChildProfileDao;
+import il.b_2;
+import yk.a_2;
+
+/**
+ * Fills the injected fields of AddChildProfileFragment from the provider given at construction.
+ */
+public final class AddChildProfileFragment_MembersInjector implements a_2 {
+    private final b_2 childProfileDaoProvider;
+
+    public AddChildProfileFragment_MembersInjector(b_2 childProfileDaoProvider) {
+        this.childProfileDaoProvider = childProfileDaoProvider;
+    }
+
+    public static a_2 create(b_2 childProfileDaoProvider) {
+        return new AddChildProfileFragment_MembersInjector(childProfileDaoProvider);
+    }
+
+    /**
+     * Writes the field directly, so the field must not be private.
+     */
+    public static void injectChildProfileDao(AddChildProfileFragment instance, ChildProfileDao childProfileDao) {
+        instance.childProfileDao = childProfileDao;
+    }
+
+    /**
+     * Entry point for callers that hold the fragment as Object; a wrong type throws
+     * ClassCastException.
+     */
+    public void injectMembers(Object instance) {
+        injectMembers((AddChildProfileFragment) instance);
+    }
+
+    public void injectMembers(AddChildProfileFragment instance) {
+        // Calls the provider on every injection, so the provider decides whether instances are
+        // shared.
+        injectChildProfileDao(instance, (ChildProfileDao) childProfileDaoProvider.get());
+    }
+}

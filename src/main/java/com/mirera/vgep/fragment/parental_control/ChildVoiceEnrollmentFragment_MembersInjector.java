@@ -1,0 +1,41 @@
+package com.mirera.vgep.fragment.parental_control;
+
+import android.content.Context;
+import il.b_2;
+import yk.a_2;
+
+/**
+ * Fills the injected context field of ChildVoiceEnrollmentFragment from the provider given at
+ * construction.
+ */
+public final class ChildVoiceEnrollmentFragment_MembersInjector implements a_2 {
+    private final b_2 applicationContextProvider;
+
+    public ChildVoiceEnrollmentFragment_MembersInjector(b_2 applicationContextProvider) {
+        this.applicationContextProvider = applicationContextProvider;
+    }
+
+    public static a_2 create(b_2 applicationContextProvider) {
+        return new ChildVoiceEnrollmentFragment_MembersInjector(applicationContextProvider);
+    }
+
+    /**
+     * Writes the field directly, so the field must not be private.
+     */
+    public static void injectApplicationContext(ChildVoiceEnrollmentFragment instance, Context applicationContext) {
+        instance.applicationContext = applicationContext;
+    }
+
+    /**
+     * Entry point for callers that hold the fragment as Object; a wrong type throws
+     * ClassCastException.
+     */
+    public void injectMembers(Object instance) {
+        injectMembers((ChildVoiceEnrollmentFragment) instance);
+    }
+
+    public void injectMembers(ChildVoiceEnrollmentFragment instance) {
+        // Calls the provider once per injection; the fragment keeps whatever context it returns.
+        injectApplicationContext(instance, (Context) applicationContextProvider.get());
+    }
+}

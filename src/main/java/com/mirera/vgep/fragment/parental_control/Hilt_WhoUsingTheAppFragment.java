@@ -1,0 +1,124 @@
+package com.mirera.vgep.fragment.parental_control;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Base class for WhoUsingTheAppFragment that wires it into the dependency component; the subclass
+ * must be that exact type or the cast in inject() fails.
+ */
+public abstract class Hilt_WhoUsingTheAppFragment extends Fragment implements components.ComponentManagerProvider {
+    private ContextWrapper componentContext;
+
+    private boolean disableGetContextFix;
+
+    private volatile fragmentcomponents.FragmentComponentSupplier componentManager;
+    private final Object componentManagerLock = new Object();
+
+    private boolean injected = false;
+
+    public Hilt_WhoUsingTheAppFragment() {}
+
+    public Hilt_WhoUsingTheAppFragment(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    public components.ComponentManagerProvider componentManager() {
+        return lazyComponentManager();
+    }
+
+    // Double-checked locking so the component manager is created only once
+    public final fragmentcomponents.FragmentComponentSupplier lazyComponentManager()  {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Overridable so a subclass can supply a different supplier; called at most once per fragment
+     * through lazyComponentManager().
+     */
+    public fragmentcomponents.FragmentComponentSupplier createComponentManager()  {
+        return new fragmentcomponents.FragmentComponentSupplier(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return lazyComponentManager().generatedComponent();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The context wrapper must exist before inject() runs, because the component lookup goes
+        // through this fragment's context.
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Captures any wrapper from an earlier attach so a second attach to a different activity
+        // is rejected instead of silently reusing the old wrapper.
+        ContextWrapper wrappedActivity = componentContext;
+        com.bumptech.glide.c_2.g(
+                wrappedActivity == null || fragmentcomponents.FragmentComponentSupplier.findActivity(wrappedActivity) == activity,
+                "onAttach called multiple times with different Context! " +
+                        "Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null while detached unless the flag set at first attach says the wrapped context
+        // should still be handed out.
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    private void initializeComponentContext() {
+        if (componentContext == null) {
+            // Created once per fragment instance; later attaches keep this first wrapper, which is
+            // why reattaching to another activity is refused above.
+            componentContext = new fragmentcomponents.ComponentContextWrapper(super.getContext(), this);
+            disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
+        }
+    }
+
+    public void inject() {
+        // Guard so field injection happens once even though both onAttach overloads call inject().
+        if (!injected) {
+            injected = true;
+            ((WhoUsingTheAppFragment_GeneratedInjector) generatedComponent()).injectWhoUsingTheAppFragment((WhoUsingTheAppFragment) this);
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Each inflater gets a wrapper around itself, so views inflated here see this fragment's
+        // component.
+        return inflater.cloneInContext(new fragmentcomponents.ComponentContextWrapper(inflater, this));
+    }
+}

@@ -1,0 +1,30 @@
+package com.mirera.vgep.fragment.parental_control
+
+import p3.a_2
+import p3.e0_2
+
+/**
+ * Typed navigation actions from the voice print dashboard. None of them carries arguments, so each
+ * wraps only its action ID.
+ */
+class VoicePrintDashboardFragmentDirections private constructor() {
+  public companion object {
+    /**
+     * Same action ID the restrictions button uses when it navigates by raw ID.
+     */
+    public fun actionVoicePrintDashboardFragmentToConfigureRestrictionFragment(): e0_2 =
+        a_2(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_configureRestrictionFragment)
+
+    public fun actionVoicePrintDashboardFragmentToEnableParentalControlFragment(): e0_2 =
+        a_2(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_enableParentalControlFragment)
+
+    public fun actionVoicePrintDashboardFragmentToParentVoiceEnrollmentFragment(): e0_2 =
+        a_2(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_parentVoiceEnrollmentFragment)
+
+    /**
+     * Used when parental control is already on, instead of the enable flow.
+     */
+    public fun actionVoicePrintDashboardFragmentToParentalControlDashboardFragment(): e0_2 =
+        a_2(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_parentalControlDashboardFragment)
+  }
+}

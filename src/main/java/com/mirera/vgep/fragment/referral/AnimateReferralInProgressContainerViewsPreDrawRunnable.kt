@@ -1,0 +1,39 @@
+package com.mirera.vgep.fragment.referral
+
+import android.view.View
+
+import com.bumptech.glide.f_2
+
+import interpolator.AnimationInterpolator
+
+import app.ui.binding.FragmentReferralDashboardBinding
+
+class AnimateReferralInProgressContainerViewsPreDrawRunnable(
+    private val view: View,
+    private val fragment: ReferralDashboardFragment,
+    private val binding: FragmentReferralDashboardBinding,
+) : Runnable {
+
+    override fun run() {
+        val offset = f_2.Q(20, fragment.safeContext())
+        val anim = listOf(
+            binding.inProgressTitle, binding.inProgressTopContainer,
+            binding.inProgressDescription, binding.inProgressMiddleContainer,
+            binding.inProgressBottomContainer,
+        )
+        // Start delay grows with list position, so list order is the reveal order: the fifth view
+        // starts at 320 ms and finishes at 580 ms.
+        anim.forEachIndexed { i, v ->
+            v.translationY = offset
+            // Alpha is zeroed before the delayed animation so views stay hidden until their turn.
+            v.alpha = 0f
+            v.animate()
+                .translationY(0f)
+                .alpha(1f)
+                .setStartDelay(i * 80L)
+                .setDuration(260)
+                .setInterpolator(AnimationInterpolator(1))
+                .start()
+        }
+    }
+}

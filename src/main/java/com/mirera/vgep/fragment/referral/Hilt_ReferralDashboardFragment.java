@@ -1,0 +1,129 @@
+package com.mirera.vgep.fragment.referral;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.m0_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import managers.ComponentContextWrapper;
+import managers.ComponentManager2;
+
+/**
+ * Base for ReferralDashboardFragment that sets up its dependency component on attach and wraps its
+ * context and layout inflater.
+ */
+public abstract class Hilt_ReferralDashboardFragment extends m0_2
+    implements components.ComponentManagerProvider {
+
+  private volatile ComponentManager2 componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  public Hilt_ReferralDashboardFragment() {
+    super();
+  }
+
+  public Hilt_ReferralDashboardFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  public components.ComponentManagerProvider componentManager() {
+    return getComponentManager();
+  }
+
+  public final ComponentManager2 getComponentManager() {
+    // Double-checked locking on the volatile field, so at most one component manager is created
+    // even if threads race here.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /** Creates the ComponentManager2 that is used by getComponentManager. */
+  public ComponentManager2 createComponentManager() {
+    return new ComponentManager2(this);
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A non-null wrapper means onAttach already ran; it must have been for the same activity,
+    // since the wrapper keeps the first context.
+    ContextWrapper wrappedContext = componentContext;
+    com.bumptech.glide.c_2.g(
+        wrappedContext == null || ComponentManager2.getActivity(wrappedContext) == activity,
+             "onAttach called multiple times with different Context! Hilt Fragments"
+            + " should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      // The wrapper is made once, so later attaches reuse the context from the first attach.
+      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached unless the flag computed at first wrap says to keep returning
+    // the wrapper.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+    LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+    // Inflated views get a context that can reach this fragment's component.
+    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+  }
+
+  public void inject() {
+    // The flag makes injection run once, even though both onAttach overloads call it.
+    if (!injected) {
+      injected = true;
+      ((ReferralDashboardFragment_GeneratedInjector) generatedComponent())
+          .injectReferralDashboardFragment(((ReferralDashboardFragment) this));
+    }
+  }
+
+  private ContextWrapper componentContext;
+
+  private boolean disableGetContextFix;
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return com.bumptech.glide.c_2.k(this,
+        super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,133 @@
+package com.mirera.vgep.fragment.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.e_2;
+
+import components.ComponentManagerProvider;
+import managers.ComponentContextWrapper;
+import managers.ComponentManager2;
+
+/**
+ * Base class that supplies the component context and field injection for SettingsFragment; the
+ * cast in inject() needs the concrete instance to be a SettingsFragment.
+ */
+public abstract class Hilt_SettingsFragment extends Fragment implements ComponentManagerProvider {
+   private ContextWrapper componentContext;
+   /**
+    * Volatile so the unlocked null check in getComponentManager never sees a half-built manager.
+    */
+   private volatile ComponentManager2 componentManager;
+   private final Object componentManagerLock;
+   private boolean disableGetContextFix;
+   private boolean injected;
+
+   public Hilt_SettingsFragment() {
+      this.componentManagerLock = new Object();
+      this.injected = false;
+   }
+
+   public Hilt_SettingsFragment(int contentLayoutId) {
+      super(contentLayoutId);
+      this.componentManagerLock = new Object();
+      this.injected = false;
+   }
+
+   /**
+    * Built once; later attaches reuse this wrapper, so onAttach(Activity) checks that the host has
+    * not changed.
+    */
+   private void initializeComponentContext() {
+      if (this.componentContext == null) {
+         this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = e_2.h0(super.getContext());
+      }
+   }
+
+   public ComponentManagerProvider componentManager() {
+      return this.getComponentManager();
+   }
+
+   public ComponentManager2 createComponentManager() {
+      return new ComponentManager2(this);
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.getComponentManager().generatedComponent();
+   }
+
+   @Override
+   public Context getContext() {
+      // Without the fix flag, a detached fragment keeps reporting no context
+      if (super.getContext() == null && !this.disableGetContextFix) {
+         return null;
+      }
+      this.initializeComponentContext();
+      return this.componentContext;
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   public final ComponentManager2 getComponentManager() {
+      // Double-checked locking: a cheap path once created, and the locked recheck stops a second
+      // manager being created.
+      if (this.componentManager == null) {
+         Object lock = this.componentManagerLock;
+         synchronized (lock) {
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+
+      return this.componentManager;
+   }
+
+   @Override
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
+      ContextWrapper context = this.componentContext;
+      // Passes only on first attach or re-attach to the same activity; a retained fragment would
+      // otherwise keep the old activity's wrapper.
+      com.bumptech.glide.c_2.g(context == null || ComponentManager2.b(context) == activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      // The context is prepared before inject() because injection goes through this fragment's
+      // component.
+      this.initializeComponentContext();
+      this.inject();
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      this.initializeComponentContext();
+      this.inject();
+   }
+
+   public void inject() {
+      // Set before injecting so repeated attaches never inject twice.
+      if (!this.injected) {
+         this.injected = true;
+         ((SettingsFragment_GeneratedInjector)this.generatedComponent()).injectSettingsFragment((SettingsFragment)this);
+      }
+
+   }
+
+   @Override
+   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+      LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+      // Inflated views get a context wrapped around this fragment's component.
+      return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+   }
+}

@@ -1,0 +1,31 @@
+package com.mirera.vgep.fragment.settings;
+
+import functions.Action;
+
+/**
+ * Action callbacks for {@link KillSwitchDetailsFragment}.
+ */
+public final class KillSwitchDetailsSupplier implements Action {
+
+    /**
+     * Fixed per instance, so one supplier always returns the same kind of object.
+     */
+    public final int selector;
+    public final KillSwitchDetailsFragment fragment;
+
+    public KillSwitchDetailsSupplier(KillSwitchDetailsFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Selector 0 yields the root view; any other value yields the navigation controller.
+        switch (selector) {
+            case 0:
+                return KillSwitchDetailsFragment.getRootView(fragment);
+            default:
+                return KillSwitchDetailsFragment.findNavController(fragment);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.mirera.vgep.fragment.settings
+
+import com.mirera.vgep.R
+import p3.a_2
+import p3.e0_2
+
+/**
+ * Only the companion factory is meant to be used; the private constructor keeps the class from
+ * being instantiated.
+ */
+class ProfileFragmentDirections private constructor() {
+    companion object {
+        /**
+         * Builds a navigation action with no arguments to the login screen.
+         */
+        fun actionProfileFragmentToLoginFragment(): e0_2 = a_2(R.id.action_profileFragment_to_loginFragment)
+    }
+}

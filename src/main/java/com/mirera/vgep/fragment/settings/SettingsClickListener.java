@@ -1,0 +1,37 @@
+package com.mirera.vgep.fragment.settings;
+
+import android.view.View;
+
+import androidx.fragment.app.r0_2;
+
+/**
+ * Click listeners for {@link SettingsFragment}.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+
+    public final int selector;
+    public final SettingsFragment fragment;
+    /**
+     * Kept so both handlers get the same manager captured when the listener was made.
+     */
+    public final r0_2 fragmentManager;
+
+    public SettingsClickListener(SettingsFragment fragment, r0_2 fragmentManager, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
+        this.fragmentManager = fragmentManager;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Selector 0 opens the app update flow; every other value goes to rate us.
+        switch (selector) {
+            case 0:
+                SettingsFragment.onAppUpdateClick(fragment, fragmentManager, v);
+                break;
+            default:
+                SettingsFragment.onRateUsClick(fragment, fragmentManager, v);
+                break;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.mirera.vgep.fragment.speedtest.test;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e_2;
+
+import managers.ComponentContextWrapper;
+import managers.ComponentManager;
+
+import components.ComponentManagerProvider;
+
+/**
+ * Base class for SpeedTestMainFragment: builds its component context and injects its members when
+ * it is attached.
+ */
+public abstract class Hilt_SpeedTestMainFragment extends Fragment implements ComponentManagerProvider {
+  private ContextWrapper componentContext;
+
+  private boolean disableGetContextFix;
+
+  /**
+   * Volatile so the unlocked null check in getComponentManager sees a fully published manager.
+   */
+  private volatile ComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  public Hilt_SpeedTestMainFragment() {
+  }
+
+  public Hilt_SpeedTestMainFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  public ComponentManagerProvider componentManager() {
+    return getComponentManager();
+  }
+
+  public ComponentManager createComponentManager() {
+    return new ComponentManager(this);
+  }
+
+  /**
+   * Returns the component manager. This method is thread safe.
+   */
+  public final ComponentManager getComponentManager() {
+    // Double-checked locking: the lock is taken only while the manager is still null.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  // Injects this fragment's members once through the generated component.
+  public void inject() {
+    // The flag is set before injecting, so repeated onAttach calls inject only once.
+    if (!injected) {
+      injected = true;
+      ((SpeedTestMainFragment_GeneratedInjector) generatedComponent()).injectSpeedTestMainFragment((SpeedTestMainFragment) this);
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A second attach with another activity fails this check, because the wrapper holds the first
+    // one.
+    ContextWrapper wrapper = componentContext;
+    c_2.g(
+        wrapper == null || ComponentManager.getActivity(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflated views receive the component wrapper as their context.
+    return localInflater.cloneInContext(new ComponentContextWrapper(localInflater, this));
+  }
+
+  private void initializeComponentContext() {
+    // Built once; disableGetContextFix is read only on that first build.
+    if (componentContext == null) {
+      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      disableGetContextFix = e_2.h0(super.getContext());
+    }
+  }
+
+  /**
+   * Returns the wrapped injection context, or null while the base context is null unless the
+   * get-context fix is disabled.
+   */
+  @Override
+  public Context getContext() {
+    // After detach this returns null unless disableGetContextFix was set.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return c_2.k(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+}

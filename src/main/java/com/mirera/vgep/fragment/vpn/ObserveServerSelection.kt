@@ -1,0 +1,26 @@
+package com.mirera.vgep.fragment.vpn
+
+import com.mirera.vgep.R
+import com.bumptech.glide.v0
+
+/**
+ * Shows the selected server name and its strength, or the "select server"
+ * prompt and the restored server list when nothing is selected.
+ */
+internal suspend fun observeServerSelection(fragment: VpnConnectionFragment) {
+    // Null and empty names are both treated as no selection.
+    fragment.serverViewModel.selectedServerNameView.collect { selectedName ->
+        if (!selectedName.isNullOrEmpty()) {
+            fragment.selectedForRecyclerView = selectedName
+            val strength = fragment.serverViewModel.getServerStrengthByName(selectedName)
+            fragment.updateServerStrengthUI(strength)
+            fragment.binding?.pingValueText?.v0(selectedName)
+        } else {
+            fragment.binding?.pingValueText?.v0(fragment.getString(R.string.select_server))
+            // With no selection, the server list is restored and the strength display reset to
+            // zero, so no old server's strength stays on screen.
+            fragment.serverViewModel.restoreServerList()
+            fragment.updateServerStrengthUI(0)
+        }
+    }
+}

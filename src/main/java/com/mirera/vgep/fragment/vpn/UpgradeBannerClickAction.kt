@@ -1,0 +1,23 @@
+package com.mirera.vgep.fragment.vpn
+
+import com.mirera.domain.model.EventCategory
+import util.StringFormatter
+
+/**
+ * Logs the upgrade banner tap, then opens the same subscription flow as the pro menu.
+ */
+class UpgradeBannerClickAction(
+    private val fragment: VpnConnectionFragment
+) {
+    suspend operator fun invoke() {
+        fragment.logAnalytics.logEvent(
+            screen = "vpn",
+            params = StringFormatter.keyValue(
+                "button", "upgrade banner"
+            ),
+            eventCategory = EventCategory.UI_INTERACTION,
+        )
+        // Runs after the log call returns.
+        fragment.onSubscriptionButtonClick()
+    }
+}

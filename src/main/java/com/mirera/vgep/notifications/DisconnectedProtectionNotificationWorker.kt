@@ -1,0 +1,111 @@
+package com.mirera.vgep.notifications
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+
+import backend.TunnelState
+
+import com.mirera.vgep.Application
+import com.mirera.vgep.R
+import com.mirera.vgep.activity.SplashScreenActivity
+import com.bumptech.glide.X
+import com.bumptech.glide.j0
+
+/**
+ * One-shot worker that shows a reconnect prompt when the tunnel is not UP at the moment it runs;
+ * it never schedules further work itself.
+ */
+class DisconnectedProtectionNotificationWorker(
+    private val context: Context,
+    params: WorkerParameters,
+) : Worker(context, params) {
+    private fun showDisconnectedNotification() {
+        val title = inputData.getString("title") ?: "VPN Disconnected"
+        val body = inputData.getString("body") ?: "VPN disconnected \u2014 reconnect to stay protected."
+
+        j0("DisconnectedProtectionNotificationWorker: Creating notification - Title: $title, Body: $body")
+
+        val notificationManager = NotificationManagerCompat.from(applicationContext)
+
+        val intent =
+            Intent(applicationContext, SplashScreenActivity::class.java).apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            }
+
+        // From Android 12 (S) on, a PendingIntent must state its mutability, so FLAG_IMMUTABLE is
+        // used there.
+        val pendingIntent =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                PendingIntent.getActivity(
+                    applicationContext,
+                    1002,
+                    intent,
+                    PendingIntent.FLAG_IMMUTABLE,
+                )
+            } else {
+                PendingIntent.getActivity(
+                    applicationContext,
+                    1002,
+                    intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT,
+                )
+            }
+
+        val notification =
+            NotificationCompat.Builder(applicationContext, "VPN_NOTIFICATIONS")
+                .apply {
+                    setContentTitle(title)
+                    setContentText(body)
+                    setLargeIcon(R.drawable.ic_launcher.X(context))
+                    setSmallIcon(R.drawable.vpn_express_notification_logo)
+                    setAutoCancel(true)
+                    setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                    setCategory(NotificationCompat.CATEGORY_REMINDER)
+                    setContentIntent(pendingIntent)
+                }.build()
+
+        try {
+            // Fixed id 1002 means a newer disconnect notification replaces any older one that is
+            // still showing.
+            notificationManager.notify(1002, notification)
+            j0("DisconnectedProtectionNotificationWorker: Notification shown successfully")
+        } catch (e: SecurityException) {
+            j0("DisconnectedProtectionNotificationWorker: Notification permission not granted: ${e.message}")
+        }
+    }
+
+    override fun doWork(): Result =
+        try {
+            j0("DisconnectedProtectionNotificationWorker: Checking if notification should be shown")
+
+            // Connected only when a tunnel manager, a connection and state UP all exist; anything
+            // missing counts as disconnected and the notification is shown.
+            val tunnelManager = Application.instance.tunnelManager
+            var isConnected = false
+            if (tunnelManager != null) {
+                val connection = tunnelManager.connection
+                if (connection != null && tunnelManager.getState(connection) == TunnelState.UP) {
+                    isConnected = true
+                }
+            }
+            j0("customCheckVpnConnection: $isConnected")
+            if (!isConnected) {
+                j0("DisconnectedProtectionNotificationWorker: User disconnected VPN, showing notification")
+                showDisconnectedNotification()
+            } else {
+                j0("DisconnectedProtectionNotificationWorker: VPN is still active, skipping notification")
+            }
+
+            Result.success()
+        } catch (e: Exception) {
+            j0("DisconnectedProtectionNotificationWorker: Error showing notification: ${e.message}")
+            Result.failure()
+        }
+}

@@ -1,0 +1,52 @@
+package com.mirera.vgep.repository
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import network.VoiceIdentificationApi
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import java.io.File
+
+/**
+ * Repository for voice identification operations
+ */
+class VoiceRepository(
+    val voiceIdentificationApi: VoiceIdentificationApi
+) {
+    companion object {
+        private val audioMediaType = "audio/wav".toMediaType()
+        val textMediaType = "text/plain".toMediaType()
+    }
+
+    /**
+     * Returns the "detail" field from a JSON error body; a body that is not JSON, or has no
+     * detail, is returned unchanged, and null or blank gives null.
+     */
+    internal fun parseErrorDetail(errorText: String?): String? {
+        if (errorText.isNullOrBlank()) return null
+        return try {
+            val json = Gson().fromJson(errorText, JsonObject::class.java)
+            json.get("detail")?.asString ?: errorText
+        } catch (e: Throwable) {
+            errorText
+        }
+    }
+
+    internal fun createAudioPart(file: File, fieldName: String): MultipartBody.Part {
+        val requestFile = file.asRequestBody(audioMediaType)
+        return MultipartBody.Part.createFormData(fieldName, file.name, requestFile)
+    }
+
+    /**
+     * Checks only existence and a case-insensitive ".wav" extension; file contents are not
+     * inspected, so "a.WAV" passes and "wav" without a dot fails.
+     */
+    internal fun validateWavFile(file: File, fieldName: String) {
+        require(file.exists() && file.isFile) { "$fieldName is required" }
+        val extension = file.name.substringAfterLast('.', "")
+        require(extension.equals("wav", ignoreCase = true)) { "$fieldName must be WAV format" }
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.mirera.vpn;
+
+import coroutineimpl.Continuation;
+
+/**
+ * Suspension state for validateDate; the sign bit in label marks a resumed call.
+ */
+public final class CheckContinuation extends Continuation {
+    public FreeVpnQuotaManager service;
+    public Object result;
+    public final FreeVpnQuotaManager owner;
+    public int label;
+
+    public CheckContinuation(FreeVpnQuotaManager owner, Continuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.validateDate(null, this);
+    }
+}

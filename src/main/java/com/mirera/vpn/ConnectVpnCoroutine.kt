@@ -1,0 +1,16 @@
+package com.mirera.vpn
+
+class ConnectVpnCoroutine(
+    private val vpnManager: VpnController,
+    private val onError: (String) -> Unit,
+) {
+    suspend operator fun invoke() {
+        try {
+            vpnManager.toggleVpnConnection(true)
+        } catch (e: Exception) {
+            // Any exception from the toggle is turned into a message for onError and not rethrown;
+            // a null message becomes "Unknown error".
+            onError(e.message ?: "Unknown error")
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.mirera.vpn
+
+import app.vpn.RewardTimePeriod
+import kotlinx.coroutines.CoroutineScope
+
+class ConnectVpnCoroutine2(
+    private val controller: VpnController,
+    private val targetState: RewardTimePeriod
+) {
+     suspend operator fun invoke(scope: CoroutineScope) {
+        // Computed before the branch, so both adding to a live session and starting a new one use
+        // the same duration.
+        val rewardTimeToAddOrSet = controller.vpnTimerManager.calculateRewardTimeMs(targetState)
+        if (controller.isVpnConnected()) {
+            // Already connected -> add/extend on fly
+            controller.vpnTimerManager.updateVpnCounterWithAdditionalTime(rewardTimeToAddOrSet,controller.toAdEventType(targetState))
+            // These flags are cleared only on the already-connected path; the start path sets
+            // connecting and leaves clearing to later steps.
+            controller.connecting.value = false // Reset connecting flag
+            controller.rewardedAdShowing.value = false // Reset rewarded ad showing flag
+            controller.serverSwitchPending.value = false // Reset server switch pending flag
+        } else {
+            // Not connected -> set timer then start
+            controller.validateServers()
+            val serverUrl = controller.serverViewModel.selectedServerUrl.value
+            val serverName = controller.serverViewModel.selectedServerName.value
+            // Fails if either the URL or the name is null or empty; the error state is shown
+            // first, then the exception ends the coroutine.
+            if (serverUrl.isNullOrEmpty() || serverName.isNullOrEmpty()) {
+                controller.handleState(VpnErrorState("Please select a server first!"))
+                throw IllegalStateException("Server URL or name is null or empty")
+            }
+            // Set just before starting, so a failed server check above leaves connecting
+            // unchanged.
+            controller.connecting.value = true
+            controller.startVpnWithTimer(
+                serverUrl,
+                serverName,
+                timeMs = rewardTimeToAddOrSet,
+                adEventType = controller.toAdEventType(targetState)
+            )
+        }
+    }
+}

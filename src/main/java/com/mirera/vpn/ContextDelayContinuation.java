@@ -1,0 +1,28 @@
+package com.mirera.vpn;
+
+import android.content.Context;
+import coroutineimpl.Continuation;
+
+/**
+ * Suspension state for canUseFreeVpn; the context and start time survive suspension.
+ */
+public final class ContextDelayContinuation extends Continuation {
+    public FreeVpnQuotaManager service;
+    public Context context;
+    public long startMillis;
+    public Object result;
+    public final FreeVpnQuotaManager owner;
+    public int label;
+
+    public ContextDelayContinuation(FreeVpnQuotaManager owner, Continuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.canUseFreeVpn(null, this);
+    }
+}

@@ -1,0 +1,6 @@
+package com.mirera.vpn
+
+/**
+ * UI state carrying a note shown while the tunnel is being torn down.
+ */
+data class Disconnecting(val notes: String) : VpnUiState(notes)

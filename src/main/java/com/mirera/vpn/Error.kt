@@ -1,0 +1,6 @@
+package com.mirera.vpn
+
+/**
+ * UI state carrying a user-facing error message.
+ */
+data class Error(val notes: String) : VpnUiState(notes)

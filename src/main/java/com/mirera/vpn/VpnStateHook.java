@@ -1,0 +1,7 @@
+package com.mirera.vpn;
+
+/**
+ * Marker type with no members.
+ */
+public interface VpnStateHook {
+}

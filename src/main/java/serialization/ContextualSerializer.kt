@@ -1,0 +1,52 @@
+package serialization
+
+import builders.DescriptorBuilders
+import descriptors.ContextDescriptor
+import descriptors.SerialDescriptor
+import descriptors.SerialKind
+import internals.PlatformUtils
+import serialization2.Decoder
+import serialization2.Encoder
+import kotlin.reflect.KClass
+
+/**
+ * Serializer whose actual serializer is looked up in the serializers module by [serializableClass]
+ * and [typeArgumentsSerializers].
+ */
+class ContextualSerializer(
+    @JvmField val serializableClass: KClass<*>,
+    typeArgumentsSerializers: Array<Serializer>
+) : Serializer {
+    /**
+     * asList wraps the passed array, so later writes to that array show through this list.
+     */
+    @JvmField
+    val typeArgumentsSerializers: List<Serializer> = typeArgumentsSerializers.asList()
+    override fun serialize(encoder: Encoder, value: Any) {
+        // The lookup result is unused; the class is always reported as not registered.
+        encoder.serializersModule.getContextual(serializableClass, typeArgumentsSerializers)
+        PlatformUtils.throwNotRegistered(serializableClass)
+        // This is only reached if throwNotRegistered returns, and it keeps the function from
+        // completing normally.
+        throw NullPointerException()
+    }
+    override fun deserialize(decoder: Decoder): Any {
+        // The lookup result is unused; the class is always reported as not registered.
+        decoder.serializersModule.getContextual(serializableClass, typeArgumentsSerializers)
+        PlatformUtils.throwNotRegistered(serializableClass)
+        throw NullPointerException()
+    }
+    /**
+     * The descriptor has a fixed name, the CONTEXTUAL kind and no type parameters; its builder is
+     * kind 0, which leaves annotations empty.
+     */
+    override val descriptor: ContextDescriptor = ContextDescriptor(
+            DescriptorBuilders.buildSerialDescriptor(
+                    "kotlinx.serialization.ContextualSerializer",
+                    SerialKind.CONTEXTUAL,
+                    arrayOf<SerialDescriptor>(),
+                    MapperFunction(this)
+            ),
+            serializableClass
+    )
+}
