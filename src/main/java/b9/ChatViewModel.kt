@@ -111,7 +111,7 @@ class ChatViewModel @Inject constructor(
     }
 
     private suspend fun addMessageToRepository(message: ChatMessage, context: String) {
-        f_2.j0(this, "Mirera/ui/ChatViewModel addMessageToRepository called from $context")
+        f_2.logDebug(this, "Mirera/ui/ChatViewModel addMessageToRepository called from $context")
         repository.insertMessage(message)
     }
 
@@ -120,13 +120,13 @@ class ChatViewModel @Inject constructor(
     }
 
     fun addMessageToList(message: ChatMessage) {
-        f_2.j0(this, "Mirera/ui/ChatViewModel add message to list function called")
+        f_2.logDebug(this, "Mirera/ui/ChatViewModel add message to list function called")
         _messages.update { it + message }
     }
 
     fun addUserMessage(userText: String, isDownload: Boolean, messageInputType: MessageInputType) {
         clearPlayStoreUrl()
-        f_2.j0(this, "Mirera/ui/ChatViewModel add user message")
+        f_2.logDebug(this, "Mirera/ui/ChatViewModel add user message")
         val message = ChatMessage(message = userText, isUser = true, isDownloadMessage = isDownload, messageType = messageInputType)
         addMessageToList(message)
         Log.d("Mirera/ui/ChatViewModel", "Added user message: $userText, id=${message.id}, listSize=${messages.value.size}")
@@ -157,7 +157,7 @@ class ChatViewModel @Inject constructor(
     }
 
     fun deleteMessagePair(botMessage: ChatMessage) {
-        f_2.j0(
+        f_2.logDebug(
             this,
             "Mirera/ui/ChatViewModel Delete message pair called for message ID: ${botMessage.id}"
         )
@@ -165,7 +165,7 @@ class ChatViewModel @Inject constructor(
     }
 
     fun deliverBotReply(message: ChatMessage, context: String) {
-        f_2.j0(this, "Mirera/ui/ChatViewModel deliverBotReply function called from $context")
+        f_2.logDebug(this, "Mirera/ui/ChatViewModel deliverBotReply function called from $context")
         // A regeneration reply overwrites the bot message at regenerateIndex and keeps its id, so
         // the list position and stored record stay the same; otherwise the reply is appended as a
         // new message.
@@ -180,10 +180,10 @@ class ChatViewModel @Inject constructor(
             isRegenerating = false
             regenerateMessageId = null
             regenerateIndex = -1
-            f_2.j0(this, "Updated bot reply during regeneration: ${updatedMessage.message.take(50)}, id=${updatedMessage.id}, listSize=${messages.value.size}")
+            f_2.logDebug(this, "Updated bot reply during regeneration: ${updatedMessage.message.take(50)}, id=${updatedMessage.id}, listSize=${messages.value.size}")
             viewModelScope.launch { replaceBotMessageJob(this@ChatViewModel, updatedMessage) }
         } else {
-            f_2.j0(this, "Mirera/ui/ChatViewModel Normal flow - add new message")
+            f_2.logDebug(this, "Mirera/ui/ChatViewModel Normal flow - add new message")
             addMessageToList(message)
             viewModelScope.launch { emitChatMessageSuspend(this@ChatViewModel, message) }
         }
@@ -203,7 +203,7 @@ class ChatViewModel @Inject constructor(
                 Log.d("Mirera/ui/ChatViewModel", "Removed placeholder message with no pending message")
             }
         } else {
-            f_2.j0(this, "Mirera/ui/ChatViewModel pending bot message founded: $pendingBotMessage")
+            f_2.logDebug(this, "Mirera/ui/ChatViewModel pending bot message founded: $pendingBotMessage")
             val botMessage = pendingBotMessage!!
             if (placeholderIndex != -1) {
                 // The in-memory replace runs synchronously here, unlike the regeneration path, so
@@ -288,7 +288,7 @@ class ChatViewModel @Inject constructor(
         if (pendingBotMessage == null) {
             Log.d("Mirera/ui/ChatViewModel", "No pending bot message to replace with error")
         } else {
-            f_2.j0(this, "Mirera/ui/ChatViewModel Replacing pending bot message with error: Unable to connect, please try again later")
+            f_2.logDebug(this, "Mirera/ui/ChatViewModel Replacing pending bot message with error: Unable to connect, please try again later")
             val errorMessage = ChatMessage(message = "Unable to connect, please try again later", isUser = false, id = UUID.randomUUID().toString(), isError = true)
             val placeholderIndex = messages.value.indexOfFirst { it.id == "connecting_vpn_placeholder" }
             if (placeholderIndex != -1) {
@@ -406,7 +406,7 @@ class ChatViewModel @Inject constructor(
         serverJob?.cancel()
         serverJob = null
         serverCycleCount = 0
-        f_2.j0(this, "Mirera/ui/ChatViewModel Stopped all message cycles")
+        f_2.logDebug(this, "Mirera/ui/ChatViewModel Stopped all message cycles")
     }
 
     /**
@@ -420,10 +420,10 @@ class ChatViewModel @Inject constructor(
             ?: response.data?.downloadResponse?.playStore
         if (!playStoreUrl.isNullOrBlank()) {
             this.playStoreUrl = playStoreUrl
-            f_2.j0(this, "Mirera/ui/ChatViewModel Stored valid Play Store URL: $playStoreUrl")
+            f_2.logDebug(this, "Mirera/ui/ChatViewModel Stored valid Play Store URL: $playStoreUrl")
         } else {
             this.playStoreUrl = null
-            f_2.j0(this, "Mirera/ui/ChatViewModel No valid Play Store URL available in response")
+            f_2.logDebug(this, "Mirera/ui/ChatViewModel No valid Play Store URL available in response")
         }
     }
 
@@ -436,7 +436,7 @@ class ChatViewModel @Inject constructor(
      * no socket work outlives the chat screen.
      */
     override fun onCleared() {
-        f_2.j0(this, "Mirera/ui/ChatViewModel CHAT VIEW MODEL ON CLEARED! CALLED")
+        f_2.logDebug(this, "Mirera/ui/ChatViewModel CHAT VIEW MODEL ON CLEARED! CALLED")
         socketUseCase.scope.cancel()
         socketUseCase.repository.sessionService.resetSession()
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import binding.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.mirera.vgep.R
 import com.mirera.vgep.fragment.auth.DispatchClickListener
 import com.google.android.material.button.MaterialButton

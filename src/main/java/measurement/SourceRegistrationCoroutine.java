@@ -13,16 +13,14 @@ import base.Unit;
 
 import continuations.Continuation;
 
-import intrinsics.CoroutineSingletons;
-
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
 
-import functions.CoroutineAction;
-
+import kotlin.jvm.functions.Function2;
 /**
  * Launches one registration job per registration URI of the request.
  */
-public final class SourceRegistrationCoroutine extends SuspendLambda implements CoroutineAction {
+public final class SourceRegistrationCoroutine extends SuspendLambda implements Function2 {
   public SourceRegistrationCoroutine(
       MeasurementService owner, SourceRegistrationRequest request, Continuation c1) {
     super(2, c1);
@@ -61,7 +59,7 @@ public final class SourceRegistrationCoroutine extends SuspendLambda implements 
   public final Object invokeSuspend(Object result) {
 
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    f_2.s0(result);
+    f_2.throwIfFailure(result);
     CoroutineScope coroutineScope = (CoroutineScope) scope;
     // One job per URI, launched without waiting, so jobs run side by side in the scope and this
     // body returns before any finishes. An empty URI list launches nothing.

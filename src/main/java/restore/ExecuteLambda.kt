@@ -4,7 +4,7 @@ import b2.Callback2
 import h2.ExecuteTask
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import um.Action
+import kotlin.jvm.functions.Function0 as Action
 import java.util.concurrent.Executor
 
 class ExecuteLambda(

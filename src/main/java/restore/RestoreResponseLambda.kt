@@ -12,8 +12,8 @@ import app.credential.callback.CredentialExceptionMappersKt
 import app.credential.callback.ExecutorDispatch
 import kotlin.jvm.internal.Lambda
 import app.query.ResultHolder
-import um.BooleanCallback
-import um.CoroutineAction
+import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.jvm.functions.Function2 as CoroutineAction
 import java.util.concurrent.Executor
 
 /**

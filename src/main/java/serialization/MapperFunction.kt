@@ -34,7 +34,7 @@ class MapperFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             }
             1 -> {
                 val serialClass = input as KClass<*>
-                var serializer: Serializer? = com.bumptech.glide.f_2.o0(serialClass)
+                var serializer: Serializer? = com.bumptech.glide.f_2.serializerForType(serialClass)
                 // Falls back to PolymorphicSerializer only for interfaces; any other class with no
                 // result maps to null.
                 if (serializer == null) {
@@ -44,7 +44,7 @@ class MapperFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             }
             2 -> {
                 val serialClass = input as KClass<*>
-                var serializer: Serializer? = com.bumptech.glide.f_2.o0(serialClass)
+                var serializer: Serializer? = com.bumptech.glide.f_2.serializerForType(serialClass)
                 if (serializer == null) {
                     serializer = if (PlatformUtils.isInterface(serialClass)) PolymorphicSerializer(serialClass) else null
                 }

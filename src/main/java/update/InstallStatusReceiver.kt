@@ -34,10 +34,10 @@ class InstallStatusReceiver : BroadcastReceiver() {
             try {
                 context.applicationContext.unregisterReceiver(this)
             } catch (e: CancellationException) {
-                f_2.k0(this, e)
+                f_2.logError(this, e)
                 throw e
             } catch (e: Exception) {
-                f_2.k0(this, e)
+                f_2.logError(this, e)
                 try {
                     CrashReporter.getInstance().report(e)
                 } catch (reportError: Exception) {
@@ -62,10 +62,10 @@ class InstallStatusReceiver : BroadcastReceiver() {
             try {
                 context.applicationContext.unregisterReceiver(this)
             } catch (e: CancellationException) {
-                f_2.k0(this, e)
+                f_2.logError(this, e)
                 throw e
             } catch (e: Exception) {
-                f_2.k0(this, e)
+                f_2.logError(this, e)
                 try {
                     CrashReporter.getInstance().report(e)
                 } catch (reportError: Exception) {

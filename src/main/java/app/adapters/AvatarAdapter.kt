@@ -11,8 +11,7 @@ import bindings.ItemAvatarBinding
 import com.mirera.vgep.R
 import com.mirera.vgep.fragment.parental_control.FragmentResultCallback
 import com.bumptech.glide.Glide
-import views.ViewFinder
-
+import androidx.viewbinding.ViewBindings as ViewFinder
 /**
  * Adapter for avatar selection RecyclerView
  */

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.CoroutineAction
+import kotlin.jvm.functions.Function2 as CoroutineAction
 import app.ui.binding.BypassItemAppBinding
 import app.viewmodel.AppBypassViewModel
 import com.mirera.vgep.R

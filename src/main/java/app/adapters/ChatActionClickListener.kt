@@ -10,15 +10,15 @@ class ChatActionClickListener(
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                f_2.m0(v)
+                f_2.performHapticClick(v)
                 val vm = chatController.chatViewModel
                 // Posting the Play Store URL to pendingErrorState lets the observer open the
                 // download link.
                 vm.pendingErrorState.post(vm.playStoreUrl)
-                f_2.j0(vm, "Northwind/ui/ChatViewModel Notifying download link: Play Store=${vm.playStoreUrl}")
+                f_2.logDebug(vm, "Northwind/ui/ChatViewModel Notifying download link: Play Store=${vm.playStoreUrl}")
             }
             else -> {
-                f_2.m0(v)
+                f_2.performHapticClick(v)
                 chatController.chatViewModel.clearPlayStoreUrl()
                 // Clears the URL before removing the placeholder, so nothing still shows a stale
                 // link.

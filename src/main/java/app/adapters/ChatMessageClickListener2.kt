@@ -16,7 +16,7 @@ class ChatMessageClickListener2(
     private val endIndex: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        f_2.m0(view)
+        f_2.performHapticClick(view)
         // Ignored while a response is loading, so speech cannot start mid-update.
         if (viewModel.chatViewModel.isLoading.value == true) return
         // Tapping the message that is currently speaking stops it instead of restarting.

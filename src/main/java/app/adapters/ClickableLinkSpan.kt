@@ -11,7 +11,7 @@ class ClickableLinkSpan(
     private val viewModel: ChatFragment2
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
-        com.bumptech.glide.f_2.m0(widget)
+        com.bumptech.glide.f_2.performHapticClick(widget)
         viewModel.stopSpeaking()
         // Play Store links are opened through the app rather than the generic URL handler; the
         // check is a substring match on the whole URL.

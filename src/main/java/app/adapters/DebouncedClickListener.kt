@@ -26,7 +26,7 @@ class DebouncedClickListener(
             val inputType = MessageInputType.KEYBOARD
             chatViewModel.addUserMessage(message, false, inputType)
             // Scrolls to the newly added message, which is last because addUserMessage runs first.
-            activity.findViewById<RecyclerView>(R.id.rvChat)?.m0(
+            activity.findViewById<RecyclerView>(R.id.rvChat)?.scrollToPosition(
                 chatViewModel.messagesFlow.value.size - 1
             )
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.DiffUtil.ItemCallback
 import com.mirera.domain.model.Event
 import com.mirera.vgep.R
 import java.text.SimpleDateFormat

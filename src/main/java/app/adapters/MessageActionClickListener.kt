@@ -19,7 +19,7 @@ class MessageActionClickListener(
         when (action) {
             // Copy and share both do nothing while a response is loading.
             0 -> {
-                f_2.m0(v)
+                f_2.performHapticClick(v)
                 if (viewModel.chatViewModel.isLoading.value == true) return
                 val ctx = holder.itemView.context
                 val copyText = ChatMessageAdapter.buildPlainText(message)
@@ -28,7 +28,7 @@ class MessageActionClickListener(
                 Toast.makeText(ctx, ctx.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show()
             }
             else -> {
-                f_2.m0(v)
+                f_2.performHapticClick(v)
                 if (viewModel.chatViewModel.isLoading.value == true) return
                 // Speech is stopped before leaving for the share chooser.
                 viewModel.stopSpeaking()

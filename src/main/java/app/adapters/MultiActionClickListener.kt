@@ -56,7 +56,7 @@ class MultiActionClickListener(
                 val adapter = data as SubscriptionAdapter
                 val vh = holder as SubscriptionViewHolder
                 val item = extra as SubscriptionItem
-                f_2.m0(v)
+                f_2.performHapticClick(v)
                 // Absolute position may be NO_POSITION (-1) if the row was removed before the
                 // click landed.
                 adapter.selectedPosition = vh.getAbsoluteAdapterPosition()
@@ -71,7 +71,7 @@ class MultiActionClickListener(
                 val dialogBuilder = data as DialogManager
                 val input = holder as EditText
                 val dialog = extra as AlertDialog
-                f_2.m0(v)
+                f_2.performHapticClick(v)
                 // The dialog stays open unless the controller exists and accepts the input.
                 if (dialogBuilder.settingsController?.invoke(input.text.toString()) == true)
                     dialog.dismiss()

@@ -81,15 +81,15 @@ class ServerAdapter(
                     if (remaining > 0L) {
                         holder.crossfade(holder.linkAltView, holder.timerLayout)
                         holder.timerView.text = holder.formatRemaining(remaining)
-                        com.bumptech.glide.f_2.j0(this, "Initial crossfade for serverId=$serverId: ${holder.timerView.text}")
+                        com.bumptech.glide.f_2.logDebug(this, "Initial crossfade for serverId=$serverId: ${holder.timerView.text}")
                     } else {
                         holder.crossfade(holder.timerLayout, holder.linkAltView)
-                        com.bumptech.glide.f_2.j0(this, "Initial crossfade to linkAlt for serverId=$serverId")
+                        com.bumptech.glide.f_2.logDebug(this, "Initial crossfade to linkAlt for serverId=$serverId")
                     }
                 } else {
                     // No valid cache for this server
                     holder.crossfade(holder.timerLayout, holder.linkAltView)
-                    com.bumptech.glide.f_2.j0(this, "Initial crossfade to linkAlt (no cache) for serverId=$serverId")
+                    com.bumptech.glide.f_2.logDebug(this, "Initial crossfade to linkAlt (no cache) for serverId=$serverId")
                 }
                 holder.crossfadeDone = true
             }
@@ -108,7 +108,7 @@ class ServerAdapter(
                 }
 
                 holder.timerView.text = holder.formatRemaining(remaining)
-                com.bumptech.glide.f_2.j0(this, "Timer updated for serverId=$serverId: ${holder.timerView.text}")
+                com.bumptech.glide.f_2.logDebug(this, "Timer updated for serverId=$serverId: ${holder.timerView.text}")
                 delay(1000)
             }
         }

@@ -29,12 +29,12 @@ class ServerItemClickListener private constructor(
         when (type) {
             0 -> {
                 val vh = holder as ServerViewHolder2
-                f_2.m0(vh.itemView)
+                f_2.performHapticClick(vh.itemView)
                 (adapter as ServerAdapter).listener.onServerSelected(position, response as ServerResponse)
             }
             1 -> {
                 val vh = holder as ServerViewHolder
-                f_2.m0(vh.itemView)
+                f_2.performHapticClick(vh.itemView)
                 (adapter as ServerListAdapter).listener.onServerSelected(position, response as ServerResponse)
             }
             else -> {

@@ -88,7 +88,7 @@ class ServerListAdapter(
         val formattedPercent = String.format(Locale.US, "%.2f", strengthPercent)
 
         holder.signalStrengthView.text = "$formattedPercent%"
-        f_2.j0(holder, "TunnelAdapter server response: $formattedPercent")
+        f_2.logDebug(holder, "TunnelAdapter server response: $formattedPercent")
 
         // Strength 1 is shown as fast and 2 or 3 as medium; any other value hides both icon and
         // text.

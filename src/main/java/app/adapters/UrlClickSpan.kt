@@ -15,7 +15,7 @@ class UrlClickSpan(
      * to urlHandler.
      */
     override fun onClick(widget: View) {
-        com.bumptech.glide.f_2.m0(widget)
+        com.bumptech.glide.f_2.performHapticClick(widget)
         viewModel.stopSpeaking()
         if (url.contains("play.google.com/store")) {
             viewModel.openAppForUrl(url)

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import app.ads2.AdMobMediationManager
-import app.callbacks.Action
-import app.callbacks.BooleanCallback
-import app.callbacks.CoroutineAction
+import kotlin.jvm.functions.Function0 as Action
+import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.jvm.functions.Function2 as CoroutineAction
 import app.data.dao.DatabaseQueryFunction
 import app.logging.Logger
 import app.ui.handlers.AdMobLogCallback

@@ -16,14 +16,14 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
         super.onStart(owner)
         // This is called when the app becomes visible (either cold start or from background)
         if (coldStart || VpnConnectionChecker.isVpnConnected) {
-            com.bumptech.glide.f_2.j0(
+            com.bumptech.glide.f_2.logDebug(
                 this,
                 "AppLifecycleObserver: App cold start detected - Open App Ad ready for display"
             )
             coldStart = false
             // Reset flag
         } else {
-            com.bumptech.glide.f_2.j0(
+            com.bumptech.glide.f_2.logDebug(
                 this,
                 "AppLifecycleObserver: App resumed from background - Open App Ad will NOT show"
             )

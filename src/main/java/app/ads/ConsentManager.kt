@@ -2,7 +2,7 @@ package app.ads
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import app.callbacks.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 import app.consent.ConsentRequestParameters
 import app.consent.PrivacyOptionsRequirementStatus
 import app.crash.CrashReporter
@@ -64,10 +64,10 @@ object ConsentManager {
                 ConsentInfoFailureListener(activity, onComplete)
             )
         } catch (e: CancellationException) {
-            com.bumptech.glide.f_2.k0(this, e)
+            com.bumptech.glide.f_2.logError(this, e)
             throw e
         } catch (e: Exception) {
-            com.bumptech.glide.f_2.k0(this, e)
+            com.bumptech.glide.f_2.logError(this, e)
             // Recording is itself guarded so a crash-reporter failure can't escape this method.
             try {
                 CrashReporter.getInstance().recordException(e)
@@ -118,10 +118,10 @@ object ConsentManager {
             val listener = ChildVoiceClickListener(onDismissed)
             zza.zza(activity).zzc().zze(activity, listener)
         } catch (e: CancellationException) {
-            com.bumptech.glide.f_2.k0(this, e)
+            com.bumptech.glide.f_2.logError(this, e)
             throw e
         } catch (e: Exception) {
-            com.bumptech.glide.f_2.k0(this, e)
+            com.bumptech.glide.f_2.logError(this, e)
             try {
                 CrashReporter.getInstance().recordException(e)
             } catch (e1: Exception) {

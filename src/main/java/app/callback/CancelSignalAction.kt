@@ -3,8 +3,8 @@ package app.callback
 import android.os.CancellationSignal
 import app.cancel.CancellationHelper
 import app.core.Done
-import app.functions.Action
-import app.functions.CoroutineAction
+import kotlin.jvm.functions.Function0 as Action
+import kotlin.jvm.functions.Function2 as CoroutineAction
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,7 +1,7 @@
 package app.callback
 
 import app.core.Done
-import app.functions.Action
+import kotlin.jvm.functions.Function0 as Action
 import app.tasks2.DispatchTask
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref

@@ -13,7 +13,7 @@ import app.error.ErrorHolder
 import app.error.ErrorResponse
 import app.error.ErrorResult
 import app.error.ProviderException
-import app.functions.Action
+import kotlin.jvm.functions.Function0 as Action
 import app.handlers.IndexedRunnable
 import app.host.CallbackHost
 import app.host.HostRunnable

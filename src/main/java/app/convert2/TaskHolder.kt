@@ -122,7 +122,7 @@ import util.ContextClient
 import util.Logger
 import modules.AppModule
 import scanner.PreviewState
-import callbacks.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 import executors.CameraExecutor
 import index.IndexOrder
 import index.IndexProto

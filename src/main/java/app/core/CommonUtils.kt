@@ -26,8 +26,8 @@ import common.CheckFailedException
 import common.Logger
 import compat.BundleApi
 import flows.BlockWrapper
-import functions.Action
-import functions.CoroutineAction
+import kotlin.jvm.functions.Function0 as Action
+import kotlin.jvm.functions.Function2 as CoroutineAction
 import geometry.Point
 import graphics.PathNode
 import helpers.CloseableUtils

@@ -279,7 +279,7 @@ class MultiplexHandler(
         }
         val exp = task.exception
         // The exception may be null, in which case the message text reads "null".
-        com.bumptech.glide.f_2.j0(reviewHelper,
+        com.bumptech.glide.f_2.logDebug(reviewHelper,
             " RateUs review info error message: " + exp?.message)
     }
 

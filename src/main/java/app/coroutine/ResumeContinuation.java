@@ -3,13 +3,13 @@ package app.coroutine;
 /**
  * Coroutine continuation for {@code ProfileImageUploader.uploadProfileImage()}.
  */
-public final class ResumeContinuation extends mm.c_2 {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ProfileImageUploader owner;
     public Object result;
     public int state;
 
-    public ResumeContinuation(ProfileImageUploader owner, mm.c_2 completion) {
+    public ResumeContinuation(ProfileImageUploader owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

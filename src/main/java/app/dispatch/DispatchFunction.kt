@@ -8,7 +8,7 @@ import androidx.sqlite.SQLiteConnection
 
 import app.billing.BillingProviderImpl
 
-import callbacks.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 import callbacks.IntCallback
 
 import com.mirera.domain.model.AppLog
@@ -90,7 +90,7 @@ public class DispatchFunction(public val receiver: kotlin.Any, public val id: ko
         val error = p0 as kotlin.String
         // The error text is appended after a fixed prefix before the user-facing reply is
         // replaced.
-        com.bumptech.glide.f_2.j0(viewModel,
+        com.bumptech.glide.f_2.logDebug(viewModel,
             "Brightline/ui/ChatViewModel Error connecting to recommended server: " + error)
         // The reply is always the same generic apology with isError set, whatever error string
         // arrived; the raw error goes only to the call above.
@@ -185,8 +185,8 @@ public class DispatchFunction(public val receiver: kotlin.Any, public val id: ko
             card.setCardBackgroundColor(activity.resources.getColor(R.color.sky_blue_light, null))
           }
           if (item != null) {
-            com.bumptech.glide.f_2.j0(activity, com.bumptech.glide.f_2.i0(item) + "xyxyxy")
-            activity.showSelectedPlan(com.bumptech.glide.f_2.i0(item))
+            com.bumptech.glide.f_2.logDebug(activity, com.bumptech.glide.f_2.toSingletonList(item) + "xyxyxy")
+            activity.showSelectedPlan(com.bumptech.glide.f_2.toSingletonList(item))
           }
         }
         kotlin.Unit

@@ -13,7 +13,7 @@ import coroutines.JobHandle
 import coroutines.JobImpl
 import coroutines.JobKey
 import flow.CollectorBlock
-import functions.CoroutineAction
+import kotlin.jvm.functions.Function2 as CoroutineAction
 import ranges.StepProgression
 import scopes.ScopeElement
 
@@ -123,8 +123,8 @@ class SwitchFunction(val receiver: Any, val caseId: Int) : CoroutineAction {
             val consentGiven = arg1 as Boolean
             val privacyOptionsRequired = arg2 as Boolean
             val scope = receiver as CoroutineScope
-            f_2.j0(scope, "Consent status updated - Consent given: $consentGiven, Privacy options required: $privacyOptionsRequired")
-            f_2.j0(scope, "Ad status - Can request ads: ${ConsentManager.canRequestAds()}, Can show personalized: ${ConsentManager.canShowPersonalizedAds()}")
+            f_2.logDebug(scope, "Consent status updated - Consent given: $consentGiven, Privacy options required: $privacyOptionsRequired")
+            f_2.logDebug(scope, "Ad status - Can request ads: ${ConsentManager.canRequestAds()}, Can show personalized: ${ConsentManager.canShowPersonalizedAds()}")
             ConsentManager.canRequestAds()
             Unit
         }

@@ -30,7 +30,7 @@ class HandshakeMonitoringScheduler {
         fun startHandshakeMonitoring(context: BaseApplication) {
             // The worker is named by its class, so the log text is what tells the two schedulers
             // apart.
-            f_2.j0(handshakeScheduler,
+            f_2.logDebug(handshakeScheduler,
                 "Mirera/ui/HandshakeMonitoringScheduler Starting handshake monitoring work (testMode: false)"
             )
            
@@ -61,7 +61,7 @@ class HandshakeMonitoringScheduler {
                 ExistingWorkPolicy.REPLACE,
                 workRequest
             )
-            f_2.j0(handshakeScheduler,
+            f_2.logDebug(handshakeScheduler,
                 "Mirera/ui/HandshakeMonitoringScheduler Handshake monitoring work enqueued successfully"
             )
 
@@ -72,7 +72,7 @@ class HandshakeMonitoringScheduler {
          * Start Hysteria monitoring with production defaults
          */
         fun startHysteriaMonitoring(context: Context) {
-            f_2.j0(hysteriaScheduler,
+            f_2.logDebug(hysteriaScheduler,
                 "Mirera/ui/HysteriaHandshakeMonitoringScheduler Starting Hysteria handshake monitoring work (testMode: false)"
             )
 
@@ -103,7 +103,7 @@ class HandshakeMonitoringScheduler {
                 ExistingWorkPolicy.REPLACE,
                 workRequest
             )
-            f_2.j0(hysteriaScheduler,
+            f_2.logDebug(hysteriaScheduler,
                 "Mirera/ui/HysteriaHandshakeMonitoringScheduler Hysteria handshake monitoring enqueued"
             )
         }
@@ -113,7 +113,7 @@ class HandshakeMonitoringScheduler {
      * Stop handshake monitoring work
      */
     private fun stopHandshakeMonitoring(context: ContextWrapper) {
-        f_2.j0(this,
+        f_2.logDebug(this,
             "Mirera/ui/HandshakeMonitoringScheduler Stopping handshake monitoring work"
         )
         
@@ -122,7 +122,7 @@ class HandshakeMonitoringScheduler {
             cancelAllWorkByTag("HANDSHAKE_MONITORING")
         }
         
-        f_2.j0(this,
+        f_2.logDebug(this,
             "Mirera/ui/HandshakeMonitoringScheduler Handshake monitoring work stopped successfully"
         )
     }
@@ -131,7 +131,7 @@ class HandshakeMonitoringScheduler {
      * Stop Hysteria handshake monitoring work
      */
     private fun stopHysteriaMonitoring(context: Context) {
-        f_2.j0(this,
+        f_2.logDebug(this,
             "Mirera/ui/HysteriaHandshakeMonitoringScheduler Stopping Hysteria handshake monitoring"
         )
         // Unlike the handshake stop, no completion message is logged.

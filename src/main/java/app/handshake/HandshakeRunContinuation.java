@@ -3,15 +3,15 @@ package app.handshake;
 import com.mirera.vgep.handshake.HandshakeMonitoringWorker;
 
 /**
- * Continuation for {@link HandshakeMonitoringWorker#handleStaleHandshake(km.c_2)}.
+ * Continuation for {@link HandshakeMonitoringWorker#handleStaleHandshake(kotlin.coroutines.Continuation)}.
  */
-public final class HandshakeRunContinuation extends mm.c_2 {
+public final class HandshakeRunContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final HandshakeMonitoringWorker worker;
     public Object result;
     public HandshakeMonitoringWorker lastWorker;
     public int state;
 
-    public HandshakeRunContinuation(HandshakeMonitoringWorker worker, mm.c_2 completion) {
+    public HandshakeRunContinuation(HandshakeMonitoringWorker worker, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.worker = worker;
     }

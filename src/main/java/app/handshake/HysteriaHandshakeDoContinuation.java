@@ -3,15 +3,15 @@ package app.handshake;
 import com.mirera.vgep.handshake.HysteriaHandshakeMonitoringWorker;
 
 /**
- * Continuation for {@link HysteriaHandshakeMonitoringWorker#retryConnection(km.c_2)}.
+ * Continuation for {@link HysteriaHandshakeMonitoringWorker#retryConnection(kotlin.coroutines.Continuation)}.
  */
-public final class HysteriaHandshakeDoContinuation extends mm.c_2 {
+public final class HysteriaHandshakeDoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final HysteriaHandshakeMonitoringWorker worker;
     public Object result;
     public HysteriaHandshakeMonitoringWorker lastWorker;
     public int state;
 
-    public HysteriaHandshakeDoContinuation(HysteriaHandshakeMonitoringWorker worker, mm.c_2 completion) {
+    public HysteriaHandshakeDoContinuation(HysteriaHandshakeMonitoringWorker worker, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.worker = worker;
     }

@@ -3,15 +3,15 @@ package app.handshake;
 import com.mirera.vgep.handshake.HysteriaHandshakeMonitoringWorker;
 
 /**
- * Continuation for {@link HysteriaHandshakeMonitoringWorker#doWork(km.c_2)}.
+ * Continuation for {@link HysteriaHandshakeMonitoringWorker#doWork(kotlin.coroutines.Continuation)}.
  */
-public final class HysteriaHandshakeDoWorkContinuation extends mm.c_2 {
+public final class HysteriaHandshakeDoWorkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final HysteriaHandshakeMonitoringWorker worker;
     public Object result;
     public HysteriaHandshakeMonitoringWorker lastWorker;
     public int state;
 
-    public HysteriaHandshakeDoWorkContinuation(HysteriaHandshakeMonitoringWorker worker, mm.c_2 completion) {
+    public HysteriaHandshakeDoWorkContinuation(HysteriaHandshakeMonitoringWorker worker, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.worker = worker;
     }

@@ -3,9 +3,9 @@ package app.handshake;
 import com.mirera.vgep.handshake.HysteriaHandshakeMonitoringWorker;
 
 /**
- * Continuation for {@link HysteriaHandshakeMonitoringWorker#runHandshakeMonitoring(boolean, km.c_2)}.
+ * Continuation for {@link HysteriaHandshakeMonitoringWorker#runHandshakeMonitoring(boolean, kotlin.coroutines.Continuation)}.
  */
-public final class HysteriaHandshakeTrackingContinuation extends mm.c_2 {
+public final class HysteriaHandshakeTrackingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final HysteriaHandshakeMonitoringWorker worker;
     public Object result;
     public HysteriaHandshakeMonitoringWorker lastWorker;
@@ -20,7 +20,7 @@ public final class HysteriaHandshakeTrackingContinuation extends mm.c_2 {
     public String text;
     public int state;
 
-    public HysteriaHandshakeTrackingContinuation(HysteriaHandshakeMonitoringWorker worker, mm.c_2 completion) {
+    public HysteriaHandshakeTrackingContinuation(HysteriaHandshakeMonitoringWorker worker, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.worker = worker;
     }

@@ -15,5 +15,5 @@ import app.ui.handlers.ActivityTarget;
 public abstract class AppCallbacks implements
         ActivityInjector, ActivityHook,
         ActivityEntry, ActivityMarker, ActivityBinder, ActivityTarget,
-        ActivityAttacher, el.a_2, fl.g_2, hl.a_2 {
+        ActivityAttacher, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, fl.g_2, dagger.hilt.internal.GeneratedComponent {
 }

@@ -19,7 +19,7 @@ import device.UserRepository
  * remoteConfigManager (12).
  */
 class AppComponent constructor(
-  private val appModule: y9.c_2
+  private val appModule: dagger.hilt.android.internal.modules.ApplicationContextModule
 ) : VpnCallbacks() {
   /**
    * Handed to every provider while the constructor is still running. Kotlin sets these fields in

@@ -4,7 +4,7 @@ import shared.backend.SharedQuickBackend;
 
 import com.mirera.vgep.Application;
 
-public final class AppSetupContinuation extends mm.c_2 {
+public final class AppSetupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * The state-machine step of the suspended startup call; its high bit is set on resume.
@@ -16,7 +16,7 @@ public final class AppSetupContinuation extends mm.c_2 {
     public SharedQuickBackend backupFlow;
     public final Application appInstance;
 
-    public AppSetupContinuation(Application application, mm.c_2 completion) {
+    public AppSetupContinuation(Application application, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         appInstance = application;
     }

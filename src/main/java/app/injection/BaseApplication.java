@@ -19,13 +19,13 @@ import app.transform.UpdateListTransform;
 import app.vpn.analytics.AnalyticsBridge;
 import com.mirera.vgep.repository.SessionTracker;
 
-public abstract class BaseApplication extends Application implements hl.b_2 {
+public abstract class BaseApplication extends Application implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     /**
      * Created once per application; the 26 selects the variant of UpdateListTransform used to
      * build the component.
      */
-    public final fl.f_2 component = new fl.f_2(new UpdateListTransform(this, 26));
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager component = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new UpdateListTransform(this, 26));
 
     // Returns the generated component held by the component manager.
     @Override

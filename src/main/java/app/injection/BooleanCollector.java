@@ -5,19 +5,19 @@ import shared.backend.SharedQuickBackend;
 /**
  * A two-argument suspend lambda that forwards each collected Boolean to the backend flag.
  */
-public final class BooleanCollector extends mm.i implements um.c_2 {
+public final class BooleanCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public boolean enabled;
     public final SharedQuickBackend target;
 
-    public BooleanCollector(SharedQuickBackend target, km.c_2 completion) {
+    public BooleanCollector(SharedQuickBackend target, kotlin.coroutines.Continuation completion) {
         // The 2 is the lambda's arity: one value plus the continuation.
         super(2, completion);
         this.target = target;
     }
 
     @Override
-    public final km.c_2 create(Object boxedValue, km.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object boxedValue, kotlin.coroutines.Continuation completion) {
         BooleanCollector collector = new BooleanCollector(target, completion);
         // The value is unboxed here; a null value would throw when unboxed.
         collector.enabled = (Boolean) boxedValue;
@@ -26,8 +26,8 @@ public final class BooleanCollector extends mm.i implements um.c_2 {
 
     @Override
     public final Object invoke(Object boxedValue, Object continuation) {
-        BooleanCollector collector = (BooleanCollector) create(boxedValue, (km.c_2) continuation);
-        gm.y_2 unit = gm.y_2.a;
+        BooleanCollector collector = (BooleanCollector) create(boxedValue, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.a;
         collector.invokeSuspend(unit);
         return unit;
     }
@@ -35,9 +35,9 @@ public final class BooleanCollector extends mm.i implements um.c_2 {
     @Override
     public final Object invokeSuspend(Object resumed) {
         // Rethrows if the resumed value carries a failure, before the flag is applied.
-        com.bumptech.glide.f_2.s0(resumed);
+        com.bumptech.glide.f_2.throwIfFailure(resumed);
         boolean enabledNow = enabled;
         target.setBackendFlag(enabledNow);
-        return gm.y_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -3,6 +3,6 @@ package app.injection;
 /**
  * The shared base for ComponentImpl, which supplies the view-model providers.
  */
-public abstract class ComponentBase implements el.e_2,
-        hl.a_2 {
+public abstract class ComponentBase implements dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

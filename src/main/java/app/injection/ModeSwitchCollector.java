@@ -1,18 +1,18 @@
 package app.injection;
 
-public final class ModeSwitchCollector extends mm.i implements um.c_2 {
+public final class ModeSwitchCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public boolean enabled;
 
     /**
      * create() always passes 2, for one value plus the continuation.
      */
-    public ModeSwitchCollector(int blockTypeBits, km.c_2 completion) {
+    public ModeSwitchCollector(int blockTypeBits, kotlin.coroutines.Continuation completion) {
         super(blockTypeBits, completion);
     }
 
     @Override
-    public final km.c_2 create(Object boxedValue, km.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object boxedValue, kotlin.coroutines.Continuation completion) {
         ModeSwitchCollector collector = new ModeSwitchCollector(2, completion);
         collector.enabled = (Boolean) boxedValue;
         return collector;
@@ -20,15 +20,15 @@ public final class ModeSwitchCollector extends mm.i implements um.c_2 {
 
     @Override
     public final Object invoke(Object boxedValue, Object continuation) {
-        ModeSwitchCollector collector = (ModeSwitchCollector) create(boxedValue, (km.c_2) continuation);
-        gm.y_2 unit = gm.y_2.a;
+        ModeSwitchCollector collector = (ModeSwitchCollector) create(boxedValue, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.a;
         collector.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object resumed) {
-        com.bumptech.glide.f_2.s0(resumed);
+        com.bumptech.glide.f_2.throwIfFailure(resumed);
         boolean enabledNow = enabled;
         // true maps to mode 2 and false to mode 1.
         int mode = enabledNow ? 2 : 1;
@@ -37,6 +37,6 @@ public final class ModeSwitchCollector extends mm.i implements um.c_2 {
         if (h.n_2.b != mode) {
             h.n_2.l(mode);
         }
-        return gm.y_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -13,7 +13,7 @@ import app.fraud.StatusCallback;
  */
 public final class ServiceComponent implements
         StatusCallback, RetryCallback, ErrorCallback, ResultCallback, VpnStateHook,
-        hl.a_2 {
+        dagger.hilt.internal.GeneratedComponent {
     public final AppComponent appComponent;
 
     public ServiceComponent(final AppComponent appComponent) {

@@ -3,7 +3,7 @@ package app.injection;
 public final class SingletonComponent extends ServiceCallbacks {
     public final AppComponent appComponent;
     public final SingletonComponent self;
-    public final il.b_2 mainProvider;
+    public final javax.inject.Provider mainProvider;
 
     /**
      * mainProvider wraps its factory with il.a_2.a, so the factory's result is obtained through

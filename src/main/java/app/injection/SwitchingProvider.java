@@ -80,7 +80,7 @@ import com.mirera.vgep.speedtest.helpers.SettingsHelper;
 /**
  * Creates a new instance of the dependency selected by its index on every call.
  */
-public final class SwitchingProvider implements il.b_2 {
+public final class SwitchingProvider implements javax.inject.Provider {
     /**
      * The component whose providers supply every shared dependency passed into the view models
      * built here.

@@ -124,7 +124,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class SwitchingProvider2(
     val container: AppComponent,
     val id: Int
-) : il.b_2<Any> {
+) : javax.inject.Provider<Any> {
     /**
      * Each branch builds a fresh object from dependencies fetched through the container's
      * providers, so any sharing or caching depends on how those providers are set up. An id with
@@ -462,7 +462,7 @@ class SwitchingProvider2(
             // observer receives already sees it as a cold start.
             val appLifecycleObserver = AppLifecycleObserver().also { it.coldStart = true }
             i1_2.i.f.a(appLifecycleObserver)
-            com.bumptech.glide.f_2.j0(appLifecycleObserver, "AppLifecycleObserver: Lifecycle observer registered")
+            com.bumptech.glide.f_2.logDebug(appLifecycleObserver, "AppLifecycleObserver: Lifecycle observer registered")
             appLifecycleObserver
         }
 

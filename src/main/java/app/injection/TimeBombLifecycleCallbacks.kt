@@ -47,7 +47,7 @@ class TimeBombLifecycleCallbacks(
                 return
             }
             
-            f_2.j0(this, "Application: Performing periodic time bomb check for ${activity.javaClass.simpleName}")
+            f_2.logDebug(this, "Application: Performing periodic time bomb check for ${activity.javaClass.simpleName}")
             
             // Perform time bomb validation in background
             application.applicationScope.launch(Dispatchers.IO) {
@@ -60,16 +60,16 @@ class TimeBombLifecycleCallbacks(
                             // Inside launch, this is the coroutine scope, not the callbacks
                             // object, so these log calls pass a different receiver than the one
                             // above.
-                            f_2.j0(this, "Application: Grace period expired during periodic check - showing expired screen")
+                            f_2.logDebug(this, "Application: Grace period expired during periodic check - showing expired screen")
                         }
 
                         is GracePeriodActive -> {
-                            f_2.j0(this, "Application: Grace period not expired during periodic check")
+                            f_2.logDebug(this, "Application: Grace period not expired during periodic check")
                             // Continue normal operation
                         }
 
                         is ValidationFailed -> {
-                            f_2.j0(this, "Application: Time bomb validation failed during periodic check: ${result.message}")
+                            f_2.logDebug(this, "Application: Time bomb validation failed during periodic check: ${result.message}")
                             // Continue with normal operation
                         }
                     }

@@ -14,5 +14,5 @@ import com.mirera.vgep.service.VpnSessionTimerService;
 public abstract class VpnCallbacks implements ClickDelegate,
         ReceiverInjector, ReceiverEntry, AppEntryPoint, NotificationInjector, NotificationEntry,
         VpnSessionTimerService.TimerEntryPoint, cl.a_2,
-        fl.c_2, fl.i, hl.a_2 {
+        fl.c_2, fl.i, dagger.hilt.internal.GeneratedComponent {
 }

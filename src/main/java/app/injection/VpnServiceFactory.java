@@ -12,7 +12,7 @@ import app.analytics.AnalyticsTracker;
 /**
  * Builds a new VpnAdController on every get(), bound to the activity held by the module.
  */
-public final class VpnServiceFactory implements il.b_2 {
+public final class VpnServiceFactory implements javax.inject.Provider {
     public final AppComponent appComponent;
     public final ActivityComponent module;
 

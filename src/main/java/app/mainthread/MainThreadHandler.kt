@@ -42,7 +42,7 @@ object MainThreadHandler {
         val result = try {
             AppListSource(createMainHandler(Looper.getMainLooper()), false)
         } catch (e: Throwable) {
-            f_2.O(e)
+            f_2.toFailure(e)
         }
         // An error result becomes null, so a failed build yields no source instead of a crash.
         val handlerSource = (if (result is AdLoadError) null else result) as AppListSource?

@@ -1,7 +1,6 @@
 package app.navigation;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 import navlookup.NavigationLookup;
 
 import runtime.Unit;
@@ -10,7 +9,7 @@ import runtime.Unit;
  * One class stands in for several callbacks: kind picks the body. 0 builds the nav controller, 1
  * and 2 read fragment arguments, 3 navigates back, any other value calls performAction.
  */
-public final class NavArgProvider implements Action {
+public final class NavArgProvider implements Function0 {
     public final int kind;
     public final DefaultNavFragment fragment;
 

@@ -1,8 +1,7 @@
 package app.navigation;
 
-import functions.Action;
-
-public final class NavArgSourceProvider implements Action {
+import kotlin.jvm.functions.Function0;
+public final class NavArgSourceProvider implements Function0 {
     public final int id;
     public final NavFragment source;
 

@@ -2,12 +2,11 @@ package app.network;
 
 import coil.network.CacheResponse;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Kind 0 runs CacheResponse.b, and every other kind runs CacheResponse.a.
  */
-public final class CacheResponseInvoker implements Action {
+public final class CacheResponseInvoker implements Function0 {
     public CacheResponseInvoker(CacheResponse response, int kind) {
         this.kind = kind;
         this.response = response;

@@ -30,13 +30,13 @@ class DailyReminderNotificationManager @Inject constructor(
         }
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(notificationChannel)
-        com.bumptech.glide.f_2.j0(this, "DailyReminderNotificationManager: Daily reminder notification channel created")
+        com.bumptech.glide.f_2.logDebug(this, "DailyReminderNotificationManager: Daily reminder notification channel created")
     }
     /**
      * Cancels all scheduled notifications.
      */
     fun cancelReminders() {
-        com.bumptech.glide.f_2.j0(this, "DailyReminderNotificationManager: Cancelling scheduled notifications")
+        com.bumptech.glide.f_2.logDebug(this, "DailyReminderNotificationManager: Cancelling scheduled notifications")
         // Cancels by unique work name, so it must match the name used when the reminder work was
         // enqueued; cancelling with nothing enqueued does nothing.
         with(Store2.getInstance(context)) {

@@ -31,6 +31,6 @@ class DisconnectedProtectionNotificationManager @Inject constructor(
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
-        com.bumptech.glide.f_2.j0(this, "DisconnectedProtectionNotificationManager: Notification channel created")
+        com.bumptech.glide.f_2.logDebug(this, "DisconnectedProtectionNotificationManager: Notification channel created")
     }
 }

@@ -32,13 +32,13 @@ class IdleSessionNotificationManager @Inject constructor(
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
-        com.bumptech.glide.f_2.j0(this, "IdleSessionNotificationManager: Notification channel created")
+        com.bumptech.glide.f_2.logDebug(this, "IdleSessionNotificationManager: Notification channel created")
     }
     /**
      * Cancels all scheduled notifications.
      */
     fun cancelNotifications() {
-        com.bumptech.glide.f_2.j0(this, "IdleSessionNotificationManager: Cancelling scheduled notifications")
+        com.bumptech.glide.f_2.logDebug(this, "IdleSessionNotificationManager: Cancelling scheduled notifications")
         // "IDLE_SESSION_NOTIFICATION" must match the unique work name used at enqueue time, or
         // this cancel silently misses the scheduled work.
         with(Store2.getInstance(context)) {

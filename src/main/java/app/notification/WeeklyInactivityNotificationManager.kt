@@ -32,10 +32,10 @@ class WeeklyInactivityNotificationManager @Inject constructor(
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
-        com.bumptech.glide.f_2.j0(this, "WeeklyInactivityNotificationManager: Notification channel created")
+        com.bumptech.glide.f_2.logDebug(this, "WeeklyInactivityNotificationManager: Notification channel created")
     }
     fun cancelWeeklyNotifications() {
-        com.bumptech.glide.f_2.j0(this, "WeeklyInactivityNotificationManager: Cancelling scheduled notifications")
+        com.bumptech.glide.f_2.logDebug(this, "WeeklyInactivityNotificationManager: Cancelling scheduled notifications")
         // Cancelling by unique name removes any pending or periodic weekly inactivity work
         // enqueued under "WEEKLY_INACTIVITY_NOTIFICATION".
         with(Store2.getInstance(context)) {

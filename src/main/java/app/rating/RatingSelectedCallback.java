@@ -1,27 +1,23 @@
 package app.rating;
 
-import core.Unit;
-
-import coroutines.Continuation;
-
-import intrinsics.CoroutineSingletons;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
 
-import functions.BooleanCallback;
-import functions.CoroutineAction;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 /**
  * Two-argument suspend lambda that passes the stored rating to the callback; it finishes without
  * suspending.
  */
-public final class RatingSelectedCallback extends SuspendLambda implements CoroutineAction {
+public final class RatingSelectedCallback extends SuspendLambda implements Function2 {
 
     /** Receives the selected rating; may be null. */
-    public final BooleanCallback callback;
+    public final Function1 callback;
     public final int rating;
 
-    public RatingSelectedCallback(int rating, BooleanCallback callback, Continuation continuation) {
+    public RatingSelectedCallback(int rating, Function1 callback, Continuation continuation) {
         super(2, continuation);
         this.callback = callback;
         this.rating = rating;
@@ -43,8 +39,8 @@ public final class RatingSelectedCallback extends SuspendLambda implements Corou
     public final Object invokeSuspend(Object source) {
         CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the previous step failed.
-        com.bumptech.glide.f_2.s0(source);
-        BooleanCallback callback = this.callback;
+        com.bumptech.glide.f_2.throwIfFailure(source);
+        Function1 callback = this.callback;
         // With no callback this returns null rather than Unit.
         if (callback != null) {
             callback.invoke(new Integer(this.rating));

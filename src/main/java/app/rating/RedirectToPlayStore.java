@@ -6,21 +6,17 @@ import android.net.Uri;
 
 import logging.Logger;
 
-import core.Unit;
-
-import coroutines.Continuation;
-
-import intrinsics.CoroutineSingletons;
-
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
 
-import functions.CoroutineAction;
-
+import kotlin.jvm.functions.Function2;
 /**
  * Opens the app's store page, first through the store app and then through any handler of the
  * link.
  */
-public final class RedirectToPlayStore extends SuspendLambda implements CoroutineAction {
+public final class RedirectToPlayStore extends SuspendLambda implements Function2 {
 
     public final InAppRatingManager tracker;
     public final Context context;
@@ -46,7 +42,7 @@ public final class RedirectToPlayStore extends SuspendLambda implements Coroutin
     public final Object invokeSuspend(Object source) {
         CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the previous step failed.
-        com.bumptech.glide.f_2.s0(source);
+        com.bumptech.glide.f_2.throwIfFailure(source);
         Context context = this.context;
 
         try {

@@ -4,22 +4,18 @@ import android.os.Bundle;
 
 import com.mirera.domain.model.EventCategory;
 
-import core.Unit;
-
+import kotlin.Unit;
 import app.analytics.AnalyticsTracker;
 
-import coroutines.Continuation;
-
-import intrinsics.CoroutineSingletons;
-
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
 
-import functions.CoroutineAction;
-
+import kotlin.jvm.functions.Function2;
 /**
  * Logs a rating submission as an analytics event that always reports the store write as false.
  */
-public final class SubmitRatingEvent extends SuspendLambda implements CoroutineAction {
+public final class SubmitRatingEvent extends SuspendLambda implements Function2 {
 
     public final InAppRatingManager tracker;
     public final String feedback;
@@ -47,7 +43,7 @@ public final class SubmitRatingEvent extends SuspendLambda implements CoroutineA
     public final Object invokeSuspend(Object source) {
         CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the previous step failed.
-        com.bumptech.glide.f_2.s0(source);
+        com.bumptech.glide.f_2.throwIfFailure(source);
         AnalyticsTracker analytics = this.tracker.analytics;
         Bundle bundle = new Bundle();
         bundle.putInt("rating_value", this.rating);

@@ -6,22 +6,18 @@ import com.mirera.domain.model.EventCategory;
 
 import scope.CoroutineScope;
 
-import core.Unit;
-
+import kotlin.Unit;
 import app.analytics.AnalyticsTracker;
 
-import coroutines.Continuation;
-
-import intrinsics.CoroutineSingletons;
-
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
 
-import functions.CoroutineAction;
-
+import kotlin.jvm.functions.Function2;
 /**
  * Logs a rating submission as one analytics event, with whether the store write succeeded.
  */
-public final class SubmitRatingWithStoreStatus extends SuspendLambda implements CoroutineAction {
+public final class SubmitRatingWithStoreStatus extends SuspendLambda implements Function2 {
 
     public final InAppRatingManager tracker;
     public final String feedback;
@@ -50,7 +46,7 @@ public final class SubmitRatingWithStoreStatus extends SuspendLambda implements 
     public final Object invokeSuspend(Object source) {
         CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the previous step failed.
-        com.bumptech.glide.f_2.s0(source);
+        com.bumptech.glide.f_2.throwIfFailure(source);
         AnalyticsTracker analytics = this.tracker.analytics;
         Bundle bundle = new Bundle();
         bundle.putInt("rating_value", this.rating);

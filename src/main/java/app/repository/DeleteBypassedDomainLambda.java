@@ -2,16 +2,16 @@ package app.repository;
 
 import com.bumptech.glide.f_2;
 
-import coroutines.Continuation;
-import core.Unit;
-import functions.CoroutineAction;
-import internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import scope.CoroutineScope;
 
 /**
  * Coroutine body that deletes one bypassed domain through the preference manager.
  */
-public final class DeleteBypassedDomainLambda extends SuspendLambda implements CoroutineAction {
+public final class DeleteBypassedDomainLambda extends SuspendLambda implements Function2 {
     public final PrefsDataSource dataSource;
     public final String domain;
 
@@ -39,7 +39,7 @@ public final class DeleteBypassedDomainLambda extends SuspendLambda implements C
     @Override
     public final Object invokeSuspend(Object obj) {
         // Called with the resume value before the deletion.
-        f_2.s0(obj);
+        f_2.throwIfFailure(obj);
         this.dataSource.preferenceManager.deleteBypassedDomain(this.domain);
         return Unit.INSTANCE;
     }

@@ -2,8 +2,7 @@ package app.repository;
 
 import com.mirera.domain.model.DeviceInstallationRecord;
 
-import internal.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension frame for createInstallationRecord, holding a text and the record across suspension
  * points.

@@ -2,16 +2,16 @@ package app.repository;
 
 import com.bumptech.glide.f_2;
 
-import coroutines.Continuation;
-import core.Unit;
-import functions.CoroutineAction;
-import internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import scope.CoroutineScope;
 
 /**
  * Coroutine body that reads the bypassed apps from the preference manager.
  */
-public final class GetBypassedAppsLambda extends SuspendLambda implements CoroutineAction {
+public final class GetBypassedAppsLambda extends SuspendLambda implements Function2 {
     public final AuthPreferenceReader reader;
 
     public GetBypassedAppsLambda(AuthPreferenceReader authPreferenceReader, Continuation continuation) {
@@ -33,7 +33,7 @@ public final class GetBypassedAppsLambda extends SuspendLambda implements Corout
     @Override
     public final Object invokeSuspend(Object obj) {
         // Called with the resume value before the read, and every time the body runs.
-        f_2.s0(obj);
+        f_2.throwIfFailure(obj);
         return this.reader.preferenceManager.getBypassedApps();
     }
 }

@@ -1,12 +1,11 @@
 package app.repository;
 
-import coroutines.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import in.Flow2;
 import flow.FlowCollector;
 import flow.ThreeArgRequestHandler;
-import intrinsics.CoroutineSingletons;
-
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Wraps the upstream flow so that each emitted value passes through a LogMappingFlow before
  * reaching the collector.

@@ -2,8 +2,7 @@ package app.repository;
 
 import com.mirera.data.mapper.VpnPerformanceMapper;
 
-import internal.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension frame for mapPerformance, keeping the mapper across suspension points.
  */

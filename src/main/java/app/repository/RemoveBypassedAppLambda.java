@@ -2,16 +2,16 @@ package app.repository;
 
 import com.bumptech.glide.f_2;
 
-import coroutines.Continuation;
-import core.Unit;
-import functions.CoroutineAction;
-import internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import scope.CoroutineScope;
 
 /**
  * Coroutine body that removes one package from the bypassed apps.
  */
-public final class RemoveBypassedAppLambda extends SuspendLambda implements CoroutineAction {
+public final class RemoveBypassedAppLambda extends SuspendLambda implements Function2 {
     public final AuthPreferenceReader reader;
     public final String packageName;
 
@@ -39,7 +39,7 @@ public final class RemoveBypassedAppLambda extends SuspendLambda implements Coro
     @Override
     public final Object invokeSuspend(Object obj) {
         // Called with the resume value before the removal.
-        f_2.s0(obj);
+        f_2.throwIfFailure(obj);
         this.reader.preferenceManager.removeBypassedApp(this.packageName);
         return Unit.INSTANCE;
     }

@@ -2,10 +2,10 @@ package app.repository;
 
 import com.bumptech.glide.f_2;
 
-import coroutines.Continuation;
-import core.Unit;
-import functions.CoroutineAction;
-import internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import scope.CoroutineScope;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Coroutine body that saves the whole bypassed-apps list through the preference manager.
  */
-public final class SaveBypassedAppsLambda extends SuspendLambda implements CoroutineAction {
+public final class SaveBypassedAppsLambda extends SuspendLambda implements Function2 {
     public final AuthPreferenceReader reader;
     public final ArrayList apps;
 
@@ -42,7 +42,7 @@ public final class SaveBypassedAppsLambda extends SuspendLambda implements Corou
     @Override
     public final Object invokeSuspend(Object obj) {
         // Called with the resume value before saving.
-        f_2.s0(obj);
+        f_2.throwIfFailure(obj);
         this.reader.preferenceManager.saveBypassedApps(this.apps);
         return Unit.INSTANCE;
     }

@@ -2,8 +2,7 @@ package app.repository;
 
 import com.mirera.domain.model.ServerQuotaState;
 
-import internal.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension frame for updateQuotaState, holding two texts, a quota state, two numbers and two
  * values across suspension points.

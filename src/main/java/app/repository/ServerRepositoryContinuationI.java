@@ -2,8 +2,7 @@ package app.repository;
 
 import com.mirera.domain.model.SessionUpdateRequest;
 
-import internal.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension frame for the quota repository's updateSession, holding the request and text across
  * suspension points.

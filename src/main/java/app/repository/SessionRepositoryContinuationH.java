@@ -2,8 +2,7 @@ package app.repository;
 
 import vpn.entity.SessionType2;
 
-import internal.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension frame for collectStats, which keeps a session type, a number and three longs across
  * suspension points.

@@ -1,7 +1,6 @@
 package app.repository;
 
-import internal.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.Iterator;
 
 /**

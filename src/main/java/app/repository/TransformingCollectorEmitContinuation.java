@@ -1,8 +1,7 @@
 package app.repository;
 
-import coroutines.Continuation;
-import internal.ContinuationImpl;
-
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension frame for LogMappingFlow.emit.
  */

@@ -2,8 +2,7 @@ package app.repository;
 
 import com.mirera.data.local.prefs.SharedPreferenceManager;
 
-import internal.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.Serializable;
 
 /**

@@ -1,7 +1,6 @@
 package app.repository;
 
-import internal.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension frame for updateValue, holding a value and a text across suspension points.
  */

@@ -2,8 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import internal.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.List;
 
 /**

@@ -310,10 +310,10 @@ class ServerSelector(
         }
         val cont = callback.continuation
         
-        f_2.j0(callback, "Sampleapp/ui/CacheLibreSpeedServers onServerSelected called with server: ${libreServer?.name ?: "null"}")
+        f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers onServerSelected called with server: ${libreServer?.name ?: "null"}")
         
         if (libreServer == null) {
-            f_2.j0(callback, "Sampleapp/ui/CacheLibreSpeedServers no server selected, returning null")
+            f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers no server selected, returning null")
             // The continuation gets null when every ping failed, and the cache list is not built.
             cont.resume(null)
             return
@@ -327,24 +327,24 @@ class ServerSelector(
         val validServers = callback.cacheManager.speedTest.servers()
             .filter { it.pingMs != -1f }
         
-        f_2.j0(callback, "Sampleapp/ui/CacheLibreSpeedServers found ${validServers.size} available servers with valid ping")
-        f_2.j0(callback, "Sampleapp/ui/CacheLibreSpeedServers servers list: ${validServers.map { "${it.name}(${it.pingMs}ms)" }}")
+        f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers found ${validServers.size} available servers with valid ping")
+        f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers servers list: ${validServers.map { "${it.name}(${it.pingMs}ms)" }}")
         
         // find returns the first server with an equal name, so duplicate names resolve to the
         // earliest valid entry.
         val matchedServer = validServers.find { it.name == targetServerName }
         
-        f_2.j0(callback, "Sampleapp/ui/CacheLibreSpeedServers matched server: ${matchedServer?.name ?: "none"} with ping: ${matchedServer?.pingMs ?: "N/A"}ms")
+        f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers matched server: ${matchedServer?.name ?: "none"} with ping: ${matchedServer?.pingMs ?: "N/A"}ms")
         
         // A missing match is only logged; CacheServer still gets the valid list with a null
         // selection.
         if (matchedServer == null) {
-            f_2.j0(callback, "Sampleapp/ui/CacheLibreSpeedServers warning: selected server '$targetServerName' not found in available servers list")
+            f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers warning: selected server '$targetServerName' not found in available servers list")
         }
         
         val optimalList = CacheServer(validServers, matchedServer)
         
-        f_2.j0(callback, "Sampleapp/ui/CacheLibreSpeedServers selectOptimalServer completed successfully")
+        f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers selectOptimalServer completed successfully")
         cont.resume(optimalList)
     }
 

@@ -61,6 +61,6 @@ class DevModeViewModel @Inject constructor(
     }
 
     override fun onCleared() {
-        f_2.j0(this, "DevMode: ViewModel cleared")
+        f_2.logDebug(this, "DevMode: ViewModel cleared")
     }
 }

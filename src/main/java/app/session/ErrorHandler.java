@@ -103,7 +103,7 @@ public final class ErrorHandler extends SuspendLambda implements Function3 {
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
-                f_2.s0(result);
+                f_2.throwIfFailure(result);
                 Throwable error = (Throwable) payload;
                 EventsViewModel vm = (EventsViewModel) owner;
                 // The raw message is posted, so a Throwable without a message leaves the error
@@ -117,14 +117,14 @@ public final class ErrorHandler extends SuspendLambda implements Function3 {
                 return unit;
             }
             case 1: {
-                f_2.s0(result);
+                f_2.throwIfFailure(result);
                 List item = (List) payload;
                 List items = (List) owner;
                 // First list, then second list. For example, lists A and B become Pair(A, B).
                 return new Pair(item, items);
             }
             case 2: {
-                f_2.s0(result);
+                f_2.throwIfFailure(result);
                 Throwable error = (Throwable) payload;
                 SessionsViewModel vm = (SessionsViewModel) owner;
 
@@ -145,7 +145,7 @@ public final class ErrorHandler extends SuspendLambda implements Function3 {
                 return unit;
             }
             default: {
-                f_2.s0(result);
+                f_2.throwIfFailure(result);
                 Throwable error = (Throwable) payload;
                 EventsViewModel2 vm = (EventsViewModel2) owner;
                 vm.mutableError.h(error.getMessage());

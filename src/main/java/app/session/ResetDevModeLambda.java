@@ -46,14 +46,14 @@ public final class ResetDevModeLambda extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(result);
+        f_2.throwIfFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) value;
         DevModeViewModel vm = this.owner;
 
         // The preferences are reset before publishing, so the published state already reflects the
         // reset.
         vm.sharedPreferenceManager.resetDevModePremiumOverride();
-        f_2.j0(coroutineScope, "DevMode: Reset to original state");
+        f_2.logDebug(coroutineScope, "DevMode: Reset to original state");
         AnalyticsTracker.trackDefault(vm.logAnalytics, "dev_mode_premium_reset", new Bundle());
         // This is called last, after the preference and analytics side effects have run.
         vm.publishDevModeState();

@@ -43,7 +43,7 @@ public final class SetEFlagLambda extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         Boolean flag;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(result);
+        f_2.throwIfFailure(result);
         t1_2 mutableClearing = viewModel.mutableClearing;
 
         flag = true;

@@ -44,7 +44,7 @@ public final class StartedLambda extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         Boolean flag;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(result);
+        f_2.throwIfFailure(result);
         EventsViewModel vm = this.owner;
         t1_2 mutableLoading = vm.mutableLoading;
         flag = Boolean.TRUE;

@@ -45,7 +45,7 @@ public final class SubscribeDevModeLambda extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(result);
+        f_2.throwIfFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) value;
         DevModeViewModel vm = this.owner;
 
@@ -67,7 +67,7 @@ public final class SubscribeDevModeLambda extends SuspendLambda implements Funct
         // the reset path.
         sharedPreferenceManager.setActiveSubscriptionProductId("dev_mode_premium_test");
         sharedPreferenceManager.setActiveSubscriptionName("Dev Mode Premium");
-        f_2.j0(coroutineScope, "DevMode: Set to subscribed state");
+        f_2.logDebug(coroutineScope, "DevMode: Set to subscribed state");
         AnalyticsTracker.trackDefault(vm.logAnalytics, "dev_mode_premium_subscribed", new Bundle());
         // Publishing comes after every preference write, so observers see the complete subscribed
         // state.

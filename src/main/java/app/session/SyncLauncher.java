@@ -48,7 +48,7 @@ public final class SyncLauncher extends SuspendLambda implements Function2 {
         final t1_2 mutableError = vm.mutableError;
         final t1_2 mutableLoading = vm.mutableLoading;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(result);
+        f_2.throwIfFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) value;
         try {
             Boolean flag = true;

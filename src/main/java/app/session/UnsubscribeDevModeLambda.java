@@ -45,7 +45,7 @@ public final class UnsubscribeDevModeLambda extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(result);
+        f_2.throwIfFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) value;
         DevModeViewModel vm = this.owner;
 
@@ -69,7 +69,7 @@ public final class UnsubscribeDevModeLambda extends SuspendLambda implements Fun
 
         empty = "";
         sharedPreferenceManager.setActiveSubscriptionName((String) empty);
-        f_2.j0(coroutineScope, "DevMode: Set to unsubscribed state");
+        f_2.logDebug(coroutineScope, "DevMode: Set to unsubscribed state");
         AnalyticsTracker.trackDefault(vm.logAnalytics, "dev_mode_premium_unsubscribed", new Bundle());
         // Publishing comes after every preference write, so observers see the complete
         // unsubscribed state.

@@ -1,7 +1,6 @@
 package app.state;
 
-import coroutines.Continuation;
-
+import kotlin.coroutines.Continuation;
 public final class SuspendState extends Continuation {
     public final MessageHandler owner;
     public MessageHandler savedOwner;

@@ -158,7 +158,7 @@ public class TaskRunner(public val target: Any?, public val kind: Int) : Runnabl
             }
             1 -> {
                 val manager = target as VpnTimerManager
-                com.bumptech.glide.f_2.j0(manager,
+                com.bumptech.glide.f_2.logDebug(manager,
                         "Brightwave/ui/VpnTimerManager restarting VPN session timer service with extended time")
                 manager.sessionTimer.restart()
             }
@@ -234,7 +234,7 @@ public class TaskRunner(public val target: Any?, public val kind: Int) : Runnabl
                 if (service.isSessionExpired()) {
                     val timerService = target as VpnSessionTimerService
                     try {
-                        com.bumptech.glide.f_2.j0(timerService,
+                        com.bumptech.glide.f_2.logDebug(timerService,
                                 " VpnSessionTimerService Disconnecting VPN due to timer expiry")
                         // The tunnel is only brought down when both the backend and a current
                         // tunnel exist; failures are logged, and stopSession below still runs
@@ -253,7 +253,7 @@ public class TaskRunner(public val target: Any?, public val kind: Int) : Runnabl
                         bundle.putString("context", "VpnSessionTimerService")
                         AnalyticsLogger.logEvent(logger, "vpn_turned_off", bundle)
                     } catch (e: Exception) {
-                        com.bumptech.glide.f_2.j0(timerService,
+                        com.bumptech.glide.f_2.logDebug(timerService,
                                 " VpnSessionTimerService Error disconnecting VPN: " + e.message)
                     }
                 }
@@ -339,13 +339,13 @@ public class TaskRunner(public val target: Any?, public val kind: Int) : Runnabl
                             bundle.putString("total_duration", formatted)
                             bundle.putString("vpn_protocol", delegate.currentProtocol())
                             delegate.analytics.logEvent("vpn_session_time", bundle, EventCategory.VPN)
-                            com.bumptech.glide.f_2.j0(delegate,
+                            com.bumptech.glide.f_2.logDebug(delegate,
                                     "VpnAnalyticsDelegate: VPN_SESSION Logged VPN session: Start: " + key
                                     + ", End: " + value + ", Duration: " + formatted)
                             list.add(key)
                         }
                     } catch (e: Exception) {
-                        com.bumptech.glide.f_2.j0(delegate,
+                        com.bumptech.glide.f_2.logDebug(delegate,
                                 "VpnAnalyticsDelegate: VPN_SESSION Error parsing timestamps, skipping " + key + ": "
                                 + e.message)
                     }

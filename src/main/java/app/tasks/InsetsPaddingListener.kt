@@ -262,7 +262,7 @@ class InsetsPaddingListener(
         // This runs for every item id, including unmatched ones. The method always returns true,
         // so the tapped item is always shown as selected.
         val navView = activity.binding.navView as BottomNavigationView
-        f_2.m0(navView)
+        f_2.performHapticClick(navView)
         return true
     }
 
@@ -716,7 +716,7 @@ class InsetsPaddingListener(
         val adapter = first as RewardedAdapter
         val onReward = second as TwoArgFunction
         // The reward is always logged, but the callback runs only while the adapter is active.
-        f_2.j0(
+        f_2.logDebug(
             adapter,
             "User earned reward through mediation: " + item.amount + " " + item.type
         )

@@ -233,9 +233,9 @@ class DispatchTask(val kind: Int, val first: Any?, val second: Any?) : Runnable 
                 var sortedItems: Collection<SubscriptionItem> = EmptyItems.instance
                 productList.clear()
                 if (loadedProducts.isEmpty()) {
-                    f_2.j0(adapter, "SubscriptionAdapter: updateProductList: empty list")
+                    f_2.logDebug(adapter, "SubscriptionAdapter: updateProductList: empty list")
                 } else {
-                    f_2.j0(adapter, "SubscriptionAdapter: updateProductList: size=" + loadedProducts.size)
+                    f_2.logDebug(adapter, "SubscriptionAdapter: updateProductList: size=" + loadedProducts.size)
                     val ordered: Collection<SubscriptionItem> = run ordering@{
                         // Never true here, since the empty case was handled above.
                         if (loadedProducts.isEmpty()) {
@@ -280,7 +280,7 @@ class DispatchTask(val kind: Int, val first: Any?, val second: Any?) : Runnable 
                                     index = next
                                 }
                                 val firstPart = ListSupport.firstItems(1, others)
-                                val withYearly = ListSupport.plus(f_2.i0(yearly), firstPart)
+                                val withYearly = ListSupport.plus(f_2.toSingletonList(yearly), firstPart)
                                 // For products [A, Y, B, C] with Y yearly, others is [A, B, C],
                                 // giving [A, Y, B, C]: the first other, then yearly, then the
                                 // rest.

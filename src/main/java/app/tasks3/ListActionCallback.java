@@ -9,10 +9,10 @@ import java.util.List;
 public final class ListActionCallback implements da.u_2 {
     public final int kind;
     public final wa_2 helper;
-    public final um.b_2 resolver;
+    public final kotlin.jvm.functions.Function1 resolver;
 
     /**
-     * The ra argument is stored in a um.b_2 field, so ra must be a subtype of it. Both branches
+     * The ra argument is stored in a kotlin.jvm.functions.Function1 field, so ra must be a subtype of it. Both branches
      * pass it on with the helper.
      */
     public ListActionCallback(wa_2 helper, ra resolver, int category) {

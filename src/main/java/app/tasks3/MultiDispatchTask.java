@@ -10,8 +10,7 @@ import android.view.WindowInsets;
 import androidx.credentials.CreateRestoreCredentialResponse;
 import androidx.credentials.GetCredentialResponse;
 
-import callbacks.BooleanCallback;
-
+import kotlin.jvm.functions.Function1;
 import com.inmobi.media.C8;
 import com.inmobi.media.E0;
 import com.inmobi.media.Mc;
@@ -149,7 +148,7 @@ public final class MultiDispatchTask implements Runnable {
                 pb_2.a((pb_2) this.first, (qb_2) this.second);
                 return;
             case 19:
-                qa_2.a((BooleanCallback) this.first, (pa_2) this.second);
+                qa_2.a((Function1) this.first, (pa_2) this.second);
                 return;
             case 20:
                 r1.b((k_2) this.first, (String) this.second);

@@ -447,7 +447,7 @@ abstract class AppUtils {
     }
     @JvmStatic
     fun parseUnsignedInt(string: String): Tunnel? {
-      com.bumptech.glide.f_2.L(10)
+      com.bumptech.glide.f_2.checkRadix(10)
       val length = string.length
       if (length == 0) {
         return null
@@ -495,7 +495,7 @@ abstract class AppUtils {
 
     @JvmStatic
     fun parseUnsignedLong(string: String): ChildVoiceBindingRunnable? {
-      com.bumptech.glide.f_2.L(10)
+      com.bumptech.glide.f_2.checkRadix(10)
       val length = string.length
       if (length == 0) {
         return null

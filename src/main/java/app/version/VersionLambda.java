@@ -38,7 +38,7 @@ public final class VersionLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(result);
+        f_2.throwIfFailure(result);
         // Returns the backend value directly with no suspension point, so the body runs to
         // completion in one step.
         return source.getVersion();

@@ -22,7 +22,7 @@ class DatabaseMessageSync(
 			// Overwriting the list while loading or while a placeholder row is present would drop
 			// those local rows, so the sync waits for a later run.
 			if (this.viewModel.isLoading.value || hasTypingIndicator) {
-				com.bumptech.glide.f_2.j0(scope, "Mirera/ui/ChatViewModel Skipping message sync - system processing or placeholders active")
+				com.bumptech.glide.f_2.logDebug(scope, "Mirera/ui/ChatViewModel Skipping message sync - system processing or placeholders active")
 				return
 			}
 
@@ -35,14 +35,14 @@ class DatabaseMessageSync(
 				dbMessages.zip(currentMessages).all { (dbMessage, currentMessage) ->
 					dbMessage.id == currentMessage.id && dbMessage.message == currentMessage.message
 				}) {
-				com.bumptech.glide.f_2.j0(scope, "Mirera/ui/ChatViewModel Messages already in sync, no update needed")
+				com.bumptech.glide.f_2.logDebug(scope, "Mirera/ui/ChatViewModel Messages already in sync, no update needed")
 				return
 			}
 
 			// The database list replaces the in-memory list wholesale, so rows held only in memory
 			// are lost.
 			messagesState.value = dbMessages
-			com.bumptech.glide.f_2.j0(scope, "Mirera/ui/ChatViewModel Synced ${dbMessages.size} messages from database (was ${currentMessages.size})")
+			com.bumptech.glide.f_2.logDebug(scope, "Mirera/ui/ChatViewModel Synced ${dbMessages.size} messages from database (was ${currentMessages.size})")
 		} catch (exception: Exception) {
 			g0.j0_2.q("Mirera/ui/ChatViewModel Error syncing messages from database: ", exception.message, scope)
 		}

@@ -19,7 +19,7 @@ class DeleteBotMessageJob(
             val botMessage = currentMessages[botMessageIndex]
             idsToDelete.add(botMessage.id)
             val logDeleteBot = botMessage.message.take(30)
-            com.bumptech.glide.f_2.j0(
+            com.bumptech.glide.f_2.logDebug(
                 scope,
                     "Mirera/ui/ChatViewModel Found bot message to delete at index " + botMessageIndex + ", message: " + logDeleteBot + "..."
             )
@@ -29,7 +29,7 @@ class DeleteBotMessageJob(
             if (userMessageIndex >= 0 && currentMessages[userMessageIndex].isUser()) {
                 val userMessage = currentMessages[userMessageIndex]
                 idsToDelete.add(userMessage.id)
-                com.bumptech.glide.f_2.j0(
+                com.bumptech.glide.f_2.logDebug(
                     scope,
                     "Mirera/ui/ChatViewModel Also removing paired user message with ID: " + userMessage.id + ", message: " + userMessage.message.take(
                         30
@@ -45,12 +45,12 @@ class DeleteBotMessageJob(
                 oldValue = _uiState.value
                 newValue = oldValue.filter { !idsToDelete.contains(it.id) }
             } while (!_uiState.compareAndSet(oldValue, newValue))
-            com.bumptech.glide.f_2.j0(
+            com.bumptech.glide.f_2.logDebug(
                 scope,
                 "Mirera/ui/ChatViewModel Removed " + idsToDelete.size + " messages from UI list"
             )
         } else {
-            com.bumptech.glide.f_2.j0(
+            com.bumptech.glide.f_2.logDebug(
                 scope,
                 "Mirera/ui/ChatViewModel Could not find message with ID " + message.id + " in the current list"
             )
@@ -58,7 +58,7 @@ class DeleteBotMessageJob(
         // Empty only when the message was not found, in which case the repository is left alone.
         if (idsToDelete.isEmpty()) return
         viewModel.repository.deleteMessages(idsToDelete)
-        com.bumptech.glide.f_2.j0(
+        com.bumptech.glide.f_2.logDebug(
             scope,
                 "Mirera/ui/ChatViewModel Deleted " + idsToDelete.size + " messages from repository"
         )

@@ -14,7 +14,7 @@ class DeleteLinkedDeviceAction(
     override suspend fun invoke(scope: CoroutineScope) {
         val devices = this.devices
         val viewModel = this.viewModel
-        com.bumptech.glide.f_2.j0(scope, "${viewModel.tag} deleteLinkedDevice: ${devices.deviceId}")
+        com.bumptech.glide.f_2.logDebug(scope, "${viewModel.tag} deleteLinkedDevice: ${devices.deviceId}")
         // Loading is set before the request so the UI shows progress while the delete runs.
         viewModel.deleteDeviceState.value = DeleteDeviceLoading
         val apiResponse: Response<Unit?> = viewModel.repository.deleteLinkedDevice(devices.uuid)

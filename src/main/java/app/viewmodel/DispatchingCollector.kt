@@ -108,7 +108,7 @@ class DispatchingCollector(
 		// left as they were.
 		val exception = resultObj.exceptionOrNull()
 		if (exception != null) {
-			com.bumptech.glide.f_2.j0(
+			com.bumptech.glide.f_2.logDebug(
 				chatGptViewModel,
 				"error getting name, " + exception.message
 			)
@@ -132,7 +132,7 @@ class DispatchingCollector(
 		val name = safeName.split(" ").joinToString(" ", transform = UserNameTransform)
 		chatGptViewModel.preferences.setUserName(name)
 		chatGptViewModel.updateWelcomeMessage(name)
-		com.bumptech.glide.f_2.j0(chatGptViewModel, " updated user name: $name")
+		com.bumptech.glide.f_2.logDebug(chatGptViewModel, " updated user name: $name")
 	}
 
 	private suspend fun emit5(value:UiState) {

@@ -54,7 +54,7 @@ class LambdaDispatcher(val id: Int) : (Any?) -> Any? {
         0x0015 -> 1000L
         0x0016 -> {
             p1 as x2.b_2
-            a3.c_2(true)
+            androidx.datastore.preferences.core.MutablePreferences(true)
         }
         0x0017 -> {
             p1 as String

@@ -36,7 +36,7 @@ class LoadLibreSpeedServers(
                 // empty list is treated like no cache.
                 !cachedSpeedTestServers.isNullOrEmpty() && !preferenceManager.isSpeedTestCacheExpired()
             } catch (e: Exception) {
-                f_2.j0(
+                f_2.logDebug(
                     serverCache,
                     "Brightlane/ui/CacheLibreSpeedServers error checking cache validity: " + e.message
                 )
@@ -44,18 +44,18 @@ class LoadLibreSpeedServers(
             }
 
             if (cacheValid) {
-                f_2.j0(scope, "$logTag valid cache found, loading servers without re-pinging")
+                f_2.logDebug(scope, "$logTag valid cache found, loading servers without re-pinging")
                 // If the valid cache still yields null, control falls through to the internet
                 // check and a fresh load instead of failing.
                 val cachedServers = serverCache.loadServers()
                 if (cachedServers != null) {
                     serversState.value = SuccessResult(cachedServers)
-                    f_2.j0(
+                    f_2.logDebug(
                         scope,
                         "$logTag servers loaded from valid cache: ${cachedServers.libreServerList.size} servers"
                     )
                     if (serverCache.shouldRefreshInBackground()) {
-                        f_2.j0(scope, "$logTag triggering background cache refresh")
+                        f_2.logDebug(scope, "$logTag triggering background cache refresh")
                         // The refresh runs in the view model's scope, not the caller's, so it
                         // outlives this call and does not delay the cached result already
                         // published.
@@ -72,14 +72,14 @@ class LoadLibreSpeedServers(
                 serversState.value = ErrorResult(Exception("No internet connection"))
                 return
             }
-            f_2.j0(scope, "$logTag no valid cache found, showing loading and performing fresh server ping tests")
+            f_2.logDebug(scope, "$logTag no valid cache found, showing loading and performing fresh server ping tests")
             // Loading is shown only on the fresh path, since the cached path publishes its result
             // straight away.
             serversState.value = LoadingResult
             val freshServers = serverCache.loadServers()
             if (freshServers != null) {
                 serversState.value = SuccessResult(freshServers)
-                f_2.j0(
+                f_2.logDebug(
                     scope,
                     "$logTag servers loaded with fresh ping tests: ${freshServers.libreServerList.size} servers"
                 )
@@ -87,10 +87,10 @@ class LoadLibreSpeedServers(
             }
             // Reached when both the cache and the fresh ping return null.
             serversState.value = ErrorResult(Exception("No servers available"))
-            f_2.j0(scope, "$logTag failed to load servers from cache or network")
+            f_2.logDebug(scope, "$logTag failed to load servers from cache or network")
         } catch (e: Exception) {
             serversState.value = ErrorResult(e)
-            f_2.j0(scope, "$logTag failed to load LibreSpeed servers: ${e.message}")
+            f_2.logDebug(scope, "$logTag failed to load LibreSpeed servers: ${e.message}")
         }
     }
 }

@@ -18,7 +18,7 @@ class ObserveServersCoroutine(private val owner: ServerViewModel) {
 
             // Check if we fetched recently
             if (currentTime - owner.lastUpdateTime <= owner.staleThresholdMs) {
-                com.bumptech.glide.f_2.j0(scope, "Skipping servers fetch - within cooldown period")
+                com.bumptech.glide.f_2.logDebug(scope, "Skipping servers fetch - within cooldown period")
                 return
             }
 

@@ -15,20 +15,20 @@ class RefreshSpeedServersCache(
     override suspend fun invoke(scope: CoroutineScope) {
         val logTag = viewModel.logTag
         try {
-            f_2.j0(scope, "$logTag starting background cache refresh")
+            f_2.logDebug(scope, "$logTag starting background cache refresh")
             val freshServers = viewModel.serverCache.refreshServers()
             if (freshServers != null) {
-                f_2.j0(
+                f_2.logDebug(
                     scope,
                     "$logTag background cache refresh completed: ${freshServers.libreServerList.size} servers"
                 )
             } else {
-                f_2.j0(scope, "$logTag background cache refresh failed, keeping existing cache")
+                f_2.logDebug(scope, "$logTag background cache refresh failed, keeping existing cache")
             }
         } catch (e: Exception) {
             // Errors are only logged, so a failed background refresh never reaches the caller's
             // scope.
-            f_2.j0(scope, "$logTag background cache refresh error: ${e.message}")
+            f_2.logDebug(scope, "$logTag background cache refresh error: ${e.message}")
         }
     }
 }

@@ -99,7 +99,7 @@ class ServerViewModel(
     val preferenceListener = PreferenceChangeListener(this)
 
     init {
-        f_2.j0(this, "server view model init block is called!")
+        f_2.logDebug(this, "server view model init block is called!")
 
         /**
          * Restore previously cached server configurations from SharedPreferences,
@@ -129,16 +129,16 @@ class ServerViewModel(
                     // the same moment it would have expired before the restart.
                     startExpiryTimer(serverId)
 
-                    f_2.j0(this, "Restored cache for serverId=$serverId: address=$address, port=$port, expiryTime=$expiryTime, category=$category")
+                    f_2.logDebug(this, "Restored cache for serverId=$serverId: address=$address, port=$port, expiryTime=$expiryTime, category=$category")
                 } else {
                     // Remove expired cache
                     sharedPreferenceManager.removeCachedServerDetails(serverId)
-                    f_2.j0(this, "Removed expired cache for serverId=$serverId")
+                    f_2.logDebug(this, "Removed expired cache for serverId=$serverId")
                 }
             } catch (e: Exception) {
                 // Any failure while restoring one entry removes just that entry, so one bad record
                 // cannot block the rest of the cache.
-                f_2.j0(this, "Failed to restore cache for serverId=$serverId: ${e.message}")
+                f_2.logDebug(this, "Failed to restore cache for serverId=$serverId: ${e.message}")
                 sharedPreferenceManager.removeCachedServerDetails(serverId)
             }
         }
@@ -153,7 +153,7 @@ class ServerViewModel(
                 }
             } ?: false
 
-        f_2.j0(this, "customCheckVpnConnection: $isWgConnected")
+        f_2.logDebug(this, "customCheckVpnConnection: $isWgConnected")
         // Load selected server details from SharedPreferences
         if (isWgConnected) {
             _selectedServerIdFlow.value = sharedPreferenceManager.getSelectedServerId()
@@ -167,7 +167,7 @@ class ServerViewModel(
             SelectedServerStore.selectedServerUrl = _selectedServerUrlFlow.value
             SelectedServerStore.selectedServerCategory = _selectedServerCategoryFlow.value
 
-            f_2.j0(this, "setSelectedServerDetails from shared prefs on init: ${_selectedServerIdFlow.value}, ${_selectedServerFlagFlow.value}, ${_selectedServerNameFlow.value}, ${_selectedServerUrlFlow.value}, ${_selectedServerCategoryFlow.value}")
+            f_2.logDebug(this, "setSelectedServerDetails from shared prefs on init: ${_selectedServerIdFlow.value}, ${_selectedServerFlagFlow.value}, ${_selectedServerNameFlow.value}, ${_selectedServerUrlFlow.value}, ${_selectedServerCategoryFlow.value}")
         }
 
         // The listener is registered after the cache and selection are restored; onCleared
@@ -200,7 +200,7 @@ class ServerViewModel(
         val isValid: Boolean = cacheEntry?.let { entry ->
             System.currentTimeMillis() < entry.expiryTime
         } == true
-        f_2.j0(this, "isServerCacheValid: serverId=$serverId, cacheEntry=$cacheEntry, isValid=$isValid")
+        f_2.logDebug(this, "isServerCacheValid: serverId=$serverId, cacheEntry=$cacheEntry, isValid=$isValid")
         return isValid
     }
 
@@ -252,7 +252,7 @@ class ServerViewModel(
                     cacheEntry.expiryTime,
                     category
                 )
-                f_2.j0(this, "Saved cache for serverId=$serverId: address=${cacheEntry.serverConfig.host}, port=${cacheEntry.serverConfig.port}, expiryTime=${cacheEntry.expiryTime}, category=$category")
+                f_2.logDebug(this, "Saved cache for serverId=$serverId: address=${cacheEntry.serverConfig.host}, port=${cacheEntry.serverConfig.port}, expiryTime=${cacheEntry.expiryTime}, category=$category")
             } else {
                 sharedPreferenceManager.saveCachedServerDetails(
                     serverId,
@@ -260,7 +260,7 @@ class ServerViewModel(
                     cacheEntry.serverConfig.port,
                     cacheEntry.expiryTime
                 )
-                f_2.j0(this, "Saved cache for serverId=$serverId: address=${cacheEntry.serverConfig.host}, port=${cacheEntry.serverConfig.port}, expiryTime=${cacheEntry.expiryTime}")
+                f_2.logDebug(this, "Saved cache for serverId=$serverId: address=${cacheEntry.serverConfig.host}, port=${cacheEntry.serverConfig.port}, expiryTime=${cacheEntry.expiryTime}")
             }
         }
     }
@@ -277,7 +277,7 @@ class ServerViewModel(
         url: String,
         category: String,
     ) {
-        f_2.j0(this, "setSelectedServerDetails: $id, $flag, $name, $url, $category")
+        f_2.logDebug(this, "setSelectedServerDetails: $id, $flag, $name, $url, $category")
         _selectedServerIdFlow.value = id
         _selectedServerFlagFlow.value = flag
         _selectedServerNameFlow.value = name
@@ -323,7 +323,7 @@ class ServerViewModel(
         // Cancelling first means a restarted timer never leaves two coroutines racing to remove
         // the same entry; the latest call always owns the slot in cacheTimers.
         cacheTimers[serverId]?.cancel()
-        f_2.j0(this, "Starting timer for serverId=$serverId")
+        f_2.logDebug(this, "Starting timer for serverId=$serverId")
         cacheTimers[serverId] = viewModelScope.launch {
             // If the entry vanished before the coroutine ran, the timer exits without touching
             // cacheTimers, so its Job stays in the map until the next start or onCleared.
@@ -336,7 +336,7 @@ class ServerViewModel(
             serverCache.remove(serverId)
             cacheTimers.remove(serverId)
         }
-        f_2.j0(this, "Timer started for serverId=$serverId, active timers=${cacheTimers.keys}")
+        f_2.logDebug(this, "Timer started for serverId=$serverId, active timers=${cacheTimers.keys}")
     }
 
     /**
@@ -381,7 +381,7 @@ class ServerViewModel(
         SelectedServerStore.selectedServerName = name
         SelectedServerStore.selectedServerUrl = url
         SelectedServerStore.selectedServerCategory = category
-        f_2.j0(this, "Synced selected server details: id=$id, flag=$flag, name=$name, url=$url, category=$category")
+        f_2.logDebug(this, "Synced selected server details: id=$id, flag=$flag, name=$name, url=$url, category=$category")
     }
 
     fun setCategoryIndex(index: Int) {
@@ -534,7 +534,7 @@ class ServerViewModel(
             // reports.
             if (upstreamBandwidth == 0L && !viewModel.upstreamZeroReported) {
                 if (currentTime - viewModel.lastUpstreamActivity >= timeoutMs) {
-                    f_2.j0(viewModel, "Detected zero upstream bandwidth for over $timeoutMs ms")
+                    f_2.logDebug(viewModel, "Detected zero upstream bandwidth for over $timeoutMs ms")
                     viewModel.vpnAnalyticsDelegate.reportZeroBandwidth(
                         upstreamBandwidth,
                         downstreamBandwidth,
@@ -550,7 +550,7 @@ class ServerViewModel(
             val currentTimeDown = System.currentTimeMillis()
             if (downstreamBandwidth == 0L && !viewModel.downstreamZeroReported) {
                 if (currentTimeDown - viewModel.lastDownstreamActivity >= timeoutMs) {
-                    f_2.j0(viewModel, "Detected zero downstream bandwidth for over $timeoutMs ms")
+                    f_2.logDebug(viewModel, "Detected zero downstream bandwidth for over $timeoutMs ms")
                     // The first argument is the last recorded rx value, not the current upstream
                     // reading, unlike the upstream report above.
                     viewModel.vpnAnalyticsDelegate.reportZeroBandwidth(

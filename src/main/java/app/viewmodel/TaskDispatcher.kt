@@ -72,7 +72,7 @@ class TaskDispatcher(
             val maxDuration = second as Double?
             val serverName = third as String
 
-            com.bumptech.glide.f_2.j0(
+            com.bumptech.glide.f_2.logDebug(
                 chatViewModel,
                 "ExampleCo/ui/ChatViewModel Successfully connected to $serverName with $maxDuration minute timer"
             )
@@ -117,7 +117,7 @@ class TaskDispatcher(
             bundle.putString("source", adSource)
             vpnAdController.analyticsTracker.logEvent("ad_shown", bundle, EventCategory.ADS)
             onDismiss.invoke()
-            com.bumptech.glide.f_2.j0(vpnAdController, "rewarded ad started")
+            com.bumptech.glide.f_2.logDebug(vpnAdController, "rewarded ad started")
             Unit
         }
         7 -> {
@@ -128,7 +128,7 @@ class TaskDispatcher(
             val bundle = g0.j0_2.g("ad_type", "interstitial", "trigger_source", triggerSource)
             bundle.putString("source", adSource)
             vpnAdController.analyticsTracker.logEvent("ad_clicked", bundle, EventCategory.ADS)
-            com.bumptech.glide.f_2.j0(vpnAdController, "interstitial ad clicked")
+            com.bumptech.glide.f_2.logDebug(vpnAdController, "interstitial ad clicked")
             Unit
         }
         8 -> {
@@ -139,7 +139,7 @@ class TaskDispatcher(
             // The showing flag is cleared before anything else, so a later show attempt is not
             // blocked by this failed one.
             vpnAdController.isRewardedAdShowing = false
-            com.bumptech.glide.f_2.j0(vpnAdController, "Failed to show rewarded ad: $errorMessage")
+            com.bumptech.glide.f_2.logDebug(vpnAdController, "Failed to show rewarded ad: $errorMessage")
 
             val adEventTracker = vpnAdController.adEventTracker
             adEventTracker.logAdShowFailed(
@@ -159,7 +159,7 @@ class TaskDispatcher(
             else
                 onPermissionRequired.invoke(AdFailureReason.AD_SHOW_FAILED)
 
-            com.bumptech.glide.f_2.j0(vpnAdController, "rewarded ad failed ")
+            com.bumptech.glide.f_2.logDebug(vpnAdController, "rewarded ad failed ")
             Unit
         }
         9 -> {
@@ -174,7 +174,7 @@ class TaskDispatcher(
             val splashAdFailed = second as Ref.BooleanRef
             val error = third as String
             
-            com.bumptech.glide.f_2.j0(
+            com.bumptech.glide.f_2.logDebug(
                 activity,
                 "ExampleCo/CompanySplashActivity: Ad failed to load during splash: $error"
             )
@@ -184,7 +184,7 @@ class TaskDispatcher(
         }
         11 -> {
             val voiceSessionService = first as VoiceSessionService
-            val job = second as fn.x1_2
+            val job = second as kotlinx.coroutines.Job
             voiceSessionService.activeJobs.remove(job)
             Unit
         }
@@ -425,8 +425,8 @@ class TaskDispatcher(
             third as IOException
         )
         26 -> {
-            val target = first as p3.d0_2
-            val controllerImpl = (second as p3.s_2).b
+            val target = first as androidx.navigation.NavDestination
+            val controllerImpl = (second as androidx.navigation.NavController).b
             val navOptions = third as p3.l0_2
 
             // -1 means no animation resource until the anim block sets one
@@ -469,7 +469,7 @@ class TaskDispatcher(
         27 -> {
             val navigator = first as p3.v0_2
             val navOptions = second as p3.k0_2
-            val backstackEntry = third as p3.m_2
+            val backstackEntry = third as androidx.navigation.NavBackStackEntry
 
             val destination = backstackEntry.b
             val args = backstackEntry.h

@@ -30,7 +30,7 @@ class VpnSwitchingLoop(
             val elapsed = System.currentTimeMillis() - startTime
             // The limit is 12000 ms, although the log text says 10 seconds.
             if (elapsed > timeoutMillis) {
-                com.bumptech.glide.f_2.j0(
+                com.bumptech.glide.f_2.logDebug(
                     scope,
                     "Northwind/ui/ChatViewModel VPN switching server timeout after 10 seconds",
                 )

@@ -5,16 +5,16 @@ import com.mirera.vgep.Application;
 /**
  * Checks whether the current tunnel is up and logs the result for the AI timer.
  */
-public final class AiVpnConnectionStateChecker extends mm.i
-        implements um.c_2 {
+public final class AiVpnConnectionStateChecker extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2 {
     public Object result;
 
-    public AiVpnConnectionStateChecker(int arity, km.c_2 completion) {
+    public AiVpnConnectionStateChecker(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final km.c_2 create(Object value, km.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         AiVpnConnectionStateChecker checker = new AiVpnConnectionStateChecker(2, completion);
         checker.result = value;
         return checker;
@@ -22,23 +22,23 @@ public final class AiVpnConnectionStateChecker extends mm.i
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((AiVpnConnectionStateChecker) create((fn.b0) scope, (km.c_2) completion))
-                .invokeSuspend(gm.y_2.a);
+        return ((AiVpnConnectionStateChecker) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
+                .invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        lm.a_2 suspended = lm.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.f_2.s0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.f_2.throwIfFailure(result);
         // The scope from create serves as the logging tag.
-        fn.b0 scope = (fn.b0) this.result;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.result;
         try {
             f7.h_2 manager = Application.Companion.getInstance().backend;
             f7.q_2 tunnel;
             // A null backend or null tunnel yields false before the state is queried.
             boolean connected = manager != null
                     && ((tunnel = manager.e) != null && manager.a(tunnel) == f7.p_2.UP);
-            com.bumptech.glide.f_2.j0(scope, "AI VPN check connection: " + connected);
+            com.bumptech.glide.f_2.logDebug(scope, "AI VPN check connection: " + connected);
             return connected;
         } catch (Exception error) {
             // Errors are treated as disconnected so the AI timer does not fail here.

@@ -5,31 +5,31 @@ import com.mirera.vgep.util.AiVpnTimeCheckWorker;
 /**
  * Invokes the callback stored in {@link AiVpnTimeCheckWorker#analyticsScope}, if any.
  */
-public final class AiVpnTimeCheckCallbackInvoker extends mm.i implements um.c_2 {
-    public AiVpnTimeCheckCallbackInvoker(int arity, km.c_2 completion) {
+public final class AiVpnTimeCheckCallbackInvoker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public AiVpnTimeCheckCallbackInvoker(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final km.c_2 create(Object value, km.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new AiVpnTimeCheckCallbackInvoker(2, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((AiVpnTimeCheckCallbackInvoker) create((fn.b0) scope, (km.c_2) completion))
-                .invokeSuspend(gm.y_2.a);
+        return ((AiVpnTimeCheckCallbackInvoker) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
+                .invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        lm.a_2 suspended = lm.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.f_2.s0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.f_2.throwIfFailure(result);
         // Reads the static once so the null check and the call see the same value.
-        um.a_2 callback = AiVpnTimeCheckWorker.analyticsScope;
+        kotlin.jvm.functions.Function0 callback = AiVpnTimeCheckWorker.analyticsScope;
         if (callback != null) {
             callback.invoke();
-            return gm.y_2.a;
+            return kotlin.Unit.a;
         }
         // A null result means no callback was set; Unit means it ran.
         return null;

@@ -3,14 +3,14 @@ package app.vpn;
 import com.mirera.vgep.util.AiVpnTimeCheckWorker;
 
 /**
- * Continuation for {@link AiVpnTimeCheckWorker#doWork(km.c_2)}.
+ * Continuation for {@link AiVpnTimeCheckWorker#doWork(kotlin.coroutines.Continuation)}.
  */
-public final class AiVpnTimeCheckDoWorkContinuation extends mm.c_2 {
+public final class AiVpnTimeCheckDoWorkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AiVpnTimeCheckWorker worker;
     public Object result;
     public int state;
 
-    public AiVpnTimeCheckDoWorkContinuation(AiVpnTimeCheckWorker worker, mm.c_2 completion) {
+    public AiVpnTimeCheckDoWorkContinuation(AiVpnTimeCheckWorker worker, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.worker = worker;
     }

@@ -8,18 +8,18 @@ import com.mirera.vgep.util.AiVpnTimeCheckWorker;
 /**
  * Disconnects VPN when AI time expires.
  */
-public final class AiVpnTimeExpiryDisconnect extends mm.i
-        implements um.c_2 {
+public final class AiVpnTimeExpiryDisconnect extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2 {
     public Object result;
     public final AiVpnTimeCheckWorker worker;
 
-    public AiVpnTimeExpiryDisconnect(AiVpnTimeCheckWorker worker, km.c_2 completion) {
+    public AiVpnTimeExpiryDisconnect(AiVpnTimeCheckWorker worker, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.worker = worker;
     }
 
     @Override
-    public final km.c_2 create(Object value, km.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Stores the scope in result so the error path can log against it.
         AiVpnTimeExpiryDisconnect action = new AiVpnTimeExpiryDisconnect(worker, completion);
         action.result = value;
@@ -28,15 +28,15 @@ public final class AiVpnTimeExpiryDisconnect extends mm.i
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((AiVpnTimeExpiryDisconnect) create((fn.b0) scope, (km.c_2) completion))
-                .invokeSuspend(gm.y_2.a);
+        return ((AiVpnTimeExpiryDisconnect) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
+                .invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        lm.a_2 suspended = lm.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.f_2.s0(result);
-        fn.b0 scope = (fn.b0) this.result;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.f_2.throwIfFailure(result);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.result;
         try {
             f7.h_2 backend = Application.Companion.getInstance().backend;
             // A missing backend or tunnel skips the shutdown but still records the analytics
@@ -60,7 +60,7 @@ public final class AiVpnTimeExpiryDisconnect extends mm.i
                             + " - purpose: AI timer expired"
             );
             AiVpnTimeCheckWorker.logAnalyticsEvent(worker, "vpn_turned_off", bundle);
-            return gm.y_2.a;
+            return kotlin.Unit.a;
         } catch (Exception error) {
             g0.j0_2.q("AI VPN error disconnecting: ", error.getMessage(), scope);
             throw error;

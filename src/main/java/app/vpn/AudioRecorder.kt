@@ -67,24 +67,24 @@ class AudioRecorder(private val context: Context) {
         try {
             recorder?.stop()
         } catch (e: Throwable) {
-            com.bumptech.glide.f_2.O(e)
+            com.bumptech.glide.f_2.toFailure(e)
         }
         try {
             recorder?.release()
         } catch (e: Throwable) {
-            com.bumptech.glide.f_2.O(e)
+            com.bumptech.glide.f_2.toFailure(e)
         }
         // Cleared only after release so a later start cannot reuse a released recorder.
         recorder = null
         try {
             outputStream?.flush()
         } catch (e: Throwable) {
-            com.bumptech.glide.f_2.O(e)
+            com.bumptech.glide.f_2.toFailure(e)
         }
         try {
             outputStream?.close()
         } catch (e: Throwable) {
-            com.bumptech.glide.f_2.O(e)
+            com.bumptech.glide.f_2.toFailure(e)
         }
         outputStream = null
     }

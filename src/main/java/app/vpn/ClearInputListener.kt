@@ -18,7 +18,7 @@ class ClearInputListener(
     val dialog: AlertDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        f_2.m0(v!!)
+        f_2.performHapticClick(v!!)
         group.visibility = View.VISIBLE
         // Both buttons are disabled so no further action can start after this click.
         primaryButton.apply { this.text = ""; isEnabled = false }

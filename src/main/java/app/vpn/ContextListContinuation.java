@@ -7,13 +7,13 @@ import java.util.ArrayList;
 /**
  * Continuation for a suspending function that works with a {@link Context} and a list.
  */
-public final class ContextListContinuation extends mm.c_2 {
+public final class ContextListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public Context context;
     public ArrayList items;
 
-    public ContextListContinuation(km.c_2 completion) {
+    public ContextListContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

@@ -22,28 +22,28 @@ class DialogButtonListener(
             1  -> { dialog.cancel() }
             // Same pattern as codes 6, 9, 11, 13, 16, 17 and 21: f_2.m0 runs before the dialog
             // closes.
-            2  -> { f_2.m0(v!!); dialog.dismiss() }
+            2  -> { f_2.performHapticClick(v!!); dialog.dismiss() }
             3  -> { dialog.cancel() }
             4  -> { dialog.dismiss() }
             5  -> { dialog.cancel() }
-            6  -> { f_2.m0(v!!); dialog.dismiss() }
+            6  -> { f_2.performHapticClick(v!!); dialog.dismiss() }
             7  -> { dialog.cancel() }
             8  -> { dialog.cancel() }
-            9  -> { f_2.m0(v!!); dialog.dismiss() }
+            9  -> { f_2.performHapticClick(v!!); dialog.dismiss() }
             10 -> { dialog.dismiss() }
-            11 -> { f_2.m0(v!!); dialog.dismiss() }
+            11 -> { f_2.performHapticClick(v!!); dialog.dismiss() }
             12 -> { dialog.cancel() }
-            13 -> { f_2.m0(v!!); dialog.dismiss() }
+            13 -> { f_2.performHapticClick(v!!); dialog.dismiss() }
             14 -> { dialog.dismiss() }
             15 -> { dialog.cancel() }
-            16 -> { f_2.m0(v!!); dialog.dismiss() }
-            17 -> { f_2.m0(v!!); dialog.dismiss() }
+            16 -> { f_2.performHapticClick(v!!); dialog.dismiss() }
+            17 -> { f_2.performHapticClick(v!!); dialog.dismiss() }
             18 -> { dialog.cancel() }
             19 -> { dialog.dismiss() }
             20 -> { dialog.dismiss() }
-            21 -> { f_2.m0(v!!); dialog.dismiss() }
+            21 -> { f_2.performHapticClick(v!!); dialog.dismiss() }
             22 -> { dialog.dismiss() }
-            else -> { f_2.m0(v!!); dialog.dismiss() }
+            else -> { f_2.performHapticClick(v!!); dialog.dismiss() }
         }
     }
 }

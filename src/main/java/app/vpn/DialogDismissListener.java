@@ -36,7 +36,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             // thirdDialog.
             case 2: {
                 final DialogManager manager = this.manager;
-                final um.a_2 onDismissCallback = manager.dismissCallback;
+                final kotlin.jvm.functions.Function0 onDismissCallback = manager.dismissCallback;
                 if (onDismissCallback != null) {
                     onDismissCallback.invoke();
                 }

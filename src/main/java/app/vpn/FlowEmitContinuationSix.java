@@ -3,12 +3,12 @@ package app.vpn;
 /**
  * Continuation frame for a suspending emit on the held collector.
  */
-public final class FlowEmitContinuationSix extends mm.c_2 {
+public final class FlowEmitContinuationSix extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
-    public final in.a1_2 collector;
+    public final flowops.a1_2 collector;
 
-    public FlowEmitContinuationSix(final in.a1_2 collector, final km.c_2 continuation) {
+    public FlowEmitContinuationSix(final flowops.a1_2 collector, final kotlin.coroutines.Continuation continuation) {
         this.collector = collector;
         super(continuation);
     }

@@ -17,7 +17,7 @@ class InputSubmitListener(
     val dialog: AlertDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        f_2.m0(v!!)
+        f_2.performHapticClick(v!!)
         // An index of 0 or below means nothing is selected: the click is ignored and the dialog
         // stays open.
         if (selectedIndex.element > 0) {

@@ -16,7 +16,7 @@ suspend fun CoroutineScope.checkInternetConnectivity(context: Context): Boolean 
     val capabilities = connectivityManager.getNetworkCapabilities(activeNetwork) ?: return false
     // Check for the INTERNET capability
     if (!capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
-        com.bumptech.glide.f_2.j0(
+        com.bumptech.glide.f_2.logDebug(
             this,
             "NetworkUtils: No internet capability"
         )
@@ -36,7 +36,7 @@ suspend fun CoroutineScope.checkInternetConnectivity(context: Context): Boolean 
             // use closes the socket even when returning early from inside the lambda.
             Socket().use { socket ->
                 socket.connect(InetSocketAddress(address, port), 3000) // 3-second timeout
-                com.bumptech.glide.f_2.j0(
+                com.bumptech.glide.f_2.logDebug(
                     NetworkLogger,
                     "NetworkUtils: Internet connectivity check successful."
                 )
@@ -47,7 +47,7 @@ suspend fun CoroutineScope.checkInternetConnectivity(context: Context): Boolean 
         }
     }
 
-    com.bumptech.glide.f_2.j0(
+    com.bumptech.glide.f_2.logDebug(
         NetworkLogger,
         "NetworkUtils: All DNS servers failed. Internet connectivity check failed."
     )

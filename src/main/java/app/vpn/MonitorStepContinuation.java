@@ -4,13 +4,13 @@ package app.vpn;
  * Continuation frame for BypassListProvider.getBypassedHosts; result and label hold the resume
  * point.
  */
-public final class MonitorStepContinuation extends mm.c_2 {
+public final class MonitorStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public BypassListProvider owner;
     public Object result;
     public int label;
     public final BypassListProvider provider;
 
-    public MonitorStepContinuation(final BypassListProvider provider, final mm.c_2 continuation) {
+    public MonitorStepContinuation(final BypassListProvider provider, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         this.provider = provider;
         super(continuation);
     }

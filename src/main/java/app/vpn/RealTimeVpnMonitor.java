@@ -14,7 +14,7 @@ public final class RealTimeVpnMonitor {
      */
     public volatile boolean monitoring;
     public boolean paused;
-    public fn.x1_2 monitorJob;
+    public kotlinx.coroutines.Job monitorJob;
     public final in.t1_2 connectionState;
     public final Object lock;
     public final in.i1_2 connectionStatus;
@@ -57,13 +57,13 @@ public final class RealTimeVpnMonitor {
             // A start is ignored only when monitoring is flagged and the job is still active; a
             // finished job is replaced.
             if (realTimeVpnMonitor.monitoring) {
-                final fn.q1_2 monitorJob = realTimeVpnMonitor.monitorJob;
+                final kotlinx.coroutines.Job monitorJob = realTimeVpnMonitor.monitorJob;
                 if (monitorJob != null && monitorJob.isActive()) {
                     Log.d("RealTimeVpnMonitor", "Monitoring already active, ignoring start request");
                     return;
                 }
             }
-            final fn.q1_2 monitorJob2 = realTimeVpnMonitor.monitorJob;
+            final kotlinx.coroutines.Job monitorJob2 = realTimeVpnMonitor.monitorJob;
             if (monitorJob2 != null) {
                 if (monitorJob2.isActive()) {
                     // A stale active job is cancelled before the new one starts so two loops never

@@ -2,28 +2,28 @@ package app.vpn;
 
 import java.io.File;
 
-public final class RecordingFileDeleteAction extends mm.i implements um.c_2 {
+public final class RecordingFileDeleteAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AudioRecorder owner;
-    public RecordingFileDeleteAction(AudioRecorder recorder, km.c_2 completion) {
+    public RecordingFileDeleteAction(AudioRecorder recorder, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.owner = recorder;
     }
 
     @Override
-    public final km.c_2 create(Object value, km.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new RecordingFileDeleteAction(owner, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RecordingFileDeleteAction) create((fn.b0) scope, (km.c_2) completion))
-                .invokeSuspend(gm.y_2.a);
+        return ((RecordingFileDeleteAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
+                .invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        lm.a_2 suspended = lm.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.f_2.s0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.f_2.throwIfFailure(result);
         // The path is captured before releaseResources, which may reset the owner's fields.
         File file = owner.outputFile;
         AudioRecorder.releaseResources(owner);
@@ -31,6 +31,6 @@ public final class RecordingFileDeleteAction extends mm.i implements um.c_2 {
         if (file != null && file.exists()) {
             file.delete();
         }
-        return gm.y_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -8,31 +8,31 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public final class RecordingStartAction extends mm.i implements um.c_2 {
+public final class RecordingStartAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AudioRecorder owner;
     public final File outputFile;
-    public RecordingStartAction(AudioRecorder recorder, File outputFile, km.c_2 completion) {
+    public RecordingStartAction(AudioRecorder recorder, File outputFile, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.owner = recorder;
         this.outputFile = outputFile;
     }
 
     @Override
-    public final km.c_2 create(Object value, km.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new RecordingStartAction(owner, outputFile, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RecordingStartAction) create((fn.b0) scope, (km.c_2) completion))
-                .invokeSuspend(gm.y_2.a);
+        return ((RecordingStartAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
+                .invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            lm.a_2 suspended = lm.a_2.COROUTINE_SUSPENDED;
-            com.bumptech.glide.f_2.s0(result);
+            kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            com.bumptech.glide.f_2.throwIfFailure(result);
             // 0 is PERMISSION_GRANTED, so any other value stops the start before any resources are
             // touched.
             if (l1.a_2.checkSelfPermission(owner.context, "android.permission.RECORD_AUDIO") != 0) {
@@ -69,7 +69,7 @@ public final class RecordingStartAction extends mm.i implements um.c_2 {
             // Reading runs on a plain thread because AudioRecord.read blocks; the recorder is
             // started before this thread begins.
             new Thread(new DeferredActionRunnable(owner, bufferSize, record, 11)).start();
-            return gm.y_2.a;
+            return kotlin.Unit.a;
         } catch (IOException e) {
             // Rethrows the IOException unchanged so the coroutine fails with the original
             // exception.

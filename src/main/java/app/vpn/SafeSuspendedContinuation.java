@@ -6,7 +6,7 @@ import com.mirera.vgep.util.HandlerUtilsKt;
  * Continuation state for HandlerUtilsKt.safeSuspended; label and result carry the resume point
  * between suspensions.
  */
-public final class SafeSuspendedContinuation extends mm.c_2 {
+public final class SafeSuspendedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object owner;
     public Object result;
     public int label;
@@ -20,7 +20,7 @@ public final class SafeSuspendedContinuation extends mm.c_2 {
         return HandlerUtilsKt.safeSuspended(null, null, this);
     }
 
-    public SafeSuspendedContinuation(final km.c_2 continuation) {
+    public SafeSuspendedContinuation(final kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 }

@@ -6,7 +6,7 @@ import com.mirera.vgep.util.HandlerUtilsKt;
  * Continuation state for HandlerUtilsKt.safeSuspendedReturn; result and label hold the resume
  * point across suspension.
  */
-public final class SafeSuspendedReturnContinuation extends mm.c_2 {
+public final class SafeSuspendedReturnContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object owner;
     public Object result;
     public int label;
@@ -19,7 +19,7 @@ public final class SafeSuspendedReturnContinuation extends mm.c_2 {
         return HandlerUtilsKt.safeSuspendedReturn(null, null, this);
     }
 
-    public SafeSuspendedReturnContinuation(final km.c_2 continuation) {
+    public SafeSuspendedReturnContinuation(final kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 }

@@ -1,5 +1,7 @@
 package app.vpn
 
+import com.bumptech.glide.f_2
+
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -14,7 +16,6 @@ import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import com.mirera.domain.model.ContactType
 import com.mirera.domain.model.SecuritySettings
-import com.bumptech.glide.j0
 
 /**
  * Every launch goes through the fragment, so calls that reach getContext need it attached to a
@@ -31,9 +32,9 @@ class SecurityActionHelper(
     fun initCustomSmsManager() {
         try {
             customSmsManager = SmsSender(getContext())
-            j0("SecurityActionHelper CustomSmsManager initialized successfully")
+            f_2.logDebug(this, "SecurityActionHelper CustomSmsManager initialized successfully")
         } catch (e: Exception) {
-            j0("SecurityActionHelper Failed to initialize CustomSmsManager: ${e.message}")
+            f_2.logDebug(this, "SecurityActionHelper Failed to initialize CustomSmsManager: ${e.message}")
         }
     }
     
@@ -50,7 +51,7 @@ class SecurityActionHelper(
             try {
                 initCustomSmsManager()
             } catch (e: Exception) {
-                j0("SecurityActionHelper Could not initialize CustomSmsManager: ${e.message}")
+                f_2.logDebug(this, "SecurityActionHelper Could not initialize CustomSmsManager: ${e.message}")
                 return
             }
         }
@@ -128,7 +129,7 @@ class SecurityActionHelper(
         val phoneNumber = settings.phoneNumber
         
         if (phoneNumber.isEmpty()) {
-            j0("SecurityActionHelper Cannot make emergency call: phone number is empty")
+            f_2.logDebug(this, "SecurityActionHelper Cannot make emergency call: phone number is empty")
             return
         }
         
@@ -143,9 +144,9 @@ class SecurityActionHelper(
             setPreferredSim(callIntent)
             
             fragment.startActivity(callIntent)
-            j0("SecurityActionHelper Emergency call initiated to $phoneNumber")
+            f_2.logDebug(this, "SecurityActionHelper Emergency call initiated to $phoneNumber")
         } catch (e: Exception) {
-            j0("SecurityActionHelper Failed to make emergency call: ${e.message}")
+            f_2.logDebug(this, "SecurityActionHelper Failed to make emergency call: ${e.message}")
         }
     }
     
@@ -158,7 +159,7 @@ class SecurityActionHelper(
         val message = settings.message
         
         if (phoneNumber.isEmpty() || message.isEmpty()) {
-            j0("SecurityActionHelper Cannot send emergency SMS: phone number or message is empty")
+            f_2.logDebug(this, "SecurityActionHelper Cannot send emergency SMS: phone number or message is empty")
             return
         }
         
@@ -166,22 +167,22 @@ class SecurityActionHelper(
             val success = try {
                 customSmsManager.sendSms(phoneNumber, message)
             } catch (e: SecurityException) {
-                j0("SecurityActionHelper Security exception when sending SMS: ${e.message}")
+                f_2.logDebug(this, "SecurityActionHelper Security exception when sending SMS: ${e.message}")
                 openSmsApp(settings)
                 return
             } catch (e: Exception) {
-                j0("SecurityActionHelper Exception when sending SMS: ${e.message}")
+                f_2.logDebug(this, "SecurityActionHelper Exception when sending SMS: ${e.message}")
                 false
             }
             
             if (success) {
-                j0("SecurityActionHelper Emergency SMS sent successfully to $phoneNumber")
+                f_2.logDebug(this, "SecurityActionHelper Emergency SMS sent successfully to $phoneNumber")
             } else {
-                j0("SecurityActionHelper Failed to send emergency SMS: No active SIM")
+                f_2.logDebug(this, "SecurityActionHelper Failed to send emergency SMS: No active SIM")
                 openSmsApp(settings)
             }
         } catch (e: Exception) {
-            j0("SecurityActionHelper Failed to send emergency SMS: ${e.message}")
+            f_2.logDebug(this, "SecurityActionHelper Failed to send emergency SMS: ${e.message}")
             openSmsApp(settings)
         }
     }
@@ -193,7 +194,7 @@ class SecurityActionHelper(
         val phoneNumber = settings.phoneNumber
         
         if (phoneNumber.isEmpty()) {
-            j0("SecurityActionHelper Cannot make emergency call: phone number is empty")
+            f_2.logDebug(this, "SecurityActionHelper Cannot make emergency call: phone number is empty")
             return
         }
         
@@ -202,9 +203,9 @@ class SecurityActionHelper(
                 data = "tel:$phoneNumber".toUri()
             }
             fragment.startActivity(dialIntent)
-            j0("SecurityActionHelper Emergency dial initiated to $phoneNumber")
+            f_2.logDebug(this, "SecurityActionHelper Emergency dial initiated to $phoneNumber")
         } catch (e: Exception) {
-            j0("SecurityActionHelper Failed to open dialer: ${e.message}")
+            f_2.logDebug(this, "SecurityActionHelper Failed to open dialer: ${e.message}")
         }
     }
     
@@ -217,7 +218,7 @@ class SecurityActionHelper(
         val message = settings.message
         
         if (phoneNumber.isEmpty()) {
-            j0("SecurityActionHelper Cannot send emergency SMS: phone number is empty")
+            f_2.logDebug(this, "SecurityActionHelper Cannot send emergency SMS: phone number is empty")
             return
         }
         
@@ -227,9 +228,9 @@ class SecurityActionHelper(
                 putExtra("sms_body", message)
             }
             fragment.startActivity(smsIntent)
-            j0("SecurityActionHelper SMS app opened with emergency message for $phoneNumber")
+            f_2.logDebug(this, "SecurityActionHelper SMS app opened with emergency message for $phoneNumber")
         } catch (e: Exception) {
-            j0("SecurityActionHelper Failed to open SMS app: ${e.message}")
+            f_2.logDebug(this, "SecurityActionHelper Failed to open SMS app: ${e.message}")
         }
     }
     
@@ -243,7 +244,7 @@ class SecurityActionHelper(
             }
             fragment.startActivity(smsIntent)
         } catch (e: Exception) {
-            j0("SecurityActionHelper Failed to open messaging app for $phoneNumber: ${e.message}")
+            f_2.logDebug(this, "SecurityActionHelper Failed to open messaging app for $phoneNumber: ${e.message}")
         }
     }
     
@@ -254,7 +255,7 @@ class SecurityActionHelper(
             }
             fragment.startActivity(dialIntent)
         } catch (e: Exception) {
-            j0("SecurityActionHelper Failed to open dialer for $phoneNumber: ${e.message}")
+            f_2.logDebug(this, "SecurityActionHelper Failed to open dialer for $phoneNumber: ${e.message}")
         }
     }
     
@@ -265,7 +266,7 @@ class SecurityActionHelper(
                 Manifest.permission.READ_PHONE_STATE
             ) == PackageManager.PERMISSION_GRANTED
         } catch (e: SecurityException) {
-            j0("SecurityActionHelper Security exception checking READ_PHONE_STATE permission: ${e.message}")
+            f_2.logDebug(this, "SecurityActionHelper Security exception checking READ_PHONE_STATE permission: ${e.message}")
             return false
         }
     }
@@ -286,20 +287,20 @@ class SecurityActionHelper(
             val telecomManager = try {
                 getContext().getSystemService(Context.TELECOM_SERVICE) as? TelecomManager
             } catch (e: SecurityException) {
-                j0("SecurityActionHelper Security exception accessing telecom service: ${e.message}")
+                f_2.logDebug(this, "SecurityActionHelper Security exception accessing telecom service: ${e.message}")
                 null
             }
             
             val subscriptionManager = try {
                 getContext().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as? SubscriptionManager
             } catch (e: SecurityException) {
-                j0("SecurityActionHelper Security exception accessing subscription service: ${e.message}")
+                f_2.logDebug(this, "SecurityActionHelper Security exception accessing subscription service: ${e.message}")
                 null
             }
             
             if (isSingleSimDevice(subscriptionManager)) {
                 putSimExtras(0, callIntent)
-                j0("SecurityActionHelper Using the only SIM available (single SIM device)")
+                f_2.logDebug(this, "SecurityActionHelper Using the only SIM available (single SIM device)")
                 return
             }
             
@@ -316,7 +317,7 @@ class SecurityActionHelper(
                         try {
                             subscriptions = subscriptionManager.activeSubscriptionInfoList
                         } catch (e: SecurityException) {
-                            j0("SecurityActionHelper Permission denied accessing SIM info")
+                            f_2.logDebug(this, "SecurityActionHelper Permission denied accessing SIM info")
                         }
                         if (subscriptions != null) {
                             // Returns even if selectPhoneAccount added nothing, for example when
@@ -325,7 +326,7 @@ class SecurityActionHelper(
                             return
                         }
                     } catch (e: Exception) {
-                        j0("SecurityActionHelper Error accessing SIM info: ${e.message}")
+                        f_2.logDebug(this, "SecurityActionHelper Error accessing SIM info: ${e.message}")
                     }
                 } 
             }
@@ -333,7 +334,7 @@ class SecurityActionHelper(
             val simSlot = 0
             putSimExtras(simSlot, callIntent)
         } catch (e: Exception) {
-            j0("SecurityActionHelper Could not set preferred SIM: ${e.message}")
+            f_2.logDebug(this, "SecurityActionHelper Could not set preferred SIM: ${e.message}")
             putSimExtras(0, callIntent)
         }
     }
@@ -348,14 +349,14 @@ class SecurityActionHelper(
     ) {
         try {
             if (subscriptions.isEmpty()) {
-                j0("SecurityActionHelper No SIM cards found")
+                f_2.logDebug(this, "SecurityActionHelper No SIM cards found")
                 return
             }
             
             val phoneAccountHandles = try {
                 telecomManager.callCapablePhoneAccounts
             } catch (e: SecurityException) {
-                j0("SecurityActionHelper Permission denied accessing phone accounts: ${e.message}")
+                f_2.logDebug(this, "SecurityActionHelper Permission denied accessing phone accounts: ${e.message}")
                 null
             }
             
@@ -368,7 +369,7 @@ class SecurityActionHelper(
             
             if (phoneAccountHandles.size == 1) {
                 callIntent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, phoneAccountHandles[0])
-                j0("SecurityActionHelper Using the only available SIM")
+                f_2.logDebug(this, "SecurityActionHelper Using the only available SIM")
                 return
             }
             
@@ -379,21 +380,21 @@ class SecurityActionHelper(
                     val defaultSim = telecomManager.userSelectedOutgoingPhoneAccount
                     if (defaultSim != null) {
                         callIntent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, defaultSim)
-                        j0("SecurityActionHelper Using default SIM for calls")
+                        f_2.logDebug(this, "SecurityActionHelper Using default SIM for calls")
                         return
                     }
                 } catch (e: SecurityException) {
-                    j0("SecurityActionHelper Permission issue getting default SIM: ${e.message}")
+                    f_2.logDebug(this, "SecurityActionHelper Permission issue getting default SIM: ${e.message}")
                 }
             }
             
             callIntent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, phoneAccountHandles[0])
-            j0("SecurityActionHelper Using first available SIM")
+            f_2.logDebug(this, "SecurityActionHelper Using first available SIM")
         } catch (e: SecurityException) {
-            j0("SecurityActionHelper Permission error selecting SIM: ${e.message}")
+            f_2.logDebug(this, "SecurityActionHelper Permission error selecting SIM: ${e.message}")
             putSimExtras(0, callIntent)
         } catch (e: Exception) {
-            j0("SecurityActionHelper Error selecting SIM: ${e.message}")
+            f_2.logDebug(this, "SecurityActionHelper Error selecting SIM: ${e.message}")
             putSimExtras(0, callIntent)
         }
     }
@@ -436,7 +437,7 @@ class SecurityActionHelper(
             val subscriptionManager = try {
                 getContext().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as? SubscriptionManager
             } catch (e: SecurityException) {
-                j0("SecurityActionHelper Security exception accessing subscription service: ${e.message}")
+                f_2.logDebug(this, "SecurityActionHelper Security exception accessing subscription service: ${e.message}")
                 null
             }
             
@@ -445,7 +446,7 @@ class SecurityActionHelper(
                 try {
                     subscriptions = subscriptionManager.activeSubscriptionInfoList
                 } catch (e: SecurityException) {
-                    j0("SecurityActionHelper Permission denied accessing SIM info in addCommonSimSelectionExtras: ${e.message}")
+                    f_2.logDebug(this, "SecurityActionHelper Permission denied accessing SIM info in addCommonSimSelectionExtras: ${e.message}")
                 }
                 
                 // The slot indexes the active subscription list. For slot 0 with subscription IDs
@@ -482,7 +483,7 @@ class SecurityActionHelper(
         callIntent.putExtra("SimId", simSlot)
         
         // Slot numbers are zero-based, so slot 0 is reported as SIM 1.
-        j0("SecurityActionHelper Using SIM ${simSlot + 1} (fallback method)")
+        f_2.logDebug(this, "SecurityActionHelper Using SIM ${simSlot + 1} (fallback method)")
     }
     
     /**
@@ -500,14 +501,14 @@ class SecurityActionHelper(
                     val subscriptions = subscriptionManager.activeSubscriptionInfoList
                     return subscriptions == null || subscriptions.size <= 1
                 } catch (e: SecurityException) {
-                    j0("SecurityActionHelper Permission denied accessing SIM info: ${e.message}")
+                    f_2.logDebug(this, "SecurityActionHelper Permission denied accessing SIM info: ${e.message}")
                 }
             }
             
             val telephonyManager = try {
                 getContext().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             } catch (e: SecurityException) {
-                j0("SecurityActionHelper Security exception accessing telephony service: ${e.message}")
+                f_2.logDebug(this, "SecurityActionHelper Security exception accessing telephony service: ${e.message}")
                 null
             }
             
@@ -534,7 +535,7 @@ class SecurityActionHelper(
             val phoneAccountHandles = try {
                 telecomManager.callCapablePhoneAccounts
             } catch (e: SecurityException) {
-                j0("SecurityActionHelper Permission denied accessing phone accounts")
+                f_2.logDebug(this, "SecurityActionHelper Permission denied accessing phone accounts")
                 return false
             }
             
@@ -544,7 +545,7 @@ class SecurityActionHelper(
             
             if (phoneAccountHandles.size == 1) {
                 callIntent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, phoneAccountHandles[0])
-                j0("SecurityActionHelper Using the only available SIM (advanced method)")
+                f_2.logDebug(this, "SecurityActionHelper Using the only available SIM (advanced method)")
                 return true
             }
             
@@ -555,7 +556,7 @@ class SecurityActionHelper(
                     val defaultSim = telecomManager.userSelectedOutgoingPhoneAccount
                     if (defaultSim != null) {
                         callIntent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, defaultSim)
-                        j0("SecurityActionHelper Using default SIM for calls (advanced method)")
+                        f_2.logDebug(this, "SecurityActionHelper Using default SIM for calls (advanced method)")
                         return true
                     }
                 } catch (e: SecurityException) {
@@ -563,7 +564,7 @@ class SecurityActionHelper(
             }
             
             callIntent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, phoneAccountHandles[0])
-            j0("SecurityActionHelper Using first available SIM (advanced method)")
+            f_2.logDebug(this, "SecurityActionHelper Using first available SIM (advanced method)")
             return true
         } catch (e: Exception) {
         }

@@ -13,8 +13,8 @@ class SettingsCallbackListener(
     override fun onClick(v: View?) {
         when (action) {
             // Each callback is optional and skipped when null.
-            0 -> { f_2.m0(v!!); host.settingsAction?.invoke() }
-            else  -> { f_2.m0(v!!); host.settingsRepo?.invoke() }
+            0 -> { f_2.performHapticClick(v!!); host.settingsAction?.invoke() }
+            else  -> { f_2.performHapticClick(v!!); host.settingsRepo?.invoke() }
         }
     }
 }

@@ -26,7 +26,7 @@ public final class VpnConnectionChecker {
                 isConnected = true;
             }
         }
-        f_2.j0(this, "Examplecorp/ui/Layer3ConnectionChecker customCheckVpnConnection: " + isConnected);
+        f_2.logDebug(this, "Examplecorp/ui/Layer3ConnectionChecker customCheckVpnConnection: " + isConnected);
         return isConnected;
     }
 }

@@ -5,16 +5,16 @@ import com.mirera.vgep.Application;
 /**
  * Checks whether the current tunnel is up and logs the result.
  */
-public final class VpnConnectionStateChecker extends mm.i
-        implements um.c_2 {
+public final class VpnConnectionStateChecker extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2 {
     public Object result;
 
-    public VpnConnectionStateChecker(int arity, km.c_2 completion) {
+    public VpnConnectionStateChecker(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final km.c_2 create(Object value, km.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         VpnConnectionStateChecker checker = new VpnConnectionStateChecker(2, completion);
         checker.result = value;
         return checker;
@@ -22,16 +22,16 @@ public final class VpnConnectionStateChecker extends mm.i
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((VpnConnectionStateChecker) create((fn.b0) scope, (km.c_2) completion))
-                .invokeSuspend(gm.y_2.a);
+        return ((VpnConnectionStateChecker) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
+                .invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        lm.a_2 suspended = lm.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.f_2.s0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.f_2.throwIfFailure(result);
         // The scope saved in create is used only as the logging tag.
-        fn.b0 scope = (fn.b0) this.result;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.result;
         try {
             f7.h_2 manager = Application.Companion.getInstance().backend;
             f7.q_2 tunnel;
@@ -39,7 +39,7 @@ public final class VpnConnectionStateChecker extends mm.i
             // querying the state.
             boolean connected = manager != null
                     && ((tunnel = manager.e) != null && manager.a(tunnel) == f7.p_2.UP);
-            com.bumptech.glide.f_2.j0(scope, "customCheckVpnConnection: " + connected);
+            com.bumptech.glide.f_2.logDebug(scope, "customCheckVpnConnection: " + connected);
             return connected;
         } catch (Exception error) {
             // Any failure is reported as not connected instead of propagating.

@@ -4,13 +4,13 @@ package app.vpn;
  * Continuation frame for CredentialManagerHelper.handleNoCredentialException; result and label
  * hold the resume point.
  */
-public final class VpnPollContinuation extends mm.c_2 {
+public final class VpnPollContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CredentialManagerHelper owner;
     public Object result;
     public int label;
     public final CredentialManagerHelper helper;
 
-    public VpnPollContinuation(final CredentialManagerHelper helper, final mm.c_2 continuation) {
+    public VpnPollContinuation(final CredentialManagerHelper helper, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         this.helper = helper;
         super(continuation);
     }

@@ -7,32 +7,32 @@ import app.ui.handlers.FraudDetectionViewModelAccess;
 /**
  * Invokes the callback stored in {@link VpnTimeCheckWorker#callback}, if any.
  */
-public final class VpnTimeCheckCallbackInvoker extends mm.i implements um.c_2 {
-    public VpnTimeCheckCallbackInvoker(int arity, km.c_2 completion) {
+public final class VpnTimeCheckCallbackInvoker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public VpnTimeCheckCallbackInvoker(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final km.c_2 create(Object value, km.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new VpnTimeCheckCallbackInvoker(2, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((VpnTimeCheckCallbackInvoker) create((fn.b0) scope, (km.c_2) completion))
-                .invokeSuspend(gm.y_2.a);
+        return ((VpnTimeCheckCallbackInvoker) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
+                .invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        lm.a_2 suspended = lm.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.f_2.s0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.f_2.throwIfFailure(result);
         // Reads the static field once so a concurrent clear cannot cause a null call between the
         // check and the invoke.
         FraudDetectionViewModelAccess callback = VpnTimeCheckWorker.callback;
         if (callback != null) {
             callback.invoke();
-            return gm.y_2.a;
+            return kotlin.Unit.a;
         }
         // Returns null instead of Unit when no callback is registered, so callers can tell that
         // nothing ran.

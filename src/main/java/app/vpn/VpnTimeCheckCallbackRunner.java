@@ -7,31 +7,31 @@ import app.ui.handlers.FraudDetectionViewModelAccess;
 /**
  * Invokes the callback stored in {@link VpnTimeCheckWorker#callback}, if any.
  */
-public final class VpnTimeCheckCallbackRunner extends mm.i implements um.c_2 {
-    public VpnTimeCheckCallbackRunner(int arity, km.c_2 completion) {
+public final class VpnTimeCheckCallbackRunner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public VpnTimeCheckCallbackRunner(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final km.c_2 create(Object value, km.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new VpnTimeCheckCallbackRunner(2, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((VpnTimeCheckCallbackRunner) create((fn.b0) scope, (km.c_2) completion))
-                .invokeSuspend(gm.y_2.a);
+        return ((VpnTimeCheckCallbackRunner) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
+                .invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        lm.a_2 suspended = lm.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.f_2.s0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.f_2.throwIfFailure(result);
         // Reads the static once so the null check and the call use the same reference.
         FraudDetectionViewModelAccess callback = VpnTimeCheckWorker.callback;
         if (callback != null) {
             callback.invoke();
-            return gm.y_2.a;
+            return kotlin.Unit.a;
         }
         // Null signals that no callback was registered; Unit means it was invoked.
         return null;

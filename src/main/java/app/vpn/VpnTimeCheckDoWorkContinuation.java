@@ -3,14 +3,14 @@ package app.vpn;
 import com.mirera.vgep.util.VpnTimeCheckWorker;
 
 /**
- * Continuation for {@link VpnTimeCheckWorker#doWork(km.c_2)}.
+ * Continuation for {@link VpnTimeCheckWorker#doWork(kotlin.coroutines.Continuation)}.
  */
-public final class VpnTimeCheckDoWorkContinuation extends mm.c_2 {
+public final class VpnTimeCheckDoWorkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final VpnTimeCheckWorker worker;
     public Object result;
     public int state;
 
-    public VpnTimeCheckDoWorkContinuation(VpnTimeCheckWorker worker, mm.c_2 completion) {
+    public VpnTimeCheckDoWorkContinuation(VpnTimeCheckWorker worker, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.worker = worker;
     }

@@ -8,18 +8,18 @@ import com.mirera.vgep.util.VpnTimeCheckWorker;
 /**
  * Disconnects VPN after the user's remaining time expires.
  */
-public final class VpnTimeExpiryDisconnect extends mm.i
-        implements um.c_2 {
+public final class VpnTimeExpiryDisconnect extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2 {
     public Object result;
     public final VpnTimeCheckWorker worker;
 
-    public VpnTimeExpiryDisconnect(VpnTimeCheckWorker worker, km.c_2 completion) {
+    public VpnTimeExpiryDisconnect(VpnTimeCheckWorker worker, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.worker = worker;
     }
 
     @Override
-    public final km.c_2 create(Object value, km.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Keeps the launching scope in result so invokeSuspend can pass it to the error logger.
         VpnTimeExpiryDisconnect action = new VpnTimeExpiryDisconnect(worker, completion);
         action.result = value;
@@ -28,16 +28,16 @@ public final class VpnTimeExpiryDisconnect extends mm.i
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((VpnTimeExpiryDisconnect) create((fn.b0) scope, (km.c_2) completion))
-                .invokeSuspend(gm.y_2.a);
+        return ((VpnTimeExpiryDisconnect) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
+                .invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        lm.a_2 suspended = lm.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed result before any disconnect work starts.
-        com.bumptech.glide.f_2.s0(result);
-        fn.b0 scope = (fn.b0) this.result;
+        com.bumptech.glide.f_2.throwIfFailure(result);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.result;
         try {
             f7.h_2 backend = Application.Companion.getInstance().backend;
             // With no backend or no current tunnel, nothing is brought down, but the analytics
@@ -60,7 +60,7 @@ public final class VpnTimeExpiryDisconnect extends mm.i
                             + " purpose: time expired"
             );
             VpnTimeCheckWorker.logAnalyticsEvent(worker, "vpn_turned_off", bundle);
-            return gm.y_2.a;
+            return kotlin.Unit.a;
         } catch (Exception error) {
             g0.j0_2.q("Error disconnecting VPN: ", error.getMessage(), scope);
             throw error;

@@ -23,7 +23,7 @@ object VpnWorkScheduler {
     }
 
     fun scheduleVpnTimeCheck(context: Application, viewModelAccess: FraudDetectionViewModelAccess) {
-        com.bumptech.glide.f_2.j0(this, " schedule work called!")
+        com.bumptech.glide.f_2.logDebug(this, " schedule work called!")
         // Drops any work tagged this way before enqueueing. The unique name passed below is not a
         // tag, so this only catches work that was tagged separately.
         WorkManager.getInstance(context).cancelAllWorkByTag("vpn_time_check_work")
@@ -48,7 +48,7 @@ object VpnWorkScheduler {
     }
 
     fun scheduleAiVpnTimeCheck(context: Application, analyticsScope: () -> Unit) {
-        com.bumptech.glide.f_2.j0(this, "AI VPN schedule work called!")
+        com.bumptech.glide.f_2.logDebug(this, "AI VPN schedule work called!")
         WorkManager.getInstance(context).cancelAllWorkByTag("ai_vpn_time_check_work")
 
         // Set before enqueueing so that a run started right away sees the current callback.

@@ -9,29 +9,29 @@ import com.bumptech.glide.f_2;
  * Suspend lambda that finalises a WAV recording by rewriting its header once the byte count is
  * known.
  */
-public final class WavHeaderWriter extends mm.i implements um.c_2 {
+public final class WavHeaderWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AudioRecorder recorder;
 
-    public WavHeaderWriter(final AudioRecorder recorder, final km.c_2 continuation) {
+    public WavHeaderWriter(final AudioRecorder recorder, final kotlin.coroutines.Continuation continuation) {
         this.recorder = recorder;
         super(2, continuation);
     }
 
     @Override
-    public final km.c_2 create(final Object o, final km.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation) {
         return new WavHeaderWriter(this.recorder, continuation);
     }
 
     @Override
     public final Object invoke(final Object coroutineScope, final Object continuation) {
-        return ((WavHeaderWriter)this.create((fn.b0)coroutineScope, (km.c_2)continuation)).invokeSuspend(gm.y_2.a);
+        return ((WavHeaderWriter)this.create((kotlinx.coroutines.CoroutineScope)coroutineScope, (kotlin.coroutines.Continuation)continuation)).invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
         try {
-            final lm.a_2 coroutine_SUSPENDED = lm.a_2.COROUTINE_SUSPENDED;
-            f_2.s0(o);
+            final kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            f_2.throwIfFailure(o);
             final AudioRecorder recorder = this.recorder;
             final File outputFile = recorder.outputFile;
             if (outputFile == null) {

@@ -5,17 +5,17 @@ import com.bumptech.glide.f_2;
 /**
  * Preference-edit block that stores or clears the optional string under stringPreferenceKey.
  */
-public final class WriteOptionalStringPreference extends mm.i implements um.c_2 {
+public final class WriteOptionalStringPreference extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object editor;
     public final String value;
 
-    public WriteOptionalStringPreference(final String value, final km.c_2 continuation) {
+    public WriteOptionalStringPreference(final String value, final kotlin.coroutines.Continuation continuation) {
         this.value = value;
         super(2, continuation);
     }
 
     @Override
-    public final km.c_2 create(final Object o, final km.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation) {
         final WriteOptionalStringPreference writeOptionalStringPreference = new WriteOptionalStringPreference(this.value, continuation);
         // The editor passed to create becomes the receiver used in invokeSuspend.
         writeOptionalStringPreference.editor = o;
@@ -24,17 +24,17 @@ public final class WriteOptionalStringPreference extends mm.i implements um.c_2 
 
     @Override
     public final Object invoke(final Object editor, final Object continuation) {
-        final WriteOptionalStringPreference writeOptionalStringPreference = (WriteOptionalStringPreference)this.create((a3.c_2)editor, (km.c_2)continuation);
-        final gm.y_2 unit = gm.y_2.a;
+        final WriteOptionalStringPreference writeOptionalStringPreference = (WriteOptionalStringPreference)this.create((androidx.datastore.preferences.core.MutablePreferences)editor, (kotlin.coroutines.Continuation)continuation);
+        final kotlin.Unit unit = kotlin.Unit.a;
         writeOptionalStringPreference.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        final lm.a_2 coroutine_SUSPENDED = lm.a_2.COROUTINE_SUSPENDED;
-        f_2.s0(result);
-        final a3.c_2 editor = (a3.c_2)this.editor;
+        final kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        f_2.throwIfFailure(result);
+        final androidx.datastore.preferences.core.MutablePreferences editor = (androidx.datastore.preferences.core.MutablePreferences)this.editor;
         final String value = this.value;
         // A null value removes the key rather than storing null, so a later read sees it as
         // absent.
@@ -44,6 +44,6 @@ public final class WriteOptionalStringPreference extends mm.i implements um.c_2 
         else {
             editor.e(PreferenceKeys.stringPreferenceKey, value);
         }
-        return gm.y_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -13,13 +13,12 @@ import com.wireguard.android.backend.GoBackend;
 
 import java.io.File;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Creates the AmneziaWG backend (kind 0) or the WireGuard backend after loading the native library,
  * extracting it from the apk when the normal load fails.
  */
-public final class BackendFactory implements Action {
+public final class BackendFactory implements Function0 {
 
     public final TunnelManager2 holder;
     public final int kind;

@@ -1,7 +1,7 @@
 package app.data.dao
 
 import app.sqlite.SqlConnection
-import callback.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 import firestore.proto.CursorUtil
 import vpn.entity.ServerConnectionEntity
 

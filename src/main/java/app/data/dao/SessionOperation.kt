@@ -2,7 +2,7 @@ package app.data.dao
 
 import app.sqlite.SqlConnection
 import billing.SelectedServerStore
-import callback.BooleanCallback
+import kotlin.jvm.functions.Function1 as BooleanCallback
 import firestore.proto.CursorUtil
 import vpn.entity.ConnectionStatus2
 import vpn.entity.SessionEntity

@@ -86,9 +86,9 @@ class ServerCacheManager(
                 optimizedServerJson = optimizedServerJson
             )
 
-            f_2.j0(this, "Sampleapp/ui/CacheLibreSpeedServers cached ${libreServers.size} servers successfully")
+            f_2.logDebug(this, "Sampleapp/ui/CacheLibreSpeedServers cached ${libreServers.size} servers successfully")
         } catch (e: Exception) {
-            f_2.j0(this, "Sampleapp/ui/CacheLibreSpeedServers failed to cache server data: ${e.message}")
+            f_2.logDebug(this, "Sampleapp/ui/CacheLibreSpeedServers failed to cache server data: ${e.message}")
         }
     }
 
@@ -96,10 +96,10 @@ class ServerCacheManager(
      * Load SpeedtestConfig from assets, overriding the defaults
      */
     private fun loadSpeedtestConfig(): SpeedtestConfig {
-        f_2.j0(this, "Sampleapp/ui/CacheLibreSpeedServers loading SpeedtestConfig.json")
+        f_2.logDebug(this, "Sampleapp/ui/CacheLibreSpeedServers loading SpeedtestConfig.json")
         val configJson = readFileFromAssets("SpeedtestConfig.json")
         val configJSON = JSONObject(configJson)
-        f_2.j0(this, "Sampleapp/ui/CacheLibreSpeedServers SpeedtestConfig loaded successfully")
+        f_2.logDebug(this, "Sampleapp/ui/CacheLibreSpeedServers SpeedtestConfig loaded successfully")
 
         // Defaults are set first so that any key missing from the asset JSON keeps its default
         // value.
@@ -190,10 +190,10 @@ class ServerCacheManager(
      * Load TelemetryConfig from assets, overriding the defaults
      */
     private fun loadTelemetryConfig(): ResultHolder {
-        f_2.j0(this, "Sampleapp/ui/CacheLibreSpeedServers loading TelemetryConfig.json")
+        f_2.logDebug(this, "Sampleapp/ui/CacheLibreSpeedServers loading TelemetryConfig.json")
         val telemetryJson = readFileFromAssets("TelemetryConfig.json")
         val telemetryJSON = JSONObject(telemetryJson)
-        f_2.j0(this, "Sampleapp/ui/CacheLibreSpeedServers TelemetryConfig loaded successfully")
+        f_2.logDebug(this, "Sampleapp/ui/CacheLibreSpeedServers TelemetryConfig loaded successfully")
 
         // Telemetry starts disabled with no server, path or share URL, so it stays off unless
         // TelemetryConfig.json turns it on.
@@ -230,14 +230,14 @@ class ServerCacheManager(
      * Perform server selection using LibreSpeed
      */
     private suspend fun selectOptimalServer(): CacheServer? = suspendCancellableCoroutine { continuation ->
-        f_2.j0(this, "Sampleapp/ui/CacheLibreSpeedServers selectOptimalServer starting server selection")
+        f_2.logDebug(this, "Sampleapp/ui/CacheLibreSpeedServers selectOptimalServer starting server selection")
 
         // The callback may fire after the caller has been cancelled, so cancellation is checked
         // before resuming to avoid resuming a finished continuation.
         speedTest.selectServer(object : ServerSelectionCallback {
             override fun serverSelectionDone(server: LibreServer?) {
                 val result = if (server != null) {
-                    f_2.j0(
+                    f_2.logDebug(
                         this@ServerCacheManager,
                         "Sampleapp/ui/CacheLibreSpeedServers optimal server selected: ${server.name} (${server.server}) with ${server.ping}ms ping"
                     )
@@ -245,7 +245,7 @@ class ServerCacheManager(
                     // be cached in one write.
                     CacheServer(speedTest.servers().toCollection(arrayListOf()), server)
                 } else {
-                    f_2.j0(
+                    f_2.logDebug(
                         this@ServerCacheManager,
                         "Sampleapp/ui/CacheLibreSpeedServers server selection returned null"
                     )
@@ -254,7 +254,7 @@ class ServerCacheManager(
 
                 // When cancelled, the result is dropped and nothing is cached for this run.
                 if (continuation.isCancelled) {
-                    f_2.j0(
+                    f_2.logDebug(
                         this@ServerCacheManager,
                         "Sampleapp/ui/CacheLibreSpeedServers continuation already cancelled"
                     )
@@ -262,7 +262,7 @@ class ServerCacheManager(
                 }
 
                 try {
-                    f_2.j0(
+                    f_2.logDebug(
                         this@ServerCacheManager,
                         "Sampleapp/ui/CacheLibreSpeedServers selectOptimalServer completed with result: ${result?.optimizedLibreServer?.name ?: "null"}"
                     )
@@ -270,7 +270,7 @@ class ServerCacheManager(
                     // continuation.
                     continuation.resume(result)
                 } catch (e: Exception) {
-                    f_2.j0(
+                    f_2.logDebug(
                         this@ServerCacheManager,
                         "Sampleapp/ui/CacheLibreSpeedServers selectOptimalServer failed to resume continuation: ${e.message}"
                     )
@@ -284,7 +284,7 @@ class ServerCacheManager(
      * Read file from assets
      */
     fun readFileFromAssets(fileName: String): String {
-        f_2.j0(
+        f_2.logDebug(
             this@ServerCacheManager,
             "Sampleapp/ui/CacheLibreSpeedServers readFileFromAssets starting to read file: $fileName"
         )
@@ -297,18 +297,18 @@ class ServerCacheManager(
                 val line = bufferedReader.readLine() ?: break
                 content += line
             } while (true)
-            f_2.j0(
+            f_2.logDebug(
                 this@ServerCacheManager,
                 "Sampleapp/ui/CacheLibreSpeedServers readFileFromAssets successfully read file: $fileName, content length: ${content.length}"
             )
         } catch (_: EOFException) {
-            f_2.j0(
+            f_2.logDebug(
                 this@ServerCacheManager,
                 "Sampleapp/ui/CacheLibreSpeedServers readFileFromAssets reached EOF for file: $fileName"
             )
             return content
         } catch (e: Exception) {
-            f_2.j0(
+            f_2.logDebug(
                 this@ServerCacheManager,
                 "Sampleapp/ui/CacheLibreSpeedServers readFileFromAssets failed to read file: $fileName, error: ${e.message}"
             )
@@ -336,13 +336,13 @@ class ServerCacheManager(
             val age = currentTime - cacheTimestamp
             val needsRefresh = age > backgroundRefreshTime
 
-            f_2.j0(
+            f_2.logDebug(
                 this@ServerCacheManager,
                 "Sampleapp/ui/CacheLibreSpeedServers cache age: ${age / 1000 / 60}min, background refresh needed: $needsRefresh"
             )
             needsRefresh
         } catch (e: Exception) {
-            f_2.j0(
+            f_2.logDebug(
                 this@ServerCacheManager,
                 "Sampleapp/ui/CacheLibreSpeedServers error checking background refresh need: ${e.message}"
             )
@@ -358,7 +358,7 @@ class ServerCacheManager(
      */
     suspend fun loadServersWithCache(scope: CoroutineScope) : CacheServer? {
 
-        f_2.j0(
+        f_2.logDebug(
             scope,
             "Sampleapp/ui/CacheLibreSpeedServers loadServersWithCache starting"
         )
@@ -367,7 +367,7 @@ class ServerCacheManager(
         val cachedData = try {
             val isExpired = preferences.isSpeedTestCacheExpired()
             if (isExpired) {
-                f_2.j0(
+                f_2.logDebug(
                     this@ServerCacheManager,
                     "Sampleapp/ui/CacheLibreSpeedServers cache is expired or empty"
                 )
@@ -390,7 +390,7 @@ class ServerCacheManager(
                         LibreServer(JSONObject(optimizedServerJsonString))
                     } else null
 
-                    f_2.j0(
+                    f_2.logDebug(
                         this@ServerCacheManager,
                         "Sampleapp/ui/CacheLibreSpeedServers loaded ${libreServerList.size} servers from cache, optimized: ${optimizedLibreServer?.name ?: "none"}"
                     )
@@ -398,7 +398,7 @@ class ServerCacheManager(
                     // Return loaded cache data
                     CacheServer(libreServerList, optimizedLibreServer)
                 } else {
-                    f_2.j0(
+                    f_2.logDebug(
                         this@ServerCacheManager,
                         "Sampleapp/ui/CacheLibreSpeedServers no cached servers found"
                     )
@@ -406,7 +406,7 @@ class ServerCacheManager(
                 }
             }
         } catch (e: Exception) {
-            f_2.j0(
+            f_2.logDebug(
                 this@ServerCacheManager,
                 "Sampleapp/ui/CacheLibreSpeedServers failed to load from cache: ${e.message}"
             )
@@ -418,13 +418,13 @@ class ServerCacheManager(
 
         val cacheServer = if (cachedData != null) {
             val servers = cachedData.libreServerList
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "Sampleapp/ui/CacheLibreSpeedServers returning cached servers with existing ping results (${servers.size} servers)"
             )
             // Log the cached servers with their ping times
             val pingInfo = servers.map { "${it.name}(${it.ping}ms)" }
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "Sampleapp/ui/CacheLibreSpeedServers cached servers ping times: $pingInfo"
             )
@@ -432,14 +432,14 @@ class ServerCacheManager(
             // saved.
             cachedData
         } else {
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "Sampleapp/ui/CacheLibreSpeedServers no valid cache found, performing fresh load with server ping tests"
             )
             // The asset reads and network selection run on the IO dispatcher so the calling thread
             // does not block.
             withContext(Dispatchers.IO) {
-                f_2.j0(
+                f_2.logDebug(
                     this@withContext,
                     "Sampleapp/ui/CacheLibreSpeedServers refreshServersData starting fresh reload"
                 )
@@ -467,7 +467,7 @@ class ServerCacheManager(
                         }
                     }
 
-                    f_2.j0(
+                    f_2.logDebug(
                         this@withContext,
                         "Sampleapp/ui/CacheLibreSpeedServers Speedtest instance configured"
                     )
@@ -475,7 +475,7 @@ class ServerCacheManager(
                     // Refresh server data logic
                     val remoteServers = remoteConfig.getSpeedTestServers()
                     if (remoteServers.isEmpty()) {
-                        f_2.j0(
+                        f_2.logDebug(
                             this@withContext,
                             "Sampleapp/ui/CacheLibreSpeedServers no servers found in remote config"
                         )
@@ -483,7 +483,7 @@ class ServerCacheManager(
                         // without touching the cache.
                         throw Exception("No test points available")
                     } else {
-                        f_2.j0(
+                        f_2.logDebug(
                             this@withContext,
                             "Sampleapp/ui/CacheLibreSpeedServers found ${remoteServers.size} servers in remote config"
                         )
@@ -502,7 +502,7 @@ class ServerCacheManager(
 
                         speedTest.addServers(libreServers)
 
-                        f_2.j0(
+                        f_2.logDebug(
                             this@withContext,
                             "Sampleapp/ui/CacheLibreSpeedServers added ${libreServers.size} test points to speedtest"
                         )
@@ -511,7 +511,7 @@ class ServerCacheManager(
                         val result = selectOptimalServer()
                         if (result != null) {
                             saveToCache(result)
-                            f_2.j0(
+                            f_2.logDebug(
                                 this@withContext,
                                 "Sampleapp/ui/CacheLibreSpeedServers refreshServersData completed successfully and cached"
                             )
@@ -520,7 +520,7 @@ class ServerCacheManager(
                     }
 
                 } catch (e: Throwable) {
-                    f_2.j0(
+                    f_2.logDebug(
                         this@withContext,
                         "Sampleapp/ui/CacheLibreSpeedServers refreshServersData failed: ${e.message}"
                     )

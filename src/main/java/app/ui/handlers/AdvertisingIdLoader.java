@@ -40,7 +40,7 @@ public final class AdvertisingIdLoader extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            f_2.s0(obj);
+            f_2.throwIfFailure(obj);
             // The application context is passed rather than the activity itself.
             return AdvertisingIdClient.getAdvertisingIdInfo(this.activity.getApplicationContext());
         } catch (Throwable throwable) {

@@ -45,27 +45,27 @@ public final class AppUpdateListenerSetup extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(obj);
+        f_2.throwIfFailure(obj);
         MainActivity mainActivity = this.activity;
         int stability = MainActivity.stability;
         try {
             // The lazy holder is checked before getAppUpdateManager is called, so the manager is
             // never forced into being from here.
             if (mainActivity.appUpdateManagerLazy == null) {
-                f_2.j0(mainActivity, "AppUpdateManager not initialized yet, skipping update listener setup");
+                f_2.logDebug(mainActivity, "AppUpdateManager not initialized yet, skipping update listener setup");
             } else if (mainActivity.getAppUpdateManager() == null) {
-                f_2.j0(mainActivity, "AppUpdateManager is null, skipping update listener setup");
+                f_2.logDebug(mainActivity, "AppUpdateManager is null, skipping update listener setup");
             } else if (mainActivity.updateType == 1) {
                 Task appUpdateInfoTask = mainActivity.getAppUpdateManager().getAppUpdateInfo();
                 DialogShowListener dialogShowListener = new DialogShowListener(mainActivity, 0);
                 appUpdateInfoTask.addOnSuccessListener(new TaskHolder(dialogShowListener));
             }
         } catch (CancellationException e) {
-            f_2.k0(mainActivity, e);
+            f_2.logError(mainActivity, e);
             // Cancellation is logged then rethrown so the coroutine still ends as cancelled.
             throw e;
         } catch (Exception ex) {
-            f_2.k0(mainActivity, ex);
+            f_2.logError(mainActivity, ex);
             // Reporting is itself guarded so a failure to record the error cannot escape the
             // coroutine.
             try {

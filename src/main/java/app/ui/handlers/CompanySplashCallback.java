@@ -27,7 +27,7 @@ public final class CompanySplashCallback implements Function0 {
         switch (which) {
             case 0:
                 int stability = CompanySplashActivity.stability;
-                f_2.j0(companySplashActivity, "Mirera/CompanySplashActivity: Open App Ad shown");
+                f_2.logDebug(companySplashActivity, "Mirera/CompanySplashActivity: Open App Ad shown");
                 return unit;
             default:
                 // The flag is cleared before continueFlow runs, so the flow sees no ad on screen.

@@ -49,7 +49,7 @@ public final class ForceUpdateCheck extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(obj);
+        f_2.throwIfFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         UpdateCheckResult updateCheckResult = this.updateCheckResult;
         boolean updateRequired = updateCheckResult.isUpdateRequired;
@@ -58,13 +58,13 @@ public final class ForceUpdateCheck extends SuspendLambda implements Function2 {
             int minimumAndroidVersion = updateCheckResult.config.getMinimumAndroidVersion();
             updateCheckResult.getClass();
             // The current version in this message is the fixed number 422, not read at run time.
-            f_2.j0(coroutineScope, "Mirera/CompanySplashActivity: Force update required - minimum version: " + minimumAndroidVersion + ", current: 422");
+            f_2.logDebug(coroutineScope, "Mirera/CompanySplashActivity: Force update required - minimum version: " + minimumAndroidVersion + ", current: 422");
             // The flag is set before the dialog is shown, so code that checks it during the dialog
             // already sees true.
             companySplashActivity.forceUpdateRequired = true;
             CompanySplashActivity.showForceUpdateDialog(companySplashActivity, updateCheckResult.config.getForceUpdateMessage(), updateCheckResult.config.getMinimumAndroidVersion());
         } else {
-            f_2.j0(coroutineScope, "Mirera/CompanySplashActivity: No force update required");
+            f_2.logDebug(coroutineScope, "Mirera/CompanySplashActivity: No force update required");
             // Reset to false explicitly so an earlier true does not persist once a check says no
             // update is needed.
             companySplashActivity.forceUpdateRequired = false;

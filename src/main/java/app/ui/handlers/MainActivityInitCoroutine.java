@@ -40,7 +40,7 @@ public final class MainActivityInitCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(obj);
+        f_2.throwIfFailure(obj);
         MainActivity.performStartupTasks(this.activity);
         return Unit.INSTANCE;
     }

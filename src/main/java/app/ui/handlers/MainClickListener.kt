@@ -11,11 +11,11 @@ class MainClickListener(private val activity: MainActivity, private val mode: In
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                com.bumptech.glide.f_2.m0(view)
+                com.bumptech.glide.f_2.performHapticClick(view)
                 activity.onBannerClicked()
             }
             else -> {
-                com.bumptech.glide.f_2.m0(view)
+                com.bumptech.glide.f_2.performHapticClick(view)
                 activity.hideEnhancedAiBanner()
             }
         }

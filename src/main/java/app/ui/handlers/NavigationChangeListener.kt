@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * the last destination id across calls.
  */
 class NavigationChangeListener(private val activity: MainActivity, private val previousDestinationId: Ref.IntRef) : p3.r_2 {
-    override fun a(controller: p3.s_2, destination: p3.d0_2) {
+    override fun a(controller: androidx.navigation.NavController, destination: androidx.navigation.NavDestination) {
         val chatFragmentId = R.id.chatFragment
         val voiceModeFragmentId = R.id.voiceModeFragment
         // Chat and voice mode count as one area, so moving between the two keeps the socket
@@ -23,7 +23,7 @@ class NavigationChangeListener(private val activity: MainActivity, private val p
         val isInChat = destination.b.a == chatFragmentId || destination.b.a == voiceModeFragmentId
         // Disconnect only on leaving that area, not on every change while outside it.
         if (wasInChat && !isInChat) {
-            com.bumptech.glide.f_2.j0(activity, activity.tag + ": Navigating away from chat/voice fragments - disconnecting socket")
+            com.bumptech.glide.f_2.logDebug(activity, activity.tag + ": Navigating away from chat/voice fragments - disconnecting socket")
             activity.socketUseCase.disconnect()
         }
         // Must be updated after the chat check above, which needs the old value.
@@ -32,7 +32,7 @@ class NavigationChangeListener(private val activity: MainActivity, private val p
         // reselecting the current tab does not fire again.
         if (setOf(R.id.vpnConnectionFragment, R.id.speedTestStartFragment, R.id.chatFragment, R.id.bypassFragment, R.id.settingsFragment).contains(destination.b.a) && (activity.binding.bottomNavigationView as BottomNavigationView).b.h != destination.b.a) {
             (activity.binding.bottomNavigationView as BottomNavigationView).a(destination.b.a)
-            com.bumptech.glide.f_2.j0(activity, "Bottom navigation synced to destination: ${destination.b.a}")
+            com.bumptech.glide.f_2.logDebug(activity, "Bottom navigation synced to destination: ${destination.b.a}")
         }
         // Account, referral and profile screens are not main destinations; every other id is.
         activity.isMainDestination = !(destination.b.a == R.id.createAccountFragment || destination.b.a == R.id.loginFragment || destination.b.a == R.id.forgotPasswordFragment || destination.b.a == R.id.resetPasswordFragment || destination.b.a == R.id.verifyEmailFragment || destination.b.a == R.id.referAndEarnIntroFragment || destination.b.a == R.id.referralDashboardFragment || destination.b.a == R.id.profileFragment)

@@ -20,7 +20,7 @@ class SubscriptionStatusCollector(private val activity: SubscriptionActivity, pr
             }
             is ResponseResult.Success -> {
                 val str = "SubscriptionActivity subscription activity check: " + result.data
-                com.bumptech.glide.f_2.j0(scope, str)
+                com.bumptech.glide.f_2.logDebug(scope, str)
                 activity.isForceFreeTrialEnabled = result.data
                 val manager = activity.sharedPreferenceManager()
                 if (manager != null) {
@@ -30,7 +30,7 @@ class SubscriptionStatusCollector(private val activity: SubscriptionActivity, pr
                         // The flag only matters for users with no active and no past subscription;
                         // for anyone else the free-trial container stays visible.
                         if (!manager.getIsSubscriptionActive() && !manager.hasHistoricalSubscriptions()) {
-                            com.bumptech.glide.f_2.j0(activity, "SubscriptionActivity ForceFreeTrialEnabled: " + activity.isForceFreeTrialEnabled)
+                            com.bumptech.glide.f_2.logDebug(activity, "SubscriptionActivity ForceFreeTrialEnabled: " + activity.isForceFreeTrialEnabled)
                             // When the free trial is forced, this container is hidden, so the flag
                             // hides it rather than shows it.
                             if (activity.isForceFreeTrialEnabled) {

@@ -17,12 +17,12 @@ class AnalyticsBridge(val delegate: VpnAnalyticsDelegate) {
             Log.d("AnalyticsBridge", "AnalyticsBridge delegate cleared")
             Log.d("Shared/BridgeInit", "Analytics bridge initialized on both modules")
             
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "AnalyticsBridgeInitializer: AnalyticsBridge cleaned up on both modules"
             )
         } catch (e: Exception) {
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "AnalyticsBridgeInitializer: Error cleaning up AnalyticsBridge: ${e.message}"
             )

@@ -93,12 +93,12 @@ class VpnAnalyticsDelegate(
             )
             val bundleParams = params.toBundle()
             logAnalyticsInterceptor.track("vpn_usage", bundleParams, EventCategory.VPN)
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "VpnAnalyticsDelegate: VPN_USAGE tracked - downstream_zero_detected for server: $serverName"
             )
         } catch (e: Exception) {
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "VpnAnalyticsDelegate: Error tracking downstream zero: ${e.message}"
             )
@@ -119,12 +119,12 @@ class VpnAnalyticsDelegate(
             )
             val bundleParams = params.toBundle()
             logAnalyticsInterceptor.track("vpn_usage", bundleParams, EventCategory.VPN)
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "VpnAnalyticsDelegate: VPN_USAGE tracked - upstream_zero_detected for server: $serverName"
             )
         } catch (e: Exception) {
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "VpnAnalyticsDelegate: Error tracking upstream zero: ${e.message}"
             )
@@ -155,7 +155,7 @@ class VpnAnalyticsDelegate(
                 val statsSession = statsService?.let { backend?.getStatistics(it) }
                 statsSession?.uploadBytes ?: 0L
             } catch (e: Exception) {
-                f_2.j0(
+                f_2.logDebug(
                     this,
                     "VpnAnalyticsDelegate: Error getting session upload bytes: ${e.message}"
                 )
@@ -168,7 +168,7 @@ class VpnAnalyticsDelegate(
                 val statsSession = statsService?.let { backend?.getStatistics(it) }
                 statsSession?.downloadBytes ?: 0L
             } catch (e: Exception) {
-                f_2.j0(
+                f_2.logDebug(
                     this,
                     "VpnAnalyticsDelegate: Error getting session download bytes: ${e.message}"
                 )
@@ -197,12 +197,12 @@ class VpnAnalyticsDelegate(
             )
             val bundleParams = comprehensiveParams.toBundle()
             logAnalyticsInterceptor.track("vpn_usage", bundleParams, EventCategory.VPN)
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "VpnAnalyticsDelegate: VPN_USAGE tracked - vpn_disconnected with total usage: ${totalDataUsageBytes}B, time: ${totalUsageMs}ms"
             )
         } catch (e: Exception) {
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "VpnAnalyticsDelegate: Error tracking VPN disconnected: ${e.message}"
             )
@@ -242,13 +242,13 @@ class VpnAnalyticsDelegate(
                 )
                 // Report the session as a vpn_disconnected usage event
                 trackVpnDisconnected(lastStartTime)
-                f_2.j0(
+                f_2.logDebug(
                     this,
                     "VpnAnalyticsDelegate: Tracked VPN usage - Time: ${usageTime}ms, Up: ${uploadDataUsed}B, Down: ${downloadDataUsed}B"
                 )
             }
         } catch (e: Exception) {
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "VpnAnalyticsDelegate: Error tracking VPN usage: ${e.message}"
             )
@@ -290,7 +290,7 @@ class VpnAnalyticsDelegate(
                 upstreamZeroReported = false
             }
         } catch (e: Exception) {
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "VpnAnalyticsDelegate: Error updating bandwidth monitoring: ${e.message}"
             )
@@ -348,12 +348,12 @@ class VpnAnalyticsDelegate(
                 // delegate's scope; that also adds vpn_protocol.
                 val bundleParams = delegate.run { params.toBundle() }
                 delegate.logAnalyticsInterceptor.track("vpn_usage", bundleParams, EventCategory.VPN)
-                f_2.j0(
+                f_2.logDebug(
                     delegate,
                     "VpnAnalyticsDelegate: VPN_USAGE tracked - vpn_connected for server: $serverName, count: $vpnConnectionCount"
                 )
             } catch (e: Exception) {
-                f_2.j0(
+                f_2.logDebug(
                     delegate,
                     "VpnAnalyticsDelegate: Error tracking VPN connected: ${e.message}"
                 )

@@ -13,7 +13,7 @@ class AiTimerExpiryHandler(
      * notification.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        f_2.j0(scope, "VpnController: AI timer expired - disconnecting VPN")
+        f_2.logDebug(scope, "VpnController: AI timer expired - disconnecting VPN")
         controller.connectionManager.stopVpnService("AI Timer Expired")
         // Waits 1.5 s, longer than the periodic handler's one second, before checking whether the
         // UI still shows connected.
@@ -21,11 +21,11 @@ class AiTimerExpiryHandler(
         val manager = controller.connectionManager
         val uiState = controller.uiState
         val vpnActive = manager.isVpnActive()
-        f_2.j0(scope, "VpnController: AI timer expiry verification - VPN active: $vpnActive")
+        f_2.logDebug(scope, "VpnController: AI timer expiry verification - VPN active: $vpnActive")
         // Only ConnectedState or DisconnectingState is forced to disconnected when the tunnel is
         // down.
         if (!vpnActive && (uiState.value is ConnectedState || uiState.value is DisconnectingState)) {
-            f_2.j0(scope, "VpnController: AI timer expired but UI shows connected/disconnecting - synchronizing to disconnected")
+            f_2.logDebug(scope, "VpnController: AI timer expired but UI shows connected/disconnecting - synchronizing to disconnected")
             controller.handleState(DisconnectedState("AI Timer Expired - sync"))
         }
         controller.syncVpnState()

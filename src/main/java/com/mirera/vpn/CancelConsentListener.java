@@ -4,17 +4,16 @@ import app.analytics.AnalyticsTracker;
 import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import bundles.StringFormatter;
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Handles dismissal of the ad consent dialog: it logs the cancel, runs the callback, then stops
  * the dialog timer.
  */
 public final class CancelConsentListener implements DialogInterface.OnCancelListener {
     public final VpnAdController controller;
-    public final Action callback;
+    public final Function0 callback;
 
-    public CancelConsentListener(VpnAdController controller, Action action) {
+    public CancelConsentListener(VpnAdController controller, Function0 action) {
         this.controller = controller;
         this.callback = action;
     }

@@ -1,17 +1,16 @@
 package com.mirera.vpn;
 
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for validateDate; the sign bit in label marks a resumed call.
  */
-public final class CheckContinuation extends Continuation {
+public final class CheckContinuation extends ContinuationImpl {
     public FreeVpnQuotaManager service;
     public Object result;
     public final FreeVpnQuotaManager owner;
     public int label;
 
-    public CheckContinuation(FreeVpnQuotaManager owner, Continuation continuation) {
+    public CheckContinuation(FreeVpnQuotaManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,13 +1,12 @@
 package com.mirera.vpn;
 
 import com.mirera.domain.model.VpnConfiguration;
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for getMaxAllowedQuotaMillisFromRemote; the config and start/end times survive
  * each suspend point.
  */
-public final class ConfigContinuation extends Continuation {
+public final class ConfigContinuation extends ContinuationImpl {
     public FreeVpnQuotaManager service;
     public Object result;
     public VpnConfiguration config;
@@ -17,7 +16,7 @@ public final class ConfigContinuation extends Continuation {
     public final FreeVpnQuotaManager owner;
     public int label;
 
-    public ConfigContinuation(FreeVpnQuotaManager owner, Continuation continuation) {
+    public ConfigContinuation(FreeVpnQuotaManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,18 +1,17 @@
 package com.mirera.vpn;
 
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for connectVpn: holds the resume result and label so the state machine can
  * continue where it stopped.
  */
-public final class ConnectContinuation extends Continuation {
+public final class ConnectContinuation extends ContinuationImpl {
     public VpnServiceController session;
     public Object result;
     public final VpnServiceController owner;
     public int label;
 
-    public ConnectContinuation(VpnServiceController owner, Continuation continuation) {
+    public ConnectContinuation(VpnServiceController owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

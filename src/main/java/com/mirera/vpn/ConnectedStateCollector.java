@@ -3,18 +3,18 @@ package com.mirera.vpn;
 import androidx.lifecycle.n0;
 import androidx.lifecycle.w1_2;
 import com.bumptech.glide.f_2;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import functions.BooleanCallback;
-import intrinsics.CoroutineSingletons;
-import kotlinbase.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import scopes.CoroutineScopes;
 
 /**
  * One-shot action that starts a server switch on the lifecycle owner's scope once the connected
  * state is seen.
  */
-public final class ConnectedStateCollector extends SuspendLambda implements BooleanCallback {
+public final class ConnectedStateCollector extends SuspendLambda implements Function1 {
     public final VpnController controller;
     public final String serverName;
     public final String serverAddress;
@@ -46,7 +46,7 @@ public final class ConnectedStateCollector extends SuspendLambda implements Bool
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(result);
+        f_2.throwIfFailure(result);
         VpnController controller = this.controller;
         Object lifecycleOwner = controller.lifecycleOwner;
         // With no lifecycle owner attached, nothing is launched and the switch is silently

@@ -1,19 +1,18 @@
 package com.mirera.vpn;
 
 import android.content.Context;
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for isFirstTimeUser2; the context is kept across the suspend point.
  */
-public final class ContextContinuation2 extends Continuation {
+public final class ContextContinuation2 extends ContinuationImpl {
     public FreeVpnQuotaManager service;
     public Context context;
     public Object result;
     public final FreeVpnQuotaManager owner;
     public int label;
 
-    public ContextContinuation2(FreeVpnQuotaManager owner, Continuation continuation) {
+    public ContextContinuation2(FreeVpnQuotaManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

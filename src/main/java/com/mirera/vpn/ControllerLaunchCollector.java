@@ -1,19 +1,19 @@
 package com.mirera.vpn;
 
 import com.bumptech.glide.f_2;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import functions.CoroutineAction;
-import intrinsics.CoroutineSingletons;
-import kotlinbase.Unit;
-import scopes.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import scopes.CoroutineScopes;
 
 /**
  * Starts two sibling coroutines in the receiving scope and returns at once without waiting for
  * either.
  */
-public final class ControllerLaunchCollector extends SuspendLambda implements CoroutineAction {
+public final class ControllerLaunchCollector extends SuspendLambda implements Function2 {
     public Object scope;
     public final VpnController controller;
 
@@ -40,7 +40,7 @@ public final class ControllerLaunchCollector extends SuspendLambda implements Co
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.s0(result);
+        f_2.throwIfFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         VpnController controller = this.controller;
         // Both children share the parent scope, so cancelling it stops both; one child's failure

@@ -1,17 +1,16 @@
 package com.mirera.vpn;
 
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for calculateRewardTimeMs; delayMillis survives the suspend point.
  */
-public final class DelayContinuation extends Continuation {
+public final class DelayContinuation extends ContinuationImpl {
     public long delayMillis;
     public Object result;
     public final VpnTimerManager owner;
     public int label;
 
-    public DelayContinuation(VpnTimerManager owner, Continuation continuation) {
+    public DelayContinuation(VpnTimerManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

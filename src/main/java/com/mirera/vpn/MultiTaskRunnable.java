@@ -7,8 +7,8 @@ import androidx.work.impl.WorkDatabase_Impl;
 import bundles.StringFormatter;
 import com.mirera.domain.model.EventCategory;
 import dbinit.DatabaseHolder;
-import functions.Action;
-import kotlinbase.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import okhttp3.Address;
 import okhttp3.CertificatePinner;
 import okhttp3.Handshake;
@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.UUID;
 
 // Runs one of several captured actions, chosen by kind.
-public final class MultiTaskRunnable implements Action {
+public final class MultiTaskRunnable implements Function0 {
     /**
      * The meaning and type of each argument depend on kind; the casts below fail if they do not
      * match.
@@ -60,7 +60,7 @@ public final class MultiTaskRunnable implements Action {
         switch (kind) {
             case 0:
                 VpnAdController controller = (VpnAdController) first;
-                Action callback = (Action) second;
+                Function0 callback = (Function0) second;
                 String trigger = (String) third;
                 // Clearing the flag first means another interstitial must be loaded before one can
                 // be shown again.
@@ -70,7 +70,7 @@ public final class MultiTaskRunnable implements Action {
                 bundle.putString("reward_period", "INTERSTITIAL_PERIOD");
                 tracker.track("ad_completed", bundle, EventCategory.ADS);
                 callback.invoke();
-                com.bumptech.glide.f_2.j0(controller, "interstitial ad dismissed");
+                com.bumptech.glide.f_2.logDebug(controller, "interstitial ad dismissed");
                 return Unit.INSTANCE;
             case 1:
                 DatabaseHolder holder = (DatabaseHolder) first;

@@ -140,7 +140,7 @@ public class OnTimerExpired(private val controller: VpnController, private val i
             }
             9 -> {
                 try {
-                    com.bumptech.glide.f_2.j0(controller, "Velmora/ui/VpnController AI timer finished callback triggered - auto-disconnecting VPN")
+                    com.bumptech.glide.f_2.logDebug(controller, "Velmora/ui/VpnController AI timer finished callback triggered - auto-disconnecting VPN")
                     controller.lifecycleOwner?.let { lifecycleOwner ->
                         lifecycleOwner.lifecycleScope.launch {
                             controller.adHandler.startInterstitialFlow {
@@ -150,7 +150,7 @@ public class OnTimerExpired(private val controller: VpnController, private val i
                         }
                     }
                 } catch (e: Exception) {
-                    com.bumptech.glide.f_2.j0(controller, "VpnController: Error in onAiTimerFinished callback: " + e.message)
+                    com.bumptech.glide.f_2.logDebug(controller, "VpnController: Error in onAiTimerFinished callback: " + e.message)
                     e.printStackTrace()
                 }
             }

@@ -1,15 +1,15 @@
 package com.mirera.vpn;
 
 import app.dispatch.DispatchFunction;
-import functions.Action;
-import kotlinbase.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.vpn.RewardTimePeriod;
 
 /**
  * Reports which reward period finished (kind 0 for video, any other kind for interstitial), then
  * preloads the next ads.
  */
-public final class PeriodCallback implements Action {
+public final class PeriodCallback implements Function0 {
     public final int kind;
     public final DispatchFunction onPeriod;
     public final VpnAdController controller;

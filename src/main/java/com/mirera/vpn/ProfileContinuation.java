@@ -1,20 +1,20 @@
 package com.mirera.vpn;
 
-import coroutineimpl.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.vpn.RewardTimePeriod;
 
 /**
  * Suspension state for calculateAdRewardTimeMs2; keeps the session and reward period across the
  * suspend point.
  */
-public final class ProfileContinuation extends Continuation {
+public final class ProfileContinuation extends ContinuationImpl {
     public VpnTimerManager session;
     public RewardTimePeriod config;
     public Object result;
     public final VpnTimerManager owner;
     public int label;
 
-    public ProfileContinuation(VpnTimerManager owner, Continuation continuation) {
+    public ProfileContinuation(VpnTimerManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,17 +1,16 @@
 package com.mirera.vpn;
 
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for switchServerAndReconnect; the sign bit in label marks a resumed call.
  */
-public final class QueryContinuation extends Continuation {
+public final class QueryContinuation extends ContinuationImpl {
     public VpnController session;
     public Object result;
     public final VpnController owner;
     public int label;
 
-    public QueryContinuation(VpnController owner, Continuation continuation) {
+    public QueryContinuation(VpnController owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

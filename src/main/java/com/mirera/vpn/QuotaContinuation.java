@@ -1,12 +1,11 @@
 package com.mirera.vpn;
 
 import com.mirera.domain.model.ServerQuotaState;
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for getLocalAdditionalUsage; the tag and quota state survive suspension.
  */
-public final class QuotaContinuation extends Continuation {
+public final class QuotaContinuation extends ContinuationImpl {
     public FreeVpnQuotaManager service;
     public String tag;
     public ServerQuotaState quotaState;
@@ -14,7 +13,7 @@ public final class QuotaContinuation extends Continuation {
     public final FreeVpnQuotaManager owner;
     public int label;
 
-    public QuotaContinuation(FreeVpnQuotaManager owner, Continuation continuation) {
+    public QuotaContinuation(FreeVpnQuotaManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

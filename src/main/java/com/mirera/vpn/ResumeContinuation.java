@@ -1,17 +1,16 @@
 package com.mirera.vpn;
 
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for resetDailyQuota2; the sign bit in label marks a resumed call.
  */
-public final class ResumeContinuation extends Continuation {
+public final class ResumeContinuation extends ContinuationImpl {
     public FreeVpnQuotaManager service;
     public Object result;
     public final FreeVpnQuotaManager owner;
     public int label;
 
-    public ResumeContinuation(FreeVpnQuotaManager owner, Continuation continuation) {
+    public ResumeContinuation(FreeVpnQuotaManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -25,22 +25,22 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
         if (currentServerUrl != null && !currentServerUrl.isEmpty()
                 && currentServerName != null && !currentServerName.isEmpty()
         ) {
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG ========================================"
             )
-            f_2.j0(scope, "$TAG Starting COMPLETE teardown for retry")
-            f_2.j0(
+            f_2.logDebug(scope, "$TAG Starting COMPLETE teardown for retry")
+            f_2.logDebug(
                 scope,
                 "$TAG Server: " + currentServerName + " (" + currentServerUrl + ")"
             )
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG ========================================"
             )
 
             // Step 1: Stop handshake monitoring
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG [1/6] Stopping Hysteria handshake monitoring"
             )
@@ -57,7 +57,7 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
             }
 
             // Step 2: Stop Hysteria2 immediately
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG [2/6] Stopping Hysteria2 service"
             )
@@ -66,7 +66,7 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
             try {
                 Hysteria2Server.stop()
                 delay(1000) // Give it time to fully shutdown
-                f_2.j0(
+                f_2.logDebug(
                     scope,
                     "$TAG Hysteria2 service stopped"
                 )
@@ -78,7 +78,7 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
             }
 
             // Step 3: Reset Hysteria2 error state for clean retry
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG [3/6] Resetting Hysteria error state"
             )
@@ -86,7 +86,7 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
                 // The error state is reset after the stop so the restart does not begin from the
                 // failed attempt's state.
                 Hysteria2Server.resetErrorState()
-                f_2.j0(
+                f_2.logDebug(
                     scope,
                     "$TAG Hysteria error state reset"
                 )
@@ -99,25 +99,25 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
 
             // Step 4: Stop VPN interface
 
-            f_2.j0(scope, "$TAG [4/6] Stopping VPN service")
+            f_2.logDebug(scope, "$TAG [4/6] Stopping VPN service")
             // Unlike steps 1 to 3, this call has no local catch, so an exception here skips the
             // restart and goes to emergency cleanup.
             vpnConnectionManager.stopVpnService(tag = "Retry-CompleteShutdown")
             delay(2000) // Give it extra time for full VPN teardown
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG VPN service stopped"
             )
 
             // Step 5: Verify clean state
-            f_2.j0(scope, "$TAG [5/6] Verifying clean shutdown")
+            f_2.logDebug(scope, "$TAG [5/6] Verifying clean shutdown")
             // Still-running services do not abort the retry: after one extra 2000 ms wait the
             // restart runs anyway, with no second check.
             val hysteria2Running: Boolean = Hysteria2Server.isRunning()
             val vpnActive: Boolean = vpnConnectionManager.isVpnActive()
 
             if (!hysteria2Running && !vpnActive) {
-                f_2.j0(
+                f_2.logDebug(
                     scope,
                     "$TAG Clean shutdown verified - both services stopped"
                 )
@@ -130,11 +130,11 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
             }
 
             // Step 6: Start fresh with same configuration
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG [6/6] Restarting services with same server: " + currentServerName
             )
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG Order: Hysteria2 → VPN (to avoid circular dependency)"
             )
@@ -150,34 +150,34 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
             val finalHysteria2State: Boolean = Hysteria2Server.isRunning()
             val finalVpnState: Boolean = vpnConnectionManager.isVpnActive()
 
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG ========================================"
             )
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG Retry complete - Status:"
             )
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG - Hysteria2: " + (if (finalHysteria2State) "CONNECTED" else "DISCONNECTED")
             )
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG - VPN: " + (if (finalVpnState) "CONNECTED" else "DISCONNECTED")
             )
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG ========================================"
             )
 
             if (finalHysteria2State && finalVpnState) {
-                f_2.j0(
+                f_2.logDebug(
                     scope,
                     "$TAG ✓ Successfully retried connection to " + currentServerName
                 )
             } else if (finalVpnState) {
-                f_2.j0(
+                f_2.logDebug(
                     scope,
                     "$TAG ⚠ Retry initiated for " + currentServerName + ", services still establishing..."
                 )
@@ -206,7 +206,7 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
         )
         // Emergency cleanup on error
         try {
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "$TAG Attempting emergency cleanup after retry failure"
             )

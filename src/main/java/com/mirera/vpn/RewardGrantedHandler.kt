@@ -40,6 +40,6 @@ class RewardGrantedHandler(
             },
             EventCategory.ADS
         )
-        f_2.j0(owner, "rewarded ad reward granted")
+        f_2.logDebug(owner, "rewarded ad reward granted")
     }
 }

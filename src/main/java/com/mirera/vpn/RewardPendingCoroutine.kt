@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * and no reward period for ad tracing.
  */
 suspend fun CoroutineScope.rewardPendingCoroutine(controller: VpnController, then: Long, pendingAdUnitId: String, pendingPlacement: String) {
-    f_2.j0(this, "Mirera/ui/VpnController vpn ad controller on reward pending time: $then")
+    f_2.logDebug(this, "Mirera/ui/VpnController vpn ad controller on reward pending time: $then")
     controller.startVpnWithTimer(
         adUnitId = pendingAdUnitId,
         placement = pendingPlacement,

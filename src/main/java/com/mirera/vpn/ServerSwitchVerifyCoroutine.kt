@@ -16,7 +16,7 @@ class ServerSwitchVerifyCoroutine(
         delay(1000L)
 
         val isConnected = owner.vpnConnectionManager.isVpnActive()
-        com.bumptech.glide.f_2.j0(scope, "VpnController: Server switch verification - VPN active: $isConnected")
+        com.bumptech.glide.f_2.logDebug(scope, "VpnController: Server switch verification - VPN active: $isConnected")
 
         // Uses the last replayed event as the current UI state; with an empty cache it is null and
         // no error is raised.
@@ -25,7 +25,7 @@ class ServerSwitchVerifyCoroutine(
         // An error is reported only when the UI shows Connected but the tunnel is down; a tunnel
         // that is down while the UI shows another state passes silently.
         if (!isConnected && finalState is VpnState.Connected) {
-            com.bumptech.glide.f_2.j0(scope, "VpnController: Server switch failed - VPN not active but UI shows connected")
+            com.bumptech.glide.f_2.logDebug(scope, "VpnController: Server switch failed - VPN not active but UI shows connected")
             owner.handshakeId?.let {
                 owner.vpnPerformanceTracker.recordResult(
                     it,

@@ -1,12 +1,11 @@
 package com.mirera.vpn;
 
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for getCombinedCurrentDateUsage; keeps the tag and timeout across suspend
  * points.
  */
-public final class ServiceContinuation extends Continuation {
+public final class ServiceContinuation extends ContinuationImpl {
     public FreeVpnQuotaManager service;
     public String tag;
     public long timeoutMillis;
@@ -14,7 +13,7 @@ public final class ServiceContinuation extends Continuation {
     public final FreeVpnQuotaManager owner;
     public int label;
 
-    public ServiceContinuation(FreeVpnQuotaManager owner, Continuation continuation) {
+    public ServiceContinuation(FreeVpnQuotaManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,17 +1,16 @@
 package com.mirera.vpn;
 
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for getUsedQuotaMillis; the sign bit in label marks a resumed call.
  */
-public final class ServiceContinuation2 extends Continuation {
+public final class ServiceContinuation2 extends ContinuationImpl {
     public FreeVpnQuotaManager service;
     public Object result;
     public final FreeVpnQuotaManager owner;
     public int label;
 
-    public ServiceContinuation2(FreeVpnQuotaManager owner, Continuation continuation) {
+    public ServiceContinuation2(FreeVpnQuotaManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

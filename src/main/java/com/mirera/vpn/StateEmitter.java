@@ -1,10 +1,9 @@
 package com.mirera.vpn;
 
-import coroutines.Continuation;
-import flows.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import in.MutableStateFlow;
-import kotlinbase.Unit;
-
+import kotlin.Unit;
 /**
  * Flow collector: kind 0 passes VpnEvent values to handleState, any other kind writes Boolean
  * values into the connecting flow.

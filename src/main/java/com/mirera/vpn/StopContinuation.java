@@ -1,17 +1,16 @@
 package com.mirera.vpn;
 
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for getUsedQuotaMillisFromLocal; the sign bit in label marks a resumed call.
  */
-public final class StopContinuation extends Continuation {
+public final class StopContinuation extends ContinuationImpl {
     public FreeVpnQuotaManager service;
     public Object result;
     public final FreeVpnQuotaManager owner;
     public int label;
 
-    public StopContinuation(FreeVpnQuotaManager owner, Continuation continuation) {
+    public StopContinuation(FreeVpnQuotaManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -8,7 +8,7 @@ class StopVpnSuspendLambda(private val aiTimerActive: Boolean, private val contr
         // The timer is stopped only when this disconnect came with the timer flag and the timer is
         // actually running. Otherwise a running timer is left alone.
         if (aiTimerActive && controller.aiTimerController.timerState.isRunning.value == true) {
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "Acme/ui/VpnController Stopping AI timer as part of manual VPN disconnection",
             )

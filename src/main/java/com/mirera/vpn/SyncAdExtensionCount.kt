@@ -46,7 +46,7 @@ internal suspend fun AdDailyExtensionPolicy.syncAdExtensionCount(
         } else {
             // A false result changes no preferences, leaving the previous remote count, date and
             // timestamp in place.
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "AdDailyExtensionPolicy: Failed to sync ad count to remote"
             )

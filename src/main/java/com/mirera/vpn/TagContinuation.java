@@ -1,18 +1,17 @@
 package com.mirera.vpn;
 
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for getServerStateWithCaching; the tag is kept across the suspend point.
  */
-public final class TagContinuation extends Continuation {
+public final class TagContinuation extends ContinuationImpl {
     public FreeVpnQuotaManager service;
     public String tag;
     public Object result;
     public final FreeVpnQuotaManager owner;
     public int label;
 
-    public TagContinuation(FreeVpnQuotaManager owner, Continuation continuation) {
+    public TagContinuation(FreeVpnQuotaManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,17 +1,16 @@
 package com.mirera.vpn;
 
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for ensureSecurityRecord; the sign bit in label marks a resumed call.
  */
-public final class TaskContinuation extends Continuation {
+public final class TaskContinuation extends ContinuationImpl {
     public SecurityCheckPolicy service;
     public Object result;
     public final SecurityCheckPolicy owner;
     public int label;
 
-    public TaskContinuation(SecurityCheckPolicy owner, Continuation continuation) {
+    public TaskContinuation(SecurityCheckPolicy owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

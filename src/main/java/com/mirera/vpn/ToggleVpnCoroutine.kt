@@ -17,18 +17,18 @@ suspend fun CoroutineScope.toggleVpnCoroutine(
         if (controller.prefs.isSubscriptionActive) {
             // Subscribed users: direct toggle
             controller.startVpnService(serverLocation, serverCity, "subscribed_user_toggle")
-            f_2.j0(this, "Mirera/ui/VpnController Subscribed user, direct toggle")
+            f_2.logDebug(this, "Mirera/ui/VpnController Subscribed user, direct toggle")
         } else {
             // Free users: Check quota first
             val hasQuotaAvailable = controller.freeVpnQuotaManager.canUseFreeVpn(controller.context)
             if (hasQuotaAvailable) {
-                f_2.j0(this, "Mirera/ui/VpnController Free user, quota available, toggling VPN")
+                f_2.logDebug(this, "Mirera/ui/VpnController Free user, quota available, toggling VPN")
                 controller.startConnectWithVideo(
                     serverLocation,
                     serverCity
                 )
             } else {
-                f_2.j0(this, "Mirera/ui/VpnController Free user, quota not available, showing ad")
+                f_2.logDebug(this, "Mirera/ui/VpnController Free user, quota not available, showing ad")
                 controller.startConnectWithInterstitial(
                     serverLocation,
                     serverCity
@@ -52,10 +52,10 @@ suspend fun CoroutineScope.toggleVpnCoroutine(
         try {
             controller.handleState(VpnErrorState("Connection failed. Please try again."))
         } catch (e2: CancellationException) {
-            f_2.k0(this, e2)
+            f_2.logError(this, e2)
             throw e2
         } catch (e2: Exception) {
-            f_2.k0(this, e2)
+            f_2.logError(this, e2)
             // Crash reporting failures are ignored so that the analytics event below is still
             // sent.
             try {

@@ -1,12 +1,11 @@
 package com.mirera.vpn;
 
 import android.content.Context;
-import coroutineimpl.Continuation;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspension state for getRemainingFreeQuotaMillis; context and start time survive suspension.
  */
-public final class Tunnel extends Continuation {
+public final class Tunnel extends ContinuationImpl {
     public FreeVpnQuotaManager service;
     public Context context;
     public long startMillis;
@@ -14,7 +13,7 @@ public final class Tunnel extends Continuation {
     public final FreeVpnQuotaManager owner;
     public int label;
 
-    public Tunnel(FreeVpnQuotaManager owner, Continuation continuation) {
+    public Tunnel(FreeVpnQuotaManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

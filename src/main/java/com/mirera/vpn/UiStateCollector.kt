@@ -26,10 +26,10 @@ internal suspend fun CoroutineScope.collectUiState(
 			controller.handleState(ErrorState(exception.message.toString()))
 			controller.connecting.value = false
 		} catch (exception2: CancellationException) {
-			f_2.k0(this, exception2)
+			f_2.logError(this, exception2)
 			throw exception2
 		} catch (exception2: Exception) {
-			f_2.k0(this, exception2)
+			f_2.logError(this, exception2)
 			try {
 				CrashReporter.getInstance().recordException(exception2)
 			} catch (ignored: Exception) {
@@ -44,10 +44,10 @@ internal suspend fun CoroutineScope.collectUiState(
 			controller.handleState(ErrorState(exception.message.toString()))
 			controller.connecting.value = false
 		} catch (exception2: CancellationException) {
-			f_2.k0(this, exception2)
+			f_2.logError(this, exception2)
 			throw exception2
 		} catch (exception2: Exception) {
-			f_2.k0(this, exception2)
+			f_2.logError(this, exception2)
 			try {
 				CrashReporter.getInstance().recordException(exception2)
 			} catch (ignored: Exception) {

@@ -52,11 +52,11 @@ class VpnAdController(
                 dialog.cancel()
             }
         } catch (e: IllegalArgumentException) {
-            f_2.j0(this, "Ignoring dialog cancel race: ${e.message}")
+            f_2.logDebug(this, "Ignoring dialog cancel race: ${e.message}")
         } catch (e: IllegalStateException) {
-            f_2.j0(this, "Ignoring dialog cancel state error: ${e.message}")
+            f_2.logDebug(this, "Ignoring dialog cancel state error: ${e.message}")
         } catch (e: Exception) {
-            f_2.j0(this, "Unexpected dialog cancel error: ${e.message}")
+            f_2.logDebug(this, "Unexpected dialog cancel error: ${e.message}")
         }
     }
 
@@ -66,11 +66,11 @@ class VpnAdController(
                 dialog.dismiss()
             }
         } catch (e: IllegalArgumentException) {
-            f_2.j0(this, "Ignoring dialog dismiss race: ${e.message}")
+            f_2.logDebug(this, "Ignoring dialog dismiss race: ${e.message}")
         } catch (e: IllegalStateException) {
-            f_2.j0(this, "Ignoring dialog dismiss state error: ${e.message}")
+            f_2.logDebug(this, "Ignoring dialog dismiss state error: ${e.message}")
         } catch (e: Exception) {
-            f_2.j0(this, "Unexpected dialog dismiss error: ${e.message}")
+            f_2.logDebug(this, "Unexpected dialog dismiss error: ${e.message}")
         }
     }
 
@@ -100,12 +100,12 @@ class VpnAdController(
             // Even the logging of the failure is guarded. Cancellation is rethrown, and other
             // errors go to the crash reporter, whose own failure is ignored.
             try {
-                f_2.j0(this, "VpnAdManager error preloading ads: ${e.message}")
+                f_2.logDebug(this, "VpnAdManager error preloading ads: ${e.message}")
             } catch (c: kotlinx.coroutines.CancellationException) {
-                f_2.k0(this, c)
+                f_2.logError(this, c)
                 throw c
             } catch (error: Exception) {
-                f_2.k0(this, error)
+                f_2.logError(this, error)
                 try {
                     CrashReporter.getInstance().recordException(error)
                 } catch (ignored: Exception) {

@@ -51,7 +51,7 @@ class VpnCallbackAdapter(
                             0,
                             0L,
                             0L,
-                            com.bumptech.glide.f_2.i0(className),
+                            com.bumptech.glide.f_2.toSingletonList(className),
                             emptyList(),
                         ),
                     )

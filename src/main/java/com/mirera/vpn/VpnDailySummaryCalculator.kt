@@ -107,10 +107,10 @@ internal class VpnDailySummaryCalculator(
                 )
             )
 
-            com.bumptech.glide.f_2.j0(scope, "VpnPerformanceTracker: Daily summary calculated for $day")
+            com.bumptech.glide.f_2.logDebug(scope, "VpnPerformanceTracker: Daily summary calculated for $day")
         } catch (e: Exception) {
             // Any failure is only logged, so callers never see an exception from this method.
-            com.bumptech.glide.f_2.j0(scope, "VpnPerformanceTracker: Error calculating daily summary for $day: ${e.message}")
+            com.bumptech.glide.f_2.logDebug(scope, "VpnPerformanceTracker: Error calculating daily summary for $day: ${e.message}")
         }
     }
 }

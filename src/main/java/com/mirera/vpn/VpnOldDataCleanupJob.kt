@@ -20,10 +20,10 @@ internal class VpnOldDataCleanupJob(
 
             owner.repository.syncPerformance(thirtyDaysAgo)
 
-            com.bumptech.glide.f_2.j0(scope, "VpnPerformanceTracker: Cleaned up data older than 30 days")
+            com.bumptech.glide.f_2.logDebug(scope, "VpnPerformanceTracker: Cleaned up data older than 30 days")
         } catch (e: Exception) {
             // Errors are logged and swallowed so cleanup never fails its caller.
-            com.bumptech.glide.f_2.j0(scope, "VpnPerformanceTracker: Error cleaning up old data: ${e.message}")
+            com.bumptech.glide.f_2.logDebug(scope, "VpnPerformanceTracker: Error cleaning up old data: ${e.message}")
         }
     }
 }

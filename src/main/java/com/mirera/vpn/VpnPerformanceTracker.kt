@@ -63,7 +63,7 @@ class VpnPerformanceTracker(
                 serverName = serverName,
                 startTime = System.currentTimeMillis(),
             )
-        f_2.j0(
+        f_2.logDebug(
             this,
             "VpnPerformanceTracker: Started connection session $sessionId for $contextInfo",
         )
@@ -78,7 +78,7 @@ class VpnPerformanceTracker(
         // This is checked up front so no end time or date is computed for an unknown id. The
         // launched block looks the session up again because it may be removed in between.
         if (activeSessions[sessionId] == null) {
-            f_2.j0(this, "VpnPerformanceTracker: No active session found for $sessionId")
+            f_2.logDebug(this, "VpnPerformanceTracker: No active session found for $sessionId")
             return
         }
 
@@ -152,7 +152,7 @@ class VpnPerformanceTracker(
 
         // Mark session as completed
         session.isCompleted = true
-        f_2.j0(
+        f_2.logDebug(
             this,
             "VpnPerformanceTracker: Ended connection session $sessionId - Success: $success",
         )
@@ -172,7 +172,7 @@ class VpnPerformanceTracker(
         val session = activeSessions[sessionId] ?: return
         session.hasPermissionPending = true
         session.permissionRequestTime = System.currentTimeMillis()
-        f_2.j0(this, "VpnPerformanceTracker: Permission requested for session $sessionId")
+        f_2.logDebug(this, "VpnPerformanceTracker: Permission requested for session $sessionId")
     }
 
     fun onPermissionResult(
@@ -188,7 +188,7 @@ class VpnPerformanceTracker(
             // Record permission denial as a failed attempt
             recordResult(sessionId, VpnConnectionResult.PERMISSION_DENIED, "User denied VPN permission")
         } else {
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "VpnPerformanceTracker: Permission granted for session $sessionId, continuing connection",
             )
@@ -198,12 +198,12 @@ class VpnPerformanceTracker(
     fun recordAttempt(sessionId: String) {
         val session = activeSessions[sessionId]
         if (session == null) {
-            f_2.j0(this, "VpnPerformanceTracker: No active session found for $sessionId")
+            f_2.logDebug(this, "VpnPerformanceTracker: No active session found for $sessionId")
             return
         }
 
         if (session.isCompleted) {
-            f_2.j0(this, "VpnPerformanceTracker: Session $sessionId is already completed")
+            f_2.logDebug(this, "VpnPerformanceTracker: Session $sessionId is already completed")
             return
         }
 

@@ -213,7 +213,7 @@ class VpnStateCallback(
                                 null
                             )
                         }
-                        f_2.j0(owner, "VpnController: Logging connection success - lastAdShown: ${owner.adShown}, lastAdFormat: ${owner.adFormat}")
+                        f_2.logDebug(owner, "VpnController: Logging connection success - lastAdShown: ${owner.adShown}, lastAdFormat: ${owner.adFormat}")
 
                         owner.analytics.track(
                             "vpn",
@@ -324,7 +324,7 @@ class VpnStateCallback(
                         credentials?.cancel(null)
                         // Ad tracking is cleared so that a failed ad is not reported as shown in
                         // the next connection-success event.
-                        f_2.j0(owner, "VpnController: Ad failed - clearing ad tracking")
+                        f_2.logDebug(owner, "VpnController: Ad failed - clearing ad tracking")
                         owner.adShown = false
                         owner.adFormat = null
 

@@ -67,7 +67,7 @@ class VpnTimerCountdown private constructor(
 				val formattedTime = VpnTimerManager.formatDuration(actualRemainingTime)
 				manager.remainingTimeMs.value = actualRemainingTime
 				manager.remainingTimeText.value = formattedTime
-				f_2.j0(
+				f_2.logDebug(
 					manager,
 					buildString {
 						append("Mirera/ui/VpnTimerManager countdown timer ticking - timer: ")
@@ -100,7 +100,7 @@ class VpnTimerCountdown private constructor(
 						cancel()
 					}
 					remainingTime <= 0L -> {
-						f_2.j0(this, "$tag AI VPN timer cancelled externally, stopping service")
+						f_2.logDebug(this, "$tag AI VPN timer cancelled externally, stopping service")
 						try {
 							if (!VpnConnectionChecker.isVpnConnected()) {
 								service.stopTimerService()
@@ -116,7 +116,7 @@ class VpnTimerCountdown private constructor(
 								)
 							}
 						} catch (exception: Exception) {
-							f_2.j0(
+							f_2.logDebug(
 								this,
 								"$tag Error during VPN disconnect on timer cancel: ${exception.message}",
 							)
@@ -127,7 +127,7 @@ class VpnTimerCountdown private constructor(
 						cancel()
 					}
 					else -> {
-						f_2.j0(
+						f_2.logDebug(
 							this,
 							"$tag AI VPN timer still active, remaining time: ${remainingTime / 1000} seconds",
 						)
@@ -135,7 +135,7 @@ class VpnTimerCountdown private constructor(
 						// time moved later than this countdown. Example: saved 200000 against
 						// countdown 50000 restarts monitoring with the new time.
 						if (remainingTime - millisUntilFinished > 10_000L) {
-							f_2.j0(this, "$tag Timer end time was extended significantly, restarting countdown")
+							f_2.logDebug(this, "$tag Timer end time was extended significantly, restarting countdown")
 							cancel()
 							service.startTimerMonitoring()
 						}
@@ -185,7 +185,7 @@ class VpnTimerCountdown private constructor(
 								) {
 									val smallView = RemoteViews(context.packageName, R.layout.notification_small)
 									val largeView = RemoteViews(context.packageName, R.layout.notification_large)
-									f_2.j0(notificationHelper, " UPDATING NOTIFICATION OF VPN COUNT DOWN TIMER")
+									f_2.logDebug(notificationHelper, " UPDATING NOTIFICATION OF VPN COUNT DOWN TIMER")
 									val adConsentIntent = Intent(context, MainActivity::class.java)
 									adConsentIntent.putExtra("extra_launch_ad_consent_key", true)
 									// A unique action per build keeps this intent from matching an
@@ -197,7 +197,7 @@ class VpnTimerCountdown private constructor(
 									val flags = if (Build.VERSION.SDK_INT >= 31) 67108864 else 134217728
 									val adConsentPendingIntent = PendingIntent.getActivity(context, 0, adConsentIntent, flags)
 									val splashIntent = Intent(context, CompanySplashActivity::class.java).setFlags(32768)
-									f_2.j0(notificationHelper, " CREATING MAIN ACTIVITY PENDING INTENT")
+									f_2.logDebug(notificationHelper, " CREATING MAIN ACTIVITY PENDING INTENT")
 									val mainPendingIntent = PendingIntent.getActivity(context, 0, splashIntent, flags)
 									val subscriptionIntent = Intent(context, SubscriptionActivity::class.java).setFlags(32768)
 									val subscriptionPendingIntent =
@@ -230,7 +230,7 @@ class VpnTimerCountdown private constructor(
 									// setOnlyAlertOnce keeps each update silent.
 									notificationHelper.notificationManager.notify(999, builder.build())
 								}
-								f_2.j0(service, " VpnSessionTimerService REMINDER NOTIFICATION UPDATED---------((((")
+								f_2.logDebug(service, " VpnSessionTimerService REMINDER NOTIFICATION UPDATED---------((((")
 							}
 						} else {
 							service.stopService()
@@ -251,7 +251,7 @@ class VpnTimerCountdown private constructor(
 				val manager = owner as VpnTimerManager
 				val preferences = manager.preferences
 				if (!preferences.isSubscriptionActive) {
-					f_2.j0(manager, "Mirera/ui/VpnTimerManager countdown timer finished")
+					f_2.logDebug(manager, "Mirera/ui/VpnTimerManager countdown timer finished")
 					val endTime = preferences.vpnSessionEndTimeInMillis
 					val currentTime = System.currentTimeMillis()
 					val remainingTime = endTime - currentTime
@@ -283,7 +283,7 @@ class VpnTimerCountdown private constructor(
 				// A 5 second margin counts as finished; a longer remainder means the end time was
 				// extended.
 				if (remainingTime <= 5000L) {
-					f_2.j0(this, "$tag AI VPN timer finished, stopping service")
+					f_2.logDebug(this, "$tag AI VPN timer finished, stopping service")
 					try {
 						if (!VpnConnectionChecker.isVpnConnected()) {
 							service.stopTimerService()
@@ -296,7 +296,7 @@ class VpnTimerCountdown private constructor(
 							)
 						}
 					} catch (exception: Exception) {
-						f_2.j0(
+						f_2.logDebug(
 							this,
 							"$tag Error during VPN disconnect on timer finish: ${exception.message}",
 						)
@@ -305,7 +305,7 @@ class VpnTimerCountdown private constructor(
 					// Return skips the restart below once the session has ended.
 					return
 				}
-				f_2.j0(
+				f_2.logDebug(
 					this,
 					"$tag Timer end time was extended, restarting monitoring with remaining time: ${remainingTime / 1000} seconds",
 				)
@@ -321,18 +321,18 @@ class VpnTimerCountdown private constructor(
 					val isActive = service.sharedPreferenceManager.isSubscriptionActive
 					if (!isActive && service.isVpnActive()) {
 						try {
-							f_2.j0(service, " VpnSessionTimerService Showing persistent VPN disconnection notification")
+							f_2.logDebug(service, " VpnSessionTimerService Showing persistent VPN disconnection notification")
 							val notificationManager =
 								Application.getAppContext().getSystemService("notification") as NotificationManager
 							// An existing notification with id 1001 suppresses a new one
 							val isNotificationVisible = try {
 								notificationManager.activeNotifications.any { it.id == 1001 }
 							} catch (e: Exception) {
-								f_2.j0(service, " VpnSessionTimerService Error checking notification visibility: ${e.message}")
+								f_2.logDebug(service, " VpnSessionTimerService Error checking notification visibility: ${e.message}")
 								false
 							}
 							if (isNotificationVisible) {
-								f_2.j0(service, " VpnSessionTimerService Disconnection notification already exists, skipping")
+								f_2.logDebug(service, " VpnSessionTimerService Disconnection notification already exists, skipping")
 							} else {
 								val intent = Intent(Application.getAppContext(), CompanySplashActivity::class.java)
 									.setFlags(268468224)
@@ -353,10 +353,10 @@ class VpnTimerCountdown private constructor(
 										.setOngoing(false)
 										.build(),
 								)
-								f_2.j0(service, " VpnSessionTimerService Persistent VPN Disconnection Notification Shown")
+								f_2.logDebug(service, " VpnSessionTimerService Persistent VPN Disconnection Notification Shown")
 							}
 						} catch (exception: Exception) {
-							f_2.j0(service, " VpnSessionTimerService Error showing persistent disconnection notification: ${exception.message}")
+							f_2.logDebug(service, " VpnSessionTimerService Error showing persistent disconnection notification: ${exception.message}")
 						}
 						// TaskRunner runs one second later whether or not posting the notification
 						// succeeded.
@@ -368,7 +368,7 @@ class VpnTimerCountdown private constructor(
 						service.stopService()
 					}
 				} else {
-					f_2.j0(
+					f_2.logDebug(
 						this,
 						" VpnSessionTimerService Timer finished but time was extended, restarting timer",
 					)

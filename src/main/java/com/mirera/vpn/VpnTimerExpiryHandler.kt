@@ -25,19 +25,19 @@ class VpnTimerExpiryHandler(
             // already down shows no notification.
             if (controller.connectionManager.isVpnActive()) {
                 controller.connectionManager.stopVpnService("Timer expired")
-                f_2.j0(controller, "Mirera/ui/VpnController showVpnDisconnectedNotification")
+                f_2.logDebug(controller, "Mirera/ui/VpnController showVpnDisconnectedNotification")
                 val notificationHelper = NotificationHelper(controller.context)
                 // Check if notification already exists to prevent duplicates
                 val alreadyShown = try {
                     (notificationHelper.notificationManager as NotificationManager)
                         .activeNotifications.any { it.id == 1001 }
                 } catch (e: Exception) {
-                    f_2.j0(notificationHelper, "Error checking notification visibility: " + e.message)
+                    f_2.logDebug(notificationHelper, "Error checking notification visibility: " + e.message)
                     false
                 }
                 // Only show notification if one doesn't already exist
                 if (alreadyShown) {
-                    f_2.j0(controller, "Mirera/ui/VpnController Disconnection notification already exists, skipping")
+                    f_2.logDebug(controller, "Mirera/ui/VpnController Disconnection notification already exists, skipping")
                 } else {
                     notificationHelper.showNotification(VpnControllerAction(controller, 7))
                 }
@@ -49,11 +49,11 @@ class VpnTimerExpiryHandler(
         val manager = controller.connectionManager
         val uiState = controller.uiState
         val vpnActive = manager.isVpnActive()
-        f_2.j0(scope, "VpnController: Timer expired verification - VPN active: $vpnActive")
+        f_2.logDebug(scope, "VpnController: Timer expired verification - VPN active: $vpnActive")
         // Only ConnectedState or DisconnectingState is forced to disconnected; ConnectingState and
         // error states are left for syncVpnState.
         if (!vpnActive && (uiState.value is ConnectedState || uiState.value is DisconnectingState)) {
-            f_2.j0(scope, "VpnController: Timer expired but UI shows connected/disconnecting - synchronizing to disconnected")
+            f_2.logDebug(scope, "VpnController: Timer expired but UI shows connected/disconnecting - synchronizing to disconnected")
             controller.handleState(DisconnectedState("Timer expired sync"))
         }
         controller.syncVpnState()

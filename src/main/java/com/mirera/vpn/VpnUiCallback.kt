@@ -141,9 +141,9 @@ class VpnUiCallback(
             }
             else -> {
                 // Attach the entry's observer to the fragment's view lifecycle unless the fragment is in a pending operation
-                val navigator = first as t3.f_2
+                val navigator = first as androidx.navigation.fragment.FragmentNavigator
                 val fragment = second as Fragment
-                val entry = third as p3.m_2
+                val entry = third as androidx.navigation.NavBackStackEntry
                 // A fragment with a pending entry whose first element matches its tag gets no
                 // observer here.
                 val isPending = navigator.g.any { (it as Pair<*, *>).first == fragment.tag }

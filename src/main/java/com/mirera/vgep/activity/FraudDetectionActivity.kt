@@ -199,7 +199,7 @@ class FraudDetectionActivity :
                 Bridge(0, this, FraudDetectionActivity::class.java, "handleBigSaleOfferDialogOnCancelClick", "handleBigSaleOfferDialogOnCancelClick()V", 0, 5),
             )
         } catch (e: CancellationException) {
-            com.bumptech.glide.f_2.k0(
+            com.bumptech.glide.f_2.logError(
                 this,
                 e,
             )
@@ -208,7 +208,7 @@ class FraudDetectionActivity :
             // sale dialog handler.
             throw e
         } catch (e: Exception) {
-            com.bumptech.glide.f_2.k0(
+            com.bumptech.glide.f_2.logError(
                 this,
                 e,
             )
@@ -312,7 +312,7 @@ class FraudDetectionActivity :
         } catch (e: Exception) {
             // A missing content view or failed snackbar is only logged, so a message can be lost
             // without surfacing an error.
-            com.bumptech.glide.f_2.j0(this, logTag + " snackbar exception: " + e.message)
+            com.bumptech.glide.f_2.logDebug(this, logTag + " snackbar exception: " + e.message)
         }
     }
 

@@ -40,17 +40,17 @@ class HandshakeMonitoringWorker(
     private val remoteConfig by lazy { KoinJavaComponent.get<RemoteConfigManager>(RemoteConfigManager::class.java) }
 
     private suspend fun handleStaleHandshake() {
-        f_2.j0(this, "$TAG Handling stale handshake - attempting server diagnostics")
+        f_2.logDebug(this, "$TAG Handling stale handshake - attempting server diagnostics")
 
         // Without connectivity, no reachability probe is made and no switch is attempted.
-        if (!f_2.e0(context)) {
-            f_2.j0(this, "$TAG Stale handshake due to no internet connectivity")
+        if (!f_2.hasInternetConnection(context)) {
+            f_2.logDebug(this, "$TAG Stale handshake due to no internet connectivity")
             return
         }
 
         val currentServerUrl = prefsManager.selectedServerUrl
         if (currentServerUrl.isNullOrEmpty()) {
-            f_2.j0(this, "$TAG No selected server URL available for stale handshake")
+            f_2.logDebug(this, "$TAG No selected server URL available for stale handshake")
             return
         }
 
@@ -63,16 +63,16 @@ class HandshakeMonitoringWorker(
         }
         when (reachabilityResult) {
             is ProbeReachable -> {
-                f_2.j0(this, "$TAG Stale handshake but server is reachable - monitoring closely")
+                f_2.logDebug(this, "$TAG Stale handshake but server is reachable - monitoring closely")
             }
             is ProbeUnreliable -> {
-                f_2.j0(this, "$TAG Stale handshake due to server unreliability - switching servers")
+                f_2.logDebug(this, "$TAG Stale handshake due to server unreliability - switching servers")
                 // Of the three probe results, only an unreliable server starts the switch. A
                 // reachable server or a network issue leaves the connection as it is.
                 vpnController.startHandshakeService()
             }
             is ProbeNetworkIssue -> {
-                f_2.j0(this, "$TAG Stale handshake due to network issues - waiting for connectivity")
+                f_2.logDebug(this, "$TAG Stale handshake due to network issues - waiting for connectivity")
             }
         }
     }
@@ -82,7 +82,7 @@ class HandshakeMonitoringWorker(
      */
     private suspend fun monitorProductionHandshakes() {
         try {
-            f_2.j0(this, "$TAG performHandshakeMonitoring() - PRODUCTION mode")
+            f_2.logDebug(this, "$TAG performHandshakeMonitoring() - PRODUCTION mode")
 
             // Handshake age thresholds
             val HEALTHY_THRESHOLD_MS = TimeUnit.SECONDS.toMillis(204)    // 3 minutes 24 seconds
@@ -108,7 +108,7 @@ class HandshakeMonitoringWorker(
                 // The tunnel is checked again on every pass because it can go down between delays.
                 // A null backend or device also ends the loop.
                 if (tunnelBackend == null || vpnDevice == null || tunnelBackend.getTunnelState(vpnDevice) != TunnelState.UP) {
-                    f_2.j0(this, "$TAG VPN is no longer active, stopping production monitoring loop")
+                    f_2.logDebug(this, "$TAG VPN is no longer active, stopping production monitoring loop")
                     break
                 }
 
@@ -245,7 +245,7 @@ class HandshakeMonitoringWorker(
             }
 
         } catch (e: Exception) {
-            f_2.j0(
+            f_2.logDebug(
                 this,
                 "$TAG Enhanced handshake monitoring failed: ${e.message}"
             )
@@ -256,11 +256,11 @@ class HandshakeMonitoringWorker(
 
     override suspend fun doWork(): Result {
         return try {
-            f_2.j0(this, "$TAG Starting handshake monitoring work")
+            f_2.logDebug(this, "$TAG Starting handshake monitoring work")
 
             // If "should_monitor" is missing from inputData, monitoring defaults to on.
             if (!inputData.getBoolean("should_monitor", true)) {
-                f_2.j0(this, "$TAG Monitoring disabled, stopping work")
+                f_2.logDebug(this, "$TAG Monitoring disabled, stopping work")
                 return Result.success()
             }
 
@@ -270,7 +270,7 @@ class HandshakeMonitoringWorker(
             // If the VPN is not up, this returns success rather than retry, so WorkManager does
             // not reschedule the worker for an inactive tunnel.
             if (tunnelBackend == null || vpnDevice == null || tunnelBackend.getTunnelState(vpnDevice) != TunnelState.UP) {
-                f_2.j0(this, "$TAG VPN is not active, stopping monitoring work")
+                f_2.logDebug(this, "$TAG VPN is not active, stopping monitoring work")
                 return Result.success()
             }
 
@@ -278,7 +278,7 @@ class HandshakeMonitoringWorker(
              monitorProductionHandshakes()
             Result.success()
         } catch (e: Exception) {
-            f_2.j0(this, "$TAG Handshake monitoring work failed: ${e.message}")
+            f_2.logDebug(this, "$TAG Handshake monitoring work failed: ${e.message}")
             Result.retry()
         }
     }

@@ -44,7 +44,7 @@ class HysteriaHandshakeMonitoringWorker(
     }
 
     private suspend fun handleDeadConnection() {
-        f_2.j0(this, "$logTag Handling dead Hysteria connection - switching servers")
+        f_2.logDebug(this, "$logTag Handling dead Hysteria connection - switching servers")
 
         // Start handshake service to switch servers
         vpnManager.startHandshakeService()
@@ -52,7 +52,7 @@ class HysteriaHandshakeMonitoringWorker(
 
     private suspend fun retryConnection(): Boolean {
         return try {
-            f_2.j0(this, "$logTag Handling connection retry - performing complete teardown and restart")
+            f_2.logDebug(this, "$logTag Handling connection retry - performing complete teardown and restart")
             val success = vpnManager.restartConnection()
             if (success) {
                 Log.i(logTag, "Connection retry successful - both H2 and WG services restarted")
@@ -68,24 +68,24 @@ class HysteriaHandshakeMonitoringWorker(
 
     override suspend fun doWork(): Result {
         return try {
-            f_2.j0(this, "$logTag Starting Hysteria handshake monitoring work")
+            f_2.logDebug(this, "$logTag Starting Hysteria handshake monitoring work")
 
             // Retrieve input parameters
             val shouldMonitor = inputData.getBoolean("should_monitor", true)
             val testMode = inputData.getBoolean("test_mode", false)
 
             if (!shouldMonitor) {
-                f_2.j0(this, "$logTag Monitoring disabled, stopping work")
+                f_2.logDebug(this, "$logTag Monitoring disabled, stopping work")
                 return Result.success()
             }
 
             runHandshakeMonitoring(testMode)
             Result.success()
         } catch (e: CancellationException) {
-            f_2.j0(this, "$logTag Hysteria handshake monitoring work cancelled (expected)")
+            f_2.logDebug(this, "$logTag Hysteria handshake monitoring work cancelled (expected)")
             throw e // Must re-throw to properly cancel coroutine
         } catch (e: Exception) {
-            f_2.j0(this, "$logTag Hysteria handshake monitoring work failed: ${e.message}")
+            f_2.logDebug(this, "$logTag Hysteria handshake monitoring work failed: ${e.message}")
             // Only errors outside the loop reach this point. Errors inside runHandshakeMonitoring
             // are logged there and do not cause a retry.
             Result.retry() // Retry the work on failure
@@ -106,7 +106,7 @@ class HysteriaHandshakeMonitoringWorker(
                     connectionInfo != null &&
                     tunnelManager.getState(connectionInfo) == TunnelState.UP
 
-            f_2.j0(this, "$logTag isVpnActive: $isActive")
+            f_2.logDebug(this, "$logTag isVpnActive: $isActive")
             isActive
         } catch (e: Exception) {
             Log.e(logTag, "Error checking VPN active state: ${e.message}", e)
@@ -115,7 +115,7 @@ class HysteriaHandshakeMonitoringWorker(
     }
 
     private suspend fun runHandshakeMonitoring(testMode: Boolean) {
-        f_2.j0(this, "$logTag performHandshakeMonitoring() - TestMode: $testMode")
+        f_2.logDebug(this, "$logTag performHandshakeMonitoring() - TestMode: $testMode")
 
         // Timeout parameters
         val staleThresholdMs = if (testMode) 15_000L else 30_000L
@@ -134,7 +134,7 @@ class HysteriaHandshakeMonitoringWorker(
             // Monitoring is tied to the Hysteria2 process, so stopping the server ends this run
             // and returns success.
             if (!Hysteria2Server.isRunning()) {
-                f_2.j0(this, "$logTag Hysteria server not running, stopping monitoring")
+                f_2.logDebug(this, "$logTag Hysteria server not running, stopping monitoring")
                 break
             }
 

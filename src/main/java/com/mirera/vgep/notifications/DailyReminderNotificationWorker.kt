@@ -1,5 +1,7 @@
 package com.mirera.vgep.notifications
 
+import com.bumptech.glide.f_2
+
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -18,8 +20,6 @@ import backend.TunnelState
 import com.mirera.vgep.Application
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.SplashScreenActivity
-import com.bumptech.glide.X
-import com.bumptech.glide.j0
 
 import java.util.concurrent.TimeUnit
 
@@ -42,7 +42,7 @@ class DailyReminderNotificationWorker(
                 vpnConnected = true
             }
         }
-        j0("customCheckVpnConnection: $vpnConnected")
+        f_2.logDebug(this, "customCheckVpnConnection: $vpnConnected")
         return vpnConnected
     }
 
@@ -53,13 +53,13 @@ class DailyReminderNotificationWorker(
         // remote config turns them off.
         val isEnabled = config.vpnNotificationConfig?.dailyReminderNotification?.enabled ?: true
         if (!isEnabled) {
-            j0("DailyReminderNotificationWorker: Daily reminder notifications disabled in remote config, not rescheduling")
+            f_2.logDebug(this, "DailyReminderNotificationWorker: Daily reminder notifications disabled in remote config, not rescheduling")
             return
         }
         
         // Only reschedule if VPN is still inactive
         if (!isVpnConnected()) {
-            j0(
+            f_2.logDebug(this, 
                 "DailyReminderNotificationWorker: VPN still inactive and feature enabled, rescheduling next notification",
             )
 
@@ -102,11 +102,11 @@ class DailyReminderNotificationWorker(
             // enqueue adds a new request without replacing any pending one tagged
             // DAILY_REMINDER_NOTIFICATION.
             WorkManager.getInstance(applicationContext).enqueue(workRequest)
-            j0(
+            f_2.logDebug(this, 
                 "DailyReminderNotificationWorker: Next notification scheduled for $intervalHours ${timeUnit.name} from now",
             )
         } else {
-            j0("DailyReminderNotificationWorker: VPN is now active, not rescheduling next notification")
+            f_2.logDebug(this, "DailyReminderNotificationWorker: VPN is now active, not rescheduling next notification")
         }
     }
 
@@ -114,7 +114,7 @@ class DailyReminderNotificationWorker(
         val vpnConnected = isVpnConnected()
 
         if (vpnConnected) {
-            j0("DailyReminderNotificationWorker: VPN is active, skipping notification")
+            f_2.logDebug(this, "DailyReminderNotificationWorker: VPN is active, skipping notification")
             return false
         }
 
@@ -131,11 +131,11 @@ class DailyReminderNotificationWorker(
         // (read as 0) is shown at once. With a 24h interval the run is held back if under 23h55m
         // (86,100,000 ms) have passed since scheduling.
         if (scheduledTime > 0 && expectedIntervalMillis > 0 && (timeSinceScheduled < (expectedIntervalMillis - bufferMillis))) {
-            j0("DailyReminderNotificationWorker: Not enough time has passed since scheduling. Required: ${expectedIntervalMillis - bufferMillis}ms, Actual: ${timeSinceScheduled}ms")
+            f_2.logDebug(this, "DailyReminderNotificationWorker: Not enough time has passed since scheduling. Required: ${expectedIntervalMillis - bufferMillis}ms, Actual: ${timeSinceScheduled}ms")
             return false
         }
 
-        j0("DailyReminderNotificationWorker: VPN is disconnected and sufficient time has passed - showing notification")
+        f_2.logDebug(this, "DailyReminderNotificationWorker: VPN is disconnected and sufficient time has passed - showing notification")
         return true
     }
 
@@ -145,7 +145,7 @@ class DailyReminderNotificationWorker(
         val title = inputData.getString("title") ?: "Stay Protected"
         val body = inputData.getString("body") ?: "Don't forget to turn on your VPN for secure browsing."
 
-        j0("DailyReminderNotificationWorker: Creating notification - Title: $title, Body: $body")
+        f_2.logDebug(this, "DailyReminderNotificationWorker: Creating notification - Title: $title, Body: $body")
 
         val notificationManager = NotificationManagerCompat.from(applicationContext)
 
@@ -179,7 +179,7 @@ class DailyReminderNotificationWorker(
                 .apply {
                     setContentTitle(title)
                     setContentText(body)
-                    setLargeIcon(R.drawable.ic_launcher.X(context))
+                    setLargeIcon(f_2.decodeBitmapResource(R.drawable.ic_launcher, context))
                     setSmallIcon(R.drawable.vpn_express_notification_logo)
                     setAutoCancel(true)
                     setPriority(NotificationCompat.PRIORITY_DEFAULT)
@@ -191,15 +191,15 @@ class DailyReminderNotificationWorker(
         // here means the reminder is still rescheduled.
         try {
             notificationManager.notify(1003, notification)
-            j0("DailyReminderNotificationWorker: Notification shown successfully")
+            f_2.logDebug(this, "DailyReminderNotificationWorker: Notification shown successfully")
         } catch (e: SecurityException) {
-            j0("DailyReminderNotificationWorker: Notification permission not granted: ${e.message}")
+            f_2.logDebug(this, "DailyReminderNotificationWorker: Notification permission not granted: ${e.message}")
         }
     }
 
     override fun doWork(): Result {
         return try {
-            j0("DailyReminderNotificationWorker: Periodic check - evaluating if notification should be shown")
+            f_2.logDebug(this, "DailyReminderNotificationWorker: Periodic check - evaluating if notification should be shown")
 
             // Check if daily reminder notifications are enabled
             val config = remoteConfigManager.vpnNotificationConfig
@@ -207,25 +207,25 @@ class DailyReminderNotificationWorker(
             // chain before anything is shown.
             val isEnabled = config.vpnNotificationConfig?.dailyReminderNotification?.enabled ?: true
             if (!isEnabled) {
-                j0("DailyReminderNotificationWorker: Daily reminder notifications disabled in remote config, skipping")
+                f_2.logDebug(this, "DailyReminderNotificationWorker: Daily reminder notifications disabled in remote config, skipping")
                 return Result.success()
             }
 
             // Rescheduling happens only after a reminder has been shown, so a run skipped for VPN
             // state or timing ends the chain.
             if (shouldShowNotification()) {
-                j0("DailyReminderNotificationWorker: Conditions met, showing notification")
+                f_2.logDebug(this, "DailyReminderNotificationWorker: Conditions met, showing notification")
                 showNotification()
 
                 // Reschedule the next notification (only if VPN is still inactive)
                 rescheduleNotification()
             } else {
-                j0("DailyReminderNotificationWorker: Conditions not met, skipping notification")
+                f_2.logDebug(this, "DailyReminderNotificationWorker: Conditions not met, skipping notification")
             }
 
             Result.success()
         } catch (e: Exception) {
-            j0("DailyReminderNotificationWorker: Error showing notification: ${e.message}")
+            f_2.logDebug(this, "DailyReminderNotificationWorker: Error showing notification: ${e.message}")
             Result.failure()
         }
     }

@@ -1,5 +1,7 @@
 package com.mirera.vgep.notifications
 
+import com.bumptech.glide.f_2
+
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -15,8 +17,6 @@ import backend.TunnelState
 import com.mirera.vgep.Application
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.SplashScreenActivity
-import com.bumptech.glide.X
-import com.bumptech.glide.j0
 
 /**
  * One-shot worker that shows a reconnect prompt when the tunnel is not UP at the moment it runs;
@@ -30,7 +30,7 @@ class DisconnectedProtectionNotificationWorker(
         val title = inputData.getString("title") ?: "VPN Disconnected"
         val body = inputData.getString("body") ?: "VPN disconnected \u2014 reconnect to stay protected."
 
-        j0("DisconnectedProtectionNotificationWorker: Creating notification - Title: $title, Body: $body")
+        f_2.logDebug(this, "DisconnectedProtectionNotificationWorker: Creating notification - Title: $title, Body: $body")
 
         val notificationManager = NotificationManagerCompat.from(applicationContext)
 
@@ -63,7 +63,7 @@ class DisconnectedProtectionNotificationWorker(
                 .apply {
                     setContentTitle(title)
                     setContentText(body)
-                    setLargeIcon(R.drawable.ic_launcher.X(context))
+                    setLargeIcon(f_2.decodeBitmapResource(R.drawable.ic_launcher, context))
                     setSmallIcon(R.drawable.vpn_express_notification_logo)
                     setAutoCancel(true)
                     setPriority(NotificationCompat.PRIORITY_DEFAULT)
@@ -75,15 +75,15 @@ class DisconnectedProtectionNotificationWorker(
             // Fixed id 1002 means a newer disconnect notification replaces any older one that is
             // still showing.
             notificationManager.notify(1002, notification)
-            j0("DisconnectedProtectionNotificationWorker: Notification shown successfully")
+            f_2.logDebug(this, "DisconnectedProtectionNotificationWorker: Notification shown successfully")
         } catch (e: SecurityException) {
-            j0("DisconnectedProtectionNotificationWorker: Notification permission not granted: ${e.message}")
+            f_2.logDebug(this, "DisconnectedProtectionNotificationWorker: Notification permission not granted: ${e.message}")
         }
     }
 
     override fun doWork(): Result =
         try {
-            j0("DisconnectedProtectionNotificationWorker: Checking if notification should be shown")
+            f_2.logDebug(this, "DisconnectedProtectionNotificationWorker: Checking if notification should be shown")
 
             // Connected only when a tunnel manager, a connection and state UP all exist; anything
             // missing counts as disconnected and the notification is shown.
@@ -95,17 +95,17 @@ class DisconnectedProtectionNotificationWorker(
                     isConnected = true
                 }
             }
-            j0("customCheckVpnConnection: $isConnected")
+            f_2.logDebug(this, "customCheckVpnConnection: $isConnected")
             if (!isConnected) {
-                j0("DisconnectedProtectionNotificationWorker: User disconnected VPN, showing notification")
+                f_2.logDebug(this, "DisconnectedProtectionNotificationWorker: User disconnected VPN, showing notification")
                 showDisconnectedNotification()
             } else {
-                j0("DisconnectedProtectionNotificationWorker: VPN is still active, skipping notification")
+                f_2.logDebug(this, "DisconnectedProtectionNotificationWorker: VPN is still active, skipping notification")
             }
 
             Result.success()
         } catch (e: Exception) {
-            j0("DisconnectedProtectionNotificationWorker: Error showing notification: ${e.message}")
+            f_2.logDebug(this, "DisconnectedProtectionNotificationWorker: Error showing notification: ${e.message}")
             Result.failure()
         }
 }

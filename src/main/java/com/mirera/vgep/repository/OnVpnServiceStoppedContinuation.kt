@@ -13,12 +13,12 @@ suspend fun SessionTracker.onVpnServiceStopped(
     scope: CoroutineScope
 ) {
     try {
-        f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate onVpnServiceStopped()")
+        f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate onVpnServiceStopped()")
         
         // End server connection only
         userId?.let { connectionId ->
             sessionRepository.getActiveConnection(connectionId)
-            f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Ended server connection: $connectionId")
+            f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Ended server connection: $connectionId")
             userId = null
         }
         
@@ -28,7 +28,7 @@ suspend fun SessionTracker.onVpnServiceStopped(
         handShakeManager.job = null
 
         // The session itself is not ended here; onVpnTimeMapEnded() ends it
-        f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: VPN service stopped, but keeping session alive for potential server switch")
+        f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: VPN service stopped, but keeping session alive for potential server switch")
         
     } catch (e: Exception) {
         StringFormatter.logMessage("Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Error stopping VPN service session: ", e.message, scope)

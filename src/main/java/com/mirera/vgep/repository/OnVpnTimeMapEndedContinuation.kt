@@ -15,7 +15,7 @@ suspend fun SessionTracker.onVpnTimeMapEnded(
     service: UnifiedVpnService
 ) {
     try {
-        f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate onVpnTimeMapEnded()")
+        f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate onVpnTimeMapEnded()")
         
         // Update VPN usage time in SharedPreferences
         if (startTime > 0) {
@@ -26,13 +26,13 @@ suspend fun SessionTracker.onVpnTimeMapEnded(
             preferences.addVpnUsageTime(usageTime)
             // Reset so a repeated end call skips the usage update.
             startTime = 0
-            f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Updated usage time: ${usageTime} ms")
+            f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Updated usage time: ${usageTime} ms")
         }
         
         // End server connection first
         userId?.let { connectionId ->
             sessionRepository.getActiveConnection(connectionId)
-            f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Ended server connection: $connectionId")
+            f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Ended server connection: $connectionId")
             userId = null
         }
 
@@ -43,11 +43,11 @@ suspend fun SessionTracker.onVpnTimeMapEnded(
             if (activeSession != null) {
                 // Get VPN statistics from the service
                 sessionRepository.reconcileSession( activeSession.id, service)
-                f_2.j0(scope, "SessionTrackingDelegate: Ended active VPN session: ${activeSession.id}")
+                f_2.logDebug(scope, "SessionTrackingDelegate: Ended active VPN session: ${activeSession.id}")
 
                 sessionId = null
             } else {
-                f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: No active VPN session found to end")
+                f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: No active VPN session found to end")
             }
         }
 
@@ -58,7 +58,7 @@ suspend fun SessionTracker.onVpnTimeMapEnded(
 
         // Stop handshake monitoring
         HandshakeMonitoringScheduler.stopHandshakeMonitoring(service)
-        f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Stopped handshake monitoring via WorkManager")
+        f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Stopped handshake monitoring via WorkManager")
         
     } catch (e: Exception) {
         StringFormatter.logMessage("Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Error ending VPN time map session: ", e.message, scope)

@@ -12,7 +12,7 @@ import logging.StringFormatter
  */
 suspend fun SessionTracker.onVpnTimeMapStarted(scope: CoroutineScope) {
     try {
-        f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate onVpnTimeMapStarted()")
+        f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate onVpnTimeMapStarted()")
         
         // Start VPN session timing
         startTime =  System.currentTimeMillis()
@@ -28,7 +28,7 @@ suspend fun SessionTracker.onVpnTimeMapStarted(scope: CoroutineScope) {
             val appSessionId = appSession?.id
             val homeSessionId = homeSession?.id
             currentSession = sessionRepository.startSession(SessionType.VPN, appSessionId, homeSessionId)
-            f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Created new VPN session: ${currentSession.id} with parent APP: $appSessionId, HOME: $homeSessionId")
+            f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Created new VPN session: ${currentSession.id} with parent APP: $appSessionId, HOME: $homeSessionId")
         }
         
         // Set before the connection is saved so sessionId holds even if saving throws.
@@ -36,7 +36,7 @@ suspend fun SessionTracker.onVpnTimeMapStarted(scope: CoroutineScope) {
         // End any existing server connection before starting a new one (for server switches)
         userId?.let { existingConnectionId ->
             sessionRepository.getActiveConnection(existingConnectionId)
-            f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Ended previous server connection for switch: $existingConnectionId")
+            f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Ended previous server connection for switch: $existingConnectionId")
         }
         
         // Determine server name and url from stored preferences
@@ -72,13 +72,13 @@ suspend fun SessionTracker.onVpnTimeMapStarted(scope: CoroutineScope) {
         // writing.
         userId=newConnection?.id
 
-        f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Started new server connection: ${newConnection?.id}")
-        f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate remoteConfigManager.handShakeFailed.on_handshake_failed: ${remoteConfig.handShakeFailed.on_handshake_failed}")
+        f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Started new server connection: ${newConnection?.id}")
+        f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate remoteConfigManager.handShakeFailed.on_handshake_failed: ${remoteConfig.handShakeFailed.on_handshake_failed}")
 
         // Start handshake monitoring unless disabled by remote config
         if (remoteConfig.handShakeFailed.on_handshake_failed != "NONE") {
             HandshakeMonitoringScheduler.startHandshakeMonitoring(context)
-            f_2.j0(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Started handshake monitoring via WorkManager")
+            f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Started handshake monitoring via WorkManager")
         }
         
     } catch (e: Exception) {

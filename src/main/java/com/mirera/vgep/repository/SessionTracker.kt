@@ -55,12 +55,12 @@ class SessionTracker(
         // Both branches only log, so this method never stops a job or changes state, and
         // handshakeJob is left as it is.
         try {
-            f_2.j0(
+            f_2.logDebug(
                 this@SessionTracker,
                 "Kestrelio/ui/SessionTrackingDelegate SessionTrackingDelegate: Stopping handshake monitoring service due to error"
             )
         } catch (e: Exception) {
-            f_2.j0(
+            f_2.logDebug(
                 this@SessionTracker,
                 "Kestrelio/ui/SessionTrackingDelegate SessionTrackingDelegate: Error stopping handshake service: ${e.message}"
             )
@@ -96,12 +96,12 @@ class SessionTracker(
                 if (currentSessionId != null) {
                     sessionRepository.updateSessionData(currentSessionId, bytesUp, bytesDown)
                 }
-                f_2.j0(
+                f_2.logDebug(
                     this,
                     "Kestrelio/ui/SessionTrackingDelegate SessionTrackingDelegate: Updated data usage - Up: $bytesUp, Down: $bytesDown"
                 )
             } catch (e: Exception) {
-                f_2.j0(
+                f_2.logDebug(
                     this,
                     "Kestrelio/ui/SessionTrackingDelegate SessionTrackingDelegate: Error updating data usage: ${e.message}"
                 )
@@ -115,16 +115,16 @@ class SessionTracker(
     override fun reportDataUsage(bytesUp: Long, bytesDown: Long) {
         scope.launch {
             try {
-                f_2.j0(
+                f_2.logDebug(
                     this@SessionTracker,
                     "Kestrelio/ui/SessionTrackingDelegate SessionTrackingDelegate: reportDataUsage called from ConnectionHealthMonitor - bytesUp: $bytesUp, bytesDown: $bytesDown"
                 )
-                f_2.j0(
+                f_2.logDebug(
                     this@SessionTracker,
                     "Kestrelio/ui/SessionTrackingDelegate SessionTrackingDelegate: Calling sessionActionHandler.handleDataLimit() with bytesUp=$bytesUp, bytesDown=$bytesDown"
                 )
             } catch (e: Exception) {
-                f_2.j0(this@SessionTracker,
+                f_2.logDebug(this@SessionTracker,
                     "Kestrelio/ui/SessionTrackingDelegate SessionTrackingDelegate: Error reporting data usage: ${e.message}")
             }
         }

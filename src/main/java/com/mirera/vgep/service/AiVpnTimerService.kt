@@ -18,7 +18,7 @@ import com.mirera.vgep.R
 import com.mirera.vgep.repository.ChatRepository
 import com.mirera.vpn.VpnTimerCountdown
 import shared.backend.TunnelState
-import fl.AdLoadError
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import hl.ComponentManagerProvider
 import app.analytics.AnalyticsTracker
 import app.injection.ServiceComponent

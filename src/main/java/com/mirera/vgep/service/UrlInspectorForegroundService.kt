@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.FraudDetectionActivity
-import fl.AdLoadError
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import hl.ComponentManagerProvider
 import app.injection.ServiceComponent
 import app.fraud.FraudDetectionCoordinator

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import com.mirera.data.local.prefs.SharedPreferenceManager
-import fl.AdLoadError
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import hl.ComponentManagerProvider
 import app.injection.ServiceComponent
 import app.fraud.FraudDetectionCoordinator

@@ -4,17 +4,16 @@ import android.view.View;
 
 import com.mirera.vgep.fragment.referral.ReferralDashboardFragment;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
- * Wraps an Action for click handling across several fragments. Kinds 0 to 7 route through a
+ * Wraps an Function0 for click handling across several fragments. Kinds 0 to 7 route through a
  * fragment's static lambda; any other value calls the action directly.
  */
 public final class AuthActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final Action action;
+    public final Function0 action;
 
-    public AuthActionClickListener(int i2, Action action) {
+    public AuthActionClickListener(int i2, Function0 action) {
         this.kind = i2;
         this.action = action;
     }

@@ -5,17 +5,16 @@ import android.widget.TextView;
 
 import com.mirera.vgep.fragment.referral.ReferralDashboardFragment;
 
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function1;
 /**
  * Editor-action dispatcher shared by auth and referral screens. The boolean returned tells the
  * TextView whether the action was consumed, so it must come back unchanged from the handler.
  */
 public final class AuthEditorActionListener implements TextView.OnEditorActionListener {
     public final int kind;
-    public final BooleanCallback action;
+    public final Function1 action;
 
-    public AuthEditorActionListener(BooleanCallback booleanCallback, int i2) {
+    public AuthEditorActionListener(Function1 booleanCallback, int i2) {
         this.kind = i2;
         this.action = booleanCallback;
     }

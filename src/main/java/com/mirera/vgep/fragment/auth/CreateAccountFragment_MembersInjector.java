@@ -4,28 +4,27 @@ import android.content.Context;
 
 import com.mirera.data.local.prefs.SharedPreferenceManager;
 
-import injector.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets the injected fields on CreateAccountFragment; each provider is read once per injectMembers
  * call.
  */
 public final class CreateAccountFragment_MembersInjector implements MembersInjector<CreateAccountFragment> {
-  private final DependencyProvider<Context> applicationContextProvider;
+  private final Provider<Context> applicationContextProvider;
 
-  private final DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider;
+  private final Provider<SharedPreferenceManager> sharedPreferenceManagerProvider;
 
   public CreateAccountFragment_MembersInjector(
-      DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
   }
 
   public static MembersInjector<CreateAccountFragment> create(
-      DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
     return new CreateAccountFragment_MembersInjector(applicationContextProvider, sharedPreferenceManagerProvider);
   }
 

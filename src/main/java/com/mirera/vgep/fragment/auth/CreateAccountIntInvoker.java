@@ -1,12 +1,11 @@
 package com.mirera.vgep.fragment.auth;
 
 import binding.ChildVoiceBindingRunnable;
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function1;
 /**
  * Callback taking the editor action id boxed as an Integer.
  */
-public final class CreateAccountIntInvoker implements BooleanCallback {
+public final class CreateAccountIntInvoker implements Function1 {
     public final int kind;
     public final ChildVoiceBindingRunnable argument;
 

@@ -1,13 +1,12 @@
 package com.mirera.vgep.fragment.auth;
 
 import binding.ChildVoiceBindingRunnable;
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Shares one class across six fragment callbacks, picked by kind. Any kind outside 0 to 4 falls to
  * the default branch, so an unknown value runs the password focus handler and never fails.
  */
-public final class CreateAccountInvoker implements Action {
+public final class CreateAccountInvoker implements Function0 {
     public final int kind;
     public final CreateAccountFragment fragment;
     public final ChildVoiceBindingRunnable argument;

@@ -75,7 +75,7 @@ class DispatchClickListener(
             15 -> {
                 val owner = ownerClass as UpdateCheckFragment
                 // Runs for the clicked view before the update check or the fallback.
-                com.bumptech.glide.f_2.m0(v)
+                com.bumptech.glide.f_2.performHapticClick(v)
                 val activity = owner.activity
                 // An update check runs only when hosted in CompanySplashActivity; success and
                 // failure each get their own listener.

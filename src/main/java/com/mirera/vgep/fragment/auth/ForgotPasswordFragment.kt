@@ -101,7 +101,7 @@ class ForgotPasswordFragment : androidx.fragment.app.Fragment() {
             topParams.topMargin = systemBars.top
             // The bottom link keeps a fixed base margin on top of the navigation bar inset. Both
             // margins are reassigned on every inset pass, so they never accumulate.
-            bottomParams.bottomMargin = f_2.Q(44, safeContext()) + systemBars.bottom
+            bottomParams.bottomMargin = f_2.dpToPx(44, safeContext()) + systemBars.bottom
             topAppBar.layoutParams = topParams
             bottomWidget.layoutParams = bottomParams
 
@@ -141,7 +141,7 @@ class ForgotPasswordFragment : androidx.fragment.app.Fragment() {
 
         // back button (top app bar back icon)
         binding?.ivBackButton?.setOnClickListener { view ->
-            f_2.m0(view)
+            f_2.performHapticClick(view)
             if (isAuthActivity) {
                 activity?.supportFragmentManager?.popBackStack()
             } else {
@@ -150,13 +150,13 @@ class ForgotPasswordFragment : androidx.fragment.app.Fragment() {
         }
 
         binding?.clSendOtpButton?.setOnClickListener { view ->
-            f_2.m0(view)
+            f_2.performHapticClick(view)
             onSendOtpClick()
         }
 
         // "Sign in instead" text link
         binding?.tvSignInInsteadText?.setOnClickListener { view ->
-            f_2.m0(view)
+            f_2.performHapticClick(view)
             if (activity?.javaClass?.name?.contains("AuthActivity") == true) {
                 // In AuthActivity, just pop back stack
                 activity?.supportFragmentManager?.popBackStack()
@@ -177,10 +177,10 @@ class ForgotPasswordFragment : androidx.fragment.app.Fragment() {
                 try {
                     findNavController().navigate(action, navOptions)
                 } catch (e: CancellationException) {
-                    f_2.k0(this, e)
+                    f_2.logError(this, e)
                     throw e
                 } catch (e: Exception) {
-                    f_2.k0(this, e)
+                    f_2.logError(this, e)
                     try {
                         CrashReporter.getInstance().report(e)
                     } catch (ignored: Exception) { }
@@ -434,10 +434,10 @@ class ForgotPasswordFragment : androidx.fragment.app.Fragment() {
                                 try {
                                     findNavController().navigate(action, navOptions)
                                 } catch (e: CancellationException) {
-                                    f_2.k0(this, e)
+                                    f_2.logError(this, e)
                                     throw e
                                 } catch (e: Exception) {
-                                    f_2.k0(this, e)
+                                    f_2.logError(this, e)
                                     try {
                                         CrashReporter.getInstance().report(e)
                                     } catch (ignored: Exception) { }

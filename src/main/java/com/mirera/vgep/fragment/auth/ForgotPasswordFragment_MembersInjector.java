@@ -2,22 +2,21 @@ package com.mirera.vgep.fragment.auth;
 
 import android.content.Context;
 
-import injector.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets the application context field on ForgotPasswordFragment from its provider.
  */
 public final class ForgotPasswordFragment_MembersInjector implements MembersInjector<ForgotPasswordFragment> {
-  private final DependencyProvider<Context> applicationContextProvider;
+  private final Provider<Context> applicationContextProvider;
 
   public ForgotPasswordFragment_MembersInjector(
-      DependencyProvider<Context> applicationContextProvider) {
+      Provider<Context> applicationContextProvider) {
     this.applicationContextProvider = applicationContextProvider;
   }
 
   public static MembersInjector<ForgotPasswordFragment> create(
-      DependencyProvider<Context> applicationContextProvider) {
+      Provider<Context> applicationContextProvider) {
     return new ForgotPasswordFragment_MembersInjector(applicationContextProvider);
   }
 

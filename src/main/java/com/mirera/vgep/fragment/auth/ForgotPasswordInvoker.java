@@ -1,13 +1,12 @@
 package com.mirera.vgep.fragment.auth;
 
 import app.ui.binding.ForgotPasswordBinding;
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Focus and touch actions for the forgot-password field. Kind 0 handles focus gain; every other
  * value handles the down event.
  */
-public final class ForgotPasswordInvoker implements Action {
+public final class ForgotPasswordInvoker implements Function0 {
     public final int kind;
     public final ForgotPasswordFragment fragment;
     public final ForgotPasswordBinding argument;

@@ -6,11 +6,11 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import componentmanager.ComponentContextWrapper;
-import componentmanager.ComponentManager2;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import generatedcomponent.ComponentManagerProvider;
 
 /**
@@ -24,7 +24,7 @@ public abstract class Hilt_CreateAccountFragment extends m0_2 implements Compone
   /**
    * Volatile so the double-checked lock below publishes a fully built manager to other threads.
    */
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -47,7 +47,7 @@ public abstract class Hilt_CreateAccountFragment extends m0_2 implements Compone
   }
 
   @Override
-  public final ComponentManager2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: only the first caller builds the manager, and later calls skip the
     // lock.
     if (componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class Hilt_CreateAccountFragment extends m0_2 implements Compone
     return componentManager;
   }
 
-  public ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -83,7 +83,7 @@ public abstract class Hilt_CreateAccountFragment extends m0_2 implements Compone
     // Fails if the fragment is attached again to a different activity than the one it was first
     // wrapped around.
     com.bumptech.glide.c_2.g(
-        wrappedActivity == null || ComponentManager2.findActivity(wrappedActivity) == activity,
+        wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -94,7 +94,7 @@ public abstract class Hilt_CreateAccountFragment extends m0_2 implements Compone
     if (componentContext == null) {
       // The wrapper is made once and kept; later attaches reuse it.
       Context parentContext = super.getContext();
-      componentContext = new ComponentContextWrapper(parentContext, this);
+      componentContext = new FragmentContextWrapper(parentContext, this);
       disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
     }
   }
@@ -115,7 +115,7 @@ public abstract class Hilt_CreateAccountFragment extends m0_2 implements Compone
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment get a context that can reach the fragment's component.
     return inflater
-        .cloneInContext(new ComponentContextWrapper(inflater, /* hiltFragment= */ this));
+        .cloneInContext(new FragmentContextWrapper(inflater, /* hiltFragment= */ this));
   }
 
   /**

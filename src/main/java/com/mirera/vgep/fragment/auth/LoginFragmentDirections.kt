@@ -2,8 +2,8 @@ package com.mirera.vgep.fragment.auth
 
 import android.os.Bundle
 import com.mirera.vgep.R
-import p3.a_2
-import p3.e0_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 class LoginFragmentDirections private constructor() {
   data class ActionLoginFragmentToVerifyEmailFragment(

@@ -4,32 +4,32 @@ import android.content.Context;
 
 import com.mirera.data.local.prefs.SharedPreferenceManager;
 
-import injector.MembersInjector;
-import provider.DependencyProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import securestorage.SecureStorageManager;
 
 /**
  * Sets LoginFragment's context, preference and secure storage fields from their providers.
  */
 public final class LoginFragment_MembersInjector implements MembersInjector<LoginFragment> {
-  private final DependencyProvider<Context> applicationContextProvider;
+  private final Provider<Context> applicationContextProvider;
 
-  private final DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider;
+  private final Provider<SharedPreferenceManager> sharedPreferenceManagerProvider;
 
-  private final DependencyProvider<SecureStorageManager> secureStorageManagerProvider;
+  private final Provider<SecureStorageManager> secureStorageManagerProvider;
 
-  public LoginFragment_MembersInjector(DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider,
-      DependencyProvider<SecureStorageManager> secureStorageManagerProvider) {
+  public LoginFragment_MembersInjector(Provider<Context> applicationContextProvider,
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider,
+      Provider<SecureStorageManager> secureStorageManagerProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
     this.secureStorageManagerProvider = secureStorageManagerProvider;
   }
 
   public static MembersInjector<LoginFragment> create(
-      DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider,
-      DependencyProvider<SecureStorageManager> secureStorageManagerProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider,
+      Provider<SecureStorageManager> secureStorageManagerProvider) {
     return new LoginFragment_MembersInjector(applicationContextProvider, sharedPreferenceManagerProvider, secureStorageManagerProvider);
   }
 

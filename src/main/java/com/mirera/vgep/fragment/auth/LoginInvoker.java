@@ -1,13 +1,12 @@
 package com.mirera.vgep.fragment.auth;
 
 import binding.LoginBinding;
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Login field focus and touch actions. Even kinds handle focus gain and odd kinds touch down; 0
  * and 1 are email, and 2 and every other value are password.
  */
-public final class LoginInvoker implements Action {
+public final class LoginInvoker implements Function0 {
     public final int kind;
     public final LoginFragment fragment;
     public final LoginBinding argument;

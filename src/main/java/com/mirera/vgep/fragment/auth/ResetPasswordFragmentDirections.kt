@@ -1,8 +1,8 @@
 package com.mirera.vgep.fragment.auth
 
 import com.mirera.vgep.R
-import p3.a_2
-import p3.e0_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 class ResetPasswordFragmentDirections private constructor() {
   public companion object {

@@ -2,22 +2,21 @@ package com.mirera.vgep.fragment.auth;
 
 import android.content.Context;
 
-import injector.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets the application context field on ResetPasswordFragment from its provider.
  */
 public final class ResetPasswordFragment_MembersInjector implements MembersInjector<ResetPasswordFragment> {
-  private final DependencyProvider<Context> applicationContextProvider;
+  private final Provider<Context> applicationContextProvider;
 
   public ResetPasswordFragment_MembersInjector(
-      DependencyProvider<Context> applicationContextProvider) {
+      Provider<Context> applicationContextProvider) {
     this.applicationContextProvider = applicationContextProvider;
   }
 
   public static MembersInjector<ResetPasswordFragment> create(
-      DependencyProvider<Context> applicationContextProvider) {
+      Provider<Context> applicationContextProvider) {
     return new ResetPasswordFragment_MembersInjector(applicationContextProvider);
   }
 

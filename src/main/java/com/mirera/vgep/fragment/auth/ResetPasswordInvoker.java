@@ -1,13 +1,12 @@
 package com.mirera.vgep.fragment.auth;
 
 import binding.ResetPasswordBinding;
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Reset-password field actions. Kinds 0 and 1 act on the new password and kinds 2 and up on the
  * confirmation field; even kinds handle focus gain, odd kinds touch.
  */
-public final class ResetPasswordInvoker implements Action {
+public final class ResetPasswordInvoker implements Function0 {
     public final int kind;
     public final ResetPasswordFragment fragment;
     public final ResetPasswordBinding argument;

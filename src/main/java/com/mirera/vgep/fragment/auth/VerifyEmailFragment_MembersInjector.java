@@ -4,27 +4,26 @@ import android.content.Context;
 
 import com.mirera.data.local.prefs.SharedPreferenceManager;
 
-import injector.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets VerifyEmailFragment's context and preference fields from their providers.
  */
 public final class VerifyEmailFragment_MembersInjector implements MembersInjector<VerifyEmailFragment> {
-  private final DependencyProvider<Context> applicationContextProvider;
+  private final Provider<Context> applicationContextProvider;
 
-  private final DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider;
+  private final Provider<SharedPreferenceManager> sharedPreferenceManagerProvider;
 
   public VerifyEmailFragment_MembersInjector(
-      DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
   }
 
   public static MembersInjector<VerifyEmailFragment> create(
-      DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
     return new VerifyEmailFragment_MembersInjector(applicationContextProvider, sharedPreferenceManagerProvider);
   }
 

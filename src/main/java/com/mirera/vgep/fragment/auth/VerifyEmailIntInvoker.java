@@ -1,13 +1,12 @@
 package com.mirera.vgep.fragment.auth;
 
 import app.ui.binding.VerifyEmailBinding;
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function1;
 /**
  * Editor-action callbacks for the six OTP fields. Each one receives the fragment, the binding and
  * the action id unboxed from obj.
  */
-public final class VerifyEmailIntInvoker implements BooleanCallback {
+public final class VerifyEmailIntInvoker implements Function1 {
     public final int kind;
     public final VerifyEmailFragment fragment;
     public final VerifyEmailBinding argument;

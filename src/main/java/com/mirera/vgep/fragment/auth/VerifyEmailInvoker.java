@@ -1,13 +1,12 @@
 package com.mirera.vgep.fragment.auth;
 
 import app.ui.binding.VerifyEmailBinding;
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Focus and touch actions for the verify-email password and OTP fields. The mapping is irregular:
  * kind 1 is OTP field six on touch, kind 10 is field one on touch.
  */
-public final class VerifyEmailInvoker implements Action {
+public final class VerifyEmailInvoker implements Function0 {
     public final int kind;
     public final VerifyEmailFragment fragment;
     public final VerifyEmailBinding argument;

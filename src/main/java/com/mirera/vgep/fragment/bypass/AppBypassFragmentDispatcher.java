@@ -1,10 +1,9 @@
 package com.mirera.vgep.fragment.bypass;
 
-import functions.Action;
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 // Routes each callback id to the matching fragment handler.
-public final class AppBypassFragmentDispatcher implements BooleanCallback {
+public final class AppBypassFragmentDispatcher implements Function1 {
    public final int id;
    public final AppBypassFragment fragment;
 
@@ -21,7 +20,7 @@ public final class AppBypassFragmentDispatcher implements BooleanCallback {
    public final Object invoke(Object p1) {
       switch(id) {
          case 0:
-            return AppBypassFragment.access$startAdFlow(this.fragment, (Action)p1);
+            return AppBypassFragment.access$startAdFlow(this.fragment, (Function0)p1);
          case 1:
             return AppBypassFragment.access$onPreloadAdLoaded(this.fragment, (String)p1);
          default:

@@ -6,18 +6,17 @@ import app.analytics.AnalyticsTracker;
 
 import com.mirera.data.local.prefs.SharedPreferenceManager;
 
-import injection.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Copies one provider value into each injectable field of the fragment; a fresh get() is made on
  * every injectMembers call.
  */
 public final class AppBypassFragment_MembersInjector implements MembersInjector {
-   private final DependencyProvider logAnalyticsProvider;
-   private final DependencyProvider sharedPreferenceManagerProvider;
-   private final DependencyProvider adManagerProvider;
-   private final DependencyProvider adTrackingHelperProvider;
+   private final Provider logAnalyticsProvider;
+   private final Provider sharedPreferenceManagerProvider;
+   private final Provider adManagerProvider;
+   private final Provider adTrackingHelperProvider;
 
    /**
     * Untyped entry point; throws ClassCastException if handed anything other than an
@@ -38,7 +37,7 @@ public final class AppBypassFragment_MembersInjector implements MembersInjector 
       injectAdTrackingHelper(instance, (AdEventTracker)this.adTrackingHelperProvider.get());
    }
 
-   public AppBypassFragment_MembersInjector(DependencyProvider logAnalyticsProvider, DependencyProvider sharedPreferenceManagerProvider, DependencyProvider adManagerProvider, DependencyProvider adTrackingHelperProvider) {
+   public AppBypassFragment_MembersInjector(Provider logAnalyticsProvider, Provider sharedPreferenceManagerProvider, Provider adManagerProvider, Provider adTrackingHelperProvider) {
       this.logAnalyticsProvider = logAnalyticsProvider;
       this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
       this.adManagerProvider = adManagerProvider;
@@ -49,7 +48,7 @@ public final class AppBypassFragment_MembersInjector implements MembersInjector 
     * Static factory so callers need not reference the constructor directly; the four providers
     * must be passed in this field order.
     */
-   public static MembersInjector create(DependencyProvider logAnalyticsProvider, DependencyProvider sharedPreferenceManagerProvider, DependencyProvider adManagerProvider, DependencyProvider adTrackingHelperProvider) {
+   public static MembersInjector create(Provider logAnalyticsProvider, Provider sharedPreferenceManagerProvider, Provider adManagerProvider, Provider adTrackingHelperProvider) {
       return new AppBypassFragment_MembersInjector(logAnalyticsProvider, sharedPreferenceManagerProvider, adManagerProvider, adTrackingHelperProvider);
    }
 

@@ -18,7 +18,7 @@ import com.bumptech.glide.c_2
 import com.bumptech.glide.f_2
 import com.google.android.material.tabs.TabLayout
 import databinding.EnableParentalControlClickListener
-import navigation.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 import tabs.BillingFlowParamsBuilder
 
 class BypassFragment : Fragment() {
@@ -83,7 +83,7 @@ class BypassFragment : Fragment() {
                 )
             }.attach()
             subscriptionButton.setOnClickListener {
-                f_2.m0(it)
+                f_2.performHapticClick(it)
                 // The click can arrive after the fragment is detached; with no activity the tap is
                 // ignored instead of building an Intent.
                 val nnActivity = activity ?: return@setOnClickListener

@@ -280,10 +280,10 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
                 handleAdNotAvailable(onAdCompleted)
             }
         } catch (e: CancellationException) {
-            f_2.k0(this, e)
+            f_2.logError(this, e)
             throw e
         } catch (e: Exception) {
-            f_2.k0(this, e)
+            f_2.logError(this, e)
             // Failures inside the crash reporter are ignored, so reporting can never throw out of
             // the ad path.
             try {

@@ -2,11 +2,10 @@ package com.mirera.vgep.fragment.bypass;
 
 import java.util.List;
 
-import functions.Action;
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 // Routes each callback id to the matching fragment handler.
-public final class DomainBypassFragmentDispatcher implements BooleanCallback {
+public final class DomainBypassFragmentDispatcher implements Function1 {
    public final int id;
    public final DomainBypassFragment fragment;
 
@@ -23,7 +22,7 @@ public final class DomainBypassFragmentDispatcher implements BooleanCallback {
    public final Object invoke(Object p1) {
       switch(id) {
          case 0:
-            return DomainBypassFragment.access$showInterstitialAd(this.fragment, (Action)p1);
+            return DomainBypassFragment.access$showInterstitialAd(this.fragment, (Function0)p1);
          case 1:
             return DomainBypassFragment.access$onPreloadAdLoaded(this.fragment, (String)p1);
          case 2:

@@ -5,17 +5,16 @@ import app.analytics.AnalyticsTracker;
 
 import com.mirera.data.local.prefs.SharedPreferenceManager;
 
-import injection.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Fills the three injectable fields of the fragment from their providers; unlike the app bypass
  * injector there is no ad tracking dependency.
  */
 public final class DomainBypassFragment_MembersInjector implements MembersInjector {
-   private final DependencyProvider logAnalyticsProvider;
-   private final DependencyProvider sharedPreferenceManagerProvider;
-   private final DependencyProvider adManagerProvider;
+   private final Provider logAnalyticsProvider;
+   private final Provider sharedPreferenceManagerProvider;
+   private final Provider adManagerProvider;
 
    /**
     * Untyped entry point; throws ClassCastException for any other type.
@@ -34,7 +33,7 @@ public final class DomainBypassFragment_MembersInjector implements MembersInject
       injectAdManager(instance, (AdManager)this.adManagerProvider.get());
    }
 
-   public DomainBypassFragment_MembersInjector(DependencyProvider logAnalyticsProvider, DependencyProvider sharedPreferenceManagerProvider, DependencyProvider adManagerProvider) {
+   public DomainBypassFragment_MembersInjector(Provider logAnalyticsProvider, Provider sharedPreferenceManagerProvider, Provider adManagerProvider) {
       this.logAnalyticsProvider = logAnalyticsProvider;
       this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
       this.adManagerProvider = adManagerProvider;
@@ -43,7 +42,7 @@ public final class DomainBypassFragment_MembersInjector implements MembersInject
    /**
     * Static factory whose parameter order must match the field order above.
     */
-   public static MembersInjector create(DependencyProvider logAnalyticsProvider, DependencyProvider sharedPreferenceManagerProvider, DependencyProvider adManagerProvider) {
+   public static MembersInjector create(Provider logAnalyticsProvider, Provider sharedPreferenceManagerProvider, Provider adManagerProvider) {
       return new DomainBypassFragment_MembersInjector(logAnalyticsProvider, sharedPreferenceManagerProvider, adManagerProvider);
    }
 

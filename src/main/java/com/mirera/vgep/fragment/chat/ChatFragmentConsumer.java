@@ -1,13 +1,12 @@
 package com.mirera.vgep.fragment.chat;
 
-import functions.BooleanCallback;
-import options.SettingsOption;
-
+import kotlin.jvm.functions.Function1;
+import androidx.activity.OnBackPressedCallback;
 /**
  * Selector 0 to 5 picks a ChatFragment handler; argument is cast to String except for 2, which
- * needs a SettingsOption.
+ * needs a OnBackPressedCallback.
  */
-public final class ChatFragmentConsumer implements BooleanCallback {
+public final class ChatFragmentConsumer implements Function1 {
   public final int selector;
 
   public final ChatFragment fragment;
@@ -25,7 +24,7 @@ public final class ChatFragmentConsumer implements BooleanCallback {
       case 1:
         return ChatFragment.onInputTextChanged(fragment, (String) argument);
       case 2:
-        return ChatFragment.onBackPressedHandler(fragment, (SettingsOption) argument);
+        return ChatFragment.onBackPressedHandler(fragment, (OnBackPressedCallback) argument);
       case 3:
         return ChatFragment.openWebsiteSheet(fragment, (String) argument);
       case 4:

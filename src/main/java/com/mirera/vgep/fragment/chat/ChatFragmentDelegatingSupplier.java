@@ -1,18 +1,17 @@
 package com.mirera.vgep.fragment.chat;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Passes the delegate through; 0 for the shown-from-load path, anything else for handleAdShown.
  */
-public final class ChatFragmentDelegatingSupplier implements Action {
+public final class ChatFragmentDelegatingSupplier implements Function0 {
   public final int selector;
 
   public final ChatFragment fragment;
 
-  public final Action delegate;
+  public final Function0 delegate;
 
-  public ChatFragmentDelegatingSupplier(ChatFragment fragment, Action delegate,
+  public ChatFragmentDelegatingSupplier(ChatFragment fragment, Function0 delegate,
       int selector) {
     this.selector = selector;
     this.fragment = fragment;

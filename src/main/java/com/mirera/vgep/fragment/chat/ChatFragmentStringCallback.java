@@ -1,26 +1,25 @@
 package com.mirera.vgep.fragment.chat;
 
-import functions.Action;
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 /**
  * Routes String results to ad handlers, passing the delegate along.
  */
-public final class ChatFragmentStringCallback implements BooleanCallback {
+public final class ChatFragmentStringCallback implements Function1 {
   public final int selector;
 
   public final ChatFragment fragment;
 
-  public final Action delegate;
+  public final Function0 delegate;
 
-  public ChatFragmentStringCallback(ChatFragment fragment, Action delegate, int selector
+  public ChatFragmentStringCallback(ChatFragment fragment, Function0 delegate, int selector
   ) {
     this.selector = selector;
     this.fragment = fragment;
     this.delegate = delegate;
   }
 
-  public ChatFragmentStringCallback(ChatFragment fragment, Action delegate) {
+  public ChatFragmentStringCallback(ChatFragment fragment, Function0 delegate) {
     // The two-argument constructor always picks selector 2, the interstitial load failure handler.
     this.selector = 2;
     this.delegate = delegate;

@@ -1,11 +1,10 @@
 package com.mirera.vgep.fragment.chat;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Selectors 0 to 7 pick a ChatFragment action; every other value runs the session-expired handler.
  */
-public final class ChatFragmentSupplier implements Action {
+public final class ChatFragmentSupplier implements Function0 {
   public final int selector;
 
   public final ChatFragment fragment;

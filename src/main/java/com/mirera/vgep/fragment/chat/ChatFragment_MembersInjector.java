@@ -11,22 +11,21 @@ import com.mirera.data.local.prefs.SharedPreferenceManager;
 import com.mirera.data.remote.config.RemoteConfigManager;
 import com.mirera.vpn.VpnController;
 
-import injection.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Fills all eight injectable fields of the fragment, including its application context, from their
  * providers.
  */
 public final class ChatFragment_MembersInjector implements MembersInjector {
-   private final DependencyProvider logAnalyticsProvider;
-   private final DependencyProvider vpnControllerProvider;
-   private final DependencyProvider realTimeVpnMonitorProvider;
-   private final DependencyProvider remoteConfigManagerProvider;
-   private final DependencyProvider adManagerProvider;
-   private final DependencyProvider applicationContextProvider;
-   private final DependencyProvider sharedPreferenceManagerProvider;
-   private final DependencyProvider ttsManagerProvider;
+   private final Provider logAnalyticsProvider;
+   private final Provider vpnControllerProvider;
+   private final Provider realTimeVpnMonitorProvider;
+   private final Provider remoteConfigManagerProvider;
+   private final Provider adManagerProvider;
+   private final Provider applicationContextProvider;
+   private final Provider sharedPreferenceManagerProvider;
+   private final Provider ttsManagerProvider;
 
    /**
     * Untyped entry point; throws ClassCastException for any other type.
@@ -55,7 +54,7 @@ public final class ChatFragment_MembersInjector implements MembersInjector {
     * Positional parameters: swapping two of them still compiles but makes the casts in
     * injectMembers fail at runtime.
     */
-   public ChatFragment_MembersInjector(DependencyProvider logAnalyticsProvider, DependencyProvider vpnControllerProvider, DependencyProvider realTimeVpnMonitorProvider, DependencyProvider remoteConfigManagerProvider, DependencyProvider adManagerProvider, DependencyProvider applicationContextProvider, DependencyProvider sharedPreferenceManagerProvider, DependencyProvider ttsManagerProvider) {
+   public ChatFragment_MembersInjector(Provider logAnalyticsProvider, Provider vpnControllerProvider, Provider realTimeVpnMonitorProvider, Provider remoteConfigManagerProvider, Provider adManagerProvider, Provider applicationContextProvider, Provider sharedPreferenceManagerProvider, Provider ttsManagerProvider) {
       this.logAnalyticsProvider = logAnalyticsProvider;
       this.vpnControllerProvider = vpnControllerProvider;
       this.realTimeVpnMonitorProvider = realTimeVpnMonitorProvider;
@@ -69,7 +68,7 @@ public final class ChatFragment_MembersInjector implements MembersInjector {
    /**
     * Static factory; its argument order must match the constructor exactly.
     */
-   public static MembersInjector create(DependencyProvider logAnalyticsProvider, DependencyProvider vpnControllerProvider, DependencyProvider realTimeVpnMonitorProvider, DependencyProvider remoteConfigManagerProvider, DependencyProvider adManagerProvider, DependencyProvider applicationContextProvider, DependencyProvider sharedPreferenceManagerProvider, DependencyProvider ttsManagerProvider) {
+   public static MembersInjector create(Provider logAnalyticsProvider, Provider vpnControllerProvider, Provider realTimeVpnMonitorProvider, Provider remoteConfigManagerProvider, Provider adManagerProvider, Provider applicationContextProvider, Provider sharedPreferenceManagerProvider, Provider ttsManagerProvider) {
       return new ChatFragment_MembersInjector(logAnalyticsProvider, vpnControllerProvider, realTimeVpnMonitorProvider, remoteConfigManagerProvider, adManagerProvider, applicationContextProvider, sharedPreferenceManagerProvider, ttsManagerProvider);
    }
 

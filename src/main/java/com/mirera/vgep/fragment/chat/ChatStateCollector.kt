@@ -119,7 +119,7 @@ internal class ChatStateCollector(
                                 }
 
                                 // Clean up any remaining placeholders before adding the real message
-                                com.bumptech.glide.f_2.j0(scope, fragment.TAG + " download message deleted")
+                                com.bumptech.glide.f_2.logDebug(scope, fragment.TAG + " download message deleted")
                                 // The placeholder and link are cleared before the user message is
                                 // added, so they don't sit among the new messages.
                                 fragment.chatViewModel.clearPlayStoreUrl()

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import bottomsheet.BaseBottomSheetFragment;
 import holders.ComponentManagerProvider;
-import managers.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import managers.ComponentManager;
 
 /**
@@ -92,7 +92,7 @@ public abstract class Hilt_ViewWebsiteBottomSheetFragment extends BaseBottomShee
         // The inflater is cloned around a component-aware context so views inflated here can reach
         // the fragment's component.
         return inflater.cloneInContext(
-                new ComponentContextWrapper(inflater, /* fragment= */ this));
+                new FragmentContextWrapper(inflater, /* fragment= */ this));
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class Hilt_ViewWebsiteBottomSheetFragment extends BaseBottomShee
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
+            componentContext = new FragmentContextWrapper(super.getContext(), this);
             // Computed once, with the wrapper, from the context present at that moment; it never
             // changes afterwards.
             disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import holders.ComponentManagerProvider;
-import managers.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import managers.ComponentManager;
 
 /**
@@ -90,7 +90,7 @@ public abstract class Hilt_VoiceModeFragment extends Fragment
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get a context wrapped around this fragment.
         return inflater.cloneInContext(
-                new ComponentContextWrapper(inflater, /* fragment= */ this));
+                new FragmentContextWrapper(inflater, /* fragment= */ this));
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class Hilt_VoiceModeFragment extends Fragment
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
+            componentContext = new FragmentContextWrapper(super.getContext(), this);
             // Read once, together with creating the wrapper; later attaches keep the first value.
             disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
         }

@@ -2,15 +2,14 @@ package com.mirera.vgep.fragment.chat;
 
 import base.BaseFragment;
 
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function1;
 import settings.SettingsOption;
 
 /**
  * Routes one callback type to one of two fragment handlers; classId picks which, and target must
  * be the matching fragment type or the cast throws.
  */
-public final class ImageGalleryCallback implements BooleanCallback {
+public final class ImageGalleryCallback implements Function1 {
     public final int classId;
     public final BaseFragment target;
 

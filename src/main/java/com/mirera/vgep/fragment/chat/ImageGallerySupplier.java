@@ -1,11 +1,10 @@
 package com.mirera.vgep.fragment.chat;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Supplies one of two onViewCreated lambdas of the gallery fragment, selected by classId.
  */
-public final class ImageGallerySupplier implements Action {
+public final class ImageGallerySupplier implements Function0 {
     public final int classId;
     public final ImageGalleryFragment fragment;
 

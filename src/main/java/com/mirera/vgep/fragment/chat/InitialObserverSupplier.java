@@ -1,11 +1,10 @@
 package com.mirera.vgep.fragment.chat;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Holds no fragment; 0 emits a unit value, any other value returns the empty ad action.
  */
-public final class InitialObserverSupplier implements Action {
+public final class InitialObserverSupplier implements Function0 {
   public final int selector;
 
   public InitialObserverSupplier(int selector) {

@@ -11,10 +11,10 @@ internal suspend fun VoiceModeFragment.observeServerChanges(scope: CoroutineScop
         if (isSwitching) {
             // Falls back to a generic label only for the log line when no server is selected yet.
             val serverName = serverViewModel.selectedServer.value ?: "selected server"
-            f_2.j0(scope, "$TAG Starting server switch to: $serverName")
+            f_2.logDebug(scope, "$TAG Starting server switch to: $serverName")
             // The placeholder is shown only when a message is waiting to be sent after the switch.
             if (chatViewModel.pendingMessage != null) {
-                f_2.j0(scope, "$TAG Have pending message, showing switching server placeholder")
+                f_2.logDebug(scope, "$TAG Have pending message, showing switching server placeholder")
                 chatViewModel.showSwitchingPlaceholder()
             }
             vpnController.stopVpn()

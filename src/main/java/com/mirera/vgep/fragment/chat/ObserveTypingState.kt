@@ -25,7 +25,7 @@ internal suspend fun VoiceModeFragment.observeTypingState(scope: CoroutineScope)
                         try {
                             chatViewModel.isListening = false
                         } catch (e: Exception) {
-                            f_2.j0(
+                            f_2.logDebug(
                                 scope,
                                 "$TAG Error stopping listening during AI processing: ${e.message}"
                             )
@@ -40,7 +40,7 @@ internal suspend fun VoiceModeFragment.observeTypingState(scope: CoroutineScope)
                         try {
                             chatViewModel.isListening = false
                         } catch (e: Exception) {
-                            f_2.j0(
+                            f_2.logDebug(
                                 scope,
                                 "$TAG Error stopping listening during VPN operation: ${e.message}"
                             )

@@ -10,13 +10,13 @@ internal suspend fun VoiceModeFragment.observeVpnState(scope: CoroutineScope) {
     // Each state is compared with the last one applied to the UI.
     vpnController.vpnState.collect { vpnState ->
         if (vpnState != lastVpnUiState) {
-            f_2.j0(scope, "$TAG New VPN state: $vpnState ${vpnState.eventName}")
+            f_2.logDebug(scope, "$TAG New VPN state: $vpnState ${vpnState.eventName}")
             updateUIBasedOnVpnState(vpnState)
             // Recorded after the UI update, so the next identical state is logged and skipped
             // instead of redrawing the UI.
             lastVpnUiState = vpnState
         } else {
-            f_2.j0(scope, "$TAG Ignoring duplicate VPN state: $vpnState")
+            f_2.logDebug(scope, "$TAG Ignoring duplicate VPN state: $vpnState")
         }
     }
 }

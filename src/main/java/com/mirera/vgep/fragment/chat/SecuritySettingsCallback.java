@@ -3,10 +3,9 @@ package com.mirera.vgep.fragment.chat;
 import androidx.fragment.app.Fragment;
 
 import com.mirera.domain.model.SecuritySettings;
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function1;
 // Dispatches to one of several fragment callbacks, chosen by `selector`.
-public final class SecuritySettingsCallback implements BooleanCallback {
+public final class SecuritySettingsCallback implements Function1 {
   /**
    * 0 and 1 expect a SecuritySettingsFragment with a SecuritySettings value; any other value
    * expects a ChatFragment with a String.

@@ -2,17 +2,16 @@ package com.mirera.vgep.fragment.chat;
 
 import android.content.DialogInterface;
 
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function1;
 /**
  * Dialog button listener forwarding the click to a speech result handler together with the stored
  * callback.
  */
 public final class SecuritySettingsDialogListener implements DialogInterface.OnClickListener {
     public final int classId;
-    public final BooleanCallback callback;
+    public final Function1 callback;
 
-    public SecuritySettingsDialogListener(BooleanCallback booleanCallback, int i) {
+    public SecuritySettingsDialogListener(Function1 booleanCallback, int i) {
         this.classId = i;
         this.callback = booleanCallback;
     }

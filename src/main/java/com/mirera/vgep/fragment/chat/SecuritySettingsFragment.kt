@@ -1,5 +1,7 @@
 package com.mirera.vgep.fragment.chat
 
+import com.bumptech.glide.f_2
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
@@ -38,8 +40,6 @@ import androidx.navigation.fragment.findNavController
 import com.mirera.domain.model.ContactType
 import com.mirera.domain.model.SecuritySettings
 import com.mirera.vgep.R
-import com.bumptech.glide.j0
-import com.bumptech.glide.m0
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Locale
 import kotlin.math.abs
@@ -192,7 +192,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                                 0, binding.llEmergencyMessageContainer.bottom
                             )
                         } catch (e: Exception) {
-                            j0("$TAG Error scrolling on click: ${e.message}")
+                            f_2.logDebug(this, "$TAG Error scrolling on click: ${e.message}")
                         }
                     }
                 }
@@ -205,7 +205,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                                 0, binding.llEmergencyMessageContainer.bottom
                             )
                         } catch (e: Exception) {
-                            j0("$TAG Error scrolling delayed: ${e.message}")
+                            f_2.logDebug(this, "$TAG Error scrolling delayed: ${e.message}")
                         }
                     }
                 }, 350)
@@ -220,7 +220,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                                 0, binding.llEmergencyMessageContainer.bottom
                             )
                         } catch (e: Exception) {
-                            j0("$TAG Error scrolling on focus: ${e.message}")
+                            f_2.logDebug(this, "$TAG Error scrolling on focus: ${e.message}")
                         }
                     }
                 }
@@ -231,7 +231,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                                 0, binding.llEmergencyMessageContainer.bottom
                             )
                         } catch (e: Exception) {
-                            j0("$TAG Error scrolling delayed on focus: ${e.message}")
+                            f_2.logDebug(this, "$TAG Error scrolling delayed on focus: ${e.message}")
                         }
                     }
                 }, 350)
@@ -247,7 +247,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         try {
             getContext()?.let { context ->
                 if (!SpeechRecognizer.isRecognitionAvailable(context)) {
-                    context.j0("$TAG Speech recognition not available on this device")
+                    f_2.logDebug(context, "$TAG Speech recognition not available on this device")
                     // This returns from the whole method, because let is inline, so
                     // speechRecognizer stays uninitialized when recognition is unavailable.
                     return
@@ -266,10 +266,10 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                     putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1)
                 }
 
-                context.j0("$TAG Speech recognizer initialized successfully")
+                f_2.logDebug(context, "$TAG Speech recognizer initialized successfully")
             }
         } catch (e: Exception) {
-            j0("$TAG Error initializing speech recognizer: ${e.message}")
+            f_2.logDebug(this, "$TAG Error initializing speech recognizer: ${e.message}")
         }
     }
 
@@ -277,7 +277,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         try {
             speechDialogBinding?.recognizedText?.text = text.orEmpty()
         } catch (e: Exception) {
-            j0("$TAG Error updating speech dialog text: ${e.message}")
+            f_2.logDebug(this, "$TAG Error updating speech dialog text: ${e.message}")
         }
     }
 
@@ -286,17 +286,17 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         setupTextWatcher()
 
         binding.ivBack.setOnClickListener {
-            it.m0()
+            f_2.performHapticClick(it)
             navController.navigateUp()
         }
 
         binding.btnSave.setOnClickListener {
-            it.m0()
+            f_2.performHapticClick(it)
             requestRequiredPermissionsAndSave()
         }
 
         binding.btnMicKeyword.setOnClickListener {
-            it.m0()
+            f_2.performHapticClick(it)
             checkRecordingPermission {
                 toggleListening()
             }
@@ -325,7 +325,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
      * Only the enabled flag changes.
      */
     private fun saveDisabledState() {
-        j0("$TAG: Saving DISABLED state from switch")
+        f_2.logDebug(this, "$TAG: Saving DISABLED state from switch")
 
         val keyword = binding.etKeyword.text.toString().trim()
         val phoneNumber = binding.etPhoneNumber.text.toString().trim()
@@ -429,7 +429,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
 
     private fun enableOrDisableForm(enable: Boolean) {
         binding.apply {
-            j0("$TAG enableOrDisableForm: $enable")
+            f_2.logDebug(this, "$TAG enableOrDisableForm: $enable")
 
             etKeyword.isEnabled = enable
             etPhoneNumber.isEnabled = enable
@@ -476,14 +476,14 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
             // The recognizer is missing when the device has no recognition service. Without this
             // check, the setter would throw.
             if (!::speechRecognizer.isInitialized) {
-                j0("$TAG Cannot setup listeners - speech recognizer not initialized")
+                f_2.logDebug(this, "$TAG Cannot setup listeners - speech recognizer not initialized")
                 return
             }
 
             getContext()?.let { context ->
                 speechRecognizer.setRecognitionListener(object : RecognitionListener {
                     override fun onReadyForSpeech(params: Bundle?) {
-                        j0("$TAG Speech recognizer ready for speech")
+                        f_2.logDebug(this, "$TAG Speech recognizer ready for speech")
                         // The toasts are launched in lifecycleScope, so they are dropped once the
                         // fragment's lifecycle is destroyed.
                         lifecycleScope.launch {
@@ -492,7 +492,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                     }
 
                     override fun onBeginningOfSpeech() {
-                        j0("$TAG Beginning of speech detected")
+                        f_2.logDebug(this, "$TAG Beginning of speech detected")
                         lifecycleScope.launch {
                             safeToast(getString(R.string.listening))
                         }
@@ -505,7 +505,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                     }
 
                     override fun onEndOfSpeech() {
-                        j0("$TAG End of speech detected")
+                        f_2.logDebug(this, "$TAG End of speech detected")
                         // The flag clears at end of speech, before results arrive. A second mic
                         // tap in that gap starts a new session instead of stopping this one.
                         isSpeechRecognizerListening = false
@@ -525,7 +525,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                             else -> "Unknown error: $error"
                         }
 
-                        j0("$TAG Speech recognition error: $errorMessage")
+                        f_2.logDebug(this, "$TAG Speech recognition error: $errorMessage")
                         // Errors reset the flag and close the dialog, so the next mic tap starts a
                         // fresh session.
                         isSpeechRecognizerListening = false
@@ -536,7 +536,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                     }
 
                     override fun onResults(results: Bundle?) {
-                        j0("$TAG Speech recognition final results")
+                        f_2.logDebug(this, "$TAG Speech recognition final results")
                         isSpeechRecognizerListening = false
 
                         val matches = results
@@ -544,7 +544,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                         // Only the top match is used, since EXTRA_MAX_RESULTS is 1.
                         if (!matches.isNullOrEmpty()) {
                             val finalText = matches[0]
-                            j0("$TAG Final result: $finalText")
+                            f_2.logDebug(this, "$TAG Final result: $finalText")
                             updateSpeechDialogText(finalText)
                             binding.etKeyword.setText(finalText)
 
@@ -561,7 +561,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                                 hideSpeechRecognitionDialog()
                             }, 1000)
                         } else {
-                            j0("$TAG No speech recognition results")
+                            f_2.logDebug(this, "$TAG No speech recognition results")
                             lifecycleScope.launch {
                                 safeToast(getString(R.string.no_speech_detected))
                                 hideSpeechRecognitionDialog()
@@ -575,7 +575,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                             ?.let { matches ->
                                 if (matches.isNotEmpty()) {
                                     val partialText = matches[0]
-                                    j0("$TAG Partial result: $partialText")
+                                    f_2.logDebug(this, "$TAG Partial result: $partialText")
                                     // Partial results update only the dialog, never the keyword
                                     // field.
                                     updateSpeechDialogText(partialText)
@@ -584,15 +584,15 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                     }
 
                     override fun onEvent(eventType: Int, params: Bundle?) {
-                        j0("$TAG Speech recognition event: $eventType")
+                        f_2.logDebug(this, "$TAG Speech recognition event: $eventType")
                     }
                 })
 
-                context.j0("$TAG Speech recognition listeners setup successfully")
+                f_2.logDebug(context, "$TAG Speech recognition listeners setup successfully")
             }
 
         } catch (e: Exception) {
-            j0("$TAG Error setting up speech recognition listeners: ${e.message}")
+            f_2.logDebug(this, "$TAG Error setting up speech recognition listeners: ${e.message}")
         }
     }
 
@@ -629,7 +629,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                         }
                     }
                 } catch (e: Exception) {
-                    j0("$TAG Error in touch listener: ${e.message}")
+                    f_2.logDebug(this, "$TAG Error in touch listener: ${e.message}")
                 }
                 false
             }
@@ -708,7 +708,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                 }
             }
         } catch (e: Exception) {
-            j0("$TAG Error checking recording permission: ${e.message}")
+            f_2.logDebug(this, "$TAG Error checking recording permission: ${e.message}")
             safeToast("Error accessing microphone")
         }
     }
@@ -734,15 +734,15 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
             }
             builder.e { allGranted: Boolean, _: List<String>, _: List<String> ->
                 if (allGranted) {
-                    j0("$TAG Microphone permission granted")
+                    f_2.logDebug(this, "$TAG Microphone permission granted")
                     action()
                 } else {
-                    j0("$TAG Microphone permission denied")
+                    f_2.logDebug(this, "$TAG Microphone permission denied")
                     safeToast("Microphone permission is required for voice input")
                 }
             }
         } catch (e: Exception) {
-            j0("$TAG Error requesting microphone permission: ${e.message}")
+            f_2.logDebug(this, "$TAG Error requesting microphone permission: ${e.message}")
             safeToast("Error requesting microphone permission")
         }
     }
@@ -755,7 +755,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                 ?: return true
             !audioManager.isMicrophoneMute
         } catch (e: Exception) {
-            j0("$TAG Error checking microphone state: ${e.message}")
+            f_2.logDebug(this, "$TAG Error checking microphone state: ${e.message}")
             true
         }
     }
@@ -788,8 +788,8 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                 cardSpeech.setOnClickListener { }
 
                 btnDialogOk.setOnClickListener { it ->
-                    it.m0()
-                    j0("$TAG Speech dialog OK button clicked")
+                    f_2.performHapticClick(it)
+                    f_2.logDebug(this, "$TAG Speech dialog OK button clicked")
                     // Listening is stopped before dismissing, so recognition does not carry on
                     // with no dialog shown.
                     if (isSpeechRecognizerListening) {
@@ -834,7 +834,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                 dialog.show()
             }
         } catch (e: Exception) {
-            j0("$TAG Error showing speech dialog: ${e.message}")
+            f_2.logDebug(this, "$TAG Error showing speech dialog: ${e.message}")
         }
     }
 
@@ -844,7 +844,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
             speechDialog = null
             speechDialogBinding = null
         } catch (e: Exception) {
-            j0("$TAG Error hiding speech dialog: ${e.message}")
+            f_2.logDebug(this, "$TAG Error hiding speech dialog: ${e.message}")
         }
     }
 
@@ -878,30 +878,30 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         try {
 
             if (!::speechRecognizer.isInitialized) {
-                j0("$TAG Speech recognizer not initialized")
+                f_2.logDebug(this, "$TAG Speech recognizer not initialized")
                 safeToast("Speech recognition not available")
                 return
             }
 
             if (isAdded && context != null) {
                 if (!isSpeechRecognizerListening) {
-                    j0("$TAG Starting speech recognition")
+                    f_2.logDebug(this, "$TAG Starting speech recognition")
                     // The flag is set after startListening returns. If that throws, the catch
                     // below resets it.
                     speechRecognizer.startListening(recognizerIntent)
                     isSpeechRecognizerListening = true
                     showSpeechRecognitionDialog()
                 } else {
-                    j0("$TAG Stopping speech recognition")
+                    f_2.logDebug(this, "$TAG Stopping speech recognition")
                     speechRecognizer.stopListening()
                     isSpeechRecognizerListening = false
                     hideSpeechRecognitionDialog()
                 }
             } else {
-                j0("$TAG Fragment not in valid state for speech recognition")
+                f_2.logDebug(this, "$TAG Fragment not in valid state for speech recognition")
             }
         } catch (e: Exception) {
-            j0("$TAG Error toggling speech recognition: ${e.message}")
+            f_2.logDebug(this, "$TAG Error toggling speech recognition: ${e.message}")
             isSpeechRecognizerListening = false
             safeToast("Error starting voice input")
         }
@@ -913,7 +913,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         // Saving only happens after validation passes. Navigation comes after the save call in
         // every path.
         if (hasRequiredPermissionsForSettings(settings)) {
-            j0("$TAG all permissions already granted - saving settings directly")
+            f_2.logDebug(this, "$TAG all permissions already granted - saving settings directly")
             securitySettingsViewModel.saveSettings(settings)
             navController.navigateUp()
             return
@@ -924,7 +924,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
             if (shouldRequest) {
                 requestRequiredPermissions { allGranted ->
                     if (allGranted) {
-                        j0("$TAG all permissions granted - saving settings")
+                        f_2.logDebug(this, "$TAG all permissions granted - saving settings")
                         securitySettingsViewModel.saveSettings(settings)
                         navController.navigateUp()
                     } else {
@@ -1082,7 +1082,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                         "features until permissions are granted.\n\n" +
                         "You can grant permissions later in your device settings."
             ).setPositiveButton("Save Anyway") { _, _ ->
-                j0("$TAG saving settings without permissions")
+                f_2.logDebug(this, "$TAG saving settings without permissions")
                 // This is the only save path that goes ahead without the permissions. Cancel
                 // leaves stored settings as they were.
                 securitySettingsViewModel.saveSettings(settings)
@@ -1144,7 +1144,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         builder.e { allGranted: Boolean, _: List<String>, _: List<String> ->
             callback(allGranted)
             if (!allGranted) {
-                j0("$TAG not all permissions granted")
+                f_2.logDebug(this, "$TAG not all permissions granted")
             }
         }
     }
@@ -1200,7 +1200,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
             // scrolls. It does not cover callbacks posted on other views.
             binding.scrollViewSecurity.handler?.removeCallbacksAndMessages(null)
         } catch (e: Exception) {
-            j0("$TAG Error removing callbacks: ${e.message}")
+            f_2.logDebug(this, "$TAG Error removing callbacks: ${e.message}")
         }
         // The dialog is closed before the recognizer is destroyed, so no OK tap can reach a
         // destroyed recognizer.
@@ -1216,11 +1216,11 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                 speechRecognizer.cancel()
                 speechRecognizer.destroy()
                 isSpeechRecognizerListening = false
-                j0("$TAG Speech recognizer cleaned up successfully")
+                f_2.logDebug(this, "$TAG Speech recognizer cleaned up successfully")
             }
 
         } catch (e: Exception) {
-            j0("$TAG Error destroying speech recognizer: ${e.message}")
+            f_2.logDebug(this, "$TAG Error destroying speech recognizer: ${e.message}")
         }
     }
 
@@ -1234,16 +1234,16 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
             if (::speechRecognizer.isInitialized && isSpeechRecognizerListening) {
                 speechRecognizer.stopListening()
                 isSpeechRecognizerListening = false
-                j0("$TAG Speech recognition stopped on pause")
+                f_2.logDebug(this, "$TAG Speech recognition stopped on pause")
             }
         } catch (e: Exception) {
-            j0("$TAG Error stopping speech recognition on pause: ${e.message}")
+            f_2.logDebug(this, "$TAG Error stopping speech recognition on pause: ${e.message}")
         }
     }
 
     override fun onResume() {
         super.onResume()
-        j0("$TAG onResume called")
+        f_2.logDebug(this, "$TAG onResume called")
         // Returning from a permission screen passes through onResume, which clears this flag.
         isCheckingPermissions = false
     }
@@ -1261,10 +1261,10 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
             if (isAdded && context != null) {
                 toast(message)
             } else {
-                j0("$TAG Cannot show toast - fragment not in valid state: $message")
+                f_2.logDebug(this, "$TAG Cannot show toast - fragment not in valid state: $message")
             }
         } catch (e: Exception) {
-            j0("$TAG Error showing toast: ${e.message}")
+            f_2.logDebug(this, "$TAG Error showing toast: ${e.message}")
         }
     }
 

@@ -2,22 +2,21 @@ package com.mirera.vgep.fragment.chat;
 
 import android.content.Context;
 
-import injection.MembersInjector;
-import providers.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets the fragment's applicationContext field from its provider.
  */
 public final class SecuritySettingsFragment_MembersInjector implements MembersInjector<SecuritySettingsFragment> {
-  private final DependencyProvider<Context> applicationContextProvider;
+  private final Provider<Context> applicationContextProvider;
 
   public SecuritySettingsFragment_MembersInjector(
-      DependencyProvider<Context> applicationContextProvider) {
+      Provider<Context> applicationContextProvider) {
     this.applicationContextProvider = applicationContextProvider;
   }
 
   public static MembersInjector<SecuritySettingsFragment> create(
-      DependencyProvider<Context> applicationContextProvider) {
+      Provider<Context> applicationContextProvider) {
     return new SecuritySettingsFragment_MembersInjector(applicationContextProvider);
   }
 

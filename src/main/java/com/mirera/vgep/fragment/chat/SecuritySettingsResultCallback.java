@@ -4,9 +4,8 @@ import java.util.ArrayList;
 
 import common.Callback;
 
-import functions.Action;
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import permissions.PermissionResultCallback;
 
 /**
@@ -19,18 +18,18 @@ public final class SecuritySettingsResultCallback implements PermissionResultCal
     public final Callback callback;
 
     /**
-     * Stores an Action, so classId 0 always casts the callback back to Action.
+     * Stores an Function0, so classId 0 always casts the callback back to Function0.
      */
-    public SecuritySettingsResultCallback(SecuritySettingsFragment securitySettingsFragment, Action action) {
+    public SecuritySettingsResultCallback(SecuritySettingsFragment securitySettingsFragment, Function0 action) {
         this.classId = 0;
         this.fragment = securitySettingsFragment;
         this.callback = action;
     }
 
     /**
-     * Stores a BooleanCallback, so classId 1 always casts the callback back to BooleanCallback.
+     * Stores a Function1, so classId 1 always casts the callback back to Function1.
      */
-    public SecuritySettingsResultCallback(BooleanCallback booleanCallback, SecuritySettingsFragment securitySettingsFragment) {
+    public SecuritySettingsResultCallback(Function1 booleanCallback, SecuritySettingsFragment securitySettingsFragment) {
         this.classId = 1;
         this.callback = booleanCallback;
         this.fragment = securitySettingsFragment;
@@ -42,12 +41,12 @@ public final class SecuritySettingsResultCallback implements PermissionResultCal
         switch (this.classId) {
             case 0:
                 {
-                    Action action = (Action) this.callback;
+                    Function0 action = (Function0) this.callback;
                     SecuritySettingsFragment.micPermissionLauncher$lambda$42(this.fragment, action, z, arrayList, arrayList2);
                     return;
                 }
             default:
-                SecuritySettingsFragment.requiredPermissionsLauncher$lambda$35((BooleanCallback) this.callback, this.fragment, z, arrayList, arrayList2);
+                SecuritySettingsFragment.requiredPermissionsLauncher$lambda$35((Function1) this.callback, this.fragment, z, arrayList, arrayList2);
                 return;
         }
     }

@@ -1,11 +1,10 @@
 package com.mirera.vgep.fragment.chat;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Supplies one of two setup lambdas of the security settings fragment, selected by classId.
  */
-public final class SecuritySettingsSupplier implements Action {
+public final class SecuritySettingsSupplier implements Function0 {
     public final int classId;
     public final SecuritySettingsFragment fragment;
 

@@ -26,7 +26,7 @@ class SecuritySettingsTextWatcher(private val fragment: SecuritySettingsFragment
                 fragment.binding!!.scrollView.post { scrollToBottom() }
             }
         } catch (e: Exception) {
-            f_2.j0(this, fragment.TAG + " Error in text watcher: ${e.message}")
+            f_2.logDebug(this, fragment.TAG + " Error in text watcher: ${e.message}")
         }
     }
 
@@ -43,7 +43,7 @@ class SecuritySettingsTextWatcher(private val fragment: SecuritySettingsFragment
             val textContainerBottom = fragment.binding!!.messageContainer.bottom
             fragment.binding!!.scrollView.smoothScrollTo(0, textContainerBottom)
         } catch (e: Exception) {
-            f_2.j0(this, fragment.TAG + " Error scrolling while typing: ${e.message}")
+            f_2.logDebug(this, fragment.TAG + " Error scrolling while typing: ${e.message}")
         }
     }
 }

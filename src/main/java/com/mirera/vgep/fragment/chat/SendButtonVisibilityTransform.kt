@@ -27,7 +27,7 @@ class SendButtonVisibilityTransform(
         fragment.binding?.micButton?.visibility =
             if (showSendButton) View.GONE else View.VISIBLE
 
-        f_2.j0(
+        f_2.logDebug(
             scope,
             "${fragment.TAG} - sendEnabled=$sendEnabled, chatReady=$chatReady, showSendButton=$showSendButton"
         )

@@ -32,7 +32,7 @@ class ServerChangesCollector(
                 Toast.LENGTH_SHORT
             ).show()
 
-            f_2.j0(
+            f_2.logDebug(
                 scope,
                 "${fragment.TAG} Starting server switch to: $currentServerName"
             )
@@ -40,7 +40,7 @@ class ServerChangesCollector(
             // The regenerate cycle starts only when a bot reply is still pending.
             if (fragment.chatViewModel.pendingBotMessage != null) {
 
-                f_2.j0(
+                f_2.logDebug(
                     scope,
                     "${fragment.TAG} Have pending message, showing switching server placeholder"
                 )

@@ -11,12 +11,12 @@ import com.bumptech.glide.f_2
 class SpeechRecognitionListener(private val fragment: SecuritySettingsFragment) : RecognitionListener {
 
     override fun onReadyForSpeech(params: Bundle?) {
-        f_2.j0(this, fragment.TAG + " Speech recognizer ready")
+        f_2.logDebug(this, fragment.TAG + " Speech recognizer ready")
         fragment.updateSpeechDialogText("Listening...")
     }
 
     override fun onBeginningOfSpeech() {
-        f_2.j0(this, fragment.TAG + " User started speaking")
+        f_2.logDebug(this, fragment.TAG + " User started speaking")
         fragment.updateSpeechDialogText("Listening...")
     }
 
@@ -31,7 +31,7 @@ class SpeechRecognitionListener(private val fragment: SecuritySettingsFragment) 
      * onError. The dialog stays visible until one of those hides it.
      */
     override fun onEndOfSpeech() {
-        f_2.j0(this, fragment.TAG + " User stopped speaking")
+        f_2.logDebug(this, fragment.TAG + " User stopped speaking")
         fragment.isSpeechRecognizerListening = false
         fragment.updateSpeechDialogText("Processing...")
         // Don't hide dialog here - keep it until results are shown
@@ -39,7 +39,7 @@ class SpeechRecognitionListener(private val fragment: SecuritySettingsFragment) 
     }
 
     override fun onError(error: Int) {
-        f_2.j0(this, fragment.TAG + " Speech recognition error: $error")
+        f_2.logDebug(this, fragment.TAG + " Speech recognition error: $error")
         // The flag is cleared before anything else, so a later start attempt is not blocked even
         // if the toast or the message lookup throws.
         fragment.isSpeechRecognizerListening = false
@@ -57,7 +57,7 @@ class SpeechRecognitionListener(private val fragment: SecuritySettingsFragment) 
             SpeechRecognizer.ERROR_SPEECH_TIMEOUT -> "Speech timeout - no input detected"
             else -> "Unknown error: $error"
         }
-        f_2.j0(this, fragment.TAG + " $errorMessage")
+        f_2.logDebug(this, fragment.TAG + " $errorMessage")
         // Only a permission error reaches the user as a toast. Every other error is only logged.
         if (error == SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS) {
             fragment.safeToast("Microphone permission required")
@@ -72,7 +72,7 @@ class SpeechRecognitionListener(private val fragment: SecuritySettingsFragment) 
         try {
             // Safety check: ensure fragment is still in valid state
             if (!fragment.isAdded || fragment.context == null || fragment.binding == null) {
-                f_2.j0(this, fragment.TAG + " Fragment not in valid state, skipping results")
+                f_2.logDebug(this, fragment.TAG + " Fragment not in valid state, skipping results")
                 fragment.isSpeechRecognizerListening = false
                 fragment.hideSpeechRecognitionDialog()
                 return
@@ -84,22 +84,22 @@ class SpeechRecognitionListener(private val fragment: SecuritySettingsFragment) 
             val spokenText = matches?.firstOrNull()
 
             if (spokenText.isNullOrBlank()) {
-                f_2.j0(this, fragment.TAG + " No speech text recognized")
+                f_2.logDebug(this, fragment.TAG + " No speech text recognized")
                 fragment.hideSpeechRecognitionDialog()
             } else {
-                f_2.j0(this, fragment.TAG + " Speech detected: $spokenText")
+                f_2.logDebug(this, fragment.TAG + " Speech detected: $spokenText")
                 fragment.updateSpeechDialogText(spokenText)
 
                 // Add the recognized text to the keyword field
                 try {
                     updateKeywordField(spokenText)
                 } catch (e: Exception) {
-                    f_2.j0(this, fragment.TAG + " Error updating keyword field: ${e.message}")
+                    f_2.logDebug(this, fragment.TAG + " Error updating keyword field: ${e.message}")
                     fragment.hideSpeechRecognitionDialog()
                 }
             }
         } catch (e: Exception) {
-            f_2.j0(this, fragment.TAG + " Error processing speech results: ${e.message}")
+            f_2.logDebug(this, fragment.TAG + " Error processing speech results: ${e.message}")
             fragment.isSpeechRecognizerListening = false
             fragment.hideSpeechRecognitionDialog()
         }
@@ -120,7 +120,7 @@ class SpeechRecognitionListener(private val fragment: SecuritySettingsFragment) 
                 fragment.updateSpeechDialogText(partialText)
             }
         } catch (e: Exception) {
-            f_2.j0(this, fragment.TAG + " Error processing partial results: ${e.message}")
+            f_2.logDebug(this, fragment.TAG + " Error processing partial results: ${e.message}")
         }
     }
 
@@ -135,7 +135,7 @@ class SpeechRecognitionListener(private val fragment: SecuritySettingsFragment) 
         fragment.binding!!.keywordInput.setSelection(spokenText.length)
 
         // Keep dialog open briefly to show result
-        f_2.j0(this, fragment.TAG + " Keyword updated: $spokenText")
+        f_2.logDebug(this, fragment.TAG + " Keyword updated: $spokenText")
         // A 500 ms delay keeps the recognised text visible in the dialog before it closes. The
         // callback is posted on the binding root view that is current at this moment.
         fragment.binding!!.root.postDelayed({

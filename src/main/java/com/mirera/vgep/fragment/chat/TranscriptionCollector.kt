@@ -1,7 +1,8 @@
 package com.mirera.vgep.fragment.chat
 
+import com.bumptech.glide.f_2
+
 import com.mirera.domain.model.MessageInputType
-import com.bumptech.glide.f_2.j0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import voice.FinalTranscription
@@ -36,7 +37,7 @@ internal class TranscriptionCollector(private val scope: CoroutineScope, private
      *   - Enables real-time feedback for the user while speaking.
      */
     override suspend fun emit(value: Transcription) {
-        j0(scope,"${fragment.TAG} received transcription: $value")
+        f_2.logDebug(this, scope,"${fragment.TAG} received transcription: $value")
 
         when (value) {
             is PartialTranscription -> {
@@ -46,7 +47,7 @@ internal class TranscriptionCollector(private val scope: CoroutineScope, private
             }
 
             is FinalTranscription -> {
-                j0(scope,"${fragment.TAG} Transcription: $value")
+                f_2.logDebug(this, scope,"${fragment.TAG} Transcription: $value")
                 // binding is null after the view is gone, so the UI write is skipped but the
                 // message below is still added.
                 fragment.binding?.transcriptText?.text = value.text

@@ -1,6 +1,7 @@
 package com.mirera.vgep.fragment.chat
 
-import com.bumptech.glide.f_2.j0
+import com.bumptech.glide.f_2
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -18,7 +19,7 @@ suspend fun CoroutineScope.ttsDoneBotResponse(fragment: VoiceModeFragment) {
     // it because state may change while waiting.
     delay(1000)
     if (!fragment.isDestroyed && !fragment.isMicMuted && !fragment.isBlockedForSpeech) {
-        j0(this, "CUSTOM_TAG: TTS onDone BOT_RESPONSE")
+        f_2.logDebug(this, this, "CUSTOM_TAG: TTS onDone BOT_RESPONSE")
         // Listening restarts only if none of the three blocking flags became set during the delay.
         fragment.voiceSessionServiceImpl.startListening()
     }

@@ -1,6 +1,7 @@
 package com.mirera.vgep.fragment.chat
 
-import com.bumptech.glide.f_2.j0
+import com.bumptech.glide.f_2
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -21,6 +22,6 @@ suspend fun CoroutineScope.ttsDoneVpnFeedback(fragment: VoiceModeFragment) {
         // Listening starts before the log line here, unlike the bot response handler; the order
         // has no effect on behaviour.
         fragment.voiceSessionServiceImpl.startListening()
-        j0(this, "CUSTOM_TAG: TTS onDone VPN_FEEDBACK")
+        f_2.logDebug(this, this, "CUSTOM_TAG: TTS onDone VPN_FEEDBACK")
     }
 }

@@ -161,7 +161,7 @@ class TtsUtteranceListener(private val fragment: VoiceModeFragment) : UtteranceP
             // delay.
             if (!fragment.isDestroyed && !fragment.isMicMuted) {
                 VoiceSessionControls.startListening(fragment.voiceSessionServiceImpl)
-                f_2.j0(listener, "CUSTOM_TAG: TTS onDone MIC_FEEDBACK_MUTED")
+                f_2.logDebug(listener, "CUSTOM_TAG: TTS onDone MIC_FEEDBACK_MUTED")
             }
         }
 
@@ -171,7 +171,7 @@ class TtsUtteranceListener(private val fragment: VoiceModeFragment) : UtteranceP
         ) {
             if (!fragment.isDestroyed && !fragment.isMicMuted) {
                 VoiceSessionControls.startListening(fragment.voiceSessionServiceImpl)
-                f_2.j0(listener, "CUSTOM_TAG: TTS onDone MIC_FEEDBACK_UNMUTED")
+                f_2.logDebug(listener, "CUSTOM_TAG: TTS onDone MIC_FEEDBACK_UNMUTED")
             }
         }
 
@@ -181,7 +181,7 @@ class TtsUtteranceListener(private val fragment: VoiceModeFragment) : UtteranceP
         ) {
             if (!fragment.isDestroyed && !fragment.isMicMuted) {
                 VoiceSessionControls.startListening(fragment.voiceSessionServiceImpl)
-                f_2.j0(listener, "CUSTOM_TAG: TTS onDone WELCOME_MESSAGE_TTS")
+                f_2.logDebug(listener, "CUSTOM_TAG: TTS onDone WELCOME_MESSAGE_TTS")
             }
         }
     }

@@ -178,13 +178,13 @@ class ViewWebsiteBottomSheetFragment : BottomSheetDialogFragment() {
                 parts.joinToString(".")
             }
         } catch (e: URISyntaxException) {
-            f_2.j0(this, "$TAG Invalid URL format: ${e.message}")
+            f_2.logDebug(this, "$TAG Invalid URL format: ${e.message}")
             appName
         } catch (e: MalformedURLException) {
-            f_2.j0(this, "$TAG Malformed URL: ${e.message}")
+            f_2.logDebug(this, "$TAG Malformed URL: ${e.message}")
             appName
         } catch (e: Exception) {
-            f_2.j0(this, "$TAG An unexpected error occurred: ${e.message}")
+            f_2.logDebug(this, "$TAG An unexpected error occurred: ${e.message}")
             appName
         }
     }
@@ -208,12 +208,12 @@ class ViewWebsiteBottomSheetFragment : BottomSheetDialogFragment() {
     private fun initializeClickListeners() {
         binding.apply {
             btnClose.setOnClickListener {
-                f_2.m0(it)
+                f_2.performHapticClick(it)
                 dismiss()
             }
 
             ivBack.setOnClickListener {
-                f_2.m0(it)
+                f_2.performHapticClick(it)
                 dismiss()
             }
         }
@@ -239,7 +239,7 @@ class ViewWebsiteBottomSheetFragment : BottomSheetDialogFragment() {
         if (!url.isNullOrEmpty()) {
             // Start a coroutine to check network and load website
             lifecycleScope.launch {
-                f_2.j0(
+                f_2.logDebug(
                     this,
                     "$TAG network check website loading started"
                 )
@@ -260,7 +260,7 @@ class ViewWebsiteBottomSheetFragment : BottomSheetDialogFragment() {
                     // Internet is available, load website
                     binding.webView.visibility = View.VISIBLE
                     binding.clNoInternet.visibility = View.GONE
-                    f_2.j0(
+                    f_2.logDebug(
                         this,
                         "$TAG loading website loading started"
                     )
@@ -274,7 +274,7 @@ class ViewWebsiteBottomSheetFragment : BottomSheetDialogFragment() {
             }
         } else {
             (context ?: activity)?.apply {
-                f_2.u0(this, getString(R.string.unable_to_load_website))
+                f_2.showToast(this, getString(R.string.unable_to_load_website))
             }
         }
     }
@@ -293,7 +293,7 @@ class ViewWebsiteBottomSheetFragment : BottomSheetDialogFragment() {
         // an empty intent.
         if (citation.isNullOrEmpty()) {
             context?.apply {
-                f_2.u0(this, this.getString(R.string.invalid_url_external))
+                f_2.showToast(this, this.getString(R.string.invalid_url_external))
             }
             return
         }
@@ -306,7 +306,7 @@ class ViewWebsiteBottomSheetFragment : BottomSheetDialogFragment() {
     private fun setupOptionsMenu() {
         binding.apply {
             flOptionsWrapper.setOnClickListener { view ->
-                f_2.m0(view)
+                f_2.performHapticClick(view)
                 // Create a menu programmatically
                 val popupMenu = PopupMenu(requireContext(), view)
                 popupMenu.inflate(R.menu.view_website_menu)

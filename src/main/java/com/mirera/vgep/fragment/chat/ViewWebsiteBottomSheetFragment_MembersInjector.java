@@ -2,28 +2,28 @@ package com.mirera.vgep.fragment.chat;
 
 import android.content.Context;
 
-import injection.MembersInjector;
-import providers.DependencyProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import app.vpn.CustomWebViewClient;
 
 /**
  * Fills the bottom sheet's applicationContext and customWebViewClient fields.
  */
 public final class ViewWebsiteBottomSheetFragment_MembersInjector implements MembersInjector<ViewWebsiteBottomSheetFragment> {
-  private final DependencyProvider<Context> applicationContextProvider;
+  private final Provider<Context> applicationContextProvider;
 
-  private final DependencyProvider<CustomWebViewClient> customWebViewClientProvider;
+  private final Provider<CustomWebViewClient> customWebViewClientProvider;
 
   public ViewWebsiteBottomSheetFragment_MembersInjector(
-      DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<CustomWebViewClient> customWebViewClientProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<CustomWebViewClient> customWebViewClientProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.customWebViewClientProvider = customWebViewClientProvider;
   }
 
   public static MembersInjector<ViewWebsiteBottomSheetFragment> create(
-      DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<CustomWebViewClient> customWebViewClientProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<CustomWebViewClient> customWebViewClientProvider) {
     return new ViewWebsiteBottomSheetFragment_MembersInjector(applicationContextProvider, customWebViewClientProvider);
   }
 

@@ -1,11 +1,10 @@
 package com.mirera.vgep.fragment.chat;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Selector 0 reports a page start; any other value reports a page finish.
  */
-public final class ViewWebsiteSupplier implements Action {
+public final class ViewWebsiteSupplier implements Function0 {
   public final int selector;
 
   public final ViewWebsiteBottomSheetFragment fragment;

@@ -1,14 +1,13 @@
 package com.mirera.vgep.fragment.chat;
 
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function1;
 import settings.SettingsOption;
 
 /**
  * Shares one callback class between two VoiceModeFragment handlers, chosen by classId at
  * construction.
  */
-public final class VoiceModeCallback implements BooleanCallback {
+public final class VoiceModeCallback implements Function1 {
     public final int classId;
     public final VoiceModeFragment fragment;
 

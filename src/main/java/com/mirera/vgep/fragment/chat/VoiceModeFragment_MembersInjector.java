@@ -4,27 +4,27 @@ import android.content.Context;
 
 import com.mirera.data.local.prefs.SharedPreferenceManager;
 import com.mirera.vpn.VpnController;
-import injection.MembersInjector;
-import providers.DependencyProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import app.voice.VoiceSessionService;
 
 /**
  * Fills four fields on the voice mode fragment, each from its own provider.
  */
 public final class VoiceModeFragment_MembersInjector implements MembersInjector<VoiceModeFragment> {
-  private final DependencyProvider<Context> applicationContextProvider;
+  private final Provider<Context> applicationContextProvider;
 
-  private final DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider;
+  private final Provider<SharedPreferenceManager> sharedPreferenceManagerProvider;
 
-  private final DependencyProvider<VpnController> vpnControllerProvider;
+  private final Provider<VpnController> vpnControllerProvider;
 
-  private final DependencyProvider<VoiceSessionService> voiceSessionServiceImplProvider;
+  private final Provider<VoiceSessionService> voiceSessionServiceImplProvider;
 
   public VoiceModeFragment_MembersInjector(
-      DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider,
-      DependencyProvider<VpnController> vpnControllerProvider,
-      DependencyProvider<VoiceSessionService> voiceSessionServiceImplProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider,
+      Provider<VpnController> vpnControllerProvider,
+      Provider<VoiceSessionService> voiceSessionServiceImplProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
     this.vpnControllerProvider = vpnControllerProvider;
@@ -32,10 +32,10 @@ public final class VoiceModeFragment_MembersInjector implements MembersInjector<
   }
 
   public static MembersInjector<VoiceModeFragment> create(
-      DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider,
-      DependencyProvider<VpnController> vpnControllerProvider,
-      DependencyProvider<VoiceSessionService> voiceSessionServiceImplProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider,
+      Provider<VpnController> vpnControllerProvider,
+      Provider<VoiceSessionService> voiceSessionServiceImplProvider) {
     return new VoiceModeFragment_MembersInjector(applicationContextProvider, sharedPreferenceManagerProvider, vpnControllerProvider, voiceSessionServiceImplProvider);
   }
 

@@ -1,11 +1,10 @@
 package com.mirera.vgep.fragment.chat;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * 0 checks whether VPN permission is needed; any other value resolves the server view model.
  */
-public final class VoiceModeSupplier implements Action {
+public final class VoiceModeSupplier implements Function0 {
   public final int selector;
 
   public final VoiceModeFragment fragment;

@@ -1,6 +1,7 @@
 package com.mirera.vgep.fragment.chat
 
-import com.bumptech.glide.f_2.j0
+import com.bumptech.glide.f_2
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import voice.Connecting
@@ -33,7 +34,7 @@ internal class VoiceSessionStateCollector(
     override suspend fun emit(value: VoiceSessionState) {
         // Every state is logged before any UI change, including repeated emissions of the same
         // state.
-        j0(scope,"${fragment.TAG} Voice session state changed: $value")
+        f_2.logDebug(this, scope,"${fragment.TAG} Voice session state changed: $value")
         // Each branch sets status text, mic button, animation and mic status together so no state
         // leaves the UI partly updated.
         when (value) {

@@ -13,13 +13,13 @@ class VpnConnectionStateCollector(
 
     override suspend fun emit(value: Boolean) {
         try {
-            f_2.j0(scope, "${fragment.TAG} VPN connection state flow update: $value")
+            f_2.logDebug(scope, "${fragment.TAG} VPN connection state flow update: $value")
             fragment.updateViewsBasedOnVpnState(value)
         } catch (e: CancellationException) {
-            f_2.k0(scope, e)
+            f_2.logError(scope, e)
             throw e
         } catch (e: Exception) {
-            f_2.k0(scope, e)
+            f_2.logError(scope, e)
             // Reporting failures are swallowed so a failed update never ends collection.
             try {
                 CrashReporter.getInstance().recordException(e)

@@ -29,7 +29,7 @@ internal class VpnStateCollector(
             fragment.updateUIBasedOnVpnState(event)
             fragment.lastVpnUiState = event
         } else {
-            f_2.j0(scope, "${fragment.TAG} Ignoring duplicate VPN state: $event")
+            f_2.logDebug(scope, "${fragment.TAG} Ignoring duplicate VPN state: $event")
         }
     }
 }

@@ -31,8 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.MainPagerBinding
 import javax.inject.Inject
 import navigation.NavigationHelper
-import views.ViewFinder
-
+import androidx.viewbinding.ViewBindings as ViewFinder
 /**
  * Developer tools screen showing one tab per dev tool enabled in the remote config.
  */
@@ -197,7 +196,7 @@ class DevModeFragment : Fragment() {
 
     private fun setupBackButton() {
         binding?.ivBackButton?.setOnClickListener { view ->
-            f_2.m0(view)
+            f_2.performHapticClick(view)
             NavigationHelper.navController(this).navigateBack()
         }
     }

@@ -2,22 +2,20 @@ package com.mirera.vgep.fragment.dev;
 
 import com.mirera.data.remote.config.RemoteConfigManager;
 
-import provider.DependencyProvider;
-
-import injector.MembersInjector;
-
+import javax.inject.Provider;
+import dagger.MembersInjector;
 /**
  * Sets the remote config manager on a DevModeFragment, pulling a fresh value from the provider on
  * each injection.
  */
 public final class DevModeFragment_MembersInjector implements MembersInjector {
-  private final DependencyProvider remoteConfigManagerProvider;
+  private final Provider remoteConfigManagerProvider;
 
-  public DevModeFragment_MembersInjector(DependencyProvider remoteConfigManagerProvider) {
+  public DevModeFragment_MembersInjector(Provider remoteConfigManagerProvider) {
     this.remoteConfigManagerProvider = remoteConfigManagerProvider;
   }
 
-  public static MembersInjector create(DependencyProvider remoteConfigManagerProvider) {
+  public static MembersInjector create(Provider remoteConfigManagerProvider) {
     return new DevModeFragment_MembersInjector(remoteConfigManagerProvider);
   }
 

@@ -12,9 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 
-import component.ComponentContextWrapper;
-import component.ComponentManager2;
-
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import holder.ComponentManagerProvider;
 
 /**
@@ -29,7 +28,7 @@ public abstract class Hilt_DevModeFragment extends Fragment implements Component
    * Volatile so the double-checked creation below publishes a fully built manager to other
    * threads.
    */
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -52,9 +51,9 @@ public abstract class Hilt_DevModeFragment extends Fragment implements Component
   }
 
   /**
-   * Creates or retrieves the {@link ComponentManager2}, creating it at most once under a lock.
+   * Creates or retrieves the {@link FragmentComponentManager}, creating it at most once under a lock.
    */
-  public final ComponentManager2 fragmentComponentManager() {
+  public final FragmentComponentManager fragmentComponentManager() {
     // Checks without locking first, then again under the lock, so only one manager is ever
     // created.
     if (this.componentManager == null) {
@@ -68,10 +67,10 @@ public abstract class Hilt_DevModeFragment extends Fragment implements Component
   }
 
   /**
-   * Creates the ComponentManager2.
+   * Creates the FragmentComponentManager.
    */
-  public ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -80,7 +79,7 @@ public abstract class Hilt_DevModeFragment extends Fragment implements Component
     ContextWrapper contextWrapper = componentContext;
     // Rejects a second attach to a different activity, since the wrapped context would then point
     // at the old one.
-    c_2.g(contextWrapper == null? true : ComponentManager2.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    c_2.g(contextWrapper == null? true : FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -97,7 +96,7 @@ public abstract class Hilt_DevModeFragment extends Fragment implements Component
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = new FragmentContextWrapper(super.getContext(), this);
       disableGetContextFix = e_2.h0(super.getContext());
     }
   }
@@ -133,6 +132,6 @@ public abstract class Hilt_DevModeFragment extends Fragment implements Component
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Wraps the inflater so views inflated by this fragment see the component context.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
   }
 }

@@ -10,7 +10,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlinx.coroutines.ThreadContextElement
 import okhttp3.TypesFunction
-import um.CoroutineAction
+import kotlin.jvm.functions.Function2 as CoroutineAction
 import app.serial.SerialModules
 
 /**

@@ -1,7 +1,7 @@
 package com.mirera.vgep.fragment.parental_control;
 
 import app.data.dao.ChildProfileDao;
-import il.b_2;
+import javax.inject.Provider;
 import yk.a_2;
 
 /**

@@ -124,7 +124,7 @@ class ChildProfileSetupFragment : Fragment() {
         }
 
         binding.btnEnrollVoice.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             val childName = binding.etChildName.text?.toString()?.trim() ?: ""
             // The name is trimmed first, so a name of only spaces is rejected.
             if (childName.isBlank()) {
@@ -150,7 +150,7 @@ class ChildProfileSetupFragment : Fragment() {
         }
 
         binding.ivBackButton.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             findNavController().navigateUp()
         }
     }

@@ -2,7 +2,7 @@ package com.mirera.vgep.fragment.parental_control;
 
 import android.content.Context;
 import app.analytics.AnalyticsTracker;
-import il.b_2;
+import javax.inject.Provider;
 import yk.a_2;
 
 /**

@@ -1,7 +1,6 @@
 package com.mirera.vgep.fragment.parental_control;
 
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function1;
 import settings.SettingsOption;
 
 import java.util.List;
@@ -10,7 +9,7 @@ import java.util.List;
  * Observer callbacks for the dashboard; index picks both the handler and the expected payload type
  * (Boolean, List or SettingsOption).
  */
-public final class DashboardInvoker implements BooleanCallback {
+public final class DashboardInvoker implements Function1 {
 
     public final int index;
 

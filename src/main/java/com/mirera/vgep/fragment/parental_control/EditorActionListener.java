@@ -3,8 +3,7 @@ package com.mirera.vgep.fragment.parental_control;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import callbacks.BooleanCallback;
-
+import kotlin.jvm.functions.Function1;
 /**
  * Editor action listener; the returned value tells the TextView whether the action was handled.
  */
@@ -22,9 +21,9 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     switch (this.listenerId) {
       case 0:
         return ChildProfileSetupFragment.onChildNameEditorAction((ChildProfileSetupFragment) this.target, textView, actionId, keyEvent);
-      // Every nonzero id expects a BooleanCallback target.
+      // Every nonzero id expects a Function1 target.
       default:
-        return ConfigureRestrictionFragment.onDomainEditorAction((BooleanCallback) this.target, textView, actionId, keyEvent);
+        return ConfigureRestrictionFragment.onDomainEditorAction((Function1) this.target, textView, actionId, keyEvent);
     }
   }
 }

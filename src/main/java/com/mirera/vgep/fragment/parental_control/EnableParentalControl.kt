@@ -44,15 +44,15 @@ class EnableParentalControl : Fragment() {
 
     private fun setupListeners() {
         binding.ivBackButton.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             navigateBack()
         }
         binding.clEnableParentalControl.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             navigateToConfigureRestrictions()
         }
         binding.clCancel.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             navigateBack()
         }
     }
@@ -63,10 +63,10 @@ class EnableParentalControl : Fragment() {
         try {
             findNavController().navigate(R.id.action_enableParentalControlFragment_to_configureRestrictionFragment)
         } catch (e: CancellationException) {
-            f_2.k0(this, e)
+            f_2.logError(this, e)
             throw e
         } catch (e: Exception) {
-            f_2.k0(this, e)
+            f_2.logError(this, e)
             try {
                 // Reporting failures are ignored so the original error handling cannot itself
                 // throw.
@@ -80,10 +80,10 @@ class EnableParentalControl : Fragment() {
         try {
             findNavController().popBackStack()
         } catch (e: CancellationException) {
-            f_2.k0(this, e)
+            f_2.logError(this, e)
             throw e
         } catch (e: Exception) {
-            f_2.k0(this, e)
+            f_2.logError(this, e)
             try {
                 CrashReporter.getInstance().recordException(e)
             } catch (ignored: Exception) {

@@ -2,13 +2,12 @@ package com.mirera.vgep.fragment.parental_control;
 
 import androidx.fragment.app.Fragment;
 
-import callbacks.BooleanCallback;
-import options.SettingsOption;
-
+import kotlin.jvm.functions.Function1;
+import androidx.activity.OnBackPressedCallback;
 /**
  * Shared callback; listenerId fixes both the fragment type and the expected argument type.
  */
-public final class FragmentResultCallback implements BooleanCallback {
+public final class FragmentResultCallback implements Function1 {
   public final int listenerId;
   public final Fragment fragment;
 
@@ -24,11 +23,11 @@ public final class FragmentResultCallback implements BooleanCallback {
         // Id 0 expects an Integer argument; other types throw ClassCastException.
         return ChildProfileSetupFragment.onAvatarSelected((ChildProfileSetupFragment) this.fragment, (Integer) obj);
       case 1:
-        return ChildVoiceEnrollmentFragment.onSystemBackPressed((ChildVoiceEnrollmentFragment) this.fragment, (SettingsOption) obj);
+        return ChildVoiceEnrollmentFragment.onSystemBackPressed((ChildVoiceEnrollmentFragment) this.fragment, (OnBackPressedCallback) obj);
       case 2:
-        return ParentVoiceEnrollmentFragment.onSystemBackPressed((ParentVoiceEnrollmentFragment) this.fragment, (SettingsOption) obj);
+        return ParentVoiceEnrollmentFragment.onSystemBackPressed((ParentVoiceEnrollmentFragment) this.fragment, (OnBackPressedCallback) obj);
       case 3:
-        return VoicePrintDashboardFragment.onBackPressedHandler((VoicePrintDashboardFragment) this.fragment, (SettingsOption) obj);
+        return VoicePrintDashboardFragment.onBackPressedHandler((VoicePrintDashboardFragment) this.fragment, (OnBackPressedCallback) obj);
       // Any id above 3 needs a WhoUsingTheAppFragment and a Boolean argument.
       default:
         return WhoUsingTheAppFragment.onVerificationResult((WhoUsingTheAppFragment) this.fragment, (Boolean) obj);

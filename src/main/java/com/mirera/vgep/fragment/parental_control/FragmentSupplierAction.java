@@ -1,14 +1,13 @@
 package com.mirera.vgep.fragment.parental_control;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 import androidx.fragment.app.Fragment;
 
 /**
  * Supplier that returns each fragment's provideValue. The index fixes which concrete fragment type
  * is expected, and any index from 3 up means WhoUsingTheAppFragment.
  */
-public final class FragmentSupplierAction implements Action {
+public final class FragmentSupplierAction implements Function0 {
 
     public final int index;
 

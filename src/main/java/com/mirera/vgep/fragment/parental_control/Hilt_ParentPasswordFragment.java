@@ -6,13 +6,13 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.g2_2;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import fl.h_2;
 import fl.k_2;
-import hl.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base class that attaches the fragment to its generated component and injects it once on the

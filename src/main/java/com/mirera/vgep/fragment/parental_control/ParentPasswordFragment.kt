@@ -78,7 +78,7 @@ class ParentPasswordFragment : Fragment() {
 
     private fun setupListeners() {
         binding.clSaveAndContinueButton.setOnClickListener {
-            com.bumptech.glide.f_2.m0(it)
+            com.bumptech.glide.f_2.performHapticClick(it)
             savePinAndEnrollVoice()
         }
     }
@@ -275,7 +275,7 @@ class ParentPasswordFragment : Fragment() {
         card.setOnClickListener { /* no-op */ }
 
         perfectButton.setOnClickListener {
-            com.bumptech.glide.f_2.m0(it)
+            com.bumptech.glide.f_2.performHapticClick(it)
             dialog.dismiss()
         }
 

@@ -3,22 +3,21 @@ package com.mirera.vgep.fragment.parental_control;
 import com.mirera.vgep.repository.VoiceRepository;
 
 import injection.InstanceInjector;
-import providers.DependencyProvider;
-
+import javax.inject.Provider;
 /**
  * Sets the voice repository field on a ParentPasswordFragment from a provider queried on every
  * injection.
  */
 public final class ParentPasswordFragment_MembersInjector implements InstanceInjector {
-    private final DependencyProvider voiceIdentificationRepositoryProvider;
+    private final Provider voiceIdentificationRepositoryProvider;
 
     public ParentPasswordFragment_MembersInjector(
-        DependencyProvider voiceIdentificationRepositoryProvider) {
+        Provider voiceIdentificationRepositoryProvider) {
         this.voiceIdentificationRepositoryProvider = voiceIdentificationRepositoryProvider;
     }
 
     public static InstanceInjector create(
-        DependencyProvider voiceIdentificationRepositoryProvider) {
+        Provider voiceIdentificationRepositoryProvider) {
         return new ParentPasswordFragment_MembersInjector(voiceIdentificationRepositoryProvider);
     }
 

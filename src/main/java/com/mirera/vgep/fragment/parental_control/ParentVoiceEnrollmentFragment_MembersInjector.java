@@ -3,21 +3,20 @@ package com.mirera.vgep.fragment.parental_control;
 import android.content.Context;
 
 import injection.InstanceInjector;
-import providers.DependencyProvider;
-
+import javax.inject.Provider;
 /**
  * Sets the application context field on a ParentVoiceEnrollmentFragment from its provider.
  */
 public final class ParentVoiceEnrollmentFragment_MembersInjector implements InstanceInjector {
-    private final DependencyProvider applicationContextProvider;
+    private final Provider applicationContextProvider;
 
     public ParentVoiceEnrollmentFragment_MembersInjector(
-        DependencyProvider applicationContextProvider) {
+        Provider applicationContextProvider) {
         this.applicationContextProvider = applicationContextProvider;
     }
 
     public static InstanceInjector create(
-        DependencyProvider applicationContextProvider) {
+        Provider applicationContextProvider) {
         return new ParentVoiceEnrollmentFragment_MembersInjector(applicationContextProvider);
     }
 

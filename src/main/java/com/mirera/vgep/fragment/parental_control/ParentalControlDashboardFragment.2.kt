@@ -106,39 +106,39 @@ class ParentalControlDashboardFragment : Hilt_ParentalControlDashboardFragment()
 
     private fun setupClickListeners() {
         binding.ivBackButton.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             navigateBackToSettings()
         }
 
         binding.btnDisableParentalControl.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             SharedPreferenceManager.getInstance(requireContext()).setIsParentalControlEnabled(false)
             findNavController().navigate(R.id.action_parentalControlDashboardFragment_to_voicePrintDashboardFragment)
         }
 
         binding.clParentProfileRow.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             findNavController().navigate(
                 R.id.action_parentalControlDashboardFragment_to_parentVoiceEnrollmentFragment
             )
         }
 
         binding.btnAddAnotherChild.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             findNavController().navigate(
                 R.id.childProfileSetupFragment
             )
         }
 
         binding.tvAppBypassManage.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             findNavController().navigate(
                 R.id.action_parentalControlDashboardFragment_to_configureRestrictionFragment
             )
         }
 
         binding.tvDomainExceptionsEdit.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             findNavController().navigate(
                 R.id.action_parentalControlDashboardFragment_to_configureRestrictionFragment
             )
@@ -169,7 +169,7 @@ class ParentalControlDashboardFragment : Hilt_ParentalControlDashboardFragment()
         }
 
         binding.tvContentRestrictionsEdit.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             findNavController().navigate(R.id.action_parentalControlDashboardFragment_to_configureRestrictionFragment)
         }
     }
@@ -313,7 +313,7 @@ class ParentalControlDashboardFragment : Hilt_ParentalControlDashboardFragment()
         rowBinding.ivVoiceTick.visibility = if (isEnrolled) View.VISIBLE else View.GONE
 
         rowBinding.root.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             val navController = findNavController()
             navController.currentBackStackEntry?.savedStateHandle?.set("arg_child_id", profile.id)
             navController.currentBackStackEntry?.savedStateHandle?.set("arg_child_name", profile.name)

@@ -4,19 +4,18 @@ import android.content.Context;
 
 import app.data.dao.ChildProfileDao;
 import injection.InstanceInjector;
-import providers.DependencyProvider;
-
+import javax.inject.Provider;
 /**
  * Sets the child profile DAO and the application context on a ParentalControlDashboardFragment.
  */
 public final class ParentalControlDashboardFragment_MembersInjector implements InstanceInjector {
-    private final DependencyProvider childProfileDaoProvider;
+    private final Provider childProfileDaoProvider;
 
-    private final DependencyProvider applicationContextProvider;
+    private final Provider applicationContextProvider;
 
     public ParentalControlDashboardFragment_MembersInjector(
-        DependencyProvider childProfileDaoProvider,
-        DependencyProvider applicationContextProvider) {
+        Provider childProfileDaoProvider,
+        Provider applicationContextProvider) {
         this.childProfileDaoProvider = childProfileDaoProvider;
         this.applicationContextProvider = applicationContextProvider;
     }
@@ -26,8 +25,8 @@ public final class ParentalControlDashboardFragment_MembersInjector implements I
      * the casts in injectMembers.
      */
     public static InstanceInjector create(
-        DependencyProvider childProfileDaoProvider,
-        DependencyProvider applicationContextProvider) {
+        Provider childProfileDaoProvider,
+        Provider applicationContextProvider) {
         return new ParentalControlDashboardFragment_MembersInjector(childProfileDaoProvider, applicationContextProvider);
     }
 

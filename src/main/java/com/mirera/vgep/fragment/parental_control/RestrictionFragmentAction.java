@@ -1,12 +1,11 @@
 package com.mirera.vgep.fragment.parental_control;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Zero-argument supplier for ConfigureRestrictionFragment. Index 0 returns provideValue, and every
  * other index returns provideState.
  */
-public final class RestrictionFragmentAction implements Action {
+public final class RestrictionFragmentAction implements Function0 {
 
     public final int index;
 

@@ -1,14 +1,13 @@
 package com.mirera.vgep.fragment.parental_control;
 
-import functions.BooleanCallback;
-
+import kotlin.jvm.functions.Function1;
 import java.util.List;
 
 /**
  * Dispatches one-argument callbacks for ConfigureRestrictionFragment, with the behaviour chosen by
  * index.
  */
-public final class RestrictionFragmentInvoker implements BooleanCallback {
+public final class RestrictionFragmentInvoker implements Function1 {
 
     public final int index;
 

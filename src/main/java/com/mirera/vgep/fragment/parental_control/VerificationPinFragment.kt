@@ -38,8 +38,8 @@ class VerificationPinFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.btnGoBack.setOnClickListener { com.bumptech.glide.f_2.m0(it); findNavController().popBackStack() }
-        binding.clVerifyContinue.setOnClickListener { com.bumptech.glide.f_2.m0(it); verifyPin() }
+        binding.btnGoBack.setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); findNavController().popBackStack() }
+        binding.clVerifyContinue.setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); verifyPin() }
     }
 
     private fun verifyPin() {

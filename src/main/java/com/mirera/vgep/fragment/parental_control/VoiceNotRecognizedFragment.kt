@@ -81,7 +81,7 @@ class VoiceNotRecognizedFragment : Fragment() {
 
         // Parent card: continue with the verification PIN instead
         binding.parentCard.setOnClickListener {
-            com.bumptech.glide.f_2.m0(it)
+            com.bumptech.glide.f_2.performHapticClick(it)
             bf.b_2.h(this).d(
                 R.id.action_voiceNotRecognizedFragment_to_verificationPinFragment,
                 com.bumptech.glide.c_2.c("isLoginGate" to isLoginGate),
@@ -92,7 +92,7 @@ class VoiceNotRecognizedFragment : Fragment() {
 
         // "Try my voice again" button: go back to the voice check
         binding.label.setOnClickListener {
-            com.bumptech.glide.f_2.m0(it)
+            com.bumptech.glide.f_2.performHapticClick(it)
             // Pops this screen rather than navigating forward, so the earlier voice check is shown
             // again instead of a second copy being stacked.
             bf.b_2.h(this).i()

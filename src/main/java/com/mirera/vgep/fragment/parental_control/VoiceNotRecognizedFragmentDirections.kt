@@ -1,7 +1,7 @@
 package com.mirera.vgep.fragment.parental_control
 
 import android.os.Bundle
-import p3.e0_2
+import androidx.navigation.NavDirections
 
 class VoiceNotRecognizedFragmentDirections private constructor() {
   public companion object {

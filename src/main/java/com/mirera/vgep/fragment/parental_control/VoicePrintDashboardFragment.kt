@@ -53,12 +53,12 @@ class VoicePrintDashboardFragment : Fragment() {
 
         // --- Click Bindings ---
         view.findViewById<View>(R.id.iv_voice_print_dashboard_back).setOnClickListener {
-            com.bumptech.glide.f_2.m0(it)
+            com.bumptech.glide.f_2.performHapticClick(it)
             navigateBackToSettings()
         }
 
         btnEnableParentalControl.setOnClickListener {
-            com.bumptech.glide.f_2.m0(it)
+            com.bumptech.glide.f_2.performHapticClick(it)
             // The disabled state already blocks clicks. This check still reads the stored value,
             // in case it changed since the UI was last refreshed.
             if (!sharedPreferenceManager.isVoicePrintEnabled) return@setOnClickListener
@@ -73,13 +73,13 @@ class VoicePrintDashboardFragment : Fragment() {
         }
 
         btnConfigureRestrictions.setOnClickListener {
-            com.bumptech.glide.f_2.m0(it)
+            com.bumptech.glide.f_2.performHapticClick(it)
             if (!sharedPreferenceManager.isVoicePrintEnabled) return@setOnClickListener
             bf.b_2.h(this).d(R.id.action_voicePrintDashboardFragment_to_configureRestrictionFragment, null, null, null)
         }
 
         view.findViewById<View>(R.id.btn_re_enroll_voice).setOnClickListener {
-            com.bumptech.glide.f_2.m0(it)
+            com.bumptech.glide.f_2.performHapticClick(it)
             // Navigate to voice re-enrollment
             bf.b_2.h(this).d(R.id.action_voicePrintDashboardFragment_to_parentVoiceEnrollmentFragment, null, null, null)
         }

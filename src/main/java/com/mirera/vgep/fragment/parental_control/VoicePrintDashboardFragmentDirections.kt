@@ -1,7 +1,7 @@
 package com.mirera.vgep.fragment.parental_control
 
-import p3.a_2
-import p3.e0_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Typed navigation actions from the voice print dashboard. None of them carries arguments, so each

@@ -20,10 +20,10 @@ class VoicePrintFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Back arrow and cancel share the same pop behaviour, so changing one should usually
         // change the other.
-        view.findViewById<View>(R.id.iv_voice_print_back).setOnClickListener { com.bumptech.glide.f_2.m0(it); bf.b_2.h(this).g() }
-        view.findViewById<View>(R.id.btn_voice_print_cancel).setOnClickListener { com.bumptech.glide.f_2.m0(it); bf.b_2.h(this).g() }
+        view.findViewById<View>(R.id.iv_voice_print_back).setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); bf.b_2.h(this).g() }
+        view.findViewById<View>(R.id.btn_voice_print_cancel).setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); bf.b_2.h(this).g() }
         // Passes no arguments and no navigation options, so setup opens with its defaults on top
         // of this screen.
-        view.findViewById<View>(R.id.btn_enable_voice_print).setOnClickListener { com.bumptech.glide.f_2.m0(it); bf.b_2.h(this).d(R.id.action_voicePrintFragment_to_voicePrintSetupFragment, null, null, null) }
+        view.findViewById<View>(R.id.btn_enable_voice_print).setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); bf.b_2.h(this).d(R.id.action_voicePrintFragment_to_voicePrintSetupFragment, null, null, null) }
     }
 }

@@ -1,7 +1,7 @@
 package com.mirera.vgep.fragment.parental_control
 
-import p3.a_2
-import p3.e0_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Single argument-free action from the intro to voice print setup.

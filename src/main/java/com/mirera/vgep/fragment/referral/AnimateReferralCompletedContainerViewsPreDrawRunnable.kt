@@ -15,7 +15,7 @@ class AnimateReferralCompletedContainerViewsPreDrawRunnable(
 ) : Runnable {
 
     override fun run() {
-        val offset = f_2.Q(20, fragment.safeContext())
+        val offset = f_2.dpToPx(20, fragment.safeContext())
         val anim = listOf(
             binding.completedImage, binding.completedTitle, binding.completedDescription,
             binding.completedTopContainer, binding.completedMiddleContainer, binding.completedBottomContainer

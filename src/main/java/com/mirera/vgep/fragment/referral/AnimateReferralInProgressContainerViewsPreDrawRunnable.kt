@@ -15,7 +15,7 @@ class AnimateReferralInProgressContainerViewsPreDrawRunnable(
 ) : Runnable {
 
     override fun run() {
-        val offset = f_2.Q(20, fragment.safeContext())
+        val offset = f_2.dpToPx(20, fragment.safeContext())
         val anim = listOf(
             binding.inProgressTitle, binding.inProgressTopContainer,
             binding.inProgressDescription, binding.inProgressMiddleContainer,

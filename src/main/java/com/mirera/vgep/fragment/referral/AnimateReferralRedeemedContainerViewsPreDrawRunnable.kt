@@ -16,7 +16,7 @@ class AnimateReferralRedeemedContainerViewsPreDrawRunnable(
 
     override fun run() {
         val count = container.childCount
-        val offset = f_2.Q(20, fragment.safeContext())
+        val offset = f_2.dpToPx(20, fragment.safeContext())
         // 60 ms stagger per child in layout order; the tenth child starts at 540 ms and ends at
         // 840 ms. An empty container animates nothing.
         for (i in 0 until count) {

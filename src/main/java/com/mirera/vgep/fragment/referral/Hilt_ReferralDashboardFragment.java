@@ -6,12 +6,11 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import managers.ComponentContextWrapper;
-import managers.ComponentManager2;
-
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base for ReferralDashboardFragment that sets up its dependency component on attach and wraps its
  * context and layout inflater.
@@ -19,7 +18,7 @@ import managers.ComponentManager2;
 public abstract class Hilt_ReferralDashboardFragment extends m0_2
     implements components.ComponentManagerProvider {
 
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -42,7 +41,7 @@ public abstract class Hilt_ReferralDashboardFragment extends m0_2
     return getComponentManager();
   }
 
-  public final ComponentManager2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking on the volatile field, so at most one component manager is created
     // even if threads race here.
     if (componentManager == null) {
@@ -55,9 +54,9 @@ public abstract class Hilt_ReferralDashboardFragment extends m0_2
     return componentManager;
   }
 
-  /** Creates the ComponentManager2 that is used by getComponentManager. */
-  public ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  /** Creates the FragmentComponentManager that is used by getComponentManager. */
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -67,7 +66,7 @@ public abstract class Hilt_ReferralDashboardFragment extends m0_2
     // since the wrapper keeps the first context.
     ContextWrapper wrappedContext = componentContext;
     com.bumptech.glide.c_2.g(
-        wrappedContext == null || ComponentManager2.getActivity(wrappedContext) == activity,
+        wrappedContext == null || FragmentComponentManager.getActivity(wrappedContext) == activity,
              "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -85,7 +84,7 @@ public abstract class Hilt_ReferralDashboardFragment extends m0_2
   private void initializeComponentContext() {
     if (componentContext == null) {
       // The wrapper is made once, so later attaches reuse the context from the first attach.
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = new FragmentContextWrapper(super.getContext(), this);
       disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
     }
   }
@@ -105,7 +104,7 @@ public abstract class Hilt_ReferralDashboardFragment extends m0_2
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater inflater = super.onGetLayoutInflater(bundle);
     // Inflated views get a context that can reach this fragment's component.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
   }
 
   public void inject() {

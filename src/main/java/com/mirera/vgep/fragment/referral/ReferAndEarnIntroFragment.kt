@@ -78,17 +78,17 @@ class ReferAndEarnIntroFragment : Fragment() {
     private companion object {
 
         private fun handleLoginClick(fragment: ReferAndEarnIntroFragment, view: View) {
-            f_2.m0(view)
+            f_2.performHapticClick(view)
             fragment.findNavController().navigate(R.id.loginFragment)
         }
 
         private fun handleCreateAccountClick(fragment: ReferAndEarnIntroFragment, view: View) {
-            f_2.m0(view)
+            f_2.performHapticClick(view)
             fragment.findNavController().navigate(R.id.createAccountFragment)
         }
 
         private fun handleBackClick(fragment: ReferAndEarnIntroFragment, view: View) {
-            f_2.m0(view)
+            f_2.performHapticClick(view)
             fragment.findNavController().navigateUp()
         }
 
@@ -107,7 +107,7 @@ class ReferAndEarnIntroFragment : Fragment() {
             topLayoutParams.topMargin = systemBars.top
             // Bottom margin is the system bar inset plus 12 in the units f_2.Q converts; with a
             // 48px nav bar that is 48 plus the converted 12.
-            bottomLayoutParams.bottomMargin = systemBars.bottom + f_2.Q(12, fragment.safeContext())
+            bottomLayoutParams.bottomMargin = systemBars.bottom + f_2.dpToPx(12, fragment.safeContext())
             // Reassigning the params, not only mutating them, makes the view request a new layout
             // with the new margins.
             binding.clReferAndEarnIntroTopAppbar.layoutParams = topLayoutParams

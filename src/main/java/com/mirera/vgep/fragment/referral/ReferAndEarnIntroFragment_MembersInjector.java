@@ -2,9 +2,8 @@ package com.mirera.vgep.fragment.referral;
 
 import android.content.Context;
 
-import injectors.MembersInjector;
-import providers.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets the application context on a ReferAndEarnIntroFragment.
  */
@@ -24,15 +23,15 @@ public final class ReferAndEarnIntroFragment_MembersInjector implements MembersI
     injectApplicationContext(instance, (Context) applicationContextProvider.get());
   }
 
-  private final DependencyProvider applicationContextProvider;
+  private final Provider applicationContextProvider;
 
   public ReferAndEarnIntroFragment_MembersInjector(
-      DependencyProvider applicationContextProvider) {
+      Provider applicationContextProvider) {
     this.applicationContextProvider = applicationContextProvider;
   }
 
   public static MembersInjector create(
-      DependencyProvider applicationContextProvider) {
+      Provider applicationContextProvider) {
     return new ReferAndEarnIntroFragment_MembersInjector(applicationContextProvider);
   }
 }

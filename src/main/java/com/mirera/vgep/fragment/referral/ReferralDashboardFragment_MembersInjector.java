@@ -5,9 +5,8 @@ import android.content.Context;
 import com.mirera.data.local.prefs.SharedPreferenceManager;
 
 import app.billing.BillingProvider;
-import injectors.MembersInjector;
-import providers.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets the application context, preference manager and billing provider on a
  * ReferralDashboardFragment.
@@ -40,29 +39,29 @@ public final class ReferralDashboardFragment_MembersInjector implements MembersI
     injectBillingProvider(instance, (BillingProvider) billingProvider.get());
   }
 
-  private final DependencyProvider applicationContextProvider;
+  private final Provider applicationContextProvider;
 
-  private final DependencyProvider sharedPreferenceManagerProvider;
+  private final Provider sharedPreferenceManagerProvider;
 
-  private final DependencyProvider billingProvider;
+  private final Provider billingProvider;
 
   /**
    * Constructor arguments are positional; swapping two providers would make the casts in
    * injectMembers fail at run time.
    */
   public ReferralDashboardFragment_MembersInjector(
-      DependencyProvider applicationContextProvider,
-      DependencyProvider sharedPreferenceManagerProvider,
-      DependencyProvider billingProvider) {
+      Provider applicationContextProvider,
+      Provider sharedPreferenceManagerProvider,
+      Provider billingProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
     this.billingProvider = billingProvider;
   }
 
   public static MembersInjector create(
-      DependencyProvider applicationContextProvider,
-      DependencyProvider sharedPreferenceManagerProvider,
-      DependencyProvider billingProvider) {
+      Provider applicationContextProvider,
+      Provider sharedPreferenceManagerProvider,
+      Provider billingProvider) {
     return new ReferralDashboardFragment_MembersInjector(applicationContextProvider, sharedPreferenceManagerProvider, billingProvider);
   }
 }

@@ -1,10 +1,9 @@
 package com.mirera.vgep.fragment.referral;
 
 import app.ui.binding.FragmentReferralDashboardBinding;
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 // Runs the fragment callback chosen by action on the given binding.
-public final class ReferralDashboardModelSupplier implements Action {
+public final class ReferralDashboardModelSupplier implements Function0 {
     public final com.mirera.vgep.fragment.referral.ReferralDashboardFragment fragment;
 
     public final FragmentReferralDashboardBinding model;
@@ -24,7 +23,7 @@ public final class ReferralDashboardModelSupplier implements Action {
 
     @Override
     public final Object invoke() {
-        // Action 0 handles a touch-down on the email field; any other value handles focus gained.
+        // Function0 0 handles a touch-down on the email field; any other value handles focus gained.
         // The binding passed at construction is used for both.
         switch(action) {
             case 0: {

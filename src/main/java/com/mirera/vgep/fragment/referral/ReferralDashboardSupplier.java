@@ -1,9 +1,8 @@
 package com.mirera.vgep.fragment.referral;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 // Runs the fragment callback chosen by action and returns its result.
-public final class ReferralDashboardSupplier implements Action {
+public final class ReferralDashboardSupplier implements Function0 {
     public final com.mirera.vgep.fragment.referral.ReferralDashboardFragment fragment;
 
     public final int action;
@@ -18,7 +17,7 @@ public final class ReferralDashboardSupplier implements Action {
 
     @Override
     public final Object invoke() {
-        // Action 0 confirms the Stripe redemption, 1 opens the subscription; any other value opens
+        // Function0 0 confirms the Stripe redemption, 1 opens the subscription; any other value opens
         // login. The callee's result is returned unchanged.
         switch(action) {
             case 0: {

@@ -137,9 +137,9 @@ class AdBlockerFragment : Fragment() {
                 showSnackbar(message)
             }
 
-            f_2.j0(this, "VpnController initialized successfully")
+            f_2.logDebug(this, "VpnController initialized successfully")
         } catch (e: Exception) {
-            f_2.j0(this, "Failed to initialize VpnController: ${e.message}")
+            f_2.logDebug(this, "Failed to initialize VpnController: ${e.message}")
         }
     }
 
@@ -151,12 +151,12 @@ class AdBlockerFragment : Fragment() {
      */
     private fun requiresVpnReconnection(): Boolean {
         if (!::vpnController.isInitialized) {
-            f_2.j0(this, "AdBlockerFragment: VpnController not initialized")
+            f_2.logDebug(this, "AdBlockerFragment: VpnController not initialized")
             return false
         }
 
         if (!vpnController.isVpnConnected()) {
-            f_2.j0(this, "AdBlockerFragment: VPN not active, no reconnection needed")
+            f_2.logDebug(this, "AdBlockerFragment: VPN not active, no reconnection needed")
             return false
         }
 
@@ -164,10 +164,10 @@ class AdBlockerFragment : Fragment() {
 
         // Only reconnect if not connected to Tor
         return if (currentServerCategory.lowercase() == "tor") {
-            f_2.j0(this, "AdBlockerFragment: Server category is tor, no reconnection needed")
+            f_2.logDebug(this, "AdBlockerFragment: Server category is tor, no reconnection needed")
             false
         } else {
-            f_2.j0(this, "AdBlockerFragment: VPN active with non-tor server, reconnection required")
+            f_2.logDebug(this, "AdBlockerFragment: VPN active with non-tor server, reconnection required")
             true
         }
     }
@@ -232,12 +232,12 @@ class AdBlockerFragment : Fragment() {
 
     private fun setupListeners() {
         binding?.ivAdBlockerBack?.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             onBackButtonClick()
         }
 
         switchAdBlocker.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             onAdBlockerSwitchClick()
         }
 
@@ -250,7 +250,7 @@ class AdBlockerFragment : Fragment() {
         // Add click listeners to entire container views
         categoryContainers.forEachIndexed { index, container ->
             container.setOnClickListener {
-                f_2.m0(it)
+                f_2.performHapticClick(it)
                 onCategoryItemClick(index)
             }
         }
@@ -321,14 +321,14 @@ class AdBlockerFragment : Fragment() {
     }
 
     private fun executeVpnReconnectionForCategoryChange() {
-        f_2.j0(this, "AdBlockerFragment: executeVpnReconnectionForCategoryChange called")
+        f_2.logDebug(this, "AdBlockerFragment: executeVpnReconnectionForCategoryChange called")
 
         if (pendingCategoryIndex == -1) {
-            f_2.j0(this, "AdBlockerFragment: No pending category change")
+            f_2.logDebug(this, "AdBlockerFragment: No pending category change")
             return
         }
         if (!::vpnController.isInitialized) {
-            f_2.j0(this, "AdBlockerFragment: VpnController not initialized, cannot proceed")
+            f_2.logDebug(this, "AdBlockerFragment: VpnController not initialized, cannot proceed")
             showSnackbar(getString(R.string.vpn_controller_not_available))
             setUIEnabled(true)
             pendingCategoryIndex = -1
@@ -336,21 +336,21 @@ class AdBlockerFragment : Fragment() {
         }
 
         try {
-            f_2.j0(this, "AdBlockerFragment: Processing category change for index: $pendingCategoryIndex")
+            f_2.logDebug(this, "AdBlockerFragment: Processing category change for index: $pendingCategoryIndex")
 
             // Update SharedPreferences with new category before VPN reconnection
             val newCategoryKey = getCategoryKey(pendingCategoryIndex)
             sharedPreferenceManager.setAdBlockerSelectedCategory(newCategoryKey)
-            f_2.j0(this, "AdBlockerFragment: Updated SharedPreferences with new category: $newCategoryKey")
+            f_2.logDebug(this, "AdBlockerFragment: Updated SharedPreferences with new category: $newCategoryKey")
 
             // Update UI state
             updateCategorySelection(pendingCategoryIndex)
-            f_2.j0(this, "AdBlockerFragment: Updated UI selection")
+            f_2.logDebug(this, "AdBlockerFragment: Updated UI selection")
 
             // Show loading overlay
             showLoadingOverlay()
             setUIEnabled(false)
-            f_2.j0(this, "AdBlockerFragment: Showed loading overlay and disabled UI")
+            f_2.logDebug(this, "AdBlockerFragment: Showed loading overlay and disabled UI")
 
             // Track analytics
             logAnalyticsInterceptor.trackDefault(
@@ -358,27 +358,27 @@ class AdBlockerFragment : Fragment() {
                     putString("new_category", newCategoryKey)
                     putString("server_name", sharedPreferenceManager.getSelectedServerName())
                 })
-            f_2.j0(this, "AdBlockerFragment: Logged analytics event")
+            f_2.logDebug(this, "AdBlockerFragment: Logged analytics event")
 
             // Trigger VPN state change and reconnection using VpnController
-            f_2.j0(this, "AdBlockerFragment: About to call vpnController.changeAdBlockerCategoryAndReconnect()")
+            f_2.logDebug(this, "AdBlockerFragment: About to call vpnController.changeAdBlockerCategoryAndReconnect()")
             // Completion is not awaited here; the state observer finishes the change when a
             // Connected or Error state arrives while pendingCategoryIndex is still set.
             vpnController.changeAdBlockerCategoryAndReconnect()
-            f_2.j0(this, "AdBlockerFragment: Called vpnController.changeAdBlockerCategoryAndReconnect()")
+            f_2.logDebug(this, "AdBlockerFragment: Called vpnController.changeAdBlockerCategoryAndReconnect()")
 
             showSnackbar(getString(R.string.updating_ad_blocking))
-            f_2.j0(this, "AdBlockerFragment: Showed snackbar")
+            f_2.logDebug(this, "AdBlockerFragment: Showed snackbar")
 
         } catch (e: Exception) {
-            f_2.j0(this, "AdBlockerFragment: Error during VPN reconnection: ${e.message}")
+            f_2.logDebug(this, "AdBlockerFragment: Error during VPN reconnection: ${e.message}")
             handleVpnReconnectionError(e)
             // Cleared after handleVpnReconnectionError so that its analytics event can still name
             // the attempted category.
             pendingCategoryIndex = -1
         }
 
-        f_2.j0(this, "AdBlockerFragment: executeVpnReconnectionForCategoryChange completed")
+        f_2.logDebug(this, "AdBlockerFragment: executeVpnReconnectionForCategoryChange completed")
     }
 
 
@@ -573,7 +573,7 @@ class AdBlockerFragment : Fragment() {
             val view = safeReturn { requireView() } ?: binding!!.root
             Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
         } catch (e: Exception) {
-            f_2.j0(this, " snack bar exception: ${e.message}")
+            f_2.logDebug(this, " snack bar exception: ${e.message}")
         }
     }
 

@@ -1,11 +1,10 @@
 package com.mirera.vgep.fragment.settings;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
- * One Action class serves two AdBlockerFragment lookups, chosen by kind.
+ * One Function0 class serves two AdBlockerFragment lookups, chosen by kind.
  */
-public final class AdBlockerFragmentSupplier implements Action {
+public final class AdBlockerFragmentSupplier implements Function0 {
    public final int kind;
    public final AdBlockerFragment fragment;
 

@@ -4,9 +4,8 @@ import com.mirera.data.local.prefs.SharedPreferenceManager;
 import com.mirera.vpn.VpnController;
 
 import app.analytics.AnalyticsTracker;
-import injection.MembersInjector;
-import providers.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets the three injected fields of the fragment from their providers, one fresh get() per field
  * each time injection runs.
@@ -20,27 +19,27 @@ import providers.DependencyProvider;
     "deprecation"
 })
 public final class AdBlockerFragment_MembersInjector implements MembersInjector<AdBlockerFragment> {
-  private final DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider;
+  private final Provider<SharedPreferenceManager> sharedPreferenceManagerProvider;
 
-  private final DependencyProvider<VpnController> vpnControllerProvider;
+  private final Provider<VpnController> vpnControllerProvider;
 
   // The field is named for an interceptor but holds an AnalyticsTracker; the injected member uses
   // the same name.
-  private final DependencyProvider<AnalyticsTracker> logAnalyticsInterceptorProvider;
+  private final Provider<AnalyticsTracker> logAnalyticsInterceptorProvider;
 
   public AdBlockerFragment_MembersInjector(
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider,
-      DependencyProvider<VpnController> vpnControllerProvider,
-      DependencyProvider<AnalyticsTracker> logAnalyticsInterceptorProvider) {
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider,
+      Provider<VpnController> vpnControllerProvider,
+      Provider<AnalyticsTracker> logAnalyticsInterceptorProvider) {
     this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
     this.vpnControllerProvider = vpnControllerProvider;
     this.logAnalyticsInterceptorProvider = logAnalyticsInterceptorProvider;
   }
 
   public static MembersInjector<AdBlockerFragment> create(
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider,
-      DependencyProvider<VpnController> vpnControllerProvider,
-      DependencyProvider<AnalyticsTracker> logAnalyticsInterceptorProvider) {
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider,
+      Provider<VpnController> vpnControllerProvider,
+      Provider<AnalyticsTracker> logAnalyticsInterceptorProvider) {
     return new AdBlockerFragment_MembersInjector(sharedPreferenceManagerProvider, vpnControllerProvider, logAnalyticsInterceptorProvider);
   }
 

@@ -65,10 +65,10 @@ class FaqFragment : Fragment() {
                 searchSearchTextView.setBackgroundResource(R.drawable.search_edit_text_background_drawable)
             }
         } catch (cancellationException: CancellationException) {
-            f_2.k0(this, cancellationException)
+            f_2.logError(this, cancellationException)
             throw cancellationException
         } catch (e: Exception) {
-            f_2.k0(this, e)
+            f_2.logError(this, e)
             try {
                 CrashReporter.getInstance().recordException(e)
             } catch (_: Exception) {}
@@ -100,7 +100,7 @@ class FaqFragment : Fragment() {
 
     private fun initializeClickListeners() {
         binding?.searchView?.setOnSearchClickListener { view ->
-            f_2.m0(view)
+            f_2.performHapticClick(view)
             binding?.tvSearchFaq?.visibility = View.INVISIBLE
         }
 
@@ -121,7 +121,7 @@ class FaqFragment : Fragment() {
         }
 
         binding?.backButton?.setOnClickListener { view ->
-            f_2.m0(view)
+            f_2.performHapticClick(view)
             navController.g()
         }
     }

@@ -15,7 +15,7 @@ import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 
 import components.ComponentManagerProvider;
-import managers.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import managers.ComponentManager;
 
 /**
@@ -96,7 +96,7 @@ public abstract class Hilt_LanguageSettingsFragment extends Fragment implements 
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = new FragmentContextWrapper(super.getContext(), this);
       disableGetContextFix = e_2.h0(super.getContext());
     }
   }
@@ -134,6 +134,6 @@ public abstract class Hilt_LanguageSettingsFragment extends Fragment implements 
   @Override
   public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
   }
 }

@@ -14,7 +14,7 @@ import com.mirera.vgep.model.ObservableTunnel;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 
-import managers.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import managers.ComponentManager;
 
 /**
@@ -61,7 +61,7 @@ public abstract class Hilt_ProxySettingFragment extends BaseFragment {
 
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = new FragmentContextWrapper(super.getContext(), this);
       disableGetContextFix = e_2.h0(super.getContext());
     }
   }
@@ -92,7 +92,7 @@ public abstract class Hilt_ProxySettingFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
   }
 
   /**

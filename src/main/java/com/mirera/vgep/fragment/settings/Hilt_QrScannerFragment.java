@@ -12,9 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.e_2;
 
 import components.ComponentManagerProvider;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager2;
-
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base class that supplies the component context and field injection for QrScannerFragment; the
  * cast in inject() holds only when the concrete instance is a QrScannerFragment.
@@ -25,7 +24,7 @@ public abstract class Hilt_QrScannerFragment extends Fragment implements Compone
     * Volatile so the unlocked null check in getComponentManager sees a fully built manager
     * published by another thread.
     */
-   private volatile ComponentManager2 componentManager;
+   private volatile FragmentComponentManager componentManager;
    private final Object componentManagerLock;
    private boolean disableGetContextFix;
    private boolean injected;
@@ -47,7 +46,7 @@ public abstract class Hilt_QrScannerFragment extends Fragment implements Compone
     */
    private void initializeComponentContext() {
       if (this.componentContext == null) {
-         this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+         this.componentContext = new FragmentContextWrapper(super.getContext(), this);
          this.disableGetContextFix = e_2.h0(super.getContext());
       }
    }
@@ -56,8 +55,8 @@ public abstract class Hilt_QrScannerFragment extends Fragment implements Compone
       return this.getComponentManager();
    }
 
-   public ComponentManager2 createComponentManager() {
-      return new ComponentManager2(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    @Override
@@ -80,7 +79,7 @@ public abstract class Hilt_QrScannerFragment extends Fragment implements Compone
       return com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory());
    }
 
-   public final ComponentManager2 getComponentManager() {
+   public final FragmentComponentManager getComponentManager() {
       // Double-checked locking: the unlocked check avoids taking the lock once the manager exists,
       // and the second check under the lock stops two threads creating two managers.
       if (this.componentManager == null) {
@@ -101,7 +100,7 @@ public abstract class Hilt_QrScannerFragment extends Fragment implements Compone
       ContextWrapper context = this.componentContext;
       // Only a first attach or a re-attach to the same activity passes; a retained fragment moved
       // to a new activity would keep a wrapper around the old one.
-      com.bumptech.glide.c_2.g(context == null || ComponentManager2.b(context) == activity,
+      com.bumptech.glide.c_2.g(context == null || FragmentComponentManager.b(context) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // The context must exist before inject(), because the injection path builds the component
       // from this fragment.
@@ -131,6 +130,6 @@ public abstract class Hilt_QrScannerFragment extends Fragment implements Compone
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // The inflater is cloned around a component wrapper so views inflated by this fragment can
       // reach the same components.
-      return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
    }
 }

@@ -12,9 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.e_2;
 
 import components.ComponentManagerProvider;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager2;
-
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base class that supplies the component context and field injection for SettingsFragment; the
  * cast in inject() needs the concrete instance to be a SettingsFragment.
@@ -24,7 +23,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
    /**
     * Volatile so the unlocked null check in getComponentManager never sees a half-built manager.
     */
-   private volatile ComponentManager2 componentManager;
+   private volatile FragmentComponentManager componentManager;
    private final Object componentManagerLock;
    private boolean disableGetContextFix;
    private boolean injected;
@@ -46,7 +45,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
     */
    private void initializeComponentContext() {
       if (this.componentContext == null) {
-         this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+         this.componentContext = new FragmentContextWrapper(super.getContext(), this);
          this.disableGetContextFix = e_2.h0(super.getContext());
       }
    }
@@ -55,8 +54,8 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
       return this.getComponentManager();
    }
 
-   public ComponentManager2 createComponentManager() {
-      return new ComponentManager2(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    @Override
@@ -79,7 +78,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
       return com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory());
    }
 
-   public final ComponentManager2 getComponentManager() {
+   public final FragmentComponentManager getComponentManager() {
       // Double-checked locking: a cheap path once created, and the locked recheck stops a second
       // manager being created.
       if (this.componentManager == null) {
@@ -100,7 +99,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
       ContextWrapper context = this.componentContext;
       // Passes only on first attach or re-attach to the same activity; a retained fragment would
       // otherwise keep the old activity's wrapper.
-      com.bumptech.glide.c_2.g(context == null || ComponentManager2.b(context) == activity,
+      com.bumptech.glide.c_2.g(context == null || FragmentComponentManager.b(context) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // The context is prepared before inject() because injection goes through this fragment's
       // component.
@@ -128,6 +127,6 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Inflated views get a context wrapped around this fragment's component.
-      return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
    }
 }

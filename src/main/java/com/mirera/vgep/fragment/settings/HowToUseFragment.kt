@@ -51,7 +51,7 @@ class HowToUseFragment : Fragment() {
         binding?.apply {
             // The lambda parameter shadows onViewCreated's view; it is the tapped back button.
             ivBack.setOnClickListener { view ->
-                com.bumptech.glide.f_2.m0(view)
+                com.bumptech.glide.f_2.performHapticClick(view)
                 findNavController().navigateUp()
             }
         }

@@ -25,7 +25,7 @@ class KillSwitchDetailsFragment : Hilt_KillSwitchDetailsFragment() {
 
     private var binding: FragmentKillSwitchDetailsBinding? = null
     private fun onSubscriptionButtonClick() {
-        binding?.imageView?.let { com.bumptech.glide.f_2.m0(it) }
+        binding?.imageView?.let { com.bumptech.glide.f_2.performHapticClick(it) }
         activity?.let { it ->
             val subscriptionIntent = Intent(it, SubscriptionActivity::class.java)
                 .also { intent ->
@@ -42,7 +42,7 @@ class KillSwitchDetailsFragment : Hilt_KillSwitchDetailsFragment() {
             val rootView = this.safeReturn { requireView() } ?: binding!!.root
             Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show()
         } catch (e: Exception) {
-            com.bumptech.glide.f_2.j0(this, " snack bar exception: ${e.message}")
+            com.bumptech.glide.f_2.logDebug(this, " snack bar exception: ${e.message}")
         }
     }
 
@@ -88,7 +88,7 @@ class KillSwitchDetailsFragment : Hilt_KillSwitchDetailsFragment() {
         }
         binding?.imageView?.setOnClickListener { onSubscriptionButtonClick() }
         binding?.filterImage?.setOnClickListener { view ->
-            com.bumptech.glide.f_2.m0(view)
+            com.bumptech.glide.f_2.performHapticClick(view)
             mNavController.navigateUp()
         }
         // Logged once per view creation, so returning to this screen logs it again.

@@ -1,21 +1,20 @@
 package com.mirera.vgep.fragment.settings;
 
 import app.analytics.AnalyticsTracker;
-import injection.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets the analytics field of KillSwitchDetailsFragment from its provider each time injectMembers
  * runs.
  */
 public final class KillSwitchDetailsFragment_MembersInjector implements MembersInjector {
-   private final DependencyProvider logAnalyticsProvider;
+   private final Provider logAnalyticsProvider;
 
-   public KillSwitchDetailsFragment_MembersInjector(DependencyProvider logAnalyticsProvider) {
+   public KillSwitchDetailsFragment_MembersInjector(Provider logAnalyticsProvider) {
       this.logAnalyticsProvider = logAnalyticsProvider;
    }
 
-   public static MembersInjector create(DependencyProvider logAnalyticsProvider) {
+   public static MembersInjector create(Provider logAnalyticsProvider) {
       return new KillSwitchDetailsFragment_MembersInjector(logAnalyticsProvider);
    }
 

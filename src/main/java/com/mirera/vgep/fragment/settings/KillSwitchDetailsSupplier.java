@@ -1,11 +1,10 @@
 package com.mirera.vgep.fragment.settings;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
- * Action callbacks for {@link KillSwitchDetailsFragment}.
+ * Function0 callbacks for {@link KillSwitchDetailsFragment}.
  */
-public final class KillSwitchDetailsSupplier implements Action {
+public final class KillSwitchDetailsSupplier implements Function0 {
 
     /**
      * Fixed per instance, so one supplier always returns the same kind of object.

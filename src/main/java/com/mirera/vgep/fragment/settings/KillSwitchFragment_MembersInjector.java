@@ -2,26 +2,25 @@ package com.mirera.vgep.fragment.settings;
 
 import app.analytics.AnalyticsTracker;
 import app.billing.BillingProvider;
-import injection.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets billing and analytics fields on KillSwitchFragment.
  */
 public final class KillSwitchFragment_MembersInjector implements MembersInjector {
-   private final DependencyProvider billingProvider;
-   private final DependencyProvider logAnalyticsProvider;
+   private final Provider billingProvider;
+   private final Provider logAnalyticsProvider;
 
    /**
     * Argument order is billing then analytics; swapping providers would put the wrong object into
     * a field and fail at the cast.
     */
-   public KillSwitchFragment_MembersInjector(DependencyProvider billingProvider, DependencyProvider logAnalyticsProvider) {
+   public KillSwitchFragment_MembersInjector(Provider billingProvider, Provider logAnalyticsProvider) {
       this.billingProvider = billingProvider;
       this.logAnalyticsProvider = logAnalyticsProvider;
    }
 
-   public static MembersInjector create(DependencyProvider billingProvider, DependencyProvider logAnalyticsProvider) {
+   public static MembersInjector create(Provider billingProvider, Provider logAnalyticsProvider) {
       return new KillSwitchFragment_MembersInjector(billingProvider, logAnalyticsProvider);
    }
 

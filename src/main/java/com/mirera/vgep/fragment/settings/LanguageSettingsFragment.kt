@@ -88,7 +88,7 @@ class LanguageSettingsFragment : Hilt_LanguageSettingsFragment() {
                 }
 
                 itemView.setOnClickListener {
-                    f_2.m0(it)
+                    f_2.performHapticClick(it)
                     // Only handle click if the selected language is different
                     if (selectedLanguageCode != language.code) {
                         selectedLanguageCode = language.code
@@ -165,7 +165,7 @@ class LanguageSettingsFragment : Hilt_LanguageSettingsFragment() {
             rvLanguageSettingsList = null
             ivLanguageSettingBack = null
         } catch (e: Exception) {
-            f_2.j0(this, "$TAG Error during cleanup: ${e.message}")
+            f_2.logDebug(this, "$TAG Error during cleanup: ${e.message}")
         }
     }
 
@@ -181,7 +181,7 @@ class LanguageSettingsFragment : Hilt_LanguageSettingsFragment() {
 
     private fun initializeClickListener() {
         ivLanguageSettingBack?.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             findNavController().popBackStack()
         }
     }

@@ -4,26 +4,25 @@ import android.content.Context;
 
 import com.mirera.data.local.prefs.SharedPreferenceManager;
 
-import injection.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets the application context and shared preference manager on ProfileFragment.
  */
 public final class ProfileFragment_MembersInjector implements MembersInjector {
-   private final DependencyProvider applicationContextProvider;
-   private final DependencyProvider sharedPreferenceManagerProvider;
+   private final Provider applicationContextProvider;
+   private final Provider sharedPreferenceManagerProvider;
 
    /**
     * Argument order is context then preferences; swapped providers would fail at the casts in
     * injectMembers.
     */
-   public ProfileFragment_MembersInjector(DependencyProvider applicationContextProvider, DependencyProvider sharedPreferenceManagerProvider) {
+   public ProfileFragment_MembersInjector(Provider applicationContextProvider, Provider sharedPreferenceManagerProvider) {
       this.applicationContextProvider = applicationContextProvider;
       this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
    }
 
-   public static MembersInjector create(DependencyProvider applicationContextProvider, DependencyProvider sharedPreferenceManagerProvider) {
+   public static MembersInjector create(Provider applicationContextProvider, Provider sharedPreferenceManagerProvider) {
       return new ProfileFragment_MembersInjector(applicationContextProvider, sharedPreferenceManagerProvider);
    }
 

@@ -1,11 +1,10 @@
 package com.mirera.vgep.fragment.settings;
 
-import functions.Action;
-
+import kotlin.jvm.functions.Function0;
 /**
- * Action callbacks for {@link ProfileFragment}.
+ * Function0 callbacks for {@link ProfileFragment}.
  */
-public final class ProfileSupplier implements Action {
+public final class ProfileSupplier implements Function0 {
 
     /**
      * Fixed at construction, so each instance always runs one callback.

@@ -93,20 +93,20 @@ class ProxyConnectionFragment : Fragment() {
 
         // Set click listeners for back navigation and copy buttons
         binding.ivProxyConnectionBack.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             bf.b_2.h(this).g()
         }
         binding.btnCopyServer.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             copyToClipboard("Server Address", binding.etProxyConnectionServer.text.toString())
             showSnackbar(getString(R.string.server_address_copied))
-            f_2.j0(this, "Copied server address: ${binding.etProxyConnectionServer.text}")
+            f_2.logDebug(this, "Copied server address: ${binding.etProxyConnectionServer.text}")
         }
         binding.btnCopyPort.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             copyToClipboard("Server Port", binding.etProxyConnectionPort.text.toString())
             showSnackbar(getString(R.string.server_port_copied))
-            f_2.j0(this, "Copied server port: ${binding.etProxyConnectionPort.text}")
+            f_2.logDebug(this, "Copied server port: ${binding.etProxyConnectionPort.text}")
         }
 
         // Setup back pressed callback

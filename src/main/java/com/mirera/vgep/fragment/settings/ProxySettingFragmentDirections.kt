@@ -1,8 +1,8 @@
 package com.mirera.vgep.fragment.settings
 
 import com.mirera.vgep.R
-import p3.a_2
-import p3.e0_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 class ProxySettingFragmentDirections private constructor() {
     companion object {

@@ -5,8 +5,8 @@ import com.mirera.vgep.fragment.vpn.BaseFragment_MembersInjector;
 
 import app.analytics.AnalyticsTracker;
 import app.billing.BillingProvider;
-import injection.MembersInjector;
-import provider.DependencyProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import repository.ServerRepository;
 
 /**
@@ -14,24 +14,24 @@ import repository.ServerRepository;
  * injector, so that field belongs to the base class.
  */
 public final class ProxySettingFragment_MembersInjector implements MembersInjector {
-   private final DependencyProvider billingProvider;
-   private final DependencyProvider logAnalyticsProvider;
-   private final DependencyProvider serverRepositoryProvider;
-   private final DependencyProvider sharedPreferenceManagerProvider;
+   private final Provider billingProvider;
+   private final Provider logAnalyticsProvider;
+   private final Provider serverRepositoryProvider;
+   private final Provider sharedPreferenceManagerProvider;
 
    /**
     * The constructor takes providers in the order server repository, preferences, billing,
     * analytics, which differs from the field order; callers must match this order or the casts in
     * injectMembers fail.
     */
-   public ProxySettingFragment_MembersInjector(DependencyProvider serverRepositoryProvider, DependencyProvider sharedPreferenceManagerProvider, DependencyProvider billingProvider, DependencyProvider logAnalyticsProvider) {
+   public ProxySettingFragment_MembersInjector(Provider serverRepositoryProvider, Provider sharedPreferenceManagerProvider, Provider billingProvider, Provider logAnalyticsProvider) {
       this.serverRepositoryProvider = serverRepositoryProvider;
       this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
       this.billingProvider = billingProvider;
       this.logAnalyticsProvider = logAnalyticsProvider;
    }
 
-   public static MembersInjector create(DependencyProvider serverRepositoryProvider, DependencyProvider sharedPreferenceManagerProvider, DependencyProvider billingProvider, DependencyProvider logAnalyticsProvider) {
+   public static MembersInjector create(Provider serverRepositoryProvider, Provider sharedPreferenceManagerProvider, Provider billingProvider, Provider logAnalyticsProvider) {
       return new ProxySettingFragment_MembersInjector(serverRepositoryProvider, sharedPreferenceManagerProvider, billingProvider, logAnalyticsProvider);
    }
 

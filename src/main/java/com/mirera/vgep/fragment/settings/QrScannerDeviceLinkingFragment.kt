@@ -73,13 +73,13 @@ class QrScannerDeviceLinkingFragment : Hilt_QrScannerDeviceLinkingFragment() {
     private fun fetchLinkedDevices() {
         // Fetch linked devices based on the current device's ID
         qrScannerDeviceLinkingViewModel.fetchLinkedDevices(
-            f_2.Y(Application.instance.context()))
-        f_2.j0(this, "$TAG linked_devices_initialized")
+            f_2.getAndroidId(Application.instance.context()))
+        f_2.logDebug(this, "$TAG linked_devices_initialized")
     }
 
     private fun initializeClickListeners() {
         binding.linkDeviceButton.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             findNavController().navigate(R.id.action_qrScannerDeviceLinkingFragment_to_qrScannerFragment)
 
             logAnalytics(
@@ -89,7 +89,7 @@ class QrScannerDeviceLinkingFragment : Hilt_QrScannerDeviceLinkingFragment() {
             )
         }
         binding.ivBack.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             findNavController().navigateUp()
         }
     }
@@ -130,7 +130,7 @@ class QrScannerDeviceLinkingFragment : Hilt_QrScannerDeviceLinkingFragment() {
                             binding.emptyText.visibility = View.GONE
 
                             // Update the RecyclerView with the fetched linked devices
-                            f_2.j0(this, "$TAG linked_devices_updated")
+                            f_2.logDebug(this, "$TAG linked_devices_updated")
                             // The adapter list is cleared and refilled in place, so an empty
                             // loaded result leaves an empty list; the empty text stays hidden in
                             // that case, not shown.

@@ -1,20 +1,19 @@
 package com.mirera.vgep.fragment.settings;
 
 import app.analytics.AnalyticsTracker;
-import injection.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets the analytics field of QrScannerDeviceLinkingFragment from its provider.
  */
 public final class QrScannerDeviceLinkingFragment_MembersInjector implements MembersInjector {
-   private final DependencyProvider logAnalyticsProvider;
+   private final Provider logAnalyticsProvider;
 
-   public QrScannerDeviceLinkingFragment_MembersInjector(DependencyProvider logAnalyticsProvider) {
+   public QrScannerDeviceLinkingFragment_MembersInjector(Provider logAnalyticsProvider) {
       this.logAnalyticsProvider = logAnalyticsProvider;
    }
 
-   public static MembersInjector create(DependencyProvider logAnalyticsProvider) {
+   public static MembersInjector create(Provider logAnalyticsProvider) {
       return new QrScannerDeviceLinkingFragment_MembersInjector(logAnalyticsProvider);
    }
 

@@ -149,16 +149,16 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
         setupPermission()
 
         binding.ivQrScannerBack.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             findNavController().popBackStack()
         }
         // Sends the last scanned QR code to the server
         binding.clCaptureButton.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             context?.let { ctx ->
                 if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     if (!hasScanned && barcodeReaderUUID.isNotEmpty()) {
-                        f_2.m0(binding.root)
+                        f_2.performHapticClick(binding.root)
                         showServerLoadingProgress()
                         handleQrCode(barcodeReaderUUID)
                     }
@@ -168,7 +168,7 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
             }
         }
         binding.ivQrScannerBack.setOnClickListener {
-            f_2.m0(it)
+            f_2.performHapticClick(it)
             findNavController().popBackStack()
         }
 
@@ -199,10 +199,10 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
                 initializeDialogManagerCallBacks()
             }
         } catch (e : CancellationException) {
-            f_2.k0(this, e)
+            f_2.logError(this, e)
             throw e
         } catch (e : Exception) {
-            f_2.k0(this, e)
+            f_2.logError(this, e)
             try {
                 CrashReporter.getInstance().sendError(e)
             } catch (_: Exception) { }
@@ -228,7 +228,7 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
             .request { allGranted, _, _ ->
                 if (allGranted) {
                     startCamera()
-                    f_2.j0(this, "$TAG Permission: all permission enabled!")
+                    f_2.logDebug(this, "$TAG Permission: all permission enabled!")
                 }
             }
     }
@@ -377,7 +377,7 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
 
             val isSubscriptionActive: Boolean = sharedPreferenceManager.isSubscriptionActive
             val linkedDevices = serverRepository.getLinkedDevices()
-            val androidDeviceId = f_2.Y(context ?: Application.instance)
+            val androidDeviceId = f_2.getAndroidId(context ?: Application.instance)
             val request = ChromeExtensionAccessRequest(isSubscriptionActive, linkedDevices, uuid, androidDeviceId)
 
             try {

@@ -1,27 +1,27 @@
 package com.mirera.vgep.fragment.settings;
 
 import app.analytics.AnalyticsTracker;
-import injection.MembersInjector;
-import provider.DependencyProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import repository.ServerRepository;
 
 /**
  * Sets the server repository and analytics fields on QrScannerFragment.
  */
 public final class QrScannerFragment_MembersInjector implements MembersInjector {
-   private final DependencyProvider logAnalyticsProvider;
-   private final DependencyProvider serverRepositoryProvider;
+   private final Provider logAnalyticsProvider;
+   private final Provider serverRepositoryProvider;
 
    /**
     * Argument order is server repository then analytics, the reverse of the field order; mixing
     * them up fails at the casts in injectMembers.
     */
-   public QrScannerFragment_MembersInjector(DependencyProvider serverRepositoryProvider, DependencyProvider logAnalyticsProvider) {
+   public QrScannerFragment_MembersInjector(Provider serverRepositoryProvider, Provider logAnalyticsProvider) {
       this.serverRepositoryProvider = serverRepositoryProvider;
       this.logAnalyticsProvider = logAnalyticsProvider;
    }
 
-   public static MembersInjector create(DependencyProvider serverRepositoryProvider, DependencyProvider logAnalyticsProvider) {
+   public static MembersInjector create(Provider serverRepositoryProvider, Provider logAnalyticsProvider) {
       return new QrScannerFragment_MembersInjector(serverRepositoryProvider, logAnalyticsProvider);
    }
 

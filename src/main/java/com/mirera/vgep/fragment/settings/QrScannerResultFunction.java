@@ -1,13 +1,11 @@
 package com.mirera.vgep.fragment.settings;
 
-import functions.BooleanCallback;
-
-import activity.SettingsOption;
-
+import kotlin.jvm.functions.Function1;
+import androidx.activity.OnBackPressedCallback;
 /**
  * Function callbacks for {@link QrScannerFragment}.
  */
-public final class QrScannerResultFunction implements BooleanCallback {
+public final class QrScannerResultFunction implements Function1 {
 
     /**
      * Fixed per instance, so it also fixes which argument type invoke expects.
@@ -22,13 +20,13 @@ public final class QrScannerResultFunction implements BooleanCallback {
 
     @Override
     public final Object invoke(Object value) {
-        // Selector 0 expects a String and any other value a SettingsOption; the wrong type throws
+        // Selector 0 expects a String and any other value a OnBackPressedCallback; the wrong type throws
         // ClassCastException.
         switch (selector) {
             case 0:
                 return QrScannerFragment.storeBarcodeUuid(fragment, (String) value);
             default:
-                return QrScannerFragment.handleBackPressed(fragment, (SettingsOption) value);
+                return QrScannerFragment.handleBackPressed(fragment, (OnBackPressedCallback) value);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.mirera.vgep.fragment.settings;
 
 import android.view.View;
 
-import androidx.fragment.app.r0_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Click listeners for {@link SettingsFragment}.

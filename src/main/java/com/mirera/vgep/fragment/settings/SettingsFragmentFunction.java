@@ -1,14 +1,13 @@
 package com.mirera.vgep.fragment.settings;
 
-import consent.ConsentFormError;
-import functions.BooleanCallback;
-import options.SettingsOption;
-
+import com.google.android.ump.FormError;
+import kotlin.jvm.functions.Function1;
+import androidx.activity.OnBackPressedCallback;
 /**
  * One callback class serves five SettingsFragment results; kind also fixes the argument type, so a
  * wrong kind throws ClassCastException.
  */
-public final class SettingsFragmentFunction implements BooleanCallback {
+public final class SettingsFragmentFunction implements Function1 {
    public final int kind;
    public final SettingsFragment fragment;
 
@@ -25,9 +24,9 @@ public final class SettingsFragmentFunction implements BooleanCallback {
       case 1:
          return SettingsFragment.onDevPasswordSubmitted(this.fragment, (String)value);
       case 2:
-         return SettingsFragment.onBackPressedInView(this.fragment, (SettingsOption)value);
+         return SettingsFragment.onBackPressedInView(this.fragment, (OnBackPressedCallback)value);
       case 3:
-         return SettingsFragment.onPrivacyOptionsFormResult(this.fragment, (ConsentFormError)value);
+         return SettingsFragment.onPrivacyOptionsFormResult(this.fragment, (FormError)value);
       // Any kind from 4 upward unboxes a Boolean; a null value throws NullPointerException.
       default:
          boolean booleanValue = (Boolean)value;

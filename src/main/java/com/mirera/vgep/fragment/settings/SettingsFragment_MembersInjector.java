@@ -3,26 +3,25 @@ package com.mirera.vgep.fragment.settings;
 import com.mirera.data.remote.config.RemoteConfigManager;
 
 import app.analytics.AnalyticsTracker;
-import injection.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Sets the analytics and remote config fields on SettingsFragment.
  */
 public final class SettingsFragment_MembersInjector implements MembersInjector {
-   private final DependencyProvider logAnalyticsProvider;
-   private final DependencyProvider remoteConfigManagerProvider;
+   private final Provider logAnalyticsProvider;
+   private final Provider remoteConfigManagerProvider;
 
    /**
     * Argument order is analytics then remote config; swapped providers would fail at the casts in
     * injectMembers.
     */
-   public SettingsFragment_MembersInjector(DependencyProvider logAnalyticsProvider, DependencyProvider remoteConfigManagerProvider) {
+   public SettingsFragment_MembersInjector(Provider logAnalyticsProvider, Provider remoteConfigManagerProvider) {
       this.logAnalyticsProvider = logAnalyticsProvider;
       this.remoteConfigManagerProvider = remoteConfigManagerProvider;
    }
 
-   public static MembersInjector create(DependencyProvider logAnalyticsProvider, DependencyProvider remoteConfigManagerProvider) {
+   public static MembersInjector create(Provider logAnalyticsProvider, Provider remoteConfigManagerProvider) {
       return new SettingsFragment_MembersInjector(logAnalyticsProvider, remoteConfigManagerProvider);
    }
 

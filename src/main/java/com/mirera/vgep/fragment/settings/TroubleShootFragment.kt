@@ -72,7 +72,7 @@ class TroubleShootFragment : Fragment() {
   }
 
   private fun onBackClicked(view: View) {
-    f_2.m0(view)
+    f_2.performHapticClick(view)
     // navigateUp pops to the parent destination in the graph.
     navController.navigateUp()
   }

@@ -74,8 +74,8 @@ internal class ViewClickHandler(
         val binding = target as SubscriptionActivityBinding
         val activity = payload as SubscriptionActivity
         val manageSubscriptionTextView = binding.manageSubscriptionTextView
-        f_2.m0(manageSubscriptionTextView)
-        f_2.j0(activity, "Manage subscription button clicked")
+        f_2.performHapticClick(manageSubscriptionTextView)
+        f_2.logDebug(activity, "Manage subscription button clicked")
         activity.analyticsManager.logEvent(
             "paywall",
             mapOf("button" to "manage subscription"),
@@ -111,7 +111,7 @@ internal class ViewClickHandler(
       4 -> {
         val adapter = target as AvatarAdapter
         val holder = payload as AvatarViewHolder
-        f_2.m0(anotherView)
+        f_2.performHapticClick(anotherView)
         // The old row is saved before it is overwritten so both old and new rows get redrawn.
         val previousPosition = adapter.selectedPosition
         // bindingAdapterPosition is -1 when the holder is no longer bound, which leaves no row
@@ -130,7 +130,7 @@ internal class ViewClickHandler(
       5 -> {
         val adapter = target as ChatMessageAdapter
         val url = payload as String
-        f_2.m0(anotherView)
+        f_2.performHapticClick(anotherView)
         adapter.resetSelection()
         // Store links are opened by the adapter itself; every other URL goes to the optional
         // onLinkClick callback, which may be null.
@@ -144,7 +144,7 @@ internal class ViewClickHandler(
       6 -> {
         val adapter = target as ChatMessageAdapter
         val holder = payload as BindingViewHolder
-        f_2.m0(anotherView)
+        f_2.performHapticClick(anotherView)
         val viewModel = adapter.chatViewModel
         // Ignored while a reply is loading, so only one regeneration runs at a time.
         if (!viewModel.isLoading.value) {
@@ -179,7 +179,7 @@ internal class ViewClickHandler(
                 }
                 viewModel._messages.update { p_2.j1(position, it) }
               }
-              f_2.j0(viewModel, "Mirera/ui/ChatViewModel messages: " + messages.value)
+              f_2.logDebug(viewModel, "Mirera/ui/ChatViewModel messages: " + messages.value)
               viewModel.sendMessage(
                   messages.value[previousIndex].message,
                   serverViewModel,
@@ -203,7 +203,7 @@ internal class ViewClickHandler(
       8 -> {
         val adapter = target as LinkedDevicesAdapter
         val devices = payload as LinkedDevices
-        f_2.m0(anotherView)
+        f_2.performHapticClick(anotherView)
         adapter.onDeviceClick.invoke(devices)
       }
 

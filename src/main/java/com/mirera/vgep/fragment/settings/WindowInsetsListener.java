@@ -6,12 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import insets.AdTimerCoroutine;
 
-import insets.OnApplyInsetsListener;
-
+import androidx.core.view.OnApplyWindowInsetsListener;
 /**
  * Window insets listeners for {@link LanguageSettingsFragment} and {@link ProxySettingFragment}.
  */
-public final class WindowInsetsListener implements OnApplyInsetsListener {
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
 
     public final int selector;
     /**

@@ -3,8 +3,7 @@ package com.mirera.vgep.fragment.vpn
 import android.content.Context
 import android.util.Log
 
-import callback.BooleanCallback
-
+import kotlin.jvm.functions.Function1 as BooleanCallback
 import com.mirera.vgep.model.ObservableTunnel
 
 import dagger.hilt.android.AndroidEntryPoint

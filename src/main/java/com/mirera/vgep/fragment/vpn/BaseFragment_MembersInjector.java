@@ -1,7 +1,7 @@
 package com.mirera.vgep.fragment.vpn;
 
-import injector.MembersInjector;
-import provider.DependencyProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import repository.ServerRepository;
 
 /**
@@ -17,15 +17,15 @@ import repository.ServerRepository;
     "nullness:initialization.field.uninitialized"
 })
 public final class BaseFragment_MembersInjector implements MembersInjector<BaseFragment> {
-  private final DependencyProvider serverRepositoryProvider;
+  private final Provider serverRepositoryProvider;
 
   // The provider is stored, not called; get() runs only when members are injected.
-  public BaseFragment_MembersInjector(DependencyProvider serverRepositoryProvider) {
+  public BaseFragment_MembersInjector(Provider serverRepositoryProvider) {
     this.serverRepositoryProvider = serverRepositoryProvider;
   }
 
   public static MembersInjector<BaseFragment> create(
-      DependencyProvider serverRepositoryProvider) {
+      Provider serverRepositoryProvider) {
     return new BaseFragment_MembersInjector(serverRepositoryProvider);
   }
 

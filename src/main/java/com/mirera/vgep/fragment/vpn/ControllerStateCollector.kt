@@ -14,7 +14,7 @@ class ControllerStateCollector(
 ) : FlowCollector<VpnUiState> {
 
     override suspend fun emit(value: VpnUiState) {
-        f_2.j0(scope, "VpnController UI State updated: $value")
+        f_2.logDebug(scope, "VpnController UI State updated: $value")
         if (value is VpnConnectedState ||
             value is VpnErrorState ||
             value is VpnDisconnectedState

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import base.LayoutFragment;
-import component.ComponentContextWrapper;
-import component.ComponentManager2;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import generated.ComponentManagerProvider;
 
 /**
@@ -26,7 +26,7 @@ public abstract class Hilt_BaseFragment extends LayoutFragment implements Compon
    * Volatile so the double-checked locking in getComponentManager publishes a fully built manager
    * to other threads.
    */
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private boolean disableGetContextFix;
 
@@ -45,10 +45,10 @@ public abstract class Hilt_BaseFragment extends LayoutFragment implements Compon
   }
 
   /**
-   * Double-checked locking: at most one ComponentManager2 is created, even under concurrent first
+   * Double-checked locking: at most one FragmentComponentManager is created, even under concurrent first
    * calls.
    */
-  public final ComponentManager2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -64,10 +64,10 @@ public abstract class Hilt_BaseFragment extends LayoutFragment implements Compon
   }
 
   /**
-   * Creates a new component manager {@link ComponentManager2}.
+   * Creates a new component manager {@link FragmentComponentManager}.
    */
-  public ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -77,7 +77,7 @@ public abstract class Hilt_BaseFragment extends LayoutFragment implements Compon
     ContextWrapper wrapper = componentContext;
     // The check fails if the fragment is reattached to a different Activity than the one its
     // component context wraps.
-    com.bumptech.glide.c_2.g(wrapper == null || ComponentManager2.activityOf(wrapper) == activity, "onAttach called multiple times with different Context! "
+    com.bumptech.glide.c_2.g(wrapper == null || FragmentComponentManager.activityOf(wrapper) == activity, "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -97,7 +97,7 @@ public abstract class Hilt_BaseFragment extends LayoutFragment implements Compon
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context superContext = super.getContext();
-      componentContext = new ComponentContextWrapper(superContext, this);
+      componentContext = new FragmentContextWrapper(superContext, this);
       disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
     }
   }
@@ -143,6 +143,6 @@ public abstract class Hilt_BaseFragment extends LayoutFragment implements Compon
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
   }
 }

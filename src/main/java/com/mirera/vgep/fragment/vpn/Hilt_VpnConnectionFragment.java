@@ -8,9 +8,8 @@ import android.view.LayoutInflater;
 
 import com.mirera.vgep.model.ObservableTunnel;
 
-import component.ComponentContextWrapper;
-import component.ComponentManager2;
-
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Has its own componentContext and injected flag, separate from the ones in Hilt_BaseFragment.
  */
@@ -35,7 +34,7 @@ public abstract class Hilt_VpnConnectionFragment extends BaseFragment {
     super.onAttach(activity);
     // A Hilt fragment must not be attached again to a different Activity.
     ContextWrapper wrapper = componentContext;
-    com.bumptech.glide.c_2.g(wrapper == null || ComponentManager2.activityOf(wrapper) == activity, "onAttach called multiple times with different Context! "
+    com.bumptech.glide.c_2.g(wrapper == null || FragmentComponentManager.activityOf(wrapper) == activity, "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -54,7 +53,7 @@ public abstract class Hilt_VpnConnectionFragment extends BaseFragment {
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context superContext = super.getContext();
-      componentContext = new ComponentContextWrapper(superContext, this);
+      componentContext = new FragmentContextWrapper(superContext, this);
       disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
     }
   }
@@ -86,7 +85,7 @@ public abstract class Hilt_VpnConnectionFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
   }
 
   @Override

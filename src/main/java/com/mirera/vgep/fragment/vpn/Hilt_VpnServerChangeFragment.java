@@ -8,9 +8,8 @@ import android.view.LayoutInflater;
 
 import com.mirera.vgep.model.ObservableTunnel;
 
-import component.ComponentContextWrapper;
-import component.ComponentManager2;
-
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Same shape as Hilt_VpnConnectionFragment, but injects a VpnServerChangeFragment.
  */
@@ -34,7 +33,7 @@ public abstract class Hilt_VpnServerChangeFragment extends BaseFragment {
     super.onAttach(activity);
     // A Hilt fragment must not be attached again to a different Activity.
     ContextWrapper wrapper = componentContext;
-    com.bumptech.glide.c_2.g(wrapper == null || ComponentManager2.activityOf(wrapper) == activity, "onAttach called multiple times with different Context! "
+    com.bumptech.glide.c_2.g(wrapper == null || FragmentComponentManager.activityOf(wrapper) == activity, "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -50,7 +49,7 @@ public abstract class Hilt_VpnServerChangeFragment extends BaseFragment {
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context superContext = super.getContext();
-      componentContext = new ComponentContextWrapper(superContext, this);
+      componentContext = new FragmentContextWrapper(superContext, this);
       disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
     }
   }
@@ -78,7 +77,7 @@ public abstract class Hilt_VpnServerChangeFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
   }
 
   @Override

@@ -20,11 +20,11 @@ internal class HysteriaStatusCollector(
         try {
             fragment.updateAdvancedProtectionLabel()
         } catch (e: CancellationException) {
-            f_2.k0(scope, e)
+            f_2.logError(scope, e)
             // Rethrown so cancellation still propagates to the collecting coroutine.
             throw e
         } catch (e: Exception) {
-            f_2.k0(scope, e)
+            f_2.logError(scope, e)
             try {
                 // A failure while reporting is swallowed, so collection continues.
                 nf.b_2.a().b(e)

@@ -1,7 +1,8 @@
 package com.mirera.vgep.fragment.vpn
 
+import com.bumptech.glide.f_2
+
 import com.mirera.vgep.R
-import com.bumptech.glide.v0
 
 /**
  * Shows the selected server name and its strength, or the "select server"
@@ -14,9 +15,9 @@ internal suspend fun observeServerSelection(fragment: VpnConnectionFragment) {
             fragment.selectedForRecyclerView = selectedName
             val strength = fragment.serverViewModel.getServerStrengthByName(selectedName)
             fragment.updateServerStrengthUI(strength)
-            fragment.binding?.pingValueText?.v0(selectedName)
+            fragment.binding?.pingValueText?.let { f_2.setTextSafely(it, selectedName) }
         } else {
-            fragment.binding?.pingValueText?.v0(fragment.getString(R.string.select_server))
+            fragment.binding?.pingValueText?.let { f_2.setTextSafely(it, fragment.getString(R.string.select_server)) }
             // With no selection, the server list is restored and the strength display reset to
             // zero, so no old server's strength stays on screen.
             fragment.serverViewModel.restoreServerList()

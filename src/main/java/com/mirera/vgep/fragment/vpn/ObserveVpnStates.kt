@@ -1,8 +1,9 @@
 package com.mirera.vgep.fragment.vpn
 
+import com.bumptech.glide.f_2
+
 import android.view.View
 import com.mirera.vpn.VpnConnectingState
-import com.bumptech.glide.v0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -20,7 +21,7 @@ internal fun kotlinx.coroutines.CoroutineScope.observeVpnStates(fragment: VpnCon
 
     launch {
         fragment.vpnController.downloadText.collect { downloadStr ->
-            fragment.binding?.uploadText?.v0(downloadStr)
+            fragment.binding?.uploadText?.let { f_2.setTextSafely(it, downloadStr) }
         }
     }
 

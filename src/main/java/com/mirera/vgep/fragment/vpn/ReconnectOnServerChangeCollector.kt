@@ -17,7 +17,7 @@ class ReconnectOnServerChangeCollector(
 
     override suspend fun emit(value: Boolean) {
         try {
-            f_2.j0(scope, "${fragment.TAG} handleReconnectOnServerChange, shouldReconnect: $value")
+            f_2.logDebug(scope, "${fragment.TAG} handleReconnectOnServerChange, shouldReconnect: $value")
             fragment.initVpnStatusUI()
             if (value) {
                 fragment.vpnController.reconnect()
@@ -26,10 +26,10 @@ class ReconnectOnServerChangeCollector(
             // throwing.
             fragment.serverViewModel.setLoading(false)
         } catch (e: CancellationException) {
-            f_2.k0(scope, e)
+            f_2.logError(scope, e)
             throw e
         } catch (e: Exception) {
-            f_2.k0(scope, e)
+            f_2.logError(scope, e)
             // Other failures are reported and swallowed, so collection continues with the next
             // value.
             CrashReporter.getInstance().recordException(e)

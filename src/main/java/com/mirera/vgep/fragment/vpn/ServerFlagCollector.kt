@@ -16,7 +16,7 @@ internal class ServerFlagCollector(
     private val fragment: VpnConnectionFragment
 ) : FlowCollector<String?> {
     override suspend fun emit(flag: String?) {
-        f_2.j0(scope, "onViewCreated, serverViewModel.selectedServerFlag.observe, flag: $flag")
+        f_2.logDebug(scope, "onViewCreated, serverViewModel.selectedServerFlag.observe, flag: $flag")
         // Null and empty flags both fall back to the default web icon.
         if (flag.isNullOrEmpty()) {
             try {
@@ -24,12 +24,12 @@ internal class ServerFlagCollector(
                 // binding is null; both are caught below.
                 Glide.with(fragment.requireView()).load(R.drawable.web_icon).into(fragment.binding!!.filterIcon)
             } catch (e: CancellationException) {
-                f_2.k0(scope, e)
+                f_2.logError(scope, e)
                 // Cancellation is rethrown so that coroutine cancellation is not swallowed by the
                 // general handler.
                 throw e
             } catch (e: Exception) {
-                f_2.k0(scope, e)
+                f_2.logError(scope, e)
                 try {
                     // Reporting failures are ignored so that an error inside the error path cannot
                     // escape emit.
@@ -43,10 +43,10 @@ internal class ServerFlagCollector(
                 Glide.with(fragment.requireView()).load(flag).into(fragment.binding!!.filterIcon)
                 Glide.with(fragment.requireView()).load(flag).into(fragment.binding!!.filterIcon)
             } catch (e: CancellationException) {
-                f_2.k0(scope, e)
+                f_2.logError(scope, e)
                 throw e
             } catch (e: Exception) {
-                f_2.k0(scope, e)
+                f_2.logError(scope, e)
                 try {
                     nf.b_2.a().b(e)
                 } catch (ex: Exception) {

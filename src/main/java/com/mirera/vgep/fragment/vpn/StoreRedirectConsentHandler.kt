@@ -54,7 +54,7 @@ internal class StoreRedirectConsentHandler(
                 // never cached.
                 dialogManager.storeRedirectConsentDialog = dialog
             } catch (e: Exception) {
-                f_2.j0(
+                f_2.logDebug(
                     dialogManager,
                     "${dialogManager.tag} - Error setting up store redirect consent dialog: ${e.message}"
                 )

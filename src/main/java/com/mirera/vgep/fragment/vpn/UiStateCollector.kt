@@ -13,7 +13,7 @@ class UiStateCollector(
 ) : FlowCollector<VpnUiState> {
 
     override suspend fun emit(value: VpnUiState) {
-        f_2.j0(scope, "UI State updated: $value")
+        f_2.logDebug(scope, "UI State updated: $value")
         // Cancel the timeout coroutine if the connection state is no longer 'Connecting'
         if (value !is VpnConnectingState) {
             fragment.connectionTimeoutJob?.cancel()

@@ -176,14 +176,14 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f_2.j0(this, "onCreate called!")
+        f_2.logDebug(this, "onCreate called!")
         // Initialize SharedPreferenceManager immediately after super.onCreate()
         initializeSharedPreferenceManager()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        f_2.j0(this, "onCreateView called!")
+        f_2.logDebug(this, "onCreateView called!")
 
         // Inflate layout and assign to binding
         binding = FragmentVpnConnectionBinding.inflate(inflater, container, false)
@@ -193,7 +193,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        f_2.j0(this, "$TAG onViewCreated called!")
+        f_2.logDebug(this, "$TAG onViewCreated called!")
         initVpnStatusUI()
 
         initClickListeners() // Setup all click listeners for UI components
@@ -240,7 +240,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
 
     override fun onResume() {
         super.onResume()
-        f_2.j0(this, "$TAG onResume() called!")
+        f_2.logDebug(this, "$TAG onResume() called!")
         updateUIForSubscription()
         if (::vpnController.isInitialized) {
             vpnController.onResume()
@@ -304,7 +304,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                 vpnAdManager.clearAdsAndTimer()
             }
         } catch (e: Exception) {
-            f_2.j0(this, "Error dismissing dialogs: ${e.message}")
+            f_2.logDebug(this, "Error dismissing dialogs: ${e.message}")
         }
     }
 
@@ -320,7 +320,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
      */
     private fun handleClickWithDelay(action: suspend () -> Unit) {
         if (!isFragmentValid()) {
-            f_2.j0(this, "handleClickWithDelay: Fragment view not available, skipping action")
+            f_2.logDebug(this, "handleClickWithDelay: Fragment view not available, skipping action")
             return
         }
         try {
@@ -331,7 +331,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                 // tryLock instead of lock drops a second tap outright rather than queueing it, so
                 // a double tap on the toggle cannot connect and then immediately disconnect.
                 if (!clickMutex.tryLock()) {
-                    f_2.j0(this, "Click ignored - another click in progress")
+                    f_2.logDebug(this, "Click ignored - another click in progress")
                     return@launch
                 }
                 try {
@@ -344,7 +344,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                 }
             }
         } catch (e: IllegalStateException) {
-            f_2.j0(this, "handleClickWithDelay: ViewLifecycleOwner not available: ${e.message}")
+            f_2.logDebug(this, "handleClickWithDelay: ViewLifecycleOwner not available: ${e.message}")
         }
     }
 
@@ -412,7 +412,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
 
         // Set up VPN permission listener
         setVpnPermissionListener { granted: Boolean ->
-            f_2.j0(this, "$TAG permission result: $granted")
+            f_2.logDebug(this, "$TAG permission result: $granted")
         }
     }
 
@@ -463,7 +463,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
     private fun initBandwidthMonitoring() {
         // Check if fragment is still valid before setting up bandwidth monitoring
         if (!isFragmentValid()) {
-            f_2.j0(this, "initBandwidthMonitoring: Fragment view not available, skipping bandwidth monitoring initialization")
+            f_2.logDebug(this, "initBandwidthMonitoring: Fragment view not available, skipping bandwidth monitoring initialization")
             return
         }
 
@@ -481,7 +481,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                 }
             }
         } catch (e: IllegalStateException) {
-            f_2.j0(this, "initBandwidthMonitoring: ViewLifecycleOwner not available: ${e.message}")
+            f_2.logDebug(this, "initBandwidthMonitoring: ViewLifecycleOwner not available: ${e.message}")
         }
     }
 
@@ -489,7 +489,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
      * Update UI for state
      */
     fun updateUiForState(state: VpnUiState) {
-        f_2.j0(this, "$TAG updateUI STATE FUNCTION CALLED: $state")
+        f_2.logDebug(this, "$TAG updateUI STATE FUNCTION CALLED: $state")
         binding?.let { bnd ->
 
             val tvToggle = bnd.toggleBackground
@@ -522,10 +522,10 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     updateVpnButtonRipple(state)
                     updateBackgroundGlow(state)
                     stopConnectingTextAnimation()
-                    f_2.v0(tvVpnProtectedStatus, getString(R.string.not_protected))
-                    f_2.v0(tvTitleConnectionStatus, getString(R.string.tap_to_disconnect))
+                    f_2.setTextSafely(tvVpnProtectedStatus, getString(R.string.not_protected))
+                    f_2.setTextSafely(tvTitleConnectionStatus, getString(R.string.tap_to_disconnect))
                     ivLockVpnStatus.setImageResource(R.drawable.ic_unlock) // Set Lock Icon
-                    f_2.v0(tvWhatsVpn, getString(R.string.not_protected)) // Set Text as "Not Protected"
+                    f_2.setTextSafely(tvWhatsVpn, getString(R.string.not_protected)) // Set Text as "Not Protected"
                     tvToggle.background = null // Set Background to null
                 }
 
@@ -545,7 +545,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     updateBackgroundGlow(state)
                     // Connecting text animation on UI
                     startConnectingTextAnimation()
-                    f_2.v0(tvTitleConnectionStatus, getString(R.string.tap_to_disconnect))
+                    f_2.setTextSafely(tvTitleConnectionStatus, getString(R.string.tap_to_disconnect))
                 }
 
                 is VpnUiState.Connected -> {
@@ -563,8 +563,8 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
 
                     stopConnectingTextAnimation()
                     stopDisconnectingTextAnimation()
-                    f_2.v0(tvVpnProtectedStatus, getString(R.string.not_protected))
-                    f_2.v0(tvTitleConnectionStatus, getString(R.string.tap_to_disconnect)) // Disconnect Button
+                    f_2.setTextSafely(tvVpnProtectedStatus, getString(R.string.not_protected))
+                    f_2.setTextSafely(tvTitleConnectionStatus, getString(R.string.tap_to_disconnect)) // Disconnect Button
                     if (!sharedPreferenceManager.isSubscriptionActive) {
                         showContainerWithScaleAnimation(clConnectionTime) // This function already sets visibility to VISIBLE
                     }
@@ -575,7 +575,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     updateVpnButtonRipple(state)
                     updateBackgroundGlow(state)
                     ivLockVpnStatus.setImageResource(R.drawable.ic_lock) // Set Lock Icon
-                    f_2.v0(tvWhatsVpn, getString(R.string._protected)) // Set Text as "Protected"
+                    f_2.setTextSafely(tvWhatsVpn, getString(R.string._protected)) // Set Text as "Protected"
                 }
 
                 is VpnUiState.Disconnecting -> {
@@ -584,8 +584,8 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     showLoader()
                     guideline.isEnabled = false
                     cvShowAd.isEnabled = false
-                    f_2.v0(tvTitleConnectionStatus, getString(R.string.disconnecting)) // Disconnecting Text
-                    f_2.v0(tvVpnProtectedStatus, getString(R.string.not_protected)) // Set Text as "Not Protected"
+                    f_2.setTextSafely(tvTitleConnectionStatus, getString(R.string.disconnecting)) // Disconnecting Text
+                    f_2.setTextSafely(tvVpnProtectedStatus, getString(R.string.not_protected)) // Set Text as "Not Protected"
                     stopConnectingTextAnimation()
                     startDisconnectingTextAnimation()
                     updateVpnButtonRipple(state)
@@ -613,8 +613,8 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     // Stop Connecting text animation on UI
                     stopConnectingTextAnimation()
                     stopDisconnectingTextAnimation()
-                    f_2.v0(tvVpnProtectedStatus, getString(R.string.not_protected)) // Set Text as "Not Protected"
-                    f_2.v0(tvTitleConnectionStatus, getString(R.string.tap_to_disconnect)) // Disconnect Button
+                    f_2.setTextSafely(tvVpnProtectedStatus, getString(R.string.not_protected)) // Set Text as "Not Protected"
+                    f_2.setTextSafely(tvTitleConnectionStatus, getString(R.string.tap_to_disconnect)) // Disconnect Button
 
                     serverViewModel.stopStatsMonitoring() // Stop stats
                     tvToggle.visibility = View.INVISIBLE
@@ -624,14 +624,14 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     updateVpnButtonRipple(state)
                     updateBackgroundGlow(state)
                     ivLockVpnStatus.setImageResource(R.drawable.ic_unlock) // Set Lock Icon
-                    f_2.v0(tvWhatsVpn, getString(R.string.not_protected)) // Set Text as "Not Protected"
+                    f_2.setTextSafely(tvWhatsVpn, getString(R.string.not_protected)) // Set Text as "Not Protected"
                     tvToggle.background = null // Set Background to null
                 }
 
                 is VpnUiState.Error -> {
                     updateAdvancedProtectionLabel()
 
-                    f_2.j0(bnd, "VpnUiState Error occurred: ${state.message}")
+                    f_2.logDebug(bnd, "VpnUiState Error occurred: ${state.message}")
 
                     connectionTimeoutJob?.cancel()
                     hideLoader()
@@ -673,7 +673,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                 isConnected = true
             }
         }
-        f_2.j0(this, "customCheckVpnConnection: $isConnected")
+        f_2.logDebug(this, "customCheckVpnConnection: $isConnected")
         return isConnected
     }
 
@@ -751,7 +751,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     // stop call cannot leave stale dots.
                     while (isActive && _uiState.value is VpnUiState.Connecting) {
                         // Update UI components
-                        binding?.tvNotProtected?.let { f_2.v0(it, text + charSequence[i]) }
+                        binding?.tvNotProtected?.let { f_2.setTextSafely(it, text + charSequence[i]) }
                         // Cycles through four suffixes every 500 ms, e.g. "Connecting   " then
                         // "Connecting." and so on, a full cycle every 2 s; each suffix is three
                         // characters wide so the text width stays steady.
@@ -761,7 +761,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                 }
             }
         } catch (e: IllegalStateException) {
-            f_2.j0(this, "startConnectingTextAnimation: ViewLifecycleOwner not available: ${e.message}")
+            f_2.logDebug(this, "startConnectingTextAnimation: ViewLifecycleOwner not available: ${e.message}")
         }
     }
 
@@ -790,7 +790,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     // Same three-character dot cycle as connecting, but ends once the state leaves
                     // Disconnecting.
                     while (isActive && _uiState.value is VpnUiState.Disconnecting) {
-                        binding?.tvTapToDisconnect?.let { f_2.v0(it, text + charSequence[i]) }
+                        binding?.tvTapToDisconnect?.let { f_2.setTextSafely(it, text + charSequence[i]) }
                         i = (i + 1) % charSequence.size
 
                         delay(500)
@@ -798,7 +798,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                 }
             }
         } catch (e: IllegalStateException) {
-            f_2.j0(this, "startDisconnectingTextAnimation: ViewLifecycleOwner not available: ${e.message}")
+            f_2.logDebug(this, "startDisconnectingTextAnimation: ViewLifecycleOwner not available: ${e.message}")
         }
     }
 
@@ -829,12 +829,12 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                             vpnController.verifyState()
                         }
                     } catch (e: Exception) {
-                        f_2.j0(this, "Error in state verification job: ${e.message}")
+                        f_2.logDebug(this, "Error in state verification job: ${e.message}")
                     }
                 }
             }
         } catch (e: IllegalStateException) {
-            f_2.j0(this, "startPeriodicStateVerificationJob: ViewLifecycleOwner not available: ${e.message}")
+            f_2.logDebug(this, "startPeriodicStateVerificationJob: ViewLifecycleOwner not available: ${e.message}")
         }
     }
 
@@ -844,7 +844,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
     fun showLoader() {
         // Check if fragment is still valid before showing loader
         if (!isFragmentValid()) {
-            f_2.j0(this, "showLoader: Fragment view not available, skipping loader show")
+            f_2.logDebug(this, "showLoader: Fragment view not available, skipping loader show")
             return
         }
 
@@ -859,12 +859,12 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     // Safety net: a loader never gets an answer from the backend stays at most 15
                     // s; each showLoader restarts this timer.
                     delay(15_000) // Wait for 15 seconds
-                    f_2.j0(this, "Loader timeout reached - automatically hiding loader")
+                    f_2.logDebug(this, "Loader timeout reached - automatically hiding loader")
                     hideLoader()
                 }
             }
         } catch (e: IllegalStateException) {
-            f_2.j0(this, "showLoader: ViewLifecycleOwner not available: ${e.message}")
+            f_2.logDebug(this, "showLoader: ViewLifecycleOwner not available: ${e.message}")
         }
     }
 
@@ -873,7 +873,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
      */
     fun hideLoader() {
         if (!isFragmentValid()) {
-            f_2.j0(this, "hideLoader: Fragment view not available, skipping loader hide")
+            f_2.logDebug(this, "hideLoader: Fragment view not available, skipping loader hide")
             return
         }
 
@@ -895,7 +895,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
 
         // Click the view
         binding?.clVpnToggleButton?.let { button ->
-            f_2.m0(button)
+            f_2.performHapticClick(button)
 
         }
 
@@ -917,7 +917,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
 
         logVpnToggleEvent()
 
-        f_2.j0(this, "$TAG current server url: ${sharedPreferenceManager.selectedServerUrl}")
+        f_2.logDebug(this, "$TAG current server url: ${sharedPreferenceManager.selectedServerUrl}")
 
         try {
 
@@ -929,7 +929,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
             showLoader()
 
             // Use the new VpnController for service-based VPN control
-            f_2.j0(this, "Using new VpnController for toggle")
+            f_2.logDebug(this, "Using new VpnController for toggle")
 
             // Check if VPN is currently connected before toggling
             if (isVpnActive()) {
@@ -941,7 +941,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
 
         } catch (e: Exception) {
             hideLoader()
-            f_2.j0(this, "VpnController failed, falling back to legacy: ${e.message}")
+            f_2.logDebug(this, "VpnController failed, falling back to legacy: ${e.message}")
         }
     }
 
@@ -950,7 +950,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
      */
     fun onWatchAdButtonClick() {
         binding?.cardWatchAd?.let { button ->
-            f_2.m0(button)
+            f_2.performHapticClick(button)
 
         }
         binding?.watchAdLoadingView?.visibility = View.VISIBLE
@@ -1149,7 +1149,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
         // The offer is considered only every third session count, e.g. counts 3, 6 and 9.
         val remainder = appSessionCount % 3
 
-        f_2.j0(this, "APP SESSION COUNT: $appSessionCount REMAINDER APP COUNT: ${remainder}")
+        f_2.logDebug(this, "APP SESSION COUNT: $appSessionCount REMAINDER APP COUNT: ${remainder}")
 
         if (remainder == 0) {
             val isPreInstalled = sharedPreferenceManager.isFirstTimeAppOpened
@@ -1158,7 +1158,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
             // Storing the count before showing makes the offer appear at most once per qualifying
             // session, even if the screen is rebuilt.
             if (!isPreInstalled && lastUsedCount != appSessionCount) {
-                f_2.j0(this, " SHOW MEGA SALE DIALOG: ${sharedPreferenceManager.activeSubscriptionProductId}")
+                f_2.logDebug(this, " SHOW MEGA SALE DIALOG: ${sharedPreferenceManager.activeSubscriptionProductId}")
 
                 // Set Counter
                 sharedPreferenceManager.megaOfferLastUsedCount = appSessionCount
@@ -1166,7 +1166,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                 val activeProductId = sharedPreferenceManager.activeSubscriptionProductId
                 // Only users without a subscription or on the monthly plan get the offer
                 if (activeProductId.isEmpty() || activeProductId == "monthly_subscription_plan") {
-                    f_2.j0(this, "$TAG SHOW MEGA SALE DIALOG: ${sharedPreferenceManager.activeSubscriptionProductId}")
+                    f_2.logDebug(this, "$TAG SHOW MEGA SALE DIALOG: ${sharedPreferenceManager.activeSubscriptionProductId}")
                     logAnalytics.logEvent(
                         "mega_sale_dialog",
                         bundleOf("screen" to "displayed"),
@@ -1203,7 +1203,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
         activity?.intent?.let { takingIntent ->
             val pendingIntentExtraValue =
                 takingIntent.getBooleanExtra("extra_launch_ad_consent_key", false)
-            f_2.j0(this, " PENDING INTENT EXTRA: $pendingIntentExtraValue")
+            f_2.logDebug(this, " PENDING INTENT EXTRA: $pendingIntentExtraValue")
 
             if (pendingIntentExtraValue) {
                 // The extra is removed once handled so a view rebuild with the same activity
@@ -1216,7 +1216,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                 )
                 // Falls back to the application context when the fragment is detached, so the
                 // network check still runs.
-                if (f_2.e0(context ?: Application.get())) {
+                if (f_2.hasInternetConnection(context ?: Application.get())) {
 
                     vpnController.watchAd()
                 } else {
@@ -1233,14 +1233,14 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
      */
     fun onShareVpnButtonClick() {
         binding?.ivShareVpn?.let { button ->
-            f_2.m0(button)
+            f_2.performHapticClick(button)
 
         }
 
         try {
             findNavController().navigate(R.id.proxyServerFragment)
         } catch (e: Exception) {
-            f_2.j0(this, "Navigation to Share VPN failed: ${e.message}")
+            f_2.logDebug(this, "Navigation to Share VPN failed: ${e.message}")
         }
     }
 
@@ -1249,7 +1249,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
      */
     fun onSubscriptionButtonClick() {
         binding?.ivSubscription?.let { button ->
-            f_2.m0(button)
+            f_2.performHapticClick(button)
         }
 
         activity?.let {
@@ -1314,10 +1314,10 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
         } catch (t: CancellationException) {
             // A CancellationException is rethrown so coroutine cancellation is not swallowed as an
             // error.
-            f_2.k0(this, t)
+            f_2.logError(this, t)
             throw t
         } catch (t: Exception) {
-            f_2.k0(this, t)
+            f_2.logError(this, t)
             try {
                 CrashReporter.getInstance().recordException(t)
             } catch (_: Exception) {
@@ -1429,7 +1429,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
      * Open the server selection bottom sheet
      */
     fun onServerSelectButtonClick(view: View) {
-        f_2.m0(view)
+        f_2.performHapticClick(view)
 
         val serverChangeFragment = VpnServerChangeFragment()
         serverChangeFragment.setOnDismissListener(object : VpnServerChangeFragment.OnDismissListener {
@@ -1475,7 +1475,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                         vpnController.reconnect()
                     }
                 } else {
-                    f_2.j0(this, " vpn controller not initiated at fragment")
+                    f_2.logDebug(this, " vpn controller not initiated at fragment")
                 }
             }
         }
@@ -1564,11 +1564,11 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
 
             val uploadText = formatDataAmount(upload)
             val uploadUnit = formatDataUnit(upload)
-            f_2.v0(uploadTextView, "$uploadText $uploadUnit")
+            f_2.setTextSafely(uploadTextView, "$uploadText $uploadUnit")
 
             val downloadText = formatDataAmount(download)
             val downloadUnit = formatDataUnit(download)
-            f_2.v0(downloadTextView, "$downloadText $downloadUnit")
+            f_2.setTextSafely(downloadTextView, "$downloadText $downloadUnit")
         }
     }
 
@@ -1675,8 +1675,8 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
         oldTunnel: ObservableTunnel?,
         newTunnel: ObservableTunnel?
     ) {
-        f_2.j0(this, " vpn_connection_fragment tunnel change called!")
-        f_2.j0(this, " old tunnel: $oldTunnel - new tunnel: $newTunnel")
+        f_2.logDebug(this, " vpn_connection_fragment tunnel change called!")
+        f_2.logDebug(this, " old tunnel: $oldTunnel - new tunnel: $newTunnel")
     }
 
     override fun onVPNConnectionStatusChanged(isConnected: Boolean) {}
@@ -1705,9 +1705,9 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                 onSubscriptionButtonClick()
             }
 
-            f_2.j0(this, "VpnController initialized successfully")
+            f_2.logDebug(this, "VpnController initialized successfully")
         } catch (e: Exception) {
-            f_2.j0(this, "Failed to initialize VpnController: ${e.message}")
+            f_2.logDebug(this, "Failed to initialize VpnController: ${e.message}")
         }
     }
 
@@ -1749,10 +1749,10 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                 }
             }
         } catch (t: CancellationException) {
-            f_2.k0(this, t)
+            f_2.logError(this, t)
             throw t
         } catch (t: Exception) {
-            f_2.k0(this, t)
+            f_2.logError(this, t)
             try {
                 CrashReporter.getInstance().recordException(t)
             } catch (_: Exception) {
@@ -1770,7 +1770,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
             activity?.let { fragmentActivity ->
                 lifecycleScope.launch {
                     try {
-                        f_2.j0(this, "Checking rating system after VPN disconnection - Build: PRODUCTION")
+                        f_2.logDebug(this, "Checking rating system after VPN disconnection - Build: PRODUCTION")
                         val shouldShowPopup =
                             inAppRatingManager.shouldShowRatingPopup(fragmentActivity)
                         if (!shouldShowPopup) return@launch
@@ -1786,7 +1786,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                         // Mark that we've shown the rating popup in this session
                         hasShownRatingInCurrentSession = true
                     } catch (e: Exception) {
-                        f_2.j0(this, "Error checking rating popup: ${e.message}")
+                        f_2.logDebug(this, "Error checking rating popup: ${e.message}")
                     }
                 }
             }
@@ -1807,7 +1807,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
             )
             snackBar.show()
         } catch (e: Exception) {
-            f_2.j0(this, "snackbar exception: ${e.message}")
+            f_2.logDebug(this, "snackbar exception: ${e.message}")
         }
 
     }

@@ -6,8 +6,8 @@ import com.mirera.vpn.VpnController;
 
 import app.analytics.AnalyticsTracker;
 import app.billing.BillingProvider;
-import injector.MembersInjector;
-import provider.DependencyProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import app.rating.InAppRatingManager;
 import repository.ServerRepository;
 
@@ -25,26 +25,26 @@ import repository.ServerRepository;
     "nullness:initialization.field.uninitialized"
 })
 public final class VpnConnectionFragment_MembersInjector implements MembersInjector<VpnConnectionFragment> {
-  private final DependencyProvider serverRepositoryProvider;
+  private final Provider serverRepositoryProvider;
 
-  private final DependencyProvider logAnalyticsProvider;
+  private final Provider logAnalyticsProvider;
 
-  private final DependencyProvider vpnControllerProvider;
+  private final Provider vpnControllerProvider;
 
-  private final DependencyProvider vpnAdManagerProvider;
+  private final Provider vpnAdManagerProvider;
 
-  private final DependencyProvider remoteConfigManagerProvider;
+  private final Provider remoteConfigManagerProvider;
 
-  private final DependencyProvider billingProvider;
+  private final Provider billingProvider;
 
-  private final DependencyProvider inAppRatingManagerProvider;
+  private final Provider inAppRatingManagerProvider;
 
   // The constructor order must match create() and the generated component that passes the
   // providers.
-  public VpnConnectionFragment_MembersInjector(DependencyProvider serverRepositoryProvider,
-      DependencyProvider logAnalyticsProvider, DependencyProvider vpnControllerProvider,
-      DependencyProvider vpnAdManagerProvider, DependencyProvider remoteConfigManagerProvider,
-      DependencyProvider billingProvider, DependencyProvider inAppRatingManagerProvider) {
+  public VpnConnectionFragment_MembersInjector(Provider serverRepositoryProvider,
+      Provider logAnalyticsProvider, Provider vpnControllerProvider,
+      Provider vpnAdManagerProvider, Provider remoteConfigManagerProvider,
+      Provider billingProvider, Provider inAppRatingManagerProvider) {
     this.serverRepositoryProvider = serverRepositoryProvider;
     this.logAnalyticsProvider = logAnalyticsProvider;
     this.vpnControllerProvider = vpnControllerProvider;
@@ -55,10 +55,10 @@ public final class VpnConnectionFragment_MembersInjector implements MembersInjec
   }
 
   public static MembersInjector<VpnConnectionFragment> create(
-      DependencyProvider serverRepositoryProvider, DependencyProvider logAnalyticsProvider,
-      DependencyProvider vpnControllerProvider, DependencyProvider vpnAdManagerProvider,
-      DependencyProvider remoteConfigManagerProvider, DependencyProvider billingProvider,
-      DependencyProvider inAppRatingManagerProvider) {
+      Provider serverRepositoryProvider, Provider logAnalyticsProvider,
+      Provider vpnControllerProvider, Provider vpnAdManagerProvider,
+      Provider remoteConfigManagerProvider, Provider billingProvider,
+      Provider inAppRatingManagerProvider) {
     return new VpnConnectionFragment_MembersInjector(serverRepositoryProvider, logAnalyticsProvider, vpnControllerProvider, vpnAdManagerProvider, remoteConfigManagerProvider, billingProvider, inAppRatingManagerProvider);
   }
 

@@ -1,10 +1,10 @@
 package com.mirera.vgep.fragment.vpn;
 
-import function.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 import settings.SettingsOption;
 
 // One-argument callback into the fragment, chosen by actionId.
-public final class VpnConnectionFunction implements BooleanCallback {
+public final class VpnConnectionFunction implements Function1 {
     public final int actionId;
     public final VpnConnectionFragment fragment;
 

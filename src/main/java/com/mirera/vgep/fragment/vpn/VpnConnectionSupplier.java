@@ -1,9 +1,8 @@
 package com.mirera.vgep.fragment.vpn;
 
-import function.Action;
-
+import kotlin.jvm.functions.Function0;
 // No-argument callback into the fragment, chosen by actionId.
-public final class VpnConnectionSupplier implements Action {
+public final class VpnConnectionSupplier implements Function0 {
     public final int actionId;
     public final VpnConnectionFragment fragment;
 

@@ -7,8 +7,8 @@ import com.mirera.vpn.VpnController;
 
 import app.analytics.AnalyticsTracker;
 import app.billing.BillingProvider;
-import injector.MembersInjector;
-import provider.DependencyProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import repository.ServerRepository;
 
 /**
@@ -25,24 +25,24 @@ import repository.ServerRepository;
     "nullness:initialization.field.uninitialized"
 })
 public final class VpnServerChangeFragment_MembersInjector implements MembersInjector<VpnServerChangeFragment> {
-  private final DependencyProvider serverRepositoryProvider;
+  private final Provider serverRepositoryProvider;
 
-  private final DependencyProvider sharedPreferenceManagerProvider;
+  private final Provider sharedPreferenceManagerProvider;
 
-  private final DependencyProvider billingProvider;
+  private final Provider billingProvider;
 
-  private final DependencyProvider logAnalyticsProvider;
+  private final Provider logAnalyticsProvider;
 
-  private final DependencyProvider vpnControllerProvider;
+  private final Provider vpnControllerProvider;
 
-  private final DependencyProvider applicationContextProvider;
+  private final Provider applicationContextProvider;
 
   // The constructor order must match create() and the generated component that passes the
   // providers.
-  public VpnServerChangeFragment_MembersInjector(DependencyProvider serverRepositoryProvider,
-      DependencyProvider sharedPreferenceManagerProvider, DependencyProvider billingProvider,
-      DependencyProvider logAnalyticsProvider, DependencyProvider vpnControllerProvider,
-      DependencyProvider applicationContextProvider) {
+  public VpnServerChangeFragment_MembersInjector(Provider serverRepositoryProvider,
+      Provider sharedPreferenceManagerProvider, Provider billingProvider,
+      Provider logAnalyticsProvider, Provider vpnControllerProvider,
+      Provider applicationContextProvider) {
     this.serverRepositoryProvider = serverRepositoryProvider;
     this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
     this.billingProvider = billingProvider;
@@ -52,10 +52,10 @@ public final class VpnServerChangeFragment_MembersInjector implements MembersInj
   }
 
   public static MembersInjector<VpnServerChangeFragment> create(
-      DependencyProvider serverRepositoryProvider,
-      DependencyProvider sharedPreferenceManagerProvider, DependencyProvider billingProvider,
-      DependencyProvider logAnalyticsProvider, DependencyProvider vpnControllerProvider,
-      DependencyProvider applicationContextProvider) {
+      Provider serverRepositoryProvider,
+      Provider sharedPreferenceManagerProvider, Provider billingProvider,
+      Provider logAnalyticsProvider, Provider vpnControllerProvider,
+      Provider applicationContextProvider) {
     return new VpnServerChangeFragment_MembersInjector(serverRepositoryProvider, sharedPreferenceManagerProvider, billingProvider, logAnalyticsProvider, vpnControllerProvider, applicationContextProvider);
   }
 

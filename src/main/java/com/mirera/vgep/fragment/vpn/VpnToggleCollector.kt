@@ -16,7 +16,7 @@ internal class VpnToggleCollector(
     override suspend fun emit(value: Unit) {
         try {
             fragment.showLoader()
-            f_2.j0(scope, "Using new VpnController for toggle")
+            f_2.logDebug(scope, "Using new VpnController for toggle")
 
             // Show rating dialog if needed and VPN is currently active
             if (fragment.isVpnActive()) {
@@ -31,7 +31,7 @@ internal class VpnToggleCollector(
             // Any exception from the steps above lands here, so the loader never stays up after a
             // failed toggle.
             fragment.hideLoader()
-            f_2.j0(scope, "VpnController failed, falling back to legacy: ${e.message}")
+            f_2.logDebug(scope, "VpnController failed, falling back to legacy: ${e.message}")
         }
     }
 }

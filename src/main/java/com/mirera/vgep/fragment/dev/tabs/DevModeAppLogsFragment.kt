@@ -77,7 +77,7 @@ class DevModeAppLogsFragment : Fragment() {
             })
         }
         binding!!.fabScrollBottom.setOnClickListener {
-            binding!!.recyclerView.m0(0)
+            binding!!.recyclerView.scrollToPosition(0)
         }
     }
 

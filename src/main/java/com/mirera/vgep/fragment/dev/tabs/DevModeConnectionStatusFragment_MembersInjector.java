@@ -5,33 +5,32 @@ import com.mirera.vpn.VpnController;
 import com.mirera.vpn.VpnTimerManager;
 import app.stats.EventObserver;
 import app.stats.EventPurger;
-import injector.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Writes five dependencies straight into the fragment's fields, so those fields must stay
  * non-private and in this package.
  */
 public final class DevModeConnectionStatusFragment_MembersInjector implements MembersInjector<DevModeConnectionStatusFragment> {
-  private final DependencyProvider<EventObserver> getEventsUseCaseProvider;
+  private final Provider<EventObserver> getEventsUseCaseProvider;
 
-  private final DependencyProvider<EventPurger> clearEventsUseCaseProvider;
+  private final Provider<EventPurger> clearEventsUseCaseProvider;
 
-  private final DependencyProvider<VpnController> vpnControllerProvider;
+  private final Provider<VpnController> vpnControllerProvider;
 
-  private final DependencyProvider<VpnTimerManager> vpnTimerManagerProvider;
+  private final Provider<VpnTimerManager> vpnTimerManagerProvider;
 
-  private final DependencyProvider<AiVpnTimerManager> aiVpnTimerManagerProvider;
+  private final Provider<AiVpnTimerManager> aiVpnTimerManagerProvider;
 
   /**
    * Holds providers rather than instances, so each value is fetched only when injectMembers runs.
    */
   public DevModeConnectionStatusFragment_MembersInjector(
-      DependencyProvider<EventObserver> getEventsUseCaseProvider,
-      DependencyProvider<EventPurger> clearEventsUseCaseProvider,
-      DependencyProvider<VpnController> vpnControllerProvider,
-      DependencyProvider<VpnTimerManager> vpnTimerManagerProvider,
-      DependencyProvider<AiVpnTimerManager> aiVpnTimerManagerProvider) {
+      Provider<EventObserver> getEventsUseCaseProvider,
+      Provider<EventPurger> clearEventsUseCaseProvider,
+      Provider<VpnController> vpnControllerProvider,
+      Provider<VpnTimerManager> vpnTimerManagerProvider,
+      Provider<AiVpnTimerManager> aiVpnTimerManagerProvider) {
     this.getEventsUseCaseProvider = getEventsUseCaseProvider;
     this.clearEventsUseCaseProvider = clearEventsUseCaseProvider;
     this.vpnControllerProvider = vpnControllerProvider;
@@ -40,11 +39,11 @@ public final class DevModeConnectionStatusFragment_MembersInjector implements Me
   }
 
   public static MembersInjector<DevModeConnectionStatusFragment> create(
-      DependencyProvider<EventObserver> getEventsUseCaseProvider,
-      DependencyProvider<EventPurger> clearEventsUseCaseProvider,
-      DependencyProvider<VpnController> vpnControllerProvider,
-      DependencyProvider<VpnTimerManager> vpnTimerManagerProvider,
-      DependencyProvider<AiVpnTimerManager> aiVpnTimerManagerProvider) {
+      Provider<EventObserver> getEventsUseCaseProvider,
+      Provider<EventPurger> clearEventsUseCaseProvider,
+      Provider<VpnController> vpnControllerProvider,
+      Provider<VpnTimerManager> vpnTimerManagerProvider,
+      Provider<AiVpnTimerManager> aiVpnTimerManagerProvider) {
     return new DevModeConnectionStatusFragment_MembersInjector(getEventsUseCaseProvider, clearEventsUseCaseProvider, vpnControllerProvider, vpnTimerManagerProvider, aiVpnTimerManagerProvider);
   }
 

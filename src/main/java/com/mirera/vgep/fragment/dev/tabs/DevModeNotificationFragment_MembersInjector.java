@@ -1,30 +1,29 @@
 package com.mirera.vgep.fragment.dev.tabs;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 import app.notification.DailyReminderNotificationManager;
 import app.notification.DisconnectedProtectionNotificationManager;
 import app.notification.IdleSessionNotificationManager;
 import app.notification.WeeklyInactivityNotificationManager;
-import provider.DependencyProvider;
-
+import javax.inject.Provider;
 /**
  * Sets four notification managers directly on the fragment, so those fields must remain visible to
  * this package.
  */
 public final class DevModeNotificationFragment_MembersInjector implements MembersInjector<DevModeNotificationFragment> {
-  private final DependencyProvider<IdleSessionNotificationManager> idleSessionNotificationManagerProvider;
+  private final Provider<IdleSessionNotificationManager> idleSessionNotificationManagerProvider;
 
-  private final DependencyProvider<DisconnectedProtectionNotificationManager> disconnectedProtectionNotificationManagerProvider;
+  private final Provider<DisconnectedProtectionNotificationManager> disconnectedProtectionNotificationManagerProvider;
 
-  private final DependencyProvider<DailyReminderNotificationManager> dailyReminderNotificationManagerProvider;
+  private final Provider<DailyReminderNotificationManager> dailyReminderNotificationManagerProvider;
 
-  private final DependencyProvider<WeeklyInactivityNotificationManager> weeklyInactivityNotificationManagerProvider;
+  private final Provider<WeeklyInactivityNotificationManager> weeklyInactivityNotificationManagerProvider;
 
   public DevModeNotificationFragment_MembersInjector(
-      DependencyProvider<IdleSessionNotificationManager> idleSessionNotificationManagerProvider,
-      DependencyProvider<DisconnectedProtectionNotificationManager> disconnectedProtectionNotificationManagerProvider,
-      DependencyProvider<DailyReminderNotificationManager> dailyReminderNotificationManagerProvider,
-      DependencyProvider<WeeklyInactivityNotificationManager> weeklyInactivityNotificationManagerProvider) {
+      Provider<IdleSessionNotificationManager> idleSessionNotificationManagerProvider,
+      Provider<DisconnectedProtectionNotificationManager> disconnectedProtectionNotificationManagerProvider,
+      Provider<DailyReminderNotificationManager> dailyReminderNotificationManagerProvider,
+      Provider<WeeklyInactivityNotificationManager> weeklyInactivityNotificationManagerProvider) {
     this.idleSessionNotificationManagerProvider = idleSessionNotificationManagerProvider;
     this.disconnectedProtectionNotificationManagerProvider = disconnectedProtectionNotificationManagerProvider;
     this.dailyReminderNotificationManagerProvider = dailyReminderNotificationManagerProvider;
@@ -32,10 +31,10 @@ public final class DevModeNotificationFragment_MembersInjector implements Member
   }
 
   public static MembersInjector<DevModeNotificationFragment> create(
-      DependencyProvider<IdleSessionNotificationManager> idleSessionNotificationManagerProvider,
-      DependencyProvider<DisconnectedProtectionNotificationManager> disconnectedProtectionNotificationManagerProvider,
-      DependencyProvider<DailyReminderNotificationManager> dailyReminderNotificationManagerProvider,
-      DependencyProvider<WeeklyInactivityNotificationManager> weeklyInactivityNotificationManagerProvider) {
+      Provider<IdleSessionNotificationManager> idleSessionNotificationManagerProvider,
+      Provider<DisconnectedProtectionNotificationManager> disconnectedProtectionNotificationManagerProvider,
+      Provider<DailyReminderNotificationManager> dailyReminderNotificationManagerProvider,
+      Provider<WeeklyInactivityNotificationManager> weeklyInactivityNotificationManagerProvider) {
     return new DevModeNotificationFragment_MembersInjector(idleSessionNotificationManagerProvider, disconnectedProtectionNotificationManagerProvider, dailyReminderNotificationManagerProvider, weeklyInactivityNotificationManagerProvider);
   }
 

@@ -1,23 +1,22 @@
 package com.mirera.vgep.fragment.dev.tabs;
 
 import com.mirera.data.local.prefs.SharedPreferenceManager;
-import injector.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Only the preference manager is injected; the fragment's field must stay package-visible for the
  * assignment below.
  */
 public final class DevModePremiumFragment_MembersInjector implements MembersInjector<DevModePremiumFragment> {
-  private final DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider;
+  private final Provider<SharedPreferenceManager> sharedPreferenceManagerProvider;
 
   public DevModePremiumFragment_MembersInjector(
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
     this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
   }
 
   public static MembersInjector<DevModePremiumFragment> create(
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
     return new DevModePremiumFragment_MembersInjector(sharedPreferenceManagerProvider);
   }
 

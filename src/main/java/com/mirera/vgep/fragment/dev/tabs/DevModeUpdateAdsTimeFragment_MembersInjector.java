@@ -4,33 +4,32 @@ import android.content.Context;
 
 import com.mirera.data.remote.config.RemoteConfigManager;
 import com.mirera.vpn.FreeVpnQuotaManager;
-import injector.MembersInjector;
-import provider.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 /**
  * Injects the application context plus two managers; the context is the one the provider supplies,
  * not the fragment's own.
  */
 public final class DevModeUpdateAdsTimeFragment_MembersInjector implements MembersInjector<DevModeUpdateAdsTimeFragment> {
-  private final DependencyProvider<Context> applicationContextProvider;
+  private final Provider<Context> applicationContextProvider;
 
-  private final DependencyProvider<RemoteConfigManager> remoteConfigManagerProvider;
+  private final Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-  private final DependencyProvider<FreeVpnQuotaManager> freeVpnQuotaManagerProvider;
+  private final Provider<FreeVpnQuotaManager> freeVpnQuotaManagerProvider;
 
   public DevModeUpdateAdsTimeFragment_MembersInjector(
-      DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<RemoteConfigManager> remoteConfigManagerProvider,
-      DependencyProvider<FreeVpnQuotaManager> freeVpnQuotaManagerProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<RemoteConfigManager> remoteConfigManagerProvider,
+      Provider<FreeVpnQuotaManager> freeVpnQuotaManagerProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.remoteConfigManagerProvider = remoteConfigManagerProvider;
     this.freeVpnQuotaManagerProvider = freeVpnQuotaManagerProvider;
   }
 
   public static MembersInjector<DevModeUpdateAdsTimeFragment> create(
-      DependencyProvider<Context> applicationContextProvider,
-      DependencyProvider<RemoteConfigManager> remoteConfigManagerProvider,
-      DependencyProvider<FreeVpnQuotaManager> freeVpnQuotaManagerProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<RemoteConfigManager> remoteConfigManagerProvider,
+      Provider<FreeVpnQuotaManager> freeVpnQuotaManagerProvider) {
     return new DevModeUpdateAdsTimeFragment_MembersInjector(applicationContextProvider, remoteConfigManagerProvider, freeVpnQuotaManagerProvider);
   }
 

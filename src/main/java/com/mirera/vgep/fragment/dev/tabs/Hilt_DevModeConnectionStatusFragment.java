@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
-import component.ComponentContextWrapper;
-import component.ComponentManager2;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import componentholder.ComponentManagerProvider;
 
 /**
@@ -23,7 +23,7 @@ public abstract class Hilt_DevModeConnectionStatusFragment extends Fragment impl
 
   private boolean disableGetContextFix;
 
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -44,7 +44,7 @@ public abstract class Hilt_DevModeConnectionStatusFragment extends Fragment impl
    * Double-checked locking; the volatile field makes the created manager visible to other threads
    * once set.
    */
-  public final ComponentManager2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -55,8 +55,8 @@ public abstract class Hilt_DevModeConnectionStatusFragment extends Fragment impl
     return componentManager;
   }
 
-  public ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -64,7 +64,7 @@ public abstract class Hilt_DevModeConnectionStatusFragment extends Fragment impl
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = new FragmentContextWrapper(super.getContext(), this);
       disableGetContextFix = e_2.h0(super.getContext());
     }
   }
@@ -75,7 +75,7 @@ public abstract class Hilt_DevModeConnectionStatusFragment extends Fragment impl
     ContextWrapper wrapper = componentContext;
     // A retained fragment reattached to a different activity would keep a wrapper for the old one,
     // so this check rejects it.
-    c_2.g(wrapper == null || ComponentManager2.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    c_2.g(wrapper == null || FragmentComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -90,7 +90,7 @@ public abstract class Hilt_DevModeConnectionStatusFragment extends Fragment impl
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
   }
 
   @Override

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.mirera.vgep.fragment.dev.tabs.DevModeFirestoreFragment;
-import componentmanager.ComponentContextWrapper;
-import componentmanager.ComponentManager2;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import componentprovider.ComponentManagerProvider;
 
 /**
@@ -23,7 +23,7 @@ import componentprovider.ComponentManagerProvider;
 public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements ComponentManagerProvider {
   private ContextWrapper componentContext;
 
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -47,7 +47,7 @@ public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements 
     return getComponentManager();
   }
 
-  public final ComponentManager2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking. Because the field is volatile, a thread that skips the lock never
     // sees a half-built manager, and the lock prevents a second manager from being created.
     if (componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements 
     return componentManager;
   }
 
-  public ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -71,7 +71,7 @@ public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements 
     ContextWrapper wrapper = componentContext;
     // The condition is true only when there is no wrapper yet, or when the wrapper's activity is
     // the one now attaching.
-    c_2.g(wrapper == null || ComponentManager2.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    c_2.g(wrapper == null || FragmentComponentManager.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -89,7 +89,7 @@ public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements 
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context abstractFragment = super.getContext();
-      componentContext = new ComponentContextWrapper(abstractFragment,this);
+      componentContext = new FragmentContextWrapper(abstractFragment,this);
       disableGetContextFix = e_2.h0(super.getContext());
     }
   }
@@ -128,7 +128,7 @@ public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements 
     LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone gives inflated views the component wrapper as their context without changing the
     // host's inflater.
-    return originalLayoutInflater.cloneInContext(new ComponentContextWrapper(originalLayoutInflater,this));
+    return originalLayoutInflater.cloneInContext(new FragmentContextWrapper(originalLayoutInflater,this));
   }
 
 }

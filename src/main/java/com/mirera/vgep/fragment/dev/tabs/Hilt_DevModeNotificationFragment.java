@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.mirera.vgep.fragment.dev.tabs.DevModeNotificationFragment;
-import componentmanager.ComponentContextWrapper;
-import componentmanager.ComponentManager2;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import componentprovider.ComponentManagerProvider;
 
 /**
@@ -23,7 +23,7 @@ import componentprovider.ComponentManagerProvider;
 public abstract class Hilt_DevModeNotificationFragment extends Fragment implements ComponentManagerProvider {
   private ContextWrapper componentContext;
 
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -47,7 +47,7 @@ public abstract class Hilt_DevModeNotificationFragment extends Fragment implemen
     return getComponentManager();
   }
 
-  public final ComponentManager2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking. volatile publishes the finished manager to lock-free readers, and
     // the inner check under the lock ensures only one manager is created.
     if (componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class Hilt_DevModeNotificationFragment extends Fragment implemen
     return componentManager;
   }
 
-  public ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -71,7 +71,7 @@ public abstract class Hilt_DevModeNotificationFragment extends Fragment implemen
     ContextWrapper wrapper = componentContext;
     // The condition passes only on the first attach, or on a reattach to the same activity as
     // before.
-    c_2.g(wrapper == null || ComponentManager2.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    c_2.g(wrapper == null || FragmentComponentManager.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -89,7 +89,7 @@ public abstract class Hilt_DevModeNotificationFragment extends Fragment implemen
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context abstractFragment = super.getContext();
-      componentContext = new ComponentContextWrapper(abstractFragment,this);
+      componentContext = new FragmentContextWrapper(abstractFragment,this);
       disableGetContextFix = e_2.h0(super.getContext());
     }
   }
@@ -127,7 +127,7 @@ public abstract class Hilt_DevModeNotificationFragment extends Fragment implemen
     LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Clone instead of modifying the original inflater, so only this fragment's views get the
     // component wrapper.
-    return originalLayoutInflater.cloneInContext(new ComponentContextWrapper(originalLayoutInflater,this));
+    return originalLayoutInflater.cloneInContext(new FragmentContextWrapper(originalLayoutInflater,this));
   }
 
 }

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.mirera.vgep.fragment.dev.tabs.DevModePremiumFragment;
-import componentmanager.ComponentContextWrapper;
-import componentmanager.ComponentManager2;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import componentprovider.ComponentManagerProvider;
 
 /**
@@ -23,7 +23,7 @@ import componentprovider.ComponentManagerProvider;
 public abstract class Hilt_DevModePremiumFragment extends Fragment implements ComponentManagerProvider {
   private ContextWrapper componentContext;
 
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -47,7 +47,7 @@ public abstract class Hilt_DevModePremiumFragment extends Fragment implements Co
     return getComponentManager();
   }
 
-  public final ComponentManager2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking. The volatile field makes the unlocked read safe, and the lock makes
     // sure exactly one manager is created.
     if (componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class Hilt_DevModePremiumFragment extends Fragment implements Co
     return componentManager;
   }
 
-  public ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -70,7 +70,7 @@ public abstract class Hilt_DevModePremiumFragment extends Fragment implements Co
     // Kept across detach, so on reattach this is the previous host's wrapper.
     ContextWrapper wrapper = componentContext;
     // The condition is true only when no wrapper exists yet, or when it wraps this same activity.
-    c_2.g(wrapper == null || ComponentManager2.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    c_2.g(wrapper == null || FragmentComponentManager.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -88,7 +88,7 @@ public abstract class Hilt_DevModePremiumFragment extends Fragment implements Co
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context abstractFragment = super.getContext();
-      componentContext = new ComponentContextWrapper(abstractFragment,this);
+      componentContext = new FragmentContextWrapper(abstractFragment,this);
       disableGetContextFix = e_2.h0(super.getContext());
     }
   }
@@ -125,7 +125,7 @@ public abstract class Hilt_DevModePremiumFragment extends Fragment implements Co
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone keeps the shared inflater unchanged while its views use the component wrapper.
-    return originalLayoutInflater.cloneInContext(new ComponentContextWrapper(originalLayoutInflater,this));
+    return originalLayoutInflater.cloneInContext(new FragmentContextWrapper(originalLayoutInflater,this));
   }
 
 }

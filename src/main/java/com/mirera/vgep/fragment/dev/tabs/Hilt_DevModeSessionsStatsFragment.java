@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.mirera.vgep.fragment.dev.tabs.DevModeSessionsStatsFragment;
-import componentmanager.ComponentContextWrapper;
-import componentmanager.ComponentManager2;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import componentprovider.ComponentManagerProvider;
 
 /**
@@ -23,7 +23,7 @@ import componentprovider.ComponentManagerProvider;
 public abstract class Hilt_DevModeSessionsStatsFragment extends Fragment implements ComponentManagerProvider {
   private ContextWrapper componentContext;
 
-  private volatile ComponentManager2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -47,7 +47,7 @@ public abstract class Hilt_DevModeSessionsStatsFragment extends Fragment impleme
     return getComponentManager();
   }
 
-  public final ComponentManager2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking. volatile makes the fast path see only a fully constructed manager,
     // and the lock with the recheck guarantees a single instance.
     if (componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class Hilt_DevModeSessionsStatsFragment extends Fragment impleme
     return componentManager;
   }
 
-  public ComponentManager2 createComponentManager() {
-    return new ComponentManager2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -70,7 +70,7 @@ public abstract class Hilt_DevModeSessionsStatsFragment extends Fragment impleme
     // Never cleared on detach, so this can be the wrapper from an earlier host.
     ContextWrapper wrapper = componentContext;
     // The condition is satisfied only on the first attach, or on a reattach to the same activity.
-    c_2.g(wrapper == null || ComponentManager2.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    c_2.g(wrapper == null || FragmentComponentManager.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -88,7 +88,7 @@ public abstract class Hilt_DevModeSessionsStatsFragment extends Fragment impleme
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context abstractFragment = super.getContext();
-      componentContext = new ComponentContextWrapper(abstractFragment,this);
+      componentContext = new FragmentContextWrapper(abstractFragment,this);
       disableGetContextFix = e_2.h0(super.getContext());
     }
   }
@@ -126,7 +126,7 @@ public abstract class Hilt_DevModeSessionsStatsFragment extends Fragment impleme
     LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone keeps the host inflater untouched, and inflated views receive the component
     // wrapper as their context.
-    return originalLayoutInflater.cloneInContext(new ComponentContextWrapper(originalLayoutInflater,this));
+    return originalLayoutInflater.cloneInContext(new FragmentContextWrapper(originalLayoutInflater,this));
   }
 
 }

@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
-import componentmanager.ComponentContextWrapper;
-import componentmanager.ComponentManager2;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import componentprovider.ComponentManagerProvider;
 
 /**
@@ -22,7 +22,7 @@ import componentprovider.ComponentManagerProvider;
 public abstract class Hilt_DevModeSocketSessionLogsFragment extends Fragment implements ComponentManagerProvider {
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;
-    private volatile ComponentManager2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -35,7 +35,7 @@ public abstract class Hilt_DevModeSocketSessionLogsFragment extends Fragment imp
 
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = new FragmentContextWrapper(super.getContext(), this);
             this.disableGetContextFix = e_2.h0(super.getContext());
         }
     }
@@ -44,8 +44,8 @@ public abstract class Hilt_DevModeSocketSessionLogsFragment extends Fragment imp
         return componentManagerInstance();
     }
 
-    public ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class Hilt_DevModeSocketSessionLogsFragment extends Fragment imp
         boolean attachedToSameActivity = false;
         // A second attach is allowed only when the existing wrapper resolves to the same activity;
         // the first attach has no wrapper yet and always passes.
-        if (contextWrapper == null || ComponentManager2.findActivity(contextWrapper) == activity) {
+        if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) {
             attachedToSameActivity = true;
         }
         c_2.g(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -96,7 +96,7 @@ public abstract class Hilt_DevModeSocketSessionLogsFragment extends Fragment imp
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned around a component-aware wrapper so views inflated here can reach
         // the same component as the fragment.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 
 
@@ -110,7 +110,7 @@ public abstract class Hilt_DevModeSocketSessionLogsFragment extends Fragment imp
         }
     }
 
-    public final ComponentManager2 componentManagerInstance() {
+    public final FragmentComponentManager componentManagerInstance() {
         // Double-checked locking: the volatile field makes the unlocked read see a fully built
         // manager, and the lock keeps two threads from creating two.
         if (this.componentManager == null) {

@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
-import componentmanager.ComponentContextWrapper;
-import componentmanager.ComponentManager2;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import componentprovider.ComponentManagerProvider;
 
 /**
@@ -22,7 +22,7 @@ import componentprovider.ComponentManagerProvider;
 public abstract class Hilt_DevModeUpdateAdsTimeFragment extends Fragment implements ComponentManagerProvider {
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;
-    private volatile ComponentManager2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -35,7 +35,7 @@ public abstract class Hilt_DevModeUpdateAdsTimeFragment extends Fragment impleme
 
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = new FragmentContextWrapper(super.getContext(), this);
             this.disableGetContextFix = e_2.h0(super.getContext());
         }
     }
@@ -44,8 +44,8 @@ public abstract class Hilt_DevModeUpdateAdsTimeFragment extends Fragment impleme
         return componentManagerInstance();
     }
 
-    public ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class Hilt_DevModeUpdateAdsTimeFragment extends Fragment impleme
         boolean attachedToSameActivity = false;
         // A repeat attach must resolve to the same activity as the existing wrapper; a fragment
         // moved to another activity fails this check.
-        if (contextWrapper == null || ComponentManager2.findActivity(contextWrapper) == activity) {
+        if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) {
             attachedToSameActivity = true;
         }
         c_2.g(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -96,7 +96,7 @@ public abstract class Hilt_DevModeUpdateAdsTimeFragment extends Fragment impleme
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloning with a component-aware wrapper lets inflated views resolve dependencies from
         // this fragment's component.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 
 
@@ -109,7 +109,7 @@ public abstract class Hilt_DevModeUpdateAdsTimeFragment extends Fragment impleme
         }
     }
 
-    public final ComponentManager2 componentManagerInstance() {
+    public final FragmentComponentManager componentManagerInstance() {
         // Double-checked locking on a volatile field creates the manager at most once across
         // threads.
         if (this.componentManager == null) {

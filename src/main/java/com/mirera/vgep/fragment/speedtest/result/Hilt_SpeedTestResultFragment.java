@@ -12,14 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 
-import managers.ComponentContextWrapper;
-import managers.ComponentManager2;
-
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import components.ComponentManagerProvider;
 
 public abstract class Hilt_SpeedTestResultFragment extends Fragment implements ComponentManagerProvider {
     private ContextWrapper componentContext;
-    private volatile ComponentManager2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean disableGetContextFix;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -58,7 +57,7 @@ public abstract class Hilt_SpeedTestResultFragment extends Fragment implements C
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = new FragmentContextWrapper(super.getContext(), this);
             // Read from the same base context used for the wrapper, so the flag matches it.
             this.disableGetContextFix = e_2.h0(super.getContext());
         }
@@ -83,17 +82,17 @@ public abstract class Hilt_SpeedTestResultFragment extends Fragment implements C
         ContextWrapper contextWrapper = this.componentContext;
         // Fails if a retained fragment is reattached to another activity, since the cached wrapper
         // would point at the old one.
-        c_2.g(contextWrapper == null || ComponentManager2.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        c_2.g(contextWrapper == null || FragmentComponentManager.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
 
-    public ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     // Double-checked locking so the manager is created only once.
-    public final ComponentManager2 resolveComponentManager() {
+    public final FragmentComponentManager resolveComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -124,6 +123,6 @@ public abstract class Hilt_SpeedTestResultFragment extends Fragment implements C
         // The inflater is cloned so inflated views see the component context, not the plain
         // activity context.
         LayoutInflater super_onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return super_onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(super_onGetLayoutInflater, this));
+        return super_onGetLayoutInflater.cloneInContext(new FragmentContextWrapper(super_onGetLayoutInflater, this));
     }
 }

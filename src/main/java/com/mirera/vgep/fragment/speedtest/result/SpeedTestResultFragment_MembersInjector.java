@@ -6,26 +6,24 @@ import app.analytics.AnalyticsTracker;
 
 import app.billing.BillingProvider;
 
-import injection.MembersInjector;
-
-import providers.DependencyProvider;
-
+import dagger.MembersInjector;
+import javax.inject.Provider;
 public final class SpeedTestResultFragment_MembersInjector implements MembersInjector {
-    private final DependencyProvider billingProvider;
-    private final DependencyProvider logAnalyticsProvider;
-    private final DependencyProvider sharedPreferenceManagerProvider;
+    private final Provider billingProvider;
+    private final Provider logAnalyticsProvider;
+    private final Provider sharedPreferenceManagerProvider;
 
     /**
      * Argument order is billing, shared preferences, analytics; swapping them would hand the wrong
      * provider to each field.
      */
-    public SpeedTestResultFragment_MembersInjector(DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3) {
+    public SpeedTestResultFragment_MembersInjector(Provider dependencyProvider, Provider dependencyProvider2, Provider dependencyProvider3) {
         this.billingProvider = dependencyProvider;
         this.sharedPreferenceManagerProvider = dependencyProvider2;
         this.logAnalyticsProvider = dependencyProvider3;
     }
 
-    public static MembersInjector create(DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3) {
+    public static MembersInjector create(Provider dependencyProvider, Provider dependencyProvider2, Provider dependencyProvider3) {
         return new SpeedTestResultFragment_MembersInjector(dependencyProvider, dependencyProvider2, dependencyProvider3);
     }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 
-import managers.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import managers.ComponentManager;
 
 import components.ComponentManagerProvider;
@@ -102,14 +102,14 @@ public abstract class Hilt_SpeedTestGoFragment extends Fragment implements Compo
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning the inflater with the component wrapper means views inflated by this fragment get
     // the injection context, not the plain one.
-    return localInflater.cloneInContext(new ComponentContextWrapper(localInflater, this));
+    return localInflater.cloneInContext(new FragmentContextWrapper(localInflater, this));
   }
 
   private void initializeComponentContext() {
     // Built only once, so later calls keep the first wrapper and the first disableGetContextFix
     // value.
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = new FragmentContextWrapper(super.getContext(), this);
       disableGetContextFix = e_2.h0(super.getContext());
     }
   }

@@ -6,25 +6,24 @@ import android.net.ConnectivityManager;
 import com.mirera.vgep.speedtest.ServersProvider;
 import com.mirera.vgep.speedtest.helpers.SettingsHelper;
 
-import providers.DependencyProvider;
-
+import javax.inject.Provider;
 /**
  * Builds SpeedTestGoFragmentViewModel from four providers, so each get() call creates a new view
  * model.
  */
-public final class SpeedTestGoFragmentViewModel_Factory implements DependencyProvider<SpeedTestGoFragmentViewModel> {
-  private final DependencyProvider<ConnectivityManager> mConnectivityManagerProvider;
+public final class SpeedTestGoFragmentViewModel_Factory implements Provider<SpeedTestGoFragmentViewModel> {
+  private final Provider<ConnectivityManager> mConnectivityManagerProvider;
 
-  private final DependencyProvider<Application> mContextProvider;
+  private final Provider<Application> mContextProvider;
 
-  private final DependencyProvider<SettingsHelper> mSettingsProvider;
+  private final Provider<SettingsHelper> mSettingsProvider;
 
-  private final DependencyProvider<ServersProvider> serversProvider;
+  private final Provider<ServersProvider> serversProvider;
 
   public SpeedTestGoFragmentViewModel_Factory(
-      DependencyProvider<ConnectivityManager> mConnectivityManagerProvider,
-      DependencyProvider<Application> mContextProvider, DependencyProvider<SettingsHelper> mSettingsProvider,
-      DependencyProvider<ServersProvider> serversProvider) {
+      Provider<ConnectivityManager> mConnectivityManagerProvider,
+      Provider<Application> mContextProvider, Provider<SettingsHelper> mSettingsProvider,
+      Provider<ServersProvider> serversProvider) {
     this.mConnectivityManagerProvider = mConnectivityManagerProvider;
     this.mContextProvider = mContextProvider;
     this.mSettingsProvider = mSettingsProvider;
@@ -42,9 +41,9 @@ public final class SpeedTestGoFragmentViewModel_Factory implements DependencyPro
    * Static entry point; it wraps the same providers and resolves nothing yet.
    */
   public static SpeedTestGoFragmentViewModel_Factory create(
-      DependencyProvider<ConnectivityManager> mConnectivityManagerProvider,
-      DependencyProvider<Application> mContextProvider, DependencyProvider<SettingsHelper> mSettingsProvider,
-      DependencyProvider<ServersProvider> serversProvider) {
+      Provider<ConnectivityManager> mConnectivityManagerProvider,
+      Provider<Application> mContextProvider, Provider<SettingsHelper> mSettingsProvider,
+      Provider<ServersProvider> serversProvider) {
     return new SpeedTestGoFragmentViewModel_Factory(mConnectivityManagerProvider, mContextProvider, mSettingsProvider, serversProvider);
   }
 

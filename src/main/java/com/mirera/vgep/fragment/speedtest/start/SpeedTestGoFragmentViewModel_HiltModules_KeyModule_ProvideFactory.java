@@ -1,11 +1,10 @@
 package com.mirera.vgep.fragment.speedtest.start;
 
-import providers.DependencyProvider;
-
+import javax.inject.Provider;
 /**
  * Stateless factory for KeyModule's constant, shared as one instance.
  */
-public final class SpeedTestGoFragmentViewModel_HiltModules_KeyModule_ProvideFactory implements DependencyProvider<Boolean> {
+public final class SpeedTestGoFragmentViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   @Override
   public Boolean get() {
     return provide();

@@ -3,39 +3,37 @@ package com.mirera.vgep.fragment.speedtest.start;
 import com.mirera.data.local.prefs.SharedPreferenceManager;
 import com.mirera.data.remote.config.RemoteConfigManager;
 
-import providers.DependencyProvider;
-
+import javax.inject.Provider;
 import app.ads.AdManager;
 import app.ads.AdEventTracker;
 
 import app.analytics.AnalyticsTracker;
 
-import injection.MembersInjector;
-
+import dagger.MembersInjector;
 /**
  * Writes the five injected fields of SpeedTestGoFragment directly, so those fields must not be
  * private.
  */
 public final class SpeedTestGoFragment_MembersInjector implements MembersInjector<SpeedTestGoFragment> {
-  private final DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider;
+  private final Provider<SharedPreferenceManager> sharedPreferenceManagerProvider;
 
-  private final DependencyProvider<RemoteConfigManager> remoteConfigManagerProvider;
+  private final Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-  private final DependencyProvider<AdManager> adManagerProvider;
+  private final Provider<AdManager> adManagerProvider;
 
-  private final DependencyProvider<AnalyticsTracker> logAnalyticsProvider;
+  private final Provider<AnalyticsTracker> logAnalyticsProvider;
 
-  private final DependencyProvider<AdEventTracker> adTrackingHelperProvider;
+  private final Provider<AdEventTracker> adTrackingHelperProvider;
 
   /**
    * Every provider must be non-null; the providers are resolved only when injectMembers runs.
    */
   public SpeedTestGoFragment_MembersInjector(
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider,
-      DependencyProvider<RemoteConfigManager> remoteConfigManagerProvider,
-      DependencyProvider<AdManager> adManagerProvider,
-      DependencyProvider<AnalyticsTracker> logAnalyticsProvider,
-      DependencyProvider<AdEventTracker> adTrackingHelperProvider) {
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider,
+      Provider<RemoteConfigManager> remoteConfigManagerProvider,
+      Provider<AdManager> adManagerProvider,
+      Provider<AnalyticsTracker> logAnalyticsProvider,
+      Provider<AdEventTracker> adTrackingHelperProvider) {
     this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
     this.remoteConfigManagerProvider = remoteConfigManagerProvider;
     this.adManagerProvider = adManagerProvider;
@@ -44,11 +42,11 @@ public final class SpeedTestGoFragment_MembersInjector implements MembersInjecto
   }
 
   public static MembersInjector<SpeedTestGoFragment> create(
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider,
-      DependencyProvider<RemoteConfigManager> remoteConfigManagerProvider,
-      DependencyProvider<AdManager> adManagerProvider,
-      DependencyProvider<AnalyticsTracker> logAnalyticsProvider,
-      DependencyProvider<AdEventTracker> adTrackingHelperProvider) {
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider,
+      Provider<RemoteConfigManager> remoteConfigManagerProvider,
+      Provider<AdManager> adManagerProvider,
+      Provider<AnalyticsTracker> logAnalyticsProvider,
+      Provider<AdEventTracker> adTrackingHelperProvider) {
     return new SpeedTestGoFragment_MembersInjector(sharedPreferenceManagerProvider, remoteConfigManagerProvider, adManagerProvider, logAnalyticsProvider, adTrackingHelperProvider);
   }
 

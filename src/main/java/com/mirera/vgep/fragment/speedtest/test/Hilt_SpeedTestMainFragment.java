@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 
-import managers.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import managers.ComponentManager;
 
 import components.ComponentManagerProvider;
@@ -98,13 +98,13 @@ public abstract class Hilt_SpeedTestMainFragment extends Fragment implements Com
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views receive the component wrapper as their context.
-    return localInflater.cloneInContext(new ComponentContextWrapper(localInflater, this));
+    return localInflater.cloneInContext(new FragmentContextWrapper(localInflater, this));
   }
 
   private void initializeComponentContext() {
     // Built once; disableGetContextFix is read only on that first build.
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = new FragmentContextWrapper(super.getContext(), this);
       disableGetContextFix = e_2.h0(super.getContext());
     }
   }

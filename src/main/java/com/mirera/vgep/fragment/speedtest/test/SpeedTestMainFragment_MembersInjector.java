@@ -2,31 +2,29 @@ package com.mirera.vgep.fragment.speedtest.test;
 
 import com.mirera.data.local.prefs.SharedPreferenceManager;
 
-import providers.DependencyProvider;
-
+import javax.inject.Provider;
 import app.analytics.AnalyticsTracker;
 
-import injection.MembersInjector;
-
+import dagger.MembersInjector;
 /**
  * Assigns SpeedTestMainFragment's two injected fields directly, so those fields must be
  * non-private.
  */
 public final class SpeedTestMainFragment_MembersInjector implements MembersInjector<SpeedTestMainFragment> {
-  private final DependencyProvider<AnalyticsTracker> logAnalyticsProvider;
+  private final Provider<AnalyticsTracker> logAnalyticsProvider;
 
-  private final DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider;
+  private final Provider<SharedPreferenceManager> sharedPreferenceManagerProvider;
 
   public SpeedTestMainFragment_MembersInjector(
-      DependencyProvider<AnalyticsTracker> logAnalyticsProvider,
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
+      Provider<AnalyticsTracker> logAnalyticsProvider,
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
     this.logAnalyticsProvider = logAnalyticsProvider;
     this.sharedPreferenceManagerProvider = sharedPreferenceManagerProvider;
   }
 
   public static MembersInjector<SpeedTestMainFragment> create(
-      DependencyProvider<AnalyticsTracker> logAnalyticsProvider,
-      DependencyProvider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
+      Provider<AnalyticsTracker> logAnalyticsProvider,
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
     return new SpeedTestMainFragment_MembersInjector(logAnalyticsProvider, sharedPreferenceManagerProvider);
   }
 

@@ -96,11 +96,11 @@ class AdvancedProtectionManager(
      * Connects to the currently loaded server and toggles VPN connection.
      */
     private fun handleAdvancedProtectionConnect() {
-        f_2.j0(this, "Advanced Protection: handleAdvancedProtectionConnect called")
+        f_2.logDebug(this, "Advanced Protection: handleAdvancedProtectionConnect called")
 
         // Check subscription first
         if (!sharedPreferenceManager.getIsSubscriptionActive()) {
-            f_2.j0(this, "Advanced Protection: Maximum Security Mode requires subscription")
+            f_2.logDebug(this, "Advanced Protection: Maximum Security Mode requires subscription")
             
             // Log big sale dialog displayed
             logAnalytics.track("big_sale_dialog", Bundle().apply {
@@ -114,16 +114,16 @@ class AdvancedProtectionManager(
 
         // Check internet connection
         if (!callback.onIsInternetConnected()) {
-            f_2.j0(this, "Advanced Protection: No internet connection")
+            f_2.logDebug(this, "Advanced Protection: No internet connection")
             callback.onHideServerLoadingProgress()
             callback.onShowNetworkIssueDialog()
             return
         }
-        f_2.j0(this, "Advanced Protection: Internet connection available, checking loaded server")
+        f_2.logDebug(this, "Advanced Protection: Internet connection available, checking loaded server")
 
         // Check if we have a loaded server
         if (currentLoadedServer == null) {
-            f_2.j0(this, "Advanced Protection: No server loaded from rotation")
+            f_2.logDebug(this, "Advanced Protection: No server loaded from rotation")
             callback.onShowSnackbar("Please wait for server to load")
             return
         }
@@ -137,11 +137,11 @@ class AdvancedProtectionManager(
             "Hysteria"
         }
 
-        f_2.j0(this, "Advanced Protection: Current VPN state - Active: $isVpnActive, Category: $activeCategory")
+        f_2.logDebug(this, "Advanced Protection: Current VPN state - Active: $isVpnActive, Category: $activeCategory")
 
         // Check if we're already connected to the same type
         if (isVpnActive && activeCategory?.lowercase() == targetCategory.lowercase()) {
-            f_2.j0(this, "Advanced Protection: Already connected via $targetCategory")
+            f_2.logDebug(this, "Advanced Protection: Already connected via $targetCategory")
             val message = when (targetCategory.lowercase()) {
                 "salamander" -> "Already connected to Max Security"
                 "hysteria" -> "Already connected to Advanced Protection"
@@ -153,9 +153,9 @@ class AdvancedProtectionManager(
 
         // If VPN is connected to a different type or not connected, proceed with connection
         if (isVpnActive && activeCategory?.lowercase() != targetCategory.lowercase()) {
-            f_2.j0(this, "Advanced Protection: Currently connected to $activeCategory, switching to $targetCategory")
+            f_2.logDebug(this, "Advanced Protection: Currently connected to $activeCategory, switching to $targetCategory")
         } else {
-            f_2.j0(this, "Advanced Protection: VPN not active, starting fresh $targetCategory connection")
+            f_2.logDebug(this, "Advanced Protection: VPN not active, starting fresh $targetCategory connection")
         }
 
         // Show loading progress
@@ -164,7 +164,7 @@ class AdvancedProtectionManager(
         // Use the currently loaded server from rotation
         val selectedServer = currentLoadedServer
         if (selectedServer != null) {
-            f_2.j0(this, "Advanced Protection: Selecting loaded server: ${selectedServer.name}")
+            f_2.logDebug(this, "Advanced Protection: Selecting loaded server: ${selectedServer.name}")
 
             // Set the selected server in ViewModel
             serverViewModel.applySelectedServer(
@@ -188,7 +188,7 @@ class AdvancedProtectionManager(
 
             // Hide loading and automatically toggle VPN
             callback.onHideServerLoadingProgress()
-            f_2.j0(this, "Advanced Protection: Automatically toggling VPN connection")
+            f_2.logDebug(this, "Advanced Protection: Automatically toggling VPN connection")
             // Loading is set before the toggle is launched so the UI shows progress during the
             // asynchronous connect.
             serverViewModel.setLoading(true)
@@ -200,7 +200,7 @@ class AdvancedProtectionManager(
             
             callback.onShowSnackbar("Connecting to ${selectedServer.name}")
         } else {
-            f_2.j0(this, "Advanced Protection: currentLoadedServer was null")
+            f_2.logDebug(this, "Advanced Protection: currentLoadedServer was null")
             callback.onHideServerLoadingProgress()
             callback.onShowSnackbar("No server available. Please try again.")
         }
@@ -210,7 +210,7 @@ class AdvancedProtectionManager(
      * Handles Advanced Protection disconnect button click.
      */
     private fun handleAdvancedProtectionDisconnect() {
-        f_2.j0(this, "Advanced Protection: handleAdvancedProtectionDisconnect called")
+        f_2.logDebug(this, "Advanced Protection: handleAdvancedProtectionDisconnect called")
 
         val activeCategory = serverViewModel.selectedServerCategoryView.value
         val protectionType = activeCategory?.lowercase()
@@ -297,7 +297,7 @@ class AdvancedProtectionManager(
         val activeCategory = serverViewModel.selectedServerCategoryView.value?.lowercase()
         val isVpnActive = callback.onIsVpnActive()
 
-        f_2.j0(this, "Advanced Protection: Loading server - Type: $category, VPN Active: $isVpnActive, Current Server ID: $currentServerId, Current Category: $activeCategory")
+        f_2.logDebug(this, "Advanced Protection: Loading server - Type: $category, VPN Active: $isVpnActive, Current Server ID: $currentServerId, Current Category: $activeCategory")
 
         // Get available servers of the selected type
         val servers = if (isMaximumSecurityEnabled) {
@@ -309,7 +309,7 @@ class AdvancedProtectionManager(
         // An empty list clears the loaded server and skips the UI update, so the flag and city
         // code keep showing the previous server while connect reports that no server is loaded.
         if (servers.isEmpty()) {
-            f_2.j0(this, "Advanced Protection: No $category servers available")
+            f_2.logDebug(this, "Advanced Protection: No $category servers available")
             currentLoadedServer = null
             return
         }
@@ -323,16 +323,16 @@ class AdvancedProtectionManager(
         // If excluding the connected server leaves nothing, e.g. a single Hysteria server that is
         // already connected, the full list is used so a server is always loaded.
         val availableServers = if (filteredServers.isNotEmpty()) {
-            f_2.j0(this, "Advanced Protection: Excluding currently connected server (ID: $currentServerId) from rotation")
+            f_2.logDebug(this, "Advanced Protection: Excluding currently connected server (ID: $currentServerId) from rotation")
             filteredServers
         } else {
-            f_2.j0(this, "Advanced Protection: No other servers available, including currently connected server")
+            f_2.logDebug(this, "Advanced Protection: No other servers available, including currently connected server")
             servers
         }
 
         // Get random server from filtered list
         currentLoadedServer = availableServers.random()
-        f_2.j0(this, "Advanced Protection: Loaded random $category server: ${currentLoadedServer?.name} (ID: ${currentLoadedServer?.id})")
+        f_2.logDebug(this, "Advanced Protection: Loaded random $category server: ${currentLoadedServer?.name} (ID: ${currentLoadedServer?.id})")
 
         // Update UI to reflect the new server
         updateAdvancedProtectionUI()
@@ -349,7 +349,7 @@ class AdvancedProtectionManager(
         val connectAdvancedCard = rootViewProvider.invoke()?.findViewById<View>(R.id.cv_connect_advanced_protection)
         connectAdvancedCard?.let { card ->
             card.setOnClickListener {
-                f_2.m0(it)
+                f_2.performHapticClick(it)
 
                 // Get current VPN state
                 val isVpnActive = callback.onIsVpnActive()
@@ -457,11 +457,11 @@ class AdvancedProtectionManager(
                 if (serverViewModel.categoryIndexView.value != 5 || !fragmentState.isAdded || fragmentState.isDetached) {
                     break
                 }
-                f_2.j0(this, "Advanced Protection: Rotating to next server...")
+                f_2.logDebug(this, "Advanced Protection: Rotating to next server...")
                 loadRandomAdvancedProtectionServer()
             }
         }
-        f_2.j0(this, "Advanced Protection: Server rotation started")
+        f_2.logDebug(this, "Advanced Protection: Server rotation started")
     }
 
     /**
@@ -470,7 +470,7 @@ class AdvancedProtectionManager(
     fun stopServerRotation() {
         serverRotationJob?.cancel()
         serverRotationJob = null
-        f_2.j0(this, "Advanced Protection: Server rotation stopped")
+        f_2.logDebug(this, "Advanced Protection: Server rotation stopped")
     }
 
     /**
@@ -498,7 +498,7 @@ class AdvancedProtectionManager(
                 connectSmartObfuscationText?.text = context.resources.getString(R.string.disconnect_adv_security)
             }
 
-            f_2.j0(this, "Advanced Protection: Button disabled - already connected to $currentCategory")
+            f_2.logDebug(this, "Advanced Protection: Button disabled - already connected to $currentCategory")
         } else {
             // If connected to any Advanced Protection server, show disconnect text
             if (isVpnActive && (currentCategory == "hysteria" || currentCategory == "salamander")) {
@@ -508,12 +508,12 @@ class AdvancedProtectionManager(
                     connectSmartObfuscationText?.text = context.resources.getString(R.string.disconnect_adv_security)
                 }
 
-                f_2.j0(this, "Advanced Protection: Button enabled - connected to different type")
+                f_2.logDebug(this, "Advanced Protection: Button enabled - connected to different type")
             } else {
                 // VPN not active - show connect text
                 connectSmartObfuscationText?.text = context.resources.getString(R.string.connect_smart_obfuscation)
 
-                f_2.j0(this, "Advanced Protection: Button enabled - VPN not active")
+                f_2.logDebug(this, "Advanced Protection: Button enabled - VPN not active")
             }
         }
     }
@@ -527,7 +527,7 @@ class AdvancedProtectionManager(
 
         val buttonCard = rootViewProvider.invoke()?.findViewById<CardView>(R.id.cv_connect_advanced_protection)
         val context = contextProvider.invoke()
-        f_2.j0(this, "AdvancedProtectionManager state: $state")
+        f_2.logDebug(this, "AdvancedProtectionManager state: $state")
         // Connecting and disconnecting disable the card to block double taps; every other state
         // re-enables it.
         when (state) {
@@ -632,7 +632,7 @@ class AdvancedProtectionManager(
                 .start()
         }
 
-        f_2.j0(this, "Advanced Protection UI updated: ${server.name} (${server.cityCode})")
+        f_2.logDebug(this, "Advanced Protection UI updated: ${server.name} (${server.cityCode})")
 
         // Update button text to reflect current VPN state
         updateAdvancedProtectionButtonText()
@@ -680,7 +680,7 @@ class AdvancedProtectionManager(
         val activeCategory = serverViewModel.selectedServerCategoryView.value
         val currentCategory = activeCategory?.lowercase()
 
-        f_2.j0(this, "Advanced Protection: Checking current connection - Active: $isVpnActive, Category: $currentCategory")
+        f_2.logDebug(this, "Advanced Protection: Checking current connection - Active: $isVpnActive, Category: $currentCategory")
 
         // If connected to Salamander server, check the switch
         if (isVpnActive && currentCategory == "salamander") {
@@ -689,7 +689,7 @@ class AdvancedProtectionManager(
             // setupAdvancedProtectionSecuritySwitchUI also fires here, loading a server and
             // running animations.
             if (switchAdvanced?.isChecked != true) {
-                f_2.j0(this, "Advanced Protection: Auto-checking Maximum Security Mode switch (connected to Salamander)")
+                f_2.logDebug(this, "Advanced Protection: Auto-checking Maximum Security Mode switch (connected to Salamander)")
                 switchAdvanced?.isChecked = true
 
                 // Update the manager's state
@@ -715,7 +715,7 @@ class AdvancedProtectionManager(
             // toggle.
             val newState = clickedSwitch.isChecked
 
-            f_2.m0(clickedSwitch)
+            f_2.performHapticClick(clickedSwitch)
 
             // Get current VPN state
             val isVpnActive = callback.onIsVpnActive()
@@ -735,7 +735,7 @@ class AdvancedProtectionManager(
                 // Get the newly loaded server and select it, then toggle VPN
                 val targetServer = currentLoadedServer
                 if (targetServer != null) {
-                    f_2.j0(this, "Advanced Protection: Selecting loaded server: ${targetServer.name}")
+                    f_2.logDebug(this, "Advanced Protection: Selecting loaded server: ${targetServer.name}")
 
                     // Determine target category based on switch state
                     val targetCategory = if (isMaximumSecurityEnabled) {
@@ -764,9 +764,9 @@ class AdvancedProtectionManager(
 
                     // Hide loading before toggling VPN
                     callback.onHideServerLoadingProgress()
-                    f_2.j0(this, "Advanced Protection: Automatically toggling VPN connection")
+                    f_2.logDebug(this, "Advanced Protection: Automatically toggling VPN connection")
                 } else {
-                    f_2.j0(this, "Advanced Protection: currentLoadedServer was null")
+                    f_2.logDebug(this, "Advanced Protection: currentLoadedServer was null")
                     callback.onHideServerLoadingProgress()
                     callback.onShowSnackbar("No server available. Please try again.")
                 }

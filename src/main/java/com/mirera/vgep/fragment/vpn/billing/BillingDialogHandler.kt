@@ -71,12 +71,12 @@ class BillingDialogHandler(
                 }
             }
         } catch (e: CancellationException) {
-            com.bumptech.glide.f_2.k0(this, e)
+            com.bumptech.glide.f_2.logError(this, e)
             // A cancellation is rethrown after logging so that cancellation keeps propagating;
             // other exceptions are recorded and swallowed.
             throw e
         } catch (e: Exception) {
-            com.bumptech.glide.f_2.k0(this, e)
+            com.bumptech.glide.f_2.logError(this, e)
             // Crash reporting is wrapped on its own so that a failure inside the reporter cannot
             // escape initialization.
             try { CrashReporter.getInstance().recordException(e) } catch (_: Exception) { /* no-op */ }

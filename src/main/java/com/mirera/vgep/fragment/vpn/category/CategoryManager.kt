@@ -10,7 +10,7 @@ import com.mirera.domain.model.EventCategory
 import com.mirera.vgep.R
 import com.bumptech.glide.f_2
 import app.analytics.AnalyticsTracker
-import um.Action
+import kotlin.jvm.functions.Function0 as Action
 import app.ui.binding.VpnCategoryBinding
 
 class CategoryManager(
@@ -74,7 +74,7 @@ class CategoryManager(
 
     private fun setupCategoryClickListener(container: View?, index: Int) {
         val clickListener = View.OnClickListener { view ->
-            f_2.m0(view)
+            f_2.performHapticClick(view)
             selectCategory(index)
         }
         container?.setOnClickListener(clickListener)
@@ -202,14 +202,14 @@ class CategoryManager(
         val currentIndex = serverViewModel.categoryIndexView.value
         val currentProtocol = serverViewModel.selectedServerCategoryView.value?.lowercase()
         if (clearSearch && (currentProtocol == "hysteria" || currentProtocol == "salamander")) {
-            f_2.j0(this, "Fragment opened while connected to $currentProtocol, switching to Advanced Protection")
+            f_2.logDebug(this, "Fragment opened while connected to $currentProtocol, switching to Advanced Protection")
             serverViewModel.setCategoryIndex(5)
             return
         }
         // Without clearSearch, or with another protocol, a saved index of 5 always falls back to
         // 0, so the advanced protection panel is never restored on its own.
         if (currentIndex == 5) {
-            f_2.j0(this, "Fragment opened with special category (position $currentIndex), switching to Global")
+            f_2.logDebug(this, "Fragment opened with special category (position $currentIndex), switching to Global")
             serverViewModel.setCategoryIndex(0)
         }
     }
@@ -313,8 +313,8 @@ class CategoryManager(
         val cancelAdv = rootViewProvider()?.findViewById<TextView>(R.id.tv_cancel_adv)
 
         cancelAdv?.setOnClickListener { view ->
-            f_2.m0(view)
-            f_2.j0(this, "Advanced Protection cancel button clicked - switching to Global category")
+            f_2.performHapticClick(view)
+            f_2.logDebug(this, "Advanced Protection cancel button clicked - switching to Global category")
             // Cancelling always goes to Global through the full selection path, so the list views
             // come back and the search filter runs again.
             selectCategory(0)

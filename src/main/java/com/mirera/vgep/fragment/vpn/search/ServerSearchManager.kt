@@ -14,7 +14,7 @@ import com.bumptech.glide.f_2
 import crash.CrashReporter
 import databinding.VpnCategoryBinding
 import format.StringFormatter
-import provider.Action
+import kotlin.jvm.functions.Function0 as Action
 import viewmodel.ServerViewModel
 import java.util.concurrent.CancellationException
 
@@ -39,13 +39,13 @@ class ServerSearchManager(
         val currentTab = serverViewModel.categoryIndexView.value
 
         val baseList = categoryManager.getFilteredServersForTab(currentTab)
-        f_2.j0(this, " applyTabFilterAndSearch CALLED")
+        f_2.logDebug(this, " applyTabFilterAndSearch CALLED")
         // Null and "" both skip filtering and return the whole tab list; matching ignores case, so
         // "de" matches "Germany-DE".
         val finalList = if (!query.isNullOrEmpty()) {
             baseList.filter { it.name.contains(query, ignoreCase = true) }
         } else {
-            f_2.j0(this, " applyTabFilterAndSearch empty query")
+            f_2.logDebug(this, " applyTabFilterAndSearch empty query")
             baseList
         }
         // Only hides the empty-state view; showing it is left to updateUiIfNoMatchingServers, so
@@ -71,7 +71,7 @@ class ServerSearchManager(
                 searchView.setQuery("", false)
                 searchView.clearFocus()
                 applyTabFilterAndSearch("")
-                f_2.j0(this, " is confined: ${searchView.isIconified}")
+                f_2.logDebug(this, " is confined: ${searchView.isIconified}")
                 // Returning false lets the SearchView also run its default close behaviour after
                 // the query has been reset.
                 false
@@ -80,8 +80,8 @@ class ServerSearchManager(
 
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextChange(newText: String?): Boolean {
-                    f_2.j0(this, " onQueryTextChange CALLED: $newText")
-                    f_2.j0(this, " onQueryTextChange: $newText - ${newText?.isEmpty()}")
+                    f_2.logDebug(this, " onQueryTextChange CALLED: $newText")
+                    f_2.logDebug(this, " onQueryTextChange: $newText - ${newText?.isEmpty()}")
 
                     // Tab index 3 keeps the header hidden even when the query is empty; any other
                     // tab shows it again once the text is cleared.
@@ -103,7 +103,7 @@ class ServerSearchManager(
                 }
 
                 override fun onQueryTextSubmit(query: String?): Boolean {
-                    f_2.j0(this, " onQueryTextSubmit CALLED: $query")
+                    f_2.logDebug(this, " onQueryTextSubmit CALLED: $query")
                     query?.let {
                         logAnalytics.track(
                             "servers_dialog",
@@ -135,9 +135,9 @@ class ServerSearchManager(
                 }
             }
         } catch (e: CancellationException) {
-            f_2.k0(this, e); throw e
+            f_2.logError(this, e); throw e
         } catch (e: Exception) {
-            f_2.k0(this, e)
+            f_2.logError(this, e)
             // A failure in the crash reporter itself is swallowed so styling errors never reach
             // the caller.
             try { CrashReporter.getInstance().report(e) } catch (_: Exception) { }
@@ -152,7 +152,7 @@ class ServerSearchManager(
             server.name.lowercase().contains(searchLower, ignoreCase = true)
         }
 
-        f_2.j0(this, " empty list filteredList: $filteredList - ${searchQuery}")
+        f_2.logDebug(this, " empty list filteredList: $filteredList - ${searchQuery}")
         if (filteredList.isNotEmpty()) {
             binding?.noServersFoundView?.visibility = View.GONE
         } else if (searchQuery.length > 0) {
@@ -170,7 +170,7 @@ class ServerSearchManager(
         }
 
         private fun onSearchViewClick(binding: VpnCategoryBinding, manager: ServerSearchManager, view: View) {
-            f_2.m0(view)
+            f_2.performHapticClick(view)
             binding.headerView.visibility = View.INVISIBLE
             manager.callback.onExpandBottomSheet()
             // Re-applies the text already in the field so the list matches it as soon as search

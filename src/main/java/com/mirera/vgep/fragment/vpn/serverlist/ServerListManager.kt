@@ -121,7 +121,7 @@ class ServerListManager(
                         // Get current selected tab
                         val selectedTab = serverViewModel.categoryIndexView.value
 
-                        f_2.j0(servers, "ServerListManager current selected tab: $selectedTab")
+                        f_2.logDebug(servers, "ServerListManager current selected tab: $selectedTab")
 
                         // Update adapter
                         updateAdapter(categoryManager.getFilteredServersForTab(serverViewModel.categoryIndexView.value))
@@ -137,10 +137,10 @@ class ServerListManager(
                             updateAdapter(filteredList)
                         }
                     } catch (e: CancellationException) {
-                        f_2.k0(servers, e)
+                        f_2.logError(servers, e)
                         throw e
                     } catch (e: Exception) {
-                        f_2.k0(servers, e)
+                        f_2.logError(servers, e)
                         try {
                             CrashReporter.getInstance().report(e)
                         } catch (_: Exception) {
@@ -150,10 +150,10 @@ class ServerListManager(
 
             }
         } catch (e: CancellationException) {
-            f_2.k0(this@ServerListManager, e)
+            f_2.logError(this@ServerListManager, e)
             throw e
         } catch (e: Exception) {
-            f_2.k0(this@ServerListManager, e)
+            f_2.logError(this@ServerListManager, e)
             try {
                 CrashReporter.getInstance().report(e)
             } catch (_: Exception) {
@@ -192,7 +192,7 @@ class ServerListManager(
         lifecycleScopeProvider().launch {
             viewLifecycleOwnerProvider().repeatOnLifecycle(Lifecycle.State.STARTED) {
                 serverViewModel.serverListStateView.collect { result: RegisterAudioResult ->
-                    f_2.j0(this@repeatOnLifecycle, "Server response collected with result: $result")
+                    f_2.logDebug(this@repeatOnLifecycle, "Server response collected with result: $result")
                     handleServerResponse(result)
                 }
             }
@@ -204,7 +204,7 @@ class ServerListManager(
             viewLifecycleOwnerProvider().repeatOnLifecycle(Lifecycle.State.STARTED) {
                 serverViewModel.selectedServerUrlView.collect { url: String ->
                     
-                    f_2.j0(this@repeatOnLifecycle, "Selected server URL changed: $url")
+                    f_2.logDebug(this@repeatOnLifecycle, "Selected server URL changed: $url")
                     // The adapter is not rebuilt when the URL changes. It is redrawn so it can
                     // show the new selection.
                     tunnelAdapter?.notifyDataSetChanged()
@@ -224,7 +224,7 @@ class ServerListManager(
         }
 
         // Initialize server flow: choose cache-restore or network load depending on internet and cache
-        if (f_2.e0(contextProvider() ?: Application.getInstance())) {
+        if (f_2.hasInternetConnection(contextProvider() ?: Application.getInstance())) {
 
                 if (sharedPreferenceManager.getCachedServerList().isNotEmpty()){
                     serverViewModel.restoreServerList()
@@ -273,8 +273,8 @@ class ServerListManager(
                         val context = contextProvider()
                         // Selection is refused while offline. The progress indicator is hidden in
                         // case an earlier step showed it, and the network dialog is shown instead.
-                        if (!f_2.e0(context ?: Application.getInstance())) {
-                            f_2.j0(this, " CALL NETWORK DIALOG")
+                        if (!f_2.hasInternetConnection(context ?: Application.getInstance())) {
+                            f_2.logDebug(this, " CALL NETWORK DIALOG")
                             callback.onHideServerLoadingProgress()
                             callback.onShowNetworkIssueDialog()
                             return
@@ -302,7 +302,7 @@ class ServerListManager(
                         callback.onShowServerLoadingProgress()
 
                         val newSelectedServerUrl = serverResponse.url
-                        f_2.j0(this, "onServerSelected: $newSelectedServerUrl")
+                        f_2.logDebug(this, "onServerSelected: $newSelectedServerUrl")
 
                         val isVpnConnectedToVpn = callback.onIsVpnActive()
 
@@ -385,7 +385,7 @@ class ServerListManager(
                                 append(", ")
                                 append(category)
                             }
-                            f_2.j0(serverViewModel, debugStr)
+                            f_2.logDebug(serverViewModel, debugStr)
 
                             // Update in-memory store
                             SelectedServerStore.id = serverId
@@ -408,7 +408,7 @@ class ServerListManager(
                             val newitem = Pair(latestValues?.receivedBytes ?: 0L, latestValues?.sentBytes ?: 0L)
                             existingHistory.add(newitem)
                             sharedPreferenceManager.saveBandwidthHistory(existingHistory)
-                            f_2.j0(this, "Restarting VPN connection with bandwidth history updated: $existingHistory")
+                            f_2.logDebug(this, "Restarting VPN connection with bandwidth history updated: $existingHistory")
 
                             // Restart VPN
                             callback.onHideServerLoadingProgress()

@@ -4,15 +4,14 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import activity.SettingsOption
-import bottomsheet.BottomSheetCallback
-import bottomsheet.BottomSheetDialog
+import androidx.activity.OnBackPressedCallback as SettingsOption
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.bumptech.glide.f_2
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import databinding.VpnCategoryBinding
-import provider.Action
-
+import kotlin.jvm.functions.Function0 as Action
 class BottomSheetManager(
     private val bindingProvider: Action,
     private val dialogProvider: Action,
@@ -70,7 +69,7 @@ class BottomSheetManager(
                 (dialogProvider() as Dialog?)?.setCancelable(false)
             }
         } catch (e: Exception) {
-            f_2.j0(this, "Exception disabling bottom sheet interaction: ${e.message}")
+            f_2.logDebug(this, "Exception disabling bottom sheet interaction: ${e.message}")
         }
     }
 
@@ -87,7 +86,7 @@ class BottomSheetManager(
                 (dialogProvider() as Dialog?)?.setCancelable(true)
             }
         } catch (e: Exception) {
-            f_2.j0(this, "Exception enabling bottom sheet interaction: ${e.message}")
+            f_2.logDebug(this, "Exception enabling bottom sheet interaction: ${e.message}")
         }
     }
 
@@ -97,10 +96,10 @@ class BottomSheetManager(
             bottomSheet?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
-                f_2.j0(this, "Bottom sheet expanded to show Maximum Security Mode details")
+                f_2.logDebug(this, "Bottom sheet expanded to show Maximum Security Mode details")
             }
         } catch (e: Exception) {
-            f_2.j0(this, "Error expanding bottom sheet: ${e.message}")
+            f_2.logDebug(this, "Error expanding bottom sheet: ${e.message}")
         }
     }
 
@@ -115,7 +114,7 @@ class BottomSheetManager(
     }
 
     fun hideSubscriptionLoading() {
-        binding?.subscriptionLoadingLayout?.let { f_2.c0(it) }
+        binding?.subscriptionLoadingLayout?.let { f_2.hideView(it) }
     }
 
     fun showServerLoadingProgress() {
@@ -123,7 +122,7 @@ class BottomSheetManager(
     }
 
     fun showSubscriptionLoading() {
-        binding?.subscriptionLoadingLayout?.let { f_2.w0(it) }
+        binding?.subscriptionLoadingLayout?.let { f_2.showView(it) }
     }
 
     fun updateCloseButtonsUIVisibility(newState: Int) {

@@ -1,6 +1,6 @@
-package `in`
+package flowops
 
-import a3.c_2
+import androidx.datastore.preferences.core.MutablePreferences
 import com.mirera.data.mapper.toDomainModel
 import vpn.entity.EventEntity
 import vpn.entity.FirestoreLogEntity

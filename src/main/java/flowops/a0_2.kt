@@ -1,4 +1,4 @@
-package `in`
+package flowops
 
 import kotlinx.coroutines.flow.FlowCollector
 

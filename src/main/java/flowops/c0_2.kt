@@ -1,4 +1,4 @@
-package `in`
+package flowops
 
 import app.session.g_2
 import jn.a_2
