@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-rm -rf "$t/aar" && mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r"
+rm -rf "$t/aar" "$t/classes" && mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r"
 res=(-S src/main/res); pkgs=()
 for a in "$t"/aars/*.aar; do
   d="$t/aar/$(basename "$a" .aar)"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
