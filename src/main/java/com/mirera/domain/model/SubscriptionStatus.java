@@ -1,8 +1,7 @@
 package com.mirera.domain.model;
 
-import app.credentials.async.ResourceUtils;
-
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * CANCELED_ACTIVE means the plan is canceled but has not yet expired.
@@ -16,7 +15,7 @@ public enum SubscriptionStatus {
    private static final EnumEntries<SubscriptionStatus> $ENTRIES;
 
    static {
-      $ENTRIES = ResourceUtils.enumEntries(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 
    public static EnumEntries<SubscriptionStatus> getEntries() {
