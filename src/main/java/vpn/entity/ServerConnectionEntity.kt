@@ -1,5 +1,6 @@
 package vpn.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
@@ -10,7 +11,7 @@ import androidx.room.PrimaryKey
  * sessionId index keeps that cascade and lookups by session from scanning the whole table.
  */
 @Entity(
-    tableName = "server_connection_table",
+    tableName = "server_connections",
     foreignKeys = [
         ForeignKey(
             entity = SessionEntity::class,
@@ -20,9 +21,7 @@ import androidx.room.PrimaryKey
         )
     ],
     indices = [
-        Index(value = ["sessionId"]),
-        Index(value = ["connectionStartTime"]),
-        Index(value = ["connectionStatus"])
+        Index(value = ["sessionId"])
     ]
 )
 /**
@@ -30,7 +29,7 @@ import androidx.room.PrimaryKey
  * is still open.
  */
 data class ServerConnectionEntity(
-    @PrimaryKey val id: String,
+    @PrimaryKey @ColumnInfo(name = "id") val connectionId: String,
     val sessionId: String,                // 소속 세션 FK
 
     // 서버 정보
@@ -50,7 +49,7 @@ data class ServerConnectionEntity(
     val dataDown: Long,
 
     // 연결 상태
-    val connectionStatus: ConnectionStatus2,
+    val connectionStatus: ConnectionStatusEntity,
     val disconnectReason: String?,
 
     // AdBlock 정보

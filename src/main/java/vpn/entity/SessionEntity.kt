@@ -1,47 +1,20 @@
 package vpn.entity
 
 import androidx.room.Entity
-import androidx.room.ForeignKey
-import androidx.room.Index
+import androidx.room.ColumnInfo
 import androidx.room.PrimaryKey
 
 /**
- * Both parent columns refer back to this same table. Deleting a parent session therefore cascades
- * to its child sessions and, through them, to their own children.
+ * The parent columns name the app or home session this one belongs to; the schema (v35) declares
+ * no foreign key or index on this table.
  */
-@Entity(
-    tableName = "session_table",
-    foreignKeys = [
-        ForeignKey(
-            onDelete = ForeignKey.CASCADE,
-            entity = SessionEntity::class,
-            parentColumns = ["id"],
-            childColumns = ["parentHomeSessionId"],
-            onUpdate = ForeignKey.NO_ACTION
-        ),
-        ForeignKey(
-            onDelete = ForeignKey.CASCADE,
-            entity = SessionEntity::class,
-            parentColumns = ["id"],
-            childColumns = ["parentAppSessionId"],
-            onUpdate = ForeignKey.NO_ACTION
-        )
-    ],
-    indices = [
-        Index(value = ["sessionType"]),
-        Index(value = ["startTime"]),
-        Index(value = ["isActive"]),
-        Index(value = ["parentHomeSessionId"]),
-        Index(value = ["parentAppSessionId"])
-    ]
-)
+@Entity(tableName = "sessions")
 /**
- * A nullable parent id lets a session be a root with no parent. Any non-null parent id must match
- * an existing session id, or the insert fails the foreign key check.
+ * A nullable parent id lets a session be a root with no parent.
  */
 data class SessionEntity(
-    @PrimaryKey val id: String,
-    val sessionType: SessionType2,
+    @PrimaryKey @ColumnInfo(name = "id") val sessionId: String,
+    val sessionType: SessionTypeEntity,
 
     // 세션 시간
     val startTime: Long,                  // VPN 앱 세션 시작

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * This log table has no foreign key, so its rows survive when sessions are deleted.
  */
-@Entity(tableName = "socket_session_log_table")
+@Entity(tableName = "socket_session_logs")
 data class SocketSessionLogEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0L,

@@ -1,37 +1,19 @@
 package vpn.entity
 
 import androidx.room.Entity
-import androidx.room.ForeignKey
-import androidx.room.Index
+import androidx.room.ColumnInfo
 import androidx.room.PrimaryKey
 
 /**
- * Attempts are removed together with their session. The composite index covers lookups of a given
- * attempt number within one session.
+ * One VPN connection attempt; the schema (v35) declares no foreign key or index on this table.
  */
-@Entity(
-    tableName = "vpn_connection_attempt_table",
-    foreignKeys = [
-        ForeignKey(
-            entity = SessionEntity::class,
-            parentColumns = ["id"],
-            childColumns = ["sessionId"],
-            onDelete = ForeignKey.CASCADE
-        )
-    ],
-    indices = [
-        Index(value = ["sessionId"]),
-        Index(value = ["startTime"]),
-        Index(value = ["result"]),
-        Index(value = ["sessionId", "attemptNumber"])
-    ]
-)
+@Entity(tableName = "vpn_connection_attempts")
 /**
  * Nothing here makes sessionId and attemptNumber unique as a pair, so duplicate attempt numbers
  * are accepted.
  */
 data class VpnConnectionAttemptEntity(
-    @PrimaryKey(autoGenerate = true) val id: Long = 0L,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val attemptId: Long = 0L,
 
     // 세션 정보 (FK)
     val sessionId: String,                    // SessionEntity와 연결

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * The date string is the primary key, so each distinct date holds one summary row. Inserting
  * another row for the same date conflicts with the existing one.
  */
-@Entity(tableName = "vpn_performance_summary_table")
+@Entity(tableName = "vpn_performance_summary")
 data class VpnPerformanceSummaryEntity(
     @PrimaryKey val date: String,
 

@@ -1,9 +1,9 @@
 package app.data.dao
 
-import app.sqlite.SqlConnection
-import firestore.proto.CursorUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 import vpn.entity.SessionEntity
-import vpn.entity.SessionType
+import vpn.entity.SessionTypeEntity
 
 /**
  * Runs one of three queries chosen by queryType: 0 lists active sessions of every type, 1 sums
@@ -11,38 +11,38 @@ import vpn.entity.SessionType
  */
 class ActiveSessionsQuery(
     val queryType: Int,
-    val dao: SessionDatabase
+    val dao: SessionDao
 ) : (Any?) -> Any? {
 
     /**
-     * This block only evaluates SessionType.APP and discards the result.
+     * This block only evaluates SessionTypeEntity.APP and discards the result.
      */
     init {
         // Loads the session type used by the duration queries
         when (queryType) {
-            1, 2 -> SessionType.APP
+            1, 2 -> SessionTypeEntity.APP
             else -> {}
         }
     }
 
     override operator fun invoke(connection: Any?): Any? {
-        val `_connection` = connection as SqlConnection
+        val `_connection` = connection as SQLiteConnection
         when (queryType) {
             0 -> {
                 // This query has no type filter, so active sessions of every type are returned.
                 val _stmt = `_connection`.prepare("SELECT * FROM sessions WHERE isActive = 1")
                 try {
-                    val _columnIndexOfId = CursorUtil.columnIndex(_stmt, "id")
-                    val _columnIndexOfSessionType = CursorUtil.columnIndex(_stmt, "sessionType")
-                    val _columnIndexOfStartTime = CursorUtil.columnIndex(_stmt, "startTime")
-                    val _columnIndexOfEndTime = CursorUtil.columnIndex(_stmt, "endTime")
-                    val _columnIndexOfDuration = CursorUtil.columnIndex(_stmt, "duration")
-                    val _columnIndexOfIsActive = CursorUtil.columnIndex(_stmt, "isActive")
-                    val _columnIndexOfTotalDataUp = CursorUtil.columnIndex(_stmt, "totalDataUp")
-                    val _columnIndexOfTotalDataDown = CursorUtil.columnIndex(_stmt, "totalDataDown")
-                    val _columnIndexOfServerSwitchCount = CursorUtil.columnIndex(_stmt, "serverSwitchCount")
-                    val _columnIndexOfParentAppSessionId = CursorUtil.columnIndex(_stmt, "parentAppSessionId")
-                    val _columnIndexOfParentHomeSessionId = CursorUtil.columnIndex(_stmt, "parentHomeSessionId")
+                    val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+                    val _columnIndexOfSessionType = getColumnIndexOrThrow(_stmt, "sessionType")
+                    val _columnIndexOfStartTime = getColumnIndexOrThrow(_stmt, "startTime")
+                    val _columnIndexOfEndTime = getColumnIndexOrThrow(_stmt, "endTime")
+                    val _columnIndexOfDuration = getColumnIndexOrThrow(_stmt, "duration")
+                    val _columnIndexOfIsActive = getColumnIndexOrThrow(_stmt, "isActive")
+                    val _columnIndexOfTotalDataUp = getColumnIndexOrThrow(_stmt, "totalDataUp")
+                    val _columnIndexOfTotalDataDown = getColumnIndexOrThrow(_stmt, "totalDataDown")
+                    val _columnIndexOfServerSwitchCount = getColumnIndexOrThrow(_stmt, "serverSwitchCount")
+                    val _columnIndexOfParentAppSessionId = getColumnIndexOrThrow(_stmt, "parentAppSessionId")
+                    val _columnIndexOfParentHomeSessionId = getColumnIndexOrThrow(_stmt, "parentHomeSessionId")
                     val _result = mutableListOf<SessionEntity>()
                     while (_stmt.step()) {
                         val _item: SessionEntity
@@ -90,7 +90,7 @@ class ActiveSessionsQuery(
                 val _stmt_1 = `_connection`.prepare("SELECT SUM(duration) FROM sessions WHERE duration IS NOT NULL AND sessionType = ?")
                 try {
                     var _argIndex = 1
-                    val `_tmp` = dao.converters.fromSessionType(SessionType.APP)
+                    val `_tmp` = dao.converters.fromSessionType(SessionTypeEntity.APP)
                     _stmt_1.bindText(_argIndex, `_tmp`)
                     val _result_1: Long?
                     if (_stmt_1.step()) {
@@ -117,7 +117,7 @@ class ActiveSessionsQuery(
                 val _stmt_2 = `_connection`.prepare("SELECT AVG(duration) FROM sessions WHERE duration IS NOT NULL AND sessionType = ?")
                 try {
                     var _argIndex_1 = 1
-                    val `_tmp_2` = dao.converters.fromSessionType(SessionType.APP)
+                    val `_tmp_2` = dao.converters.fromSessionType(SessionTypeEntity.APP)
                     _stmt_2.bindText(_argIndex_1, `_tmp_2`)
                     val _result_2: Long?
                     if (_stmt_2.step()) {

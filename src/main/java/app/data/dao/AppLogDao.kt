@@ -3,14 +3,14 @@ package app.data.dao
 import androidx.room.RoomDatabase
 import vpn.entity.AttemptResult
 
-class AppLogDao(val database: RoomDatabase) {
-    val __updateAdapterOfAppLogEntity: DaoAdapter = DaoAdapter(this, 3)
+class VpnConnectionAttemptDao(val database: RoomDatabase) {
+    val __insertAdapterOfVpnConnectionAttemptEntity: EntityInsertionAdapter = EntityInsertionAdapter(this, 3)
 
-    val __insertAdapterOfVpnConnectionAttemptEntity: LogEntryInserter = LogEntryInserter(this)
+    val __updateAdapterOfVpnConnectionAttemptEntity: LogEntryInserter = LogEntryInserter(this)
 
     companion object {
         @JvmStatic
-        fun statusToString(dao: AppLogDao, result: AttemptResult): String =
+        fun statusToString(dao: VpnConnectionAttemptDao, result: AttemptResult): String =
             when (result) {
                 AttemptResult.SUCCESS -> "SUCCESS"
                 AttemptResult.TIMEOUT -> "TIMEOUT"

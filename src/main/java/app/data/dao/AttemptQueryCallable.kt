@@ -1,7 +1,7 @@
 package app.data.dao
 
-import app.sqlite.SqlConnection
-import firestore.proto.CursorUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 import vpn.entity.VpnConnectionAttemptEntity
 
 /**
@@ -10,11 +10,11 @@ import vpn.entity.VpnConnectionAttemptEntity
  */
 class AttemptQueryCallable(
     val key: String,
-    val dao: AppLogDao,
+    val dao: VpnConnectionAttemptDao,
     val queryType: Int
 ) : (Any?) -> Any? {
     override operator fun invoke(connection: Any?): Any? {
-        val `_connection` = connection as SqlConnection
+        val `_connection` = connection as SQLiteConnection
         when (queryType) {
             0 -> {
                 // Attempts for the date come newest first; key must use the same text form as the
@@ -23,18 +23,18 @@ class AttemptQueryCallable(
                 try {
                     var _argIndex = 1
                     _stmt.bindText(_argIndex, key)
-                    val _columnIndexOfId = CursorUtil.columnIndex(_stmt, "id")
-                    val _columnIndexOfSessionId = CursorUtil.columnIndex(_stmt, "sessionId")
-                    val _columnIndexOfAttemptNumber = CursorUtil.columnIndex(_stmt, "attemptNumber")
-                    val _columnIndexOfStartTime = CursorUtil.columnIndex(_stmt, "startTime")
-                    val _columnIndexOfEndTime = CursorUtil.columnIndex(_stmt, "endTime")
-                    val _columnIndexOfResult = CursorUtil.columnIndex(_stmt, "result")
-                    val _columnIndexOfLatencyMs = CursorUtil.columnIndex(_stmt, "latencyMs")
-                    val _columnIndexOfServerUrl = CursorUtil.columnIndex(_stmt, "serverUrl")
-                    val _columnIndexOfServerName = CursorUtil.columnIndex(_stmt, "serverName")
-                    val _columnIndexOfContextInfo = CursorUtil.columnIndex(_stmt, "contextInfo")
-                    val _columnIndexOfFailureReason = CursorUtil.columnIndex(_stmt, "failureReason")
-                    val _columnIndexOfDate = CursorUtil.columnIndex(_stmt, "date")
+                    val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+                    val _columnIndexOfSessionId = getColumnIndexOrThrow(_stmt, "sessionId")
+                    val _columnIndexOfAttemptNumber = getColumnIndexOrThrow(_stmt, "attemptNumber")
+                    val _columnIndexOfStartTime = getColumnIndexOrThrow(_stmt, "startTime")
+                    val _columnIndexOfEndTime = getColumnIndexOrThrow(_stmt, "endTime")
+                    val _columnIndexOfResult = getColumnIndexOrThrow(_stmt, "result")
+                    val _columnIndexOfLatencyMs = getColumnIndexOrThrow(_stmt, "latencyMs")
+                    val _columnIndexOfServerUrl = getColumnIndexOrThrow(_stmt, "serverUrl")
+                    val _columnIndexOfServerName = getColumnIndexOrThrow(_stmt, "serverName")
+                    val _columnIndexOfContextInfo = getColumnIndexOrThrow(_stmt, "contextInfo")
+                    val _columnIndexOfFailureReason = getColumnIndexOrThrow(_stmt, "failureReason")
+                    val _columnIndexOfDate = getColumnIndexOrThrow(_stmt, "date")
                     val _result = mutableListOf<VpnConnectionAttemptEntity>()
                     while (_stmt.step()) {
                         val _item: VpnConnectionAttemptEntity
@@ -50,9 +50,9 @@ class AttemptQueryCallable(
                         } else {
                             _tmpEndTime = _stmt.getLong(_columnIndexOfEndTime)
                         }
-                        // The stored result text is turned into a status by AppLogDao; it must be
+                        // The stored result text is turned into a status by VpnConnectionAttemptDao; it must be
                         // a value that mapping accepts.
-                        val _tmpResult = AppLogDao.stringToStatus( _stmt.getText(_columnIndexOfResult))
+                        val _tmpResult = VpnConnectionAttemptDao.stringToStatus( _stmt.getText(_columnIndexOfResult))
                         val _tmpLatencyMs: Long?
                         if (_stmt.isNull(_columnIndexOfLatencyMs)) {
                             _tmpLatencyMs = null
@@ -89,18 +89,18 @@ class AttemptQueryCallable(
                     var _argIndex_1 = 1
                     // key here is a session id, not a date.
                     _stmt_1.bindText(_argIndex_1, key)
-                    val _columnIndexOfId_1 = CursorUtil.columnIndex(_stmt_1, "id")
-                    val _columnIndexOfSessionId_1 = CursorUtil.columnIndex(_stmt_1, "sessionId")
-                    val _columnIndexOfAttemptNumber_1 = CursorUtil.columnIndex(_stmt_1, "attemptNumber")
-                    val _columnIndexOfStartTime_1 = CursorUtil.columnIndex(_stmt_1, "startTime")
-                    val _columnIndexOfEndTime_1 = CursorUtil.columnIndex(_stmt_1, "endTime")
-                    val _columnIndexOfResult_1 = CursorUtil.columnIndex(_stmt_1, "result")
-                    val _columnIndexOfLatencyMs_1 = CursorUtil.columnIndex(_stmt_1, "latencyMs")
-                    val _columnIndexOfServerUrl_1 = CursorUtil.columnIndex(_stmt_1, "serverUrl")
-                    val _columnIndexOfServerName_1 = CursorUtil.columnIndex(_stmt_1, "serverName")
-                    val _columnIndexOfContextInfo_1 = CursorUtil.columnIndex(_stmt_1, "contextInfo")
-                    val _columnIndexOfFailureReason_1 = CursorUtil.columnIndex(_stmt_1, "failureReason")
-                    val _columnIndexOfDate_1 = CursorUtil.columnIndex(_stmt_1, "date")
+                    val _columnIndexOfId_1 = getColumnIndexOrThrow(_stmt_1, "id")
+                    val _columnIndexOfSessionId_1 = getColumnIndexOrThrow(_stmt_1, "sessionId")
+                    val _columnIndexOfAttemptNumber_1 = getColumnIndexOrThrow(_stmt_1, "attemptNumber")
+                    val _columnIndexOfStartTime_1 = getColumnIndexOrThrow(_stmt_1, "startTime")
+                    val _columnIndexOfEndTime_1 = getColumnIndexOrThrow(_stmt_1, "endTime")
+                    val _columnIndexOfResult_1 = getColumnIndexOrThrow(_stmt_1, "result")
+                    val _columnIndexOfLatencyMs_1 = getColumnIndexOrThrow(_stmt_1, "latencyMs")
+                    val _columnIndexOfServerUrl_1 = getColumnIndexOrThrow(_stmt_1, "serverUrl")
+                    val _columnIndexOfServerName_1 = getColumnIndexOrThrow(_stmt_1, "serverName")
+                    val _columnIndexOfContextInfo_1 = getColumnIndexOrThrow(_stmt_1, "contextInfo")
+                    val _columnIndexOfFailureReason_1 = getColumnIndexOrThrow(_stmt_1, "failureReason")
+                    val _columnIndexOfDate_1 = getColumnIndexOrThrow(_stmt_1, "date")
                     // The result is null when the session has no open attempt.
                     val _result_1: VpnConnectionAttemptEntity?
                     if (_stmt_1.step()) {
@@ -116,7 +116,7 @@ class AttemptQueryCallable(
                         } else {
                             _tmpEndTime_1 = _stmt_1.getLong(_columnIndexOfEndTime_1)
                         }
-                        val _tmpResult_1 = AppLogDao.stringToStatus( _stmt_1.getText(_columnIndexOfResult_1))
+                        val _tmpResult_1 = VpnConnectionAttemptDao.stringToStatus( _stmt_1.getText(_columnIndexOfResult_1))
                         val _tmpLatencyMs_1: Long?
                         if (_stmt_1.isNull(_columnIndexOfLatencyMs_1)) {
                             _tmpLatencyMs_1 = null

@@ -1,7 +1,7 @@
 package app.data.dao
 
-import app.sqlite.SqlConnection
-import billing.SelectedServerStore
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getTotalChangedRows
 import vpn.entity.VpnConnectionAttemptEntity
 
 /**
@@ -9,19 +9,19 @@ import vpn.entity.VpnConnectionAttemptEntity
  * update by id.
  */
 class AttemptWriteCallable(
-    val dao: AppLogDao,
+    val dao: VpnConnectionAttemptDao,
     val attempt: VpnConnectionAttemptEntity?,
     val operation: Int
 ) : (Any?) -> Any? {
     override operator fun invoke(connection: Any?): Any? {
-        val `_connection` = connection as SqlConnection
+        val `_connection` = connection as SQLiteConnection
         when (operation) {
             0 -> {
-                dao.__updateAdapterOfVpnConnectionAttemptEntity.r(`_connection`, attempt)
+                dao.__updateAdapterOfVpnConnectionAttemptEntity.handle(`_connection`, attempt)
                 return Unit
             }
             else -> {
-                val inserter = dao.__insertAdapterOfVpnConnectionAttemptEntity
+                val inserter = dao.__updateAdapterOfVpnConnectionAttemptEntity
                 // A null attempt writes nothing and only returns Unit.
                 if (attempt != null) {
                     // With OR ABORT, a constraint failure undoes only this statement and raises an
@@ -33,7 +33,7 @@ class AttemptWriteCallable(
                         _stmt.step()
                     }
                     // This runs only after the update has stepped successfully.
-                    SelectedServerStore.afterWrite(`_connection`)
+                    getTotalChangedRows(`_connection`)
                 }
                 return Unit
             }

@@ -1,8 +1,7 @@
 package app.data.dao
 
-import app.sqlite.SqlConnection
-import app.util.BooleanCallback
-import billing.SelectedServerStore
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getTotalChangedRows
 import com.mirera.domain.model.Video
 import com.mirera.domain.model.WebsiteMetaData
 import vpn.entity.UserInputMode
@@ -23,15 +22,15 @@ class ChatMessageUpdater(
     val tool: String?,
     val isError: Boolean,
     val fromVoiceMode: Boolean,
-    val websiteMetaData: WebsiteMetaData,
+    val websiteMetaData: WebsiteMetaData?,
     val isSecurityMessage: Boolean,
     val server: String?,
     val serverCategory: String?,
     val userInputMode: UserInputMode,
     val id: String,
-) : BooleanCallback {
-    override fun invoke(conn: Any): Any {
-        val con = conn as SqlConnection
+) : (Any?) -> Any? {
+    override fun invoke(conn: Any?): Any? {
+        val con = conn as SQLiteConnection
         // Placeholder order is fixed: the fifteen SET columns take indexes 1 to 15 and the WHERE
         // id takes 16, so adding a column means renumbering every bind after it.
         val st = con.prepare("UPDATE chat_messages SET message = ?, isUser = ?, citations = ?, images = ?, videos = ?, relatedQuestions = ?, isWelcomeMessage = ?, tool = ?, isError = ?, fromVoiceMode = ?, websiteMetaData = ?, isSecurityMessage = ?, server = ?, serverCategory = ?, userInputMode = ? WHERE id = ?")
@@ -98,7 +97,7 @@ class ChatMessageUpdater(
             // error.
             st.step()
             // number of rows changed by the update
-            SelectedServerStore.getTotalChangedRows(con)
+            getTotalChangedRows(con)
         }
         return result
     }

@@ -1,8 +1,7 @@
 package app.data.dao
 
 import androidx.sqlite.SQLiteStatement
-import fraud.FraudScanEntity
-import org.jsoup.helper.i
+import app.fraud2.FraudScanEntity
 import vpn.entity.AppLogEntity
 import vpn.entity.ChildProfileEntity
 import vpn.entity.EventEntity
@@ -16,13 +15,13 @@ import vpn.entity.VpnPerformanceSummaryEntity
  */
 class EntityInsertAdapter(
     val kind: Int,
-) : i<Any>() {
+) : androidx.room.EntityInsertAdapter<Any>() {
     /**
      * owner is not used; only kind picks the statement.
      */
     constructor(owner: Any?, kind: Int) : this(kind)
 
-    override fun f(): String = when (kind) {
+    override fun createQuery(): String = when (kind) {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new rowid. A nonzero id
         // replaces the row with that id.
         0 -> "INSERT OR REPLACE INTO `app_logs` (`id`,`timestamp`,`level`,`tag`,`message`,`isSaved`) VALUES (nullif(?, 0),?,?,?,?,?)"
@@ -43,7 +42,7 @@ class EntityInsertAdapter(
     /**
      * Bind indexes are 1-based and must follow the column order in the SQL returned by f.
      */
-    override fun b(statement: SQLiteStatement, entity: Any) {
+    override fun bind(statement: SQLiteStatement, entity: Any) {
         when (kind) {
             0 -> {
                 entity as AppLogEntity

@@ -1,6 +1,6 @@
 package app.data.dao
 
-import app.sqlite.SqlStatement
+import androidx.sqlite.SQLiteStatement
 import vpn.entity.ChatMessageEntity
 import vpn.entity.ServerConnectionEntity
 import vpn.entity.SessionEntity
@@ -13,7 +13,7 @@ import vpn.entity.VpnConnectionAttemptEntity
 class EntityInsertionAdapter(
     owner: Any,
     type: Int,
-) : org.jsoup.helper.i() {
+) : androidx.room.EntityInsertAdapter<Any>() {
 
     val owner: Any = owner
 
@@ -24,7 +24,7 @@ class EntityInsertionAdapter(
      * Bind indexes must follow the column order in the INSERT text that f returns for the same
      * type.
      */
-    override fun b(st: SqlStatement, entity: Any) {
+    override fun bind(st: SQLiteStatement, entity: Any) {
         val dao: Any = this.owner
         when (this.type) {
             0 -> {
@@ -96,7 +96,7 @@ class EntityInsertionAdapter(
                     st.bindText(18, maliciousUrlCheckJson)
                 }
             }
-            // Type 1 casts owner to SessionDao2, so it fails with a ClassCastException for any
+            // Type 1 casts owner to ServerConnectionDao, so it fails with a ClassCastException for any
             // other owner.
             1 -> {
                 val serverConnectionEntity = entity as ServerConnectionEntity
@@ -135,7 +135,7 @@ class EntityInsertionAdapter(
                 }
                 st.bindLong(11, serverConnectionEntity.dataUp)
                 st.bindLong(12, serverConnectionEntity.dataDown)
-                st.bindText(13, (dao as SessionDao2).converters.fromConnectionStatus(serverConnectionEntity.connectionStatus))
+                st.bindText(13, (dao as ServerConnectionDao).converters.fromConnectionStatus(serverConnectionEntity.connectionStatus))
                 val disconnectReason: String? = serverConnectionEntity.disconnectReason
                 if (disconnectReason == null) {
                     st.bindNull(14)
@@ -149,11 +149,11 @@ class EntityInsertionAdapter(
                     st.bindText(15, adBlockType)
                 }
             }
-            // Type 2 casts owner to SessionDatabase.
+            // Type 2 casts owner to SessionDao.
             2 -> {
                 val sessionEntity = entity as SessionEntity
                 st.bindText(1, sessionEntity.sessionId)
-                st.bindText(2, (dao as SessionDatabase).converters.fromSessionType(sessionEntity.sessionType))
+                st.bindText(2, (dao as SessionDao).converters.fromSessionType(sessionEntity.sessionType))
                 st.bindLong(3, sessionEntity.startTime)
                 val endTime: Long? = sessionEntity.endTime
                 if (endTime == null) {
@@ -186,7 +186,7 @@ class EntityInsertionAdapter(
                 }
             }
             else -> {
-                // Every type other than 0, 1 or 2 lands here and casts owner to AppLogDao.
+                // Every type other than 0, 1 or 2 lands here and casts owner to VpnConnectionAttemptDao.
                 val vpnConnectionAttemptEntity = entity as VpnConnectionAttemptEntity
                 // An attemptId of 0 becomes NULL through nullif in the SQL, so the database
                 // assigns the id; any other value is stored as given.
@@ -200,7 +200,7 @@ class EntityInsertionAdapter(
                 } else {
                     st.bindLong(5, endTime)
                 }
-                st.bindText(6, AppLogDao.statusToString(dao as AppLogDao, vpnConnectionAttemptEntity.result))
+                st.bindText(6, VpnConnectionAttemptDao.statusToString(dao as VpnConnectionAttemptDao, vpnConnectionAttemptEntity.result))
                 val latencyMs: Long? = vpnConnectionAttemptEntity.latencyMs
                 if (latencyMs == null) {
                     st.bindNull(7)
@@ -225,7 +225,7 @@ class EntityInsertionAdapter(
      * Each type's column list must match the bind order in b, with one placeholder per column: 18,
      * 15, 11 and 12.
      */
-    override fun f(): String {
+    override fun createQuery(): String {
         val str: String
         when (this.type) {
             0 -> {

@@ -8,8 +8,11 @@ import vpn.entity.VpnConnectionAttemptEntity
  * Binds one connection-attempt row for an update whose 12 SET parameters come first and whose key
  * parameter comes last, so the index order must match the SQL column order.
  */
-class LogEntryInserter(val dao: AppLogDao) : EntityDeleteOrUpdateAdapter<VpnConnectionAttemptEntity>() {
-    override fun bind(statement: SQLiteStatement, entity: VpnConnectionAttemptEntity) {
+class LogEntryInserter(val dao: VpnConnectionAttemptDao) : EntityDeleteOrUpdateAdapter<VpnConnectionAttemptEntity>() {
+    override fun createQuery(): String =
+        "UPDATE OR ABORT `vpn_connection_attempts` SET `id` = ?,`sessionId` = ?,`attemptNumber` = ?,`startTime` = ?,`endTime` = ?,`result` = ?,`latencyMs` = ?,`serverUrl` = ?,`serverName` = ?,`contextInfo` = ?,`failureReason` = ?,`date` = ? WHERE `id` = ?"
+
+    public override fun bind(statement: SQLiteStatement, entity: VpnConnectionAttemptEntity) {
         statement.bindLong(1, entity.attemptId)
         statement.bindText(2, entity.sessionId)
         statement.bindLong(3, entity.attemptNumber.toLong())
@@ -22,7 +25,7 @@ class LogEntryInserter(val dao: AppLogDao) : EntityDeleteOrUpdateAdapter<VpnConn
             statement.bindLong(5, entity.endTime)
         }
         // The result is stored as its enum name, which stringToStatus reads back.
-        statement.bindText(6, AppLogDao.statusToString(dao, entity.result))
+        statement.bindText(6, VpnConnectionAttemptDao.statusToString(dao, entity.result))
         if (entity.latencyMs == null) {
             statement.bindNull(7)
         } else {

@@ -3,8 +3,8 @@ package app.data.dao
 import androidx.room.RoomDatabase
 
 /**
- * Holds the database together with an EntityAdapter built with 6.
+ * Holds the database together with an EntityInsertAdapter built with 6.
  */
-class LogQueryHolder(val database: RoomDatabase) {
-    val adapter: EntityAdapter = EntityAdapter(6)
+class VpnPerformanceSummaryDao(val database: RoomDatabase) {
+    val insertAdapter: EntityInsertAdapter = EntityInsertAdapter(6)
 }

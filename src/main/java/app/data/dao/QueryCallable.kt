@@ -15,7 +15,7 @@ class QueryCallable(val argument: String?, val queryType: Int) : (Any?) -> Any? 
     /**
      * This constructor always selects query 3; router is accepted but not used here.
      */
-    constructor(argument: String?, router: DashboardEventRouter) : this(argument, queryType = 3)
+    constructor(argument: String?, router: kotlin.jvm.internal.DefaultConstructorMarker?) : this(argument, queryType = 3)
 
     override fun invoke(connection: Any?): Any? {
         when (queryType) {

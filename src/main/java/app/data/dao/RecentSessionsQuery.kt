@@ -1,7 +1,7 @@
 package app.data.dao
 
-import app.sqlite.SqlConnection
-import firestore.proto.CursorUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 import vpn.entity.SessionEntity
 
 /**
@@ -9,27 +9,27 @@ import vpn.entity.SessionEntity
  */
 class RecentSessionsQuery(
     val limit: Int,
-    val dao: SessionDatabase
+    val dao: SessionDao
 ) : (Any?) -> Any? {
     override operator fun invoke(connection: Any?): Any? {
-        val `_connection` = connection as SqlConnection
+        val `_connection` = connection as SQLiteConnection
         // A negative limit means no limit in SQLite, and zero returns an empty list.
         val _stmt = `_connection`.prepare("SELECT * FROM sessions ORDER BY startTime DESC LIMIT ?")
         try {
             var _argIndex = 1
             // The limit is widened to Long because the statement binds integers as 64-bit values.
             _stmt.bindLong(_argIndex, limit.toLong())
-            val _columnIndexOfId = CursorUtil.columnIndex(_stmt, "id")
-            val _columnIndexOfSessionType = CursorUtil.columnIndex(_stmt, "sessionType")
-            val _columnIndexOfStartTime = CursorUtil.columnIndex(_stmt, "startTime")
-            val _columnIndexOfEndTime = CursorUtil.columnIndex(_stmt, "endTime")
-            val _columnIndexOfDuration = CursorUtil.columnIndex(_stmt, "duration")
-            val _columnIndexOfIsActive = CursorUtil.columnIndex(_stmt, "isActive")
-            val _columnIndexOfTotalDataUp = CursorUtil.columnIndex(_stmt, "totalDataUp")
-            val _columnIndexOfTotalDataDown = CursorUtil.columnIndex(_stmt, "totalDataDown")
-            val _columnIndexOfServerSwitchCount = CursorUtil.columnIndex(_stmt, "serverSwitchCount")
-            val _columnIndexOfParentAppSessionId = CursorUtil.columnIndex(_stmt, "parentAppSessionId")
-            val _columnIndexOfParentHomeSessionId = CursorUtil.columnIndex(_stmt, "parentHomeSessionId")
+            val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfSessionType = getColumnIndexOrThrow(_stmt, "sessionType")
+            val _columnIndexOfStartTime = getColumnIndexOrThrow(_stmt, "startTime")
+            val _columnIndexOfEndTime = getColumnIndexOrThrow(_stmt, "endTime")
+            val _columnIndexOfDuration = getColumnIndexOrThrow(_stmt, "duration")
+            val _columnIndexOfIsActive = getColumnIndexOrThrow(_stmt, "isActive")
+            val _columnIndexOfTotalDataUp = getColumnIndexOrThrow(_stmt, "totalDataUp")
+            val _columnIndexOfTotalDataDown = getColumnIndexOrThrow(_stmt, "totalDataDown")
+            val _columnIndexOfServerSwitchCount = getColumnIndexOrThrow(_stmt, "serverSwitchCount")
+            val _columnIndexOfParentAppSessionId = getColumnIndexOrThrow(_stmt, "parentAppSessionId")
+            val _columnIndexOfParentHomeSessionId = getColumnIndexOrThrow(_stmt, "parentHomeSessionId")
             // An empty table gives an empty list, never null.
             val _result = mutableListOf<SessionEntity>()
             while (_stmt.step()) {

@@ -1,7 +1,6 @@
 package app.data.dao
 
-import app.sqlite.SqlConnection
-import app.util.BooleanCallback
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Every branch updates only the single record with id 1; if that row is missing, nothing changes
@@ -11,9 +10,9 @@ class SecurityCheckUpdater(
     val timestamp: Long,
     // 0: full check done, 1: tampering detected, else: connection attempt
     val updateKind: Int,
-) : BooleanCallback {
-    override fun invoke(conn: Any): Any {
-        val con = conn as SqlConnection
+) : (Any?) -> Any? {
+    override fun invoke(conn: Any?): Any? {
+        val con = conn as SQLiteConnection
         when (updateKind) {
             0 -> {
                 // Copies the current connectionAttemptCount into lastFullCheckConnectionCount in

@@ -1,8 +1,7 @@
 package app.data.dao
 
-import app.sqlite.SqlConnection
-import kotlin.jvm.functions.Function1 as BooleanCallback
-import firestore.proto.CursorUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 import vpn.entity.ServerConnectionEntity
 
 /**
@@ -11,16 +10,16 @@ import vpn.entity.ServerConnectionEntity
  */
 class ServerConnectionQuery(
     private val arg: String,
-    private val dao: SessionDao2,
+    private val dao: ServerConnectionDao,
     private val mode: Int,
-) : BooleanCallback {
+) : (Any?) -> Any? {
     /**
-     * p0 must be a SqlConnection or the cast throws ClassCastException; mode 0 filters by session,
+     * p0 must be a SQLiteConnection or the cast throws ClassCastException; mode 0 filters by session,
      * mode 1 by row id, and any other mode by serverCategory.
      */
     override fun invoke(p0: Any?): Any? = when (mode) {
         0 -> {
-            val connection = p0 as SqlConnection
+            val connection = p0 as SQLiteConnection
             // Newest connections come first because rows are sorted by connectionStartTime
             // descending; a session with no connections yields an empty list, never null.
             val sql = "SELECT * FROM server_connections WHERE sessionId = ? ORDER BY connectionStartTime DESC"
@@ -30,21 +29,21 @@ class ServerConnectionQuery(
                 // Column positions are looked up by name once, before stepping, so they stay valid
                 // if the table's column order changes; a missing column throws here, before any
                 // row is read.
-                val columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(statement, "id")
-                val columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(statement, "sessionId")
-                val columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(statement, "serverId")
-                val columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(statement, "serverName")
-                val columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(statement, "serverFlag")
-                val columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(statement, "serverUrl")
-                val columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(statement, "serverCategory")
-                val columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(statement, "connectionStartTime")
-                val columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(statement, "connectionEndTime")
-                val columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(statement, "connectionDuration")
-                val columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(statement, "dataUp")
-                val columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(statement, "dataDown")
-                val columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(statement, "connectionStatus")
-                val columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(statement, "disconnectReason")
-                val columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(statement, "adBlockType")
+                val columnIndexOrThrow = getColumnIndexOrThrow(statement, "id")
+                val columnIndexOrThrow2 = getColumnIndexOrThrow(statement, "sessionId")
+                val columnIndexOrThrow3 = getColumnIndexOrThrow(statement, "serverId")
+                val columnIndexOrThrow4 = getColumnIndexOrThrow(statement, "serverName")
+                val columnIndexOrThrow5 = getColumnIndexOrThrow(statement, "serverFlag")
+                val columnIndexOrThrow6 = getColumnIndexOrThrow(statement, "serverUrl")
+                val columnIndexOrThrow7 = getColumnIndexOrThrow(statement, "serverCategory")
+                val columnIndexOrThrow8 = getColumnIndexOrThrow(statement, "connectionStartTime")
+                val columnIndexOrThrow9 = getColumnIndexOrThrow(statement, "connectionEndTime")
+                val columnIndexOrThrow10 = getColumnIndexOrThrow(statement, "connectionDuration")
+                val columnIndexOrThrow11 = getColumnIndexOrThrow(statement, "dataUp")
+                val columnIndexOrThrow12 = getColumnIndexOrThrow(statement, "dataDown")
+                val columnIndexOrThrow13 = getColumnIndexOrThrow(statement, "connectionStatus")
+                val columnIndexOrThrow14 = getColumnIndexOrThrow(statement, "disconnectReason")
+                val columnIndexOrThrow15 = getColumnIndexOrThrow(statement, "adBlockType")
                 // Collects every matching row; the list keeps the order the query returned.
                 val destination = ArrayList<ServerConnectionEntity>()
                 while (statement.step()) {
@@ -93,28 +92,28 @@ class ServerConnectionQuery(
             }
         }
         1 -> {
-            val connection = p0 as SqlConnection
+            val connection = p0 as SQLiteConnection
             // id is treated as unique here: only the first row is read, and any further matches
             // are ignored.
             val sql = "SELECT * FROM server_connections WHERE id = ?"
             val statement = connection.prepare(sql)
             try {
                 statement.bindText(1, arg)
-                val columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(statement, "id")
-                val columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(statement, "sessionId")
-                val columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(statement, "serverId")
-                val columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(statement, "serverName")
-                val columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(statement, "serverFlag")
-                val columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(statement, "serverUrl")
-                val columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(statement, "serverCategory")
-                val columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(statement, "connectionStartTime")
-                val columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(statement, "connectionEndTime")
-                val columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(statement, "connectionDuration")
-                val columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(statement, "dataUp")
-                val columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(statement, "dataDown")
-                val columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(statement, "connectionStatus")
-                val columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(statement, "disconnectReason")
-                val columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(statement, "adBlockType")
+                val columnIndexOrThrow = getColumnIndexOrThrow(statement, "id")
+                val columnIndexOrThrow2 = getColumnIndexOrThrow(statement, "sessionId")
+                val columnIndexOrThrow3 = getColumnIndexOrThrow(statement, "serverId")
+                val columnIndexOrThrow4 = getColumnIndexOrThrow(statement, "serverName")
+                val columnIndexOrThrow5 = getColumnIndexOrThrow(statement, "serverFlag")
+                val columnIndexOrThrow6 = getColumnIndexOrThrow(statement, "serverUrl")
+                val columnIndexOrThrow7 = getColumnIndexOrThrow(statement, "serverCategory")
+                val columnIndexOrThrow8 = getColumnIndexOrThrow(statement, "connectionStartTime")
+                val columnIndexOrThrow9 = getColumnIndexOrThrow(statement, "connectionEndTime")
+                val columnIndexOrThrow10 = getColumnIndexOrThrow(statement, "connectionDuration")
+                val columnIndexOrThrow11 = getColumnIndexOrThrow(statement, "dataUp")
+                val columnIndexOrThrow12 = getColumnIndexOrThrow(statement, "dataDown")
+                val columnIndexOrThrow13 = getColumnIndexOrThrow(statement, "connectionStatus")
+                val columnIndexOrThrow14 = getColumnIndexOrThrow(statement, "disconnectReason")
+                val columnIndexOrThrow15 = getColumnIndexOrThrow(statement, "adBlockType")
                 // step() returning false means no row matched the id.
                 val result = if (statement.step()) {
                     ServerConnectionEntity(
@@ -159,28 +158,28 @@ class ServerConnectionQuery(
             }
         }
         else -> {
-            val connection = p0 as SqlConnection
+            val connection = p0 as SQLiteConnection
             // Rows whose serverCategory is NULL never match an equality test, so they are never
             // returned by this query, whatever value arg holds.
             val sql = "SELECT * FROM server_connections WHERE serverCategory = ? ORDER BY connectionStartTime DESC"
             val statement = connection.prepare(sql)
             try {
                 statement.bindText(1, arg)
-                val columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(statement, "id")
-                val columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(statement, "sessionId")
-                val columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(statement, "serverId")
-                val columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(statement, "serverName")
-                val columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(statement, "serverFlag")
-                val columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(statement, "serverUrl")
-                val columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(statement, "serverCategory")
-                val columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(statement, "connectionStartTime")
-                val columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(statement, "connectionEndTime")
-                val columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(statement, "connectionDuration")
-                val columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(statement, "dataUp")
-                val columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(statement, "dataDown")
-                val columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(statement, "connectionStatus")
-                val columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(statement, "disconnectReason")
-                val columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(statement, "adBlockType")
+                val columnIndexOrThrow = getColumnIndexOrThrow(statement, "id")
+                val columnIndexOrThrow2 = getColumnIndexOrThrow(statement, "sessionId")
+                val columnIndexOrThrow3 = getColumnIndexOrThrow(statement, "serverId")
+                val columnIndexOrThrow4 = getColumnIndexOrThrow(statement, "serverName")
+                val columnIndexOrThrow5 = getColumnIndexOrThrow(statement, "serverFlag")
+                val columnIndexOrThrow6 = getColumnIndexOrThrow(statement, "serverUrl")
+                val columnIndexOrThrow7 = getColumnIndexOrThrow(statement, "serverCategory")
+                val columnIndexOrThrow8 = getColumnIndexOrThrow(statement, "connectionStartTime")
+                val columnIndexOrThrow9 = getColumnIndexOrThrow(statement, "connectionEndTime")
+                val columnIndexOrThrow10 = getColumnIndexOrThrow(statement, "connectionDuration")
+                val columnIndexOrThrow11 = getColumnIndexOrThrow(statement, "dataUp")
+                val columnIndexOrThrow12 = getColumnIndexOrThrow(statement, "dataDown")
+                val columnIndexOrThrow13 = getColumnIndexOrThrow(statement, "connectionStatus")
+                val columnIndexOrThrow14 = getColumnIndexOrThrow(statement, "disconnectReason")
+                val columnIndexOrThrow15 = getColumnIndexOrThrow(statement, "adBlockType")
                 // Same row mapping as mode 0; an unmatched category gives an empty list.
                 val destination = ArrayList<ServerConnectionEntity>()
                 while (statement.step()) {

@@ -1,10 +1,12 @@
 package app.data.dao
 
-class SessionDao(
-    val db: i4.y_2,
+import androidx.room.RoomDatabase
+
+class EventDao(
+    val database: RoomDatabase,
 ) {
     /**
      * Constructed with type 2 only and no owner.
      */
-    val statements: EntityInsertAdapter = EntityInsertAdapter(2)
+    val insertAdapter: EntityInsertAdapter = EntityInsertAdapter(2)
 }

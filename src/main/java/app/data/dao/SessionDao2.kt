@@ -1,12 +1,13 @@
 package app.data.dao
 
-import app.credentials.async.RoomDatabase
+import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
 import com.mirera.data.mapper.Converters
 
 /**
  * Data access entry points that hand query callbacks to the database runner.
  */
-class SessionDao2(private val database: RoomDatabase) {
+class ServerConnectionDao(private val database: RoomDatabase) {
     val converters = Converters()
     val insertAdapter = EntityInsertionAdapter(this, 1)
 
@@ -14,10 +15,10 @@ class SessionDao2(private val database: RoomDatabase) {
      * Marks the connection with this id as DISCONNECTED; see the last branch of SessionOperation.
      */
     suspend fun endConnection(id: String, endTime: Long, duration: Long) {
-        com.bumptech.glide.e_2.n0(
-            database, SessionOperation(
+        performSuspending(
+            database, false, true, SessionOperation(
                 this, endTime, duration, id
-            ), false, true
+            )
         )
     }
 
@@ -28,7 +29,12 @@ class SessionDao2(private val database: RoomDatabase) {
      * mode 0.
      */
     suspend fun getConnectionsForSession(sessionId: String): Any =
-        com.bumptech.glide.e_2.n0(
-            database, ServerConnectionQuery(sessionId, this, 0), true, false
-        )
+        performSuspending(
+            database, true, false, ServerConnectionQuery(sessionId, this, 0)
+        )!!
+
+    /** Overwrites the traffic totals of the connection with [id]. */
+    suspend fun updateDataUsage(id: String, dataUp: Long, dataDown: Long) {
+        performSuspending(database, false, true, SessionUpdateQuery(0, dataUp, dataDown, id))
+    }
 }

@@ -1,32 +1,49 @@
 package app.data.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
 import com.mirera.data.mapper.Converters
-import kotlin.coroutines.Continuation
-import lambdas.QueryBlock
+import vpn.entity.SessionEntity
 
 /**
  * Holds the database handle, the shared converters and the insert adapter for sessions.
  */
-public class SessionDatabase(
-    __db: i4.y_2
+public class SessionDao(
+    database: RoomDatabase
 ) {
     public val converters: Converters = Converters()
 
-    public val __db: i4.y_2
+    public val database: RoomDatabase
 
-    public val __insertAdapterOfSessionEntity: DaoAdapter
+    public val insertAdapter: EntityInsertionAdapter
 
     init {
-        this.__db = `__db`
-        this.__insertAdapterOfSessionEntity = DaoAdapter(this, 2)
+        this.database = database
+        this.insertAdapter = EntityInsertionAdapter(this, 2)
     }
 
     /**
-     * Runs QueryBlock 22 with the given value through the database handle and suspends on the
-     * continuation.
+     * Reads the session with the given id, or null when there is none.
      */
-    public fun runInTransaction(value: String, continuation: Continuation<*>): Any? {
-        val block = QueryBlock(22, value, this)
-        return com.bumptech.glide.e_2.n0(__db, continuation, block, true, false)
-    }
+    public suspend fun runInTransaction(value: String): SessionEntity? =
+        performSuspending(database, true, false) { connection ->
+            val statement = connection.prepare("SELECT * FROM sessions WHERE id = ?")
+            try {
+                statement.bindText(1, value)
+                if (!statement.step()) return@performSuspending null
+                fun index(column: String) = getColumnIndexOrThrow(statement, column)
+                fun nullableLong(column: String) = index(column).let { if (statement.isNull(it)) null else statement.getLong(it) }
+                fun nullableText(column: String) = index(column).let { if (statement.isNull(it)) null else statement.getText(it) }
+                SessionEntity(
+                    statement.getText(index("id")), converters.toSessionType(statement.getText(index("sessionType"))),
+                    statement.getLong(index("startTime")), nullableLong("endTime"), nullableLong("duration"),
+                    statement.getLong(index("isActive")) != 0L, statement.getLong(index("totalDataUp")),
+                    statement.getLong(index("totalDataDown")), statement.getLong(index("serverSwitchCount")).toInt(),
+                    nullableText("parentAppSessionId"), nullableText("parentHomeSessionId")
+                )
+            } finally {
+                statement.close()
+            }
+        }
 }

@@ -1,18 +1,17 @@
 package app.data.dao
 
-import app.sqlite.SqlConnection
-import billing.SelectedServerStore
-import kotlin.jvm.functions.Function1 as BooleanCallback
-import firestore.proto.CursorUtil
-import vpn.entity.ConnectionStatus2
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.getColumnIndexOrThrow
+import vpn.entity.ConnectionStatusEntity
 import vpn.entity.SessionEntity
-import vpn.entity.SessionType2
+import vpn.entity.SessionTypeEntity
 
 /**
  * Session queries chosen by mode, set through the public constructors: 0 reads sessions of one
  * type within an endTime range, 1 deletes them, and any other mode closes a server connection.
  */
-class SessionOperation : BooleanCallback {
+class SessionOperation : (Any?) -> Any? {
     private val mode: Int
 
     private val firstNumber: Long
@@ -42,16 +41,16 @@ class SessionOperation : BooleanCallback {
     constructor(
         firstNumber: Long,
         secondNumber: Long,
-        database: SessionDatabase,
-        type: SessionType2
+        database: SessionDao,
+        type: SessionTypeEntity
     ) : this(0, database, type, firstNumber, secondNumber)
 
     /**
      * Mode 1. Same arguments as mode 0, but the parameter order sets it apart.
      */
     constructor(
-        database: SessionDatabase,
-        type: SessionType2,
+        database: SessionDao,
+        type: SessionTypeEntity,
         firstNumber: Long,
         secondNumber: Long
     ) : this(1, database, type, firstNumber, secondNumber)
@@ -59,7 +58,7 @@ class SessionOperation : BooleanCallback {
     /**
      * Mode 2. The numbers are endTime and duration, and firstString is the connection id.
      */
-    constructor(sessionDao2: SessionDao2, firstNumber: Long, secondNumber: Long, firstString: String) : this(
+    constructor(sessionDao2: ServerConnectionDao, firstNumber: Long, secondNumber: Long, firstString: String) : this(
         2,
         sessionDao2,
         firstString,
@@ -74,9 +73,9 @@ class SessionOperation : BooleanCallback {
             0 -> {
                 val startTime = this.firstNumber
                 val endTime = this.secondNumber
-                val convertersHelper = (tag as SessionDatabase).converters
-                val type = payload as SessionType2
-                val connection = p0 as SqlConnection
+                val convertersHelper = (tag as SessionDao).converters
+                val type = payload as SessionTypeEntity
+                val connection = p0 as SQLiteConnection
                 // The session type is bound as the text produced by fromSessionType, so it must
                 // match the stored form that toSessionType reads back.
                 val sql = "SELECT * FROM sessions WHERE endTime >= ? AND endTime <= ? AND sessionType = ? ORDER BY endTime DESC"
@@ -86,24 +85,24 @@ class SessionOperation : BooleanCallback {
                     statement.bindLong(2, endTime)
                     statement.bindText(3, convertersHelper.fromSessionType(type))
 
-                    val columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(statement, "id")
-                    val columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(statement, "sessionType")
-                    val columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(statement, "startTime")
-                    val columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(statement, "endTime")
-                    val columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(statement, "duration")
-                    val columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(statement, "isActive")
-                    val columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(statement, "totalDataUp")
-                    val columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(statement, "totalDataDown")
-                    val columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(statement, "serverSwitchCount")
-                    val columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(statement, "parentAppSessionId")
-                    val columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(statement, "parentHomeSessionId")
+                    val columnIndexOrThrow = getColumnIndexOrThrow(statement, "id")
+                    val columnIndexOrThrow2 = getColumnIndexOrThrow(statement, "sessionType")
+                    val columnIndexOrThrow3 = getColumnIndexOrThrow(statement, "startTime")
+                    val columnIndexOrThrow4 = getColumnIndexOrThrow(statement, "endTime")
+                    val columnIndexOrThrow5 = getColumnIndexOrThrow(statement, "duration")
+                    val columnIndexOrThrow6 = getColumnIndexOrThrow(statement, "isActive")
+                    val columnIndexOrThrow7 = getColumnIndexOrThrow(statement, "totalDataUp")
+                    val columnIndexOrThrow8 = getColumnIndexOrThrow(statement, "totalDataDown")
+                    val columnIndexOrThrow9 = getColumnIndexOrThrow(statement, "serverSwitchCount")
+                    val columnIndexOrThrow10 = getColumnIndexOrThrow(statement, "parentAppSessionId")
+                    val columnIndexOrThrow11 = getColumnIndexOrThrow(statement, "parentHomeSessionId")
 
                     val result = ArrayList<SessionEntity>()
 
                     while (statement.step()) {
                         result.add(
                             SessionEntity(
-                                id = statement.getText(columnIndexOrThrow),
+                                sessionId = statement.getText(columnIndexOrThrow),
                                 sessionType =convertersHelper.toSessionType(statement.getText(columnIndexOrThrow2) ),
                                 startTime = statement.getLong(columnIndexOrThrow3),
                                 endTime = if (statement.isNull(columnIndexOrThrow4)) null else statement.getLong(columnIndexOrThrow4),
@@ -133,11 +132,11 @@ class SessionOperation : BooleanCallback {
             }
             // Delete sessions of one type whose endTime falls within the inclusive range.
             1 -> {
-                val database = tag as SessionDatabase
-                val type = payload as SessionType2
+                val database = tag as SessionDao
+                val type = payload as SessionTypeEntity
                 val startTime = this.firstNumber
                 val endTime = this.secondNumber
-                val connection = p0 as SqlConnection
+                val connection = p0 as SQLiteConnection
                 val sql = "DELETE FROM sessions WHERE sessionType = ? AND endTime >= ? AND endTime <= ?"
                                val statement = connection.prepare(sql)
                 try {
@@ -146,20 +145,20 @@ class SessionOperation : BooleanCallback {
                     statement.bindLong(3, endTime)
                     statement.step()
                     // number of rows removed by the delete
-                    SelectedServerStore.getTotalChangedRows(connection)
+                    getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }
             }
             else -> {
-                val dao = tag as SessionDao2
+                val dao = tag as ServerConnectionDao
                 // Status is always DISCONNECTED in this branch, whatever the connection's earlier
                 // state was.
-                val status = ConnectionStatus2.DISCONNECTED
+                val status = ConnectionStatusEntity.DISCONNECTED
                 val endTime = this.firstNumber
                 val duration = this.secondNumber
                 val id = payload as String
-                val connection = p0 as SqlConnection
+                val connection = p0 as SQLiteConnection
                 val sql = "UPDATE server_connections SET connectionStatus = ?, connectionEndTime = ?, connectionDuration = ? WHERE id = ?"
                 val statement = connection.prepare(sql)
                 try {

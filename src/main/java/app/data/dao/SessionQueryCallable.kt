@@ -1,10 +1,10 @@
 package app.data.dao
 
-import app.sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection
 import com.mirera.data.mapper.Converters
-import firestore.proto.CursorUtil
+import androidx.room.util.getColumnIndexOrThrow
 import vpn.entity.SessionEntity
-import vpn.entity.SessionType
+import vpn.entity.SessionTypeEntity
 
 /**
  * Runs one of six per-type session queries on a connection, chosen by queryType: 0 sums upload, 1
@@ -12,16 +12,16 @@ import vpn.entity.SessionType
  * value sums duration.
  */
 class SessionQueryCallable(
-    val dao: SessionDatabase,
-    val sessionType: SessionType,
+    val dao: SessionDao,
+    val sessionType: SessionTypeEntity,
     val queryType: Int
 ) : (Any?) -> Any? {
     /**
-     * The connection must be a SqlConnection; any other value fails the cast with a
+     * The connection must be a SQLiteConnection; any other value fails the cast with a
      * ClassCastException before any statement is prepared.
      */
     override operator fun invoke(connection: Any?): Any? {
-        val `_connection` = connection as SqlConnection
+        val `_connection` = connection as SQLiteConnection
         when (queryType) {
             0 -> {
                 val _stmt = `_connection`.prepare("SELECT SUM(totalDataUp) FROM sessions WHERE sessionType = ?")
@@ -85,17 +85,17 @@ class SessionQueryCallable(
                     _stmt_2.bindText(_argIndex_2, `_tmp_4`)
                     // Columns are looked up by name rather than position, so the mapping survives
                     // a change in column order of SELECT *.
-                    val _columnIndexOfId = CursorUtil.columnIndex(_stmt_2, "id")
-                    val _columnIndexOfSessionType = CursorUtil.columnIndex(_stmt_2, "sessionType")
-                    val _columnIndexOfStartTime = CursorUtil.columnIndex(_stmt_2, "startTime")
-                    val _columnIndexOfEndTime = CursorUtil.columnIndex(_stmt_2, "endTime")
-                    val _columnIndexOfDuration = CursorUtil.columnIndex(_stmt_2, "duration")
-                    val _columnIndexOfIsActive = CursorUtil.columnIndex(_stmt_2, "isActive")
-                    val _columnIndexOfTotalDataUp = CursorUtil.columnIndex(_stmt_2, "totalDataUp")
-                    val _columnIndexOfTotalDataDown = CursorUtil.columnIndex(_stmt_2, "totalDataDown")
-                    val _columnIndexOfServerSwitchCount = CursorUtil.columnIndex(_stmt_2, "serverSwitchCount")
-                    val _columnIndexOfParentAppSessionId = CursorUtil.columnIndex(_stmt_2, "parentAppSessionId")
-                    val _columnIndexOfParentHomeSessionId = CursorUtil.columnIndex(_stmt_2, "parentHomeSessionId")
+                    val _columnIndexOfId = getColumnIndexOrThrow(_stmt_2, "id")
+                    val _columnIndexOfSessionType = getColumnIndexOrThrow(_stmt_2, "sessionType")
+                    val _columnIndexOfStartTime = getColumnIndexOrThrow(_stmt_2, "startTime")
+                    val _columnIndexOfEndTime = getColumnIndexOrThrow(_stmt_2, "endTime")
+                    val _columnIndexOfDuration = getColumnIndexOrThrow(_stmt_2, "duration")
+                    val _columnIndexOfIsActive = getColumnIndexOrThrow(_stmt_2, "isActive")
+                    val _columnIndexOfTotalDataUp = getColumnIndexOrThrow(_stmt_2, "totalDataUp")
+                    val _columnIndexOfTotalDataDown = getColumnIndexOrThrow(_stmt_2, "totalDataDown")
+                    val _columnIndexOfServerSwitchCount = getColumnIndexOrThrow(_stmt_2, "serverSwitchCount")
+                    val _columnIndexOfParentAppSessionId = getColumnIndexOrThrow(_stmt_2, "parentAppSessionId")
+                    val _columnIndexOfParentHomeSessionId = getColumnIndexOrThrow(_stmt_2, "parentHomeSessionId")
                     val _result_2 = mutableListOf<SessionEntity>()
                     while (_stmt_2.step()) {
                         val _item: SessionEntity

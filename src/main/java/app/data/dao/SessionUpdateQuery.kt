@@ -1,8 +1,7 @@
 package app.data.dao
 
-import app.sqlite.SqlConnection
-import kotlin.jvm.functions.Function1 as BooleanCallback
-import firestore.proto.CursorUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 import vpn.entity.SessionEntity
 
 /**
@@ -15,7 +14,7 @@ class SessionUpdateQuery(
     private val firstValue: Long,
     private val secondValue: Long,
     private val payload: Any?,
-) : BooleanCallback {
+) : (Any?) -> Any? {
     override fun invoke(p0: Any?): Any? {
         val firstValue = this.firstValue
         val secondValue = this.secondValue
@@ -26,7 +25,7 @@ class SessionUpdateQuery(
                 // Modes 0 to 2 need payload to be a String id; any other type makes the cast throw
                 // before the statement is prepared.
                 val payload = this.payload as String
-                val connection = p0 as SqlConnection
+                val connection = p0 as SQLiteConnection
                 // firstValue is written to dataUp and secondValue to dataDown; the values
                 // overwrite the stored ones and are not added to them.
                 val sql = "UPDATE server_connections SET dataUp = ?, dataDown = ? WHERE id = ?"
@@ -46,7 +45,7 @@ class SessionUpdateQuery(
             1 -> {
                 val payload = this.payload as String
 
-                val connection = p0 as SqlConnection
+                val connection = p0 as SQLiteConnection
                 // Overwrites the session totals with firstValue and secondValue; the caller must
                 // pass complete totals, not increments.
                 val sql = "UPDATE sessions SET totalDataUp = ?, totalDataDown = ? WHERE id = ?"
@@ -64,7 +63,7 @@ class SessionUpdateQuery(
             2 -> {
                 val payload = this.payload as String
 
-                val connection = p0 as SqlConnection
+                val connection = p0 as SQLiteConnection
                 // Marks the session inactive; firstValue becomes endTime and secondValue becomes
                 // duration.
                 val sql = "UPDATE sessions SET isActive = 0, endTime = ?, duration = ? WHERE id = ?"
@@ -80,9 +79,9 @@ class SessionUpdateQuery(
                 Unit
             }
             else -> {
-                // Here payload must be a SessionDatabase, used only for its converters.
-                val payload = this.payload as SessionDatabase
-                        val connection = p0 as SqlConnection
+                // Here payload must be a SessionDao, used only for its converters.
+                val payload = this.payload as SessionDao
+                        val connection = p0 as SQLiteConnection
                         // Both bounds are inclusive: for example, firstValue 100 and secondValue
                         // 200 matches endTime 100 and 200. Sessions with a NULL endTime never
                         // match.
@@ -92,17 +91,17 @@ class SessionUpdateQuery(
                         try {
                             statement.bindLong(1, firstValue)
                             statement.bindLong(2, secondValue)
-                            val columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(statement, "id")
-                            val columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(statement, "sessionType")
-                            val columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(statement, "startTime")
-                            val columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(statement, "endTime")
-                            val columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(statement, "duration")
-                            val columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(statement, "isActive")
-                            val columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(statement, "totalDataUp")
-                            val columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(statement, "totalDataDown")
-                            val columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(statement, "serverSwitchCount")
-                            val columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(statement, "parentAppSessionId")
-                            val columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(statement, "parentHomeSessionId")
+                            val columnIndexOrThrow = getColumnIndexOrThrow(statement, "id")
+                            val columnIndexOrThrow2 = getColumnIndexOrThrow(statement, "sessionType")
+                            val columnIndexOrThrow3 = getColumnIndexOrThrow(statement, "startTime")
+                            val columnIndexOrThrow4 = getColumnIndexOrThrow(statement, "endTime")
+                            val columnIndexOrThrow5 = getColumnIndexOrThrow(statement, "duration")
+                            val columnIndexOrThrow6 = getColumnIndexOrThrow(statement, "isActive")
+                            val columnIndexOrThrow7 = getColumnIndexOrThrow(statement, "totalDataUp")
+                            val columnIndexOrThrow8 = getColumnIndexOrThrow(statement, "totalDataDown")
+                            val columnIndexOrThrow9 = getColumnIndexOrThrow(statement, "serverSwitchCount")
+                            val columnIndexOrThrow10 = getColumnIndexOrThrow(statement, "parentAppSessionId")
+                            val columnIndexOrThrow11 = getColumnIndexOrThrow(statement, "parentHomeSessionId")
 
                             val result = ArrayList<SessionEntity>()
 
@@ -111,7 +110,7 @@ class SessionUpdateQuery(
                             while (statement.step()) {
                                 result.add(
                                     SessionEntity(
-                                        id = statement.getText(columnIndexOrThrow),
+                                        sessionId = statement.getText(columnIndexOrThrow),
                                         sessionType =payload.converters.toSessionType(statement.getText(columnIndexOrThrow2) ),
                                         startTime = statement.getLong(columnIndexOrThrow3),
                                         endTime = if (statement.isNull(columnIndexOrThrow4)) null else statement.getLong(columnIndexOrThrow4),

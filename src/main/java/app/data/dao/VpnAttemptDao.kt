@@ -1,11 +1,28 @@
 package app.data.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
 import vpn.entity.AccessType
+import vpn.entity.FirestoreLogEntity
 
-class VpnAttemptDao(
-    val db: i4.y_2,
+class FirestoreLogDao(
+    val database: RoomDatabase,
 ) {
-    val statements: EntityInsertAdapter = EntityInsertAdapter(this, 3)
+    val insertAdapter: EntityInsertAdapter = EntityInsertAdapter(this, 3)
+
+    /** Stores one Firestore access. */
+    suspend fun insertFirestoreLogEntry(entry: FirestoreLogEntity) {
+        performSuspending(database, false, true) { insertAdapter.insert(it, entry) }
+    }
+
+    /** Number of logged reads. */
+    suspend fun countUnuploadedLogs(): Int = performSuspending(database, true, false, DatabaseQueryFunction(5)) as Int
+
+    /** Number of logged writes and deletes. */
+    suspend fun countUploadedLogs(): Int = performSuspending(database, true, false, DatabaseQueryFunction(6)) as Int
+
+    /** Number of logged accesses that failed. */
+    suspend fun countTotalLogs(): Int = performSuspending(database, true, false, DatabaseQueryFunction(7)) as Int
 
     companion object {
         // Maps stored text to AccessType by exact, case-sensitive name; any other string throws

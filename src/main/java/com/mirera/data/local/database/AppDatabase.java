@@ -1,20 +1,21 @@
 package com.mirera.data.local.database;
 
-import tunnel.TunnelStateChange;
+import android.content.Context;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.data.dao.AppLogDao;
-import app.data.dao.AppLogDao2;
 import app.data.dao.ChatMessageDao;
 import app.data.dao.ChildProfileDao;
-import app.data.dao.LogQueryHolder;
+import app.data.dao.EventDao;
+import app.data.dao.FirestoreLogDao;
 import app.data.dao.SecurityCheckDao;
+import app.data.dao.ServerConnectionDao;
 import app.data.dao.SessionDao;
-import app.data.dao.SessionDao2;
-import app.data.dao.SessionDatabase;
-import app.data.dao.AttemptDao;
-import app.data.dao.VpnAttemptDao;
+import app.data.dao.SocketSessionLogDao;
+import app.data.dao.VpnConnectionAttemptDao;
+import app.data.dao.VpnPerformanceSummaryDao;
 
 /**
  * Room generates the concrete subclass; each abstract accessor returns a DAO implementation bound
@@ -25,22 +26,38 @@ public abstract class AppDatabase extends RoomDatabase {
     /**
      * Monitor object for synchronizing creation of the single instance.
      */
-    public static final TunnelStateChange lock = new TunnelStateChange();
+    public static final Object lock = new Object();
     /**
      * Volatile so a thread that reads a non-null instance also sees it fully constructed.
      */
     public static volatile AppDatabase instance = null;
 
-    public abstract ChatMessageDao tutorialDao();
-    public abstract LogQueryHolder tokenDao();
-    public abstract AppLogDao cacheDao();
-    public abstract SessionDatabase statsDao();
-    public abstract AttemptDao settingsDao();
+    public abstract ChatMessageDao chatMessageDao();
+    public abstract VpnPerformanceSummaryDao vpnPerformanceSummaryDao();
+    public abstract VpnConnectionAttemptDao vpnConnectionAttemptDao();
     public abstract SessionDao sessionDao();
-    public abstract SecurityCheckDao subscriptionDao();
-    public abstract ChildProfileDao serverDao();
-    public abstract SessionDao2 profileDao();
-    public abstract VpnAttemptDao userDao();
-    public abstract AppLogDao2 referralDao();
+    public abstract SocketSessionLogDao socketSessionLogDao();
+    public abstract EventDao eventDao();
+    public abstract SecurityCheckDao securityCheckDao();
+    public abstract ChildProfileDao childProfileDao();
+    public abstract ServerConnectionDao serverConnectionDao();
+    public abstract FirestoreLogDao firestoreLogDao();
+    public abstract AppLogDao appLogDao();
 
+    /**
+     * The one database of the app, opened on first use from the application context.
+     */
+    public static AppDatabase getInstance(Context context) {
+        AppDatabase result = instance;
+        if (result == null) {
+            synchronized (lock) {
+                result = instance;
+                if (result == null) {
+                    result = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "app_database").build();
+                    instance = result;
+                }
+            }
+        }
+        return result;
+    }
 }

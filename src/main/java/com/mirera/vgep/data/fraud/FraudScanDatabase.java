@@ -1,9 +1,9 @@
 package com.mirera.vgep.data.fraud;
 
-import app.credentials.async.RoomDatabase;
+import androidx.room.RoomDatabase;
 
-import fraudscan.FraudScanDao;
-import fraudscan.FraudScanMigration;
+import app.fraud2.FraudScanDao;
+import app.fraud2.FraudScanMigration;
 
 /**
  * Room-style database for fraud scan data; the DAO is supplied by the generated subclass.
