@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0 as Action
 import kotlin.jvm.functions.Function1 as BooleanCallback
 import kotlin.jvm.functions.Function2 as CoroutineAction
 import app.data.dao.DatabaseQueryFunction
-import app.logging.Logger
+import logging.Logger
 import app.ui.handlers.AdMobLogCallback
 import app.viewmodel.LambdaDispatcher
 

@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentActivity
 import kotlin.jvm.functions.Function1 as BooleanCallback
 import app.consent.ConsentRequestParameters
 import app.consent.PrivacyOptionsRequirementStatus
-import app.crash.CrashReporter
+import crash.CrashReporter
 import app.lambdas.ConsentInfoSuccessListener
 import app.listeners.ConsentInfoFailureListener
-import app.logging.Logger
+import logging.Logger
 import com.mirera.vgep.fragment.settings.SettingsFragmentFunction
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration

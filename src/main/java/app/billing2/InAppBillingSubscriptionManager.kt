@@ -10,7 +10,7 @@ import billing.ProductParamsBuilder
 import billing.Purchase
 import app.connection.BillingConnectionListener
 import app.coroutine.CheckReferralStatusUseCase
-import app.crash.CrashReporter
+import crash.CrashReporter
 import app.delegate.TaggedDelegate
 import app.injection.BaseApplication
 import app.query.PlanDetailsCallback

@@ -1,6 +1,6 @@
 package app.coroutine
 
-import app.auth.AuthRepository
+import device.AuthRepository
 
 /**
  * Only holds the AuthRepository it was built with; it declares no members of its own.

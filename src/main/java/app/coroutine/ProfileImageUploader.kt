@@ -2,7 +2,7 @@ package app.coroutine
 
 import android.content.Context
 import android.net.Uri
-import app.auth.AuthRepository
+import device.AuthRepository
 import app.repository.AuthTokenRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -136,7 +136,7 @@ import splitinstall.XmlTask
 
 import tunnel.TunnelException
 
-import users.UserRepository
+import app.domain.UserRepository
 
 import viewcompat.InsetsSnapshot
 import viewcompat.WindowInsetsListener

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsTracker
 import app.analytics.trackResponse
-import app.crash.CrashReporter
+import crash.CrashReporter
 import app.socket2.SocketConnectionManager
 import app.util.getDeviceId
 import app.util.logDebug

@@ -19,7 +19,7 @@ import com.mirera.vpn.VpnPerformanceTracker
 import com.mirera.vpn.VpnServerSwitchManager
 import com.mirera.vpn.VpnTimerManager
 import dagger.internal.DoubleCheck
-import device.ServerRepository
+import repository.ServerRepository
 import firestore.proto.j1_2
 import app.query.u_2
 

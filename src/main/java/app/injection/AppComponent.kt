@@ -10,8 +10,8 @@ import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.vpn.FreeVpnQuotaManager
 import com.mirera.vpn.SecurityCheckPolicy
 import dagger.internal.DoubleCheck
-import device.QuotaRepository
-import device.UserRepository
+import domain.QuotaRepository
+import app.domain.UserRepository
 
 /**
  * Holds one provider per integer index, 94 in all, 0 through 93, each used once, so the next new

@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import app.account.AuthRepository;
-import app.account.ServerRepository;
-import app.account.UserRepository;
+import device.AuthRepository;
+import repository.ServerRepository;
+import app.domain.UserRepository;
 import app.analytics.AnalyticsTracker;
 import app.chat.ChatHistoryStore;
 import app.childprofile.ChildAppsViewModel;

@@ -26,9 +26,9 @@ import app.network2.McpChatApi
 import app.network2.NetworkClientProvider
 import chatapi.VoiceApi
 import device.DeviceFingerprint
-import domain.AuthRepository
+import device.AuthRepository
 import domain.QuotaRepository
-import domain.ServerRepository
+import repository.ServerRepository
 import app.fraud.ChatMessageUseCase
 import app.fraud.FraudDetectionCoordinator
 import app.fraud.FraudNotifier

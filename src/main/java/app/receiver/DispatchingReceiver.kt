@@ -8,7 +8,7 @@ import app.tasks.BatteryTask
 import battery.BatteryHost
 import com.mirera.vgep.activity.FraudDetectionActivity
 import device.DeviceHolder
-import jobs.Logger
+import androidx.work.Logger
 import monitor.BatteryLevelTags
 import monitor.PowerEventHandler
 import monitor.PowerStateTags

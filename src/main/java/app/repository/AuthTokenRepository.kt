@@ -1,15 +1,33 @@
 package app.repository
 
-import app.auth.AuthRepository
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.api.AuthApiService
 import com.mirera.domain.model.auth.AuthenticatedApiCall
+import com.mirera.domain.model.auth.NetworkResult
+import com.mirera.domain.model.auth.ReferralStatusRequest
 import com.mirera.domain.model.auth.RefreshTokenRequest
+import com.mirera.domain.model.auth.UpdateProfileRequest
+import device.AuthRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 class AuthTokenRepository(
     val authApiService: AuthApiService,
     val sharedPreferenceManager: SharedPreferenceManager
 ) : AuthenticatedApiCall(), AuthRepository {
+
+    /** The name the request flows use for the auth API. */
+    val authApi: AuthApiService get() = authApiService
+
+    override fun updateReferralStatus(accessToken: String, request: ReferralStatusRequest): Flow<Any> =
+        ReferralStatusFlow(this, accessToken, request).asFlow()
+
+    override fun getReferralProgress(accessToken: String): Flow<NetworkResult<*>> = flow {
+        emit(executeAuthenticatedCall { _ -> authApi.getReferralProgress("Bearer $accessToken") })
+    }
+
+    override fun updateProfile(token: String, request: UpdateProfileRequest): Flow<Any> =
+        UpdateProfileFlow(this, token, request).asFlow()
 
     override fun getCurrentAccessToken(): String = sharedPreferenceManager.accessToken
 

@@ -3,6 +3,7 @@ package app.repository
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.api.SubscriptionApiService
 import com.mirera.domain.model.auth.AuthenticatedApiCall
+import device.AuthRepository
 
 /**
  * Exposes subscriptionApi publicly so call objects such as SubscriptionPlansCall can reach it.

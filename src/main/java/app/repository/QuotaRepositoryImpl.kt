@@ -5,8 +5,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.provider.Settings
 import android.util.Log
-import app.domain.QuotaRepository
-import app.injection.BaseApplication
+import domain.QuotaRepository
 import com.mirera.domain.model.AdDateValidationResult
 import com.mirera.domain.model.FirestoreAction
 import com.mirera.domain.model.FirestoreLogEntry
@@ -107,7 +106,7 @@ class QuotaRepositoryImpl(
         }
     }
     
-    override suspend fun getAdExtensionCount(context: BaseApplication, date: String): Pair<Int, String>? {
+    override suspend fun fetchAdExtensionCount(context: Context, date: String): Pair<Int, String>? {
         return try {
             val deviceId = getDeviceId(context)
             val firestore = FirebaseFirestore.getInstance()
@@ -204,7 +203,7 @@ class QuotaRepositoryImpl(
         }
     }
     
-    override suspend fun getServerQuotaState(context: Context): ServerQuotaState? {
+    override suspend fun fetchServerQuotaState(context: Context): ServerQuotaState? {
         return try {
             val deviceId = getDeviceId(context)
             
@@ -319,7 +318,7 @@ class QuotaRepositoryImpl(
             Log.d("QuotaRepositoryImpl", "Updating server quota state for session: ${updateRequest.sessionId}")
             
             // Get current state
-            val currentState = getServerQuotaState(context) ?: ServerQuotaState(
+            val currentState = fetchServerQuotaState(context) ?: ServerQuotaState(
                 deviceId = deviceId,
                 latestVpnSessionDate = "",
                 totalCompletedSessions = 0,
@@ -420,7 +419,7 @@ class QuotaRepositoryImpl(
         }
     }
 
-    override suspend fun updateAdExtensionCount(context: BaseApplication, date: String, count: Int): Boolean {
+    override suspend fun updateAdExtensionCount(context: Context, date: String, count: Int): Boolean {
         return try {
             val deviceId = getDeviceId(context)
             val firestore = FirebaseFirestore.getInstance()
@@ -429,7 +428,7 @@ class QuotaRepositoryImpl(
             Log.d("QuotaRepositoryImpl", "Updating ad extension count in quota_states: deviceId=$deviceId, date=$date, count=$count")
             
             // Get current state or create new one
-            val currentState = getServerQuotaState(context) ?: ServerQuotaState(
+            val currentState = fetchServerQuotaState(context) ?: ServerQuotaState(
                 deviceId = deviceId,
                 latestVpnSessionDate = "",
                 totalCompletedSessions = 0,
@@ -647,7 +646,7 @@ class QuotaRepositoryImpl(
     override suspend fun validateDateProgression(context: Context, date: String): AdDateValidationResult {
         return try {
             // Get current ad extension state
-            val currentState = getServerQuotaState(context)
+            val currentState = fetchServerQuotaState(context)
             
             if (currentState == null) {
                 return AdDateValidationResult(true, null, false, 
@@ -692,7 +691,7 @@ class QuotaRepositoryImpl(
     ): QuotaValidationResult {
         return try {
             // 1. First get the server state
-            val serverState = getServerQuotaState(context)
+            val serverState = fetchServerQuotaState(context)
             
             if (serverState == null) {
                 Log.d("QuotaRepositoryImpl", "No server quota state found, allowing as first-time user")

@@ -7,6 +7,8 @@ import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.data.remote.dto.ChromeExtensionResponse
 import com.mirera.data.remote.dto.LinkedDevicesResponse
 import com.mirera.domain.model.ChromeExtensionAccessRequest
+import com.mirera.domain.model.Server
+import repository.ServerRepository
 import javax.inject.Inject
 import retrofit2.Response
 

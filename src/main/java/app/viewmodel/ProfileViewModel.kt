@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth.AuthRepository
+import device.AuthRepository
 import app.coroutine.DeleteUserUseCase
 import app.coroutine.GetCurrentUserUseCase
 import app.coroutine.ProfileImageUploader

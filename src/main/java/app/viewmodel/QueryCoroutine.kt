@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.repository.AuthRepository
+import device.AuthRepository
 import app.repository.ResendOtpFlow
 import app.usecase.Holder
 import kotlinx.coroutines.CoroutineScope

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.PendingAction
-import app.repository.AuthRepository
+import device.AuthRepository
 import app.subscription.GetSubscriptionPlansUseCase
 import app.coroutine.AuthService
 import com.mirera.data.local.prefs.SharedPreferenceManager

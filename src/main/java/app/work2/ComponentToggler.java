@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.util.Log;
 
-import logging.Logger;
+import androidx.work.Logger;
 
 public abstract class ComponentToggler {
     public static final String tag = Logger.tagWithPrefix("PackageManagerHelper");

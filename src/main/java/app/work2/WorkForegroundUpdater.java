@@ -6,7 +6,7 @@ import app.query.WorkSpecDao;
 
 import executors.TaskExecutor;
 
-import logging.Logger;
+import androidx.work.Logger;
 
 import processing.ForegroundProcessor;
 

@@ -4,7 +4,7 @@ import androidx.work.impl.WorkDatabase;
 
 import executors.TaskExecutor;
 
-import logging.Logger;
+import androidx.work.Logger;
 
 /**
  * Holds the database and executor that progress updates run against; the tag is shared by all

@@ -3,7 +3,7 @@ package app.work2;
 import app.delegate.TaggedDelegate;
 import app.query.WorkGenerationalId;
 
-import logging.Logger;
+import androidx.work.Logger;
 
 import java.util.HashMap;
 

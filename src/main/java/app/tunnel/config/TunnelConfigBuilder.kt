@@ -3,7 +3,7 @@ package app.tunnel.config
 import android.content.Context
 import android.provider.Settings
 import android.util.Log
-import app.repository.ServerRepository
+import repository.ServerRepository
 import app.vpn.BypassListProvider
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.bumptech.glide.f0

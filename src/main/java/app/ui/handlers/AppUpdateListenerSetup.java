@@ -4,7 +4,7 @@ import com.mirera.vgep.activity.MainActivity;
 import com.bumptech.glide.f_2;
 import com.google.android.gms.tasks.Task;
 
-import app.crash.CrashReporter;
+import crash.CrashReporter;
 import app.tasks.TaskHolder;
 
 import kotlin.Unit;

@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.os.CountDownTimer
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import com.mirera.util.Logger
+import logging.Logger
 import com.mirera.util.ViewUtils
 import com.mirera.vgep.R
 import java.util.concurrent.TimeUnit

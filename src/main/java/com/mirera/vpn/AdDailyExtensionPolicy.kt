@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import repository.QuotaRepository
+import domain.QuotaRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

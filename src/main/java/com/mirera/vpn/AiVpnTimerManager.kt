@@ -6,7 +6,7 @@ import app.injection.BaseApplication
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.Application
 import com.mirera.vgep.util.AiVpnTimeCheckWorker
-import com.mirera.vgep.util.Logger
+import logging.Logger
 import helper.AiVpnTimerServiceHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -8,7 +8,7 @@ import com.mirera.domain.model.AdDateValidationResult
 import com.mirera.domain.model.ServerQuotaState
 import com.bumptech.glide._log
 import domain.QuotaRepository
-import domain.UserRepository
+import app.domain.UserRepository
 import app.repository.QuotaRepositoryImpl
 import app.repository.SessionRepository
 import app.repository.UserRepositoryImpl

@@ -1,7 +1,7 @@
 package com.mirera.vpn
 
 import com.mirera.domain.model.VpnConnectionAttempt
-import com.mirera.util.Logger
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -1,7 +1,7 @@
 package com.mirera.vpn
 
 import com.mirera.domain.model.VpnConnectionResult
-import com.mirera.vgep.util.Logger
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

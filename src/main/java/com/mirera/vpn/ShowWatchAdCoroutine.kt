@@ -1,11 +1,11 @@
 package com.mirera.vpn
 
-import com.mirera.util.Logger
+import logging.Logger
 import com.mirera.util.NetworkUtils
 import com.mirera.util.ScopeUtils
 import com.mirera.vgep.R
 import kotlinx.coroutines.CoroutineScope
-import reporting.CrashReporter
+import crash.CrashReporter
 import java.util.concurrent.CancellationException
 
 class ShowWatchAdCoroutine(private val controller: VpnController) {

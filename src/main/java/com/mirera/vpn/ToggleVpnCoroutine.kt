@@ -2,7 +2,7 @@ package com.mirera.vpn
 
 import com.mirera.domain.model.VpnConnectionResult
 import com.bumptech.glide.f_2
-import crashreporting.CrashReporter
+import crash.CrashReporter
 import formatting.StringFormatter
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import com.mirera.domain.model.EventCategory
 import com.mirera.domain.model.ForceUpdateConfig
 import com.mirera.vgep.activity.CompanySplashActivity
-import com.mirera.vgep.util.Logger
+import logging.Logger
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability

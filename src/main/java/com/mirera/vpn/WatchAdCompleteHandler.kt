@@ -2,7 +2,7 @@ package com.mirera.vpn
 
 import ads.AdRequestParams
 import app.analytics.AnalyticsTracker
-import com.mirera.util.Logger
+import logging.Logger
 import com.mirera.util.NetworkUtils
 import com.mirera.vgep.R
 import kotlinx.coroutines.CoroutineScope

@@ -14,7 +14,7 @@ import app.ads.AdEventTracker
 import app.ads.AdManager
 import app.adapters.BypassAppAdapter
 import app.analytics.AnalyticsTracker
-import app.crash.CrashReporter
+import crash.CrashReporter
 import app.ui.binding.AppListBinding
 import app.util.logEvent
 import app.util.logException

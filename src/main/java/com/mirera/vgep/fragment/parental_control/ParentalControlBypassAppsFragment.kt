@@ -23,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentParentalControlBypassAppsBinding
 import kotlinx.coroutines.launch
-import reporting.CrashReporter
+import crash.CrashReporter
 import app.viewmodel.AppBypassViewModel
 import java.util.concurrent.CancellationException
 

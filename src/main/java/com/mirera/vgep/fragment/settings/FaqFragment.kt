@@ -20,7 +20,7 @@ import com.mirera.domain.model.FaqData
 import com.mirera.vgep.R
 import com.bumptech.glide.f_2
 import java.util.concurrent.CancellationException
-import reporting.CrashReporter
+import crash.CrashReporter
 
 class FaqFragment : Fragment() {
 

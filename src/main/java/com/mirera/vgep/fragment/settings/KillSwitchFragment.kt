@@ -28,7 +28,7 @@ import com.unity3d.services.core.properties.ClientProperties
 
 import io.startAnnualUpgradePurchase
 import products.SubscriptionItem
-import reporting.CrashReporter
+import crash.CrashReporter
 import snackbar.SnackbarHelper
 import tracking.StringFormatter
 

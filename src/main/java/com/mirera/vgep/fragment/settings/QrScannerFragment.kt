@@ -30,7 +30,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.ChromeExtensionAccessRequest
-import com.mirera.domain.model.ChromeExtensionResponse
+import com.mirera.data.remote.dto.ChromeExtensionResponse
 import com.mirera.domain.model.EventCategory
 import com.mirera.vgep.Application
 import com.mirera.vgep.R

@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import product.SubscriptionProduct
 import app.rating.InAppRatingManager
-import reporting.CrashReporter
+import crash.CrashReporter
 import timer.VpnSessionTimerServiceHelper
 import viewmodel.ServerViewModel
 

@@ -1,0 +1,22 @@
+package repository
+
+import app.repository.MappedCall
+import com.mirera.data.remote.dto.ChromeExtensionResponse
+import com.mirera.data.remote.dto.LinkedDevicesResponse
+import com.mirera.domain.model.ChromeExtensionAccessRequest
+import com.mirera.domain.model.Server
+import retrofit2.Response
+
+/**
+ * Server-side calls of the VPN: Hysteria client registration, Chrome-extension access, linked
+ * devices and the server list from Remote Config. Implemented by ServerRepositoryImpl.
+ */
+interface ServerRepository {
+    fun registerHysteriaClient(serverUrl: String, deviceId: String, type: String): MappedCall
+
+    suspend fun validateChromeExtensionAccess(request: ChromeExtensionAccessRequest?): Response<ChromeExtensionResponse>
+
+    suspend fun getLinkedDevices(userId: String?): Response<LinkedDevicesResponse>
+
+    suspend fun fetchServersFromRemoteConfig(): List<Server>
+}
