@@ -38,7 +38,7 @@ import fraudscan.FraudScanMapper
 import app.links.DownloadLinkHandler
 import logging.AppLogStore
 import app.logging.SocketSessionLogRepository
-import logs.AppLogRepository
+import app.logging.AppLogRepository
 import app.notification.DailyReminderNotificationManager
 import app.notification.DisconnectedProtectionNotificationManager
 import app.notification.IdleSessionNotificationManager

@@ -1,5 +1,7 @@
 package app.logs
 
+import app.logging.AppLogRepository
+
 /**
  * Passes the saved flag and cutoff straight to the DAO; nothing here deletes rows itself.
  */

@@ -1,5 +1,6 @@
 package app.logs
 
+import app.logging.AppLogRepository
 import vpn.entity.AppLogEntity
 
 class LogWriter(
