@@ -26,9 +26,9 @@ import app.network2.McpChatApi
 import app.network2.NetworkClientProvider
 import chatapi.VoiceApi
 import device.DeviceFingerprint
-import domain.AuthRepository
+import device.AuthRepository
 import domain.QuotaRepository
-import domain.ServerRepository
+import repository.ServerRepository
 import app.fraud.ChatMessageUseCase
 import app.fraud.FraudDetectionCoordinator
 import app.fraud.FraudNotifier
@@ -38,7 +38,7 @@ import fraudscan.FraudScanMapper
 import app.links.DownloadLinkHandler
 import logging.AppLogStore
 import app.logging.SocketSessionLogRepository
-import logs.AppLogRepository
+import app.logging.AppLogRepository
 import app.notification.DailyReminderNotificationManager
 import app.notification.DisconnectedProtectionNotificationManager
 import app.notification.IdleSessionNotificationManager
