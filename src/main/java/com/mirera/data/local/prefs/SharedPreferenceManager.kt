@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mirera.data.remote.dto.ServerResponse
+import com.mirera.domain.model.SubscriptionStatus
 import com.mirera.domain.model.auth.ReferralProgressData
 import com.mirera.domain.model.auth.UserModel
 import java.util.Locale
@@ -98,6 +99,10 @@ class SharedPreferenceManager private constructor(context: Context) {
         get() = prefs.getString("activeSubscriptionAccountId", null) ?: ""
         set(value) = put("activeSubscriptionAccountId", value)
     fun setActiveSubscriptionAccountId(accountId: String) { activeSubscriptionAccountId = accountId }
+
+    fun getSubscriptionStatus(): SubscriptionStatus =
+        SubscriptionStatus.entries.firstOrNull { it.name == prefs.getString("subscriptionStatus", null) } ?: SubscriptionStatus.NONE
+    fun setSubscriptionStatus(status: SubscriptionStatus) = put("subscriptionStatus", status.name)
 
     fun getFreeTrialInfo(): String = prefs.getString("freeTrialInfo", null) ?: ""
     fun setFreeTrialInfo(json: String) = put("freeTrialInfo", json)
