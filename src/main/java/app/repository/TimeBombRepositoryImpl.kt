@@ -10,6 +10,7 @@ import com.mirera.domain.model.DeviceInstallationRecord
 import com.mirera.domain.model.FirestoreAction
 import com.mirera.domain.model.FirestoreLogEntry
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import device.DeviceFingerprint
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -63,7 +64,7 @@ class TimeBombRepositoryImpl(
             )
         }
 
-        private fun fromMap(data: HashMap<String, Any?>): DeviceInstallationRecord {
+        private fun fromMap(data: Map<String, Any?>): DeviceInstallationRecord {
             val deviceInfoData = data["deviceInfo"] as? Map<String, Any?> ?: emptyMap()
             val deviceInfo = DeviceInfo(
                 androidId = deviceInfoData["androidId"] as? String ?: "unknown",
@@ -97,13 +98,13 @@ class TimeBombRepositoryImpl(
             val deviceFingerprint = this.deviceFingerprint.getStableFingerprint(context)
             Log.d(TAG, "Searching for installation record with stable fingerprint")
 
-            val snapshot = firestore.a(COLLECTION_NAME)
-                .a(deviceFingerprint)
-                .c()
+            val snapshot = firestore.collection(COLLECTION_NAME)
+                .document(deviceFingerprint)
+                .get()
                 .await()
 
-            if (snapshot.a()) {
-                val data = snapshot.b()
+            if (snapshot.exists()) {
+                val data = snapshot.data
                 val record = fromMap(data!!)
                 Log.d(TAG, "Found installation record with stable fingerprint")
                 logFirestoreOperation(
@@ -178,9 +179,9 @@ class TimeBombRepositoryImpl(
                 deviceInfo = deviceInfo
             )
 
-            firestore.a(COLLECTION_NAME)
-                .a(deviceFingerprint)
-                .d(toMap(installationRecord), jg.v_2.b)
+            firestore.collection(COLLECTION_NAME)
+                .document(deviceFingerprint)
+                .set(toMap(installationRecord), SetOptions.merge())
                 .await()
 
             Log.d(TAG, "Successfully created device installation record")
@@ -212,9 +213,9 @@ class TimeBombRepositoryImpl(
                 "expiredTimestamp" to System.currentTimeMillis()
             ) as Map<String, Any>
 
-            firestore.a(COLLECTION_NAME)
-                .a(deviceFingerprint)
-                .g(updateData)
+            firestore.collection(COLLECTION_NAME)
+                .document(deviceFingerprint)
+                .update(updateData)
                 .await()
 
             Log.d(TAG, "Successfully marked device as expired")
@@ -245,9 +246,9 @@ class TimeBombRepositoryImpl(
                 "lastVerificationTimestamp" to timestamp.time
             ) as Map<String, Long>
 
-            firestore.a(COLLECTION_NAME)
-                .a(deviceFingerprint)
-                .g(updateData)
+            firestore.collection(COLLECTION_NAME)
+                .document(deviceFingerprint)
+                .update(updateData)
                 .await()
 
             Log.d(TAG, "Successfully updated last verification timestamp")

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import com.mirera.domain.model.FirestoreAction
 import com.mirera.domain.model.FirestoreLogEntry
-import jg.g_2
+import com.google.firebase.firestore.DocumentSnapshot
 
 /**
  * Logs a Firestore operation and refreshes the log stats
@@ -18,11 +18,11 @@ suspend fun LogsViewModel.logFirestoreOperation(
     // Builds a readable summary of the payload, although the field is called dataSize; null data
     // stays null.
     val dataSize = when (data) {
-        is g_2 -> {
-            if (data.a()) {
-                // b() is called again for each key, and if b() returns null the summary reads
+        is DocumentSnapshot -> {
+            if (data.exists()) {
+                // data is read again for each key, and if it is null the summary reads
                 // "empty".
-                val fieldNames = data.b()?.keys?.joinToString(", ") { key -> "$key=${data.b()?.get(key)}" } ?: "empty"
+                val fieldNames = data.data?.keys?.joinToString(", ") { key -> "$key=${data.data?.get(key)}" } ?: "empty"
                 "DocumentSnapshot: $fieldNames"
             } else "DocumentSnapshot: does not exist"
         }

@@ -4,6 +4,7 @@ import android.provider.Settings
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.tasks.await
 import logging.Logger
 
 /**
@@ -41,7 +42,7 @@ class SecurityCheckSyncCoroutine(
             )
             // update fails if the document does not exist yet; that failure is logged by the catch
             // below and the record is not created.
-            com.bumptech.glide.c_2.b(documentRef.update(data))
+            documentRef.update(data).await()
             com.bumptech.glide.f_2.logDebug(scope, "Velmora/SecurityCheckPolicy syncToFirebase: Security check record synced successfully")
         } catch (e: Exception) {
             // Failures are only logged, with no retry, so the next successful sync is the only way

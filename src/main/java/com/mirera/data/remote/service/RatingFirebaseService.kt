@@ -2,7 +2,7 @@ package com.mirera.data.remote.service
 
 import android.util.Log
 import com.google.firebase.firestore.FirebaseFirestore
-import jg.v_2
+import com.google.firebase.firestore.SetOptions
 import kotlinx.coroutines.tasks.await
 
 /**
@@ -107,10 +107,10 @@ class RatingFirebaseService {
             )
 
             // The device ID is the document ID, so each device holds at most one rating and a
-            // later call writes over the same document, merged or replaced as v_2.b dictates.
+            // later call writes over the same document, merged or replaced as SetOptions.merge() dictates.
             firestore.collection(COLLECTION_RATINGS)
                 .document(deviceId)
-                .set(ratingData, v_2.b)
+                .set(ratingData, SetOptions.merge())
                 .await()
 
             android.util.Log.d(TAG, "Rating data stored successfully for device: $deviceId")
