@@ -8,4 +8,10 @@ import com.google.gson.annotations.SerializedName
  */
 data class VpnNotificationConfigResponse(
     @SerializedName("VPNNotificationConfig") var VPNNotificationConfig: VPNNotificationConfig? = VPNNotificationConfig()
-)
+) {
+    /**
+     * The camel-case name some callers read the section by.
+     */
+    val vpnNotificationConfig: VPNNotificationConfig?
+        get() = VPNNotificationConfig
+}

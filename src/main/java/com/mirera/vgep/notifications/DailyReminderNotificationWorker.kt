@@ -17,6 +17,7 @@ import androidx.work.workDataOf
 
 import backend.TunnelState
 
+import com.mirera.data.remote.config.createRemoteConfigManager
 import com.mirera.vgep.Application
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.SplashScreenActivity

@@ -1,5 +1,6 @@
 package com.mirera.data.remote.config
 
+import android.content.Context
 import android.util.Log
 
 import com.mirera.data.local.prefs.SharedPreferenceManager
@@ -51,7 +52,30 @@ class RemoteConfigManager(private val sharedPreferenceManager: SharedPreferenceM
      */
     var adsConfig: AdsConfig = loadCachedAdsConfig()
 
+    /**
+     * The getter form that some Kotlin callers use.
+     */
+    @JvmName("currentAdsConfig")
+    fun getAdsConfig(): AdsConfig = adsConfig
+
     var handShakeFailed: HandShakeFailed = loadCachedHandshakeFailedConfig()
+
+    @JvmName("currentHandShakeFailed")
+    fun getHandShakeFailed(): HandShakeFailed = handShakeFailed
+
+    /**
+     * The property form of getVpnNotificationConfig; read afresh on every access.
+     */
+    @get:JvmName("vpnNotificationConfig")
+    val vpnNotificationConfig: VpnNotificationConfigResponse
+        get() = getVpnNotificationConfig()
+
+    /**
+     * The property form of getWhatsNew.
+     */
+    @get:JvmName("whatsNew")
+    val whatsNew: WhatsNewInfo
+        get() = getWhatsNew()
 
     var devToolConfig: DevToolConfig = loadCachedDevToolConfig()
 
@@ -78,6 +102,12 @@ class RemoteConfigManager(private val sharedPreferenceManager: SharedPreferenceM
         private const val AD_REWARD_TIME_V2_KEY = "AdRewardTimeV2"
         private const val WHATS_NEW_CONFIG_KEY = "WhatsNew"
         private const val VPN_CONFIGURATION_KEY = "VpnConfiguration"
+
+        /**
+         * The Remote Config instance behind every manager (the remoteConfig property's initializer).
+         */
+        @JvmStatic
+        fun createRemoteConfig(): FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
     }
 
     /**
@@ -276,13 +306,13 @@ class RemoteConfigManager(private val sharedPreferenceManager: SharedPreferenceM
         val flagsJson = json.optJSONObject("ads_enabled") ?: return enabled
 
         return AdsEnabled(
-            connect_button = flagsJson.optBoolean("connect_button", enabled.connect_button),
-            speedtest = flagsJson.optBoolean("speedtest", enabled.speedtest),
-            split_tunneling = flagsJson.optBoolean("split_tunneling", enabled.split_tunneling),
-            domain_bypassing = flagsJson.optBoolean("domain_bypassing", enabled.domain_bypassing),
-            server_switch = flagsJson.optBoolean("server_switch", enabled.server_switch),
-            ai_chat_prompt = flagsJson.optBoolean("ai_chat_prompt", enabled.ai_chat_prompt),
-            open_app_ad = flagsJson.optBoolean("open_app_ad", enabled.open_app_ad)
+            flagsJson.optBoolean("connect_button", enabled.connect_button),
+            flagsJson.optBoolean("speedtest", enabled.speedtest),
+            flagsJson.optBoolean("split_tunneling", enabled.split_tunneling),
+            flagsJson.optBoolean("domain_bypassing", enabled.domain_bypassing),
+            flagsJson.optBoolean("server_switch", enabled.server_switch),
+            flagsJson.optBoolean("ai_chat_prompt", enabled.ai_chat_prompt),
+            flagsJson.optBoolean("open_app_ad", enabled.open_app_ad)
         )
     }
 
@@ -432,7 +462,7 @@ class RemoteConfigManager(private val sharedPreferenceManager: SharedPreferenceM
     }
 
     private fun validateAndFixNotificationConfig(config: VpnNotificationConfigResponse): VpnNotificationConfigResponse {
-        com.mirera.domain.model.VPNNotificationConfig?.let { vpnConfig ->
+        config.VPNNotificationConfig?.let { vpnConfig ->
             vpnConfig.idleSessionNotification?.let { idle ->
                 idle.productionDelayMinutes = validateDelayMinutes(idle.productionDelayMinutes)
                 idle.debugDelayMinutes = validateDelayMinutes(idle.debugDelayMinutes)
@@ -637,18 +667,18 @@ class RemoteConfigManager(private val sharedPreferenceManager: SharedPreferenceM
             // 3000 ms timeout, not the TimeBomb constructor default.
             timeBombConfig = TimeBomb(
                 enabled = jsonObject.optBoolean("enabled", false),
-                gracePeriodHours = jsonObject.optInt("grace_period_hours", 720),
-                serverTimeRequired = jsonObject.optBoolean("server_time_required", true),
-                firestoreValidationRequired = jsonObject.optBoolean("firestore_validation_required", true),
-                fallbackToLocalTime = jsonObject.optBoolean("fallback_to_local_time", false),
+                grace_period_hours = jsonObject.optInt("grace_period_hours", 720),
+                server_time_required = jsonObject.optBoolean("server_time_required", true),
+                firestore_validation_required = jsonObject.optBoolean("firestore_validation_required", true),
+                fallback_to_local_time = jsonObject.optBoolean("fallback_to_local_time", false),
                 title = jsonObject.optString("title", "App Version Expired"),
                 message = jsonObject.optString(
                     "message",
                     "This app version has expired. Please update to continue using the service."
                 ),
-                primaryTimeServer = jsonObject.optString("primary_time_server", "https://www.google.com"),
-                fallbackTimeServers = parseTimeServersList(jsonObject.optJSONArray("fallback_time_servers")),
-                timeServerTimeoutMs = jsonObject.optInt("time_server_timeout_ms", 3000)
+                primary_time_server = jsonObject.optString("primary_time_server", "https://www.google.com"),
+                fallback_time_servers = parseTimeServersList(jsonObject.optJSONArray("fallback_time_servers")),
+                time_server_timeout_ms = jsonObject.optInt("time_server_timeout_ms", 3000)
             )
 
             val gracePeriodFromRemote = jsonObject.optInt("grace_period_hours", 720)
@@ -840,7 +870,7 @@ class RemoteConfigManager(private val sharedPreferenceManager: SharedPreferenceM
     fun isForceFreeTrialEnabled() {
         try {
             _isForceFreeTrialEnabledState.value = ResponseResult.Loading
-            val enabled = remoteConfig.d()
+            val enabled = remoteConfig.getBoolean(FORCE_FREE_TRIAL_KEY)
             _isForceFreeTrialEnabledState.value = ResponseResult.Success(enabled)
         } catch (e: Exception) {
             Logger.w("Error checking force free trial state: ", e.message, TAG)
@@ -861,3 +891,10 @@ class RemoteConfigManager(private val sharedPreferenceManager: SharedPreferenceM
         remoteConfig.setConfigSettingsAsync(configSettings)
     }
 }
+
+/**
+ * Builds a manager outside injection (workers). It reads the same Remote Config values and cached
+ * configs as the injected one.
+ */
+fun createRemoteConfigManager(context: Context): RemoteConfigManager =
+    RemoteConfigManager(SharedPreferenceManager.getInstance(context))
