@@ -1,8 +1,7 @@
 package com.mirera.domain.model;
 
-import app.credentials.async.ResourceUtils;
-
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Category tag for recorded events. Adding a constant changes both ordinals and entries.
@@ -11,7 +10,8 @@ public enum EventCategory {
    UI_INTERACTION,
    ANALYTICS,
    ADS,
-   VPN;
+   VPN,
+   USER_LIFECYCLE;
 
    /**
     * Filled once when the class loads. getEntries returns this same object every time.
@@ -19,7 +19,7 @@ public enum EventCategory {
    private static final EnumEntries<EventCategory> $ENTRIES;
 
    static {
-      $ENTRIES = ResourceUtils.enumEntries(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 
    public static EnumEntries<EventCategory> getEntries() {
