@@ -4,10 +4,10 @@ import com.mirera.domain.model.ConnectionStatus
 import com.mirera.domain.model.ServerConnection
 import com.mirera.domain.model.Session
 import com.mirera.domain.model.SessionType
-import entity.ConnectionStatusEntity
+import vpn.entity.ConnectionStatusEntity
 import vpn.entity.ServerConnectionEntity
 import vpn.entity.SessionEntity
-import entity.SessionTypeEntity
+import vpn.entity.SessionTypeEntity
 
 class SessionMapper {
 

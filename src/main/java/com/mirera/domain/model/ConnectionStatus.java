@@ -1,8 +1,7 @@
 package com.mirera.domain.model;
 
-import app.credentials.async.ResourceUtils;
-
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Outcome of a connection attempt or session. ACTIVE is the only non-error state.
@@ -19,7 +18,7 @@ public enum ConnectionStatus {
    private static final EnumEntries<ConnectionStatus> $ENTRIES;
 
    static {
-      $ENTRIES = ResourceUtils.enumEntries(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 
    public static EnumEntries<ConnectionStatus> getEntries() {

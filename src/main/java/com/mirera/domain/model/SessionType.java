@@ -1,8 +1,7 @@
 package com.mirera.domain.model;
 
-import app.credentials.async.ResourceUtils;
-
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Kind of session being tracked. Entries are kept in declaration order.
@@ -15,7 +14,7 @@ public enum SessionType {
    private static final EnumEntries<SessionType> $ENTRIES;
 
    static {
-      $ENTRIES = ResourceUtils.enumEntries(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 
    public static EnumEntries<SessionType> getEntries() {
