@@ -17,7 +17,7 @@ import descriptors.StructureKinds
 import dynamicnav.DynamicFragmentNavigator
 import dynamicnav.FragmentDestination
 import enums.EnumSupport
-import fraudscan.FraudScanDaoImpl
+import app.fraud2.FraudScanDaoImpl
 import holders.RefHolder
 import images.ImageLoaderListener
 import images.ImageLoaderProvider

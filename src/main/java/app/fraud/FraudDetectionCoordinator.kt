@@ -1,7 +1,7 @@
 package app.fraud
 
 import android.util.Log
-import app.fraudscan.FraudScanDao
+import app.fraud2.FraudScanDao
 import app.fraudscan.FraudScanMapper
 import app.injection.BaseApplication
 import app.network2.McpChatApi

@@ -341,7 +341,7 @@ class AppComponent constructor(
    */
   fun provideDao(): ChildProfileDao {
     val appDatabase: AppDatabase = (database.get() as AppDatabase)
-    val dao = appDatabase.serverDao()
+    val dao = appDatabase.childProfileDao()
     i0.g_2.d(dao)
     return dao
   }

@@ -33,7 +33,7 @@ import app.fraud.ChatMessageUseCase
 import app.fraud.FraudDetectionCoordinator
 import app.fraud.FraudNotifier
 import fraudcheck.FraudCheckUseCase
-import fraudscan.FraudScanDao
+import app.fraud2.FraudScanDao
 import fraudscan.FraudScanMapper
 import app.links.DownloadLinkHandler
 import logging.AppLogStore
@@ -132,17 +132,17 @@ class SwitchingProvider2(
      */
     override fun get(): Any = when (id) {
         0 -> {
-            // The settings and session DAOs both come from the database provider, fetched once for
+            // The session and server connection DAOs both come from the database provider, fetched once for
             // each DAO.
             val database = container.database.get() as AppDatabase
-            val settingsDao = database.settingsDao()
-            i0.g_2.d(settingsDao)
-            val database2 = container.database.get() as AppDatabase
-            val sessionDao = database2.sessionDao()
+            val sessionDao = database.sessionDao()
             i0.g_2.d(sessionDao)
+            val database2 = container.database.get() as AppDatabase
+            val serverConnectionDao = database2.serverConnectionDao()
+            i0.g_2.d(serverConnectionDao)
             val sessionMapper = container.sessionMapperProvider.get() as SessionMapper
             val quotaRepository = container.quotaRepositoryProvider.get() as QuotaRepository
-            SessionRepository(settingsDao, sessionDao, sessionMapper, quotaRepository)
+            SessionRepository(sessionDao, serverConnectionDao, sessionMapper, quotaRepository)
         }
 
         1 -> {
@@ -163,8 +163,8 @@ class SwitchingProvider2(
 
         4 -> {
             val database = container.database.get() as AppDatabase
-            val referralDao = database.referralDao()
-            FirestoreLogRepository(referralDao)
+            val firestoreLogDao = database.firestoreLogDao()
+            FirestoreLogRepository(firestoreLogDao)
         }
 
         5 -> {
@@ -204,9 +204,9 @@ class SwitchingProvider2(
 
         10 -> {
             val database = container.database.get() as AppDatabase
-            // The log DAO is obtained through profileDao; id 73 reads the same DAO for
+            // The log DAO is obtained through appLogDao; id 73 reads the same DAO for
             // AppLogStore.
-            val appLogDao = database.profileDao()
+            val appLogDao = database.appLogDao()
             i0.g_2.d(appLogDao)
             val localSessionManager = container.sharedPreferenceManager.get() as SharedPreferenceManager
             AppLogRepository(appLogDao, localSessionManager)
@@ -306,10 +306,10 @@ class SwitchingProvider2(
 
         23 -> {
             val database = container.database.get() as AppDatabase
-            val userDao = database.userDao()
-            i0.g_2.d(userDao)
+            val securityCheckDao = database.securityCheckDao()
+            i0.g_2.d(securityCheckDao)
             val applicationContextProvider = container.appModule.context as ApplicationContextProvider
-            SecurityCheckPolicy(userDao, applicationContextProvider)
+            SecurityCheckPolicy(securityCheckDao, applicationContextProvider)
         }
 
         24 -> {
@@ -553,11 +553,11 @@ class SwitchingProvider2(
 
         58 -> {
             val database = container.database.get() as AppDatabase
-            val statsDao = database.statsDao()
-            i0.g_2.d(statsDao)
+            val socketSessionLogDao = database.socketSessionLogDao()
+            i0.g_2.d(socketSessionLogDao)
             val googleJsonStream = container.gsonProvider.get() as Gson
             val localSessionManager = container.sharedPreferenceManager.get() as SharedPreferenceManager
-            SocketSessionLogRepository(statsDao, googleJsonStream, localSessionManager)
+            SocketSessionLogRepository(socketSessionLogDao, googleJsonStream, localSessionManager)
         }
 
         59 -> {
@@ -645,7 +645,7 @@ class SwitchingProvider2(
         73 -> {
             val database = container.database.get() as AppDatabase
             // This is the same DAO as the one given to AppLogRepository under id 10.
-            val appLogDao = database.profileDao()
+            val appLogDao = database.appLogDao()
             i0.g_2.d(appLogDao)
             AppLogStore(appLogDao)
         }

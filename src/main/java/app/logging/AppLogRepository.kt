@@ -1,7 +1,7 @@
 package app.logging
 
 import android.util.Log
-import app.data.dao.AppLogDao2
+import app.data.dao.AppLogDao
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.AppLog
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import vpn.entity.AppLogEntity
 
 class AppLogRepository(
-    val appLogDao: AppLogDao2,
+    val appLogDao: AppLogDao,
     val sharedPreferenceManager: SharedPreferenceManager
 ) {
     /**

@@ -1,6 +1,6 @@
 package app.logging
 
-import app.data.dao.AttemptDao
+import app.data.dao.SocketSessionLogDao
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.socket.chat.SocketSessionLog
 import com.google.gson.Gson
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import vpn.entity.SocketSessionLogEntity
 
 class SocketSessionLogRepository(
-    private val socketSessionLogDao: AttemptDao,
+    private val socketSessionLogDao: SocketSessionLogDao,
     private val gson: Gson,
     private val sharedPreferenceManager: SharedPreferenceManager
 ) {

@@ -1,14 +1,14 @@
 package app.logs
 
 import android.util.Log
-import app.data.dao.AppLogDao2
+import app.data.dao.AppLogDao
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 class AppLogRepository(
-    val appLogDao: AppLogDao2,
+    val appLogDao: AppLogDao,
     val sharedPreferenceManager: SharedPreferenceManager
 ) {
     /**

@@ -3,11 +3,11 @@ package app.repository
 import com.mirera.data.mapper.toEntity
 import com.mirera.domain.model.FirestoreLogEntry
 
-import app.data.dao.VpnAttemptDao
+import app.data.dao.FirestoreLogDao
 
 import app.model.LogCounts
 
-class FirestoreLogRepository(private val firestoreLogDao: VpnAttemptDao) {
+class FirestoreLogRepository(private val firestoreLogDao: FirestoreLogDao) {
 
     suspend fun saveEntry(entry: FirestoreLogEntry) {
         firestoreLogDao.insertFirestoreLogEntry(entry.toEntity())

@@ -12,9 +12,9 @@ class VpnPerformanceRepository(database: AppDatabase) {
      * performanceDao is database.cacheDao and sessionDao is database.tokenDao; the property names
      * do not match the DAO names.
      */
-    private val performanceDao = database.cacheDao
+    private val performanceDao = database.vpnConnectionAttemptDao()
 
-    private val sessionDao = database.tokenDao
+    private val sessionDao = database.vpnPerformanceSummaryDao()
 
     /**
      * Syncs the cache DAO first, then the token DAO, for the same user.

@@ -20,16 +20,16 @@ import okhttp3.internal.cache.DiskLruCache
 import kotlin.jvm.internal.Ref
 import app.voice.VoiceSessionService
 import app.data.dao.AppLogDao
-import app.data.dao.AttemptDao
+import app.data.dao.SocketSessionLogDao
 import app.data.dao.CallbackDispatcher
 import app.data.dao.ChatMessageDao
 import app.data.dao.ChildProfileDao
-import app.data.dao.LogQueryHolder
+import app.data.dao.VpnPerformanceSummaryDao
 import app.data.dao.SecurityCheckDao
+import app.data.dao.EventDao
+import app.data.dao.FirestoreLogDao
+import app.data.dao.ServerConnectionDao
 import app.data.dao.SessionDao
-import app.data.dao.SessionDao2
-import app.data.dao.SessionDatabase
-import app.data.dao.VpnAttemptDao
 import vpn.entity.AppLogEntity
 import vpn.entity.ChatMessageEntity
 import vpn.entity.ChildProfileEntity
@@ -41,8 +41,8 @@ import vpn.entity.SessionEntity
 import vpn.entity.SessionType2
 import vpn.entity.SocketSessionLogEntity
 import vpn.entity.VpnPerformanceSummaryEntity
-import u7.FraudScanDao
-import u7.FraudScanEntity
+import app.fraud2.FraudScanDao
+import app.fraud2.FraudScanEntity
 import app.ui.binding.FragmentCreateAccountBinding
 import app.ui.binding.FragmentForgotPasswordBinding
 import app.ui.binding.FragmentLoginBinding
@@ -290,7 +290,7 @@ class TaskDispatcher(
             dao.insertAdapter.insertAndReturnId(tx, profile)
         }
         17 -> {
-            val dao = first as SessionDao
+            val dao = first as EventDao
             val event = second as EventEntity
             val tx = third as SQLiteConnection
 
@@ -298,7 +298,7 @@ class TaskDispatcher(
             dao.insertAdapter.insert(tx, event)
         }
         18 -> {
-            val dao = first as VpnAttemptDao
+            val dao = first as FirestoreLogDao
             val entity = second as FirestoreLogEntity
             val tx = third as SQLiteConnection
 
@@ -312,14 +312,14 @@ class TaskDispatcher(
             dao.insertAdapter.insert(tx, check)
         }
         20 -> {
-            val dao = first as SessionDao2
+            val dao = first as ServerConnectionDao
             val connection = second as ServerConnectionEntity
             val tx = third as SQLiteConnection
 
             dao.insertAdapter.insert(tx, connection)
         }
         21 -> {
-            val database = first as SessionDatabase
+            val database = first as SessionDao
             val session = second as SessionEntity
             val tx = third as SQLiteConnection
 
@@ -327,7 +327,7 @@ class TaskDispatcher(
         }
         22 -> {
             val sessionId = first as String
-            val database = second as SessionDatabase
+            val database = second as SessionDao
             val tx = third as SQLiteConnection
 
             // The id is the lookup key, so at most the first row is read.
@@ -406,14 +406,14 @@ class TaskDispatcher(
             }
         }
         23 -> {
-            val dao = first as AttemptDao
+            val dao = first as SocketSessionLogDao
             val log = second as SocketSessionLogEntity
             val tx = third as SQLiteConnection
 
             dao.insertAdapter.insertAndReturnId(tx, log)
         }
         24 -> {
-            val logQueryHolder = first as LogQueryHolder
+            val logQueryHolder = first as VpnPerformanceSummaryDao
             val summary = second as VpnPerformanceSummaryEntity
             val tx = third as SQLiteConnection
 

@@ -93,7 +93,7 @@ class ChatRepository(database: AppDatabase, private val apiClient: McpChatApi?) 
     /**
      * The DAO is taken once, at construction, and shared by every method.
      */
-    private val messageDao: ChatMessageDao = database.tutorialDao()
+    private val messageDao: ChatMessageDao = database.chatMessageDao()
 
     suspend fun saveMessage(message: ChatMessage) {
         messageDao.insertMessage(
