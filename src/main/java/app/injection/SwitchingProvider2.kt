@@ -353,6 +353,7 @@ class SwitchingProvider2(
             // inherits the interceptor in that state.
             httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
             builder.addInterceptor(httpLoggingInterceptor)
+            builder.addInterceptor(app.network.BackendRedirect)
             val okHttpClientBuild = builder.build()
             i0.g_2.d(okHttpClientBuild)
             okHttpClientBuild

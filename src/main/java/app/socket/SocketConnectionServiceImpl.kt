@@ -40,7 +40,7 @@ class SocketConnectionServiceImpl(
      * OkHttp pings every 3s. A missed pong fails the socket through onFailure, which then
      * schedules a reconnect.
      */
-    internal val httpClient = OkHttpClient.Builder().pingInterval(3L, TimeUnit.SECONDS).build()
+    internal val httpClient = OkHttpClient.Builder().pingInterval(3L, TimeUnit.SECONDS).addInterceptor(app.network.BackendRedirect).build()
     internal var webSocket: WebSocket? = null
     /**
      * SupervisorJob keeps one failed child, such as a reconnect attempt, from cancelling the scope

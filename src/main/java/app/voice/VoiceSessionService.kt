@@ -83,6 +83,7 @@ class VoiceSessionService(
     private var webSocket: WebSocket? = null
     private val httpClient = OkHttpClient.Builder()
         .pingInterval(3, TimeUnit.SECONDS)
+        .addInterceptor(app.network.BackendRedirect)
         .build()
 
     val launchedJobs = ConcurrentHashMap<Job, String>()
