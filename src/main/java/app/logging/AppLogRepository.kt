@@ -44,7 +44,7 @@ class AppLogRepository(
 
     suspend fun pruneOldLogs() {
         withContext(Dispatchers.IO) {
-            appLogDao.keepLatest()
+            appLogDao.deleteOldUnsavedLogs(sharedPreferenceManager.appLogMaxLines)
         }
     }
 
@@ -58,7 +58,7 @@ class AppLogRepository(
             level = level,
             tag = tag,
             message = message,
-            extra = extra
+            isSaved = isSaved
         )
 
     // Trims the stored log once it holds more entries than the configured maximum.
@@ -75,7 +75,7 @@ class AppLogRepository(
 
     suspend fun printLogs() {
         appLogDao.getAllLogs().forEach { log ->
-                val prefix = if (log.saved) "[SAVED] " else ""
+                val prefix = if (log.isSaved) "[SAVED] " else ""
                 when(log.level) {
                     "E" -> Log.e(log.tag, "$prefix${log.message}")
                     "W" -> Log.w(log.tag, "$prefix${log.message}")

@@ -20,7 +20,7 @@ class LogWriter(
                     level = "D",
                     tag = tag,
                     message = message,
-                    saved = false
+                    isSaved = false
                 )
             )
             // Trimming runs after each insert, so the count it checks includes the new row.

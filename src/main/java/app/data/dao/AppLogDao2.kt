@@ -1,7 +1,9 @@
 package app.data.dao
 
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
+import kotlinx.coroutines.flow.Flow
 import vpn.entity.AppLogEntity
 
 public class AppLogDao(
@@ -40,5 +42,27 @@ public class AppLogDao(
     /** Marks the line with [id] saved or unsaved. */
     public suspend fun updateLogSavedState(saved: Boolean, id: Long) {
         performSuspending(database, false, true, UpdateLogSavedState(saved, id))
+    }
+
+    /** Every log line, newest first, emitted again on each change of app_logs. */
+    @Suppress("UNCHECKED_CAST")
+    public fun observeTop(): Flow<List<AppLogEntity>> =
+        createFlow(database, false, arrayOf("app_logs"), QueryCallable(null, 0)) as Flow<List<AppLogEntity>>
+
+    /** Every log line, newest first. */
+    @Suppress("UNCHECKED_CAST")
+    public suspend fun fetchTop(): List<AppLogEntity> =
+        performSuspending(database, true, false, QueryCallable(null, 0)) as List<AppLogEntity>
+
+    /** Deletes every log line, saved ones too. */
+    public suspend fun clear() {
+        performSuspending(database, false, true) { connection ->
+            val statement = connection.prepare("DELETE FROM app_logs")
+            try {
+                statement.step()
+            } finally {
+                statement.close()
+            }
+        }
     }
 }
