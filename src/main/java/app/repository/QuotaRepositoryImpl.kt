@@ -25,7 +25,7 @@ import java.util.UUID
 import kotlin.math.abs
 
 class QuotaRepositoryImpl(
-    private val loggingRepository: LoggingRepository
+    private val loggingRepository: FirestoreLogRepository
 ) : QuotaRepository {
     
     // Cached state to minimize Firestore reads
@@ -871,11 +871,11 @@ class QuotaRepositoryImpl(
         try {
             val logEntry = FirestoreLogEntry(
                 action = action,
-                collection = path,
+                documentPath = path,
                 timestamp = System.currentTimeMillis(),
                 success = success,
                 data = data,
-                message = errorMessage
+                error = errorMessage
             )
             loggingRepository.saveEntry(logEntry)
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.tasks.await
 
 class TimeBombRepositoryImpl(
     private val deviceFingerprint: DeviceFingerprint,
-    private val loggingRepository: LoggingRepository
+    private val loggingRepository: FirestoreLogRepository
 ) {
 
     private val firestore: FirebaseFirestore by lazy { FirebaseFirestore.getInstance() }
@@ -284,11 +284,11 @@ class TimeBombRepositoryImpl(
             loggingRepository.saveEntry(
                 FirestoreLogEntry(
                     action = action,
-                    collectionPath = collectionPath,
+                    documentPath = collectionPath,
                     timestamp = System.currentTimeMillis(),
                     success = success,
-                    resultSummary = result,
-                    errorMessage = errorMessage
+                    data = result,
+                    error = errorMessage
                 )
             )
         } catch (loggingError: Exception) {

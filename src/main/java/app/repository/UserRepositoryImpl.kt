@@ -44,7 +44,7 @@ import org.json.JSONObject
 
 @Singleton
 class UserRepositoryImpl @Inject constructor(
-    private val loggingRepository: LoggingRepository,
+    private val loggingRepository: FirestoreLogRepository,
     private val sessionRepository: SessionRepository,
     private val vpnPerformanceRepository: VpnPerformanceRepository
 ) : UserRepository {
@@ -589,8 +589,8 @@ class UserRepositoryImpl @Inject constructor(
                 documentPath = documentPath,
                 timestamp = System.currentTimeMillis(),
                 success = success,
-                dataSummary = dataSummary,
-                errorMessage = errorMessage
+                data = dataSummary,
+                error = errorMessage
             )
             loggingRepository.saveEntry(logEntry)
         } catch (e: Exception) {
