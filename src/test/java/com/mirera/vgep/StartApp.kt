@@ -1,0 +1,57 @@
+package com.mirera.vgep
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import app.network.BackendRedirect
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.BackendServer
+
+/**
+ * The start command (README): under Robolectric, with the backend stand-in on loopback, launches the
+ * launcher activity, follows each activity it starts, prints every activity reached and writes a PNG
+ * of each screen into target/screens/. Run by `mvn -Pstart test`, not by the plain test run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val server = BackendServer().apply { start() }
+        BackendRedirect.baseUrl = server.baseUrl
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?: error("no launcher activity in the manifest")
+            val screens = File("target/screens").apply { mkdirs() }
+            var step = 0
+            while (intent != null && step < 5) {
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(intent.component!!.className) as Class<Activity>
+                val activity = Robolectric.buildActivity(type, intent).setup().get()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+                println("Reached ${type.simpleName}")
+                val root = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(bitmap))
+                File(screens, "${++step}-${type.simpleName}.png").outputStream().use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                }
+                intent = shadowOf(activity).nextStartedActivity
+            }
+        } finally {
+            server.stop()
+        }
+    }
+}
