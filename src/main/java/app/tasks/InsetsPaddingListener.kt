@@ -261,7 +261,7 @@ class InsetsPaddingListener(
 
         // This runs for every item id, including unmatched ones. The method always returns true,
         // so the tapped item is always shown as selected.
-        val navView = activity.binding.navView as BottomNavigationView
+        val navView = activity.binding.bottomNavigationView as BottomNavigationView
         f_2.performHapticClick(navView)
         return true
     }

@@ -8,7 +8,7 @@ import com.mirera.vgep.activity.CompanySplashActivity
  */
 class FreeTrialStateCollector(private val activity: CompanySplashActivity) {
     suspend fun run() {
-        activity.subscriptionViewModel().isForceFreeTrialEnabledState.collect(
+        activity.remoteConfigManager.isForceFreeTrialEnabledState().collect(
             SubscriptionRouter(activity)
         )
     }

@@ -5,24 +5,26 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.components.ComponentManagerProvider;
-import app.managers.ComponentManager;
-import app.state.UpdateListTransform;
-import app.tasks2.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.tasks2.ContextReadyListener;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import com.mirera.vgep.activity.CompanySplashActivity;
 import com.mirera.vgep.activity.MainActivity;
-import com.bumptech.glide.c_2;
 
 /**
  * Base for activities that get their dependencies from a lazily built component manager; the
  * variant says which activity it backs.
  */
-public abstract class InjectableActivityBase extends BaseActivity implements ComponentManagerProvider {
+public abstract class InjectableActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
     public final int variant;
-    public UpdateListTransform dependencyHolder;
-    public volatile ComponentManager componentManager;
+    public SavedStateHandleHolder dependencyHolder;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock;
     public boolean injected;
 
@@ -61,9 +63,9 @@ public abstract class InjectableActivityBase extends BaseActivity implements Com
             case 0:
                 // The result of c_2.j is returned in place of the superclass factory, which is
                 // passed in as an argument.
-                return c_2.j(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
             default:
-                return c_2.j(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
         }
     }
 
@@ -71,14 +73,14 @@ public abstract class InjectableActivityBase extends BaseActivity implements Com
      * Double-checked locking: the volatile field plus the lock make sure only one ComponentManager
      * is built, even with racing threads.
      */
-    public final ComponentManager lazyComponent() {
+    public final ActivityComponentManager lazyComponent() {
         switch (this.variant) {
             case 0:
                 if (this.componentManager == null) {
                     Object obj = this.componentManagerLock;
                     synchronized (obj) {
                         if (this.componentManager == null) {
-                            this.componentManager = new ComponentManager((Activity) this);
+                            this.componentManager = new ActivityComponentManager((Activity) this);
                         }
                     }
                 }
@@ -88,7 +90,7 @@ public abstract class InjectableActivityBase extends BaseActivity implements Com
                     Object obj = this.componentManagerLock;
                     synchronized (obj) {
                         if (this.componentManager == null) {
-                            this.componentManager = new ComponentManager((Activity) this);
+                            this.componentManager = new ActivityComponentManager((Activity) this);
                         }
                     }
                 }
@@ -103,23 +105,23 @@ public abstract class InjectableActivityBase extends BaseActivity implements Com
                 super.onCreate(bundle);
                 // Without an application that provides components, no holder is fetched and
                 // dependencyHolder stays null.
-                if (getApplication() instanceof ComponentManagerProvider) {
-                    UpdateListTransform holder = lazyComponent().savedStateHolder();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    SavedStateHandleHolder holder = lazyComponent().getSavedStateHandleHolder();
                     this.dependencyHolder = holder;
                     // Extras are filled in only when the holder reports itself invalid.
                     if (holder.isInvalid()) {
                         // The creation extras are fetched after super.onCreate has run.
-                        this.dependencyHolder.extras = getDefaultViewModelCreationExtras();
+                        this.dependencyHolder.setExtras(getDefaultViewModelCreationExtras());
                     }
                 }
                 return;
             default:
                 super.onCreate(bundle);
-                if (getApplication() instanceof ComponentManagerProvider) {
-                    UpdateListTransform splashHolder = lazyComponent().savedStateHolder();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    SavedStateHandleHolder splashHolder = lazyComponent().getSavedStateHandleHolder();
                     this.dependencyHolder = splashHolder;
                     if (splashHolder.isInvalid()) {
-                        this.dependencyHolder.extras = getDefaultViewModelCreationExtras();
+                        this.dependencyHolder.setExtras(getDefaultViewModelCreationExtras());
                     }
                 }
                 return;
@@ -131,18 +133,18 @@ public abstract class InjectableActivityBase extends BaseActivity implements Com
         switch (this.variant) {
             case 0:
                 super.onDestroy();
-                UpdateListTransform updateListTransform = this.dependencyHolder;
+                SavedStateHandleHolder updateListTransform = this.dependencyHolder;
                 // The holder may be null when the application does not provide components; extras
                 // are dropped so they are not kept past destruction.
                 if (updateListTransform != null) {
-                    updateListTransform.extras = null;
+                    updateListTransform.clear();
                 }
                 return;
             default:
                 super.onDestroy();
-                UpdateListTransform updateListTransform2 = this.dependencyHolder;
+                SavedStateHandleHolder updateListTransform2 = this.dependencyHolder;
                 if (updateListTransform2 != null) {
-                    updateListTransform2.extras = null;
+                    updateListTransform2.clear();
                 }
                 return;
         }

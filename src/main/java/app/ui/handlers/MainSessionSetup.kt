@@ -24,7 +24,7 @@ class MainSessionSetup(private val activity: MainActivity) {
         }
 
         try {
-            activity.appUpdateManager().requestInfo().addOnSuccessListener(TaskHolder(DialogShowListener(activity, 1)))
+            activity.getAppUpdateManager()?.appUpdateInfo?.addOnSuccessListener(TaskHolder(DialogShowListener(activity, 1)))
         } catch (cancellationException: CancellationException) {
             activity.error(cancellationException)
             throw cancellationException

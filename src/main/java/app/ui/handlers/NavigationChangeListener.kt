@@ -13,34 +13,34 @@ import kotlin.jvm.internal.Ref
  * Reacts to each navigation destination change; previousDestinationId is shared state that carries
  * the last destination id across calls.
  */
-class NavigationChangeListener(private val activity: MainActivity, private val previousDestinationId: Ref.IntRef) : p3.r_2 {
-    override fun a(controller: androidx.navigation.NavController, destination: androidx.navigation.NavDestination) {
+class NavigationChangeListener(private val activity: MainActivity, private val previousDestinationId: Ref.IntRef) : androidx.navigation.NavController.OnDestinationChangedListener {
+    override fun onDestinationChanged(controller: androidx.navigation.NavController, destination: androidx.navigation.NavDestination, arguments: android.os.Bundle?) {
         val chatFragmentId = R.id.chatFragment
         val voiceModeFragmentId = R.id.voiceModeFragment
         // Chat and voice mode count as one area, so moving between the two keeps the socket
         // connected.
         val wasInChat = previousDestinationId.element == chatFragmentId || previousDestinationId.element == voiceModeFragmentId
-        val isInChat = destination.b.a == chatFragmentId || destination.b.a == voiceModeFragmentId
+        val isInChat = destination.id == chatFragmentId || destination.id == voiceModeFragmentId
         // Disconnect only on leaving that area, not on every change while outside it.
         if (wasInChat && !isInChat) {
             com.bumptech.glide.f_2.logDebug(activity, activity.tag + ": Navigating away from chat/voice fragments - disconnecting socket")
             activity.socketUseCase.disconnect()
         }
         // Must be updated after the chat check above, which needs the old value.
-        previousDestinationId.element = destination.b.a
+        previousDestinationId.element = destination.id
         // Only top-level tab destinations are synced, and only when the selected item differs, so
         // reselecting the current tab does not fire again.
-        if (setOf(R.id.vpnConnectionFragment, R.id.speedTestStartFragment, R.id.chatFragment, R.id.bypassFragment, R.id.settingsFragment).contains(destination.b.a) && (activity.binding.bottomNavigationView as BottomNavigationView).b.h != destination.b.a) {
-            (activity.binding.bottomNavigationView as BottomNavigationView).a(destination.b.a)
-            com.bumptech.glide.f_2.logDebug(activity, "Bottom navigation synced to destination: ${destination.b.a}")
+        if (setOf(R.id.vpnConnectionFragment, R.id.speedTestStartFragment, R.id.chatFragment, R.id.bypassFragment, R.id.settingsFragment).contains(destination.id) && (activity.binding.bottomNavigationView as BottomNavigationView).selectedItemId != destination.id) {
+            (activity.binding.bottomNavigationView as BottomNavigationView).selectedItemId = destination.id
+            com.bumptech.glide.f_2.logDebug(activity, "Bottom navigation synced to destination: ${destination.id}")
         }
         // Account, referral and profile screens are not main destinations; every other id is.
-        activity.isMainDestination = !(destination.b.a == R.id.createAccountFragment || destination.b.a == R.id.loginFragment || destination.b.a == R.id.forgotPasswordFragment || destination.b.a == R.id.resetPasswordFragment || destination.b.a == R.id.verifyEmailFragment || destination.b.a == R.id.referAndEarnIntroFragment || destination.b.a == R.id.referralDashboardFragment || destination.b.a == R.id.profileFragment)
+        activity.isMainDestination = !(destination.id == R.id.createAccountFragment || destination.id == R.id.loginFragment || destination.id == R.id.forgotPasswordFragment || destination.id == R.id.resetPasswordFragment || destination.id == R.id.verifyEmailFragment || destination.id == R.id.referAndEarnIntroFragment || destination.id == R.id.referralDashboardFragment || destination.id == R.id.profileFragment)
         activity.findViewById<View>(R.id.main_activity_container)?.requestApplyInsets()
         // While navigation is locked, the visibility of the bar, its container and background, and
         // the no-internet text are all left as they are.
         if (!activity.isBottomNavigationLocked) {
-            val hideNavigation = MainActivity.shouldHideBottomNavigation(destination.b.a)
+            val hideNavigation = MainActivity.shouldHideBottomNavigation(destination.id)
             (activity.binding.bottomNavigationView as BottomNavigationView).setVisibility(if (hideNavigation) View.GONE else View.VISIBLE)
             (activity.binding.bottomNavigationContainer as ConstraintLayout).setVisibility(if (hideNavigation) View.GONE else View.VISIBLE)
             activity.binding.bottomBarBackground.setVisibility(if (!hideNavigation) View.VISIBLE else View.GONE)
@@ -53,11 +53,11 @@ class NavigationChangeListener(private val activity: MainActivity, private val p
         }
         // Detail screens have no bottom bar, so the divider is lifted by the system bottom inset
         // instead.
-        val isDetailDestination = destination.b.a == R.id.speedTestResultFragment || destination.b.a == R.id.killSwitchFragment || destination.b.a == R.id.killSwitchDetailsFragment || destination.b.a == R.id.faqFragment || destination.b.a == R.id.troubleShootFragment || destination.b.a == R.id.howToUseFragment || destination.b.a == R.id.helpFragment || destination.b.a == R.id.videoPlayerFragment || destination.b.a == R.id.proxySettingFragment || destination.b.a == R.id.proxyConnectionFragment || destination.b.a == R.id.ipInfoFragment || destination.b.a == R.id.qrScannerFragment || destination.b.a == R.id.qrScannerDeviceLinkingFragment || destination.b.a == R.id.devModeFragment || destination.b.a == R.id.malwareStartFragment || destination.b.a == R.id.malwareScanningFragment || destination.b.a == R.id.malwareResultFragment || destination.b.a == R.id.ignoredItemsFragment || destination.b.a == R.id.scanHistoryFragment || destination.b.a == R.id.securitySettingsFragment || destination.b.a == R.id.proxyServerFragment
+        val isDetailDestination = destination.id == R.id.speedTestResultFragment || destination.id == R.id.killSwitchFragment || destination.id == R.id.killSwitchDetailsFragment || destination.id == R.id.faqFragment || destination.id == R.id.troubleShootFragment || destination.id == R.id.howToUseFragment || destination.id == R.id.helpFragment || destination.id == R.id.videoPlayerFragment || destination.id == R.id.proxySettingFragment || destination.id == R.id.proxyConnectionFragment || destination.id == R.id.ipInfoFragment || destination.id == R.id.qrScannerFragment || destination.id == R.id.qrScannerDeviceLinkingFragment || destination.id == R.id.devModeFragment || destination.id == R.id.malwareStartFragment || destination.id == R.id.malwareScanningFragment || destination.id == R.id.malwareResultFragment || destination.id == R.id.ignoredItemsFragment || destination.id == R.id.scanHistoryFragment || destination.id == R.id.securitySettingsFragment || destination.id == R.id.proxyServerFragment
         // Bottom inset taken from the root window insets of the main container
-        val insets = x1.g0_2.a(activity.binding.mainContainer as ConstraintLayout)?.a?.f(519)
+        val insets = androidx.core.view.ViewCompat.getRootWindowInsets(activity.binding.mainContainer as ConstraintLayout)?.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars())
         // With no insets available the inset is treated as 0, which leaves the margin at zero.
-        val bottomInset = insets?.d ?: 0
+        val bottomInset = insets?.bottom ?: 0
         // The same params object is changed through a cast below and then set again, so the new
         // margin takes effect.
         val layoutParams = (activity.binding.bottomDivider as MaterialDivider).getLayoutParams() as ConstraintLayout.LayoutParams
@@ -68,9 +68,9 @@ class NavigationChangeListener(private val activity: MainActivity, private val p
         }
         (activity.binding.bottomDivider as MaterialDivider).setLayoutParams(layoutParams)
         (activity.binding.contentContainer as ConstraintLayout).requestLayout()
-        activity.handleDestinationChange(destination.b.a)
+        activity.handleDestinationChange(destination.id)
         // Opening chat also marks the AI banner as shown, whether or not navigation is locked.
-        if (destination.b.a == R.id.chatFragment) {
+        if (destination.id == R.id.chatFragment) {
             activity.hideEnhancedAiBanner()
             activity.sharedPreferenceManager().setHasShownEnhancedAiBanner(true)
         }

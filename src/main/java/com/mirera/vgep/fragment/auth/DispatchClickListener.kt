@@ -16,7 +16,7 @@ import com.inmobi.media.E8
 import com.inmobi.media.x2_2
 import handlers.UpdateResultHandler
 import billing.SelectedServerStore
-import update.UpdateCheckFragment
+import forceupdate.ForceUpdateDialogFragment
 
 // Shared click listener; ownerClass2 selects which owner's click handler runs.
 class DispatchClickListener(
@@ -73,14 +73,14 @@ class DispatchClickListener(
                 owner.q()
             }
             15 -> {
-                val owner = ownerClass as UpdateCheckFragment
+                val owner = ownerClass as ForceUpdateDialogFragment
                 // Runs for the clicked view before the update check or the fallback.
                 com.bumptech.glide.f_2.performHapticClick(v)
                 val activity = owner.activity
                 // An update check runs only when hosted in CompanySplashActivity; success and
                 // failure each get their own listener.
                 if (activity is CompanySplashActivity) {
-                    val task = activity.appUpdateManager.a()
+                    val task = activity.appUpdateManager.appUpdateInfo
                     val handler = UpdateResultHandler(activity, 1)
                     task.addOnSuccessListener(androidx.camera.core.w_2(handler, 25))
                         .addOnFailureListener(androidx.camera.core.w_2(activity, 26))
