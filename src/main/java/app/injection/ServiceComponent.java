@@ -13,7 +13,7 @@ import app.fraud.StatusCallback;
  */
 public final class ServiceComponent implements
         StatusCallback, RetryCallback, ErrorCallback, ResultCallback, VpnStateHook,
-        dagger.hilt.internal.GeneratedComponent {
+        dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
     public final AppComponent appComponent;
 
     public ServiceComponent(final AppComponent appComponent) {

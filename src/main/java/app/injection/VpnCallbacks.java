@@ -13,6 +13,9 @@ import com.mirera.vgep.service.VpnSessionTimerService;
  */
 public abstract class VpnCallbacks implements ClickDelegate,
         ReceiverInjector, ReceiverEntry, AppEntryPoint, NotificationInjector, NotificationEntry,
-        VpnSessionTimerService.TimerEntryPoint, cl.a_2,
-        fl.c_2, fl.i, dagger.hilt.internal.GeneratedComponent {
+        VpnSessionTimerService.TimerEntryPoint,
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }
