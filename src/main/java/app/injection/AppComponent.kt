@@ -1,5 +1,6 @@
 package app.injection
 
+import android.app.Service
 import app.data.dao.ChildProfileDao
 import app.repository.SessionRepository
 import app.stats.SessionStatsCalculator
@@ -9,7 +10,12 @@ import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.vpn.FreeVpnQuotaManager
 import com.mirera.vpn.SecurityCheckPolicy
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
 import domain.QuotaRepository
 import app.domain.UserRepository
 
@@ -19,7 +25,7 @@ import app.domain.UserRepository
  * remoteConfigManager (12).
  */
 class AppComponent constructor(
-  private val appModule: dagger.hilt.android.internal.modules.ApplicationContextModule
+  @JvmField val appModule: dagger.hilt.android.internal.modules.ApplicationContextModule
 ) : VpnCallbacks() {
   /**
    * Handed to every provider while the constructor is still running. Kotlin sets these fields in
@@ -32,7 +38,7 @@ class AppComponent constructor(
   /**
    * Index 1, read by provideDao.
    */
-  val database = StringFormatter.createProvider<Any>(appComponentSelf, 1)
+  @JvmField val database = StringFormatter.createProvider<Any>(appComponentSelf, 1)
 
   
   val dependency2 = StringFormatter.createProvider<Any>(appComponentSelf, 2)
@@ -47,7 +53,7 @@ class AppComponent constructor(
   val dependency0 = StringFormatter.createProvider<Any>(appComponentSelf, 0)
 
   
-  val sharedPreferenceManager = StringFormatter.createProvider<Any>(appComponentSelf, 5)
+  @JvmField val sharedPreferenceManager = StringFormatter.createProvider<Any>(appComponentSelf, 5)
 
   
   val dependency6 = StringFormatter.createProvider<Any>(appComponentSelf, 6)
@@ -65,7 +71,7 @@ class AppComponent constructor(
   val dependency10 = StringFormatter.createProvider<Any>(appComponentSelf, 10)
 
   
-  val remoteConfigManager = StringFormatter.createProvider<Any>(appComponentSelf, 12)
+  @JvmField val remoteConfigManager = StringFormatter.createProvider<Any>(appComponentSelf, 12)
 
   
   val dependency14 = StringFormatter.createProvider<Any>(appComponentSelf, 14)
@@ -149,7 +155,7 @@ class AppComponent constructor(
    * AppComponent.
    */
   val dependency36 = DoubleCheck.provider(
-      SwitchingProvider<Any>(appComponentSelf, 36))
+      SwitchingProvider2(appComponentSelf, 36))
 
   
   val dependency34 = StringFormatter.createProvider<Any>(appComponentSelf, 34)
@@ -185,7 +191,7 @@ class AppComponent constructor(
   /**
    * Same DoubleCheck wrapping as index 36, giving one instance per AppComponent.
    */
-  val dependency46 = DoubleCheck.provider(SwitchingProvider<Any>(appComponentSelf, 46))
+  val dependency46 = DoubleCheck.provider(SwitchingProvider2(appComponentSelf, 46))
 
   
   val dependency47 = StringFormatter.createProvider<Any>(appComponentSelf, 47)
@@ -314,7 +320,7 @@ class AppComponent constructor(
   /**
    * Same DoubleCheck wrapping as index 36.
    */
-  val dependency86 = DoubleCheck.provider(SwitchingProvider<Any>(appComponentSelf,
+  val dependency86 = DoubleCheck.provider(SwitchingProvider2(appComponentSelf,
       86))
 
   
@@ -335,6 +341,154 @@ class AppComponent constructor(
   
   val dependency93 = StringFormatter.createProvider<Any>(appComponentSelf, 93)
 
+  /*
+   * The names the rest of the app reads, each the same provider as the index it stands for. Index
+   * 63 is read as the ad preloader only by BaseApplication (inferred: the one no-argument object
+   * built at start-up that nothing else reads).
+   */
+  @JvmField val adDailyExtensionPolicyProvider = dependency24
+  @JvmField val adEventTrackerProvider = dependency61
+  @JvmField val adTrackingHelper = dependency61
+  @JvmField val adManager = dependency42
+  @JvmField val adManagerProvider = dependency42
+  @JvmField val adPreloaderProvider = dependency63
+  @JvmField val aiVpnTimerManager = dependency62
+  @JvmField val analyticsBridgeProvider = dependency31
+  @JvmField val analyticsTracker = dependency7
+  @JvmField val analyticsTrackerProvider = dependency7
+  @JvmField val analyticsProvider = dependency7
+  @JvmField val logAnalytics = dependency7
+  @JvmField val appBypassStoreProvider = dependency18
+  @JvmField val authPreferenceReaderProvider = dependency18
+  @JvmField val appLifecycleObserverProvider = dependency44
+  @JvmField val appLogRepositoryProvider = dependency73
+  @JvmField val applicationContext = dependency14
+  @JvmField val context = dependency14
+  @JvmField val authApiServiceProvider = dependency37
+  @JvmField val authPreferencesProvider = dependency35
+  @JvmField val authRepositoryProvider = dependency36
+  @JvmField val provideAuthRepositoryProvider = dependency36
+  @JvmField val authTokenStoreProvider = dependency85
+  @JvmField val billingManagerProvider = dependency33
+  @JvmField val inAppBillingSubscriptionManagerProvider = dependency33
+  @JvmField val billingProvider = dependency45
+  @JvmField val chatHistoryStoreProvider = dependency54
+  @JvmField val socketConnectionManagerProvider = dependency54
+  @JvmField val chatMessageUseCaseProvider = dependency50
+  @JvmField val chatRepositoryProvider = dependency51
+  @JvmField val chatSessionListenerProvider = dependency57
+  @JvmField val checkReferralStatusUseCaseProvider = dependency34
+  @JvmField val connectivityManagerProvider = dependency90
+  @JvmField val dailyReminderNotificationManager = dependency48
+  @JvmField val disconnectedProtectionNotificationManager = dependency67
+  @JvmField val idleSessionNotificationManager = dependency47
+  @JvmField val weeklyInactivityNotificationManager = dependency49
+  @JvmField val deviceFingerprintProvider = dependency41
+  @JvmField val eventDataSourceProvider = dependency8
+  @JvmField val eventStoreProvider = dependency8
+  @JvmField val eventRepository = dependency8
+  @JvmField val firestoreLogRepositoryProvider = dependency4
+  @JvmField val logStoreProvider = dependency4
+  @JvmField val fraudDetectionCoordinatorProvider = dependency79
+  @JvmField val fraudScanDaoProvider = dependency80
+  @JvmField val fraudScanDatabaseProvider = dependency81
+  @JvmField val fraudScanMapperProvider = dependency82
+  @JvmField val fraudNotifierProvider = dependency83
+  @JvmField val gsonProvider = dependency59
+  @JvmField val httpClientHolder = dependency70
+  @JvmField val inAppRatingManager = dependency71
+  @JvmField val logAnalyticsProvider = dependency9
+  @JvmField val logCollectorProvider = dependency10
+  @JvmField val mcpChatApiProvider = dependency52
+  @JvmField val networkClientProvider = dependency53
+  @JvmField val notificationInitializerProvider = dependency32
+  @JvmField val openAppAdManagerProvider = dependency43
+  @JvmField val performanceBypassListProvider = dependency17
+  @JvmField val prefsDataSource = dependency19
+  @JvmField val domainBypassStoreProvider = dependency19
+  @JvmField val profileAuthHolderProvider = dependency84
+  @JvmField val provideApiServiceProvider = dependency26
+  @JvmField val provideRetrofitProvider = dependency27
+  @JvmField val provideOkHttpClientProvider = dependency28
+  @JvmField val provideServerMapperProvider = dependency29
+  @JvmField val quotaRepositoryProvider = dependency3
+  @JvmField val ratingProvider = dependency72
+  @JvmField val realTimeVpnMonitor = dependency65
+  @JvmField val referralStoreProvider = dependency86
+  @JvmField val secureStorageManager = dependency64
+  @JvmField val secureStorageProvider = dependency6
+  @JvmField val securityUsePolicyProvider = dependency23
+  @JvmField val settingsHelperProvider = dependency91
+  @JvmField val serversProviderProvider = dependency92
+  @JvmField val serverCacheManagerProvider = dependency93
+  @JvmField val serverRepository = dependency25
+  @JvmField val serverRepositoryProvider = dependency25
+  @JvmField val vpnLocalRepository = dependency25
+  @JvmField val serverTimeServiceProvider = dependency39
+  @JvmField val sessionObserverProvider = dependency74
+  @JvmField val sessionWindowObserverProvider = dependency75
+  @JvmField val sessionCacheProvider = dependency76
+  @JvmField val sessionSummaryProvider = dependency77
+  @JvmField val sessionMapperProvider = dependency2
+  @JvmField val sessionRepositoryProvider = dependency0
+  @JvmField val sessionStoreProvider = dependency0
+  @JvmField val sessionTrackerProvider = dependency11
+  @JvmField val signInUseCaseProvider = dependency88
+  @JvmField val signUpUseCaseProvider = dependency89
+  @JvmField val socketConnectionServiceProvider = dependency56
+  @JvmField val socketRepositoryProvider = dependency55
+  @JvmField val socketSessionLogRepositoryProvider = dependency58
+  @JvmField val subscriptionApiServiceProvider = dependency87
+  @JvmField val timeBombServiceProvider = dependency38
+  @JvmField val timeBombRepositoryProvider = dependency40
+  @JvmField val timerRepositoryProvider = dependency78
+  @JvmField val ttsManager = dependency66
+  @JvmField val userRepositoryProvider = dependency22
+  @JvmField val voiceApiProvider = dependency69
+  @JvmField val voiceRepositoryProvider = dependency68
+  @JvmField val voiceIdentificationRepository = dependency68
+  @JvmField val voiceSessionService = dependency60
+  @JvmField val voiceSessionListenerProvider = dependency60
+  @JvmField val vpnAnalyticsDelegate = dependency30
+  @JvmField val vpnAnalyticsDelegateProvider = dependency30
+  @JvmField val vpnPerformanceRepositoryProvider = dependency16
+  @JvmField val vpnPerformanceTracker = dependency15
+  @JvmField val vpnServiceControllerProvider = dependency13
+  @JvmField val vpnServerSwitchManager = dependency13
+  @JvmField val vpnTimerManager = dependency20
+
+  
+  /** No module disables Hilt's fragment getContext() fix. */
+  override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+  /** Builds the activity-retained component (SingletonComponent) for an activity's holder. */
+  override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
+      object : ActivityRetainedComponentBuilder {
+        private var holder: SavedStateHandleHolder? = null
+
+        override fun savedStateHandleHolder(holder: SavedStateHandleHolder): ActivityRetainedComponentBuilder =
+            apply { this.holder = Preconditions.checkNotNull(holder) }
+
+        override fun build(): ActivityRetainedComponent {
+          Preconditions.checkBuilderRequirement(holder, SavedStateHandleHolder::class.java)
+          return SingletonComponent(appComponentSelf)
+        }
+      }
+
+  /** Builds the service component that the app's Hilt services read the providers through. */
+  override fun serviceComponentBuilder(): ServiceComponentBuilder =
+      object : ServiceComponentBuilder {
+        private var service: Service? = null
+
+        override fun service(service: Service): ServiceComponentBuilder =
+            apply { this.service = Preconditions.checkNotNull(service) }
+
+        override fun build(): dagger.hilt.android.components.ServiceComponent {
+          Preconditions.checkBuilderRequirement(service, Service::class.java)
+          return ServiceComponent(appComponentSelf)
+        }
+      }
+
   
   /**
    * Asks the AppDatabase from index 1 for its DAO on every call. Nothing is cached in this class.
@@ -342,7 +496,7 @@ class AppComponent constructor(
   fun provideDao(): ChildProfileDao {
     val appDatabase: AppDatabase = (database.get() as AppDatabase)
     val dao = appDatabase.childProfileDao()
-    i0.g_2.d(dao)
+    Preconditions.checkNotNullFromProvides(dao)
     return dao
   }
 

@@ -3,7 +3,13 @@ package app.injection
 import android.content.Context
 import android.net.ConnectivityManager
 
-import androidx.lifecycle.i1_2
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.room.Room
+import dagger.hilt.android.internal.Contexts
+import dagger.internal.Preconditions
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import adholder.AdHolder
 import adinit.AdInitializer
@@ -58,7 +64,7 @@ import app.repository.SessionRepository
 import app.repository.TimeBombRepositoryImpl
 import app.repository.TutorialRepositoryImpl
 import app.repository.UserRepositoryImpl
-import repositories.VpnPerformanceRepository
+import app.repository.VpnPerformanceRepository
 import security.SecurePreferences
 import security.SecureStorageManager
 import app.speedtest.cache.ServerCacheManager
@@ -136,10 +142,10 @@ class SwitchingProvider2(
             // each DAO.
             val database = container.database.get() as AppDatabase
             val sessionDao = database.sessionDao()
-            i0.g_2.d(sessionDao)
+            Preconditions.checkNotNullFromProvides(sessionDao)
             val database2 = container.database.get() as AppDatabase
             val serverConnectionDao = database2.serverConnectionDao()
-            i0.g_2.d(serverConnectionDao)
+            Preconditions.checkNotNullFromProvides(serverConnectionDao)
             val sessionMapper = container.sessionMapperProvider.get() as SessionMapper
             val quotaRepository = container.quotaRepositoryProvider.get() as QuotaRepository
             SessionRepository(sessionDao, serverConnectionDao, sessionMapper, quotaRepository)
@@ -172,7 +178,7 @@ class SwitchingProvider2(
             // The preference manager is obtained through getInstance and returned as is. Most
             // branches here read preferences from it.
             val sharedPreferenceManagerGetInstanceResult = SharedPreferenceManager.getInstance(applicationContextProvider)
-            i0.g_2.d(sharedPreferenceManagerGetInstanceResult)
+            Preconditions.checkNotNullFromProvides(sharedPreferenceManagerGetInstanceResult)
             sharedPreferenceManagerGetInstanceResult
         }
 
@@ -193,7 +199,7 @@ class SwitchingProvider2(
         8 -> {
             val database = container.database.get() as AppDatabase
             val eventDao = database.eventDao()
-            i0.g_2.d(eventDao)
+            Preconditions.checkNotNullFromProvides(eventDao)
             EventDataSource(eventDao)
         }
 
@@ -207,7 +213,7 @@ class SwitchingProvider2(
             // The log DAO is obtained through appLogDao; id 73 reads the same DAO for
             // AppLogStore.
             val appLogDao = database.appLogDao()
-            i0.g_2.d(appLogDao)
+            Preconditions.checkNotNullFromProvides(appLogDao)
             val localSessionManager = container.sharedPreferenceManager.get() as SharedPreferenceManager
             AppLogRepository(appLogDao, localSessionManager)
         }
@@ -307,7 +313,7 @@ class SwitchingProvider2(
         23 -> {
             val database = container.database.get() as AppDatabase
             val securityCheckDao = database.securityCheckDao()
-            i0.g_2.d(securityCheckDao)
+            Preconditions.checkNotNullFromProvides(securityCheckDao)
             val applicationContextProvider = container.appModule.context as ApplicationContextProvider
             SecurityCheckPolicy(securityCheckDao, applicationContextProvider)
         }
@@ -333,7 +339,7 @@ class SwitchingProvider2(
             val retrofit = container.provideRetrofitProvider.get() as Retrofit
             // The ApiService is generated from the Retrofit built under id 27.
             val apiService = retrofit.create(ApiService::class.java)
-            i0.g_2.d(apiService)
+            Preconditions.checkNotNullFromProvides(apiService)
             apiService
         }
 
@@ -342,7 +348,7 @@ class SwitchingProvider2(
             // This Retrofit instance, and the ones under ids 37 and 87, each use their own base
             // URL but all wrap the same client from provideOkHttpClientProvider.
             val retrofitBuild = Retrofit.Builder().client(okHttpClient).baseUrl("https://servers.example/".toString()).addConverterFactory(GsonConverterFactory.create()).build()
-            i0.g_2.d(retrofitBuild)
+            Preconditions.checkNotNullFromProvides(retrofitBuild)
             retrofitBuild
         }
 
@@ -351,11 +357,11 @@ class SwitchingProvider2(
             val httpLoggingInterceptor = HttpLoggingInterceptor()
             // With level NONE the interceptor logs nothing. Every client derived from this one
             // inherits the interceptor in that state.
-            httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
             builder.addInterceptor(httpLoggingInterceptor)
             builder.addInterceptor(app.network.BackendRedirect)
             val okHttpClientBuild = builder.build()
-            i0.g_2.d(okHttpClientBuild)
+            Preconditions.checkNotNullFromProvides(okHttpClientBuild)
             okHttpClientBuild
         }
 
@@ -408,7 +414,7 @@ class SwitchingProvider2(
             val okHttpClient = container.provideOkHttpClientProvider.get() as OkHttpClient
             val retrofitBuild = Retrofit.Builder().client(okHttpClient).baseUrl("https://auth.example/".toString()).addConverterFactory(GsonConverterFactory.create()).build()
             val authApiService = retrofitBuild.create(AuthApiService::class.java)
-            i0.g_2.d(authApiService)
+            Preconditions.checkNotNullFromProvides(authApiService)
             authApiService
         }
 
@@ -439,9 +445,9 @@ class SwitchingProvider2(
             // before the initializer is launched below. Anything the initializer or other AdHolder
             // readers do can then already log through the tracker.
             val adManager = AdManager().apply { analyticsLogger = analyticsTracker }.also { AdHolder.adManager = it }
-            val dispatcher = fn.p0_2.a
+            val dispatcher = Dispatchers.Default
             // Starts the ad manager's initialization in the background.
-            fn.e0_2.w(fn.c1_2.a, dispatcher, null, AdInitializer(adManager, applicationContextProvider, null), 2)
+            GlobalScope.launch(dispatcher, block = AdInitializer(adManager, applicationContextProvider, null))
             AdManagerFacade(adManager)
         }
 
@@ -462,7 +468,7 @@ class SwitchingProvider2(
             // coldStart is set to true before registration, so the first lifecycle callback the
             // observer receives already sees it as a cold start.
             val appLifecycleObserver = AppLifecycleObserver().also { it.coldStart = true }
-            i1_2.i.f.a(appLifecycleObserver)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
             com.bumptech.glide.f_2.logDebug(appLifecycleObserver, "AppLifecycleObserver: Lifecycle observer registered")
             appLifecycleObserver
         }
@@ -518,7 +524,7 @@ class SwitchingProvider2(
             // The converter is the default GsonConverterFactory, not the pretty-printing Gson from
             // id 59.
             val mcpChatApiCreate = Retrofit.Builder().baseUrl("https://chat-api.example/".toString()).client(okHttpClientBuild).addConverterFactory(GsonConverterFactory.create()).build().create(McpChatApi::class.java)
-            i0.g_2.d(mcpChatApiCreate)
+            Preconditions.checkNotNullFromProvides(mcpChatApiCreate)
             mcpChatApiCreate
         }
 
@@ -555,7 +561,7 @@ class SwitchingProvider2(
         58 -> {
             val database = container.database.get() as AppDatabase
             val socketSessionLogDao = database.socketSessionLogDao()
-            i0.g_2.d(socketSessionLogDao)
+            Preconditions.checkNotNullFromProvides(socketSessionLogDao)
             val googleJsonStream = container.gsonProvider.get() as Gson
             val localSessionManager = container.sharedPreferenceManager.get() as SharedPreferenceManager
             SocketSessionLogRepository(socketSessionLogDao, googleJsonStream, localSessionManager)
@@ -565,7 +571,7 @@ class SwitchingProvider2(
             // Pretty printing makes the JSON that SocketSessionLogRepository writes multi-line and
             // larger.
             val create = GsonBuilder().setPrettyPrinting().create()
-            i0.g_2.d(create)
+            Preconditions.checkNotNullFromProvides(create)
             create
         }
 
@@ -623,7 +629,7 @@ class SwitchingProvider2(
             // ChatApiInterceptor. Voice calls go to the same base URL as McpChatApi.
             val okHttpClientBuild = httpClientHolder.okHttpClient.newBuilder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(120L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).build()
             val voiceApi = Retrofit.Builder().baseUrl("https://chat-api.example/".toString()).client(okHttpClientBuild).addConverterFactory(GsonConverterFactory.create()).build().create(VoiceApi::class.java)
-            i0.g_2.d(voiceApi)
+            Preconditions.checkNotNullFromProvides(voiceApi)
             voiceApi
         }
 
@@ -647,7 +653,7 @@ class SwitchingProvider2(
             val database = container.database.get() as AppDatabase
             // This is the same DAO as the one given to AppLogRepository under id 10.
             val appLogDao = database.appLogDao()
-            i0.g_2.d(appLogDao)
+            Preconditions.checkNotNullFromProvides(appLogDao)
             AppLogStore(appLogDao)
         }
 
@@ -690,7 +696,7 @@ class SwitchingProvider2(
         80 -> {
             val fraudScanDatabase = container.fraudScanDatabaseProvider.get() as FraudScanDatabase
             val fraudScanDao = fraudScanDatabase.scanDao()
-            i0.g_2.d(fraudScanDao)
+            Preconditions.checkNotNullFromProvides(fraudScanDao)
             fraudScanDao
         }
 
@@ -698,11 +704,11 @@ class SwitchingProvider2(
             val applicationContextProvider = container.appModule.context as ApplicationContextProvider
             // The fraud scan data lives in its own database file, separate from AppDatabase, and
             // its DAO comes from that file (id 80).
-            val databaseBuilder = rd.b_2.i(applicationContextProvider, FraudScanDatabase::class.java, "fraud_scan.db")
+            val databaseBuilder = Room.databaseBuilder(applicationContextProvider, FraudScanDatabase::class.java, "fraud_scan.db")
             // The migration must be registered before the builder is built, or opening an older
             // fraud_scan.db has no path to the current schema.
-            databaseBuilder.a(FraudScanDatabase.MIGRATION)
-            databaseBuilder.b() as FraudScanDatabase
+            databaseBuilder.addMigrations(FraudScanDatabase.MIGRATION)
+            databaseBuilder.build()
         }
 
         82 -> {
@@ -734,7 +740,7 @@ class SwitchingProvider2(
             val okHttpClient = container.provideOkHttpClientProvider.get() as OkHttpClient
             val retrofitBuild = Retrofit.Builder().client(okHttpClient).baseUrl("https://subscriptions.example/".toString()).addConverterFactory(GsonConverterFactory.create()).build()
             val subscriptionApiServiceCreate = retrofitBuild.create(SubscriptionApiService::class.java)
-            i0.g_2.d(subscriptionApiServiceCreate)
+            Preconditions.checkNotNullFromProvides(subscriptionApiServiceCreate)
             subscriptionApiServiceCreate
         }
 
@@ -753,7 +759,7 @@ class SwitchingProvider2(
             // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. The cast fails at
             // runtime if the service returns another type.
             val connectivityManager = applicationContextProvider.getSystemService("connectivity") as ConnectivityManager
-            i0.g_2.d(connectivityManager)
+            Preconditions.checkNotNullFromProvides(connectivityManager)
             connectivityManager
         }
 
@@ -761,8 +767,8 @@ class SwitchingProvider2(
             val applicationContextProvider = container.appModule.context as ApplicationContextProvider
             // SettingsHelper receives the application object derived from the context provider,
             // not the provider itself.
-            val application = j5.t_2.l(applicationContextProvider)
-            i0.g_2.d(application)
+            val application = Contexts.getApplication(applicationContextProvider)
+            Preconditions.checkNotNullFromProvides(application)
             SettingsHelper(application)
         }
 
