@@ -10,10 +10,10 @@ import app.ads.AdPreloader;
 import app.ads.OpenAppAdManager;
 import app.analytics.AnalyticsTracker;
 import app.billing2.InAppBillingSubscriptionManager;
-import app.collector.LogCollector;
+import app.logs.AppLogRepository;
 import app.ads.AppLifecycleObserver;
 import app.notification.NotificationInitializer;
-import app.store.SessionStore;
+import app.repository.SessionRepository;
 import app.timebomb.TimeBombService;
 import app.transform.UpdateListTransform;
 import app.vpn.analytics.AnalyticsBridge;
@@ -26,6 +26,11 @@ public abstract class BaseApplication extends Application implements dagger.hilt
      * build the component.
      */
     public final dagger.hilt.android.internal.managers.ApplicationComponentManager component = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new UpdateListTransform(this, 26));
+
+    @Override
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager() {
+        return component;
+    }
 
     // Returns the generated component held by the component manager.
     @Override
@@ -49,13 +54,13 @@ public abstract class BaseApplication extends Application implements dagger.hilt
             // Only works when the concrete application class is com.mirera.vgep.Application.
             com.mirera.vgep.Application application = (com.mirera.vgep.Application) this;
             AppComponent appComponent = (AppComponent) applicationComponentManager;
-            application.sessionStore = (SessionStore) appComponent.sessionStoreProvider.get();
+            application.sessionStore = (SessionRepository) appComponent.sessionStoreProvider.get();
             application.sharedPreferenceManager = (SharedPreferenceManager) appComponent.sharedPreferenceManager.get();
             application.appLifecycleObserver = (AppLifecycleObserver) appComponent.appLifecycleObserverProvider.get();
             // The value is not stored; calling get() here only makes sure the tracker is created
             // during startup.
             AnalyticsTracker analyticsTracker = (AnalyticsTracker) appComponent.analyticsTrackerProvider.get();
-            application.logCollector = (LogCollector) appComponent.logCollectorProvider.get();
+            application.logCollector = (AppLogRepository) appComponent.logCollectorProvider.get();
             application.sessionTracker = (SessionTracker) appComponent.sessionTrackerProvider.get();
             application.analyticsBridge = (AnalyticsBridge) appComponent.analyticsBridgeProvider.get();
             application.notificationInitializer = (NotificationInitializer) appComponent.notificationInitializerProvider.get();

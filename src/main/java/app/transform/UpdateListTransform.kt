@@ -1,0 +1,17 @@
+package app.transform
+
+import android.content.Context
+import app.injection.AppComponent
+import dagger.hilt.android.internal.managers.ComponentSupplier
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+
+/**
+ * Merged helper; [kind] chooses the body. Kind 26 is the Application's component supplier: it
+ * builds the app component on the application context module of [target].
+ */
+class UpdateListTransform(private val target: Any, private val kind: Int) : ComponentSupplier {
+    override fun get(): Any = when (kind) {
+        26 -> AppComponent(ApplicationContextModule(target as Context))
+        else -> throw AssertionError(kind)
+    }
+}
