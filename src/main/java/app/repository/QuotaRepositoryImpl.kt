@@ -352,7 +352,7 @@ class QuotaRepositoryImpl(
             // Add new session detail
             val sessionDetail = SessionDetail(
                 sessionId = updateRequest.sessionId,
-                sessionDate = updateRequest.sessionDate,
+                completionDate = updateRequest.sessionDate,
                 durationMs = abs(updateRequest.durationMs),
                 completedAt = updateRequest.completedAt
             )
@@ -696,9 +696,9 @@ class QuotaRepositoryImpl(
             if (serverState == null) {
                 Log.d("QuotaRepositoryImpl", "No server quota state found, allowing as first-time user")
                 return QuotaValidationResult(
-                    isEligible = true, 
+                    isValid = true, 
                     serverState = null, 
-                    message = "First time user - no server state"
+                    reason = "First time user - no server state"
                 )
             }
             
@@ -707,9 +707,9 @@ class QuotaRepositoryImpl(
                 Log.w("QuotaRepositoryImpl", "Quota validation failed: backward date manipulation detected " +
                       "($currentDate < ${serverState.latestVpnSessionDate})")
                 return QuotaValidationResult(
-                    isEligible = false,
+                    isValid = false,
                     serverState = serverState,
-                    message = "Backward date manipulation detected",
+                    reason = "Backward date manipulation detected",
                     isBackwardDateManipulation = true,
                     lastKnownDate = serverState.latestVpnSessionDate
                 )
@@ -718,17 +718,17 @@ class QuotaRepositoryImpl(
             Log.d("QuotaRepositoryImpl", "Quota validation passed: current date=$currentDate, " +
                   "server latest=${serverState.latestVpnSessionDate}")
             return QuotaValidationResult(
-                isEligible = true, 
+                isValid = true, 
                 serverState = serverState, 
-                message = "Valid date progression"
+                reason = "Valid date progression"
             )
             
         } catch (e: Exception) {
             Log.e("QuotaRepositoryImpl", "Error validating quota eligibility", e)
             QuotaValidationResult(
-                isEligible = true, 
+                isValid = true, 
                 serverState = null, 
-                message = "Validation error - allowing with caution: ${e.message}"
+                reason = "Validation error - allowing with caution: ${e.message}"
             )
         }
     }
@@ -761,7 +761,7 @@ class QuotaRepositoryImpl(
                 durationMs = actualDuration,
                 isCompleted = true,
                 completedAt = completedAt,
-                startedAt = System.currentTimeMillis()
+                timestamp = System.currentTimeMillis()
             )
             
             // Update the server quota state

@@ -8,5 +8,7 @@ data class QuotaValidationResult(
     val serverState: ServerQuotaState?,
     val reason: String,
     val shouldUpdateLocalDate: Boolean = false,
-    val enforcedDate: String? = null
+    val enforcedDate: String? = null,
+    val isBackwardDateManipulation: Boolean = false,
+    val lastKnownDate: String? = null
 )

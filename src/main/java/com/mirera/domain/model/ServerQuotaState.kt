@@ -119,7 +119,7 @@ data class ServerQuotaState(
         /**
          * Create from Firestore map
          */
-        fun fromFirestoreMap(data: Map<String, Any>): ServerQuotaState? {
+        fun fromFirestoreMap(data: Map<String, Any?>): ServerQuotaState? {
             return try {
                 // Firestore returns untyped values, so the list shape is only checked at runtime;
                 // a detail that is not a map fails its own cast and is dropped by the catch below.
