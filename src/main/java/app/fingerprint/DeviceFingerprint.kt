@@ -6,12 +6,12 @@ import android.provider.Settings
 import android.util.Log
 import java.security.MessageDigest
 
-object DeviceFingerprint {
+class DeviceFingerprint {
     /**
      * Builds a fingerprint from ANDROID_ID, manufacturer and model,
      * joined with "|" and hashed with SHA-256.
      */
-    fun buildFingerprint(context: Context): String {
+    fun getStableFingerprint(context: Context): String {
         val components = mutableListOf<String>()
 
         // Components added before an exception stay in the list, and "stable_fallback" is appended

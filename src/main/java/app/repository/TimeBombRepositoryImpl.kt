@@ -11,7 +11,7 @@ import com.mirera.domain.model.FirestoreAction
 import com.mirera.domain.model.FirestoreLogEntry
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
-import device.DeviceFingerprint
+import app.fingerprint.DeviceFingerprint
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
