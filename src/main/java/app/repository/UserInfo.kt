@@ -6,16 +6,16 @@ package app.repository
  */
 data class UserInfo(
     val deviceId: String,
-    val installTimeMillis: Long,
-    val installTimeReadable: String,
-    val notificationPermissionGranted: Boolean,
+    val firstInstallTime: Long,
+    val firstInstallTimeReadable: String,
+    val notificationsEnabled: Boolean,
     val regionCountry: String,
     val regionCity: String,
-    val subscriptionState: String,
-    val lastActiveMillis: Long,
-    val lastActiveReadable: String,
+    val lastConnectedServer: String,
+    val lastActiveTimestamp: Long,
+    val lastActiveTimeReadable: String,
     val hasUsedFreeTrial: Boolean,
-    val appVersion: String
+    val appVersionOnLastActive: String
 
 ) {
     /**
@@ -24,16 +24,16 @@ data class UserInfo(
      */
     fun toMap(): HashMap<String, Any> = hashMapOf(
         Pair("deviceId", deviceId),
-        Pair("installTimeMillis", installTimeMillis),
-        Pair("installTimeReadable", installTimeReadable),
-        Pair("notificationPermissionGranted", notificationPermissionGranted),
+        Pair("firstInstallTime", firstInstallTime),
+        Pair("firstInstallTimeReadable", firstInstallTimeReadable),
+        Pair("notificationsEnabled", notificationsEnabled),
         Pair("regionCountry", regionCountry),
         Pair("regionCity", regionCity),
-        Pair("subscriptionState", subscriptionState),
-        Pair("lastActiveMillis", lastActiveMillis),
-        Pair("lastActiveReadable", lastActiveReadable),
+        Pair("lastConnectedServer", lastConnectedServer),
+        Pair("lastActiveTimestamp", lastActiveTimestamp),
+        Pair("lastActiveTimeReadable", lastActiveTimeReadable),
         Pair("hasUsedFreeTrial", hasUsedFreeTrial),
-        Pair("appVersion", appVersion)
+        Pair("appVersionOnLastActive", appVersionOnLastActive)
 
     )
 }

@@ -26,7 +26,7 @@ class VpnPerformanceRepository(database: AppDatabase) {
 
     suspend fun getPerformanceHistory(userId: String): Any? {
         val entities = performanceDao.getAllByUserId(userId)
-        return VpnPerformanceMapper.toDomain(entities)
+        return with(VpnPerformanceMapper) { entities.toDomain() }
     }
 
     /**
@@ -34,7 +34,7 @@ class VpnPerformanceRepository(database: AppDatabase) {
      */
     suspend fun getLatestPerformance(userId: String): Any? {
         val entity = performanceDao.getLatestByUserId(userId)
-        return entity?.let { VpnPerformanceMapper.toDomain(it) }
+        return entity?.let { with(VpnPerformanceMapper) { it.toDomain() } }
     }
 
     /**
@@ -61,4 +61,20 @@ class VpnPerformanceRepository(database: AppDatabase) {
     suspend fun getFailedTrials(userId: String): Any? {
         return performanceDao.getFailedTrials(userId)
     }
+
+    // Daily figures of the connection attempts, by date (yyyy-MM-dd).
+
+    suspend fun getTotalConnectionAttempts(date: String): Int = performanceDao.getTotalTrials(date)
+
+    suspend fun getFirstAttemptSuccesses(date: String): Int = performanceDao.getFirstAttemptSuccesses(date)
+
+    /** Average latency of the successful attempts in ms, null without any. */
+    suspend fun getAverageLatency(date: String): Double? = performanceDao.getAvgPingByUserId(date)
+
+    /** Average attempt number at which sessions succeeded, null without any. */
+    suspend fun getAverageAttemptsPerSession(date: String): Double? = performanceDao.getAverageTrialsCount(date)
+
+    suspend fun getTotalSessions(date: String): Int = performanceDao.getTotalSessions(date)
+
+    suspend fun getSuccessfulSessions(date: String): Int = performanceDao.getSuccessfulTrials(date)
 }

@@ -1,12 +1,72 @@
 package app.data.dao
 
 import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
 import vpn.entity.AttemptResult
+import vpn.entity.VpnConnectionAttemptEntity
 
 class VpnConnectionAttemptDao(val database: RoomDatabase) {
     val __insertAdapterOfVpnConnectionAttemptEntity: EntityInsertionAdapter = EntityInsertionAdapter(this, 3)
 
     val __updateAdapterOfVpnConnectionAttemptEntity: LogEntryInserter = LogEntryInserter(this)
+
+    // The table has no user column: the repository's "userId" key is the attempt date
+    // (yyyy-MM-dd), or the session id for the open attempt.
+
+    /** Attempts of one date, newest first. */
+    suspend fun getAllByUserId(date: String): List<VpnConnectionAttemptEntity> =
+        @Suppress("UNCHECKED_CAST")
+        (performSuspending(database, true, false, AttemptQueryCallable(date, this, 0)) as List<VpnConnectionAttemptEntity>)
+
+    /** Attempts of one date, newest first. */
+    suspend fun getPerformanceHistoryByUserId(date: String): List<VpnConnectionAttemptEntity> = getAllByUserId(date)
+
+    /** The open attempt (no end time) of a session, if any. */
+    suspend fun getLatestByUserId(sessionId: String): VpnConnectionAttemptEntity? =
+        performSuspending(database, true, false, AttemptQueryCallable(sessionId, this, 1)) as VpnConnectionAttemptEntity?
+
+    /** Average latency of the successful attempts of a date; null without any. */
+    suspend fun getAvgPingByUserId(date: String): Double? =
+        performSuspending(database, true, false, QueryCallable(date, 4)) as Double?
+
+    /** Sessions of a date with at least one successful attempt. */
+    suspend fun getSuccessfulTrials(date: String): Int =
+        performSuspending(database, true, false, QueryCallable(date, 5)) as Int
+
+    /** All attempts of a date. */
+    suspend fun getTotalTrials(date: String): Int =
+        performSuspending(database, true, false, QueryCallable(date, 6)) as Int
+
+    /** Average attempt number of the successful attempts of a date; null without any. */
+    suspend fun getAverageTrialsCount(date: String): Double? =
+        performSuspending(database, true, false, QueryCallable(date, 7)) as Double?
+
+    /** Sessions of a date that succeeded on their first attempt. */
+    suspend fun getFirstAttemptSuccesses(date: String): Int =
+        performSuspending(database, true, false, QueryCallable(date, 8)) as Int
+
+    /** Sessions of a date that made at least one attempt. */
+    suspend fun getTotalSessions(date: String): Int =
+        performSuspending(database, true, false, QueryCallable(date, 9)) as Int
+
+    /** Attempts of a date that ended in anything but success. */
+    suspend fun getFailedTrials(date: String): Int =
+        performSuspending(database, true, false) { connection ->
+            val statement = connection.prepare(
+                "SELECT COUNT(*) FROM vpn_connection_attempts WHERE date = ? AND endTime IS NOT NULL AND result != 'SUCCESS'"
+            )
+            try {
+                statement.bindText(1, date)
+                if (statement.step()) statement.getLong(0).toInt() else 0
+            } finally {
+                statement.close()
+            }
+        }
+
+    /** Deletes the attempts dated before the given date. */
+    suspend fun syncByUserId(date: String) {
+        performSuspending(database, false, true, QueryCallable(date, 10))
+    }
 
     companion object {
         @JvmStatic

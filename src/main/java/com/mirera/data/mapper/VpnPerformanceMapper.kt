@@ -27,7 +27,7 @@ object VpnPerformanceMapper {
             latencyMs = latencyMs,
             serverUrl = serverUrl,
             serverName = serverName,
-            contextInfo = context,
+            contextInfo = contextInfo,
             failureReason = failureReason,
             date = date
         )
@@ -44,7 +44,7 @@ object VpnPerformanceMapper {
             latencyMs = latencyMs,
             serverUrl = serverUrl,
             serverName = serverName,
-            context = contextInfo,
+            contextInfo = contextInfo,
             failureReason = failureReason,
             date = date
         )
@@ -61,10 +61,10 @@ object VpnPerformanceMapper {
             successfulSessions = successfulSessions,
             firstAttemptSuccesses = firstAttemptSuccesses,
             totalAttempts = totalAttempts,
-            successfulAttempts = totalSuccessfulAttempts,
+            successfulAttempts = successfulAttempts,
             averageLatencyMs = averageLatencyMs,
             averageAttemptsPerSession = averageAttemptsPerSession,
-            mostCommonFailure = mostCommonFailureResult,
+            mostCommonFailure = mostCommonFailure,
             timeoutCount = timeoutCount,
             permissionDeniedCount = permissionDeniedCount,
             networkErrorCount = networkErrorCount,
@@ -80,10 +80,10 @@ object VpnPerformanceMapper {
             successfulSessions = successfulSessions,
             firstAttemptSuccesses = firstAttemptSuccesses,
             totalAttempts = totalAttempts,
-            totalSuccessfulAttempts = successfulAttempts,
+            successfulAttempts = successfulAttempts,
             averageLatencyMs = averageLatencyMs,
             averageAttemptsPerSession = averageAttemptsPerSession,
-            mostCommonFailureResult = mostCommonFailure,
+            mostCommonFailure = mostCommonFailure,
             timeoutCount = timeoutCount,
             permissionDeniedCount = permissionDeniedCount,
             networkErrorCount = networkErrorCount,

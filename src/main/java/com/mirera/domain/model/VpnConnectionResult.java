@@ -1,6 +1,6 @@
 package com.mirera.domain.model;
 
-import app.credentials.async.ResourceUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -27,7 +27,7 @@ public enum VpnConnectionResult {
    private static final EnumEntries<VpnConnectionResult> $ENTRIES;
 
    static {
-      $ENTRIES = ResourceUtils.enumEntries(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 
    public static EnumEntries<VpnConnectionResult> getEntries() {
