@@ -22,7 +22,7 @@ fun TutorialRepositoryImpl.fetchTutorials(): Flow<NetworkResult<List<Tutorial>>>
             Log.d(TAG, "\ud83d\ude80 STARTING API CALL: getTutorials()")
             Log.d(TAG, "Start time: ${java.util.Date(startTime)}")
 
-            val response = authApiServiceProvider().getTutorials()
+            val response = authApiService.getTutorials()
             
             val duration = System.currentTimeMillis() - startTime
             Log.d(TAG, "\ud83d\udce1 API RESPONSE RECEIVED")
@@ -77,7 +77,7 @@ fun TutorialRepositoryImpl.fetchTutorials(): Flow<NetworkResult<List<Tutorial>>>
                     else -> {
                         // Any non-401 HTTP failure takes its message from the error body and keeps
                         // the status code.
-                        val errorMsg = response.parseErrorMessage()
+                        val errorMsg = parseErrorMessage(response)
                         Log.e(TAG, "\u274c API ERROR")
                         Log.e(TAG, "Response code: ${response.code()}")
                         Log.e(TAG, "Error message: $errorMsg")

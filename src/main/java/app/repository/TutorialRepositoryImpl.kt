@@ -10,12 +10,12 @@ import org.json.JSONObject
 
 import retrofit2.Response
 
-class TutorialRepositoryImpl(private val authApiService: AuthApiService) {
+class TutorialRepositoryImpl(internal val authApiService: AuthApiService) {
     /**
      * Never throws: any failure reading or parsing the error body falls back to a fixed generic
      * message, so callers always get a displayable string.
      */
-    private fun parseErrorMessage(response: Response<*>): String {
+    internal fun parseErrorMessage(response: Response<*>): String {
         return try {
             val errorBody = response.errorBody()?.string()
             // An empty or blank body is not parsed as JSON; the HTTP status message is used
@@ -51,7 +51,7 @@ class TutorialRepositoryImpl(private val authApiService: AuthApiService) {
      * A server-supplied message wins over the built-in text, except for rate limiting, which
      * always shows the fixed text.
      */
-    private fun TutorialsError.toUserMessage(): String {
+    internal fun TutorialsError.toUserMessage(): String {
         return when (code) {
             "SERVER_ERROR" -> message ?: "Server error. Please try again later."
             "NETWORK_ERROR" -> message ?: "Network error. Please check your connection."

@@ -12,7 +12,7 @@ sealed class NetworkResult<T>(
 
     class Success<T>(data: T) : NetworkResult<T>(data = data)
 
-    class Error<T>(message: String, data: T? = null, code: Int?) :
+    class Error<T>(message: String, data: T? = null, code: Int? = null) :
         NetworkResult<T>(data = data, message = message, code = code)
 
     class Unauthenticated<T>(message: String) :
