@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Emits the result of the register API call.
  */
-fun AuthRepositoryImpl.register(request: RegisterRequest) = flow {
+fun AuthTokenRepository.register(request: RegisterRequest) = flow {
     // The flow emits exactly one value, the wrapped result of a single register call, then
     // completes.
     emit(safeApiCall {

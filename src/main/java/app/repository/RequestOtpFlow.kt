@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Emits the result of the password reset OTP request API call.
  */
-fun AuthRepositoryImpl.requestOtp(request: RequestOtpRequest) = flow {
+fun AuthTokenRepository.requestOtp(request: RequestOtpRequest) = flow {
     // Emits one result per collection; each new collector triggers a fresh OTP request to the
     // server.
     emit(safeApiCall {

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.flow
 /**
  * Cold flow: the request runs once per collection and emits a single wrapped result.
  */
-fun AuthRepositoryImpl.resendOtp(email: String) = flow {
+fun AuthTokenRepository.resendOtp(email: String) = flow {
     emit(safeApiCall { authApi.resendVerificationOtp(email) })
 }

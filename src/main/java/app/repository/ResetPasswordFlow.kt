@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.flow
 /**
  * Cold flow: each collection sends a new reset request and emits one wrapped result.
  */
-fun AuthRepositoryImpl.resetPassword(request: ResetPasswordRequest) = flow {
+fun AuthTokenRepository.resetPassword(request: ResetPasswordRequest) = flow {
     emit(safeApiCall { authApi.resetPassword(request) })
 }
