@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads, not served by the registry):
+// only the members the app calls. No ad is ever served: every load reports "failed to load".
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+/** Initialization state per mediation adapter class name. */
+public interface InitializationStatus {
+    Map<String, AdapterStatus> getAdapterStatusMap();
+}
