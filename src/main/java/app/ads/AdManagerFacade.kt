@@ -4,13 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import app.ads2.AdMobMediationManager
-import kotlin.jvm.functions.Function0 as Action
-import kotlin.jvm.functions.Function1 as BooleanCallback
-import kotlin.jvm.functions.Function2 as CoroutineAction
-import app.data.dao.DatabaseQueryFunction
 import logging.Logger
-import app.ui.handlers.AdMobLogCallback
-import app.viewmodel.LambdaDispatcher
 
 class AdManagerFacade(
     private val adManager: AdMobMediationManager
@@ -20,7 +14,7 @@ class AdManagerFacade(
      * Checks if user consent has been obtained before allowing ad loading.
      * Returns true if ads can be requested, false otherwise.
      */
-    private fun checkConsent(onFailure: BooleanCallback): Boolean {
+    private fun checkConsent(onFailure: (String) -> Unit): Boolean {
         // When no consent information has been loaded yet, this check passes and ads may be
         // requested.
         if (!ConsentManager.canRequestAds()) {
@@ -35,8 +29,8 @@ class AdManagerFacade(
 
     override fun loadInterstitialAd(
         context: Activity,
-        onAdLoaded: BooleanCallback,
-        onFailure: BooleanCallback
+        onAdLoaded: (String) -> Unit,
+        onFailure: (String) -> Unit
     ) {
         if (!checkConsent(onFailure)) return
         adManager.loadInterstitialAd(context, onAdLoaded, onFailure)
@@ -44,8 +38,8 @@ class AdManagerFacade(
 
     override fun loadRewardedAd(
         context: Activity,
-        onAdLoaded: BooleanCallback,
-        onFailure: BooleanCallback
+        onAdLoaded: (String) -> Unit,
+        onFailure: (String) -> Unit
     ) {
         if (!checkConsent(onFailure)) return
         adManager.loadRewardedAd(context, onAdLoaded, onFailure)
@@ -53,11 +47,11 @@ class AdManagerFacade(
 
     override fun showRewardedAd(
         activity: Activity,
-        onAdStarted: BooleanCallback,
-        onAdClicked: BooleanCallback,
-        onRewarded: CoroutineAction,
-        onAdDismissed: Action,
-        onFailure: BooleanCallback
+        onAdStarted: (String) -> Unit,
+        onAdClicked: (String) -> Unit,
+        onRewarded: (Int, String) -> Unit,
+        onAdDismissed: () -> Unit,
+        onFailure: (String) -> Unit
     ): Boolean {
         // Show calls return false on missing consent, letting callers tell a blocked show apart
         // from one that went ahead.
@@ -74,10 +68,10 @@ class AdManagerFacade(
 
     override fun showInterstitialAd(
         activity: Activity,
-        onAdStarted: BooleanCallback,
-        onAdClicked: BooleanCallback,
-        onAdDismissed: Action,
-        onFailure: BooleanCallback
+        onAdStarted: (String) -> Unit,
+        onAdClicked: (String) -> Unit,
+        onAdDismissed: () -> Unit,
+        onFailure: (String) -> Unit
     ): Boolean {
         if (!checkConsent(onFailure)) return false
         return adManager.showInterstitialAd(
@@ -100,9 +94,9 @@ class AdManagerFacade(
         activity: Activity,
         container: ViewGroup,
         lifecycleOwner: LifecycleOwner?,
-        onSuccess: LambdaDispatcher,
-        onAdClicked: DatabaseQueryFunction,
-        onFailure: AdMobLogCallback
+        onSuccess: (String) -> Unit,
+        onAdClicked: (String) -> Unit,
+        onFailure: (String) -> Unit
     ) {
         if (!checkConsent(onFailure)) return
         adManager.loadBannerAd(

@@ -15,7 +15,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         // This is called when the app becomes visible (either cold start or from background)
-        if (coldStart || VpnConnectionChecker.isVpnConnected) {
+        if (coldStart || VpnConnectionChecker.instance.isVpnConnected()) {
             com.bumptech.glide.f_2.logDebug(
                 this,
                 "AppLifecycleObserver: App cold start detected - Open App Ad ready for display"

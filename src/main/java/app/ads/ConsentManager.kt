@@ -2,18 +2,18 @@ package app.ads
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import kotlin.jvm.functions.Function1 as BooleanCallback
-import app.consent.ConsentRequestParameters
-import app.consent.PrivacyOptionsRequirementStatus
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 import crash.CrashReporter
 import app.lambdas.ConsentInfoSuccessListener
 import app.listeners.ConsentInfoFailureListener
 import logging.Logger
-import com.mirera.vgep.fragment.settings.SettingsFragmentFunction
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzj
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -33,7 +33,7 @@ object ConsentManager {
      * Stays null until requestConsentInfo runs; the checks below treat null as "ads allowed" but
      * "not personalized".
      */
-    private var consentInformation: zzj? = null
+    private var consentInformation: ConsentInformation? = null
 
     /**
      * Request consent information from UMP SDK.
@@ -45,12 +45,12 @@ object ConsentManager {
     fun requestConsentInfo(
             activity: Activity,
             forceShow: Boolean,
-            onComplete: BooleanCallback
+            onComplete: (Boolean) -> Any?
     ) {
         // Replaced on every request, so the checks below read whichever instance was fetched last.
-        consentInformation = zza.zza(activity).zzb()
+        consentInformation = UserMessagingPlatform.getConsentInformation(activity)
 
-        val params = ConsentRequestParameters()
+        val params = ConsentRequestParameters.Builder().build()
 
         Logger.log(
             "Starting consent request - Under age: false, Force show: $forceShow"
@@ -60,14 +60,14 @@ object ConsentManager {
             consentInformation!!.requestConsentInfoUpdate(
                 activity,
                 params,
-                ConsentInfoSuccessListener(4, activity, onComplete, forceShow),
+                ConsentInfoSuccessListener(activity, onComplete, forceShow),
                 ConsentInfoFailureListener(activity, onComplete)
             )
         } catch (e: CancellationException) {
-            com.bumptech.glide.f_2.logError(this, e)
+            Logger.error(this, "", e.message)
             throw e
         } catch (e: Exception) {
-            com.bumptech.glide.f_2.logError(this, e)
+            Logger.error(this, "", e.message)
             // Recording is itself guarded so a crash-reporter failure can't escape this method.
             try {
                 CrashReporter.getInstance().recordException(e)
@@ -80,7 +80,7 @@ object ConsentManager {
      * Configures AdMob at most once per process, but onConsentInfoUpdated(false) is invoked on
      * every call.
      */
-    fun configureFallbackMobileAds(onConsentInfoUpdated: BooleanCallback) {
+    fun configureFallbackMobileAds(onConsentInfoUpdated: (Boolean) -> Any?) {
         Logger.log("Using fallback consent mechanism")
         // getAndSet makes the check-and-mark atomic, so concurrent callers can't both apply the
         // configuration.
@@ -110,18 +110,18 @@ object ConsentManager {
      */
     fun showPrivacyOptionsForm(
             activity: FragmentActivity,
-            onDismissed: SettingsFragmentFunction
+            onDismissed: (FormError?) -> Any?
     ) {
         Logger.log("Showing privacy options form")
 
         try {
-            val listener = ChildVoiceClickListener(onDismissed)
-            zza.zza(activity).zzc().zze(activity, listener)
+            val listener = ConsentForm.OnConsentFormDismissedListener { onDismissed(it) }
+            UserMessagingPlatform.showPrivacyOptionsForm(activity, listener)
         } catch (e: CancellationException) {
-            com.bumptech.glide.f_2.logError(this, e)
+            Logger.error(this, "", e.message)
             throw e
         } catch (e: Exception) {
-            com.bumptech.glide.f_2.logError(this, e)
+            Logger.error(this, "", e.message)
             try {
                 CrashReporter.getInstance().recordException(e)
             } catch (e1: Exception) {

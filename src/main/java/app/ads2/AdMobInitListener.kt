@@ -21,10 +21,10 @@ internal class AdMobInitListener(private val manager: AdMobMediationManager) :
             try {
                 manager.logAdapterStatus(initializationStatus.adapterStatusMap)
             } catch (e: CancellationException) {
-                logException(e)
+                logging.Logger.error(manager, "AdMob adapter status: ", e.message)
                 throw e
             } catch (e: Exception) {
-                logException(e)
+                logging.Logger.error(manager, "AdMob adapter status: ", e.message)
                 // Any other failure is logged and reported. A failing reporter must not crash the
                 // coroutine.
                 try {

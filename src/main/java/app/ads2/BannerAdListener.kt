@@ -2,7 +2,6 @@ package app.ads2
 
 import android.app.Activity
 import android.os.Handler
-import app.ui.handlers.AdMobLogCallback
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
@@ -23,7 +22,7 @@ internal class BannerAdListener(
     private val manager: AdMobMediationManager,
     private val adView: AdView,
     private val onLoaded: (String) -> Unit,
-    private val onFailed: AdMobLogCallback,
+    private val onFailed: (String) -> Unit,
     private val onClick: (String) -> Unit,
 ) : AdListener() {
 

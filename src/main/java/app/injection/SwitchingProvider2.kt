@@ -17,7 +17,7 @@ import app.ads.AdEventTracker
 import app.ads.AdManagerFacade
 import app.ads.AppLifecycleObserver
 import app.ads.OpenAppAdManager
-import app.ads.AdManager
+import app.ads2.AdMobMediationManager
 import app.analytics.AnalyticsTracker
 import app.analytics.LogAnalytics
 import auth.AuthCheckUseCase
@@ -75,7 +75,7 @@ import socketcontracts.VoiceSessionListener
 import socketrepo.SocketRepository
 import app.socket.ChatSessionService
 import app.socket.SocketConnectionServiceImpl
-import state.AppStateHolder
+import app.ads.AdPreloader
 import app.stats.SessionCache
 import app.stats.SessionObserver
 import app.stats.SessionStatsCalculator
@@ -444,10 +444,10 @@ class SwitchingProvider2(
             // The tracker is set as analyticsLogger and the manager is published to AdHolder
             // before the initializer is launched below. Anything the initializer or other AdHolder
             // readers do can then already log through the tracker.
-            val adManager = AdManager().apply { analyticsLogger = analyticsTracker }.also { AdHolder.adManager = it }
+            val adManager = AdMobMediationManager().apply { analyticsLogger = analyticsTracker }.also { AdHolder.adManager = it }
             val dispatcher = Dispatchers.Default
             // Starts the ad manager's initialization in the background.
-            GlobalScope.launch(dispatcher, block = AdInitializer(adManager, applicationContextProvider, null))
+            GlobalScope.launch(dispatcher, block = AdInitializer(adManager, applicationContextProvider))
             AdManagerFacade(adManager)
         }
 
@@ -594,7 +594,7 @@ class SwitchingProvider2(
         }
 
         63 -> {
-            AppStateHolder()
+            AdPreloader()
         }
 
         64 -> {
