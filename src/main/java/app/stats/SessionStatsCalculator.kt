@@ -50,11 +50,11 @@ class SessionStatsCalculator(@JvmField val sessionRepository: SessionRepository)
         }
 
         return VpnTypeStats(
-            totalSessions = totalCount,
+            totalCount = totalCount,
             totalDuration = totalDuration,
             averageDuration = averageDuration,
-            dataUsedUp = totalUpload,
-            dataUsedDown = totalDownload,
+            totalDataUp = totalUpload,
+            totalDataDown = totalDownload,
         )
     }
 }

@@ -4,27 +4,30 @@ import android.speech.tts.TextToSpeech
 import android.text.Html
 import android.util.Log
 import android.widget.ImageView
-import app.adapters.VpnContextProvider
-import app.injection.BaseApplication
+import app.injection.ApplicationContextProvider
 
 class TextToSpeechManager(
-    context: BaseApplication,
+    context: ApplicationContextProvider,
 ) {
     val tts: TextToSpeech?
+    @JvmField
     var activeUtteranceId: String? = null
     var activeView: ImageView? = null
 
     // first = normal color, second = highlight color
     val viewColors = mutableMapOf<ImageView, Pair<Int, Int>>()
 
+    @JvmField
     var isReady = false
+    @JvmField
     var pendingText: String? = null
 
-    var onSpeechFinished: VpnContextProvider? = null
+    var onSpeechFinished: (() -> Unit)? = null
 
     companion object {
         private const val TAG = "TextToSpeechManager"
-        private fun log(message: String) = Log.d(TAG, message)
+        @JvmStatic
+        fun log(message: String) = Log.d(TAG, message)
     }
 
     init {

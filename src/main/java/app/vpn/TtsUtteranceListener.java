@@ -10,6 +10,11 @@ public final class TtsUtteranceListener extends UtteranceProgressListener {
         this.owner = owner;
     }
 
+    /** Logs under the manager's tag. */
+    public final void log(String message) {
+        TextToSpeechManager.log(message);
+    }
+
     @Override
     public final void onStart(String utteranceId) {
         // Progress callbacks arrive on a TTS binder thread and are posted to the main looper so

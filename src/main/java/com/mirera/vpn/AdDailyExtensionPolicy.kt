@@ -7,7 +7,8 @@ import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.domain.model.AdDateValidationResult
 import com.mirera.domain.model.EventCategory
-import app.injection.BaseApplication
+import app.injection.ApplicationContextProvider
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -22,7 +23,7 @@ import java.util.Locale
  * new date key and dropping to tier 1 whenever clock tampering is suspected.
  */
 class AdDailyExtensionPolicy(
-    private val context: BaseApplication,
+    private val context: ApplicationContextProvider,
     private val sharedPreferenceManager: SharedPreferenceManager,
     private val remoteConfigManager: RemoteConfigManager,
     private val logAnalytics: AnalyticsTracker,
@@ -298,4 +299,6 @@ class AdDailyExtensionPolicy(
         // Without fresh cached data validation passes, so no enforcement happens.
         return AdDateValidationResult(true, null, reason = "No server validation data")
     }
+
+    private fun log(message: String) = Logger.debug(this, message)
 }

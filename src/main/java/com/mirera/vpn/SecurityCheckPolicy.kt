@@ -1,7 +1,8 @@
 package com.mirera.vpn
 
 import app.data.dao.SecurityCheckDao
-import app.injection.BaseApplication
+import app.injection.ApplicationContextProvider
+import logging.Logger
 import vpn.entity.SecurityCheckRecord
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class SecurityCheckPolicy(
     private val securityCheckRecordDao: SecurityCheckDao,
-    private val context: BaseApplication
+    private val context: ApplicationContextProvider
 ) {
 
     /**
@@ -70,18 +71,19 @@ class SecurityCheckPolicy(
     suspend fun shouldRunFullChecks(): Boolean {
         val record = getOrCreateRecord()
 
-        if (record.flagged) {
+        if (record.isFlagged) {
             logInfo("Mirera/SecurityCheckPolicy shouldRunFullChecks: User is flagged, running full checks")
             return true
         }
 
         // Example: connectionCount 12 and connectionsAtLastCheck 5 give 7, which reaches the
         // threshold.
-        val connectionsSinceLastCheck = record.connectionCount - record.connectionsAtLastCheck
-        val shouldRun = (connectionsSinceLastCheck >= 7) || (record.lastFullCheckTime == 0L)
+        val connectionsSinceLastCheck = record.connectionAttemptCount - record.lastFullCheckConnectionCount
+        val shouldRun = (connectionsSinceLastCheck >= 7) || (record.lastFullCheckTimestamp == 0L)
 
         logInfo("Mirera/SecurityCheckPolicy shouldRunFullChecks: connectionsSinceLastCheck=$connectionsSinceLastCheck, threshold=7, shouldRun=$shouldRun")
         return shouldRun
     }
 
+    private fun logInfo(message: String) = Logger.debug(this, message)
 }
