@@ -1,7 +1,7 @@
 package app.vpn.analytics
 
 import android.util.Log
-import com.bumptech.glide.f_2
+import logging.Logger
 
 /**
  * Holds the VPN analytics delegate and logs the bridge cleanup.
@@ -17,12 +17,12 @@ class AnalyticsBridge(val delegate: VpnAnalyticsDelegate) {
             Log.d("AnalyticsBridge", "AnalyticsBridge delegate cleared")
             Log.d("Shared/BridgeInit", "Analytics bridge initialized on both modules")
             
-            f_2.logDebug(
+            Logger.debug(
                 this,
                 "AnalyticsBridgeInitializer: AnalyticsBridge cleaned up on both modules"
             )
         } catch (e: Exception) {
-            f_2.logDebug(
+            Logger.debug(
                 this,
                 "AnalyticsBridgeInitializer: Error cleaning up AnalyticsBridge: ${e.message}"
             )

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.EventCategory
 import com.mirera.vgep.Application
-import com.bumptech.glide.f_2
+import logging.Logger
 import app.analytics.AnalyticsTracker
 
 /**
@@ -93,12 +93,12 @@ class VpnAnalyticsDelegate(
             )
             val bundleParams = params.toBundle()
             logAnalyticsInterceptor.track("vpn_usage", bundleParams, EventCategory.VPN)
-            f_2.logDebug(
+            Logger.debug(
                 this,
                 "VpnAnalyticsDelegate: VPN_USAGE tracked - downstream_zero_detected for server: $serverName"
             )
         } catch (e: Exception) {
-            f_2.logDebug(
+            Logger.debug(
                 this,
                 "VpnAnalyticsDelegate: Error tracking downstream zero: ${e.message}"
             )
@@ -119,12 +119,12 @@ class VpnAnalyticsDelegate(
             )
             val bundleParams = params.toBundle()
             logAnalyticsInterceptor.track("vpn_usage", bundleParams, EventCategory.VPN)
-            f_2.logDebug(
+            Logger.debug(
                 this,
                 "VpnAnalyticsDelegate: VPN_USAGE tracked - upstream_zero_detected for server: $serverName"
             )
         } catch (e: Exception) {
-            f_2.logDebug(
+            Logger.debug(
                 this,
                 "VpnAnalyticsDelegate: Error tracking upstream zero: ${e.message}"
             )
@@ -151,11 +151,11 @@ class VpnAnalyticsDelegate(
                 // direction; no backend or no active tunnel also gives 0.
                 val backend = Application.instance.backend
                 val statsService =
-                    backend?.activeTunnel
+                    backend?.getActiveTunnel()
                 val statsSession = statsService?.let { backend?.getStatistics(it) }
                 statsSession?.uploadBytes ?: 0L
             } catch (e: Exception) {
-                f_2.logDebug(
+                Logger.debug(
                     this,
                     "VpnAnalyticsDelegate: Error getting session upload bytes: ${e.message}"
                 )
@@ -164,11 +164,11 @@ class VpnAnalyticsDelegate(
             val sessionDownloadBytes = try {
                 val backend = Application.instance.backend
                 val statsService =
-                    backend?.activeTunnel
+                    backend?.getActiveTunnel()
                 val statsSession = statsService?.let { backend?.getStatistics(it) }
                 statsSession?.downloadBytes ?: 0L
             } catch (e: Exception) {
-                f_2.logDebug(
+                Logger.debug(
                     this,
                     "VpnAnalyticsDelegate: Error getting session download bytes: ${e.message}"
                 )
@@ -197,12 +197,12 @@ class VpnAnalyticsDelegate(
             )
             val bundleParams = comprehensiveParams.toBundle()
             logAnalyticsInterceptor.track("vpn_usage", bundleParams, EventCategory.VPN)
-            f_2.logDebug(
+            Logger.debug(
                 this,
                 "VpnAnalyticsDelegate: VPN_USAGE tracked - vpn_disconnected with total usage: ${totalDataUsageBytes}B, time: ${totalUsageMs}ms"
             )
         } catch (e: Exception) {
-            f_2.logDebug(
+            Logger.debug(
                 this,
                 "VpnAnalyticsDelegate: Error tracking VPN disconnected: ${e.message}"
             )
@@ -225,7 +225,7 @@ class VpnAnalyticsDelegate(
                 // Read session traffic from the backend
                 val backend = Application.instance.backend
                 val statsService =
-                    backend?.activeTunnel
+                    backend?.getActiveTunnel()
                 val statsSession = statsService?.let { backend?.getStatistics(it) }
                 val uploadDataUsed =
                     statsSession?.uploadBytes ?: 0L
@@ -242,13 +242,13 @@ class VpnAnalyticsDelegate(
                 )
                 // Report the session as a vpn_disconnected usage event
                 trackVpnDisconnected(lastStartTime)
-                f_2.logDebug(
+                Logger.debug(
                     this,
                     "VpnAnalyticsDelegate: Tracked VPN usage - Time: ${usageTime}ms, Up: ${uploadDataUsed}B, Down: ${downloadDataUsed}B"
                 )
             }
         } catch (e: Exception) {
-            f_2.logDebug(
+            Logger.debug(
                 this,
                 "VpnAnalyticsDelegate: Error tracking VPN usage: ${e.message}"
             )
@@ -290,7 +290,7 @@ class VpnAnalyticsDelegate(
                 upstreamZeroReported = false
             }
         } catch (e: Exception) {
-            f_2.logDebug(
+            Logger.debug(
                 this,
                 "VpnAnalyticsDelegate: Error updating bandwidth monitoring: ${e.message}"
             )
@@ -348,12 +348,12 @@ class VpnAnalyticsDelegate(
                 // delegate's scope; that also adds vpn_protocol.
                 val bundleParams = delegate.run { params.toBundle() }
                 delegate.logAnalyticsInterceptor.track("vpn_usage", bundleParams, EventCategory.VPN)
-                f_2.logDebug(
+                Logger.debug(
                     delegate,
                     "VpnAnalyticsDelegate: VPN_USAGE tracked - vpn_connected for server: $serverName, count: $vpnConnectionCount"
                 )
             } catch (e: Exception) {
-                f_2.logDebug(
+                Logger.debug(
                     delegate,
                     "VpnAnalyticsDelegate: Error tracking VPN connected: ${e.message}"
                 )
