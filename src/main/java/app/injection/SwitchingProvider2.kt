@@ -707,7 +707,7 @@ class SwitchingProvider2(
             val databaseBuilder = Room.databaseBuilder(applicationContextProvider, FraudScanDatabase::class.java, "fraud_scan.db")
             // The migration must be registered before the builder is built, or opening an older
             // fraud_scan.db has no path to the current schema.
-            databaseBuilder.addMigrations(FraudScanDatabase.MIGRATION)
+            databaseBuilder.addMigrations(FraudScanDatabase.MIGRATION_1_2)
             databaseBuilder.build()
         }
 

@@ -1,6 +1,6 @@
 package app.network2
 
-import app.injection.BaseApplication
+import android.content.Context
 import okhttp3.OkHttpClient
 
 /**
@@ -8,5 +8,5 @@ import okhttp3.OkHttpClient
  */
 class NetworkClientProvider(
     val okHttpClient: OkHttpClient,
-    context: BaseApplication
+    context: Context
 )

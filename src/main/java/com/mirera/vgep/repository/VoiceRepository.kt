@@ -2,7 +2,7 @@ package com.mirera.vgep.repository
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import network.VoiceIdentificationApi
+import chatapi.VoiceApi
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -12,7 +12,7 @@ import java.io.File
  * Repository for voice identification operations
  */
 class VoiceRepository(
-    val voiceIdentificationApi: VoiceIdentificationApi
+    val voiceIdentificationApi: VoiceApi
 ) {
     companion object {
         private val audioMediaType = "audio/wav".toMediaType()
