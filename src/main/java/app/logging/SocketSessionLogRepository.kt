@@ -23,47 +23,43 @@ class SocketSessionLogRepository(
     }
 
     suspend fun logChat(
-        socketSessionId: String,
-        userId: String,
-        payload: Any,
-        isIncoming: Boolean
+        direction: String,
+        event: String,
+        message: String,
+        isError: Boolean
     ) {
         // Checked before the dispatcher switch, so disabled logging costs no thread hop or
         // serialisation.
         if (!sharedPreferenceManager.isSocketLoggingEnabled) return
         withContext(Dispatchers.IO) {
-            // Strings are stored verbatim; passing them through Gson would wrap them in extra
-            // quotes, e.g. abc becoming "abc".
-            val json = if (payload is String) payload else gson.toJson(payload)
             socketSessionLogDao.insert(
                 SocketSessionLogEntity(
                     sessionType = "CHAT",
-                    clientId = socketSessionId,
-                    userId = userId,
-                    isIncoming = isIncoming,
-                    payloadJson = json
+                    direction = direction,
+                    eventType = event,
+                    content = message,
+                    isError = isError
                 )
             )
         }
     }
 
     suspend fun logVoice(
-        socketSessionId: String,
-        userId: String,
-        payload: Any,
-        isIncoming: Boolean
+        direction: String,
+        event: String,
+        message: String,
+        isError: Boolean
     ) {
         // Same gate as logChat; both directions are skipped when logging is off.
         if (!sharedPreferenceManager.isSocketLoggingEnabled) return
         withContext(Dispatchers.IO) {
-            val json = if (payload is String) payload else gson.toJson(payload)
             socketSessionLogDao.insert(
                 SocketSessionLogEntity(
                     sessionType = "VOICE",
-                    clientId = socketSessionId,
-                    userId = userId,
-                    isIncoming = isIncoming,
-                    payloadJson = json
+                    direction = direction,
+                    eventType = event,
+                    content = message,
+                    isError = isError
                 )
             )
         }
@@ -97,10 +93,10 @@ class SocketSessionLogRepository(
         SocketSessionLog(
             id = id,
             sessionType = sessionType,
-            clientId = clientId,
-            userId = userId,
-            isIncoming = isIncoming,
-            payloadJson = payloadJson,
-            timestamp = timestamp
+            timestamp = timestamp,
+            direction = direction,
+            eventType = eventType,
+            content = content,
+            isError = isError
         )
 }

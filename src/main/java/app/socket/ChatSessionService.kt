@@ -8,9 +8,9 @@ import com.mirera.domain.model.socket.chat.QueryRequest
 import com.google.gson.Gson
 import app.logging.AppLogger
 import app.logging.SocketSessionLogRepository
-import app.socket.api.ChatSessionController
-import app.socket.api.ChatSessionListener
-import app.socket.api.SocketConnectionService
+import socketcontracts.ChatSessionController
+import socketcontracts.ChatSessionListener
+import socketcontracts.SocketConnectionService
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ class ChatSessionService(
 ) : ChatSessionListener,
     ChatSessionController {
 
-    private val connectionState = MutableStateFlow<ChatConnectionState>(ChatConnectionState.Idle)
+    override val connectionState = MutableStateFlow<ChatConnectionState>(ChatConnectionState.Idle)
     override val connectionStateReader: StateFlow<ChatConnectionState> = connectionState.asStateFlow()
     /**
      * No replay and no buffer, so emit suspends until every current collector takes the value, and
@@ -45,9 +45,9 @@ class ChatSessionService(
     private val gson = Gson()
 
 
-    private val scope =
+    override val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName("ChatSessionServiceImpl"))
-    private val retryQueue: MutableCollection<QueryRequest> = ConcurrentLinkedQueue()
+    override val retryQueue: MutableCollection<QueryRequest> = ConcurrentLinkedQueue()
     private var timeoutJob: Job? = null
 
     init {
@@ -81,10 +81,10 @@ class ChatSessionService(
                     cancelTimeoutMonitor()
 
                     loggingRepository.logChat(
-                        direction = "INCOMING",
-                        event = "llm_response",
-                        message = gson.toJson(response),
-                        success = false
+                        "INCOMING",
+                        "llm_response",
+                        gson.toJson(response),
+                        false
                     )
                 }
             }
@@ -130,15 +130,50 @@ class ChatSessionService(
                 clearRetryQueue()
                 cancelTimeoutMonitor()
                 loggingRepository.logChat(
-                    direction = "INCOMING",
-                    event = "error",
-                    message = "Error: $errorMessage",
-                    success = true
+                    "INCOMING",
+                    "error",
+                    "Error: $errorMessage",
+                    true
                 )
 
             }
         }
 
+    }
+
+    override suspend fun processLlmResponse(response: LLMResponse) {
+        handleEvent(response)
+    }
+
+    /**
+     * Queues [request] as the only pending query and logs it. It is sent at once when the session
+     * is ready; otherwise it waits for the socket's "ready" event, and the socket is opened.
+     */
+    override suspend fun sendQuery(request: QueryRequest) {
+        retryQueue.clear()
+        retryQueue.add(request)
+        loggingRepository.logChat("OUTGOING", "chat", gson.toJson(request), false)
+        if (connectionState.value == ChatConnectionState.Ready) {
+            retryLatestQuery()
+        } else {
+            responseFlow.emit(ChatSocketResponseState.RetryQueued(request.query))
+            connectionService.connect(request.isVpnConnected)
+        }
+    }
+
+    override suspend fun processPendingQueries() {
+        try {
+            AppLogger.log("ChatSessionServiceImpl", "Processing pending queries, queue size: ${retryQueue.size}", "INFO")
+            if (retryQueue.isNotEmpty()) {
+                responseFlow.emit(ChatSocketResponseState.RetryInProgress)
+                retryLatestQuery()
+            }
+        } catch (e: Exception) {
+            AppLogger.log("ChatSessionServiceImpl", "Error processing pending queries: ${e.message}", "ERROR")
+            responseFlow.emit(ChatSocketResponseState.RetryFailed("Error: ${e.message}"))
+        } finally {
+            AppLogger.log("ChatSessionServiceImpl", "Finished processing pending queries", "INFO")
+        }
     }
 
     override suspend fun retryLatestQuery() {
@@ -222,7 +257,7 @@ class ChatSessionService(
         }
     }
 
-    private fun cancelTimeoutMonitor() {
+    override fun cancelTimeoutMonitor() {
         timeoutJob?.cancel()
         timeoutJob = null
         AppLogger.debug(

@@ -1,9 +1,9 @@
 package app.socket
 
-import app.injection.BaseApplication
+import android.content.Context
 import app.logging.AppLogger
-import app.session.ChatSessionController
-import app.session.SocketConnectionService
+import socketcontracts.ChatSessionController
+import socketcontracts.SocketConnectionService
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.auth.log
 import com.mirera.domain.model.socket.LLMResponse
@@ -29,7 +29,7 @@ import kotlin.math.pow
  * OkHttp WebSocket implementation of [SocketConnectionService].
  */
 class SocketConnectionServiceImpl(
-    val context: BaseApplication,
+    val context: Context,
     val preferences: SharedPreferenceManager,
 ) : SocketConnectionService {
 
@@ -79,7 +79,7 @@ class SocketConnectionServiceImpl(
         // Using gson
         val response = gson.fromJson(text, LLMResponse::class.java)
         // add metadata again!...
-        response.metadata = response.metadata?.copy(content = response.text)
+        response.metadata = response.metadata?.copy(summary = response.text)
         when (response.event) {
             "ready" -> {
                 AppLogger.log(TAG, "Chat session ready", "SUCCESS")
@@ -132,7 +132,16 @@ class SocketConnectionServiceImpl(
     /**
      * Returns false when no socket was ever opened. Otherwise it returns OkHttp's enqueue result.
      */
-    internal fun sendText(text: String): Boolean {
+    override fun registerListener(session: ChatSessionController) {
+        sessions.add(session)
+    }
+
+    /** Closes the socket with the reason "user", which the listener takes as no-reconnect. */
+    override fun disconnect() {
+        webSocket?.close(1000, "user")
+    }
+
+    override fun sendText(text: String): Boolean {
         AppLogger.log("SOCKET_OUTGOING", "Sending text: $text", "INFO")
         val socket = webSocket
         return if (socket != null) {

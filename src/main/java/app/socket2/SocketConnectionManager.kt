@@ -1,6 +1,7 @@
 package app.socket2
 
-import app.repository.SocketRepository
+import com.mirera.domain.model.socket.chat.QueryRequest
+import socketrepo.SocketRepository
 import com.mirera.domain.model.socket.SocketConnectionState
 import com.mirera.domain.model.socket.chat.ChatConnectionState
 import kotlinx.coroutines.CoroutineScope
@@ -39,8 +40,8 @@ class SocketConnectionManager(private val socketRepository: SocketRepository) {
     init {
         // Derives the combined status from the socket and chat session states.
         combine(
-            socketRepository.socketConnectionService.connectionStateReader,
-            socketRepository.chatSessionService.chatConnectionState
+            socketRepository.socketConnectionService.connectionStateFlow,
+            socketRepository.chatSessionService.connectionStateReader
         ) { socketState, chatState ->
             when (socketState) {
                 // Any socket state other than Connected overrides the chat state, so a stale Ready
@@ -84,5 +85,10 @@ class SocketConnectionManager(private val socketRepository: SocketRepository) {
 
     fun disconnect() {
         socketRepository.disconnect()
+    }
+
+    /** Hands the query to the chat session, which sends it or queues it until the socket is ready. */
+    suspend fun sendQuery(request: QueryRequest) {
+        socketRepository.chatSessionService.sendQuery(request)
     }
 }
