@@ -101,7 +101,7 @@ class CheckReferralStatusUseCase constructor(
                     .flowOn(Dispatchers.IO)
                     .collectLatest { result ->
                         when (result) {
-                            is NetworkResult.Success -> {
+                            is NetworkResult.Success<*> -> {
                                 // Only success saves the status and currentTime, taken before the
                                 // launch; Error and Unauthenticated keep the old values, so the
                                 // next call retries.
@@ -114,11 +114,11 @@ class CheckReferralStatusUseCase constructor(
                                 preferenceRepository.preferences.lastReportedSubscriptionStatusTimestamp = currentTime
                             }
 
-                            is NetworkResult.Error -> {
+                            is NetworkResult.Error<*> -> {
                                 log("CheckAndUpdateReferralStatusUseCase Failed to update referral status: ${result.message}")
                             }
 
-                            is NetworkResult.Unauthenticated -> {
+                            is NetworkResult.Unauthenticated<*> -> {
                                 log("CheckAndUpdateReferralStatusUseCase User is not authenticated for referral update: ${result.message}")
                             }
                         }

@@ -3,8 +3,7 @@ package app.notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import app.injection.BaseApplication
-import app.work.Store2
+import androidx.work.WorkManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -15,10 +14,9 @@ import javax.inject.Singleton
  */
 @Singleton
 class DailyReminderNotificationManager @Inject constructor(
-    context: BaseApplication,
-    private val remoteConfigManager: RemoteConfigManager
+    val context: Context,
+    val remoteConfig: RemoteConfigManager
 ) {
-    private val context: BaseApplication = context
     init {
         // Create notification channel for daily reminders
         val notificationChannel = NotificationChannel(
@@ -30,17 +28,17 @@ class DailyReminderNotificationManager @Inject constructor(
         }
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(notificationChannel)
-        com.bumptech.glide.f_2.logDebug(this, "DailyReminderNotificationManager: Daily reminder notification channel created")
+        logging.Logger.debug(this, "DailyReminderNotificationManager: Daily reminder notification channel created")
     }
     /**
      * Cancels all scheduled notifications.
      */
     fun cancelReminders() {
-        com.bumptech.glide.f_2.logDebug(this, "DailyReminderNotificationManager: Cancelling scheduled notifications")
+        logging.Logger.debug(this, "DailyReminderNotificationManager: Cancelling scheduled notifications")
         // Cancels by unique work name, so it must match the name used when the reminder work was
         // enqueued; cancelling with nothing enqueued does nothing.
-        with(Store2.getInstance(context)) {
-            cancelWork("DAILY_REMINDER_NOTIFICATION")
+        with(WorkManager.getInstance(context)) {
+            cancelUniqueWork("DAILY_REMINDER_NOTIFICATION")
         }
     }
 }

@@ -10,11 +10,9 @@ import javax.inject.Singleton
 
 @Singleton
 class DisconnectedProtectionNotificationManager @Inject constructor(
-    context: Context,
-    private val remoteConfigManager: RemoteConfigManager
+    val context: Context,
+    val remoteConfig: RemoteConfigManager
 ) {
-    private val context = context
-
     /**
      * Shares the "VPN_NOTIFICATIONS" channel id with other managers, so whichever creates it last
      * sets its name and description; the strings must stay in step.
@@ -31,6 +29,6 @@ class DisconnectedProtectionNotificationManager @Inject constructor(
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
-        com.bumptech.glide.f_2.logDebug(this, "DisconnectedProtectionNotificationManager: Notification channel created")
+        logging.Logger.debug(this, "DisconnectedProtectionNotificationManager: Notification channel created")
     }
 }

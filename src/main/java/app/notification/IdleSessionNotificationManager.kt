@@ -3,8 +3,7 @@ package app.notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import app.injection.BaseApplication
-import app.work.Store2
+import androidx.work.WorkManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.vgep.R
 import javax.inject.Inject
@@ -16,10 +15,9 @@ import javax.inject.Singleton
  */
 @Singleton
 class IdleSessionNotificationManager @Inject constructor(
-    context: BaseApplication,
-    private val remoteConfigManager: RemoteConfigManager
+    val context: Context,
+    val remoteConfig: RemoteConfigManager
 ) {
-    private val context: BaseApplication = context
     init {
         // Create notification channel
         val name = context.getString(R.string.vpn_notification_channel_name)
@@ -32,17 +30,17 @@ class IdleSessionNotificationManager @Inject constructor(
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
-        com.bumptech.glide.f_2.logDebug(this, "IdleSessionNotificationManager: Notification channel created")
+        logging.Logger.debug(this, "IdleSessionNotificationManager: Notification channel created")
     }
     /**
      * Cancels all scheduled notifications.
      */
     fun cancelNotifications() {
-        com.bumptech.glide.f_2.logDebug(this, "IdleSessionNotificationManager: Cancelling scheduled notifications")
+        logging.Logger.debug(this, "IdleSessionNotificationManager: Cancelling scheduled notifications")
         // "IDLE_SESSION_NOTIFICATION" must match the unique work name used at enqueue time, or
         // this cancel silently misses the scheduled work.
-        with(Store2.getInstance(context)) {
-            cancelWork("IDLE_SESSION_NOTIFICATION")
+        with(WorkManager.getInstance(context)) {
+            cancelUniqueWork("IDLE_SESSION_NOTIFICATION")
         }
     }
 }

@@ -3,8 +3,7 @@ package app.notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import app.injection.BaseApplication
-import app.work.Store2
+import androidx.work.WorkManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.vgep.R
 import java.util.concurrent.TimeUnit
@@ -17,10 +16,9 @@ import javax.inject.Singleton
  */
 @Singleton
 class WeeklyInactivityNotificationManager @Inject constructor(
-    context: BaseApplication,
-    private val remoteConfigManager: RemoteConfigManager
+    val context: Context,
+    val remoteConfig: RemoteConfigManager
 ) {
-    private val context: BaseApplication = context
     init {
         val name = context.getString(R.string.vpn_notification_channel_name)
         val descriptionText = context.getString(R.string.vpn_notification_channel_description)
@@ -32,14 +30,14 @@ class WeeklyInactivityNotificationManager @Inject constructor(
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
-        com.bumptech.glide.f_2.logDebug(this, "WeeklyInactivityNotificationManager: Notification channel created")
+        logging.Logger.debug(this, "WeeklyInactivityNotificationManager: Notification channel created")
     }
     fun cancelWeeklyNotifications() {
-        com.bumptech.glide.f_2.logDebug(this, "WeeklyInactivityNotificationManager: Cancelling scheduled notifications")
+        logging.Logger.debug(this, "WeeklyInactivityNotificationManager: Cancelling scheduled notifications")
         // Cancelling by unique name removes any pending or periodic weekly inactivity work
         // enqueued under "WEEKLY_INACTIVITY_NOTIFICATION".
-        with(Store2.getInstance(context)) {
-            cancelWork("WEEKLY_INACTIVITY_NOTIFICATION")
+        with(WorkManager.getInstance(context)) {
+            cancelUniqueWork("WEEKLY_INACTIVITY_NOTIFICATION")
         }
     }
 
@@ -49,7 +47,7 @@ class WeeklyInactivityNotificationManager @Inject constructor(
     fun checkDebugDelay() {
         // Safe calls give null when the config or weekly section is absent; the value is only read
         // here, not applied.
-        val oldDelay = remoteConfigManager.getVpnNotificationConfig()
+        val oldDelay = remoteConfig.getVpnNotificationConfig()
             .VPNNotificationConfig?.weeklyInactivityNotification?.debugDelayMinutes
         val unit = TimeUnit.DAYS
     }

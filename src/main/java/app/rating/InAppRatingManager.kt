@@ -6,7 +6,7 @@ import app.analytics.AnalyticsTracker
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.service.RatingFirebaseService
 import com.mirera.domain.model.EventCategory
-import util.StringFormatter
+import androidx.core.os.bundleOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -61,7 +61,7 @@ class InAppRatingManager(
         // Track analytics
         analytics.track(
             "inapp_rating_shown",
-            StringFormatter.createBundle("date", currentDate),
+            bundleOf("date" to currentDate),
             EventCategory.UI_INTERACTION
         )
     }

@@ -5,7 +5,7 @@ import com.mirera.data.local.prefs.SharedPreferenceManager
 /**
  * Holds the shared preference manager.
  */
-internal class AuthPreferences(
-    private val sharedPreferenceManager: SharedPreferenceManager
+class AuthPreferences(
+    val preferences: SharedPreferenceManager
 ) {
 }
