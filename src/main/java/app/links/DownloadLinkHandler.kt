@@ -3,35 +3,20 @@ package app.links
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
-import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
 import androidx.fragment.app.Fragment
-import app.adcache.AdCache
-import app.adformat.LoadedAd
-import app.adloader.AdLoadCallback
-import app.ads.AdRequest
-import app.ads.ToolsKit
-import app.camera.DeviceQuirkRegistry
-import app.engine.Algorithm
-import app.engine.ProviderEngine
 import app.repository.PrefsDataSource
 import app.util.extractPackageName
 import app.util.isAppInstalled
-import java.security.NoSuchAlgorithmException
-import java.security.Provider
-import java.security.Security
-import java.util.concurrent.ConcurrentHashMap
-import javax.crypto.NoSuchPaddingException
 
 class DownloadLinkHandler(
     @JvmField val context: Any?
-) : ToolsKit, Algorithm {
+) {
     constructor(domainRepository: PrefsDataSource) : this(domainRepository as Any)
     constructor(fragment: Fragment) : this(fragment as Any)
-    /**
-     * With no arguments, context is the registered ExtraCroppingQuirk or null, so methods that
-     * cast context would then fail.
-     */
-    constructor() : this(DeviceQuirkRegistry.quirks.get(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?)
+
+    /** The bypassed-domain store this handler was built over (the bypass list reads it). */
+    val target: PrefsDataSource
+        get() = context as PrefsDataSource
 
     /**
      * Throws ClassCastException unless context is a Fragment. NEW_TASK lets the view start outside
@@ -80,46 +65,5 @@ class DownloadLinkHandler(
         } else {
             openUrl(url)
         }
-    }
-
-    // Tries the preferred security providers first, then the default one
-    @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
-    override fun getInstance(type: String): Any? {
-        val engine = context as ProviderEngine
-        // Order matters: the first provider that succeeds is returned, so GmsCore_OpenSSL is
-        // preferred when installed.
-        val providerNames = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL")
-        val providers = ArrayList<Provider>()
-        for (name in providerNames) {
-            val provider = Security.getProvider(name)
-            if (provider != null) {
-                providers.add(provider)
-            }
-        }
-        // Only the first failure is kept; it is never rethrown, so the final call's exception is
-        // what callers see.
-        var firstError: Exception? = null
-        for (provider in providers) {
-            try {
-                return engine.getInstance(type, provider)
-            } catch (e: Exception) {
-                if (firstError == null) {
-                    firstError = e
-                }
-            }
-        }
-        // Reached when no named provider is present or all failed; null lets the engine pick the
-        // default provider.
-        return engine.getInstance(type, null)
-    }
-
-    /**
-     * Caches the loaded ad under its request's ad unit id, replacing any earlier ad for that unit.
-     */
-    override fun onAdLoaded() {
-        val callback = context as AdLoadCallback
-        @Suppress("UNCHECKED_CAST")
-        ((callback.adCache as AdCache).ads as ConcurrentHashMap<Any?, Any?>)
-            .put((callback.adRequest as AdRequest).adUnitId, callback.loadedAd as LoadedAd)
     }
 }
