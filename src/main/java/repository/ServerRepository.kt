@@ -2,7 +2,7 @@ package repository
 
 import app.repository.MappedCall
 import com.mirera.data.remote.dto.ChromeExtensionResponse
-import com.mirera.data.remote.dto.LinkedDevicesResponse
+import com.mirera.domain.model.LinkedDevicesResponse
 import com.mirera.domain.model.ChromeExtensionAccessRequest
 import com.mirera.domain.model.Server
 import retrofit2.Response

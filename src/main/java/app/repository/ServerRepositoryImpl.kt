@@ -5,11 +5,12 @@ import com.mirera.data.mapper.ServerMapper
 import com.mirera.data.remote.api.ApiService
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.data.remote.dto.ChromeExtensionResponse
-import com.mirera.data.remote.dto.LinkedDevicesResponse
+import com.mirera.domain.model.LinkedDevicesResponse
 import com.mirera.domain.model.ChromeExtensionAccessRequest
 import com.mirera.domain.model.Server
 import repository.ServerRepository
 import javax.inject.Inject
+import retrofit2.Call
 import retrofit2.Response
 
 class ServerRepositoryImpl @Inject constructor(
@@ -29,7 +30,8 @@ class ServerRepositoryImpl @Inject constructor(
         )
 
         // Wraps the call so the response DTO is mapped to the domain model
-        return MappedCall(call, DtoToDomainMapper(this, 0))
+        @Suppress("UNCHECKED_CAST")
+        return MappedCall(call as Call<Any>, DtoToDomainMapper(this, 0))
     }
 
     override suspend fun validateChromeExtensionAccess(
@@ -54,7 +56,7 @@ class ServerRepositoryImpl @Inject constructor(
     }
 
     override suspend fun getLinkedDevices(userId: String?): Response<LinkedDevicesResponse> {
-        val response = apiService.getLinkedDevices(userId)
+        val response = apiService.getLinkedDevices(requireNotNull(userId))
 
         return if (response.isSuccessful && response.body() != null) {
             Response.success(serverMapper.toDomain(response.body()!!), response.raw())
