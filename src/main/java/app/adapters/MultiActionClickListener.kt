@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.subscription.SubscriptionItem
+import subscription.SubscriptionItem
 import app.vpn.DialogManager
 import com.mirera.domain.model.socket.chat.SocketSessionLog
 import com.mirera.vgep.R

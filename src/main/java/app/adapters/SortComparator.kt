@@ -7,7 +7,7 @@ import query.FieldComparator
 import query.SortField
 import query.SortKey
 import ranking.RankProvider
-import subscriptions.SubscriptionItem
+import subscription.SubscriptionItem
 import util.StringFormatter
 
 /// Compares objects in one of several modes, each backed by its own delegate.

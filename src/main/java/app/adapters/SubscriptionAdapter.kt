@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.BillingProvider
 import app.dispatch.DispatchFunction
-import app.model.SubscriptionItem
+import subscription.SubscriptionItem
 import app.util.AppUtils
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R

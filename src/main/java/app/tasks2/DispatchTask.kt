@@ -40,7 +40,7 @@ import app.perfdata.TraceRecordBuilder
 import app.processing.ExecutionListener
 import app.processing.StopToken
 import app.processing.WorkProcessor
-import app.products.SubscriptionItem
+import subscription.SubscriptionItem
 import app.publickeys.CreatePublicKeyController
 import app.query.WorkId
 import app.query.WorkLauncher

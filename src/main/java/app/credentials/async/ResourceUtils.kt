@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import app.adapter.CompleterFuture
-import app.billing.SubscriptionItem
+import subscription.SubscriptionItem
 import app.billing2.LocalSubscriptionProduct
 import app.camera.DeferredSurface
 import app.camera.StreamCombination
@@ -86,7 +86,6 @@ fun toSubscriptionItem(product: LocalSubscriptionProduct): SubscriptionItem {
         product.basePlanId,
         false,
         null,
-        8372612
     )
 }
 

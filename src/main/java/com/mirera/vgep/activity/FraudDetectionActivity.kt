@@ -23,6 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.billing.BillingProvider
 import app.billing.BillingProviderImpl
 import app.billing.PurchaseCallback
+import subscription.SubscriptionItem
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R
 import com.google.android.material.snackbar.Snackbar
@@ -382,10 +383,10 @@ class FraudDetectionActivity :
         (billingProvider as BillingProviderImpl).refreshPurchases()
     }
 
-    override fun onActiveSubscription(subscribedProducts: List<*>) {
+    override fun onActiveSubscription(subscribedProducts: List<SubscriptionItem>) {
     }
 
-    override fun onProductsFetched(products: List<*>) {
+    override fun onProductsFetched(products: List<SubscriptionItem>) {
     }
 
     override fun onError(exception: Exception) {

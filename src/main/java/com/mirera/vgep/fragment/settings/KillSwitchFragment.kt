@@ -27,7 +27,7 @@ import com.bumptech.glide.toggleView
 import com.unity3d.services.core.properties.ClientProperties
 
 import io.startAnnualUpgradePurchase
-import products.SubscriptionItem
+import subscription.SubscriptionItem
 import crash.CrashReporter
 import snackbar.SnackbarHelper
 import tracking.StringFormatter

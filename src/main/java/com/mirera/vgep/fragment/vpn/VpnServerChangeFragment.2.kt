@@ -46,7 +46,7 @@ import java.util.ArrayList
 import java.util.HashSet
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import products.SubscriptionItem
+import subscription.SubscriptionItem
 import app.vpn.ErrorMessages
 import viewmodel.ServerViewModel
 
