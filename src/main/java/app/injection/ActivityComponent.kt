@@ -1,11 +1,9 @@
 package app.injection
 
 import android.app.Activity
-import androidx.recyclerview.widget.h1_2
 import app.analytics.AnalyticsTracker
 import app.vpn.BypassListProvider
 import app.vpn.analytics.VpnAnalyticsDelegate
-import bm.l_2
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.vgep.fragment.speedtest.start.SpeedTestGoFragmentViewModel_HiltModules
@@ -14,14 +12,21 @@ import com.mirera.vgep.repository.SessionTracker
 import com.mirera.vpn.AiVpnTimerManager
 import com.mirera.vpn.RewardCallbacks
 import com.mirera.vpn.VpnAdController
-import com.mirera.vpn.VpnController
+import com.mirera.vgep.vpn.VpnController
 import com.mirera.vpn.VpnPerformanceTracker
-import com.mirera.vpn.VpnServerSwitchManager
+import com.mirera.vpn.VpnServiceController
 import com.mirera.vpn.VpnTimerManager
 import dagger.internal.DoubleCheck
 import repository.ServerRepository
-import firestore.proto.j1_2
-import app.query.u_2
+import dagger.internal.MapBuilder
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.internal.LazyClassKeyMap
+import app.repository.SessionRepository
+import app.socket2.SocketConnectionManager
+import com.mirera.vgep.activity.CompanySplashActivity
+import com.mirera.vgep.activity.MainActivity
 
 /**
  * Tied to one Activity. It reads shared objects from the AppComponent and adds ones that live only
@@ -30,7 +35,7 @@ import app.query.u_2
 class ActivityComponent(
   private val appComponent: AppComponent, 
   private val activityModule: SingletonComponent, 
-  private val activity: Activity
+  @JvmField val activity: Activity
 ) : AppCallbacks() {
   private val activityComponentSelf: ActivityComponent = this
 
@@ -42,54 +47,73 @@ class ActivityComponent(
   private val vpnAdManager = DoubleCheck.provider(VpnServiceFactory(appComponent, activityComponentSelf))
 
   
-  fun getHiltInternalFactoryFactory(): u_2 {
+  override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
     // 30 equals the entries put below: 26 literal keys, one generated key and three more. Keep
-    // this and the builder size in step when keys change.
-    j1_2.e(30, "expectedSize")
-    val keysBuilder = h1_2(30, 3)
+    // this and the builder size in step when keys change. Each key is the class name of the view
+    // model that SwitchingProvider builds at the same index.
+    val keysBuilder = MapBuilder.newMapBuilder<String, Boolean>(30)
     val present: Boolean = true
-    keysBuilder.i("d9.e", present)
-    keysBuilder.i("b9.d", present)
-    keysBuilder.i("b9.y0", present)
-    keysBuilder.i("d9.j", present)
-    keysBuilder.i("d9.l", present)
-    keysBuilder.i("c9.d", present)
-    keysBuilder.i("b9.i1", present)
-    keysBuilder.i("c9.j", present)
-    keysBuilder.i("c9.n", present)
-    keysBuilder.i("c9.p", present)
-    keysBuilder.i("c9.t", present)
-    keysBuilder.i("c9.b0", present)
-    keysBuilder.i("b9.s1", present)
-    keysBuilder.i("c9.c0", present)
-    keysBuilder.i("b9.e2", present)
-    keysBuilder.i("b9.p3", present)
-    keysBuilder.i("b9.r3", present)
-    keysBuilder.i("b9.z3", present)
-    keysBuilder.i("b9.b5", present)
-    keysBuilder.i("d9.m", present)
-    keysBuilder.i("b9.e6", present)
-    keysBuilder.i("b9.h6", present)
-    keysBuilder.i("b9.f7", present)
-    keysBuilder.i("b9.p8", present)
-    keysBuilder.i("b9.q8", present)
-    keysBuilder.i("b9.f9", present)
+    keysBuilder.put("app.childprofile.ChildAppsViewModel", present)
+    keysBuilder.put("app.viewmodel.AppBypassViewModel", present)
+    keysBuilder.put("app.viewmodel.ChatViewModel", present)
+    keysBuilder.put("app.childprofile.VoiceEnrollViewModel", present)
+    keysBuilder.put("app.childprofile.ParentalControlViewModel", present)
+    keysBuilder.put("app.session.EventsViewModel", present)
+    keysBuilder.put("app.viewmodel.AppLogViewModel", present)
+    keysBuilder.put("app.session.SessionsViewModel", present)
+    keysBuilder.put("app.session.EventHistoryViewModel", present)
+    keysBuilder.put("app.session.VpnConfigViewModel", present)
+    keysBuilder.put("app.session.DevModeViewModel", present)
+    keysBuilder.put("app.session.SessionDashboardViewModel", present)
+    keysBuilder.put("app.viewmodel.SocketSessionViewModel", present)
+    keysBuilder.put("app.session.PreferencesViewModel", present)
+    keysBuilder.put("app.viewmodel.DomainBypassViewModel", present)
+    keysBuilder.put("app.viewmodel.PasswordResetViewModel", present)
+    keysBuilder.put("app.viewmodel.VpnTimerManager", present)
+    keysBuilder.put("app.viewmodel.LogsViewModel", present)
+    keysBuilder.put("app.viewmodel.AuthViewModel", present)
+    keysBuilder.put("app.childprofile.RecordingStepViewModel", present)
+    keysBuilder.put("app.viewmodel.ProfileViewModel", present)
+    keysBuilder.put("app.viewmodel.DeviceLinkingViewModel", present)
+    keysBuilder.put("app.viewmodel.ReferralViewModel", present)
+    keysBuilder.put("app.viewmodel.SignInViewModel", present)
+    keysBuilder.put("app.viewmodel.SecuritySettingsViewModel", present)
+    keysBuilder.put("app.viewmodel.ServerViewModel", present)
     // The only entry whose key is a generated constant and whose value comes from
     // KeyModule.provide() instead of the shared true.
-    keysBuilder.i(SpeedTestGoFragmentViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName,
+    keysBuilder.put(SpeedTestGoFragmentViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName,
       SpeedTestGoFragmentViewModel_HiltModules.KeyModule.provide())
-    keysBuilder.i("b9.i9", present)
-    keysBuilder.i("b9.j9", present)
-    keysBuilder.i("d9.s", present)
-    val keys = keysBuilder.c()
-    val lazyKeys = l_2(keys)
+    keysBuilder.put("app.viewmodel.SpeedTestViewModel", present)
+    keysBuilder.put("app.viewmodel.WebsiteViewModel", present)
+    keysBuilder.put("app.childprofile.VoiceVerificationViewModel", present)
+    val keys = keysBuilder.build()
+    val lazyKeys = LazyClassKeyMap.of(keys)
     val activityModule: SingletonComponent = activityModule
     val appComponent: AppComponent = appComponent
-    val viewModelBuilder = u_2(7, appComponent, activityModule)
-    return u_2(4, lazyKeys, viewModelBuilder)
+    val viewModelBuilder = ViewModelComponentBuilderImpl(appComponent, activityModule)
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(lazyKeys, viewModelBuilder)
   }
 
-  
+  /** Sets MainActivity's injected members from the app component. */
+  fun injectMainActivity(activity: MainActivity) {
+    activity.remoteConfigManager = appComponent.remoteConfigManager.get() as RemoteConfigManager
+    activity.sessionRepository = appComponent.dependency0.get() as SessionRepository
+    activity.socketUseCase = appComponent.dependency54.get() as SocketConnectionManager
+    activity.analyticsHelper = appComponent.dependency7.get() as AnalyticsTracker
+    activity.sharedPreferenceManager = appComponent.sharedPreferenceManager.get() as SharedPreferenceManager
+  }
+
+  fun injectCompanySplashActivity(activity: CompanySplashActivity) {
+    activity.remoteConfigManager = appComponent.remoteConfigManager.get() as RemoteConfigManager
+  }
+
+  /**
+   * The fragment component (FragmentComponentImpl) needs every injected fragment of the app; none
+   * of them is in this build yet, so no fragment asks for it.
+   */
+  override fun fragmentComponentBuilder(): FragmentComponentBuilder =
+    throw UnsupportedOperationException("No injected fragment is in this build yet")
+
   /**
    * Builds a new VpnController and RewardCallbacks on every call, and the activity fills two
    * constructor slots. Each provider result is cast, so an index wired to another type fails here
@@ -112,7 +136,7 @@ class ActivityComponent(
       (appComponent.dependency17.get() as BypassListProvider),
       appComponent.createVpnManager(),
       (appComponent.dependency11.get() as SessionTracker),
-      (appComponent.dependency13.get() as VpnServerSwitchManager)).apply {
+      (appComponent.dependency13.get() as VpnServiceController)).apply {
       // Set inside apply after construction, so these two are still unassigned while the
       // VpnController constructor runs.
       this.vpnStateListener = (appComponent.dependency25.get() as ServerRepository)

@@ -15,5 +15,7 @@ import app.ui.handlers.ActivityTarget;
 public abstract class AppCallbacks implements
         ActivityInjector, ActivityHook,
         ActivityEntry, ActivityMarker, ActivityBinder, ActivityTarget,
-        ActivityAttacher, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, fl.g_2, dagger.hilt.internal.GeneratedComponent {
+        ActivityAttacher, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.android.components.ActivityComponent, dagger.hilt.internal.GeneratedComponent {
 }

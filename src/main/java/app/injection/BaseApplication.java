@@ -10,7 +10,7 @@ import app.ads.AdPreloader;
 import app.ads.OpenAppAdManager;
 import app.analytics.AnalyticsTracker;
 import app.billing2.InAppBillingSubscriptionManager;
-import app.logs.AppLogRepository;
+import app.logging.AppLogRepository;
 import app.ads.AppLifecycleObserver;
 import app.notification.NotificationInitializer;
 import app.repository.SessionRepository;

@@ -5,7 +5,7 @@ import app.ads.AppLifecycleObserver
 import app.billing2.InAppBillingSubscriptionManager
 import app.injection.BaseApplication
 import app.injection.TimeBombLifecycleCallbacks
-import app.logs.AppLogRepository
+import app.logging.AppLogRepository
 import app.notification.NotificationInitializer
 import app.repository.SessionRepository
 import app.timebomb.TimeBombService

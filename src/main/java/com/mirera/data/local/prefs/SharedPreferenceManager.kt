@@ -130,6 +130,10 @@ class SharedPreferenceManager private constructor(context: Context) {
 
     val isFirstTimeAppOpened: Boolean get() = prefs.getBoolean("isFirstTimeAppOpened", false)
 
+    /** The main screen's enhanced-AI banner, shown until it is opened or closed once. */
+    val hasShownEnhancedAiBanner: Boolean get() = prefs.getBoolean("hasShownEnhancedAiBanner", false)
+    fun setHasShownEnhancedAiBanner(shown: Boolean) = put("hasShownEnhancedAiBanner", shown)
+
     // Dev mode
 
     @get:JvmName("devModePremiumOverrideActiveValue")

@@ -1,0 +1,7 @@
+package app.ui.handlers;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ActivityTarget {
+}
