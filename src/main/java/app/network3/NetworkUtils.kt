@@ -6,6 +6,9 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.net.InetAddress
 
+/** Log tag of the network checks in this package. */
+internal const val TAG = "NetworkUtils"
+
 object NetworkUtils {
     val FALLBACK_SERVERS = arrayOf("1.1.1.1", "203.0.113.10")
 

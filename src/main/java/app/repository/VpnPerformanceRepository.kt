@@ -1,7 +1,11 @@
 package app.repository
 
+import android.util.Log
 import com.mirera.data.local.database.AppDatabase
 import com.mirera.data.mapper.VpnPerformanceMapper
+import com.mirera.domain.model.VpnConnectionAttempt
+import com.mirera.domain.model.VpnConnectionResult
+import com.mirera.domain.model.VpnPerformanceSummary
 
 /**
  * Reads and updates the stored VPN performance data of a user.
@@ -77,4 +81,65 @@ class VpnPerformanceRepository(database: AppDatabase) {
     suspend fun getTotalSessions(date: String): Int = performanceDao.getTotalSessions(date)
 
     suspend fun getSuccessfulSessions(date: String): Int = performanceDao.getSuccessfulTrials(date)
+
+    // Connection attempts and daily summaries written by VpnPerformanceTracker.
+
+    suspend fun recordConnectionAttempt(attempt: VpnConnectionAttempt) {
+        performanceDao.insert(with(VpnPerformanceMapper) { attempt.toEntity() })
+    }
+
+    /**
+     * Closes the session's open attempt with its result; latency is kept only for a success. A
+     * session with no open attempt is left as it is.
+     */
+    suspend fun completeConnectionAttempt(
+        sessionId: String,
+        result: VpnConnectionResult,
+        endTime: Long,
+        errorMessage: String?,
+        timestampDate: String,
+    ) {
+        val open = performanceDao.getLatestByUserId(sessionId) ?: return
+        performanceDao.update(
+            open.copy(
+                endTime = endTime,
+                result = with(VpnPerformanceMapper) { result.toEntity() },
+                latencyMs = if (result == VpnConnectionResult.SUCCESS) endTime - open.startTime else null,
+                failureReason = errorMessage,
+                date = timestampDate,
+            )
+        )
+    }
+
+    /**
+     * The schema has no per-session table: a session's figures are its attempt rows, so this only
+     * logs the totals.
+     */
+    fun updateSessionStats(sessionId: String, totalAttempts: Int, result: VpnConnectionResult, totalDuration: Long) {
+        Log.d(TAG, "Session $sessionId: $result after $totalAttempts attempt(s) in $totalDuration ms")
+    }
+
+    /**
+     * The schema has no per-server table: the successful attempt row holds the server and its
+     * latency, so this only logs the connection time.
+     */
+    fun updateServerStats(serverUrl: String, serverName: String, connectionTime: Long) {
+        Log.d(TAG, "Server $serverName ($serverUrl) connected in $connectionTime ms")
+    }
+
+    /** Adds an empty summary for the date (yyyy-MM-dd) unless one exists. */
+    suspend fun createDailySummary(date: String) {
+        sessionDao.insertIfAbsent(date, System.currentTimeMillis())
+    }
+
+    suspend fun getDailySummaryByDate(date: String): VpnPerformanceSummary? =
+        sessionDao.getByDate(date)?.let { with(VpnPerformanceMapper) { it.toDomain() } }
+
+    suspend fun insertDailySummary(summary: VpnPerformanceSummary) {
+        sessionDao.insert(with(VpnPerformanceMapper) { summary.toEntity() })
+    }
+
+    private companion object {
+        const val TAG = "VpnPerformanceRepository"
+    }
 }

@@ -1,5 +1,8 @@
 package app.vpn
 
+import app.links.DownloadLinkHandler
+import usecases.HandShakeManager
+
 /**
  * Provides the bypass list for the VPN.
  * Combines runtime entries, static hosts and the bypassed domains.

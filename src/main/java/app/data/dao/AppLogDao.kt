@@ -63,6 +63,17 @@ class VpnConnectionAttemptDao(val database: RoomDatabase) {
             }
         }
 
+    /** Stores a new attempt; its id is generated when 0. */
+    suspend fun insert(attempt: VpnConnectionAttemptEntity): Long =
+        performSuspending(database, false, true) {
+            __insertAdapterOfVpnConnectionAttemptEntity.insertAndReturnId(it, attempt)
+        }
+
+    /** Rewrites the stored attempt with the same id. */
+    suspend fun update(attempt: VpnConnectionAttemptEntity) {
+        performSuspending(database, false, true, AttemptWriteCallable(this, attempt, 0))
+    }
+
     /** Deletes the attempts dated before the given date. */
     suspend fun syncByUserId(date: String) {
         performSuspending(database, false, true, QueryCallable(date, 10))

@@ -128,11 +128,11 @@ class VpnPerformanceTracker(
             // Day wise update
             repository.getDailySummaryByDate(timestampDate)?.let { dailySummary ->
                 val updatedSummary =
+                    // Failed sessions are totalSessions - successfulSessions.
                     dailySummary.copy(
-                        totalConnectionSessions = dailySummary.totalConnectionSessions + 1,
-                        totalConnectionAttempts = dailySummary.totalConnectionAttempts + session.currentAttemptNumber,
+                        totalSessions = dailySummary.totalSessions + 1,
+                        totalAttempts = dailySummary.totalAttempts + session.currentAttemptNumber,
                         successfulSessions = if (result == VpnConnectionResult.SUCCESS) dailySummary.successfulSessions + 1 else dailySummary.successfulSessions,
-                        failedSessions = if (result == VpnConnectionResult.SUCCESS) dailySummary.failedSessions else dailySummary.failedSessions + 1,
                     )
                 repository.insertDailySummary(updatedSummary)
             }
@@ -220,14 +220,18 @@ class VpnPerformanceTracker(
         // Create the attempt record
         val attempt =
             VpnConnectionAttempt(
+                id = 0L,
                 sessionId = sessionId,
                 attemptNumber = session.currentAttemptNumber,
                 startTime = startTime,
+                endTime = null,
                 result = VpnConnectionResult.UNKNOWN_ERROR, // Will be updated when completed
+                latencyMs = null,
                 serverUrl = session.serverUrl,
                 serverName = session.serverName,
                 contextInfo = session.contextInfo,
-                timestampDate = timestampFormat.format(Date(startTime)),
+                failureReason = null,
+                date = timestampFormat.format(Date(startTime)),
             )
 
         // Persist the attempt

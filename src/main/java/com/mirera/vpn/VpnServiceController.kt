@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.util.Log
-import android.util.Pair
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.mirera.data.local.prefs.SharedPreferenceManager
@@ -76,7 +75,7 @@ class VpnServiceController(
         handshakeId?.let { vpnPerformanceTracker.recordAttempt(it) }
         val serverNameSharedPref = sharedPreferenceManager.selectedServerName
         val serverSharedUrlPref = sharedPreferenceManager.selectedServerUrl
-        f_2.logDebug(this, 
+        f_2.logDebug(
             this,
             "server name: $serverName | server url: $serverUrl | shared name: $serverNameSharedPref - $serverSharedUrlPref"
         )
@@ -88,10 +87,10 @@ class VpnServiceController(
      * scope is already cancelled. With replay = 1, a late subscriber gets the most recent error.
      */
     fun handleVpnError(error: Error) {
-        f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager state: $error")
+        f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager state: $error")
         serverSwitchEvents.tryEmit(error)
 
-        f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager VPN error was detected: $error")
+        f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager VPN error was detected: $error")
         // Skip stopping the handshake service when the scope's job is already cancelled
         try {
             // If the scope's job is cancelled, the method returns early and the handshake service
@@ -99,11 +98,11 @@ class VpnServiceController(
             // service anyway.
             val isLifecycleActive = !(scope.coroutineContext[Job]?.isCancelled == true)
             if (!isLifecycleActive) {
-                f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Lifecycle coroutine is cancelled - skipping handshake service stop")
+                f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Lifecycle coroutine is cancelled - skipping handshake service stop")
                 return
             }
         } catch (e: Exception) {
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Error checking lifecycle coroutine status - proceeding with caution: ${e.message}")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Error checking lifecycle coroutine status - proceeding with caution: ${e.message}")
         }
 
         // Stop the HandShake monitoring service
@@ -112,15 +111,15 @@ class VpnServiceController(
 
             handshakeJob?.cancel()
             handshakeJob = null
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager performance tracker cleanup method called!")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager performance tracker cleanup method called!")
 
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Successfully stopped handshake service on error state")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Successfully stopped handshake service on error state")
         } catch (cancellationException: CancellationException) {
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Cancellation detected while stopping handshake service - ignoring: ${cancellationException.message}")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Cancellation detected while stopping handshake service - ignoring: ${cancellationException.message}")
         } catch (timeoutException: TimeoutException) {
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Timeout exception detected while stopping handshake service - ignoring: ${timeoutException.message}")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Timeout exception detected while stopping handshake service - ignoring: ${timeoutException.message}")
         } catch (e: Exception) {
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Error stopping handshake service on error state exception: ${e.message}")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Error stopping handshake service on error state exception: ${e.message}")
         }
     }
 
@@ -128,11 +127,11 @@ class VpnServiceController(
     suspend fun findFirstWorkingServer() {
         val cachedServers = sharedPreferenceManager.cachedServerList
         if (cachedServers.isEmpty()) {
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager No cached servers available")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager No cached servers available")
 
             return
         }
-        f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Pinging ${cachedServers.size} cached servers to find first working one")
+        f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Pinging ${cachedServers.size} cached servers to find first working one")
         // Subscribers get the "Pro" servers, or every cached server when none is labelled "Pro".
         // Free users never get a "Pro" server, so a cache holding only Pro servers leaves nothing
         // to try.
@@ -145,7 +144,7 @@ class VpnServiceController(
         }
         
         if (availableServers.isEmpty()) {
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager No appropriate servers available for current subscription level")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager No appropriate servers available for current subscription level")
             return
         }
         // The currently selected server goes to the end so a switch tries every other server
@@ -157,7 +156,7 @@ class VpnServiceController(
 
             // Safety check for null or empty values - just use original order
             if (currentServerUrl.isNullOrEmpty() && currentServerName.isNullOrEmpty()) {
-                f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager No current server selected, using original server order")
+                f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager No current server selected, using original server order")
                 availableServers
             } else {
                 // Find current server in the server list with additional safety checks
@@ -165,31 +164,31 @@ class VpnServiceController(
                     try {
                         server.url == currentServerUrl || server.name == currentServerName
                     } catch (e: Exception) {
-                        f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Error comparing server details: ${e.message}")
+                        f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Error comparing server details: ${e.message}")
                         false
                     }
                 }
 
                 if (currentServer != null) {
-                    f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Moving current server '${currentServer.name}' to last position in server list")
+                    f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Moving current server '${currentServer.name}' to last position in server list")
 
                     // Create a new ordered list with the current server at the end
                     try {
                         availableServers.filter { it != currentServer }.plus(currentServer)
                     } catch (e: Exception) {
-                        f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Error reordering servers: ${e.message}")
+                        f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Error reordering servers: ${e.message}")
                         availableServers // Return original list if reordering fails
                     }
                 } else {
-                    f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Current server not found in target servers list, using original order")
+                    f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Current server not found in target servers list, using original order")
                     availableServers
                 }
             }
         } catch (e: Exception) {
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Error in moveCurrentServerToLastPosition: ${e.message}")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Error in moveCurrentServerToLastPosition: ${e.message}")
             availableServers
         }
-        f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager reordered server list: $moveServerToLastPos")
+        f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager reordered server list: $moveServerToLastPos")
 
         var firstWorkingServer: ServerResponse? = null
 
@@ -201,31 +200,31 @@ class VpnServiceController(
 
                 if (ip.isNotEmpty()) {
                     val isWorking = withContext(Dispatchers.IO) {
-                        NetworkUtils.isReachable(ip)
+                        NetworkUtils.pingServer(ip)
                     }
                     if (isWorking) {
-                        f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Found first working server: ${server.name} (IP: $ip)")
+                        f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Found first working server: ${server.name} (IP: $ip)")
                         firstWorkingServer = server
                         break // Stop pinging once first working server is found
                     } else {
-                        f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Server ${server.name} (IP: $ip) not responding")
+                        f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Server ${server.name} (IP: $ip) not responding")
                     }
                 } else {
-                    f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Could not resolve IP for server: ${server.name}")
+                    f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Could not resolve IP for server: ${server.name}")
                 }
             } catch (e: Exception) {
-                f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Error checking server ${server.name}: ${e.message}")
+                f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Error checking server ${server.name}: ${e.message}")
             }
         }
 
         if (firstWorkingServer != null) {
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager Connecting to working server: ${firstWorkingServer.name}")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager Connecting to working server: ${firstWorkingServer.name}")
             // A null server type, or a failure while converting it, falls back to the category
             // "Global".
             val category = try {
                 firstWorkingServer.type?.toString() ?: "Global"
             } catch (e: Exception) {
-                f_2.logDebug(this, this, "Error converting server type to string: ${e.message}")
+                f_2.logDebug(this, "Error converting server type to string: ${e.message}")
                 "Global"
             }
             Log.d(
@@ -236,7 +235,7 @@ class VpnServiceController(
             val flag = firstWorkingServer.flag
             val name = firstWorkingServer.name
             val url = firstWorkingServer.url
-            f_2.logDebug(this, this, "setSelectedServerDetails: $id, $flag, $name, $url, $category")
+            f_2.logDebug(this, "setSelectedServerDetails: $id, $flag, $name, $url, $category")
             // The chosen server is written both to the in-memory store and to preferences, so
             // readers of either see the same selection.
             SelectedServerStore.selectedServerId = id
@@ -258,8 +257,8 @@ class VpnServiceController(
             if (analyticsManager != null && uuid != null) {
                 lastStats = analyticsManager.getStats(uuid)
             }
-            val download = lastStats?.downloadBytes ?: 0L
-            val upload = lastStats?.uploadBytes ?: 0L
+            val download = lastStats?.totalRxBytes ?: 0L
+            val upload = lastStats?.totalTxBytes ?: 0L
             bandWidthHistory.add(Pair(download, upload))
             sharedPreferenceManager.saveBandwidthHistory(bandWidthHistory)
             handshakeJob?.cancel()
@@ -280,9 +279,9 @@ class VpnServiceController(
             
             handshakeJob?.cancel()
             handshakeJob = null
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager performance tracker cleanup method called!")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager performance tracker cleanup method called!")
 
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager No working servers found among ${moveServerToLastPos.size} appropriate servers")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager No working servers found among ${moveServerToLastPos.size} appropriate servers")
         }
     }
     /**
@@ -291,48 +290,48 @@ class VpnServiceController(
      * start".
      */
     suspend fun startHandshakeService() {
-        f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Starting HandShake monitoring service")
+        f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Starting HandShake monitoring service")
 
         val context = serviceHelper.context as Context
 
         // Notifications must be enabled for our app before the service can be started
         val canStartService = try {
             val notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
-            f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Notifications enabled: $notificationsEnabled")
+            f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Notifications enabled: $notificationsEnabled")
             if (!notificationsEnabled) {
-                f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Notifications are disabled for this app")
+                f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Notifications are disabled for this app")
                 false
             } else {
                 // Additional check for POST_NOTIFICATIONS permission (Android 13+)
                 val hasNotificationPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     try {
                         val permissionState = ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
-                        f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper POST_NOTIFICATIONS permission state: $permissionState")
+                        f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper POST_NOTIFICATIONS permission state: $permissionState")
                         if (permissionState != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                            f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper POST_NOTIFICATIONS permission not granted")
+                            f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper POST_NOTIFICATIONS permission not granted")
                             false
                         } else {
                             true
                         }
                     } catch (e: Exception) {
-                        f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Error checking POST_NOTIFICATIONS permission: ${e.message}")
+                        f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Error checking POST_NOTIFICATIONS permission: ${e.message}")
                         false
                     }
                 } else {
                     true // Always true for API < 33
                 }
                 if (hasNotificationPermission) {
-                    f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper All notification checks passed")
+                    f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper All notification checks passed")
                 }
                 hasNotificationPermission
             }
         } catch (e: Exception) {
-            f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Error during notification availability check: ${e.message}")
+            f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Error during notification availability check: ${e.message}")
             false
         }
 
         if (!canStartService) {
-            f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Cannot start service: notifications are not enabled or permission is missing")
+            f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Cannot start service: notifications are not enabled or permission is missing")
 
         } else {
             // Check if the service is already running
@@ -341,14 +340,14 @@ class VpnServiceController(
                 // instead of being treated as "not running".
                 serviceHelper.isServiceRunning()
             } catch (e: Exception) {
-                f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Error during service running check: ${e.message}")
-                f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Skipping service start due to service check failure")
+                f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Error during service running check: ${e.message}")
+                f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Skipping service start due to service check failure")
                 null // Skip all service operation
             }
 
             when (isServiceRunning) {
                 true -> {
-                    f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper HandShake monitoring service is already running, only binding to it")
+                    f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper HandShake monitoring service is already running, only binding to it")
                     serviceHelper.bindService()
                 }
 
@@ -363,7 +362,7 @@ class VpnServiceController(
                     try {
                         // Use a regular service when a foreground service can't be started
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !serviceHelper.canStartForegroundService()) {
-                            f_2.logDebug(this, 
+                            f_2.logDebug(
                                 serviceHelper,
                                 "Tallowbrook/ui/VpnServerSwitchServiceHelper Cannot start foreground service, starting regular service"
                             )
@@ -374,7 +373,7 @@ class VpnServiceController(
                                 ContextCompat.startForegroundService(context, serviceIntent)
                                 serviceHelper.bindForegroundService()
                             } catch (foregroundServiceException: Exception) {
-                                f_2.logDebug(this, 
+                                f_2.logDebug(
                                     serviceHelper,
                                     "Tallowbrook/ui/VpnServerSwitchServiceHelper Service start exception caught, falling back to regular service: ${foregroundServiceException.message}"
                                 )
@@ -383,23 +382,23 @@ class VpnServiceController(
                             }
                         }
                     } catch (e: Exception) {
-                        f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Error starting service: ${e.message}")
+                        f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Error starting service: ${e.message}")
                         // Fallback: Try to start as regular service
                         try {
-                            f_2.logDebug(this, serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Fallback to regular service start")
+                            f_2.logDebug(serviceHelper, "Tallowbrook/ui/VpnServerSwitchServiceHelper Fallback to regular service start")
                             context.startService(serviceIntent)
                             serviceHelper.bindService()
                         } catch (fallbackException: Exception) {
                             try {
-                                f_2.logDebug(this, 
+                                f_2.logDebug(
                                     serviceHelper,
                                     "Tallowbrook/ui/VpnServerSwitchServiceHelper Fallback also failed: ${fallbackException.message}"
                                 )
                             } catch (loggingException: CancellationException) {
-                                f_2.logError(this, serviceHelper, loggingException)
+                                f_2.logError(serviceHelper, loggingException)
                                 throw loggingException
                             } catch (loggingException: Exception) {
-                                f_2.logError(this, serviceHelper, loggingException)
+                                f_2.logError(serviceHelper, loggingException)
                                 // Report the exception
                                 try {
                                     CrashReporter.getInstance().recordException(loggingException)
@@ -418,7 +417,7 @@ class VpnServiceController(
         // when the service is actually running, and this covers every path above, including an
         // already-running service.
         if (!serviceHelper.isServiceRunning()) {
-            f_2.logDebug(this, this, "Tallowbrook/ui/VpnServerSwitchManager service wasn't running reason: (permission not granted) | (service exception while starting)")
+            f_2.logDebug(this, "Tallowbrook/ui/VpnServerSwitchManager service wasn't running reason: (permission not granted) | (service exception while starting)")
         } else {
             findFirstWorkingServer()
         }

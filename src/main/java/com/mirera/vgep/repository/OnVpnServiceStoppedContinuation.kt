@@ -2,7 +2,7 @@ package com.mirera.vgep.repository
 
 import com.bumptech.glide.f_2
 import kotlinx.coroutines.CoroutineScope
-import logging.StringFormatter
+import app.util.StringFormatter
 
 /**
  * Clears the tracked connection id and cancels handshake monitoring, but leaves sessionId and
@@ -23,14 +23,14 @@ suspend fun SessionTracker.onVpnServiceStopped(
         }
         
         // Stop handshake monitoring
-        handShakeManager.job?.cancel()
+        handshakeJob?.job?.cancel()
         // Nulled after cancel so a later check of job sees no running monitor.
-        handShakeManager.job = null
+        handshakeJob?.job = null
 
         // The session itself is not ended here; onVpnTimeMapEnded() ends it
         f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: VPN service stopped, but keeping session alive for potential server switch")
         
     } catch (e: Exception) {
-        StringFormatter.logMessage("Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Error stopping VPN service session: ", e.message, scope)
+        StringFormatter.logWithPrefix("Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Error stopping VPN service session: ", e.message, scope)
     }
 }

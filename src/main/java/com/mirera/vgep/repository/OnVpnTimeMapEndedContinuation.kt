@@ -4,7 +4,7 @@ import com.mirera.shared.service.UnifiedVpnService
 import com.bumptech.glide.f_2
 import app.handshake.HandshakeMonitoringScheduler
 import kotlinx.coroutines.CoroutineScope
-import logging.StringFormatter
+import app.util.StringFormatter
 
 /**
  * Records usage time, drops the connection id, reconciles the latest session when the reset flag
@@ -23,7 +23,7 @@ suspend fun SessionTracker.onVpnTimeMapEnded(
 
             // Example: started at 1,000 and ending at 61,000 adds 60,000 ms.
             val usageTime = currentTime - startTime
-            preferences.addVpnUsageTime(usageTime)
+            sharedPreferenceManager.addVpnUsageTime(usageTime)
             // Reset so a repeated end call skips the usage update.
             startTime = 0
             f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Updated usage time: ${usageTime} ms")
@@ -38,7 +38,7 @@ suspend fun SessionTracker.onVpnTimeMapEnded(
 
         // The flag is forced to true at the end of every call, so a false value here only holds if
         // something else cleared it after the last end.
-        if(preferences.getShouldResetBandwidth() ){
+        if(sharedPreferenceManager.getShouldResetBandwidth() ){
             val activeSession = sessionRepository.getLatestSession()
             if (activeSession != null) {
                 // Get VPN statistics from the service
@@ -53,16 +53,16 @@ suspend fun SessionTracker.onVpnTimeMapEnded(
 
         // Set after reconciling so the next start sees fresh counters; repeated in the catch block
         // so a failure leaves the same state.
-        preferences.setShouldResetStoredSessionTime(true)
-        preferences.setShouldResetBandwidth(true)
+        sharedPreferenceManager.setShouldResetStoredSessionTime(true)
+        sharedPreferenceManager.setShouldResetBandwidth(true)
 
         // Stop handshake monitoring
         HandshakeMonitoringScheduler.stopHandshakeMonitoring(service)
         f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Stopped handshake monitoring via WorkManager")
         
     } catch (e: Exception) {
-        StringFormatter.logMessage("Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Error ending VPN time map session: ", e.message, scope)
-        preferences.setShouldResetStoredSessionTime(true)
-        preferences.setShouldResetBandwidth(true)
+        StringFormatter.logWithPrefix("Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Error ending VPN time map session: ", e.message, scope)
+        sharedPreferenceManager.setShouldResetStoredSessionTime(true)
+        sharedPreferenceManager.setShouldResetBandwidth(true)
     }
 }

@@ -4,7 +4,7 @@ import com.mirera.domain.model.SessionType
 import com.bumptech.glide.f_2
 import app.handshake.HandshakeMonitoringScheduler
 import kotlinx.coroutines.CoroutineScope
-import logging.StringFormatter
+import app.util.StringFormatter
 
 /**
  * Reuses the latest session across server switches and creates a VPN session only when none
@@ -40,13 +40,13 @@ suspend fun SessionTracker.onVpnTimeMapStarted(scope: CoroutineScope) {
         }
         
         // Determine server name and url from stored preferences
-        val savedServerName = preferences.getSelectedServerName() ?: "Unknown Server"
+        val savedServerName = sharedPreferenceManager.getSelectedServerName() ?: "Unknown Server"
         // The literal "unknown" doubles as the no-URL marker tested below, so a stored URL of
         // exactly "unknown" is treated as missing.
-        val savedServerUrl = preferences.getSelectedServerUrl() ?: "unknown"
-        val serverFlag = preferences.getSelectedServerFlag() ?: "unknown"
-        val selectedServerCategory = preferences.getSelectedServerCategory() ?: "Global"
-        val adBlockerCategory = preferences.getAdBlockerSelectedCategory()
+        val savedServerUrl = sharedPreferenceManager.getSelectedServerUrl() ?: "unknown"
+        val serverFlag = sharedPreferenceManager.getSelectedServerFlag() ?: "unknown"
+        val selectedServerCategory = sharedPreferenceManager.getSelectedServerCategory() ?: "Global"
+        val adBlockerCategory = sharedPreferenceManager.getAdBlockerSelectedCategory()
 
         // Generate serverId from URL, falling back to flag and current time
         val serverHost = if (savedServerUrl != "unknown") savedServerUrl else null
@@ -73,15 +73,15 @@ suspend fun SessionTracker.onVpnTimeMapStarted(scope: CoroutineScope) {
         userId=newConnection?.id
 
         f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Started new server connection: ${newConnection?.id}")
-        f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate remoteConfigManager.handShakeFailed.on_handshake_failed: ${remoteConfig.handShakeFailed.on_handshake_failed}")
+        f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate remoteConfigManager.handShakeFailed.on_handshake_failed: ${remoteConfigManager.handShakeFailed.on_handshake_failed}")
 
         // Start handshake monitoring unless disabled by remote config
-        if (remoteConfig.handShakeFailed.on_handshake_failed != "NONE") {
+        if (remoteConfigManager.handShakeFailed.on_handshake_failed != "NONE") {
             HandshakeMonitoringScheduler.startHandshakeMonitoring(context)
             f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Started handshake monitoring via WorkManager")
         }
         
     } catch (e: Exception) {
-        StringFormatter.logMessage("Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Error starting VPN time map session: ", e.message, scope)
+        StringFormatter.logWithPrefix("Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Error starting VPN time map session: ", e.message, scope)
     }
 }

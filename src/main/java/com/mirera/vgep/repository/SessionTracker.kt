@@ -1,10 +1,10 @@
 package com.mirera.vgep.repository
 
-import app.injection.BaseApplication
+import android.content.Context
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.bumptech.glide.f_2
-import handshake.HandShakeManager
+import usecases.HandShakeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -24,22 +24,22 @@ import tracking.SessionTrackingDelegate
  * @property sharedPreferenceManager SharedPreferences for quick data usage access
  */
 class SessionTracker(
-    private  val context: BaseApplication,
-    private val sessionRepository: SessionRepository,
-    private  val sharedPreferenceManager: SharedPreferenceManager,
-    private val remoteConfigManager: RemoteConfigManager,
+    internal val context: Context,
+    internal val sessionRepository: SessionRepository,
+    internal val sharedPreferenceManager: SharedPreferenceManager,
+    internal val remoteConfigManager: RemoteConfigManager,
 ) : SessionTrackingDelegate {
 
     // Session state
-    private var sessionId: String? = null
+    internal var sessionId: String? = null
     /**
      * Written by nothing shown here, so it keeps its initial value.
      */
-    private var userId: String? = null
-    private var startTime: Long = 0
+    internal var userId: String? = null
+    internal var startTime: Long = 0
 
 
-   private  var handshakeJob: HandShakeManager? = null
+    var handshakeJob: HandShakeManager? = null
 
     /**
      * Tracker's own coroutine scope for background jobs.

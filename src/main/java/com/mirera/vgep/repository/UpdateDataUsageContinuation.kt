@@ -1,7 +1,7 @@
 package com.mirera.vgep.repository
 
 import kotlinx.coroutines.CoroutineScope
-import logging.StringFormatter
+import app.util.StringFormatter
 
 /**
  * Writes the counters only while a connection id is tracked; with none the call does nothing.
@@ -17,6 +17,6 @@ suspend fun SessionTracker.updateDataUsage(
             sessionRepository.serverConnectionDao.updateDataUsage(connectionId, bytesSent, bytesReceived)
         }
     } catch (e: Exception) {
-        StringFormatter.logMessage("Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Error updating data usage: ", e.message, scope)
+        StringFormatter.logWithPrefix("Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Error updating data usage: ", e.message, scope)
     }
 }
