@@ -16,7 +16,7 @@ import app.vpn.VpnConnectionChecker
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.dto.ServerResponse
 import com.mirera.domain.model.ChatMessage
-import com.mirera.domain.model.ChatVideo
+import com.mirera.domain.model.Video
 import com.mirera.domain.model.MessageInputType
 import com.mirera.domain.model.WebsiteMetaData
 import com.mirera.domain.model.socket.LLMResponse
@@ -146,9 +146,9 @@ class ChatMessageUseCase(
             val allImages = mutableListOf<String>()
             advanceResponse?.images?.let { allImages.addAll(it) }
             metadata.data?.imageUrl?.let { allImages.add(it) }
-            val aiVideo = mutableListOf<ChatVideo>()
-            // Videos only carry the URL, with the other fields left null or 0.
-            metadata.data?.videoUrl?.let { aiVideo.add(ChatVideo(it, null, null, 0, 0)) }
+            val aiVideo = mutableListOf<Video>()
+            // Videos only carry the URL.
+            metadata.data?.videoUrl?.let { aiVideo.add(Video(it)) }
             // Convert markdown to HTML for proper formatting
             val htmlSummary = summary
                 .replace(
@@ -199,14 +199,14 @@ class ChatMessageUseCase(
                 isUser = false,
                 citations = citations,
                 images = allImages,
-                videoUrlString = aiVideo,
+                videos = aiVideo,
                 relatedQuestions = relatedQuestions,
-                buttonType = buttonType,
+                tool = buttonType,
                 isWebSearchEnabled = webSearchEnabled,
                 newServerId = serverId,
-                inputType = inputType,
-                maliciousUrlResponse = maliciousAgentResponse, //Checking malicious_url_check from the URL
-                followUpLink = followUpLink
+                messageInputType = inputType,
+                maliciousUrlCheckResponse = maliciousAgentResponse, //Checking malicious_url_check from the URL
+                websiteMetaData = followUpLink
             )
 
             trackResponse(
@@ -373,8 +373,8 @@ class ChatMessageUseCase(
                     // Set before the connection starts, so the failure callbacks below can
                     // overwrite it with the error text before it is delivered.
                     viewModel.pendingBotMessage = finalBotMessage.copy(
-                        serverName = matchedServer.name,
-                        serverType = targetServerType
+                        server = matchedServer.name,
+                        serverCategory = targetServerType
                     )
 
                     // Map server type name to an index for cycling
@@ -488,7 +488,7 @@ class ChatMessageUseCase(
                 // serverType is filled from the selected server's flag value, here and in the
                 // pending copy below.
                 val currentServerType = serverViewModel.getSelectedServerFlag()
-                val updatedMessage = botMessage.copy(serverName = currentServerName, serverType = currentServerType)
+                val updatedMessage = botMessage.copy(server = currentServerName, serverCategory = currentServerType)
                 // DisconnectVpnRequested is emitted whether or not the VPN is currently connected.
                 viewModel.viewModelScope.launch { _messageEvents.emit(ChatMessageEvent.DisconnectVpnRequested(updatedMessage)) }
 
@@ -499,8 +499,8 @@ class ChatMessageUseCase(
                 if (isConnected) {
                     // Save the pending bot message to display after actual VPN disconnection
                     viewModel.pendingBotMessage = updatedMessage.copy(
-                        serverName = serverViewModel.getSelectedServerName(),
-                        serverType = serverViewModel.getSelectedServerFlag()
+                        server = serverViewModel.getSelectedServerName(),
+                        serverCategory = serverViewModel.getSelectedServerFlag()
                     )
                     viewModel.addMessageToList(
                         ChatMessage(

@@ -1,6 +1,6 @@
 package com.mirera.domain.model;
 
-import app.credentials.async.ResourceUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -19,7 +19,7 @@ public enum MessageInputType {
    private static final EnumEntries<MessageInputType> $ENTRIES;
 
    static {
-      $ENTRIES = ResourceUtils.enumEntries(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 
    public static EnumEntries<MessageInputType> getEntries() {
