@@ -1,11 +1,16 @@
 package app.fraud
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.provider.Settings
 import android.util.Log
 import app.fraud2.FraudScanDao
-import app.fraudscan.FraudScanMapper
-import app.injection.BaseApplication
+import app.fraud2.FraudScanMapper
 import app.network2.McpChatApi
 import com.mirera.data.local.prefs.SharedPreferenceManager
+import com.mirera.data.remote.dto.McpChatRequest
 import com.mirera.domain.model.ChatMessage
 import com.mirera.domain.model.FraudScanResult
 import com.mirera.domain.model.ScanStatus
@@ -17,7 +22,9 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 
 /**
  * Single entry point for fraud detection: scans URLs through the chat API,
@@ -28,9 +35,9 @@ class FraudDetectionCoordinator(
     private val fraudScanDao: FraudScanDao,
     private val mapper: FraudScanMapper,
     private val sharedPreferenceManager: SharedPreferenceManager,
-    private val fraudAlertNotifier: FraudAlertNotifier,
+    private val fraudAlertNotifier: FraudNotifier,
     private val chatRepository: ChatRepository,
-    private val appContext: BaseApplication,
+    private val appContext: Context,
 ) {
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the others in this scope.
@@ -40,6 +47,56 @@ class FraudDetectionCoordinator(
 
     // Limits the number of scans running at the same time.
     private val scanSemaphore = Semaphore(3)
+
+    /**
+     * Scans each distinct URL seen in [sourceApp] in the background. A URL with a non-SAFE scan
+     * in the last week is skipped; a malicious or suspicious verdict is notified and added to the
+     * chat history.
+     */
+    fun inspectUrls(sourceApp: String, urls: List<String>) {
+        for (url in urls.distinct()) {
+            scope.launch { scanSemaphore.withPermit { scanUrl(sourceApp, url) } }
+        }
+    }
+
+    private suspend fun scanUrl(sourceApp: String, url: String) {
+        try {
+            val oneWeekAgo = System.currentTimeMillis() - ONE_WEEK_MS
+            if (fraudScanDao.wasCheckedThisWeek(url, oneWeekAgo)) {
+                Log.d(TAG, "Already flagged this week: $url")
+                return
+            }
+            val request = McpChatRequest(
+                Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID) ?: "",
+                isVpnConnected(),
+                sharedPreferenceManager.selectedServerId ?: "",
+                if (sharedPreferenceManager.isSubscriptionActive) "paid" else "free",
+                "Check if this URL is malicious: $url",
+            )
+            val httpResponse = mcpChatApi.sendRequest(request)
+            val apiResult = if (httpResponse.isSuccessful) {
+                parseApiResponse(httpResponse.body())
+            } else {
+                Log.w(TAG, "Scan request failed with HTTP ${httpResponse.code()}")
+                ScanApiResult(ScanStatus.ERROR)
+            }
+            val domain = Uri.parse(url).host ?: url
+            val result = FraudScanResult(url, domain, sourceApp, apiResult.status)
+            fraudScanDao.insert(mapper.toEntity(result))
+            if (result.status == ScanStatus.MALICIOUS || result.status == ScanStatus.SUSPICIOUS) {
+                fraudAlertNotifier.notify(appContext, result)
+                apiResult.response?.let { addThreatToChatHistory(result, it, apiResult.summary ?: url) }
+            }
+        } catch (e: Exception) {
+            Log.e(TAG, "Scan failed for $url", e)
+        }
+    }
+
+    private fun isVpnConnected(): Boolean {
+        val cm = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
+        return caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+    }
 
     private suspend fun addThreatToChatHistory(
         result: FraudScanResult,
@@ -52,10 +109,10 @@ class FraudDetectionCoordinator(
             val message = ChatMessage(
                 text,
                 false,
-                type = "malicious_url_check",
+                tool = "malicious_url_check",
                 maliciousUrlCheckResponse = response,
             )
-            chatRepository.addMessage(message)
+            chatRepository.saveMessage(message)
             Log.d(TAG, "Threat added to chat history: ${result.url}")
         } catch (e: Exception) {
             Log.e(TAG, "Failed to add threat to chat history", e)
@@ -127,5 +184,6 @@ class FraudDetectionCoordinator(
 
     companion object {
         private const val TAG = "FraudDetectionCoord"
+        private const val ONE_WEEK_MS = 7L * 24 * 60 * 60 * 1000
     }
 }

@@ -40,7 +40,7 @@ import app.fraud.FraudDetectionCoordinator
 import app.fraud.FraudNotifier
 import fraudcheck.FraudCheckUseCase
 import app.fraud2.FraudScanDao
-import fraudscan.FraudScanMapper
+import app.fraud2.FraudScanMapper
 import app.links.DownloadLinkHandler
 import logging.AppLogStore
 import app.logging.SocketSessionLogRepository

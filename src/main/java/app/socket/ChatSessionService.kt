@@ -226,7 +226,7 @@ class ChatSessionService(
                         )
                         responseFlow.emit(ChatSocketResponseState.Timeout("Chat query timeout!"))
                         clearRetryQueue()
-                        loggingRepository.logChat("INTERNAL", "llm_response", "Chat query timeout!", success = true)
+                        loggingRepository.logChat("INTERNAL", "llm_response", "Chat query timeout!", isError = true)
                         // clearRetryQueue has just run, so this branch compares against an empty
                         // queue and the else message is what gets logged.
                         if (retryQueue.firstOrNull() == latestQuery) {

@@ -1,6 +1,6 @@
 package com.mirera.domain.model;
 
-import app.credentials.async.ResourceUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -17,7 +17,7 @@ public enum ScanStatus {
    private static final EnumEntries<ScanStatus> $ENTRIES;
 
    static {
-      $ENTRIES = ResourceUtils.enumEntries(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 
    public static EnumEntries<ScanStatus> getEntries() {
