@@ -5,7 +5,7 @@ import com.bumptech.glide.f_2;
 import com.google.android.gms.tasks.Task;
 
 import crash.CrashReporter;
-import app.tasks.TaskHolder;
+import app.convert2.TaskHolder;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

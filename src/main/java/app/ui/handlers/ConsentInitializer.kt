@@ -1,5 +1,8 @@
 package app.ui.handlers
 
+import app.ads.ConsentManager
+import app.dispatch.DispatchFunction
+import app.dispatch2.SwitchFunction
 import com.mirera.vgep.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +15,7 @@ class ConsentInitializer(private val scope: CoroutineScope, private val activity
         ConsentManager.requestConsentInfo(
             activity,
             false,
-            DispatchFunction(ScopedCallback(scope, 6), 29)
+            DispatchFunction(SwitchFunction(scope, 6), 29)
         )
     }
 }

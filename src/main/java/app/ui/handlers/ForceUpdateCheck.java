@@ -52,17 +52,17 @@ public final class ForceUpdateCheck extends SuspendLambda implements Function2 {
         f_2.throwIfFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         UpdateCheckResult updateCheckResult = this.updateCheckResult;
-        boolean updateRequired = updateCheckResult.isUpdateRequired;
+        boolean updateRequired = updateCheckResult.isUpdateRequired();
         CompanySplashActivity companySplashActivity = this.activity;
         if (updateRequired) {
-            int minimumAndroidVersion = updateCheckResult.config.getMinimumAndroidVersion();
+            int minimumAndroidVersion = updateCheckResult.getConfig().getMinimumAndroidVersion();
             updateCheckResult.getClass();
             // The current version in this message is the fixed number 422, not read at run time.
             f_2.logDebug(coroutineScope, "Mirera/CompanySplashActivity: Force update required - minimum version: " + minimumAndroidVersion + ", current: 422");
             // The flag is set before the dialog is shown, so code that checks it during the dialog
             // already sees true.
             companySplashActivity.forceUpdateRequired = true;
-            CompanySplashActivity.showForceUpdateDialog(companySplashActivity, updateCheckResult.config.getForceUpdateMessage(), updateCheckResult.config.getMinimumAndroidVersion());
+            CompanySplashActivity.showForceUpdateDialog(companySplashActivity, updateCheckResult.getConfig().getForceUpdateMessage(), updateCheckResult.getConfig().getMinimumAndroidVersion());
         } else {
             f_2.logDebug(coroutineScope, "Mirera/CompanySplashActivity: No force update required");
             // Reset to false explicitly so an earlier true does not persist once a check says no

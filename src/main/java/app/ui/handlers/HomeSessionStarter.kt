@@ -3,6 +3,7 @@ package app.ui.handlers
 import com.mirera.domain.model.SessionType
 import com.mirera.vgep.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import logging.Logger
 
 /**
  * Failures are only logged, so a session that cannot start never stops the home screen.
@@ -11,9 +12,9 @@ class HomeSessionStarter(private val activity: MainActivity) {
     suspend fun run(scope: CoroutineScope) {
         try {
             val sessionId = activity.sessionRepository.startNewSession(SessionType.HOME)
-            scope.info("MainActivity: Started HOME session: $sessionId")
+            Logger.debug(scope, "MainActivity: Started HOME session: $sessionId")
         } catch (exception: Exception) {
-            scope.logError("MainActivity: Error starting HOME session: ", exception.message)
+            Logger.error(scope, "MainActivity: Error starting HOME session: ", exception.message)
         }
     }
 }

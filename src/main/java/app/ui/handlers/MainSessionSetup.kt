@@ -4,8 +4,13 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.mirera.domain.model.EventCategory
 import com.mirera.vgep.activity.MainActivity
+import app.convert2.TaskHolder
 import com.google.android.gms.ads.MobileAds
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.UpdateAvailability
+import crash.CrashReporter
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -19,9 +24,8 @@ class MainSessionSetup(private val activity: MainActivity) {
         // Assigned before the update listener and update check run, so code they reach sees the
         // new ads provider.
         activity.adsProvider = AdsProviderFactory.create(activity.applicationContext)
-        activity.lifecycleScope.launch(Dispatchers.Main) {
-            AppUpdateListenerSetup(activity).run()
-        }
+        @Suppress("UNCHECKED_CAST")
+        activity.lifecycleScope.launch(Dispatchers.Main, block = AppUpdateListenerSetup(activity, null) as suspend CoroutineScope.() -> Unit)
 
         try {
             activity.getAppUpdateManager()?.appUpdateInfo?.addOnSuccessListener(TaskHolder(DialogShowListener(activity, 1)))
@@ -55,5 +59,31 @@ class MainSessionSetup(private val activity: MainActivity) {
             SessionFlags.sessionLogged = true
             activity.info("User session analytics logged: session #$sessionCount")
         }
+    }
+}
+
+/**
+ * Play in-app update answer for MainActivity: kind 1 (start-up check) starts the update flow when
+ * an update of the activity's type is available; kind 0 (update listener) resumes an update that
+ * is already under way.
+ */
+class DialogShowListener(private val activity: MainActivity, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        val info = result as AppUpdateInfo
+        val manager = activity.getAppUpdateManager() ?: return
+        val start = when (kind) {
+            0 -> info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
+            else -> info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                info.isUpdateTypeAllowed(activity.updateType)
+        }
+        if (start) {
+            activity.info("Starting in-app update (availability ${info.updateAvailability()})")
+            @Suppress("DEPRECATION")
+            manager.startUpdateFlowForResult(info, activity.updateType, activity, UPDATE_REQUEST_CODE)
+        }
+    }
+
+    companion object {
+        const val UPDATE_REQUEST_CODE = 100
     }
 }

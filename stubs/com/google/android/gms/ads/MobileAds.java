@@ -13,12 +13,15 @@ import java.util.Collections;
 public final class MobileAds {
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
+    private static final InitializationStatus STATUS = Collections::emptyMap;
+
     private MobileAds() {}
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        InitializationStatus status = Collections::emptyMap;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(status));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(STATUS));
     }
+
+    public static InitializationStatus getInitializationStatus() { return STATUS; }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
