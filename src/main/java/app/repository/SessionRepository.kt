@@ -27,7 +27,7 @@ import vpn.entity.SessionTypeEntity
 class SessionRepository @Inject constructor(
     val sessionDao: SessionDao,
     val serverConnectionDao: ServerConnectionDao,
-    private val sessionMapper: SessionMapper,
+    val sessionMapper: SessionMapper,
     private val quotaRepository: QuotaRepository,
 ) {
 

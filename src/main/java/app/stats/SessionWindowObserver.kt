@@ -1,18 +1,22 @@
 package app.stats
 
 import app.data.dao.RecentSessionsQuery
-import app.repository.MappingFlow
 import app.repository.SessionRepository
-import app.stream.StreamUtils
+import androidx.room.coroutines.createFlow
+import com.mirera.domain.model.Session
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import vpn.entity.SessionEntity
 
 class SessionWindowObserver(@JvmField val sessionRepository: SessionRepository) {
 
-    fun observeRecentSessions(timespan: Int): MappingFlow {
+    fun observeRecentSessions(timespan: Int): Flow<List<Session>> {
         val repository = sessionRepository
         val sessionDao = repository.sessionDao
-        // timespan is passed straight to the query; the flow re-emits on sessions changes and maps
-        // in mode 1.
-        val flow = StreamUtils.createFlow(sessionDao.database, arrayOf("sessions"), RecentSessionsQuery(timespan, sessionDao))
-        return MappingFlow(flow, repository, 1)
+        // timespan is passed straight to the query; the flow re-emits on sessions changes and each
+        // result is mapped to domain sessions.
+        @Suppress("UNCHECKED_CAST")
+        val flow = createFlow(sessionDao.database, false, arrayOf("sessions"), RecentSessionsQuery(timespan, sessionDao)) as Flow<List<SessionEntity>>
+        return flow.map { sessions -> sessions.map(repository.sessionMapper::mapToDomain) }
     }
 }

@@ -1,12 +1,11 @@
 package com.mirera.vpn
 
 import android.content.Context
-import app.injection.BaseApplication
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.domain.model.AdDateValidationResult
 import com.mirera.domain.model.ServerQuotaState
-import com.bumptech.glide._log
+import logging.Logger.log as _log
 import domain.QuotaRepository
 import app.domain.UserRepository
 import app.repository.QuotaRepositoryImpl
@@ -240,7 +239,7 @@ class FreeVpnQuotaManager(
         }
     }
 
-    suspend fun getRemainingFreeQuotaMillis(context: BaseApplication): Long {
+    suspend fun getRemainingFreeQuotaMillis(context: Context): Long {
         // Anti-tamper checks run only when the security check policy requires them
         if (securityCheckPolicy.shouldRunFullChecks()) {
             _log("Northwind/ui/FreeVpnQuotaManager Validating system time for quota calculation...")
@@ -298,7 +297,7 @@ class FreeVpnQuotaManager(
         val installationInfo = userRepository.getInstallationInfo(context)
         
         if (installationInfo != null) {
-            val installationDate = installationInfo.installationDate
+            val installationDate = installationInfo.firstInstallDate
             val today = LocalDate.now(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_LOCAL_DATE)
             
             _log("Northwind/ui/FreeVpnQuotaManager isFirstTimeUser() - Installation date: $installationDate, Today: $today")

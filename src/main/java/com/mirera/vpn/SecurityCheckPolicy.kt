@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
  * connection counts, check times and a tamper flag.
  */
 class SecurityCheckPolicy(
-    private val securityCheckRecordDao: SecurityCheckDao,
-    private val context: ApplicationContextProvider
+    val securityCheckRecordDao: SecurityCheckDao,
+    val context: ApplicationContextProvider
 ) {
 
     /**
@@ -83,6 +83,13 @@ class SecurityCheckPolicy(
 
         logInfo("Mirera/SecurityCheckPolicy shouldRunFullChecks: connectionsSinceLastCheck=$connectionsSinceLastCheck, threshold=7, shouldRun=$shouldRun")
         return shouldRun
+    }
+
+    /** Copies the local record to Firestore off the caller's thread; a failed sync is only logged. */
+    fun startBackgroundSync() {
+        CoroutineScope(Dispatchers.IO).launch {
+            SecurityCheckSyncCoroutine(this@SecurityCheckPolicy).syncToFirebase(this)
+        }
     }
 
     private fun logInfo(message: String) = Logger.debug(this, message)

@@ -16,7 +16,7 @@ class SecurityCheckSyncCoroutine(
     public suspend fun syncToFirebase(scope: CoroutineScope) {
         try {
             // With no stored record nothing is synced and nothing is logged.
-            val record = owner.securityCheckDao.getRecord() ?: return
+            val record = owner.securityCheckRecordDao.getRecord() ?: return
 
             val deviceId: String = Settings.Secure.getString(
                 owner.context.contentResolver,
@@ -43,7 +43,7 @@ class SecurityCheckSyncCoroutine(
             // update fails if the document does not exist yet; that failure is logged by the catch
             // below and the record is not created.
             documentRef.update(data).await()
-            com.bumptech.glide.f_2.logDebug(scope, "Velmora/SecurityCheckPolicy syncToFirebase: Security check record synced successfully")
+            Logger.debug(scope, "Velmora/SecurityCheckPolicy syncToFirebase: Security check record synced successfully")
         } catch (e: Exception) {
             // Failures are only logged, with no retry, so the next successful sync is the only way
             // the remote copy catches up.

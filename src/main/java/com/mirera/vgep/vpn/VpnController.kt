@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import logging.LogUtils
 import logging.Logger
 import billing.SelectedServerStore
-import utils.AdRewardTimePeriod
+import app.vpn.RewardTimePeriod as AdRewardTimePeriod
 import app.vpn.BypassListProvider
 import app.vpn.InternetConnectivityCheck
 import viewmodel.ServerViewModel
