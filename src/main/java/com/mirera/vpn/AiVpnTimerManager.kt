@@ -2,7 +2,7 @@ package com.mirera.vpn
 
 import android.os.CountDownTimer
 import androidx.work.WorkManager
-import app.injection.BaseApplication
+import android.content.Context
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.Application
 import com.mirera.vgep.util.AiVpnTimeCheckWorker
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Uses a CountDownTimer (foreground), AiVpnTimeCheckWorker (background) and a timer service.
  */
 class AiVpnTimerManager(
-    private val context: BaseApplication,
+    private val context: Context,
     private val sharedPreferenceManager: SharedPreferenceManager
 ) {
 

@@ -12,7 +12,7 @@ import com.mirera.vgep.Application
 import com.mirera.vgep.util.VpnTimeCheckWorker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.handlers.FraudDetectionViewModelAccess
-import app.injection.BaseApplication
+import android.content.Context
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ import app.vpn.RewardTimePeriod
 class VpnTimerManager
     @Inject
     constructor(
-        private val context: BaseApplication,
+        private val context: Context,
         private val sharedPreferenceManager: SharedPreferenceManager,
         remoteConfigManager: RemoteConfigManager,
         private val freeVpnQuotaManager: FreeVpnQuotaManager,
@@ -96,6 +96,10 @@ class VpnTimerManager
                     }
                     RewardTimePeriod.GRACE_PERIOD -> {
                         // Grace period shouldn't use ad calculations
+                        0
+                    }
+                    RewardTimePeriod.DAILY_QUOTA_PERIOD, RewardTimePeriod.NONE -> {
+                        // No ad was involved, so no ad reward minutes
                         0
                     }
                 }
