@@ -17,8 +17,12 @@ import kotlinx.coroutines.withContext
  */
 class TimeBombService(
     private val serverTimeService: ServerTimeService,
-    private val timeBombRepository: TimeBombRepositoryImpl
+    internal val timeBombRepository: TimeBombRepositoryImpl
 ) {
+
+    /** Runs the full check (see [TimeBombValidator]) for [configManager] on this device. */
+    suspend fun validateTimeBomb(configManager: TimeBomb, context: Context): TimeBombResult =
+        TimeBombValidator(configManager, context, this).validate()
     
     /**
      * Gets server time from configured time servers with fallback logic.
@@ -79,7 +83,7 @@ class TimeBombService(
         
         val recordCreated = timeBombRepository.createInstallationRecord(
             context = context,
-            serverTime = serverTime,
+            firstInstallTimestamp = serverTime,
             gracePeriodHours = actualGracePeriodHours
         )
         
@@ -87,13 +91,13 @@ class TimeBombService(
         
         return if (recordCreated) {
             Log.d("TimeBombService", "Successfully created installation record, grace period starts now")
-            TimeBombResult.GracePeriodActive
+            GracePeriodActive
         } else {
             // Failed to create record, but allow access
             Log.w("TimeBombService", "Failed to create installation record, allowing access")
             // A failed write does not return GracePeriodExpired; callers decide access from this
             // result, which carries a reason string.
-            TimeBombResult.ValidationFailed("Unable to create installation record")
+            ValidationFailed("Unable to create installation record")
         }
     }
     
@@ -113,20 +117,20 @@ class TimeBombService(
             serverTimeRequired && !fallbackToLocal -> {
                 // Server time required but unavailable, fail closed
                 Log.w("TimeBombService", "Server time required but unavailable, validation failed")
-                TimeBombResult.ValidationFailed("Unable to validate time from server")
+                ValidationFailed("Unable to validate time from server")
             }
             // Local fallback is reported as ValidationFailed, not GracePeriodActive, so callers
             // can tell it apart from a verified grace period.
             fallbackToLocal -> {
                 // Use local time as fallback
                 Log.w("TimeBombService", "Server time unavailable, allowing access with local time (reduced security)")
-                TimeBombResult.ValidationFailed("Using local time (reduced security)")
+                ValidationFailed("Using local time (reduced security)")
             }
             else -> {
                 // Server time not required, continue
                 Log.w("TimeBombService", "Server time unavailable, allowing access due to configuration")
                 // Reached only when server time is not required and local fallback is off.
-                TimeBombResult.GracePeriodActive
+                GracePeriodActive
             }
         }
     }
@@ -155,7 +159,7 @@ class TimeBombService(
                 .putBoolean("time_bomb_expired", true)
                 .apply()
             Log.d("TimeBombService", "Marked device as expired in preferences")
-            return TimeBombResult.GracePeriodExpired
+            return GracePeriodExpired
         }
         
         // The comparison is inclusive: a serverTime exactly equal to expiryTimestamp already
@@ -173,7 +177,7 @@ class TimeBombService(
             // Mark as expired in Firestore
             timeBombRepository.markAsExpired(record.deviceFingerprintStable)
             
-            return TimeBombResult.GracePeriodExpired
+            return GracePeriodExpired
         }
         
         Log.d("TimeBombService", "Grace period has not expired. Expiry: ${Date(record.expiryTimestamp)}, Current: $serverTime")
@@ -181,6 +185,6 @@ class TimeBombService(
         // Update last verification timestamp
         timeBombRepository.updateLastVerification(record.deviceFingerprintStable, serverTime)
         
-        return TimeBombResult.GracePeriodActive
+        return GracePeriodActive
     }
 }

@@ -22,7 +22,7 @@ internal class TimeBombValidator(
             Log.d("TimeBombService", "Starting TimeBomb validation with Firestore integration")
             if (!timeBomb.enabled) {
                 Log.d("TimeBombService", "TimeBomb is not enabled, allowing access")
-                return Allowed
+                return GracePeriodActive
             }
             // Non-positive values fall back to 720 hours
             val gracePeriodHours = timeBomb.grace_period_hours.takeIf { it > 0 } ?: 720
@@ -32,27 +32,27 @@ internal class TimeBombValidator(
             )
             if (gracePeriodHours <= 0) {
                 Log.d("TimeBombService", "Invalid grace period configuration: $gracePeriodHours hours")
-                return Allowed
+                return GracePeriodActive
             }
             // A locally stored expired flag short-circuits to Expired without any network call.
             if (context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE)
                     .getBoolean("time_bomb_expired", false)
             ) {
                 Log.d("TimeBombService", "Device was previously marked as expired locally")
-                return Expired
+                return GracePeriodExpired
             }
             // Without a server time, the outcome is left to handleMissingServerTime rather than
             // the device clock.
-            val serverTime = service.getValidatedServerTime(timeBomb)
-                ?: return service.handleMissingServerTime(timeBomb)
+            val serverTime = service.getServerTime(timeBomb)
+                ?: return service.checkServerTimeAvailability(timeBomb)
             Log.d("TimeBombService", "Using validated server time: $serverTime")
             val record: DeviceInstallationRecord? =
-                service.installationRepository.getInstallationRecord(context)
+                service.timeBombRepository.getInstallationRecord(context)
             // The first validation creates the record from server time, and later runs check
             // against it.
             if (record != null) {
                 Log.d("TimeBombService", "Found existing installation record from: ${record.firstInstallDate}")
-                service.validateExistingRecord(record, serverTime, context)
+                service.checkInstallationExpiry(record, serverTime, context)
             } else {
                 Log.d("TimeBombService", "No existing installation record found, creating new record")
                 service.createInstallationRecord(context, serverTime, timeBomb)
