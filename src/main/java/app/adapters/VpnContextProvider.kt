@@ -38,7 +38,7 @@ import securepreferences.EncryptedPreferences
 import serialization.PolymorphicSerializerBase
 import sqlite.OpenHelper
 import sqlite.OpenHelperConfig
-import storage.SecureStorage
+import security.SecurePreferences
 import support.DescriptorBuilders
 import support.SavedStateErrors
 import viewmodelimpl.ViewModelRegistry
@@ -175,7 +175,7 @@ class VpnContextProvider(
 
             10 -> {
                 val storage =
-                    target as SecureStorage
+                    target as SecurePreferences
                 val context = storage.context
                 try {
                     val keyBuilder = androidx.recyclerview.widget.h1_2(context)

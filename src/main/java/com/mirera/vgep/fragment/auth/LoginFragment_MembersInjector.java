@@ -6,7 +6,7 @@ import com.mirera.data.local.prefs.SharedPreferenceManager;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import securestorage.SecureStorageManager;
+import security.SecureStorageManager;
 
 /**
  * Sets LoginFragment's context, preference and secure storage fields from their providers.
