@@ -31,7 +31,7 @@ import app.network2.HttpClientHolder
 import app.network2.McpChatApi
 import app.network2.NetworkClientProvider
 import chatapi.VoiceApi
-import device.DeviceFingerprint
+import app.fingerprint.DeviceFingerprint
 import device.AuthRepository
 import domain.QuotaRepository
 import repository.ServerRepository
@@ -42,7 +42,6 @@ import fraudcheck.FraudCheckUseCase
 import app.fraud2.FraudScanDao
 import fraudscan.FraudScanMapper
 import app.links.DownloadLinkHandler
-import logging.AppLogStore
 import app.logging.SocketSessionLogRepository
 import app.logging.AppLogRepository
 import app.notification.DailyReminderNotificationManager
@@ -82,7 +81,7 @@ import app.stats.SessionStatsCalculator
 import app.stats.SessionStore
 import app.stats.SessionWindowObserver
 import app.billing2.InAppBillingSubscriptionManager
-import timebomb.ServerTimeService
+import app.timebomb.ServerTimeService
 import app.timebomb.TimeBombService
 import usecases.HandShakeManager
 import usecases.InsertEventUseCase
@@ -654,7 +653,8 @@ class SwitchingProvider2(
             // This is the same DAO as the one given to AppLogRepository under id 10.
             val appLogDao = database.appLogDao()
             Preconditions.checkNotNullFromProvides(appLogDao)
-            AppLogStore(appLogDao)
+            val localSessionManager = container.sharedPreferenceManager.get() as SharedPreferenceManager
+            AppLogRepository(appLogDao, localSessionManager)
         }
 
         74 -> {
