@@ -69,7 +69,7 @@ class TimeBombLifecycleCallbacks(
                         }
 
                         is ValidationFailed -> {
-                            f_2.logDebug(this, "Application: Time bomb validation failed during periodic check: ${result.message}")
+                            f_2.logDebug(this, "Application: Time bomb validation failed during periodic check: ${result.error}")
                             // Continue with normal operation
                         }
                     }

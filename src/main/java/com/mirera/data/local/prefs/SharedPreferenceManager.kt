@@ -122,8 +122,6 @@ class SharedPreferenceManager private constructor(context: Context) {
     var homeSessionCount: Int
         get() = prefs.getInt("homeSessionCount", 0)
         set(value) = put("homeSessionCount", value)
-    val hasShownEnhancedAiBanner: Boolean get() = prefs.getBoolean("hasShownEnhancedAiBanner", false)
-    fun setHasShownEnhancedAiBanner(shown: Boolean) = put("hasShownEnhancedAiBanner", shown)
 
     /** App launches so far: the session count the main screen stores on each launch. */
     @get:JvmName("appSessionCountValue")
