@@ -7,7 +7,7 @@ import android.util.Log
 import protocol.ProtocolType
 import root.RootShell
 import root.ToolsInstaller
-import settings.ProtocolSelector
+import selector.ProtocolSelector
 import wireguard.WireguardBackend
 import wireguard.WireguardState
 
@@ -27,14 +27,14 @@ class SharedQuickBackend(
     private var activeProtocol: ProtocolType? = null
 
     // Backends are created on first use.
-    private val amneziaBackend: AmneziaBackend by lazy {
+    private val amneziaBackendLazy: AmneziaBackend by lazy {
         AmneziaBackend(context, sharedRootShell, sharedToolsInstaller, null)
     }
-    private val wireguardBackend: WireguardBackend by lazy {
+    private val wireguardBackendLazy: WireguardBackend by lazy {
         WireguardBackend(context, sharedRootShell, sharedToolsInstaller, null)
     }
 
-    override fun getState(tunnel: Tunnel): TunnelState {
+    override fun getState(tunnel: ConnectionInfo): TunnelState {
         // With nothing active this returns DOWN without touching either backend, so neither lazy
         // backend gets created just to answer a query.
         val protocol = activeProtocol ?: return TunnelState.DOWN
@@ -67,9 +67,9 @@ class SharedQuickBackend(
     }
 
     override fun setState(
-        tunnel: Tunnel,
+        tunnel: ConnectionInfo,
         state: TunnelState,
-        stateChange: TunnelStateChange?
+        stateChange: TunnelConfig?
     ): TunnelState {
         // The selection is read once per call. A DOWN request goes to the selected backend even if
         // a different one is active, because the teardown below is skipped for DOWN.
@@ -122,7 +122,7 @@ class SharedQuickBackend(
                 }
                 // When stateChange is absent or not a BackendState, a null config is passed
                 // through to the backend.
-                val effectiveState = (stateChange as? BackendState)?.wireguardConfig
+                val effectiveState = (stateChange as? BackendState)?.wireGuardConfig
                 val result = getWireguardBackend().setState(
                     WireguardCommand(tunnel.name),
                     targetState,
@@ -164,7 +164,7 @@ class SharedQuickBackend(
         }
     }
 
-    override fun getStatistics(tunnel: Tunnel): BandwidthStats {
+    override fun getStatistics(tunnel: ConnectionInfo): BandwidthStats {
         // With no active protocol this returns empty stats and asks no backend.
         val protocol = activeProtocol ?: return BandwidthStats()
         val tunnelName = tunnel.name
@@ -179,7 +179,7 @@ class SharedQuickBackend(
         }
     }
 
-    override fun getRunningTunnelNames2(): Set<String> {
+    override fun getSupportedFeatures(): Set<String> {
         // With nothing active the set is empty, even if the selected backend has tunnels running.
         val protocol = activeProtocol ?: return emptySet()
         return when (protocol) {
@@ -188,8 +188,8 @@ class SharedQuickBackend(
         }
     }
 
-    fun getAmneziaBackend(): AmneziaBackend = amneziaBackend
-    fun getWireguardBackend(): WireguardBackend = wireguardBackend
+    fun getAmneziaBackend(): AmneziaBackend = amneziaBackendLazy
+    fun getWireguardBackend(): WireguardBackend = wireguardBackendLazy
 
     /** Sets the kernelModuleEnabled flag on the backend of the selected protocol. */
     fun setBackendFlag(enabled: Boolean) {

@@ -29,8 +29,10 @@ class TunnelManager2(
     private val protocolSelector: ProtocolSelector
 ) : Backend {
 
-    private var activeTunnel: Tunnel? = null
-    private var activeConfig: TunnelConfig? = null
+    var activeTunnel: ConnectionInfo? = null
+        private set
+    var activeConfig: TunnelConfig? = null
+        private set
     private var tunnelHandle: Int = -1
     private var activeProtocol: ProtocolType? = null
 
@@ -40,25 +42,25 @@ class TunnelManager2(
     private val amneziaBackend = lazy { AmneziaBackend(context) }
     private val wireGuardBackend = lazy { GoBackend(context) }
 
-    override fun getState(tunnel: Tunnel): Tunnel.State {
+    override fun getState(tunnel: ConnectionInfo): TunnelState {
         // A tunnel counts as UP only while it is the active one and a native handle is held. A
         // matching name with handle -1 still reports DOWN.
         return if (activeTunnel?.name == tunnel.name && tunnelHandle != -1) {
-            Tunnel.State.UP
+            TunnelState.UP
         } else {
-            Tunnel.State.DOWN
+            TunnelState.DOWN
         }
     }
 
-    override fun setState(tunnel: Tunnel, state: Tunnel.State, config: TunnelConfig?): Tunnel.State {
+    override fun setState(tunnel: ConnectionInfo, state: TunnelState, config: TunnelConfig?): TunnelState {
         val protocolToUse = protocolSelector.currentProtocol()
         Log.d("Shared/SharedGoBackend", "setState called: tunnel=${tunnel.name}, state=$state, protocol=$protocolToUse, active=$activeProtocol")
 
         val current = getState(tunnel)
         // TOGGLE is resolved against the current state, so the checks below only ever see UP or
         // DOWN.
-        val toggledState = if (state == Tunnel.State.TOGGLE) {
-            if (current == Tunnel.State.UP) Tunnel.State.DOWN else Tunnel.State.UP
+        val toggledState = if (state == TunnelState.TOGGLE) {
+            if (current == TunnelState.UP) TunnelState.DOWN else TunnelState.UP
         } else {
             state
         }
@@ -71,7 +73,7 @@ class TunnelManager2(
         }
 
         return when (toggledState) {
-            Tunnel.State.DOWN -> {
+            TunnelState.DOWN -> {
                 Log.d("Shared/SharedGoBackend", "Setting tunnel DOWN: ${tunnel.name}")
                 if (tunnelHandle != -1) {
                     stopTunnel()
@@ -96,8 +98,8 @@ class TunnelManager2(
                 activeConfig = null
                 activeProtocol = null
                 tunnelHandle = -1
-                tunnel.onStateChange(Tunnel.State.DOWN)
-                Tunnel.State.DOWN
+                tunnel.onStateChange(TunnelState.DOWN)
+                TunnelState.DOWN
             }
             else -> {
                 // Only a live tunnel on a different protocol is torn down first. The calling
@@ -113,23 +115,23 @@ class TunnelManager2(
                     // A null config throws here and is caught below, so the result is DOWN rather
                     // than an exception to the caller.
                     startTunnel(tunnel, config!!, protocolToUse)
-                    Tunnel.State.UP
+                    TunnelState.UP
                 } catch (e: Exception) {
                     Log.e("Shared/SharedGoBackend", "Failed to establish VPN connection", e)
-                    tunnel.onStateChange(Tunnel.State.DOWN)
-                    Tunnel.State.DOWN
+                    tunnel.onStateChange(TunnelState.DOWN)
+                    TunnelState.DOWN
                 }
             }
         }
     }
 
-    override fun getStatistics(tunnel: Tunnel): Statistics {
+    override fun getStatistics(tunnel: ConnectionInfo): BandwidthStats {
         if (activeTunnel?.name != tunnel.name || tunnelHandle == -1) {
-            return Statistics()
+            return BandwidthStats()
         }
 
-        val protocol = activeProtocol ?: return Statistics()
-        val stats = Statistics()
+        val protocol = activeProtocol ?: return BandwidthStats()
+        val stats = BandwidthStats()
 
         when (protocol) {
             ProtocolType.AMNEZIA -> {
@@ -149,10 +151,10 @@ class TunnelManager2(
                         // Meeting the next public_key flushes the previous peer and zeroes the
                         // counters for the new one.
                         if (publicKey != null) {
-                            stats.add(
+                            stats.addEntry(
                                 rx,
                                 tx,
-                                handshakeMask,
+                                handshakeMask / 1000,
                                 publicKey.toBase64()
                             )
                             rx = 0L
@@ -205,11 +207,11 @@ class TunnelManager2(
                 }
                 // The last peer has no following public_key line, so it is flushed here.
                 if (publicKey != null) {
-                    stats.add(rx, tx, handshakeMask, publicKey.toBase64())
+                    stats.addEntry(rx, tx, handshakeMask / 1000, publicKey.toBase64())
                 }
             }
             ProtocolType.WIREGUARD -> {
-                val config = GoBackend.b(tunnelHandle)
+                val config = GoBackend.wgGetConfig(tunnelHandle)
                 if (config == null) {
                     return stats
                 }
@@ -221,10 +223,10 @@ class TunnelManager2(
                 for (line in config.split("\n")) {
                     if (line.startsWith("public_key=")) {
                         if (publicKey != null) {
-                            stats.add(
+                            stats.addEntry(
                                 rx,
                                 tx,
-                                handshakeMask,
+                                handshakeMask / 1000,
                                 publicKey.toBase64()
                             )
                             rx = 0L
@@ -271,7 +273,7 @@ class TunnelManager2(
                     }
                 }
                 if (publicKey != null) {
-                    stats.add(rx, tx, handshakeMask, publicKey.toBase64())
+                    stats.addEntry(rx, tx, handshakeMask / 1000, publicKey.toBase64())
                 }
             }
         }
@@ -390,15 +392,16 @@ class TunnelManager2(
         builder.setMtu(mtu.orElse(1280))
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            com.google.android.gms.internal.ads.e_2.q(builder)
+            builder.setMetered(false)
         }
 
         builder.setBlocking(true)
     }
 
-    fun getActiveTunnel(): Tunnel? = activeTunnel
+    /** The tunnel brought up last, null once it is down. */
+    val currentTunnel: ConnectionInfo? get() = activeTunnel
 
-    fun startTunnel(tunnel: Tunnel, config: TunnelConfig, protocol: ProtocolType) {
+    fun startTunnel(tunnel: ConnectionInfo, config: TunnelConfig, protocol: ProtocolType) {
         Log.d("Shared/SharedGoBackend", "Starting unified service and connecting with protocol: $protocol")
 
         // A non-null intent means the user has not yet consented to VPN use. The caller's catch
@@ -473,7 +476,7 @@ class TunnelManager2(
 
                     service.setActiveBackend(backend, ProtocolType.AMNEZIA, tunnel, handle)
                     Log.d("Shared/SharedGoBackend", "AmneziaWG connection established successfully, handle=$handle")
-                    tunnel.onStateChange(Tunnel.State.UP)
+                    tunnel.onStateChange(TunnelState.UP)
                 } catch (e: Exception) {
                     tun.close()
                     throw e
@@ -497,7 +500,7 @@ class TunnelManager2(
                     }
 
                     Log.d("Shared/SharedGoBackend", "Calling nativeTurnOn with tunFd=$tunFd")
-                    val handle = GoBackend.f(tunFd, tunnel.name, configString)
+                    val handle = GoBackend.wgTurnOn(tunnel.name, tunFd, configString)
 
                     if (handle < 0) {
                         throw IllegalStateException("Failed to activate WireGuard tunnel: $handle")
@@ -508,12 +511,12 @@ class TunnelManager2(
                     activeConfig = config
                     activeProtocol = ProtocolType.WIREGUARD
 
-                    service.protect(GoBackend.c(handle))
-                    service.protect(GoBackend.d(handle))
+                    service.protect(GoBackend.wgGetSocketV4(handle))
+                    service.protect(GoBackend.wgGetSocketV6(handle))
 
                     service.setActiveBackend(backend, ProtocolType.WIREGUARD, tunnel, handle)
                     Log.d("Shared/SharedGoBackend", "WireGuard connection established successfully, handle=$handle")
-                    tunnel.onStateChange(Tunnel.State.UP)
+                    tunnel.onStateChange(TunnelState.UP)
                 } catch (e: Exception) {
                     tun.close()
                     throw e
@@ -557,7 +560,7 @@ class TunnelManager2(
                 ProtocolType.WIREGUARD -> {
                     try {
                         Log.d("Shared/SharedGoBackend", "Calling nativeTurnOff for handle $tunnelHandle")
-                        GoBackend.e(tunnelHandle)
+                        GoBackend.wgTurnOff(tunnelHandle)
                     } catch (e: Exception) {
                         Log.w("Shared/SharedGoBackend", "Error turning off WireGuard tunnel", e)
                     }
