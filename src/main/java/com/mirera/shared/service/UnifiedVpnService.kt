@@ -1,0 +1,60 @@
+package com.mirera.shared.service
+
+import android.content.Intent
+import android.net.VpnService
+import protocol.ProtocolType
+import shared.backend.ConnectionInfo
+import java.util.concurrent.CompletableFuture
+
+/**
+ * The VpnService both tunnel engines run in (TunnelManager2 starts it, waits for [serviceReady],
+ * builds the interface on it, then records the engine that owns the tunnel).
+ */
+class UnifiedVpnService : VpnService() {
+
+    @Volatile var activeBackend: Any? = null
+        private set
+    @Volatile var activeProtocol: ProtocolType? = null
+        private set
+    @Volatile var activeTunnel: ConnectionInfo? = null
+        private set
+    @Volatile var tunnelHandle = -1
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        synchronized(stateLock) { serviceReady.complete(this) }
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
+
+    fun setActiveBackend(backend: Any, protocol: ProtocolType, tunnel: ConnectionInfo, handle: Int) {
+        activeBackend = backend
+        activeProtocol = protocol
+        activeTunnel = tunnel
+        tunnelHandle = handle
+    }
+
+    /** The tunnel is down: nothing runs in this service any more, so it stops. */
+    fun clearActiveBackend() {
+        activeBackend = null
+        activeProtocol = null
+        activeTunnel = null
+        tunnelHandle = -1
+        stopSelf()
+    }
+
+    override fun onDestroy() {
+        synchronized(stateLock) {
+            if (serviceReady.getNow(null) === this) serviceReady = CompletableFuture()
+        }
+        super.onDestroy()
+    }
+
+    companion object {
+        @JvmField val stateLock = Any()
+
+        /** Completed with the running service once it is created; replaced before each start. */
+        @JvmField var serviceReady = CompletableFuture<UnifiedVpnService>()
+    }
+}
