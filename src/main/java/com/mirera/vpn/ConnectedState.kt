@@ -1,7 +1,7 @@
 package com.mirera.vpn
 
 data class ConnectedState(
-    val notes: String,
+    override val notes: String,
 ) : VpnUiState(notes) {
     /**
      * Prints as "Connected(...)" instead of the data class default, which would be

@@ -3,4 +3,4 @@ package com.mirera.vpn
 /**
  * UI state carrying a user-facing error message.
  */
-data class Error(val notes: String) : VpnUiState(notes)
+data class Error(override val notes: String) : VpnUiState(notes)

@@ -4,7 +4,7 @@ package com.mirera.vpn
  * Equality and hash depend only on notes, so two idle states with the same notes compare equal.
  */
 class VpnIdleState(
-    val notes: String
+    override val notes: String
 ) : VpnUiState(notes) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -28,6 +28,23 @@ import kotlinx.coroutines.withContext
 import logging.LogUtils
 import logging.Logger
 import billing.SelectedServerStore
+import app.vpn.analytics.VpnAnalyticsDelegate
+import com.mirera.vpn.AiVpnTimerManager
+import com.mirera.vpn.FreeVpnQuotaManager
+import com.mirera.vpn.RewardCallbacks
+import com.mirera.vpn.VpnConnectedState
+import com.mirera.vpn.VpnConnectingState
+import com.mirera.vpn.VpnConnectionManager
+import com.mirera.vpn.VpnDisconnectedState
+import com.mirera.vpn.VpnDisconnectingState
+import com.mirera.vpn.VpnErrorState
+import com.mirera.vpn.VpnIdleState
+import com.mirera.vpn.VpnPerformanceTracker
+import com.mirera.vpn.VpnServiceController
+import com.mirera.vpn.VpnStateCallback
+import com.mirera.vpn.VpnTimerManager
+import com.mirera.vpn.VpnUiState
+import repository.ServerRepository
 import app.vpn.RewardTimePeriod as AdRewardTimePeriod
 import app.vpn.BypassListProvider
 import app.vpn.InternetConnectivityCheck
@@ -132,6 +149,11 @@ class VpnController(
     var onVpnStopCallback: (() -> Unit)? = null
     var onServerSwitchCallback: (() -> Unit)? = null
     var onErrorMessage: ((String) -> Unit)? = null
+
+    /** Server registry the connection manager asks for client configs; set right after construction. */
+    lateinit var vpnStateListener: ServerRepository
+    /** Session analytics handed to the connection manager; set right after construction. */
+    lateinit var paymentHandler: VpnAnalyticsDelegate
 
     /**
      * Maps the reward period of a finished ad to the matching ad request type.
@@ -306,7 +328,7 @@ class VpnController(
 
     private fun logConnectionFailed(state: VpnUiState) {
         try {
-            val errorMessage = state.errorMessage
+            val errorMessage = state.notes
             logAnalytics.logEvent(
                 "vpn",
                 mapOf(
@@ -354,7 +376,7 @@ class VpnController(
         }
 
         if (state is VpnErrorState) {
-            LogUtils.error(this, "Mirera/ui/VpnController VPN error detected, stopping handshake monitoring service: ", state.errorMessage)
+            LogUtils.error(this, "Mirera/ui/VpnController VPN error detected, stopping handshake monitoring service: ", state.notes)
             try {
                 // If the lifecycle scope is already cancelled, this returns early and the
                 // handshake service is not stopped from here.
