@@ -1,3 +1,7 @@
+// Result.Failure, ListBuilder and DatabaseConfiguration.migrationNotRequiredFrom are internal to their libraries.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.bumptech.glide
 
 import android.app.AppOpsManager
@@ -24,70 +28,43 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.camera.core.s_2
+import androidx.core.content.ContextCompat
 import androidx.core.provider.FontRequest
+import androidx.core.util.Preconditions
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import androidx.room.DatabaseConfiguration
+import androidx.room.RoomDatabase
 
-import emoji.ApiSignatureProvider28
-import emoji.EmojiCompatConfig
-import emoji.FontProviderRequest
-
-import app.ApplicationHolder
-
-import app.core.CommonUtils
-
-import permissions.PackageNameResolver
-
-import app.dispatch2.StringUtils
-
+import com.google.firebase.firestore.FirebaseFirestore
 import com.mirera.domain.model.auth.AppLoggerProvider
-import com.mirera.vgep.Application
 import com.mirera.vgep.R
-
-import firestore.proto.AppDependency
-
-import billing.SelectedServerStore
-
-import camera.CameraInfoImpl
-import camera.CameraInfoWrapper
-
-import features.Feature
-import features.FeatureEntry
-import features.FeatureRegistry
-
-import migrations.MigrationSettings
-import migrations.SessionStore
-
-import app.media.PlaceholderCodec
-
-import builtins.AiAutoDisconnectCoroutine
-import builtins.ArrayElementSerializer
-import builtins.CollectionSerializer
-import builtins.DescriptorImpl
-import builtins.FragmentVoiceModeBinding
-import builtins.MapEntrySerializer
-import builtins.MapSerializer
-import builtins.OnTimerExpired
-
-import output.OutputTarget
-
-import builders.Buffer
-
-import results.Failure
-
-import ranges.IntSpan
-
-import launch.ContextCompat
 
 import crash.CrashReporter
 
-import serialization.SerializationException
-import serialization.ValueSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.HashMapSerializer
+import kotlinx.serialization.internal.HashSetSerializer
+import kotlinx.serialization.internal.LinkedHashMapSerializer
+import kotlinx.serialization.internal.LinkedHashSetSerializer
+import kotlinx.serialization.internal.MapEntrySerializer
+import kotlinx.serialization.internal.PairSerializer
+import kotlinx.serialization.internal.TripleSerializer
+import kotlinx.serialization.internal.constructSerializerForGivenTypeArgs
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.serializer
+import kotlinx.serialization.serializerOrNull
 
-import descriptors.Descriptor
-
-import encoding.CompositeEncoder
-import serialization2.Encoder
-
+import java.io.Closeable
+import java.io.Flushable
 import java.util.Collections
 import java.util.Locale
 import java.util.Objects
@@ -95,8 +72,9 @@ import java.util.TreeMap
 
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import kotlin.collections.builders.ListBuilder
 
-abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
+abstract class f_2 : Encoder, CompositeEncoder, Closeable, Flushable {
 
     companion object {
 
@@ -105,23 +83,21 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
         const val NO_INDEX = 0
 
         @JvmStatic
-        fun buildBuffer(builder: Buffer): Buffer {
+        fun buildBuffer(builder: MutableList<Any?>): List<Any?> {
             // The builder is sealed read-only before it is returned. An empty builder is swapped
             // for the shared Buffer.EMPTY, so callers must not rely on getting back the same
             // instance they passed.
-            builder.ensureMutable()
-            builder.isReadOnly = true
-            return if (builder.length > 0) builder else Buffer.EMPTY
+            return (builder as ListBuilder<Any?>).build()
         }
 
         @JvmStatic
-        fun createBuffer() = Buffer(10)
+        fun createBuffer(): MutableList<Any?> = ListBuilder(10)
 
         @JvmStatic
         fun checkRadix(radix: Int) {
             // Accepts 2..36 inclusive, the radixes that digits 0-9 plus letters a-z can express.
             if (2 > radix || radix >= 37) {
-                throw IllegalArgumentException("radix $radix was not in valid range " + IntSpan(2, 36, 1))
+                throw IllegalArgumentException("radix $radix was not in valid range " + IntRange(2, 36))
             }
         }
 
@@ -150,7 +126,7 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
                 }
                 // A proxy op is noted when the package name differs from the context's own.
                 val op = if (Process.myUid() != myUid || !Objects.equals(context.packageName, packageName)) {
-                    context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(permissionToOp, packageName)
+                    context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(permissionToOp, packageName)
                 } else if (Build.VERSION.SDK_INT >= 29) {
                     val appOpsManager: AppOpsManager? = context.getSystemService(AppOpsManager::class.java)
                     val checkResult = if (appOpsManager == null) {
@@ -161,11 +137,11 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
                         appOpsManager.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), packageName)
                     }
                     if (checkResult != 0) checkResult else {
-                        val opPackageName = PackageNameResolver.getOpPackageName(context)
+                        val opPackageName = context.opPackageName
                         if (appOpsManager != null) appOpsManager.checkOpNoThrow(permissionToOp, myUid, opPackageName) else 1
                     }
                 } else {
-                    context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(permissionToOp, packageName)
+                    context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(permissionToOp, packageName)
                 }
                 // Any mode other than MODE_ALLOWED (0), MODE_DEFAULT included, is reported as -2.
                 if (op != 0) -2 else 0
@@ -176,12 +152,12 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
 
 
         @JvmStatic
-        fun createEmojiCompatConfig(context: Context): EmojiCompatConfig? {
+        fun createEmojiCompatConfig(context: Context): EmojiCompat.Config? {
             // Supplies the signatures read from the provider package. API 28 and above uses a
             // separate implementation.
-            val applicationHolder = if (Build.VERSION.SDK_INT >= 28) ApiSignatureProvider28() else ApplicationHolder()
+            val applicationHolder = if (Build.VERSION.SDK_INT >= 28) DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() else DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper()
             val packageManager = context.packageManager
-            CommonUtils.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
+            Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
 
 
             val intent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
@@ -203,11 +179,11 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
                     val authority = providerInfo.authority
                     val providerPackage = providerInfo.packageName
                     val signatureBytes = ArrayList<ByteArray>()
-                    for (signature in applicationHolder.getSignatures(packageManager, providerPackage)) {
+                    for (signature in applicationHolder.getSigningSignatures(packageManager, providerPackage)) {
                         signatureBytes.add(signature.toByteArray())
                     }
                     // All of the provider's signatures form one certificate set.
-                    fontRequest = FontRequest(authority, providerPackage, "emojicompat-emoji-font", Collections.singletonList(signatureBytes))
+                    fontRequest = FontRequest(authority, providerPackage, "emojicompat-emoji-font", Collections.singletonList<List<ByteArray>>(signatureBytes))
                 } catch (e: PackageManager.NameNotFoundException) {
                     Log.wtf("emoji2.text.DefaultEmojiConfig", e)
                 }
@@ -215,12 +191,12 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
             // Null when no system provider exists or its package could not be found. That second
             // case is only logged.
             return fontRequest?.let {
-                EmojiCompatConfig(FontProviderRequest(context, fontRequest as FontRequest))
+                FontRequestEmojiCompatConfig(context, it)
             }
         }
 
         @JvmStatic
-        fun toFailure(exception: Throwable): Failure = Failure(exception)
+        fun toFailure(exception: Throwable): Any = Result.Failure(exception)
 
         @JvmStatic
         fun toSingletonList(o: Any?): List<Any?> = Collections.singletonList(o)
@@ -289,14 +265,14 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
                 // "Acme X1". In the last branch only the manufacturer is capitalized, and the
                 // model is kept as is.
                 model.startsWith(manufacturer, ignoreCase = true) ->
-                    StringUtils.capitalize(model, Locale.getDefault())
+                    model.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
 
-                else -> "${StringUtils.capitalize(manufacturer, Locale.getDefault())} $model"
+                else -> "${manufacturer.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }} $model"
             }
         }
 
         @JvmStatic
-        fun getAppDependency(o: Any): AppDependency = Application.holder.getInstance().dependency
+        fun getAppDependency(o: Any): FirebaseFirestore = FirebaseFirestore.getInstance()
 
         @JvmStatic
         fun getAndroidId(context: Context): String = Settings.Secure.getString(context.contentResolver, "android_id")
@@ -313,14 +289,14 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
 
 
         @JvmStatic
-        fun collectValuesBetween(container: SessionStore, start: Int, end: Int): List<Any>? {
+        fun collectValuesBetween(container: RoomDatabase.MigrationContainer, start: Int, end: Int): List<Any>? {
             if (start == end) return emptyList()
             val ascending = end > start
             val arrayList = ArrayList<Any>()
             var current = start
             while (if (ascending) current < end else current > end) {
                 @Suppress("UNCHECKED_CAST")
-                val treeMap = container.versionMap[current] as TreeMap<Int, Any?>?
+                val treeMap = container.getMigrations()[current] as TreeMap<Int, Any?>?
                 val mapWithIterator = if (ascending) treeMap?.let { tree -> Pair(tree, tree.descendingKeySet()) } else treeMap?.let { tree -> Pair(tree, tree.keys) }
                 if (mapWithIterator == null) return null
                 val map = mapWithIterator.first
@@ -343,17 +319,15 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
         }
 
         @JvmStatic
-        fun createCameraIdSelector(primaryInfo: CameraInfoWrapper, secondaryInfo: CameraInfoWrapper?): s_2 {
-            val secondaryCameraId = if (secondaryInfo != null) secondaryInfo.internalInfo.cameraId else null
-            // The primary info must be a CameraInfoImpl, or the cast throws.
-            val compatibilityId = (primaryInfo.info as CameraInfoImpl).compatibilityId
-            val primaryCameraId = primaryInfo.internalInfo.cameraId
+        fun createCameraIdSelector(primaryCameraId: String, secondaryCameraId: String?, compatibilityId: Any?): Pair<List<String>, Any?> {
+            // CameraX is not on the class path, so the camera infos are given by their ids and
+            // the primary camera's compatibility id.
             // The primary id always comes first; the secondary id is appended only when present.
             val cameraIds = arrayListOf(primaryCameraId)
             if (secondaryCameraId != null) {
                 cameraIds.add(secondaryCameraId)
             }
-            return s_2(cameraIds, compatibilityId)
+            return Pair(cameraIds, compatibilityId)
         }
 
         @JvmStatic
@@ -367,33 +341,14 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
 
         @JvmStatic
         fun throwIfFailure(o: Any?) {
-            if (o is Failure) throw o.exception
+            if (o is Result.Failure) throw o.exception
         }
 
         @JvmStatic
         fun hasPackageFeature(name: String): Boolean {
-            // Touches the registry so that it is initialized before the lookup.
-            FeatureRegistry.defaultFeature
-            val features = Collections.unmodifiableSet(FeatureEntry.ALL)
-            val set = HashSet<Feature>()
-            for (feature in features) {
-                if ((feature as FeatureEntry).name == name) {
-                    set.add(feature)
-                }
-            }
-            // An unknown name throws rather than returning false.
-            if (set.isEmpty()) {
-                throw RuntimeException("Unknown feature $name")
-            }
-            for (feature in set) {
-                val entry = feature as FeatureEntry
-                // True if any entry with this name is supported either by the framework or by the
-                // WebView.
-                if (entry.isSupportedByFramework() || entry.isSupportedByWebView()) {
-                    return true
-                }
-            }
-            return false
+            // androidx.webkit is not on the class path, so its feature registry holds no entry:
+            // every name is unknown, and an unknown name throws rather than returning false.
+            throw RuntimeException("Unknown feature $name")
         }
 
         @JvmStatic
@@ -408,36 +363,36 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
         @Suppress("UNCHECKED_CAST")
         fun serializerForKClass(
             kClass: KClass<Any>,
-            serializers: ArrayList<ValueSerializer<Any?>>,
+            serializers: ArrayList<KSerializer<Any?>>,
             elementClassifierIfArray: () -> Any?,
-        ): ValueSerializer<*>? {
+        ): KSerializer<*>? {
             // serializers is indexed by type-argument position, so it must hold as many entries as
             // the matched class has type parameters. The trailing int picks the concrete
             // collection or pair kind for the same serializer class.
-            val serializer: ValueSerializer<*>? = when {
-                kClass == Collection::class || kClass == List::class || kClass == MutableList::class || kClass == ArrayList::class -> CollectionSerializer(serializers[0], 0)
-                kClass == HashSet::class -> CollectionSerializer(serializers[0], 1)
-                kClass == Set::class || kClass == MutableSet::class || kClass == LinkedHashSet::class -> CollectionSerializer(serializers[0], 2)
-                kClass == HashMap::class -> MapSerializer(serializers[0], serializers[1], 0)
-                kClass == Map::class || kClass == MutableMap::class || kClass == LinkedHashMap::class -> MapSerializer(serializers[0], serializers[1], 1)
-                kClass == Map.Entry::class -> MapEntrySerializer(serializers[0], serializers[1], 0)
-                kClass == Pair::class -> MapEntrySerializer(serializers[0], serializers[1], 1)
-                kClass == Triple::class -> AiAutoDisconnectCoroutine(serializers[0], serializers[1], serializers[2])
+            val serializer: KSerializer<*>? = when {
+                kClass == Collection::class || kClass == List::class || kClass == MutableList::class || kClass == ArrayList::class -> ArrayListSerializer(serializers[0])
+                kClass == HashSet::class -> HashSetSerializer(serializers[0])
+                kClass == Set::class || kClass == MutableSet::class || kClass == LinkedHashSet::class -> LinkedHashSetSerializer(serializers[0])
+                kClass == HashMap::class -> HashMapSerializer(serializers[0], serializers[1])
+                kClass == Map::class || kClass == MutableMap::class || kClass == LinkedHashMap::class -> LinkedHashMapSerializer(serializers[0], serializers[1])
+                kClass == Map.Entry::class -> MapEntrySerializer(serializers[0], serializers[1])
+                kClass == Pair::class -> PairSerializer(serializers[0], serializers[1])
+                kClass == Triple::class -> TripleSerializer(serializers[0], serializers[1], serializers[2])
                 // The element classifier is evaluated only for arrays.
-                d_2.l(kClass).isArray -> ArrayElementSerializer(elementClassifierIfArray() as KClass<Any>, serializers[0])
+                kClass.java.isArray -> ArraySerializer(elementClassifierIfArray() as KClass<Any>, serializers[0])
                 else -> null
             }
             // Classes not matched above fall back to constructSerializer with the same argument
             // serializers.
-            return serializer ?: OnTimerExpired.constructSerializer(kClass, *serializers.toTypedArray())
+            return serializer ?: kClass.constructSerializerForGivenTypeArgs(*serializers.toTypedArray())
         }
 
         @JvmStatic
-        fun typeArgumentSerializers(module: PlaceholderCodec, typeArguments: List<KType>, failOnMissingTypeArgument: Boolean): ArrayList<ValueSerializer<*>>? =
+        fun typeArgumentSerializers(module: SerializersModule, typeArguments: List<KType>, failOnMissingTypeArgument: Boolean): ArrayList<KSerializer<*>>? =
             if (failOnMissingTypeArgument) {
                 typeArguments.mapTo(ArrayList(typeArguments.size)) { serializerForType(module, it) }
             } else {
-                typeArguments.mapTo(ArrayList(typeArguments.size)) { SelectedServerStore.findSerializer(module, it, false) ?: return null }
+                typeArguments.mapTo(ArrayList(typeArguments.size)) { module.serializerOrNull(it) ?: return null }
             }
 
         /**
@@ -465,9 +420,8 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
         }
 
         @JvmStatic
-        fun serializerForType(module: PlaceholderCodec, type: KType): ValueSerializer<*> {
-            return SelectedServerStore.findSerializer(module, type, true)
-                ?: OnTimerExpired.serializerNotRegistered(OnTimerExpired.classifierOf(type))
+        fun serializerForType(module: SerializersModule, type: KType): KSerializer<*> {
+            return module.serializer(type)
         }
 
         @JvmStatic
@@ -521,8 +475,7 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun getRegisteredSerializer(kClass: KClass<Any>): ValueSerializer<*>? =
-            OnTimerExpired.compiledSerializer(kClass) ?: FragmentVoiceModeBinding.builtinSerializers[kClass] as ValueSerializer<*>?
+        fun getRegisteredSerializer(kClass: KClass<Any>): KSerializer<*>? = kClass.serializerOrNull()
 
         @JvmStatic
         fun isBlankChar(c: Char): Boolean = Character.isWhitespace(c) || Character.isSpaceChar(c)
@@ -547,8 +500,8 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
         }
 
         @JvmStatic
-        fun isIndexSelectable(settings: MigrationSettings, index: Int, target: Int): Boolean =
-            ((index <= target || !settings.allowDowngradeReset) && settings.requireMigration && (settings.excludedVersions?.contains(index) != true))
+        fun isIndexSelectable(settings: DatabaseConfiguration, index: Int, target: Int): Boolean =
+            ((index <= target || !settings.allowDestructiveMigrationOnDowngrade) && settings.requireMigration && (settings.migrationNotRequiredFrom?.contains(index) != true))
 
         @JvmStatic
         fun showView(view: View) {
@@ -564,25 +517,25 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
     /**
      * Nested structures reuse this encoder, so beginStructure and endStructure keep no state.
      */
-    override fun beginStructure(descriptor: Descriptor): CompositeEncoder = this
+    override fun beginStructure(descriptor: SerialDescriptor): CompositeEncoder = this
 
-    override fun endStructure(descriptor: Descriptor) {}
+    override fun endStructure(descriptor: SerialDescriptor) {}
 
-    override fun beginCollection(descriptor: Descriptor, collectionSize: Int): CompositeEncoder {
+    override fun beginCollection(descriptor: SerialDescriptor, collectionSize: Int): CompositeEncoder {
         return beginStructure(descriptor)
     }
 
     /**
      * Elements that still hold their default values are always written.
      */
-    override fun shouldEncodeElementDefault(descriptor: Descriptor) = true
+    override fun shouldEncodeElementDefault(descriptor: SerialDescriptor, index: Int) = true
 
 
     /**
      * Hook called before every element write with the element's index. Subclasses record position
      * here.
      */
-    open fun beforeElement(descriptor: Descriptor, index: Int) {
+    open fun beforeElement(descriptor: SerialDescriptor, index: Int) {
 
     }
 
@@ -597,7 +550,7 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
     /**
      * Enums are passed as their ordinal index, so an unsupported enum is reported as an Int.
      */
-    override fun encodeEnum(enumDescriptor: Descriptor, index: Int) = encodeNonSerializable(index)
+    override fun encodeEnum(enumDescriptor: SerialDescriptor, index: Int) = encodeNonSerializable(index)
 
 
     override fun encodeNull() {
@@ -624,69 +577,69 @@ abstract class f_2 : Encoder, CompositeEncoder, OutputTarget {
 
     override fun encodeString(value: String) = encodeNonSerializable(value)
 
-    override fun encodeInline(descriptor: Descriptor): Encoder = this
+    override fun encodeInline(descriptor: SerialDescriptor): Encoder = this
 
-    override fun encodeInlineElement(descriptor: DescriptorImpl, index: Int): Encoder {
+    override fun encodeInlineElement(descriptor: SerialDescriptor, index: Int): Encoder {
         beforeElement(descriptor, index)
         return encodeInline(descriptor.getElementDescriptor(index))
     }
 
-    override fun <T> encodeSerializableElement(descriptor: Descriptor, index: Int, serializer: ValueSerializer<T>, value: T) {
+    override fun <T> encodeSerializableElement(descriptor: SerialDescriptor, index: Int, serializer: SerializationStrategy<T>, value: T) {
         beforeElement(descriptor, index)
         encodeSerializableValue(serializer, value)
     }
 
-    override fun <T : Any> encodeNullableSerializableElement(descriptor: Descriptor, index: Int, serializer: ValueSerializer<T>, value: T?) {
+    override fun <T : Any> encodeNullableSerializableElement(descriptor: SerialDescriptor, index: Int, serializer: SerializationStrategy<T>, value: T?) {
         beforeElement(descriptor, index)
         super<Encoder>.encodeNullableSerializableValue(serializer, value)
     }
 
-    override fun encodeBooleanElement(descriptor: Descriptor, index: Int, value: Boolean) {
+    override fun encodeBooleanElement(descriptor: SerialDescriptor, index: Int, value: Boolean) {
         beforeElement(descriptor, index)
         encodeBoolean(value)
     }
 
-    override fun encodeByteElement(descriptor: DescriptorImpl, index: Int, value: Byte) {
+    override fun encodeByteElement(descriptor: SerialDescriptor, index: Int, value: Byte) {
         beforeElement(descriptor, index)
         encodeByte(value)
     }
 
-    override fun encodeShortElement(descriptor: DescriptorImpl, index: Int, value: Short) {
+    override fun encodeShortElement(descriptor: SerialDescriptor, index: Int, value: Short) {
         beforeElement(descriptor, index)
         encodeShort(value)
     }
 
-    override fun encodeCharElement(descriptor: DescriptorImpl, index: Int, value: Char) {
+    override fun encodeCharElement(descriptor: SerialDescriptor, index: Int, value: Char) {
         beforeElement(descriptor, index)
         encodeChar(value)
     }
 
-    override fun encodeIntElement(index: Int, value: Int, descriptor: Descriptor) {
+    override fun encodeIntElement(descriptor: SerialDescriptor, index: Int, value: Int) {
         beforeElement(descriptor, index)
         encodeInt(value)
     }
 
-    override fun encodeLongElement(descriptor: Descriptor, index: Int, value: Long) {
+    override fun encodeLongElement(descriptor: SerialDescriptor, index: Int, value: Long) {
         beforeElement(descriptor, index)
         encodeLong(value)
     }
 
-    override fun encodeFloatElement(descriptor: Descriptor, index: Int, value: Float) {
+    override fun encodeFloatElement(descriptor: SerialDescriptor, index: Int, value: Float) {
         beforeElement(descriptor, index)
         encodeFloat(value)
     }
 
-    override fun encodeDoubleElement(descriptor: DescriptorImpl, index: Int, value: Double) {
+    override fun encodeDoubleElement(descriptor: SerialDescriptor, index: Int, value: Double) {
         beforeElement(descriptor, index)
         encodeDouble(value)
     }
 
-    override fun encodeStringElement(descriptor: Descriptor, index: Int, value: String) {
+    override fun encodeStringElement(descriptor: SerialDescriptor, index: Int, value: String) {
         beforeElement(descriptor, index)
         encodeString(value)
     }
 
-    override fun <T> encodeSerializableValue(serializer: ValueSerializer<T>, value: T) = serializer.serialize(this, value)
+    override fun <T> encodeSerializableValue(serializer: SerializationStrategy<T>, value: T) = serializer.serialize(this, value)
 
     override fun flush() {
 
