@@ -1,21 +1,18 @@
 package app.billing2
 
 import android.app.Activity
-import app.adapters.VpnContextProvider
-import billing.AccountIdentifiers
-import billing.BillingClientBase
-import billing.BillingResult
-import billing.ProductParams
-import billing.ProductParamsBuilder
-import billing.Purchase
+import android.content.Context
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import app.connection.BillingConnectionListener
 import app.coroutine.CheckReferralStatusUseCase
 import crash.CrashReporter
-import app.delegate.TaggedDelegate
-import app.injection.BaseApplication
 import app.query.PlanDetailsCallback
-import app.stats.StatsViewModel
-import app.utils.BillingUtils
+import logging.Logger
 import app.verification.PurchaseVerificationCallback
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.SubscriptionStatus
@@ -24,7 +21,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 class InAppBillingSubscriptionManager(
-    val context: BaseApplication,
+    val context: Context,
     val sharedPreferenceManager: SharedPreferenceManager,
     val checkAndUpdateReferralStatusUseCase: CheckReferralStatusUseCase
 ) {
@@ -48,7 +45,12 @@ class InAppBillingSubscriptionManager(
     /**
      * Lazy initialization of BillingClient
      */
-    val billingClient: BillingClientBase by lazy(VpnContextProvider(this, 18))
+    val billingClient: BillingClient by lazy {
+        BillingClient.newBuilder(context)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+            .setListener(PurchaseUpdateListener(this))
+            .build()
+    }
 
     fun loadProductInfoFromPreferences() {
         sharedPreferenceManager?.let { prefs ->
@@ -77,7 +79,7 @@ class InAppBillingSubscriptionManager(
                                 !yearlyProduct.offerTags.contains("trial")
 
                         if (isStaleYearlyCache) {
-                            BillingUtils.log(this, "Stale cache detected for yearly product (bumper offer stored instead of trial). Discarding cache.")
+                            Logger.log(this, "Stale cache detected for yearly product (bumper offer stored instead of trial). Discarding cache.")
                             prefs.setLocalSubscriptionProductsInfo("")
                             prefs.setLocalSubscriptionProductsInfoTimestamp(0L)
                         } else {
@@ -88,7 +90,7 @@ class InAppBillingSubscriptionManager(
                             }
                         }
                     } catch (e: Exception) {
-                        BillingUtils.log(this, "Error loading product info from preferences: ${e.message}")
+                        Logger.log(this, "Error loading product info from preferences: ${e.message}")
                         productInfoCache.clear()
                         synchronized(productInfoCache) {
                             productInfoFlow.value = emptyList()
@@ -115,15 +117,15 @@ class InAppBillingSubscriptionManager(
                     if (info.endTime > currentTime) {
                         freeTrialInfo = info
                         trialInfoFlow.value = info
-                        BillingUtils.log(this, "Loaded trial info: ${info.productId}, ends on ${java.util.Date(info.endTime)}")
+                        Logger.log(this, "Loaded trial info: ${info.productId}, ends on ${java.util.Date(info.endTime)}")
                     } else {
                         freeTrialInfo = null
                         trialInfoFlow.value = null
                         prefs.setFreeTrialInfo("")
-                        BillingUtils.log(this, "Loaded trial info was expired, cleared it")
+                        Logger.log(this, "Loaded trial info was expired, cleared it")
                     }
                 } catch (e: Exception) {
-                    BillingUtils.log(this, "Error loading trial info: ${e.message}")
+                    Logger.log(this, "Error loading trial info: ${e.message}")
                 }
             }
         }
@@ -147,24 +149,24 @@ class InAppBillingSubscriptionManager(
      */
     fun connectBillingClient() {
         if (isConnectionBlocked) {
-            BillingUtils.log(this, "Billing connection is blocked due to prior SecurityException; skipping reconnect.")
+            Logger.log(this, "Billing connection is blocked due to prior SecurityException; skipping reconnect.")
             return
         }
         if (isConnectionInProgress) return
         isConnectionInProgress = true
-        BillingUtils.log(this, "Connecting to billing service...")
+        Logger.log(this, "Connecting to billing service...")
 
         try {
-            billingClient.startConnection(BillingConnectionListener(this, 22))
+            billingClient.startConnection(BillingConnectionListener(this))
         } catch (e: SecurityException) {
             isConnectionInProgress = false
             isConnectionBlocked = true
-            BillingUtils.log(this, "Billing connection blocked by SecurityException: ${e.message}")
+            Logger.log(this, "Billing connection blocked by SecurityException: ${e.message}")
         }
     }
 
     fun getActiveSubscriptionName(): String {
-        BillingUtils.log(this, " active subscription name: ${sharedPreferenceManager?.getActiveSubscriptionName()}")
+        Logger.log(this, " active subscription name: ${sharedPreferenceManager?.getActiveSubscriptionName()}")
         val subscriptionName = sharedPreferenceManager?.getActiveSubscriptionName() ?: ""
         return if (subscriptionName.isEmpty()) {
             "no plan"
@@ -183,33 +185,33 @@ class InAppBillingSubscriptionManager(
         return synchronized(productInfoCache) {
             val currentData = productInfoFlow.value.toMutableList()
             if (currentData.isNotEmpty()) {
-                BillingUtils.log(this, "getAllLocalProductInfo: returning currentData, size=${currentData.size}")
+                Logger.log(this, "getAllLocalProductInfo: returning currentData, size=${currentData.size}")
                 return currentData
             }
 
             if (productInfoCache.isNotEmpty()) {
                 val mapData = productInfoCache.values.toList()
                 productInfoFlow.value = mapData
-                BillingUtils.log(this, "getAllLocalProductInfo: returning mapData, map size=${productInfoCache.size}, list size=${mapData.size}")
+                Logger.log(this, "getAllLocalProductInfo: returning mapData, map size=${productInfoCache.size}, list size=${mapData.size}")
                 return mapData
             }
 
             sharedPreferenceManager?.let {
-                BillingUtils.log(this, "getAllLocalProductInfo: loading from preferences, json='${it.getLocalSubscriptionProductsInfo()?.take(256)}'")
+                Logger.log(this, "getAllLocalProductInfo: loading from preferences, json='${it.getLocalSubscriptionProductsInfo()?.take(256)}'")
             }
             loadProductInfoFromPreferences()
             val loadedData = productInfoFlow.value.toMutableList()
             if (loadedData.isNotEmpty()) {
-                BillingUtils.log(this, "getAllLocalProductInfo: loaded from preferences, size=${loadedData.size}")
+                Logger.log(this, "getAllLocalProductInfo: loaded from preferences, size=${loadedData.size}")
                 return loadedData
             }
 
             if (billingClient.isReady()) {
-                BillingUtils.log(this, "Local product info is empty, triggering refresh...")
+                Logger.log(this, "Local product info is empty, triggering refresh...")
                 refreshSubscriptions()
             }
 
-            BillingUtils.log(this, "getAllLocalProductInfo: returning empty list.")
+            Logger.log(this, "getAllLocalProductInfo: returning empty list.")
             productInfoFlow.value.toMutableList()
         }
     }
@@ -237,7 +239,7 @@ class InAppBillingSubscriptionManager(
      * PurchaseRetryRunnable on the UI thread rather than being started here.
      */
     fun purchase(activity: Activity, productId: String) {
-        BillingUtils.log(this, "Starting purchase for product ID: $productId")
+        Logger.log(this, "Starting purchase for product ID: $productId")
         if (isConnectionBlocked) {
             purchaseListener?.onError(Exception("Google Play Billing is unavailable on this device/profile."))
             return
@@ -246,7 +248,7 @@ class InAppBillingSubscriptionManager(
         purchaseListener?.state?.callback?.showLoading()
 
         if (!billingClient.isReady()) {
-            BillingUtils.log(this, "BillingClient is not ready. Attempting to reconnect...")
+            Logger.log(this, "BillingClient is not ready. Attempting to reconnect...")
             connectBillingClient()
 
             activity.runOnUiThread(PurchaseRetryRunnable(activity, this, productId))
@@ -261,7 +263,7 @@ class InAppBillingSubscriptionManager(
      */
     fun startPurchase(activity: Activity, productId: String) {
         if (activity.isFinishing || activity.isDestroyed) {
-            BillingUtils.log(this, "Activity is finishing or destroyed, cannot start purchase")
+            Logger.log(this, "Activity is finishing or destroyed, cannot start purchase")
             isPurchaseInProgress = false
             purchaseListener?.dismiss()
             purchaseListener?.onError(Exception("Cannot start purchase: activity is not valid"))
@@ -269,11 +271,9 @@ class InAppBillingSubscriptionManager(
         }
 
         val productList = listOf(createSubsProductParams(productId))
-        val queryParams = TaggedDelegate(13, false).apply {
-            setProducts(productList)
-        }.createBillingParams()
+        val queryParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
 
-        BillingUtils.log(this, "Querying product details for: $productId")
+        Logger.log(this, "Querying product details for: $productId")
 
         billingClient.queryProductDetailsAsync(queryParams, ProductDetailsHandler(this, productId, activity, 0))
     }
@@ -285,7 +285,7 @@ class InAppBillingSubscriptionManager(
      */
     fun verifySubscriptions() {
         if (isConnectionBlocked) {
-            BillingUtils.log(this, "Skipping subscription verification because billing is unavailable for this profile.")
+            Logger.log(this, "Skipping subscription verification because billing is unavailable for this profile.")
             return
         }
         if (!billingClient.isReady()) {
@@ -295,17 +295,15 @@ class InAppBillingSubscriptionManager(
 
         sharedPreferenceManager?.let { prefs ->
             if (prefs.getDevModePremiumOverrideActive()) {
-                BillingUtils.log(this, "Dev mode override is active, skipping expired subscription check")
+                Logger.log(this, "Dev mode override is active, skipping expired subscription check")
             } else if (isConnectionBlocked) {
-                BillingUtils.log(this, "Skipping expired subscription check because billing is unavailable for this profile.")
+                Logger.log(this, "Skipping expired subscription check because billing is unavailable for this profile.")
             } else if (!billingClient.isReady()) {
                 connectBillingClient()
             } else {
-                val queryParams = StatsViewModel(2)
-                    .apply { productType = "subs" }
-                    .build()
+                val queryParams = QueryPurchasesParams.newBuilder().setProductType("subs").build()
 
-                billingClient.queryPurchasesAsync(queryParams, PurchaseVerificationCallback(14, prefs, this))
+                billingClient.queryPurchasesAsync(queryParams, PurchaseVerificationCallback(prefs, this))
             }
         }
         loadTrialInfo()
@@ -319,17 +317,15 @@ class InAppBillingSubscriptionManager(
      */
     fun refreshSubscriptions() {
         if (isConnectionBlocked) {
-            BillingUtils.log(this, "Skipping purchase query because billing is unavailable for this profile.")
+            Logger.log(this, "Skipping purchase query because billing is unavailable for this profile.")
             return
         }
         if (!billingClient.isReady()) {
-            BillingUtils.log(this, " BillingClient is not ready. Cannot fetch subscriptions.")
+            Logger.log(this, " BillingClient is not ready. Cannot fetch subscriptions.")
             return
         }
 
-        val queryParams = StatsViewModel(2)
-            .apply { productType = "subs" }
-            .build()
+        val queryParams = QueryPurchasesParams.newBuilder().setProductType("subs").build()
 
         billingClient.queryPurchasesAsync(queryParams, PurchaseUpdateListener(this))
     }
@@ -351,9 +347,9 @@ class InAppBillingSubscriptionManager(
         findPlan(purchases, "monthly_subscription_plan", Purchase.PurchaseState.PURCHASED, false)?.let { return it }
         findPlan(purchases, "monthly_subscription_plan", Purchase.PurchaseState.PENDING, null)?.let { return it }
 
-        purchases.firstOrNull { it.purchaseState() == Purchase.PurchaseState.PURCHASED && it.isAutoRenewing }?.let { return it }
-        purchases.firstOrNull { it.purchaseState() == Purchase.PurchaseState.PURCHASED && !it.isAutoRenewing }?.let { return it }
-        purchases.firstOrNull { it.purchaseState() == Purchase.PurchaseState.PENDING }?.let { return it }
+        purchases.firstOrNull { it.purchaseState == Purchase.PurchaseState.PURCHASED && it.isAutoRenewing }?.let { return it }
+        purchases.firstOrNull { it.purchaseState == Purchase.PurchaseState.PURCHASED && !it.isAutoRenewing }?.let { return it }
+        purchases.firstOrNull { it.purchaseState == Purchase.PurchaseState.PENDING }?.let { return it }
 
         return purchases.firstOrNull()
     }
@@ -371,16 +367,14 @@ class InAppBillingSubscriptionManager(
                 createSubsProductParams("yearly_subscription_plan")
             )
 
-            val queryParams = TaggedDelegate(13, false).apply {
-                setProducts(planIds)
-            }.createBillingParams()
+            val queryParams = QueryProductDetailsParams.newBuilder().setProductList(planIds).build()
 
             billingClient.queryProductDetailsAsync(queryParams, PlanDetailsCallback(this, purchases))
         } catch (e: CancellationException) {
-            BillingUtils.logError(this, e)
+            Logger.error(this, "Plan details query failed: ", e.message)
             throw e
         } catch (e: Exception) {
-            BillingUtils.logError(this, e)
+            Logger.error(this, "Plan details query failed: ", e.message)
             try {
                 CrashReporter.getInstance().recordException(e)
             } catch (crashError: Exception) {
@@ -393,13 +387,13 @@ class InAppBillingSubscriptionManager(
      * duplicates. A purchase with no products leaves the history unchanged.
      */
     fun recordHistoricalSubscriptions(purchase: Purchase) {
-        val productIds = purchase.products()
+        val productIds = purchase.products
         sharedPreferenceManager?.let { prefs ->
             if (productIds.isNotEmpty()) {
                 val history = prefs.getHistoricalSubscriptions().toMutableSet()
                 history.addAll(productIds)
                 prefs.saveHistoricalSubscriptions(history)
-                BillingUtils.log(this, "Recorded historical subscription: ${productIds.joinToString()}")
+                Logger.log(this, "Recorded historical subscription: ${productIds.joinToString()}")
             }
         }
     }
@@ -414,13 +408,13 @@ class InAppBillingSubscriptionManager(
         val prefs = sharedPreferenceManager ?: return
 
         if (prefs.getDevModePremiumOverrideActive()) {
-            BillingUtils.log(this, "Dev mode override is active, skipping subscription status update")
+            Logger.log(this, "Dev mode override is active, skipping subscription status update")
             return
         }
 
         synchronized(prefs) {
             if (purchase != null) {
-                when (purchase.purchaseState()) {
+                when (purchase.purchaseState) {
                     Purchase.PurchaseState.PURCHASED -> {
                         if (purchase.isAutoRenewing) {
                             prefs.setSubscriptionStatus(SubscriptionStatus.ACTIVE)
@@ -428,21 +422,11 @@ class InAppBillingSubscriptionManager(
                             prefs.setSubscriptionStatus(SubscriptionStatus.CANCELED_ACTIVE)
                         }
                         prefs.setIsSubscriptionActive(true)
-                        prefs.setActiveSubscriptionPurchaseToken(purchase.purchaseToken())
+                        prefs.setActiveSubscriptionPurchaseToken(purchase.purchaseToken)
 
-                        val json = purchase.originalJson
-                        val accountId = json.optString("obfuscatedAccountId")
-                        val profileId = json.optString("obfuscatedProfileId")
                         // An empty account id is stored when both ids are missing.
-                        val ids = if (accountId != null || profileId != null) {
-                            AccountIdentifiers(
-                                accountId = accountId,
-                                profileId = profileId,
-                            )
-                        } else {
-                            null
-                        }
-                        prefs.setActiveSubscriptionAccountId(ids?.accountId ?: "")
+                        val ids = purchase.accountIdentifiers
+                        prefs.setActiveSubscriptionAccountId(ids?.obfuscatedAccountId ?: "")
                     }
                     Purchase.PurchaseState.PENDING -> {
                         prefs.setSubscriptionStatus(SubscriptionStatus.NONE)
@@ -459,7 +443,7 @@ class InAppBillingSubscriptionManager(
                 }
 
                 val expiryTimeMs = try {
-                    val productId = purchase.products().firstOrNull() ?: ""
+                    val productId = purchase.products.firstOrNull() ?: ""
                     calculateExpiryMillis(productId)
                 } catch (e: Exception) {
                     -1L
@@ -474,19 +458,19 @@ class InAppBillingSubscriptionManager(
                     prefs.setIsSubscriptionActive(false)
                     prefs.setActiveSubscriptionPurchaseToken("")
                     prefs.setActiveSubscriptionAccountId("")
-                    BillingUtils.log(this, "Purchase expired per expiry time, updated subscription status to EXPIRED")
+                    Logger.log(this, "Purchase expired per expiry time, updated subscription status to EXPIRED")
                 }
 
-                BillingUtils.log(this, "Updated subscription status to: ${prefs.getSubscriptionStatus()}, " +
+                Logger.log(this, "Updated subscription status to: ${prefs.getSubscriptionStatus()}, " +
                         "isSubscriptionActive: ${prefs.getIsSubscriptionActive()}")
-                checkAndUpdateReferralStatusUseCase.checkReferralStatus(purchase.purchaseToken())
+                checkAndUpdateReferralStatusUseCase.checkAndUpdate(purchase.purchaseToken)
 
             } else {
                 prefs.setSubscriptionStatus(SubscriptionStatus.NONE)
                 prefs.setIsSubscriptionActive(false)
                 prefs.setActiveSubscriptionPurchaseToken("")
                 prefs.setActiveSubscriptionAccountId("")
-                BillingUtils.log(this, "No purchase, set subscription status to NONE")
+                Logger.log(this, "No purchase, set subscription status to NONE")
             }
         }
     }
@@ -530,9 +514,9 @@ class InAppBillingSubscriptionManager(
                 }
 
                 if (billingResult.responseCode == 0) {
-                    BillingUtils.log(this, " Purchase flow launched successfully.")
+                    Logger.log(this, " Purchase flow launched successfully.")
                 } else {
-                    BillingUtils.log(this, " Billing error: $errorMessage")
+                    Logger.log(this, " Billing error: $errorMessage")
                     isPurchaseInProgress = false
                     purchaseListener?.dismiss()
                     purchaseListener?.onError(Exception(errorMessage))
@@ -553,24 +537,20 @@ class InAppBillingSubscriptionManager(
         }
         if (billingClient.isReady()) {
             purchaseListener?.state?.callback?.showLoading()
-            val queryParams = StatsViewModel(2)
-                .apply { productType = "subs" }
-                .build()
-            billingClient.queryPurchasesAsync(queryParams, SubscriptionUpgradeCallback(this, oldProductId, activity, updateProductId, prorationMode))
+            val queryParams = QueryPurchasesParams.newBuilder().setProductType("subs").build()
+            billingClient.queryPurchasesAsync(queryParams, SubscriptionUpgradeCallback(this, activity, oldProductId, updateProductId, prorationMode))
         } else {
             purchaseListener?.dismiss()
-            BillingUtils.log(this, "Billing client not ready. Cannot upgrade/downgrade subscription.")
+            Logger.log(this, "Billing client not ready. Cannot upgrade/downgrade subscription.")
             purchaseListener?.onError(Exception("Billing service not ready. Please try again."))
         }
     }
 
-    fun launchBillingFlow(activity: Activity, updateProductId: String, oldProductId: String, prorationMode: Int) {
-        val productList = listOf(createSubsProductParams(updateProductId))
-        val queryParams = TaggedDelegate(13, false).apply {
-            setProducts(productList)
-        }.createBillingParams()
+    fun launchBillingFlow(activity: Activity, newProductId: String, oldPurchaseToken: String, prorationMode: Int) {
+        val productList = listOf(createSubsProductParams(newProductId))
+        val queryParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
 
-        billingClient.queryProductDetailsAsync(queryParams, SubscriptionUpgradeCallback(this, updateProductId, oldProductId, prorationMode, activity))
+        billingClient.queryProductDetailsAsync(queryParams, SubscriptionUpgradeCallback(this, activity, newProductId, oldPurchaseToken, prorationMode))
     }
 
     /**
@@ -579,7 +559,7 @@ class InAppBillingSubscriptionManager(
      */
     fun proceedWithPurchase(activity: Activity, productId: String) {
         if (activity.isFinishing || activity.isDestroyed) {
-            BillingUtils.log(this, "Activity is finishing or destroyed, cannot proceed with purchase")
+            Logger.log(this, "Activity is finishing or destroyed, cannot proceed with purchase")
             isPurchaseInProgress = false
             purchaseListener?.dismiss()
             purchaseListener?.onError(Exception("Cannot proceed with purchase: activity is not valid"))
@@ -589,15 +569,13 @@ class InAppBillingSubscriptionManager(
         val productList = listOf(createSubsProductParams("yearly_subscription_plan"))
 
         if (billingClient.isReady()) {
-            BillingUtils.log(this, "Querying product details for yearly subscription")
+            Logger.log(this, "Querying product details for yearly subscription")
 
-            val queryParams = TaggedDelegate(13, false).apply {
-                setProducts(productList)
-            }.createBillingParams()
+            val queryParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
 
             billingClient.queryProductDetailsAsync(queryParams, ProductDetailsHandler(this, productId, activity, 1))
         } else {
-            BillingUtils.log(this, "BillingClient is not ready in proceedWithPurchase")
+            Logger.log(this, "BillingClient is not ready in proceedWithPurchase")
             isPurchaseInProgress = false
             purchaseListener?.dismiss()
             purchaseListener?.onError(Exception("Billing service not ready. Please try again."))
@@ -611,7 +589,7 @@ class InAppBillingSubscriptionManager(
      */
     fun getRemainingTrialTimeMillis(): Long {
         val trialJson = sharedPreferenceManager?.getFreeTrialInfo()
-        BillingUtils.log(this, " getRemainingTrialTimeMillis: $trialJson")
+        Logger.log(this, " getRemainingTrialTimeMillis: $trialJson")
 
         if (freeTrialInfo == null && !trialJson.isNullOrEmpty()) {
             loadTrialInfo()
@@ -628,8 +606,8 @@ class InAppBillingSubscriptionManager(
     }
 
     companion object {
-        fun createSubsProductParams(productId: String): ProductParams {
-            return ProductParamsBuilder()
+        fun createSubsProductParams(productId: String): QueryProductDetailsParams.Product {
+            return QueryProductDetailsParams.Product.newBuilder()
                 .apply {
                     setProductId(productId)
                     setProductType("subs")
@@ -648,8 +626,8 @@ class InAppBillingSubscriptionManager(
             isAutoRenewing: Boolean?
         ): Purchase? {
             return purchases.firstOrNull { purchase ->
-                purchase.products().contains(planId) &&
-                        purchase.purchaseState() == state &&
+                purchase.products.contains(planId) &&
+                        purchase.purchaseState == state &&
                         (isAutoRenewing == null || purchase.isAutoRenewing == isAutoRenewing)
             }
         }

@@ -1,12 +1,11 @@
 package app.billing2
 
 import android.app.Activity
-import app.query.BillingFlowParams
-import billing.BillingResult
-import billing.ProductDetails
-import billing.ProductDetailsListener
-import billing.ProductDetailsOffer
-import com.bumptech.glide.BillingLogger
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
+import logging.Logger
 
 /**
  * Receives the product query result and starts a purchase. With variant 0, targetId names the
@@ -18,7 +17,7 @@ class ProductDetailsHandler(
     private val targetId: String,
     private val activity: Activity,
     private val variant: Int
-) : ProductDetailsListener {
+) : ProductDetailsResponseListener {
 
     /**
      * Every exit that does not reach launchBillingFlow reports an error to purchaseListener, and
@@ -26,7 +25,7 @@ class ProductDetailsHandler(
      */
     override fun onProductDetailsResponse(
         billingResult: BillingResult,
-        productDetailsList: ArrayList<ProductDetails>
+        productDetailsList: List<ProductDetails>
     ) {
         // Variant 0 buys a whole product and may switch to the upgrade flow; any other value buys
         // one named offer on the first product and fails if that offer is absent.
@@ -38,7 +37,7 @@ class ProductDetailsHandler(
                     // cancelled purchase and the in-progress flag is cleared so a new purchase can
                     // start.
                     if (productDetailsList.isEmpty()) {
-                        BillingLogger.log(billingManager,"No product details found for: $targetId")
+                        Logger.log(billingManager,"No product details found for: $targetId")
                         billingManager.isPurchaseInProgress = false
                         billingManager.purchaseListener?.onCancelled()
                         billingManager.purchaseListener?.onError(Exception("Product not found: $targetId"))
@@ -48,8 +47,8 @@ class ProductDetailsHandler(
                     // Only the first product is used, so any further matches in the list are
                     // ignored.
                     val productDetails = productDetailsList.first() // Use the first matching product
-                    BillingLogger.log(billingManager,"Found product: ${productDetails.productId}, starting purchase...")
-                    BillingLogger.log(billingManager," START LOADING HERE")
+                    Logger.log(billingManager,"Found product: ${productDetails.productId}, starting purchase...")
+                    Logger.log(billingManager," START LOADING HERE")
                     // The early returns from here on in this branch report an error but leave
                     // isPurchaseInProgress unchanged and do not call onCancelled.
                     if (billingManager.isConnectionBlocked) {
@@ -57,7 +56,7 @@ class ProductDetailsHandler(
                         return
                     }
                     if (activity.isFinishing || activity.isDestroyed) {
-                        BillingLogger.log(billingManager,
+                        Logger.log(billingManager,
                             "Activity is finishing or destroyed, cannot start purchase"
                         )
                         billingManager.purchaseListener?.onError(
@@ -68,7 +67,7 @@ class ProductDetailsHandler(
 
                     // Check if BillingClient is ready
                     if (!billingManager.billingClient.isReady()) {
-                        BillingLogger.log(billingManager,"BillingClient is not ready")
+                        Logger.log(billingManager,"BillingClient is not ready")
                         billingManager.purchaseListener?.onError(
                             Exception("Billing service not ready. Please try again.")
                         )
@@ -84,7 +83,7 @@ class ProductDetailsHandler(
                         // An empty stored id, or one equal to the requested product, falls through
                         // to a normal purchase instead of the upgrade flow.
                         if (currentSubId.isNotEmpty() && currentSubId != productDetails.productId) {
-                            BillingLogger.log(billingManager,
+                            Logger.log(billingManager,
                                 "User already has subscription: $currentSubId. Using upgrade flow to: ${productDetails.productId}"
                             )
                             // The purchase is passed to the upgrade path, so no offer selection or
@@ -100,7 +99,7 @@ class ProductDetailsHandler(
                     }
 
                     // Pick the offer to purchase
-                    val bestOffer: ProductDetailsOffer? = if (billingManager.isConnecting) {
+                    val bestOffer: ProductDetails.SubscriptionOfferDetails? = if (billingManager.isConnecting) {
                         // Prefer a bumper / discount-30 offer, else first
                         productDetails.subscriptionOfferDetails?.firstOrNull {
                             // A matching tag takes priority; with no match the first offer of any
@@ -159,7 +158,7 @@ class ProductDetailsHandler(
                     // A blank token is rejected along with null, because the flow builder needs a
                     // usable offer token.
                     if (offerToken.isNullOrBlank()) {
-                        BillingLogger.log(billingManager,"Offer token is null or empty")
+                        Logger.log(billingManager,"Offer token is null or empty")
                         billingManager.purchaseListener?.onError(
                             Exception("Invalid offer token for product: ${productDetails.productId}")
                         )
@@ -181,7 +180,7 @@ class ProductDetailsHandler(
 
                     // Start the billing flow
                     if (customProductDetail.isEmpty()) {
-                        BillingLogger.log(billingManager,"Product details params list is empty")
+                        Logger.log(billingManager,"Product details params list is empty")
                         billingManager.purchaseListener?.onError(
                             Exception("Invalid product details")
                         )
@@ -198,7 +197,7 @@ class ProductDetailsHandler(
                     // Any response code other than 0 ends the attempt and is reported as a
                     // cancellation followed by an error.
                     val errorMessage = "Failed to query product details: ${billingResult.debugMessage}"
-                    BillingLogger.log(billingManager,errorMessage)
+                    Logger.log(billingManager,errorMessage)
                     billingManager.isPurchaseInProgress = false
                     billingManager.purchaseListener?.onCancelled()
                     billingManager.purchaseListener?.onError(Exception(errorMessage))
@@ -206,7 +205,7 @@ class ProductDetailsHandler(
                 return
             }
             else->{
-                BillingLogger.log(
+                Logger.log(
                     billingManager,
                     "Query result - Response code: ${billingResult.responseCode}, Debug message: ${billingResult.debugMessage}"
                 )
@@ -217,7 +216,7 @@ class ProductDetailsHandler(
                     // The messages in this branch assume the query asked for the yearly plan; the
                     // code itself does not check the product id.
                     if (productDetailsList.isEmpty()) {
-                        BillingLogger.log(billingManager,"No product details found for yearly subscription")
+                        Logger.log(billingManager,"No product details found for yearly subscription")
                         billingManager.isPurchaseInProgress = false
                         billingManager.purchaseListener?.onCancelled()
                         billingManager.purchaseListener?.onError(
@@ -230,7 +229,7 @@ class ProductDetailsHandler(
                     val productDetails =
                         productDetailsList.first()  // Get the yearly subscription product
 
-                    BillingLogger.log(
+                    Logger.log(
                         billingManager,
                         "Found yearly subscription product: ${productDetails.productId}"
                     )
@@ -243,7 +242,7 @@ class ProductDetailsHandler(
                     // Unlike variant 0, every failure in this branch clears isPurchaseInProgress
                     // and calls onCancelled before onError.
                     if (recommendedOffer == null) {
-                        BillingLogger.log(
+                        Logger.log(
                             billingManager,
                             "No subscription offer found with ID: $targetId"
                         )
@@ -257,7 +256,7 @@ class ProductDetailsHandler(
 
                     val offerToken = recommendedOffer.offerToken
                     if (offerToken.isNullOrBlank()) {
-                        BillingLogger.log(
+                        Logger.log(
                             billingManager,
                             "Offer token is null or empty for offer: $targetId"
                         )
@@ -269,7 +268,7 @@ class ProductDetailsHandler(
                         return
                     }
 
-                    BillingLogger.log(
+                    Logger.log(
                         billingManager,
                         "Found subscription offer with token: $offerToken"
                     )
@@ -288,7 +287,7 @@ class ProductDetailsHandler(
 
                     // Launch the billing flow
                     if (activity.isFinishing || activity.isDestroyed) {
-                        BillingLogger.log(
+                        Logger.log(
                             billingManager,
                             "Activity became invalid before launching billing flow"
                         )
@@ -300,7 +299,7 @@ class ProductDetailsHandler(
                         return
                     }
 
-                    BillingLogger.log(billingManager,"Launching billing flow...")
+                    Logger.log(billingManager,"Launching billing flow...")
                     val responseCode =
                         billingManager.billingClient.launchBillingFlow(activity, billingFlowParams)
                     billingManager.handleBillingResult(responseCode)
@@ -308,7 +307,7 @@ class ProductDetailsHandler(
                 } else {
                     val errorMessage =
                         "Failed to fetch product details: ${billingResult.debugMessage}"
-                    BillingLogger.log(billingManager,errorMessage)
+                    Logger.log(billingManager,errorMessage)
                     billingManager.isPurchaseInProgress = false
                     billingManager.purchaseListener?.onCancelled()
                     billingManager.purchaseListener?.onError(Exception(errorMessage))

@@ -1,10 +1,11 @@
 package app.billing2
 
-import app.util.BillingLogger
+import logging.Logger
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
-import billing.BillingResult
-import billing.Purchase
+import app.billing2.InAppBillingSubscriptionManager.Companion.createSubsProductParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
@@ -21,7 +22,7 @@ internal class PurchaseUpdateListener(
      * history.
      */
     override fun onQueryPurchasesResponse(billingResult: BillingResult, purchaseList: List<Purchase>) {
-        BillingLogger.log(billingManager, " Billing Purchases List: ${purchaseList.map { it.products }}")
+        Logger.log(billingManager, " Billing Purchases List: ${purchaseList.map { it.products }}")
         with(billingManager) {
             val preferenceManager = sharedPreferenceManager
 
@@ -36,7 +37,7 @@ internal class PurchaseUpdateListener(
                 purchaseList.forEach { recordHistoricalSubscriptions(it) }
             } else {
                 // No purchases found or the query failed
-                BillingLogger.log(billingManager, " NOT PURCHASED")
+                Logger.log(billingManager, " NOT PURCHASED")
                 // A failed query is treated like owning nothing, so status, plan details, listener
                 // and stored token and account id are all cleared.
                 updateSubscriptionStatus(null)
@@ -54,14 +55,14 @@ internal class PurchaseUpdateListener(
      * OK.
      */
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        BillingLogger.log(billingManager, " PURCHASED DIALOG CLOSED - Response Code: ${billingResult.responseCode}")
-        BillingLogger.log(billingManager, " DEBUG MESSAGE: ${billingResult.debugMessage}")
-        BillingLogger.log(billingManager, " PURCHASES: ${purchases?.size ?: 0}")
+        Logger.log(billingManager, " PURCHASED DIALOG CLOSED - Response Code: ${billingResult.responseCode}")
+        Logger.log(billingManager, " DEBUG MESSAGE: ${billingResult.debugMessage}")
+        Logger.log(billingManager, " PURCHASES: ${purchases?.size ?: 0}")
         with(billingManager){
             when {
                 // OK with a null list falls through to the else branch and is handled as an error.
                 billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null -> {
-                    BillingLogger.log(billingManager, " Processing ${purchases.size} purchases")
+                    Logger.log(billingManager, " Processing ${purchases.size} purchases")
 
                     // Notify UI that purchase dialog has completed
                     purchaseListener?.state?.purchaseCallback?.onPurchaseCompleted()
@@ -73,8 +74,8 @@ internal class PurchaseUpdateListener(
                     purchases.forEach { purchase ->
                         val productIds = purchase.products
                         val purchaseState = purchase.purchaseState
-                        BillingLogger.log(billingManager, " Processing purchase: $productIds - state: $purchaseState")
-                        BillingLogger.log(billingManager, " Processing purchase: ${purchase.products.joinToString()}, State: ${purchase.purchaseState}")
+                        Logger.log(billingManager, " Processing purchase: $productIds - state: $purchaseState")
+                        Logger.log(billingManager, " Processing purchase: ${purchase.products.joinToString()}, State: ${purchase.purchaseState}")
                         // Record historical data
                         recordHistoricalSubscriptions(purchase)
                         // The expiry check runs before acknowledgement and does not block it; the
@@ -101,7 +102,7 @@ internal class PurchaseUpdateListener(
 
                                     }
                                 } else {
-                                    BillingLogger.log(billingManager, "Could not determine expiration time for purchase: ${purchase.orderId}")
+                                    Logger.log(billingManager, "Could not determine expiration time for purchase: ${purchase.orderId}")
                                 }
                             }
                         }
@@ -109,28 +110,28 @@ internal class PurchaseUpdateListener(
                         // nor counted as complete; the in-progress flag is cleared so a new
                         // purchase can start.
                         if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
-                            BillingLogger.log(billingManager, " Purchase not in PURCHASED state: ${purchase.purchaseState}")
+                            Logger.log(billingManager, " Purchase not in PURCHASED state: ${purchase.purchaseState}")
                             isPurchaseInProgress = false
                             purchaseListener?.reset()
                             return@forEach
                         }
                         // Check if purchase is already acknowledged
                         if (purchase.isAcknowledged) {
-                            BillingLogger.log(billingManager, " Purchase already acknowledged: ${purchase.products}")
+                            Logger.log(billingManager, " Purchase already acknowledged: ${purchase.products}")
                             isPurchaseInProgress = false
                             purchaseListener?.state?.purchaseCallback?.onPurchaseCompleted()
                             purchaseListener?.reset()
                             return@forEach
                         }
 
-                        BillingLogger.log(billingManager, " COMPLETED LOADING")
+                        Logger.log(billingManager, " COMPLETED LOADING")
                         // The loading indicator stays up until PurchaseVerificationCallback
                         // handles the acknowledge result.
                         purchaseListener?.state?.purchaseCallback?.showLoading()
                         val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
                             .setPurchaseToken(purchase.purchaseToken)
                             .build()
-                        BillingLogger.log(billingManager, " Verifying purchase: ${purchase.products}")
+                        Logger.log(billingManager, " Verifying purchase: ${purchase.products}")
                         // Each unacknowledged purchase gets its own acknowledge request and
                         // callback, so with several purchases the replies can arrive in any order.
                         billingClient.acknowledgePurchase(
@@ -145,13 +146,13 @@ internal class PurchaseUpdateListener(
                 // A user cancel gets the same reset as any other error; it is handled in its own
                 // branch with identical steps.
                 billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED -> {
-                    BillingLogger.log(billingManager, " PURCHASE DIALOG CANCEL or ERROR: ${billingResult.responseCode}")
+                    Logger.log(billingManager, " PURCHASE DIALOG CANCEL or ERROR: ${billingResult.responseCode}")
                     isPurchaseInProgress = false
                     purchaseListener?.reset()
                     handleBillingResult(billingResult)
                 }
                 else -> {
-                    BillingLogger.log(billingManager, " PURCHASE DIALOG CANCEL or ERROR: ${billingResult.responseCode}")
+                    Logger.log(billingManager, " PURCHASE DIALOG CANCEL or ERROR: ${billingResult.responseCode}")
                     isPurchaseInProgress = false
                     purchaseListener?.reset()
                     handleBillingResult(billingResult)

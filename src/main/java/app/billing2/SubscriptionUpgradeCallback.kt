@@ -1,15 +1,15 @@
 package app.billing2
 
 import android.app.Activity
-import app.util.BillingLogger
+import logging.Logger
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
-import app.query.BillingFlowParams
-import billing.BillingResult
-import billing.ProductDetails
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
-import billing.Purchase
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 
 /**
@@ -40,7 +40,7 @@ internal class SubscriptionUpgradeCallback(
                 // needs the old token.
                 if (oldPurchase == null || oldToken.isNullOrBlank()) {
                     purchaseListener?.reset()
-                    BillingLogger.log(owner,"Old purchase not found for product: $newProductId")
+                    Logger.log(owner,"Old purchase not found for product: $newProductId")
                     purchaseListener?.onError(Exception("Cannot find active subscription to upgrade/downgrade."))
                     return
                 }
@@ -51,7 +51,7 @@ internal class SubscriptionUpgradeCallback(
                 // from onAcknowledgePurchaseResponse once that succeeds. Purchases that are not
                 // PURCHASED go straight to the flow.
                 if (!isAcknowledged && oldPurchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                    BillingLogger.log(owner,"Old purchase is not yet acknowledged – acknowledging before upgrade…")
+                    Logger.log(owner,"Old purchase is not yet acknowledged – acknowledging before upgrade…")
                     val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(oldToken)
                         .build()
@@ -66,7 +66,7 @@ internal class SubscriptionUpgradeCallback(
                         )
                     )
                 } else {
-                    BillingLogger.log(owner,"Old purchase already acknowledged, proceeding with upgrade.")
+                    Logger.log(owner,"Old purchase already acknowledged, proceeding with upgrade.")
                     // The roles switch back here: the target product comes from oldPurchaseToken
                     // and the owned token from the query result.
                     launchBillingFlow(
@@ -79,7 +79,7 @@ internal class SubscriptionUpgradeCallback(
             } else {
                 purchaseListener?.reset()
                 val err = "Failed to query purchases before upgrade: ${billingResult.debugMessage}"
-                BillingLogger.log(owner,err)
+                Logger.log(owner,err)
                 purchaseListener?.onError(Exception(err))
             }
         }
@@ -91,7 +91,7 @@ internal class SubscriptionUpgradeCallback(
     override fun onAcknowledgePurchaseResponse(ackResult: BillingResult) {
         with(owner){
             if (ackResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                BillingLogger.log(owner,"Old purchase acknowledged successfully, proceeding with upgrade.")
+                Logger.log(owner,"Old purchase acknowledged successfully, proceeding with upgrade.")
                 launchBillingFlow(
                     activity = activity,
                     newProductId = newProductId,
@@ -102,7 +102,7 @@ internal class SubscriptionUpgradeCallback(
                 purchaseListener?.reset()
                 val err =
                     "Failed to acknowledge old subscription before upgrade: ${ackResult.debugMessage}"
-                BillingLogger.log(owner,err)
+                Logger.log(owner,err)
                 purchaseListener?.onError(Exception(err))
             }
         }
@@ -150,7 +150,7 @@ internal class SubscriptionUpgradeCallback(
                                 // Launching on a finishing or destroyed activity cannot show the
                                 // dialog, so that case is reported as an error.
                                 if (!activity.isFinishing && !activity.isDestroyed) {
-                                    BillingLogger.log(owner,"Launching billing flow for subscription update…")
+                                    Logger.log(owner,"Launching billing flow for subscription update…")
                                     // Set before launch so that a failed launch result can clear
                                     // it in handleBillingResult.
                                     isPurchaseInProgress = true
@@ -158,30 +158,30 @@ internal class SubscriptionUpgradeCallback(
                                         billingClient.launchBillingFlow(activity, billingFlowParams)
                                     handleBillingResult(launchResult)
                                 } else {
-                                    BillingLogger.log(owner,"Activity became invalid before launching upgrade billing flow")
+                                    Logger.log(owner,"Activity became invalid before launching upgrade billing flow")
                                     purchaseListener?.reset()
                                     purchaseListener?.onError(Exception("Activity became invalid"))
                                 }
                             } else {
-                                BillingLogger.log(owner,"Offer token is null or empty for product: $newProductId")
+                                Logger.log(owner,"Offer token is null or empty for product: $newProductId")
                                 purchaseListener?.reset()
                                 purchaseListener?.onError(Exception("Invalid offer token for product: $newProductId"))
                             }
                         }
                     } else {
-                        BillingLogger.log(owner,"No subscription offer found for product: $newProductId")
+                        Logger.log(owner,"No subscription offer found for product: $newProductId")
                         purchaseListener?.reset()
                         purchaseListener?.onError(Exception("Subscription offer not available"))
                     }
                 } else {
-                    BillingLogger.log(owner,"No product details found for: $newProductId")
+                    Logger.log(owner,"No product details found for: $newProductId")
                     purchaseListener?.reset()
                     purchaseListener?.onError(Exception("Product not found: $newProductId"))
                 }
             } else {
                 purchaseListener?.reset()
                 val err = "Failed to fetch product details: ${billingResult.debugMessage}"
-                BillingLogger.log(owner,err)
+                Logger.log(owner,err)
                 purchaseListener?.onError(Exception(err))
             }
         }
