@@ -1,7 +1,6 @@
 package app.notification
 
 import android.content.Context
-import androidx.lifecycle.h_2
 import com.mirera.data.remote.config.RemoteConfigManager
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -16,6 +15,8 @@ class NotificationInitializer @Inject constructor(
      * process.
      */
     init {
-        com.bumptech.glide.e_2.k0(h_2(this, 3))
+        // The start-up task it ran (e_2.k0 of a kind-3 h_2) is in no file of the first commit, so
+        // nothing runs here; the reminder work is enqueued by its workers and the dev tools.
+        logging.Logger.debug(this, "NotificationInitializer: created")
     }
 }
