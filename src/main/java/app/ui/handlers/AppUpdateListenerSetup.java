@@ -5,7 +5,6 @@ import com.bumptech.glide.f_2;
 import com.google.android.gms.tasks.Task;
 
 import crash.CrashReporter;
-import app.convert2.TaskHolder;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -58,7 +57,7 @@ public final class AppUpdateListenerSetup extends SuspendLambda implements Funct
             } else if (mainActivity.updateType == 1) {
                 Task appUpdateInfoTask = mainActivity.getAppUpdateManager().getAppUpdateInfo();
                 DialogShowListener dialogShowListener = new DialogShowListener(mainActivity, 0);
-                appUpdateInfoTask.addOnSuccessListener(new TaskHolder(dialogShowListener));
+                appUpdateInfoTask.addOnSuccessListener(dialogShowListener::invoke);
             }
         } catch (CancellationException e) {
             f_2.logError(mainActivity, e);

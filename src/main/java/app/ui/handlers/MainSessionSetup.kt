@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.mirera.domain.model.EventCategory
 import com.mirera.vgep.activity.MainActivity
-import app.convert2.TaskHolder
 import com.google.android.gms.ads.MobileAds
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -28,7 +27,7 @@ class MainSessionSetup(private val activity: MainActivity) {
         activity.lifecycleScope.launch(Dispatchers.Main, block = AppUpdateListenerSetup(activity, null) as suspend CoroutineScope.() -> Unit)
 
         try {
-            activity.getAppUpdateManager()?.appUpdateInfo?.addOnSuccessListener(TaskHolder(DialogShowListener(activity, 1)))
+            activity.getAppUpdateManager()?.appUpdateInfo?.addOnSuccessListener { DialogShowListener(activity, 1)(it) }
         } catch (cancellationException: CancellationException) {
             activity.error(cancellationException)
             throw cancellationException
