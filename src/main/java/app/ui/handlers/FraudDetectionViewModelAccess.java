@@ -1,7 +1,7 @@
 package app.ui.handlers;
 
 import com.mirera.vgep.activity.FraudDetectionActivity;
-import com.mirera.vpn.VpnCallbackLambda;
+import com.mirera.vpn.OnTimerExpired;
 import com.mirera.vpn.VpnTimerManager;
 
 import kotlin.Unit;
@@ -30,7 +30,7 @@ public final class FraudDetectionViewModelAccess implements Function0 {
             case 2:
                 return ((FraudDetectionActivity) this.target).getDefaultViewModelCreationExtras();
             default:
-                VpnCallbackLambda onCountdownFinished = ((VpnTimerManager) this.target).onCountdownFinished;
+                OnTimerExpired onCountdownFinished = ((VpnTimerManager) this.target).onCountdownFinished;
                 // The countdown callback may be unset; in that case nothing runs and Unit is still
                 // returned.
                 if (onCountdownFinished != null) {

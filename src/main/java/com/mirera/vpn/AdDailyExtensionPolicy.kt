@@ -23,17 +23,17 @@ import java.util.Locale
  * new date key and dropping to tier 1 whenever clock tampering is suspected.
  */
 class AdDailyExtensionPolicy(
-    private val context: ApplicationContextProvider,
-    private val sharedPreferenceManager: SharedPreferenceManager,
-    private val remoteConfigManager: RemoteConfigManager,
-    private val logAnalytics: AnalyticsTracker,
-    private val quotaRepository: QuotaRepository,
+    internal val context: ApplicationContextProvider,
+    internal val sharedPreferenceManager: SharedPreferenceManager,
+    val remoteConfig: RemoteConfigManager,
+    val logAnalytics: AnalyticsTracker,
+    internal val quotaRepository: QuotaRepository,
     private val securityCheckPolicy: SecurityCheckPolicy
 ) {
     /**
      * SupervisorJob keeps one failed background sync from cancelling later launches on this scope.
      */
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     
     // Thread-safe date formatter
     private val dateFormatter = ThreadLocal.withInitial {
@@ -198,7 +198,7 @@ class AdDailyExtensionPolicy(
      * Unknown tiers fall back to the first-ad value rather than failing.
      */
     fun minutesForTier(tier: Int): Int {
-        val rewardTime = remoteConfigManager.adsConfig.daily_ad_reward_time
+        val rewardTime = remoteConfig.adsConfig.daily_ad_reward_time
         log("tier: ${tier}, config: ${rewardTime}")
         return when (tier) {
             1 -> rewardTime.first_ad
@@ -207,6 +207,11 @@ class AdDailyExtensionPolicy(
             else -> rewardTime.first_ad
         }
     }
+
+    /**
+     * Counts one watched ad toward today's tier and syncs the count (see AdPeriodCoroutine).
+     */
+    suspend fun recordAdWatched() = AdPeriodCoroutine(this).execute()
 
     fun todayDateKey(): String {
         return dateFormatter.get()!!.format(Date())

@@ -3,26 +3,27 @@ package com.mirera.vpn
 import android.os.Bundle
 import com.mirera.domain.model.EventCategory
 import kotlinx.coroutines.launch
+import logging.Logger
 
 /**
  * Records a successful ad in the daily extension policy: enforces the max count if the date was
  * manipulated, else increments the count, grants a tier, launches the count sync and tracks it.
  */
 internal class AdPeriodCoroutine(
-    private val owner: VpnTimerManager,
+    private val owner: AdDailyExtensionPolicy,
 ) {
     suspend fun execute() {
-        executeAdSuccessIncrement(owner.adDailyExtensionPolicy)
+        executeAdSuccessIncrement(owner)
     }
 
     private suspend fun executeAdSuccessIncrement(policy: AdDailyExtensionPolicy) {
         val analytics = policy.logAnalytics
-        val prefs = policy.preferences
+        val prefs = policy.sharedPreferenceManager
         val validationResult = policy.getCachedDateValidation()
         // On detected date manipulation the count is pinned to 5 and the method returns, so no
         // tier, sync or success event follows.
         if (validationResult.shouldEnforceMaxLimits) {
-            logDebug(
+            Logger.debug(
                 policy,
                 "AdDailyExtensionPolicy: Date manipulation detected - setting count to max, no ad extension benefits",
             )
@@ -50,13 +51,13 @@ internal class AdPeriodCoroutine(
         val todayKey = policy.todayDateKey()
         prefs.setWatchAdDailyCount(newCount)
         prefs.setWatchAdLastDateKey(todayKey)
-        logDebug(
+        Logger.debug(
             policy,
             "AdDailyExtensionPolicy: Ad success increment - old count: $oldCount, new count: $newCount, tier granted: $tier",
         )
         // The sync is launched, not awaited, with the same date key and count just stored; the
         // events below are tracked without waiting for it.
-        policy.scope.launch(block = SyncAdExtensionCount(policy, todayKey, newCount))
+        policy.scope.launch { policy.syncAdExtensionCount(this, todayKey, newCount) }
         val minutes = policy.minutesForTier(tier)
         val tierParams =
             Bundle().apply {

@@ -2,8 +2,7 @@ package com.mirera.vpn
 
 import android.os.Bundle
 import com.mirera.domain.model.EventCategory
-import com.bumptech.glide.f_2
-import formatting.StringFormatter
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import app.repository.QuotaRepositoryImpl
 
@@ -28,9 +27,9 @@ internal suspend fun AdDailyExtensionPolicy.syncAdExtensionCount(
         if (success) {
             // Remote count and date are recorded only on a confirmed update, so they reflect the
             // last value the remote store accepted.
-            preferences.setAdExtensionLastSyncTimestamp(System.currentTimeMillis())
-            preferences.setAdExtensionRemoteCount(localCount)
-            preferences.setAdExtensionRemoteDate(date)
+            sharedPreferenceManager.setAdExtensionLastSyncTimestamp(System.currentTimeMillis())
+            sharedPreferenceManager.setAdExtensionRemoteCount(localCount)
+            sharedPreferenceManager.setAdExtensionRemoteDate(date)
 
             val successBundle = Bundle()
             successBundle.putInt("local_count", localCount)
@@ -46,7 +45,7 @@ internal suspend fun AdDailyExtensionPolicy.syncAdExtensionCount(
         } else {
             // A false result changes no preferences, leaving the previous remote count, date and
             // timestamp in place.
-            f_2.logDebug(
+            Logger.debug(
                 scope,
                 "AdDailyExtensionPolicy: Failed to sync ad count to remote"
             )
@@ -61,14 +60,14 @@ internal suspend fun AdDailyExtensionPolicy.syncAdExtensionCount(
             )
         }
     } catch (e: Exception) {
-        StringFormatter.logConcat(
+        Logger.error(
+            scope,
             "AdDailyExtensionPolicy: Error syncing ad count to remote: ",
-            e.message,
-            scope
+            e.message
         )
         // Exceptions share the failure event with a false result; only this path adds the "error"
         // field, so the two can be told apart.
-        val errorBundle = StringFormatter.bundleWithString("operation", "update")
+        val errorBundle = Bundle().apply { putString("operation", "update") }
         errorBundle.putString("error", e.message)
         errorBundle.putInt("attempted_count", localCount)
         logAnalytics.track("ad_extension_remote_sync_failure", errorBundle, EventCategory.ADS)

@@ -1,6 +1,6 @@
 package com.mirera.vpn
 
-import adparams.AdRequestParams
+import adrequest.AdRequestParams
 import androidx.lifecycle.lifecycleScope
 import com.mirera.domain.model.EventCategory
 import com.mirera.domain.model.VpnConnectionResult

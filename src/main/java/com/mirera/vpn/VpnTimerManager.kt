@@ -35,8 +35,8 @@ class VpnTimerManager
         private val _remainingTimeMs = MutableStateFlow(0L)
         val remainingTimeMs: StateFlow<Long> = _remainingTimeMs.asStateFlow()
         val remainingTimeText = MutableStateFlow("00:00:00")
-        private var countdownTimer: CountdownTimer? = null
-        var onCountdownFinished: VpnCallbackLambda? = null
+        private var countdownTimer: VpnTimerCountdown? = null
+        var onCountdownFinished: OnTimerExpired? = null
 
         private val adManager = AdManager(context)
 
@@ -188,7 +188,7 @@ class VpnTimerManager
             }
 
             countdownTimer =
-                CountdownTimer(
+                VpnTimerCountdown(
                     timeRemaining,
                     this@VpnTimerManager,
                 )

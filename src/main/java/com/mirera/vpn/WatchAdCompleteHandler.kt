@@ -1,6 +1,6 @@
 package com.mirera.vpn
 
-import ads.AdRequestParams
+import adrequest.AdRequestParams
 import app.analytics.AnalyticsTracker
 import logging.Logger
 import com.mirera.util.NetworkUtils

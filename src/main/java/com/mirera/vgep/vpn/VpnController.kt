@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import ads.AdRequestParams
+import adrequest.AdRequestParams
 import app.analytics.AnalyticsTracker
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.EventCategory
