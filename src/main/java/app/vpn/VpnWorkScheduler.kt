@@ -1,5 +1,6 @@
 package app.vpn
 
+import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.work.Constraints
@@ -8,7 +9,6 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.ui.handlers.FraudDetectionViewModelAccess
-import com.mirera.vgep.Application
 import com.mirera.vgep.util.AiVpnTimeCheckWorker
 import com.mirera.vgep.util.VpnTimeCheckWorker
 import java.util.concurrent.TimeUnit
@@ -22,7 +22,7 @@ object VpnWorkScheduler {
         return CredentialManagerHelper(fragment.requireContext(), clientId, fragment.lifecycleScope)
     }
 
-    fun scheduleVpnTimeCheck(context: Application, viewModelAccess: FraudDetectionViewModelAccess) {
+    fun scheduleVpnTimeCheck(context: Context, viewModelAccess: FraudDetectionViewModelAccess) {
         com.bumptech.glide.f_2.logDebug(this, " schedule work called!")
         // Drops any work tagged this way before enqueueing. The unique name passed below is not a
         // tag, so this only catches work that was tagged separately.
@@ -30,7 +30,7 @@ object VpnWorkScheduler {
 
         // Static hand-off. The worker reads this field when it runs, so it must be set before the
         // work is enqueued. It only lives as long as this process.
-        VpnTimeCheckWorker.viewModelAccess = viewModelAccess
+        VpnTimeCheckWorker.callback = viewModelAccess
 
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
@@ -47,7 +47,7 @@ object VpnWorkScheduler {
         WorkManager.getInstance(context).enqueueUniquePeriodicWork("vpn_time_check_work", ExistingPeriodicWorkPolicy.REPLACE, periodicWork)
     }
 
-    fun scheduleAiVpnTimeCheck(context: Application, analyticsScope: () -> Unit) {
+    fun scheduleAiVpnTimeCheck(context: Context, analyticsScope: () -> Unit) {
         com.bumptech.glide.f_2.logDebug(this, "AI VPN schedule work called!")
         WorkManager.getInstance(context).cancelAllWorkByTag("ai_vpn_time_check_work")
 
