@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.ads.AdEventTracker
 import app.ads.AdManager
+import app.vpn.RewardTimePeriod
 import app.analytics.AnalyticsTracker
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
@@ -155,7 +156,7 @@ class VpnAdController(
                 "description" to "Ad consent dialog shown to user",
             )
         logAnalytics.track("ads_concent_dialog", bundle)
-        tvDescription.text = context.getString(R.string.loading_ad_rewards)
+        tvDescription?.text = context.getString(R.string.loading_ad_rewards)
 
         this.consentDialog = dialog
         dialog.show()
@@ -163,12 +164,12 @@ class VpnAdController(
         }
         // Dismiss does not fire the cancel listener, so onDismiss is called here explicitly to
         // avoid running it twice.
-        closeButton.setOnClickListener {
+        closeButton?.setOnClickListener {
             dismissDialogSafely(dialog)
             onDismiss()
         }
 
-        consentContainer.setOnClickListener {
+        consentContainer?.setOnClickListener {
             dismissDialogSafely(dialog)
             onDismiss()
         }
@@ -183,18 +184,18 @@ class VpnAdController(
         }
 
         // Consume clicks on the card so they don't reach the parent container
-        dialogBinding.findViewById<View>(R.id.card_ad_consent).setOnClickListener { }
+        dialogBinding.findViewById<View>(R.id.card_ad_consent)?.setOnClickListener { }
 
         // This replaces the container listener set above, so a tap outside the card now dismisses
         // without calling onDismiss.
-        dialogBinding.findViewById<View>(R.id.cl_ad_consent_parent_container).setOnClickListener { dismissDialogSafely(dialog) }
+        dialogBinding.findViewById<View>(R.id.cl_ad_consent_parent_container)?.setOnClickListener { dismissDialogSafely(dialog) }
 
-        dialogBinding.findViewById<View>(R.id.cl_ad_button_container).setOnClickListener {
+        dialogBinding.findViewById<View>(R.id.cl_ad_button_container)?.setOnClickListener {
             dismissDialogSafely(dialog)
             onConfirm()
         }
 
-        dialogBinding.findViewById<View>(R.id.cl_premium_button_container).setOnClickListener {
+        dialogBinding.findViewById<View>(R.id.cl_premium_button_container)?.setOnClickListener {
             dismissDialogSafely(dialog)
             onAdditionalAction()
         }
@@ -206,6 +207,42 @@ class VpnAdController(
             dialogTimer?.cancel()
             dialogTimer = null
             consentDialog = null
+        }
+    }
+
+    /**
+     * Connect-button ad: the consent dialog, then the preloaded interstitial. An interstitial that
+     * is not loaded or fails to show gives the grace period, so the connect still goes ahead; a
+     * dialog that cannot be shown reports AD_SHOW_FAILED.
+     */
+    fun showConnectionAd(
+        onAdLoadingStarted: () -> Unit,
+        onAdStarted: () -> Unit,
+        onAdComplete: (RewardTimePeriod) -> Unit,
+        onAdFailed: (AdLoadError) -> Unit,
+        onPremiumClick: () -> Unit,
+        onUserCancel: () -> Unit,
+    ) {
+        try {
+            showConsentDialog(
+                false,
+                {
+                    onAdLoadingStarted()
+                    showInterstitialAd(
+                        "connect_button",
+                        onAdStarted,
+                        { onAdComplete(RewardTimePeriod.INTERSTITIAL_PERIOD) },
+                    ) {
+                        onAdComplete(RewardTimePeriod.GRACE_PERIOD)
+                        preloadAds()
+                    }
+                },
+                onPremiumClick,
+                onUserCancel,
+            )
+        } catch (e: Exception) {
+            f_2.logDebug(this, "Connection ad dialog could not be shown: ${e.message}")
+            onAdFailed(AdLoadError.AD_SHOW_FAILED)
         }
     }
 
@@ -233,7 +270,7 @@ class VpnAdController(
                 activity,
                 { onAdShown() },
                 { rewardedLoaded = false },
-                { rewardEarned = true },
+                { _, _ -> rewardEarned = true },
                 {
                     if (rewardEarned) onRewardEarned() else onShowFailed(AdLoadError.AD_SHOW_FAILED)
                 },

@@ -1,0 +1,4 @@
+package app.vpn
+
+/** Log owner (tag) of the internet connectivity check. */
+object NetworkLogger
