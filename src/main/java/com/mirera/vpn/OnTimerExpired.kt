@@ -10,6 +10,7 @@ import com.mirera.vgep.activity.CompanySplashActivity
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.tunnel.config.TunnelConfigBuilder
+import com.mirera.vgep.vpn.VpnController
 
 /**
  * Lazy initializers and UI callbacks of [VpnController], selected by [index].
@@ -25,33 +26,28 @@ public class OnTimerExpired(private val controller: VpnController, private val i
             // config utility.
             0 -> return TunnelConfigBuilder(
                 controller.context,
-                controller.serverRepository,
-                controller.prefs,
+                controller.vpnStateListener,
+                controller.sharedPreferenceManager,
                 controller.configUtil
             )
             // Index 1 needs the tunnel config builder, so that dependency has to be available
             // before this connection manager is built.
             1 -> return VpnConnectionManager(
                 controller.context,
-                controller.prefs,
-                controller.analytics,
-                controller.tunnelConfigBuilder,
+                controller.sharedPreferenceManager,
+                controller.logAnalytics,
+                controller.vpnAdTimerBridge.value as TunnelConfigBuilder,
                 controller.configUtil,
-                controller.serverRepository,
+                controller.vpnStateListener,
                 VpnAnalyticsBridge(controller),
-                controller.vpnAnalyticsDelegate
+                controller.paymentHandler
             )
             2 -> {
                 // With no lifecycle owner attached the interstitial flow is skipped entirely and
                 // the VPN stays connected.
                 controller.lifecycleOwner?.let { lifecycleOwner ->
                     lifecycleOwner.lifecycleScope.launch {
-                        controller.adHandler.startInterstitialFlow {
-                            controller.analytics.track("VPN Disconnection", EventCategory.VPN)
-                            // Disconnect runs only inside the completion callback, after the
-                            // interstitial flow finishes, and is tracked just before it.
-                            controller.disconnect()
-                        }
+                        controller.showInterstitialThenDisconnect()
                     }
                 }
             }
@@ -65,10 +61,10 @@ public class OnTimerExpired(private val controller: VpnController, private val i
                 // The shown state follows the real tunnel status rather than the flags, so
                 // cancelling an ad while already connected keeps the Connected state.
                 if (controller.isVpnConnected()) {
-                    controller.handleState(VpnState.Connected("Watch ad cancelled"))
+                    controller.handleState(VpnConnectedState("Watch ad cancelled"))
                     controller.checkTimerConsistency()
                 } else {
-                    controller.handleState(VpnState.Disconnected("Watch ad cancelled"))
+                    controller.handleState(VpnDisconnectedState("Watch ad cancelled"))
                 }
             }
             4 -> {
@@ -81,9 +77,9 @@ public class OnTimerExpired(private val controller: VpnController, private val i
                     "button" to "watch ad",
                     "ad_shown" to true
                 )
-                controller.analytics.track(
+                controller.logAnalytics.track(
                     "vpn",
-                    controller.toBundle(data),
+                    data,
                     EventCategory.VPN
                 )
             }
@@ -91,10 +87,10 @@ public class OnTimerExpired(private val controller: VpnController, private val i
                 controller.connectJob?.cancel()
                 controller.connecting.value = false
                 if (controller.isVpnConnected()) {
-                    controller.handleState(VpnState.Connected("Ad cancelled"))
+                    controller.handleState(VpnConnectedState("Ad cancelled"))
                     controller.checkTimerConsistency()
                 } else {
-                    controller.handleState(VpnState.Disconnected("Ad cancelled"))
+                    controller.handleState(VpnDisconnectedState("Ad cancelled"))
                 }
             }
             6 -> {
@@ -104,9 +100,9 @@ public class OnTimerExpired(private val controller: VpnController, private val i
                     "button" to "watch ad",
                     "ad_shown" to true
                 )
-                controller.analytics.track(
+                controller.logAnalytics.track(
                     "vpn",
-                    controller.toBundle(data),
+                    data,
                     EventCategory.VPN
                 )
             }
@@ -127,7 +123,7 @@ public class OnTimerExpired(private val controller: VpnController, private val i
                 try {
                     controller.lifecycleOwner?.let { lifecycleOwner ->
                         lifecycleOwner.lifecycleScope.launch {
-                            controller.adHandler.startAdTimerBasedInterstitialFlow()
+                            controller.showInterstitialThenDisconnect()
                         }
                     }
                 } catch (e: Exception) {
@@ -143,10 +139,7 @@ public class OnTimerExpired(private val controller: VpnController, private val i
                     com.bumptech.glide.f_2.logDebug(controller, "Velmora/ui/VpnController AI timer finished callback triggered - auto-disconnecting VPN")
                     controller.lifecycleOwner?.let { lifecycleOwner ->
                         lifecycleOwner.lifecycleScope.launch {
-                            controller.adHandler.startInterstitialFlow {
-                                controller.analytics.track("VPN Disconnection", EventCategory.VPN)
-                                controller.disconnect()
-                            }
+                            controller.showInterstitialThenDisconnect()
                         }
                     }
                 } catch (e: Exception) {
@@ -190,10 +183,10 @@ public class OnTimerExpired(private val controller: VpnController, private val i
                 controller.serverSwitchPending.value = false
 
                 if (controller.isVpnConnected()) {
-                    controller.handleState(VpnState.Connected("Ad cancelled"))
+                    controller.handleState(VpnConnectedState("Ad cancelled"))
                     controller.checkTimerConsistency()
                 } else {
-                    controller.handleState(VpnState.Disconnected("Ad cancelled"))
+                    controller.handleState(VpnDisconnectedState("Ad cancelled"))
                 }
             }
             12 -> {
@@ -212,7 +205,7 @@ public class OnTimerExpired(private val controller: VpnController, private val i
               val button =
                   when {
                       controller.adFormat == "rewarded" -> "watch ad"
-                      controller.connectionState.value is VpnState.Connecting -> "connect"
+                      controller.connectionState.value is VpnConnectingState -> "connect"
                       else -> "select servers"
                   }
 
@@ -220,9 +213,9 @@ public class OnTimerExpired(private val controller: VpnController, private val i
                     "button" to button,
                     "ad_shown" to true
                 )
-                controller.analytics.track(
+                controller.logAnalytics.track(
                     "vpn",
-                    controller.toBundle(data),
+                    data,
                     EventCategory.VPN
                 )
             }

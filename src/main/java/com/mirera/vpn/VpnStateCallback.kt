@@ -1,6 +1,6 @@
 package com.mirera.vpn
 
-import adparams.AdRequestParams
+import adrequest.AdRequestParams
 import androidx.lifecycle.lifecycleScope
 import com.mirera.domain.model.EventCategory
 import com.mirera.domain.model.VpnConnectionResult
@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.vpn.RewardTimePeriod
+import com.mirera.vgep.vpn.VpnController
 
 /**
  * Callbacks for ad results and VPN state changes, selected by [callbackId].
@@ -35,7 +36,7 @@ class VpnStateCallback(
                 p1 as RewardTimePeriod
                 controller.lifecycleOwner?.let { owner ->
                     owner.lifecycleScope.launch {
-                        controller.serverSwitchWithWatchAdScope()
+                        controller.updateServerAndReconnectVpn()
                     }
                 }
                 Unit
@@ -60,7 +61,7 @@ class VpnStateCallback(
                 if (asyncException == null) {
                     try {
                         credentials?.cancel(null)
-                        owner.prefs.watchAdDailyCount
+                        owner.sharedPreferenceManager.watchAdDailyCount
 
                         // Both ad flags are cleared before any state change, so that a later
                         // handleState failure does not leave the UI showing an ad or a pending
@@ -215,28 +216,28 @@ class VpnStateCallback(
                         }
                         f_2.logDebug(owner, "VpnController: Logging connection success - lastAdShown: ${owner.adShown}, lastAdFormat: ${owner.adFormat}")
 
-                        owner.analytics.track(
+                        owner.logAnalytics.track(
                             "vpn",
                             mapOf(
                                 Pair("button", "connect"),
                                 Pair("connection_state", "connected"),
                                 Pair(
                                     "vpn_server_location",
-                                    owner.formatServerLocation(owner.getServerViewModel().selectedServer.value)
+                                    VpnController.formatServerLocation(owner.serverViewModel.selectedServerNameView.value)
                                 ),
                                 Pair(
                                     "vpn_server_city",
-                                    owner.formatServerCity(owner.getServerViewModel().selectedServer.value)
+                                    VpnController.formatServerCity(owner.serverViewModel.selectedServerNameView.value)
                                 ),
                                 Pair("vpn_server_category", owner.getServerCategory()),
-                                Pair("is_pro_user", owner.prefs.isSubscriptionActive),
+                                Pair("is_pro_user", owner.sharedPreferenceManager.getIsSubscriptionActive()),
                                 Pair("ad_shown", owner.adShown),
                                 Pair("ad_format", owner.adFormat ?: "none"),
                                 Pair(
                                     "connection_response_time",
                                     owner.connectStartTime?.let { System.currentTimeMillis() - it } ?: 0L
                                 )
-                            ).toBundle(),
+                            ),
                             category = EventCategory.VPN
                         )
                         // The ad tracking fields are cleared only after the analytics event has
@@ -269,12 +270,12 @@ class VpnStateCallback(
                             "Connection state change error: ${exception.message}"
                         )
                     }
-                    owner.analytics.track(
+                    owner.logAnalytics.track(
                         "vpn_state_changed_error",
                         mapOf(
                             Pair("error", exception.message ?: "Unknown error"),
                             Pair("is_connected", p1_cast)
-                        ).toBundle()
+                        )
                     )
                 }
                 Unit
@@ -294,11 +295,11 @@ class VpnStateCallback(
                     controller.connecting.value = false
                     controller.rewardedAdShowing.value = false
                     controller.serverSwitchPending.value = false
-                    controller.analytics.track(
+                    controller.logAnalytics.track(
                         "ad_complete_error",
                         mapOf(
                             Pair("error", e.message ?: "Unknown error")
-                        ).toBundle()
+                        )
                     )
                 }
                 Unit
@@ -354,7 +355,7 @@ class VpnStateCallback(
                                 // switch, keeps the tunnel and restores the connected state
                                 // instead of disconnecting.
                                 if (owner.isVpnConnected()) {
-                                    owner.handleState(SwitchedVpnConnectedState("Ad cancelled - VPN still active"))
+                                    owner.handleState(VpnConnectedState("Ad cancelled - VPN still active"))
                                     owner.checkTimerConsistency()
                                 } else {
                                     owner.handleState(VpnDisconnectedState("Ad cancelled"))

@@ -5,12 +5,13 @@ import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import ads.AdRequestParams
+import adrequest.AdRequestParams
 import app.analytics.AnalyticsTracker
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.EventCategory
 import com.mirera.domain.model.VpnConnectionResult
 import com.mirera.vgep.R
+import com.bumptech.glide.f_2
 import com.mirera.vgep.repository.SessionTracker
 import crash.CrashReporter
 import kotlinx.coroutines.CancellationException
@@ -25,7 +26,6 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LogUtils
 import logging.Logger
 import billing.SelectedServerStore
 import app.vpn.analytics.VpnAnalyticsDelegate
@@ -42,28 +42,29 @@ import com.mirera.vpn.VpnIdleState
 import com.mirera.vpn.VpnPerformanceTracker
 import com.mirera.vpn.VpnServiceController
 import com.mirera.vpn.VpnStateCallback
+import com.mirera.vpn.OnTimerExpired as VpnCallbackLambda
 import com.mirera.vpn.VpnTimerManager
 import com.mirera.vpn.VpnUiState
 import repository.ServerRepository
 import app.vpn.RewardTimePeriod as AdRewardTimePeriod
 import app.vpn.BypassListProvider
-import app.vpn.InternetConnectivityCheck
-import viewmodel.ServerViewModel
+import app.vpn.checkInternetConnectivity
+import app.viewmodel.ServerViewModel
 import java.util.concurrent.TimeoutException
 
 /**
  * Centralized VPN controller that manages VPN state, ads, timers, and user flows.
  */
 class VpnController(
-    private val context: Context,
+    internal val context: Context,
     private val activity: Activity,
-    private val sharedPreferenceManager: SharedPreferenceManager,
-    private val logAnalytics: AnalyticsTracker,
-    private val vpnAdController: RewardCallbacks,
-    private val vpnTimerManager: VpnTimerManager,
+    internal val sharedPreferenceManager: SharedPreferenceManager,
+    internal val logAnalytics: AnalyticsTracker,
+    internal val vpnAdController: RewardCallbacks,
+    internal val vpnTimerManager: VpnTimerManager,
     private val aiVpnTimerManager: AiVpnTimerManager,
-    private val vpnPerformanceTracker: VpnPerformanceTracker,
-    private val configUtil: BypassListProvider,
+    internal val vpnPerformanceTracker: VpnPerformanceTracker,
+    internal val configUtil: BypassListProvider,
     private val freeVpnQuotaManager: FreeVpnQuotaManager,
     private val sessionTrackingDelegate: SessionTracker,
     private val vpnServerSwitchManager: VpnServiceController,
@@ -71,22 +72,22 @@ class VpnController(
     /**
      * Created on first access, so nothing is built until a caller reads it.
      */
-    private val vpnAdTimerBridge: Lazy<Any?> = lazy(VpnCallbackLambda(this, 0))
+    internal val vpnAdTimerBridge: Lazy<Any?> = lazy(VpnCallbackLambda(this, 0))
     /**
      * Backs connectionManager, which casts this value, so the lambda must produce a
      * VpnConnectionManager or every use throws ClassCastException.
      */
     private val connection: Lazy<Any?> = lazy(VpnCallbackLambda(this, 1))
 
-    private var lifecycleOwner: LifecycleOwner? = null
+    internal var lifecycleOwner: LifecycleOwner? = null
     private var serverViewModelProvider: (() -> ServerViewModel?)? = null
     /**
      * Throws until initialize() has set a provider, or when the provider returns null, so calling
      * any server-dependent method before initialize() fails.
      */
-    private val serverViewModel: ServerViewModel
+    internal val serverViewModel: ServerViewModel
         get() = serverViewModelProvider?.invoke() ?: throw IllegalStateException("ServerViewModel provider not set")
-    private val connectionState = MutableStateFlow<VpnUiState>(VpnIdleState("VpnController"))
+    internal val connectionState = MutableStateFlow<VpnUiState>(VpnIdleState("VpnController"))
     val _connectionState: StateFlow<VpnUiState> = connectionState.asStateFlow()
     /**
      * With replay 1 and 5 extra slots, tryEmit in handleState does not suspend, and a new
@@ -94,7 +95,7 @@ class VpnController(
      */
     private val errorEvents = MutableSharedFlow<VpnUiState>(replay = 1, extraBufferCapacity = 5)
     val connectionErrorEvents: SharedFlow<VpnUiState> = errorEvents.asSharedFlow()
-    private val connecting = MutableStateFlow(false)
+    internal val connecting = MutableStateFlow(false)
     val _connecting: StateFlow<Boolean> = connecting.asStateFlow()
     val rewardedAdShowing = MutableStateFlow(false)
     val rewardedAdShowingState: StateFlow<Boolean> = rewardedAdShowing.asStateFlow()
@@ -102,7 +103,7 @@ class VpnController(
     val timerStateStateFlow = vpnTimerManager.timerState
     private val timerActive = MutableStateFlow(false)
     val _timerActive: StateFlow<Boolean> = timerActive.asStateFlow()
-    private val serverSwitchPending = MutableStateFlow(false)
+    internal val serverSwitchPending = MutableStateFlow(false)
     val serverSwitchPendingStateFlow: StateFlow<Boolean> = serverSwitchPending.asStateFlow()
     private var pendingPermissionAction: VpnCallbackLambda? = null
     private var lastServerId: String? = null
@@ -118,14 +119,14 @@ class VpnController(
     private var timerEventType: AdRequestParams? = null
 
     // Track current performance session for analytics
-    private var currentSessionId: String? = null
+    internal var currentSessionId: String? = null
 
     // Track ad state for connection analytics
-    private var adShown: Boolean = false
+    internal var adShown: Boolean = false
 
     /** Normalized category of the selected server; "global" when unknown */
     fun getServerCategory(): String {
-        val cat = serverViewModel.serverCategoryFlow.value?.lowercase() ?: return "global"
+        val cat = serverViewModel.selectedServerCategoryView.value?.lowercase() ?: return "global"
         return when (cat) {
             "salamander" -> "Salamander"
             "sdwan" -> "Sdwan"
@@ -138,12 +139,12 @@ class VpnController(
             else -> "global"
         }
     }
-    private var adFormat: String? = null
+    internal var adFormat: String? = null
     // Track connection start time for accurate response time calculation
-    private var connectStartTime: Long? = null
-    private var connectJob: Job? = null
+    internal var connectStartTime: Long? = null
+    internal var connectJob: Job? = null
 
-    private val connectionManager: VpnConnectionManager
+    internal val connectionManager: VpnConnectionManager
         get() = connection.value as VpnConnectionManager
 
     var onVpnStopCallback: (() -> Unit)? = null
@@ -168,13 +169,13 @@ class VpnController(
             else -> throw NoWhenBranchMatchedException()
         }
 
-    private fun isVpnConnected(): Boolean {
+    internal fun isVpnConnected(): Boolean {
         return try {
             // Any exception here is logged and reported as not connected, so callers treat a
             // failed check as a disconnect.
             connectionManager.isVpnActive()
         } catch (e: Exception) {
-            LogUtils.error(this, "VpnController: Error checking VPN status: ", e.message)
+            Logger.error(this, "VpnController: Error checking VPN status: ", e.message)
             logAnalytics.logEvent(
                 "vpn_status_check_error",
                 mapOf("error" to (e.message ?: "Unknown error")).toBundle(),
@@ -210,8 +211,8 @@ class VpnController(
      */
     fun validateServers() {
         try {
-            val currentServerName = serverViewModel.serverNameFlow.value
-            val currentServerUrl = serverViewModel.serverUrlFlow.value
+            val currentServerName = serverViewModel.selectedServerNameView.value
+            val currentServerUrl = serverViewModel.selectedServerUrlView.value
             if (currentServerUrl.isNullOrEmpty() || currentServerName.isNullOrEmpty()) {
                 Logger.debug(this, "Mirera/ui/VpnController server validation failed, attempting to reset")
 
@@ -229,7 +230,7 @@ class VpnController(
                 }
             }
         } catch (e: Exception) {
-            LogUtils.error(this, "VpnController: Error validating servers: ", e.message)
+            Logger.error(this, "VpnController: Error validating servers: ", e.message)
         }
     }
 
@@ -273,6 +274,20 @@ class VpnController(
         }
     }
 
+    /**
+     * Timer end: shows the interstitial when one is loaded, then stops the VPN. The disconnect runs
+     * only after the interstitial flow ends (shown, failed or not loaded) and is tracked just before.
+     */
+    internal fun showInterstitialThenDisconnect() {
+        val disconnect: () -> Unit = {
+            logAnalytics.track("VPN Disconnection", emptyMap<String, Any>(), EventCategory.VPN)
+            lifecycleOwner?.lifecycleScope?.launch {
+                connectionManager.stopVpnService("Timer") {}
+            }
+        }
+        vpnAdController.adService.showInterstitialAd("vpn_timer", {}, disconnect) { disconnect() }
+    }
+
     fun release() {
         // Cancel the watchdog first so it cannot post a timeout error while the other parts are
         // torn down.
@@ -281,10 +296,10 @@ class VpnController(
         vpnTimerManager.countDownTimer?.cancel()
         vpnTimerManager.countDownTimer = null
         val adService = vpnAdController.adService
-        adService.dismissDialog(adService.adDialog)
-        adService.adDialog = null
-        adService.countDownTimer?.cancel()
-        adService.countDownTimer = null
+        adService.dismissDialogSafely(adService.consentDialog)
+        adService.consentDialog = null
+        adService.dialogTimer?.cancel()
+        adService.dialogTimer = null
         vpnAdController.adShowingState.value = false
         // The AI timer is stopped only if it is running, and its countdown is then cleared whether
         // it ran or not.
@@ -297,7 +312,7 @@ class VpnController(
 
         // Clean up any failed sessions
         currentSessionId?.let { sessionId ->
-            vpnPerformanceTracker.endSession(sessionId, VpnConnectionResult.USER_CANCELLED, "User cancelled connection")
+            vpnPerformanceTracker.recordResult(sessionId, VpnConnectionResult.USER_CANCELLED, "User cancelled connection")
         }
         // Cleared so a later connect starts a fresh performance session.
         currentSessionId = null
@@ -334,8 +349,8 @@ class VpnController(
                 mapOf(
                     "button" to "connect",
                     "connection_state" to "failed",
-                    "vpn_server_location" to formatServerLocation(serverViewModel.serverNameFlow.value),
-                    "vpn_server_city" to formatServerCity(serverViewModel.serverNameFlow.value),
+                    "vpn_server_location" to formatServerLocation(serverViewModel.selectedServerNameView.value),
+                    "vpn_server_city" to formatServerCity(serverViewModel.selectedServerNameView.value),
                     "vpn_server_category" to getServerCategory(),
                     "is_pro_user" to sharedPreferenceManager.getIsSubscriptionActive(),
                     "ad_shown" to adShown,
@@ -356,7 +371,7 @@ class VpnController(
                 EventCategory.VPN,
             )
         } catch (e: Exception) {
-            LogUtils.error(this, "Failed to log connection error event: ", e.message)
+            Logger.error(this, "Failed to log connection error event: ", e.message)
         }
         // Consistent ad state cleanup for all paths
         adShown = false
@@ -364,7 +379,7 @@ class VpnController(
         connectStartTime = null
     }
 
-    private fun handleState(state: VpnUiState) {
+    internal fun handleState(state: VpnUiState) {
         // The state is set before the event is emitted, so collectors of either flow see the same
         // value.
         connectionState.value = state
@@ -376,7 +391,7 @@ class VpnController(
         }
 
         if (state is VpnErrorState) {
-            LogUtils.error(this, "Mirera/ui/VpnController VPN error detected, stopping handshake monitoring service: ", state.notes)
+            Logger.error(this, "Mirera/ui/VpnController VPN error detected, stopping handshake monitoring service: ", state.notes)
             try {
                 // If the lifecycle scope is already cancelled, this returns early and the
                 // handshake service is not stopped from here.
@@ -389,7 +404,7 @@ class VpnController(
                     return
                 }
             } catch (e: Exception) {
-                LogUtils.error(
+                Logger.error(
                     this,
                     "Mirera/ui/VpnController Error checking lifecycle coroutine status - proceeding with caution: ",
                     e.message,
@@ -399,19 +414,19 @@ class VpnController(
                 sessionTrackingDelegate.stopHandshakeService()
                 Logger.debug(this, "Mirera/ui/VpnController Successfully stopped handshake service on error state")
             } catch (e: CancellationException) {
-                LogUtils.error(
+                Logger.error(
                     this,
                     "Mirera/ui/VpnController Cancellation detected while stopping handshake service - ignoring: ",
                     e.message,
                 )
             } catch (e: TimeoutException) {
-                LogUtils.error(
+                Logger.error(
                     this,
                     "Mirera/ui/VpnController Timeout exception detected while stopping handshake service - ignoring: ",
                     e.message,
                 )
             } catch (e: Exception) {
-                LogUtils.error(this, "Mirera/ui/VpnController Error stopping handshake service on error state exception: ", e.message)
+                Logger.error(this, "Mirera/ui/VpnController Error stopping handshake service on error state exception: ", e.message)
             }
 
             // Stops the service again from the lifecycle scope. This does nothing when no owner is
@@ -421,7 +436,7 @@ class VpnController(
                     sessionTrackingDelegate.stopHandshakeService()
                     Logger.debug(this@VpnController, "Mirera/ui/VpnController Stopped ServerHandshakeService on error state")
                 } catch (e: Exception) {
-                    LogUtils.error(this@VpnController, "Mirera/ui/VpnController Failed to stop ServerHandshakeService: ", e.message)
+                    Logger.error(this@VpnController, "Mirera/ui/VpnController Failed to stop ServerHandshakeService: ", e.message)
                 }
             }
         }
@@ -463,17 +478,17 @@ class VpnController(
         connectionManager.setOnVpnStateChanged(VpnStateCallback(this, 4))
 
         // Wire timer callback lambdas
-        vpnTimerManager.onTimerFinished = VpnCallbackLambda(this, 8)
-        aiVpnTimerManager.onAiTimerFinished = VpnCallbackLambda(this, 9)
+        vpnTimerManager.onCountdownFinished = VpnCallbackLambda(this, 8)
+        aiVpnTimerManager.onTimerExpired = { VpnCallbackLambda(this, 9).invoke() }
         Logger.debug(this@VpnController, "Mirera/ui/VpnController AI timer callbacks initialized - onAiTimerFinished will auto-disconnect VPN")
 
         // Wire ad controller callbacks
         vpnAdController.onAdComplete = VpnStateCallback(this, 5)
         vpnAdController.onAdFailed = VpnStateCallback(this, 6)
-        vpnAdController.onAdLoadingStarted = VpnCallbackLambda(this, 10)
-        vpnAdController.onAdStarted = VpnCallbackLambda(this, 11)
-        vpnAdController.onPremiumClick = VpnCallbackLambda(this, 12)
-        vpnAdController.onUserCancel = VpnCallbackLambda(this, 13)
+        vpnAdController.onAdLoadingStarted = VpnCallbackLambda(this, 12)
+        vpnAdController.onAdStarted = VpnCallbackLambda(this, 13)
+        vpnAdController.onPremiumClick = VpnCallbackLambda(this, 10)
+        vpnAdController.onUserCancel = VpnCallbackLambda(this, 11)
 
         // Runs on the lifecycle scope, so it may finish after syncInitialStatus below.
         lifecycleOwner.lifecycleScope.launch {
@@ -500,14 +515,14 @@ class VpnController(
                 }
             }
         } catch (e: Exception) {
-            LogUtils.error(this, "VpnController: Error initializing VPN status: ", e.message)
+            Logger.error(this, "VpnController: Error initializing VPN status: ", e.message)
             try {
                 handleState(VpnDisconnectedState("VpnController init error"))
             } catch (stateError: CancellationException) {
-                Logger.logException(this, stateError)
+                f_2.logError(this, stateError)
                 throw stateError
             } catch (stateError: Exception) {
-                Logger.logException(this, stateError)
+                f_2.logError(this, stateError)
                 try {
                     CrashReporter.getInstance().recordException(stateError)
                 } catch (ignored: Exception) {
@@ -540,7 +555,7 @@ class VpnController(
                 .filterValues { currentTime - it.startTime > abandonedThreshold }
 
         sessionsToCancel.forEach { (sessionId, _) ->
-            vpnPerformanceTracker.endSession(sessionId, VpnConnectionResult.USER_CANCELLED, "Session abandoned")
+            vpnPerformanceTracker.recordResult(sessionId, VpnConnectionResult.USER_CANCELLED, "Session abandoned")
         }
 
         Logger.debug(vpnPerformanceTracker, "VpnPerformanceTracker: Cleaned up ${sessionsToCancel.size} abandoned sessions")
@@ -549,10 +564,10 @@ class VpnController(
         if (adState.value) {
             // If an ad is showing while returning to foreground, dismiss it to avoid auto-accept
             Logger.debug(this, "Mirera/ui/VpnController onResume: Ad dialog was showing, dismissing to prevent auto-acceptance")
-            adService.dismissDialog(adService.adDialog)
-            adService.adDialog = null
-            adService.countDownTimer?.cancel()
-            adService.countDownTimer = null
+            adService.dismissDialogSafely(adService.consentDialog)
+            adService.consentDialog = null
+            adService.dialogTimer?.cancel()
+            adService.dialogTimer = null
             adState.value = false
             // Also reset UI flags associated with ads
             this.connecting.value = false
@@ -592,14 +607,14 @@ class VpnController(
                 Logger.debug(this, "VPN permission granted, executing pending connection")
                 // Track permission granted
                 currentSessionId?.let { sessionId ->
-                    vpnPerformanceTracker.trackPermissionResult(sessionId, true)
+                    vpnPerformanceTracker.onPermissionResult(sessionId, true)
                 }
                 pendingPermissionAction?.invoke()
             } else {
                 Logger.debug(this, "VPN permission denied by user")
                 // Track permission denied
                 currentSessionId?.let { sessionId ->
-                    vpnPerformanceTracker.trackPermissionResult(sessionId, false)
+                    vpnPerformanceTracker.onPermissionResult(sessionId, false)
                 }
                 handleState(VpnErrorState("Please allow VPN access to connect"))
             }
@@ -651,7 +666,7 @@ class VpnController(
             currentSessionId = vpnPerformanceTracker.startSession(source, lastServerId, lastServerName)
         }
         currentSessionId?.let { sessionId ->
-            vpnPerformanceTracker.markConnecting(sessionId)
+            vpnPerformanceTracker.recordAttempt(sessionId)
         }
 
         Logger.debug(this, "Mirera/ui/VpnController VPN connection started from: $source")
@@ -698,7 +713,7 @@ class VpnController(
         } catch (e: Exception) {
             // Track timer connection error
             currentSessionId?.let { sessionId ->
-                vpnPerformanceTracker.endSession(
+                vpnPerformanceTracker.recordResult(
                     sessionId,
                     VpnConnectionResult.UNKNOWN_ERROR,
                     "Timer VPN start error: ${e.message}",
@@ -725,7 +740,7 @@ class VpnController(
                     // This prevents counting user-initiated disconnections as external
                     if (currentState !is VpnDisconnectingState) {
                         currentSessionId?.let { sessionId ->
-                            vpnPerformanceTracker.endSession(sessionId, VpnConnectionResult.EXTERNAL_DISCONNECT, "VPN disconnected externally")
+                            vpnPerformanceTracker.recordResult(sessionId, VpnConnectionResult.EXTERNAL_DISCONNECT, "VPN disconnected externally")
                         }
                         logAnalytics.logEvent("vpn_external_disconnect_detected", emptyMap<String, Any>().toBundle())
                     }
@@ -751,14 +766,14 @@ class VpnController(
                 }
             }
         } catch (e: Exception) {
-            LogUtils.error(this, "VpnController: Error synchronizing VPN state: ", e.message)
+            Logger.error(this, "VpnController: Error synchronizing VPN state: ", e.message)
             try {
                 handleState(VpnDisconnectedState("Sync error"))
             } catch (stateError: CancellationException) {
-                Logger.logException(this, stateError)
+                f_2.logError(this, stateError)
                 throw stateError
             } catch (stateError: Exception) {
-                Logger.logException(this, stateError)
+                f_2.logError(this, stateError)
                 try {
                     CrashReporter.getInstance().recordException(stateError)
                 } catch (ignored: Exception) {
@@ -796,22 +811,22 @@ class VpnController(
                 connecting.value = true
             }
             // Check internet status before connecting
-            val isConnectedToInternet = withContext(Dispatchers.IO) { InternetConnectivityCheck.check(context) }
+            val isConnectedToInternet = withContext(Dispatchers.IO) { checkInternetConnectivity(context) }
             if (!isConnectedToInternet) {
                 connecting.value = false
                 handleState(VpnErrorState(context.getString(R.string.no_internet_connection_message)))
                 Logger.debug(this, "VpnController: No internet connection - skipping toggle")
                 // Track network error
                 currentSessionId?.let { sessionId ->
-                    vpnPerformanceTracker.endSession(sessionId, VpnConnectionResult.NETWORK_ERROR, "No internet connection")
+                    vpnPerformanceTracker.recordResult(sessionId, VpnConnectionResult.NETWORK_ERROR, "No internet connection")
                 }
                 return
             }
 
             // A missing selection is refilled from the cache before the ID and name are read.
             validateServers()
-            val serverId = serverViewModel.serverUrlFlow.value
-            val serverName = serverViewModel.serverNameFlow.value
+            val serverId = serverViewModel.selectedServerUrlView.value
+            val serverName = serverViewModel.selectedServerNameView.value
             if (!serverId.isNullOrEmpty() && !serverName.isNullOrEmpty()) {
                 // Launched separately, so this call returns before the ad or the connect has run.
                 lifecycleOwner?.lifecycleScope?.launch {
@@ -848,7 +863,7 @@ class VpnController(
     /**
      * Applies the selected server and reconnects the VPN to it.
      */
-    private suspend fun updateServerAndReconnectVpn() {
+    internal suspend fun updateServerAndReconnectVpn() {
         try {
             // The in-memory store takes precedence over preferences. Any value still null makes !!
             // throw, and the outer catch turns that into an error state.
@@ -868,8 +883,8 @@ class VpnController(
             // read.
             delay(100)
 
-            val serverId = serverViewModel.serverUrlFlow.value
-            val serverName = serverViewModel.serverNameFlow.value
+            val serverId = serverViewModel.selectedServerUrlView.value
+            val serverName = serverViewModel.selectedServerNameView.value
             if (serverId.isNullOrEmpty() || serverName.isNullOrEmpty()) {
                 onErrorMessage?.invoke("Server details not available. Please try again.")
                 handleState(VpnDisconnectedState("Server details unavailable"))
@@ -897,7 +912,7 @@ class VpnController(
                 Logger.debug(this, "VpnController: Failed to disconnect VPN during server switch: " + e.message)
                 onErrorMessage?.invoke("Failed to disconnect. Please manually disconnect and try again.")
                 currentSessionId?.let { sessionId ->
-                    vpnPerformanceTracker.endSession(
+                    vpnPerformanceTracker.recordResult(
                         sessionId,
                         VpnConnectionResult.NETWORK_ERROR,
                         "Disconnect failed during server switch: " + e.message,
@@ -908,7 +923,7 @@ class VpnController(
                 syncVpnState()
             }
         } catch (e: Exception) {
-            LogUtils.error(this, "VpnController: Error in updateServerAndReconnectVpn: ", e.message)
+            Logger.error(this, "VpnController: Error in updateServerAndReconnectVpn: ", e.message)
             onErrorMessage?.invoke("Server switch failed. Please try again.")
             // Ensure a visible error state to keep UI in "Tap to connect"
             handleState(VpnErrorState("Server switch failed: ${e.message}"))
@@ -945,8 +960,8 @@ class VpnController(
         // clears them if it fires.
         delegate.onAdComplete = VpnStateCallback(this, 2)
         delegate.onAdFailed = VpnStateCallback(this, 3)
-        delegate.onAdStarted = VpnCallbackLambda(this, 5)
-        delegate.onUserCancel = VpnCallbackLambda(this, 6)
+        delegate.onAdStarted = VpnCallbackLambda(this, 6)
+        delegate.onUserCancel = VpnCallbackLambda(this, 5)
 
         connecting.value = true
         connectJob?.cancel()
@@ -1039,8 +1054,8 @@ class VpnController(
             val rewardTimePeriod = AdRewardTimePeriod.VIDEO_PERIOD
             if (!isVpnConnected()) {
                 validateServers()
-                val serverId = serverViewModel.serverUrlFlow.value
-                val serverName = serverViewModel.serverNameFlow.value
+                val serverId = serverViewModel.selectedServerUrlView.value
+                val serverName = serverViewModel.selectedServerNameView.value
 
                 // Clears the connecting flag before reporting, so the UI does not remain in the
                 // connecting state.
@@ -1056,13 +1071,13 @@ class VpnController(
                 }
             }
         } catch (e: Exception) {
-            LogUtils.error(this, "VpnController: Error in default ad onAdComplete callback: ", e.message)
+            Logger.error(this, "VpnController: Error in default ad onAdComplete callback: ", e.message)
             connectingState.value = false
         }
     }
 
     companion object {
-        private fun formatServerCity(fullName: String?): String {
+        internal fun formatServerCity(fullName: String?): String {
             if (fullName.isNullOrEmpty()) return "unknown"
             // The server name is split on "-". For example, "de-frankfurt" gives "Frankfurt". With
             // no dash, the first space-separated word is used, limited to 20 characters.
@@ -1074,7 +1089,7 @@ class VpnController(
             }
         }
 
-        private fun formatServerLocation(fullName: String?): String {
+        internal fun formatServerLocation(fullName: String?): String {
             if (fullName.isNullOrEmpty()) return "unknown"
             // The prefix before the first "-" is upper-cased. For example, "de-frankfurt" gives
             // "DE". With no dash, the first 20 characters are used. Null or empty gives "unknown".

@@ -1,0 +1,7 @@
+package com.mirera.vgep.vpn
+
+/** Whether the connect button shows an ad first (remote config `ads_enabled.connect_button`). */
+enum class AdEligibility {
+    ELIGIBLE,
+    NOT_ELIGIBLE,
+}
