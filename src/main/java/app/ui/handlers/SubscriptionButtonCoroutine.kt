@@ -23,17 +23,17 @@ suspend fun updateSubscriptionButton(activity: SubscriptionActivity) {
         // A plan other than the active product can always be bought.
         if (activity.selectedPlan?.productId != billingArg) {
             subscribeCard.isEnabled = true
-            subscribeCard.c(activity.getResources().getColor(R.color.sky_blue_light, null))
+            subscribeCard.setCardBackgroundColor(activity.getResources().getColor(R.color.sky_blue_light, null))
         } else {
             // The card is disabled only when the selected plan is the active product and both the
             // active flag and the ACTIVE status agree.
             val statusManager = activity.sharedPreferenceManager()?.getIsSubscriptionActive()
             if (statusManager == true && activity.sharedPreferenceManager()?.getSubscriptionStatus() == SubscriptionStatus.ACTIVE) {
                 subscribeCard.isEnabled = false
-                subscribeCard.c(activity.getResources().getColor(R.color.sky_blue_light_disabled, null))
+                subscribeCard.setCardBackgroundColor(activity.getResources().getColor(R.color.sky_blue_light_disabled, null))
             } else {
                 subscribeCard.isEnabled = true
-                subscribeCard.c(activity.getResources().getColor(R.color.sky_blue_light, null))
+                subscribeCard.setCardBackgroundColor(activity.getResources().getColor(R.color.sky_blue_light, null))
             }
         }
     }
