@@ -1,4 +1,4 @@
-package b9
+package app.viewmodel
 
 import android.app.Application
 import android.content.Context
@@ -51,6 +51,7 @@ class ChatViewModel @Inject constructor(
 
     val _messages = MutableStateFlow<List<ChatMessage>>(emptyList())
     val messages = _messages.asStateFlow()
+    val messagesFlow = messages
 
     val _sessionTimestamp = MutableLiveData<String>("")
 
@@ -71,7 +72,8 @@ class ChatViewModel @Inject constructor(
     var isStreaming = false
     var isSending = false
 
-    var vpnManager: VpnController? = null
+    /** Set by the chat screen; connects the server that the bot recommends. */
+    lateinit var vpnController: VpnController
     var isRegenerating = false
     var regenerateMessageId: String? = null
     var regenerateIndex = -1
@@ -284,7 +286,7 @@ class ChatViewModel @Inject constructor(
      * is shown.
      */
     fun showConnectionError() {
-        stopMessageCycles()
+        stopServerCycle()
         if (pendingBotMessage == null) {
             Log.d("Mirera/ui/ChatViewModel", "No pending bot message to replace with error")
         } else {
@@ -396,7 +398,7 @@ class ChatViewModel @Inject constructor(
      * Cancels every status loop and resets its counter, so the next start begins from the first
      * message.
      */
-    fun stopMessageCycles() {
+    fun stopServerCycle() {
         messageJob?.cancel()
         messageJob = null
         adCycleCount = 0
@@ -426,6 +428,31 @@ class ChatViewModel @Inject constructor(
             f_2.logDebug(this, "Mirera/ui/ChatViewModel No valid Play Store URL available in response")
         }
     }
+
+    /** Asks the chat screen to connect the VPN; it resets the flag once it has acted. */
+    fun requestVpnConnection() {
+        _isConnecting.value = true
+    }
+
+    /** Asks the chat screen to disconnect the VPN; it resets the flag once it has acted. */
+    fun requestVpnDisconnect() {
+        _isError.value = true
+    }
+
+    /** The Play Store link stored from the latest bot response, or null. */
+    fun getPlayStoreUrlTemporarily(): String? = playStoreUrl
+
+    /**
+     * How many rows from the end of the list the latest bot reply stands (0 when it is the last
+     * row), so the screen can scroll to its timestamp and buttons; null when there is none.
+     */
+    fun getTimestampMessagePositionFromEnd(): Int? {
+        val list = messagesFlow.value
+        val index = list.indexOfLast { !it.isUser }
+        return if (index == -1) null else list.lastIndex - index
+    }
+
+    fun getAppContext(): Context = getApplication()
 
     fun setServerState(mode: ChatState) {
         _serverState.update { mode }

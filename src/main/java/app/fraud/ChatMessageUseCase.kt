@@ -7,9 +7,6 @@ import app.analytics.AnalyticsTracker
 import app.analytics.trackResponse
 import crash.CrashReporter
 import app.socket2.SocketConnectionManager
-import app.util.getDeviceId
-import app.util.logDebug
-import app.util.logError
 import app.viewmodel.ChatViewModel
 import app.viewmodel.ServerViewModel
 import app.vpn.VpnConnectionChecker
@@ -25,6 +22,7 @@ import com.mirera.domain.model.socket.chat.ChatSocketResponseState
 import com.mirera.domain.model.socket.chat.QueryRequest
 import com.mirera.vgep.repository.ChatRepository
 import com.mirera.vgep.repository.RegisterAudioSuccess
+import com.bumptech.glide.f_2
 import firestore.proto.AppInstallChecker
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
@@ -269,7 +267,7 @@ class ChatMessageUseCase(
                     // Extract AI-determined timer from response
                     val aiTimerMinutes = metadata.data?.selectBestVpnServerResponse?.time
 
-                    viewModel.logDebug("Mirera/ui/ChatViewModel AI timer from response: $aiTimerMinutes minutes")
+                    f_2.logDebug(viewModel, "Mirera/ui/ChatViewModel AI timer from response: $aiTimerMinutes minutes")
 
                     // Use the EXACT server ID from AI response
                     val targetServerId = metadata.data?.selectBestVpnServerResponse?.serverId ?: ""
@@ -339,7 +337,7 @@ class ChatMessageUseCase(
 
                     // If no servers available
                     if (matchedServer == null) {
-                        viewModel.logDebug("Mirera/ui/ChatViewModel Failed to find recommended server $targetServerId of type $targetServerType")
+                        f_2.logDebug(viewModel, "Mirera/ui/ChatViewModel Failed to find recommended server $targetServerId of type $targetServerType")
                         val errorMessage = ChatMessage(
                             message = "Failed to find recommended server",
                             isUser = false,
@@ -408,10 +406,10 @@ class ChatMessageUseCase(
                     // Update ServerViewModel state to reflect the AI selection (Matched Server)
                     serverViewModel.applySelectedServer(
                         id = matchedServer.id,
-                        flagUrl = matchedServer.flag,
+                        flag = matchedServer.flag,
                         name = matchedServer.name,
                         url = matchedServer.url,
-                        serverType = normalizedServerType
+                        category = normalizedServerType
                     )
 
                     // Start the regeneration cycle animation
@@ -449,7 +447,7 @@ class ChatMessageUseCase(
                             matchedServer,
                             aiTimerMinutes,
                             {
-                                viewModel.logDebug("Mirera/ui/ChatViewModel AI timer started for $aiTimerMinutes minutes")
+                                f_2.logDebug(viewModel, "Mirera/ui/ChatViewModel AI timer started for $aiTimerMinutes minutes")
                             },
                             { _ ->
                                 viewModel.pendingBotMessage = ChatMessage(
@@ -525,7 +523,7 @@ class ChatMessageUseCase(
                 viewModel.deliverBotReply(botMessage,"handleMobileAppDownloadLinks")
 
                 // Log for debugging
-                viewModel.logDebug("Mirera/ui/ChatViewModel Temporary Play Store URL stored: ${viewModel.getPlayStoreUrlTemporarily().isNullOrBlank().not()}")
+                f_2.logDebug(viewModel, "Mirera/ui/ChatViewModel Temporary Play Store URL stored: ${viewModel.getPlayStoreUrlTemporarily().isNullOrBlank().not()}")
 
 
                 // Scroll to timestamp to show the button immediately
@@ -605,7 +603,7 @@ class ChatMessageUseCase(
                     // Scroll to timestamp to show the button immediately (only for non-'dial'/non-'sms' actions)
                     if (!isInstalled && playStoreUrl != null && playStoreUrl.isNotEmpty()) {
                         // Log for debugging
-                        viewModel.logDebug("Mirera/ui/ChatViewModel Temporary Play Store URL stored: ${viewModel.getPlayStoreUrlTemporarily().isNullOrBlank().not()}")
+                        f_2.logDebug(viewModel, "Mirera/ui/ChatViewModel Temporary Play Store URL stored: ${viewModel.getPlayStoreUrlTemporarily().isNullOrBlank().not()}")
 
                         viewModel.viewModelScope.launch {
                             val timestampIndex = viewModel.getTimestampMessagePositionFromEnd()
@@ -627,14 +625,14 @@ class ChatMessageUseCase(
 
                 // Validate userName is not null, not empty, and not just whitespace
                 if (userName.isNullOrBlank()) {
-                    viewModel.logDebug("Mirera/ui/ChatViewModel No valid user name provided in response")
+                    f_2.logDebug(viewModel, "Mirera/ui/ChatViewModel No valid user name provided in response")
                 } else {
                     // Capitalize each word in the username properly
                     val capitalizedUserName = userName.split(" ").joinToString(" ") { word ->
                         word.replaceFirstChar { char -> char.uppercaseChar() }
                     }
 
-                    viewModel.logDebug("Mirera/ui/ChatViewModel Updating user name to: $capitalizedUserName")
+                    f_2.logDebug(viewModel, "Mirera/ui/ChatViewModel Updating user name to: $capitalizedUserName")
 
                     sharedPreferenceManager.setUserName(capitalizedUserName)
 
@@ -650,12 +648,12 @@ class ChatMessageUseCase(
                 viewModel.maybeShowPromptAd()
             }
             "malicious_url_check" -> {
-                viewModel.logDebug("Mirera/ui/ChatViewModel malicious_url_check deliver bot reply called")
+                f_2.logDebug(viewModel, "Mirera/ui/ChatViewModel malicious_url_check deliver bot reply called")
                 viewModel.deliverBotReply(botMessage,"handleBotToolActions malicious_url_check")
                 viewModel.maybeShowPromptAd()
             }
             else -> {
-                viewModel.logDebug("Mirera/ui/ChatViewModel else block deliver bot reply called")
+                f_2.logDebug(viewModel, "Mirera/ui/ChatViewModel else block deliver bot reply called")
                 viewModel.deliverBotReply(botMessage, "handleBotToolActions else block")
                 viewModel.maybeShowPromptAd()
             }
@@ -691,7 +689,7 @@ class ChatMessageUseCase(
 
         // Auto-reset to idle after 3 seconds
         delay(3000)
-        logDebug("ChatMessageUseCase Query retry state reset to idle 1")
+        f_2.logDebug(this, "ChatMessageUseCase Query retry state reset to idle 1")
 
         _messageEvents.emit(ChatMessageEvent.ClearInput)
 
@@ -704,7 +702,7 @@ class ChatMessageUseCase(
      * once.
      */
     suspend fun handleRetryConnectionRestored() {
-        logDebug("ChatMessageUseCase Retry in progress, connection restored")
+        f_2.logDebug(this, "ChatMessageUseCase Retry in progress, connection restored")
         // Notify ViewModel to update query retry state and show toast
         _messageEvents.emit(ChatMessageEvent.RetryConnectionRestored("Connection restored. Resending your message..."))
         // Response processing is complete
@@ -715,7 +713,7 @@ class ChatMessageUseCase(
      * Records the queued retry, notifies the view model and ends typing immediately.
      */
     suspend fun handleRetryQueued(state: ChatSocketResponseState.RetryQueued) {
-        logDebug("ChatMessageUseCase Query queued for retry: ${state.query}")
+        f_2.logDebug(this, "ChatMessageUseCase Query queued for retry: ${state.query}")
         trackResponse(
             responseType = "response_generated",
             status = "retry_queued",
@@ -731,7 +729,7 @@ class ChatMessageUseCase(
      * Records the successful retry. Input is cleared and typing ends only after 3 seconds.
      */
     suspend fun handleRetrySuccess(state: ChatSocketResponseState.RetrySuccess) {
-        logDebug("ChatMessageUseCase Query retry was successful for: ${state.query}")
+        f_2.logDebug(this, "ChatMessageUseCase Query retry was successful for: ${state.query}")
 
         trackResponse(
             responseType = "response_generated",
@@ -744,7 +742,7 @@ class ChatMessageUseCase(
 
         // Auto-reset to idle after 3 seconds
         delay(3000)
-        logDebug("ChatMessageUseCase Query retry state reset to idle 2")
+        f_2.logDebug(this, "ChatMessageUseCase Query retry state reset to idle 2")
 
         // Clear input text
         _messageEvents.emit(ChatMessageEvent.ClearInput)
@@ -758,7 +756,7 @@ class ChatMessageUseCase(
      */
     suspend fun updateWelcomeMessage(userName: String) {
          // Find the welcome message containing "Hey, your nick name is"
-        val existingMessages = repository.getMessages()
+        val existingMessages = repository.fetchMessages()
         // Only the first welcome message containing the nickname phrase is updated. If there is
         // none, nothing is written.
         val welcomeMessage = existingMessages.find {
@@ -772,8 +770,8 @@ class ChatMessageUseCase(
             val updatedWelcomeMessage = it.copy(
                 message = "Hey, your nick name is $nickname"
             )
-            repository.updateMessage(updatedWelcomeMessage)
-            logDebug("ChatMessageUseCase Updated welcome message with new user name: $userName")
+            repository.insertMessage(updatedWelcomeMessage)
+            f_2.logDebug(this, "ChatMessageUseCase Updated welcome message with new user name: $userName")
         }
     }
 
@@ -782,20 +780,20 @@ class ChatMessageUseCase(
      * Failures other than cancellation are logged and reported, and are not rethrown.
      */
     suspend fun syncDeviceState(context: Context) {
-        val deviceId = getDeviceId(context)
+        val deviceId = f_2.getAndroidId(context)
         try {
             val localVpnStatus = VpnConnectionChecker.instance.isVpnConnected()
             // collect suspends for as long as the flow stays active. Values are ignored, so only
             // the work inside the repository flow matters.
-            repository.observeMessages(
+            repository.sendChatRequest(
                 deviceId,
                 localVpnStatus
             ).collect { }
         } catch (e: CancellationException) {
-            logError(e)
+            f_2.logError(this, e)
             throw e
         } catch (e: Exception) {
-            logError(e)
+            f_2.logError(this, e)
             CrashReporter.instance().report(e)
         }
     }
@@ -838,7 +836,7 @@ class ChatMessageUseCase(
         }
         _messageEvents.emit(ChatMessageEvent.ClearInput)
 
-        val deviceId = getDeviceId(context)
+        val deviceId = f_2.getAndroidId(context)
         // The subscription is reported only as "paid" or "free".
         val subscriptionStatus = if (sharedPreferenceManager.isSubscriptionActive) "paid" else "free"
         val isVpnConnected = VpnConnectionChecker.instance.isVpnConnected()
@@ -849,9 +847,9 @@ class ChatMessageUseCase(
         val request = QueryRequest(
             query = query,
             deviceId = deviceId,
-            subscriptionStatus = subscriptionStatus,
+            subscription = subscriptionStatus,
             isVpnConnected = isVpnConnected,
-            selectedServerId = serverId
+            serverId = serverId
         )
 
         // Queue-based chat query with retry support

@@ -384,6 +384,13 @@ class ServerViewModel(
         f_2.logDebug(this, "Synced selected server details: id=$id, flag=$flag, name=$name, url=$url, category=$category")
     }
 
+    /** The current server list state: EmptyServerState, RegisterAudioSuccess(servers) or RegisterAudioError. */
+    fun getServers(): Any = _serverListState.value
+
+    fun getSelectedServerName(): String? = _selectedServerNameFlow.value
+
+    fun getSelectedServerFlag(): String? = _selectedServerFlagFlow.value
+
     fun setCategoryIndex(index: Int) {
         _categoryIndexFlow.value = index
     }
