@@ -2,7 +2,8 @@
 // https://subscriptions.example/, https://chat-api.example/ and the wss://mcp*.example voice
 // sockets), which cannot be reached: one MockWebServer on loopback that app.network.BackendRedirect
 // points those hosts at. It routes by the original host (header X-Original-Host) and path.
-// Served so far: the VPN server list (GET https://servers.example/, optional ?category=).
+// Served so far: the VPN server list (GET https://servers.example/, optional ?category=) and the VPN
+// servers' device registration (POST https://<server>.vpn.example/register).
 package stubs.backend;
 
 import app.network.BackendRedirect;
@@ -63,7 +64,42 @@ public class BackendServer {
         if ("servers.example".equals(host) && "GET".equals(request.getMethod()) && "/".equals(url.encodedPath())) {
             return json(servers(url.queryParameter("category")));
         }
+        if (host != null && host.endsWith(".vpn.example") && "POST".equals(request.getMethod())
+                && "/register".equals(url.encodedPath())) {
+            return register(host, request.getBody().readUtf8());
+        }
         return new MockResponse().setResponseCode(404);
+    }
+
+    /**
+     * A VPN server's device registration: {device_id, type} gives {message, client_config}, a
+     * WireGuard config with a fresh key pair stand-in and a tunnel address fixed per device.
+     */
+    private MockResponse register(String host, String body) {
+        Map<?, ?> req = gson.fromJson(body, Map.class);
+        Object deviceId = req == null ? null : req.get("device_id");
+        if (!(deviceId instanceof String) || ((String) deviceId).isEmpty()) {
+            return json(Map.of("message", "device_id is required")).setResponseCode(400);
+        }
+        int n = Math.floorMod(deviceId.hashCode(), 65000) + 2;
+        String config = "[Interface]\n"
+                + "PrivateKey = " + randomKey() + "\n"
+                + "Address = 10.8." + (n / 256) + "." + (n % 256) + "/32\n"
+                + "DNS = 1.1.1.1\n\n"
+                + "[Peer]\n"
+                + "PublicKey = " + randomKey() + "\n"
+                + "Endpoint = " + host + ":51820\n"
+                + "AllowedIPs = 0.0.0.0/0, ::/0\n";
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("message", "registered");
+        reply.put("client_config", config);
+        return json(reply);
+    }
+
+    private static String randomKey() {
+        byte[] key = new byte[32];
+        new java.security.SecureRandom().nextBytes(key);
+        return java.util.Base64.getEncoder().encodeToString(key);
     }
 
     /** The server list; with a category, only the servers whose serverType names it (any case). */

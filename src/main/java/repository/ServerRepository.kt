@@ -14,6 +14,9 @@ import retrofit2.Response
 interface ServerRepository {
     fun registerHysteriaClient(serverUrl: String, deviceId: String, type: String): MappedCall
 
+    /** Registers the device with a VPN server; the call's body maps to a domain ClientResponse (WireGuard text). */
+    fun registerClient(serverUrl: String, deviceId: String, type: String): MappedCall
+
     suspend fun validateChromeExtensionAccess(request: ChromeExtensionAccessRequest?): Response<ChromeExtensionResponse>
 
     suspend fun getLinkedDevices(userId: String?): Response<LinkedDevicesResponse>

@@ -4,6 +4,7 @@ import android.util.Log
 import com.mirera.data.mapper.ServerMapper
 import com.mirera.data.remote.api.ApiService
 import com.mirera.data.remote.config.RemoteConfigManager
+import com.mirera.data.remote.dto.ClientRequest
 import com.mirera.data.remote.dto.ChromeExtensionResponse
 import com.mirera.domain.model.LinkedDevicesResponse
 import com.mirera.domain.model.ChromeExtensionAccessRequest
@@ -32,6 +33,12 @@ class ServerRepositoryImpl @Inject constructor(
         // Wraps the call so the response DTO is mapped to the domain model
         @Suppress("UNCHECKED_CAST")
         return MappedCall(call as Call<Any>, DtoToDomainMapper(this, 0))
+    }
+
+    override fun registerClient(serverUrl: String, deviceId: String, type: String): MappedCall {
+        val call = apiService.registerClient("$serverUrl/register", ClientRequest(deviceId, type))
+        @Suppress("UNCHECKED_CAST")
+        return MappedCall(call as Call<Any>, DtoToDomainMapper(this, 1))
     }
 
     override suspend fun validateChromeExtensionAccess(

@@ -401,6 +401,11 @@ class TunnelManager2(
     /** The tunnel brought up last, null once it is down. */
     val currentTunnel: ConnectionInfo? get() = activeTunnel
 
+    /** The running tunnel, under the name the usage readers give it. */
+    val uuid: ConnectionInfo? get() = activeTunnel
+
+    fun getStats(tunnel: ConnectionInfo): BandwidthStats = getStatistics(tunnel)
+
     fun startTunnel(tunnel: ConnectionInfo, config: TunnelConfig, protocol: ProtocolType) {
         Log.d("Shared/SharedGoBackend", "Starting unified service and connecting with protocol: $protocol")
 

@@ -6,7 +6,6 @@ import android.util.Log
 import repository.ServerRepository
 import app.vpn.BypassListProvider
 import com.mirera.data.local.prefs.SharedPreferenceManager
-import com.bumptech.glide.f0
 
 class TunnelConfigBuilder(
     private val context: Context,
@@ -116,7 +115,7 @@ class TunnelConfigBuilder(
 
         }
 
-        val bypassedAppsNames = configUtil.repository.dao.getBypassedAppsNames()
+        val bypassedAppsNames = preferenceManager.getBypassedApps()
         // An empty bypass list leaves the interface section as it is.
         val excludedApps = bypassedAppsNames.takeIf { it.isNotEmpty() }
         if (excludedApps != null) {
@@ -126,7 +125,7 @@ class TunnelConfigBuilder(
         }
 
         val addressList = configUtil.getBypassedHosts()
-        val allowedIPs = context.f0(addressList)
+        val allowedIPs = allowedIpsExcluding(addressList)
 
 
         // Runs after the exclusion step, so it rewrites the text that step returned.

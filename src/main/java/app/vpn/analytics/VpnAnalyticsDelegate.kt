@@ -151,9 +151,9 @@ class VpnAnalyticsDelegate(
                 // direction; no backend or no active tunnel also gives 0.
                 val backend = Application.instance.backend
                 val statsService =
-                    backend?.getActiveTunnel()
+                    backend?.activeTunnel
                 val statsSession = statsService?.let { backend?.getStatistics(it) }
-                statsSession?.uploadBytes ?: 0L
+                statsSession?.totalTxBytes ?: 0L
             } catch (e: Exception) {
                 Logger.debug(
                     this,
@@ -164,9 +164,9 @@ class VpnAnalyticsDelegate(
             val sessionDownloadBytes = try {
                 val backend = Application.instance.backend
                 val statsService =
-                    backend?.getActiveTunnel()
+                    backend?.activeTunnel
                 val statsSession = statsService?.let { backend?.getStatistics(it) }
-                statsSession?.downloadBytes ?: 0L
+                statsSession?.totalRxBytes ?: 0L
             } catch (e: Exception) {
                 Logger.debug(
                     this,
@@ -225,12 +225,12 @@ class VpnAnalyticsDelegate(
                 // Read session traffic from the backend
                 val backend = Application.instance.backend
                 val statsService =
-                    backend?.getActiveTunnel()
+                    backend?.activeTunnel
                 val statsSession = statsService?.let { backend?.getStatistics(it) }
                 val uploadDataUsed =
-                    statsSession?.uploadBytes ?: 0L
+                    statsSession?.totalTxBytes ?: 0L
                 val downloadDataUsed =
-                    statsSession?.downloadBytes ?: 0L
+                    statsSession?.totalRxBytes ?: 0L
                 sharedPreferenceManager.addVpnDataUp(uploadDataUsed)
                 sharedPreferenceManager.addVpnDataDown(downloadDataUsed)
                 // Formatted values are saved before trackVpnDisconnected runs, so they exclude the

@@ -51,6 +51,9 @@ class Application : BaseApplication() {
 
     val tunnelManager: TunnelManager2? get() = backend
 
+    /** The tunnel backend, read for the running tunnel's traffic counters. */
+    val analyticsManager: TunnelManager2? get() = backend
+
     /** The app log, whose scope the log writers run in. */
     val appLogger: AppLogRepository get() = logCollector
 

@@ -252,6 +252,7 @@ class SharedPreferenceManager private constructor(context: Context) {
     fun addVpnDataDown(bytes: Long) = put("vpnTotalDataDown", getVpnTotalDataDown() + bytes)
     fun getVpnTotalDataDown(): Long = prefs.getLong("vpnTotalDataDown", 0L)
     fun getVpnLastStartTime(): Long = prefs.getLong("vpnLastStartTime", 0L)
+    fun setVpnLastStartTime(time: Long) = put("vpnLastStartTime", time)
 
     /** Stores the total usage time as "HH:mm:ss". */
     fun saveFormattedUsage(totalMillis: Long) {
