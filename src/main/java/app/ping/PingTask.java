@@ -6,11 +6,7 @@ import app.heartbeat.HeartbeatMonitor;
 
 import app.serverselect.ServerSelector;
 
-import builders.Builders;
-
-import logs.LogHelper;
-
-import strings.Concat;
+import app.speedtest.model.LibreServer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -42,7 +38,7 @@ public final class PingTask extends HeartbeatMonitor {
         LibreServer libreServer = this.target;
         sb.append(libreServer.name);
         sb.append(" - final ping: ");
-        float pingMs = libreServer.bestPingMs;
+        float pingMs = libreServer.ping;
         // -1 marks a server with no successful pong; it prints as FAILED.
         if (pingMs != -1.0f) {
             format = String.format("%.1f", Float.valueOf(pingMs)).concat("ms");
@@ -69,13 +65,13 @@ public final class PingTask extends HeartbeatMonitor {
         float pongTimeMs = pongTime / 1000000.0f;
         LibreServer libreServer = this.target;
         String name = libreServer.name;
-        float pingMs = libreServer.bestPingMs;
+        float pingMs = libreServer.ping;
         // -1 means no result yet, so the first pong always becomes the best. Later pongs replace
         // it only if strictly faster.
         if (pingMs == -1.0f || pongTimeMs < pingMs) {
-            libreServer.bestPingMs = pongTimeMs;
+            libreServer.ping = pongTimeMs;
             Log.d("ServerSelector", "New best ping for " + name + ": " + String.format("%.1f", Float.valueOf(pongTimeMs)) + "ms");
-            Log.i("ServerSelector", "PING SUCCESS - " + libreServer.host + ": " + String.format("%.1f", Float.valueOf(pongTimeMs)) + "ms");
+            Log.i("ServerSelector", "PING SUCCESS - " + libreServer.server + ": " + String.format("%.1f", Float.valueOf(pongTimeMs)) + "ms");
         }
         // The best ping is recorded before this check, so a pong that arrives after the selector
         // stops still counts.
@@ -177,7 +173,7 @@ public final class PingTask extends HeartbeatMonitor {
                             description = "Unknown status code";
                             break;
                     }
-                    category = Concat.appendAndBuild(Builders.start("HTTP_", statusCode, " (Server issue - ", statusCode, " "), reason, " - ", description, ")");
+                    category = "HTTP_" + statusCode + " (Server issue - " + statusCode + " " + reason + " - " + description + ")";
                 } else {
                     category = "NON_200_RESPONSE (Server issue - server returned error response)";
                 }
@@ -192,7 +188,7 @@ public final class PingTask extends HeartbeatMonitor {
                     } else {
                         // Unmatched messages are counted under their full text, so each distinct
                         // message gets its own counter.
-                        category = Concat.wrap("UNKNOWN (", error, ")");
+                        category = "UNKNOWN (" + error + ")";
                     }
                 } else {
                     category = "SSL_ERROR (Certificate or SSL handshake issue)";
@@ -204,21 +200,21 @@ public final class PingTask extends HeartbeatMonitor {
             category = "TIMEOUT (Network issue - server too slow or unreachable)";
         }
         synchronized (this.selector.lock) {
-            HashMap failureCounts = this.selector.failureCounts;
+            HashMap<String, Integer> failureCounts = this.selector.errorCounts;
             // Counts failures per category; a new category starts at 1.
             failureCounts.put(category, ((Integer) failureCounts.getOrDefault(category, 0)).intValue() + 1);
         }
         LibreServer libreServer = this.target;
-        Log.e("ServerSelector", "PING FAILURE - Server: " + libreServer.host + " (" + libreServer.name + ")");
+        Log.e("ServerSelector", "PING FAILURE - Server: " + libreServer.server + " (" + libreServer.name + ")");
         Log.e("ServerSelector", "PING FAILURE - Full URL: " + this.baseUrl + "/" + this.path);
         Log.e("ServerSelector", "PING FAILURE - Error Category: " + category);
         Log.e("ServerSelector", "PING FAILURE - Error: ".concat(error));
         if (error.contains("got: HTTP/")) {
-            LogHelper.logJoined("PING FAILURE - HTTP Response: ", error.substring(error.indexOf("got: HTTP/")), "ServerSelector");
+            Log.e("ServerSelector", "PING FAILURE - HTTP Response: " + error.substring(error.indexOf("got: HTTP/")));
         }
         Log.e("ServerSelector", "PING FAILURE - Timeout settings: " + this.timeoutMs + "ms");
         // Any failure resets the best ping to -1, discarding earlier successful pongs.
-        libreServer.bestPingMs = -1.0f;
+        libreServer.ping = -1.0f;
         // Same bookkeeping as startPinging: a failed ping also releases its slot and moves on to
         // the next server.
         synchronized (this.selector.lock) {

@@ -1,12 +1,8 @@
 package app.serverselect
 
 import android.util.Log
-import app.speedtest.cache.CacheServer
-import com.bumptech.glide.f_2
-import selection.ServerSelectionCallback
-import server.LibreServer
-import server.PingTask
-import kotlin.coroutines.resume
+import app.ping.PingTask
+import app.speedtest.model.LibreServer
 
 /**
  * Pings the given servers, a few at a time, and picks the one with the lowest ping.
@@ -35,7 +31,7 @@ class ServerSelector(
             if (phase != 0) throw IllegalStateException("Cannot add test points at this time")
             if (server != null) {
                 servers.add(server)
-                Log.d(TAG, "Added test point: ${server.url}")
+                Log.d(TAG, "Added test point: ${server.server}")
             }
         }
     }
@@ -85,9 +81,9 @@ class ServerSelector(
         for (server in servers) {
             totalServers++
             
-            val url = server.url
+            val url = server.server
             val name = server.name
-            val pingMs = server.pingMs
+            val pingMs = server.ping
             
             // Check URL format
             val isProtocolRelative = url.startsWith("//")
@@ -212,8 +208,8 @@ class ServerSelector(
             if (nextIndex < servers.size) {
                 // Start ping process for the next server
                 val server = servers[nextIndex++]
-                var serverUrl = normalizeUrl(server.url)
-                var pingPath = server.pingPath
+                var serverUrl = normalizeUrl(server.server)
+                var pingPath = server.pingURL
 
                 // Drop a leading slash so the joined URL has no double slash
                 if (pingPath.startsWith("/")) {
@@ -225,7 +221,7 @@ class ServerSelector(
 
                 Log.d(
                     TAG,
-                    "Starting ping test for server $nextIndex/${servers.size}: ${server.url}",
+                    "Starting ping test for server $nextIndex/${servers.size}: ${server.server}",
                 )
                 Log.d(TAG, "Normalized server URL: $serverUrl")
                 Log.d(TAG, "Normalized ping path: $pingPath")
@@ -233,7 +229,7 @@ class ServerSelector(
                 Log.d(TAG, "Adaptive timeout: ${serverTimeout}ms")
                 Log.d(
                     TAG,
-                    "Server details - Name: ${server.name}, Protocol: ${if (server.url.startsWith("//")) "protocol-relative" else "explicit"}",
+                    "Server details - Name: ${server.name}, Protocol: ${if (server.server.startsWith("//")) "protocol-relative" else "explicit"}",
                 )
 
                 // Start the ping test for this server
@@ -258,19 +254,19 @@ class ServerSelector(
 
                 // Find server with least ping (excluding failed ones)
                 for (server in servers) {
-                    val ping = server.pingMs
+                    val ping = server.ping
                     if (ping == -1f) {
-                        Log.d(TAG, "Skipping failed server: ${server.url}")
+                        Log.d(TAG, "Skipping failed server: ${server.server}")
                         continue // skip failed pings
                     }
 
                     // A strict less-than keeps the earlier server on a tie, so with equal pings
                     // the one first in the list wins.
-                    if (bestServer == null || ping < bestServer!!.pingMs) {
+                    if (bestServer == null || ping < bestServer!!.ping) {
                         bestServer = server
                         Log.d(
                             TAG,
-                            "New best server candidate: ${server.url} (ping: ${server.pingMs}ms)",
+                            "New best server candidate: ${server.server} (ping: ${server.ping}ms)",
                         )
                     }
                 }
@@ -286,7 +282,7 @@ class ServerSelector(
                 if (bestServer != null) {
                     Log.i(
                         TAG,
-                        "Selected best server: ${bestServer!!.url} with ping: ${bestServer!!.pingMs}ms",
+                        "Selected best server: ${bestServer!!.server} with ping: ${bestServer!!.ping}ms",
                     )
                 } else {
                     Log.e(TAG, "No servers available - all failed ping tests")
@@ -308,44 +304,7 @@ class ServerSelector(
                 selectionState.state = 1
             }
         }
-        val cont = callback.continuation
-        
-        f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers onServerSelected called with server: ${libreServer?.name ?: "null"}")
-        
-        if (libreServer == null) {
-            f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers no server selected, returning null")
-            // The continuation gets null when every ping failed, and the cache list is not built.
-            cont.resume(null)
-            return
-        }
-        
-        val server = libreServer
-        val targetServerName = server.name
-        
-        // Candidates come from the cache manager's speed test, not from this selector's list; the
-        // chosen server is matched there by name alone.
-        val validServers = callback.cacheManager.speedTest.servers()
-            .filter { it.pingMs != -1f }
-        
-        f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers found ${validServers.size} available servers with valid ping")
-        f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers servers list: ${validServers.map { "${it.name}(${it.pingMs}ms)" }}")
-        
-        // find returns the first server with an equal name, so duplicate names resolve to the
-        // earliest valid entry.
-        val matchedServer = validServers.find { it.name == targetServerName }
-        
-        f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers matched server: ${matchedServer?.name ?: "none"} with ping: ${matchedServer?.pingMs ?: "N/A"}ms")
-        
-        // A missing match is only logged; CacheServer still gets the valid list with a null
-        // selection.
-        if (matchedServer == null) {
-            f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers warning: selected server '$targetServerName' not found in available servers list")
-        }
-        
-        val optimalList = CacheServer(validServers, matchedServer)
-        
-        f_2.logDebug(callback, "Sampleapp/ui/CacheLibreSpeedServers selectOptimalServer completed successfully")
-        cont.resume(optimalList)
+        callback.serverSelectionDone(libreServer)
     }
 
     /**
@@ -363,7 +322,7 @@ class ServerSelector(
         var invalidUrls = 0
 
         for (server in servers) {
-            var pingPath = server.pingPath
+            var pingPath = server.pingURL
             val serverName = server.name
 
             // Drop a leading slash so the joined URL has no double slash
@@ -371,7 +330,7 @@ class ServerSelector(
                 pingPath = pingPath.substring(1)
             }
 
-            val serverUrl = normalizeUrl(server.url)
+            val serverUrl = normalizeUrl(server.server)
             val fullUrl = "$serverUrl/$pingPath"
 
             // Check for potential URL issues
@@ -392,7 +351,7 @@ class ServerSelector(
         // Every server is reset to the -1 "failed" marker before any ping starts, so a server
         // whose ping never reports back is skipped in selection and counted as failed in the
         // report.
-        for (server in servers) server.pingMs = -1f
+        for (server in servers) server.ping = -1f
 
         val parallel = 6
         // Starts six pings at once, so at most six are pending; each finished ping is expected to

@@ -3,4 +3,4 @@ package app.speedtest.cache
 /**
  * Server load result that failed with an exception
  */
-data class Error(val exception: Exception) : ServerLoadResult()
+data class ErrorResult(val exception: Exception) : ServerLoadResult()
