@@ -1,7 +1,6 @@
 package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.common.isInternetAvailable
 import app.speedtest.cache.ErrorResult
 import app.speedtest.cache.LoadingResult
 import app.speedtest.cache.SuccessResult
@@ -24,11 +23,11 @@ class LoadLibreSpeedServers(
      * loading from this call.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val serverCache = viewModel.serverCache
-        val serversState = viewModel._serversState
+        val serverCache = viewModel.cacheLibreSpeedServers
+        val serversState = viewModel.serverLoadState
         val logTag = viewModel.logTag
         try {
-            val preferenceManager: SharedPreferenceManager = serverCache.preferenceManager
+            val preferenceManager: SharedPreferenceManager = serverCache.preferences
             // A failed cache check counts as "no valid cache"
             val cacheValid = try {
                 val cachedSpeedTestServers = preferenceManager.getCachedSpeedTestServers()
@@ -47,14 +46,14 @@ class LoadLibreSpeedServers(
                 f_2.logDebug(scope, "$logTag valid cache found, loading servers without re-pinging")
                 // If the valid cache still yields null, control falls through to the internet
                 // check and a fresh load instead of failing.
-                val cachedServers = serverCache.loadServers()
+                val cachedServers = serverCache.loadServersWithCache(scope)
                 if (cachedServers != null) {
                     serversState.value = SuccessResult(cachedServers)
                     f_2.logDebug(
                         scope,
                         "$logTag servers loaded from valid cache: ${cachedServers.libreServerList.size} servers"
                     )
-                    if (serverCache.shouldRefreshInBackground()) {
+                    if (serverCache.needsBackgroundRefresh()) {
                         f_2.logDebug(scope, "$logTag triggering background cache refresh")
                         // The refresh runs in the view model's scope, not the caller's, so it
                         // outlives this call and does not delay the cached result already
@@ -68,7 +67,7 @@ class LoadLibreSpeedServers(
             val application = Application.getInstance()
             // Without a connection the fresh load is not tried at all; the error is set before any
             // loading state appears.
-            if (!isInternetAvailable(application)) {
+            if (!f_2.hasInternetConnection(application)) {
                 serversState.value = ErrorResult(Exception("No internet connection"))
                 return
             }
@@ -76,7 +75,7 @@ class LoadLibreSpeedServers(
             // Loading is shown only on the fresh path, since the cached path publishes its result
             // straight away.
             serversState.value = LoadingResult
-            val freshServers = serverCache.loadServers()
+            val freshServers = serverCache.loadServersWithCache(scope)
             if (freshServers != null) {
                 serversState.value = SuccessResult(freshServers)
                 f_2.logDebug(

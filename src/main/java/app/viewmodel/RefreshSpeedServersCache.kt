@@ -16,7 +16,7 @@ class RefreshSpeedServersCache(
         val logTag = viewModel.logTag
         try {
             f_2.logDebug(scope, "$logTag starting background cache refresh")
-            val freshServers = viewModel.serverCache.refreshServers()
+            val freshServers = viewModel.cacheLibreSpeedServers.refreshServers()
             if (freshServers != null) {
                 f_2.logDebug(
                     scope,

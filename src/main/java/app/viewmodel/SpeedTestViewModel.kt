@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.speedtest.cache.ServerCacheManager
 import app.speedtest.cache.ServerLoadIdle
-import app.speedtest.cache.ServerLoadState2
+import app.speedtest.cache.ServerLoadResult
 import app.speedtest.model.LibreServer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,7 +23,7 @@ class SpeedTestViewModel(
     /**
      * Starts idle until loadServers runs.
      */
-    val serverLoadState: MutableStateFlow<ServerLoadState2> = MutableStateFlow(ServerLoadIdle)
+    val serverLoadState: MutableStateFlow<ServerLoadResult> = MutableStateFlow(ServerLoadIdle)
 
     /**
      * Plain fields, not flows: changes here do not notify observers.
@@ -32,7 +32,7 @@ class SpeedTestViewModel(
     var speedTestResult: LibreServer? = null
     var serverName: String = ""
 
-    val servers: StateFlow<ServerLoadState2> = serverLoadState.asStateFlow()
+    val servers: StateFlow<ServerLoadResult> = serverLoadState.asStateFlow()
 
     fun loadServers() {
         // Each call launches a new load; calls in a row are not merged or cancelled.

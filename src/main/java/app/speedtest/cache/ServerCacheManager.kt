@@ -1,17 +1,16 @@
 package app.speedtest.cache
 
 import android.content.Context
-import app.query.ResultHolder
 import app.serverselect.SelectionState
 import app.serverselect.ServerSelectionCallback
 import app.speedtest.config.SpeedtestConfig
+import app.speedtest.config.TelemetryConfig
 import app.speedtest.model.LibreServer
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
-import com.bumptech.glide.d_2
 import com.bumptech.glide.f_2
 import com.google.gson.Gson
-import logging.StringFormatter
+import app.util.StringFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -32,7 +31,7 @@ import kotlin.coroutines.resumeWithException
 class ServerCacheManager(
     private val context: Context,
     private val remoteConfig: RemoteConfigManager,
-    private val preferences: SharedPreferenceManager
+    val preferences: SharedPreferenceManager
 ) {
 
     /**
@@ -103,7 +102,7 @@ class ServerCacheManager(
 
         // Defaults are set first so that any key missing from the asset JSON keeps its default
         // value.
-        val config = SpeedtestConfig(0)
+        val config = SpeedtestConfig()
         // Set default values - LibreSpeed Defaults
             config.dlChunkSize = 100
         config.ulChunkSize = 20
@@ -189,7 +188,7 @@ class ServerCacheManager(
     /**
      * Load TelemetryConfig from assets, overriding the defaults
      */
-    private fun loadTelemetryConfig(): ResultHolder {
+    private fun loadTelemetryConfig(): TelemetryConfig {
         f_2.logDebug(this, "Sampleapp/ui/CacheLibreSpeedServers loading TelemetryConfig.json")
         val telemetryJson = readFileFromAssets("TelemetryConfig.json")
         val telemetryJSON = JSONObject(telemetryJson)
@@ -197,7 +196,7 @@ class ServerCacheManager(
 
         // Telemetry starts disabled with no server, path or share URL, so it stays off unless
         // TelemetryConfig.json turns it on.
-        val telemetryConfig = ResultHolder(false)
+        val telemetryConfig = TelemetryConfig()
         // Set default telemetry config - disabled
         telemetryConfig.telemetryLevel = "disabled"
         telemetryConfig.server = null
@@ -436,6 +435,17 @@ class ServerCacheManager(
                 scope,
                 "Sampleapp/ui/CacheLibreSpeedServers no valid cache found, performing fresh load with server ping tests"
             )
+            refreshServers()
+        }
+
+        return cacheServer;
+    }
+
+    /**
+     * Pings the servers from remote config afresh and caches the outcome, whatever the cache
+     * holds; returns null on any failure, leaving the previous cache in place.
+     */
+    suspend fun refreshServers(): CacheServer? =
             // The asset reads and network selection run on the IO dispatcher so the calling thread
             // does not block.
             withContext(Dispatchers.IO) {
@@ -458,7 +468,7 @@ class ServerCacheManager(
                         if (speedTest.state != 0) throw IllegalStateException("Cannot change config at this moment")
                         // A fresh holder is built from the loaded values and validated again under
                         // the lock rather than reusing telemetryConfig directly.
-                        speedTest.telemetry = ResultHolder(false).apply {
+                        speedTest.telemetry = TelemetryConfig().apply {
                             telemetryLevel = telemetryConfig.telemetryLevel
                             server = telemetryConfig.server
                             path = telemetryConfig.path
@@ -524,15 +534,11 @@ class ServerCacheManager(
                         this@withContext,
                         "Sampleapp/ui/CacheLibreSpeedServers refreshServersData failed: ${e.message}"
                     )
-                    StringFormatter.logError(
+                    StringFormatter.logWithPrefix(
                         "Sampleapp/ui/CacheLibreSpeedServers exception stack trace: ",
-                        d_2.t(e), this@withContext
+                        e.stackTraceToString(), this@withContext
                     )
                     null
                 }
             }
-        }
-
-        return cacheServer;
-    }
 }
