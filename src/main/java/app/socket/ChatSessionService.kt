@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 class ChatSessionService(
     private val connectionService: SocketConnectionService,
-    private val loggingRepository: SocketSessionLogRepository
+    internal val loggingRepository: SocketSessionLogRepository
 ) : ChatSessionListener,
     ChatSessionController {
 
@@ -59,7 +59,7 @@ class ChatSessionService(
         }
     }
 
-    private suspend fun handleEvent(response: LLMResponse) {
+    internal suspend fun handleEvent(response: LLMResponse) {
         AppLogger.log("ChatSessionServiceImpl", "Message received: $response", "DEBUG")
 
         when (response.event) {

@@ -1,11 +1,11 @@
 package app.socket
 
-import app.core.CommonUtils
+import com.bumptech.glide.f_2
 import app.logging.AppLogger
 import app.vpn.VpnConnectionChecker
-import app.voice.IdleState
 import app.voice.SessionStartSender
 import app.voice.VoiceSessionService
+import app.voice.VoiceState
 import com.mirera.domain.model.socket.OutgoingEventRequest
 import com.mirera.domain.model.socket.SocketConnectionState
 import com.mirera.domain.model.socket.StartSystemRequest
@@ -47,19 +47,19 @@ class ConnectionListener(
                 // This start event is rebuilt on every open, so each reconnect announces itself
                 // again. The audio format is fixed at 16 kHz linear16.
                 val startRequest = StartSystemRequest(
-                    ownerId = CommonUtils.getAndroidId(service.context),
-                    balance_type = if (service.preferences.isSubscriptionActive) "paid" else "free",
-                    use_vpn = service.vpnConnected,
-                    network_id = service.preferences.selectedServerId,
-                    sample_rate = 16000,
+                    deviceId = f_2.getAndroidId(service.context),
+                    subscription = if (service.preferences.isSubscriptionActive) "paid" else "free",
+                    isVpnConnected = service.vpnConnected,
+                    serverId = service.preferences.selectedServerId,
+                    sampleRate = 16000,
                     encoding = "linear16",
-                    lang = "en-US",
-                    is_call = false,
+                    language = "en-US",
+                    voiceEnabled = false,
                 )
                 // Catching here keeps a serialization or send error from escaping the OkHttp
                 // callback. The socket stays open even if the start event was never sent.
                 try {
-                    val event = OutgoingEventRequest(event = "start", metadata = startRequest)
+                    val event = OutgoingEventRequest(event = "start", payload = startRequest)
                     val json = service.gson.toJson(event)
                     // OkHttp's send() returns false when the socket is closing or its outgoing
                     // queue is full. true means queued, not delivered.
@@ -79,21 +79,21 @@ class ConnectionListener(
                 val service = owner as VoiceSessionService
                 AppLogger.log("VoiceSessionServiceImpl", "Connection established for voice service")
                 val balanceType = if (service.preferences.isSubscriptionActive) "paid" else "free"
-                AppLogger.log("VoiceSessionServiceImpl", "subscription: $balanceType | vpnActive: ${VpnConnectionChecker.isVpnConnected()}")
+                AppLogger.log("VoiceSessionServiceImpl", "subscription: $balanceType | vpnActive: ${VpnConnectionChecker.instance.isVpnConnected()}")
                 // Reset reconnect attempts on successful connection
                 service.reconnectAttempts = 0
                 val startRequest = StartSystemRequest(
-                    ownerId = CommonUtils.getAndroidId(service.context),
-                    balance_type = if (service.preferences.isSubscriptionActive) "paid" else "free",
-                    use_vpn = VpnConnectionChecker.isVpnConnected(),
-                    network_id = service.preferences.selectedServerId,
-                    sample_rate = 16000,
+                    deviceId = f_2.getAndroidId(service.context),
+                    subscription = if (service.preferences.isSubscriptionActive) "paid" else "free",
+                    isVpnConnected = VpnConnectionChecker.instance.isVpnConnected(),
+                    serverId = service.preferences.selectedServerId,
+                    sampleRate = 16000,
                     encoding = "linear16",
-                    lang = "en-US",
-                    is_call = false,
+                    language = "en-US",
+                    voiceEnabled = false,
                 )
                 try {
-                    val event = OutgoingEventRequest(event = "start", metadata = startRequest)
+                    val event = OutgoingEventRequest(event = "start", payload = startRequest)
                     val json = service.gson.toJson(event)
                     val sent = service.sendText(json, "startSystem")
                     if (sent) {
@@ -103,8 +103,7 @@ class ConnectionListener(
                         service.launchLogged(
                             service.scope,
                             "sessionLoggingRepository.logVoiceMessage() - START_SYSTEM",
-                            SessionStartSender(service, json),
-                        )
+                        ) { SessionStartSender(service, json).run() }
                     } else {
                         AppLogger.log("VoiceSessionServiceImpl", "Failed to send chat initialization request", "ERROR")
                     }
@@ -131,7 +130,7 @@ class ConnectionListener(
             else -> {
                 val service = owner as VoiceSessionService
                 try {
-                    service.processSocketResponse2(text)
+                    service.processSocketResponse(text)
                 } catch (e: Exception) {
                     AppLogger.log("VoiceSessionServiceImpl", "Failed to parse JSON: $text (${e.message})", "WARN")
                 }
@@ -158,7 +157,7 @@ class ConnectionListener(
                 AppLogger.log("VoiceSessionServiceImpl", "Connection closing for voice service")
                 // The state goes to IdleState before cleanup, so observers stop treating the voice
                 // session as live while it is torn down.
-                service.mutableVoiceState.value = IdleState
+                service.mutableVoiceState.value = VoiceState.Idle
                 service.cleanupVoiceSession("handleWebSocketOnClosing()")
             }
         }
@@ -214,13 +213,13 @@ class ConnectionListener(
                 when (reason) {
                     "normal" -> {
                         // Normal close - attempt reconnection
-                        service.scheduleReconnect2("handleWebSocketOnClosed() - Normal close")
+                        service.scheduleReconnect("handleWebSocketOnClosed() - Normal close")
                     }
 
                     "user" -> {
                         // Manual disconnect - don't reconnect
                         AppLogger.log("VoiceSessionServiceImpl", "User initiated disconnect. No reconnect will be attempted.", "INFO")
-                        service.mutableVoiceState.value = IdleState
+                        service.mutableVoiceState.value = VoiceState.Idle
                         // This cancels the scope's Job, so any later launch in service.scope is
                         // cancelled at once rather than run.
                         service.scope.coroutineContext.cancel()
@@ -228,7 +227,7 @@ class ConnectionListener(
 
                     else -> {
                         // Abnormal close - attempt reconnection
-                        service.scheduleReconnect2("handleWebSocketOnClosed() - Abnormal close")
+                        service.scheduleReconnect("handleWebSocketOnClosed() - Abnormal close")
                     }
                 }
             }
@@ -275,7 +274,7 @@ class ConnectionListener(
                     .toString()
                 AppLogger.log("VoiceSessionServiceImpl", logMessage, "ERROR")
                 service.enableVoicePending = true
-                service.mutableVoiceState.value = IdleState
+                service.mutableVoiceState.value = VoiceState.Idle
                 service.cleanupVoiceSession("handleWebSocketOnFailure()")
 
                 // A message equal to "closed", in any case, counts as a deliberate close. A null
@@ -283,7 +282,7 @@ class ConnectionListener(
                 if (throwable.message?.equals("closed", ignoreCase = true) == true) {
                     AppLogger.log("VoiceSessionServiceImpl", "WebSocket closed by user don't connect!", "INFO")
                 } else {
-                    service.scheduleReconnect2("handleWebSocketOnClosed() - Abnormal close")
+                    service.scheduleReconnect("handleWebSocketOnClosed() - Abnormal close")
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.socket
 
 import com.mirera.domain.model.socket.chat.ChatSocketResponseState
-import logging.AppLogger
+import app.logging.AppLogger
 
 private class PendingQueriesProcessor(private val owner: ChatSessionService) {
     suspend fun process() {

@@ -7,6 +7,6 @@ private class RetryQueuedEmitter(private val owner: ChatSessionService) {
      * Emits a fixed retry message, not the text of any query.
      */
     suspend fun emit() {
-        owner.responseFlow.emit(ChatSocketResponseState.RetryQueued(message = "Retrying previous query!"))
+        owner.responseFlow.emit(ChatSocketResponseState.RetryQueued("Retrying previous query!"))
     }
 }

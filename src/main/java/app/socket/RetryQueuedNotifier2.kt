@@ -7,6 +7,6 @@ private class RetryQueuedNotifier2(private val owner: ChatSessionService) {
      * Same fixed text as RetryQueuedEmitter; no query text is carried.
      */
     suspend fun notifyRetry() {
-        owner.responseFlow.emit(ChatSocketResponseState.RetryQueued(message = "Retrying previous query!"))
+        owner.responseFlow.emit(ChatSocketResponseState.RetryQueued("Retrying previous query!"))
     }
 }

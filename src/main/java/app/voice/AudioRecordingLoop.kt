@@ -2,7 +2,7 @@ package app.voice
 
 import android.media.AudioRecord
 import android.util.Log
-import app.util.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -14,7 +14,7 @@ class AudioRecordingLoop(private val service: VoiceSessionService) {
             val buffer = ShortArray(960)
             // Stops on cancellation or as soon as the voice state is no longer
             // ChildVoiceBindingRunnable.
-            while (scope.isActive && service.mutableVoiceState.value is ChildVoiceBindingRunnable) {
+            while (scope.isActive && service.mutableVoiceState.value is VoiceState.Listening) {
                 if (service.audioRecord?.recordingState != AudioRecord.RECORDSTATE_RECORDING) break
                 // Read the field again, since it may have been cleared after the state check.
                 val cur = service.audioRecord ?: break
@@ -49,7 +49,7 @@ class AudioRecordingLoop(private val service: VoiceSessionService) {
                                 read
                             )
                         if (processed != null) {
-                            VoiceSessionService.sendAudioBytes(service, processed)
+                            service.sendAudioBytes(processed)
                         }
                     } catch (e: Exception) {
                         AppLogger.log(

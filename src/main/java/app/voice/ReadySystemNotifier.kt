@@ -8,6 +8,6 @@ import kotlinx.coroutines.delay
 class ReadySystemNotifier(private val service: VoiceSessionService) {
     suspend fun run() {
         delay(2000)
-        service.enableVoice2("onReadySystem")
+        service.enableVoice("onReadySystem")
     }
 }

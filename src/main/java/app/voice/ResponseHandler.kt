@@ -7,6 +7,6 @@ import com.mirera.domain.model.socket.LLMResponse
  */
 class ResponseHandler(private val service: VoiceSessionService, private val response: LLMResponse?) {
     suspend fun run() {
-        VoiceSessionService.processVoiceResponse2(service, response!!)
+        service.processVoiceResponse(response!!)
     }
 }

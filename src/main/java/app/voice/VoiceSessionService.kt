@@ -11,12 +11,10 @@ import android.media.audiofx.AcousticEchoCanceler
 import android.media.audiofx.NoiseSuppressor
 import android.util.Log
 import androidx.core.content.ContextCompat
-import app.injection.BaseApplication
-import app.log.AppLogger
+import com.bumptech.glide.f_2
+import app.logging.AppLogger
 import app.logging.SocketSessionLogRepository
-import app.session.VoiceSession
 import app.socket.ConnectionListener
-import app.user.UserIdProvider
 import app.voiceinput.VoiceInputHelper
 import app.vpn.VpnConnectionChecker
 import com.mirera.data.local.prefs.SharedPreferenceManager
@@ -27,6 +25,7 @@ import com.mirera.domain.model.socket.voice.EnableVoiceRequest
 import com.mirera.domain.model.socket.voice.SyncVpnConnectionRequest
 import com.mirera.domain.model.socket.voice.VoiceSocketResponseState
 import com.google.gson.Gson
+import socketcontracts.VoiceSessionListener
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +38,6 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -52,10 +50,10 @@ import kotlin.math.min
 import kotlin.math.pow
 
 class VoiceSessionService(
-    val applicationContext: BaseApplication,
-    val sharedPreferenceManager: SharedPreferenceManager,
+    val context: Context,
+    val preferences: SharedPreferenceManager,
     val sessionLoggingRepository: SocketSessionLogRepository
-) : VoiceSession {
+) : VoiceSessionListener {
     /**
      * The SupervisorJob keeps one failing launch, such as a logging write, from cancelling the
      * streaming loop or a pending reconnect.
@@ -63,22 +61,22 @@ class VoiceSessionService(
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName("VoiceSessionScope"))
     val gson = Gson()
 
-    private val transcriptFlow = MutableSharedFlow<Any>()
-    val transcripts: SharedFlow<Any> = transcriptFlow.asSharedFlow()
+    private val transcriptFlow = MutableSharedFlow<TranscriptUpdate>()
+    val transcripts: SharedFlow<TranscriptUpdate> = transcriptFlow.asSharedFlow()
 
     private val responseFlow = MutableSharedFlow<VoiceSocketResponseState>()
-    val responses: SharedFlow<VoiceSocketResponseState> = responseFlow.asSharedFlow()
+    override val responses: SharedFlow<VoiceSocketResponseState> = responseFlow.asSharedFlow()
 
-    private val mutableVoiceState = MutableStateFlow<VoiceState>(VoiceState.Stopped)
+    val mutableVoiceState = MutableStateFlow<VoiceState>(VoiceState.Stopped)
     val voiceState: StateFlow<VoiceState> = mutableVoiceState.asStateFlow()
 
     var audioRecord: AudioRecord? = null
     private val voiceEnabled = AtomicBoolean(false)
 
-    private var audioCapture: AudioCapture? = null
-    private var reconnectAttempts = 0
+    var audioCapture: AudioResampler? = null
+    var reconnectAttempts = 0
     private var reconnectJob: Job? = null
-    private var enableVoicePending: Boolean = false
+    var enableVoicePending: Boolean = false
 
     private var webSocket: WebSocket? = null
     private val httpClient = OkHttpClient.Builder()
@@ -86,10 +84,10 @@ class VoiceSessionService(
         .addInterceptor(app.network.BackendRedirect)
         .build()
 
-    val launchedJobs = ConcurrentHashMap<Job, String>()
+    val activeJobs = ConcurrentHashMap<Job, String>()
 
     /**
-     * Every job launched through here is tracked in launchedJobs until it completes, which makes
+     * Every job launched through here is tracked in activeJobs until it completes, which makes
      * it possible to log which coroutines are still alive. It fails immediately if the scope has
      * no Job.
      */
@@ -108,21 +106,26 @@ class VoiceSessionService(
             block()
         }
 
-        launchedJobs[job] = safeName
+        activeJobs[job] = safeName
         // Removal happens on completion of any kind, including cancellation and failure, so the
         // map does not grow with finished jobs.
         job.invokeOnCompletion {
-            launchedJobs.remove(job)
+            activeJobs.remove(job)
         }
         val activeChildren = parent.children.count()
         AppLogger.log(
             "VoiceSessionServiceImpl",
-            "launch() called $safeName → parent children: $activeChildren → ${launchedJobs.values.toList()}",
+            "launch() called $safeName → parent children: $activeChildren → ${activeJobs.values.toList()}",
             "DEBUG"
         )
 
         return job
     }
+
+    /** [launchLogged] for callers outside this class, such as the socket listener. */
+    @JvmName("launchLoggedIn")
+    fun launchLogged(scope: CoroutineScope, description: String, block: suspend CoroutineScope.() -> Unit): Job =
+        scope.launchLogged(description, block)
 
     override fun initializeConnection(from: String) {
         AppLogger.log("VoiceSessionServiceImpl", "initializeConnection called() - from: $from", "INFO")
@@ -169,7 +172,7 @@ class VoiceSessionService(
         val response = gson.fromJson(socketResponse, LLMResponse::class.java)
         // The top-level text is copied into metadata, so anything receiving only the metadata
         // still sees the text. When metadata is null it stays null.
-        response.metadata = response.metadata?.copy(text = response.text)
+        response.metadata = response.metadata?.copy(summary = response.text)
         // Control events are handled synchronously here. Every other event is processed on the IO
         // scope, so the socket callback thread never waits on flow collectors or logging.
         when (response.event) {
@@ -200,7 +203,7 @@ class VoiceSessionService(
         }
     }
 
-    private suspend fun processVoiceResponse(response: LLMResponse) {
+    internal suspend fun processVoiceResponse(response: LLMResponse) {
         log("processVoiceResponse() - $response")
 
         // Events with no name are dropped without any emission.
@@ -210,7 +213,7 @@ class VoiceSessionService(
             responseFlow.emit(state)
         }
 
-        suspend fun emitTranscript(event: Any) {
+        suspend fun emitTranscript(event: TranscriptUpdate) {
             transcriptFlow.emit(event)
         }
 
@@ -265,7 +268,7 @@ class VoiceSessionService(
                 val transcribedText = response.text?.takeIf { it.isNotBlank() }
                 transcribedText?.let {
                     AppLogger.logMessage("VoiceSessionServiceImpl", "Received partial transcription: ${response.text}")
-                    emitTranscript(AnalyticsLogger(it))
+                    emitTranscript(PartialTranscript(it))
                     sessionLoggingRepository.logVoice("INCOMING", "stt", "Partial transcription: ${response.text}", false)
                 }
             }
@@ -276,7 +279,7 @@ class VoiceSessionService(
                     // Voice input is finished before the final transcript and the confirmation are
                     // emitted, so collectors react after input has ended.
                     VoiceInputHelper.finishVoiceInput(this)
-                    emitTranscript(TunnelStateChange(it))
+                    emitTranscript(FinalTranscript(it))
                     emitResponse(VoiceSocketResponseState.QueryConfirmation)
                     sessionLoggingRepository.logVoice("INCOMING", "transcript_final", "Final transcription: $it", false)
                 }
@@ -345,14 +348,14 @@ class VoiceSessionService(
             val message = OutgoingEventRequest(
                 event = "sync",
                 payload = SyncVpnConnectionRequest(
-                    userId = UserIdProvider.getUserId(applicationContext),
-                    planType = if (sharedPreferenceManager.isSubscriptionActive) "paid" else "free",
-                    activeConnection = VpnConnectionChecker.isVpnConnected(),
-                    serverId = sharedPreferenceManager.selectedServerId,
-                    sampleRate = 16000,
+                    device_id = f_2.getAndroidId(context),
+                    subscription = if (preferences.isSubscriptionActive) "paid" else "free",
+                    is_vpn_connected = VpnConnectionChecker.instance.isVpnConnected(),
+                    server_id = preferences.selectedServerId,
+                    sample_rate = 16000,
                     encoding = "linear16",
                     language = "en-US",
-                    status = true
+                    voice_enabled = true
                 )
             )
             val messageString = gson.toJson(message)
@@ -371,7 +374,7 @@ class VoiceSessionService(
         }
     }
 
-    private fun sendAudioBytes(bytes: ByteArray) {
+    fun sendAudioBytes(bytes: ByteArray) {
         // Empty buffers are never sent as frames.
         if (bytes.isEmpty()) return
 
@@ -383,7 +386,7 @@ class VoiceSessionService(
         }
     }
 
-    private fun sendText(text: String, from: String): Boolean {
+    fun sendText(text: String, from: String): Boolean {
         AppLogger.log("VoiceSessionServiceImpl", "Sending text: $text - from: $from", "INFO")
 
         // Returns OkHttp's enqueue result. It is false when the socket is closing or closed, or
@@ -402,7 +405,7 @@ class VoiceSessionService(
         // mode. Otherwise the call does nothing.
         if (state is VoiceState.Processing || voiceEnabled.get()) {
             // Without RECORD_AUDIO the method returns before touching any state.
-            if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 Log.e("VoiceSessionServiceImpl", "RECORD_AUDIO permission not granted")
                 return
             }
@@ -444,7 +447,7 @@ class VoiceSessionService(
                     return
                 }
 
-                audioCapture = AudioCapture()
+                audioCapture = AudioResampler()
 
             } catch (e: SecurityException) {
                 Log.e("VoiceSessionServiceImpl", "SecurityException: Microphone access denied", e)
@@ -487,20 +490,9 @@ class VoiceSessionService(
 
                 Log.d("VoiceSessionServiceImpl", "Microphone started successfully")
                 scope.launchLogged("startMicrophone()") {
-                    // Streams captured audio to the socket while the recorder is alive
-                    val buffer = ByteArray(bufferSize)
-                    while (isActive) {
-                        // The loop ends on its own once stopMicrophone sets audioRecord to null,
-                        // even if the job is never cancelled.
-                        val record = audioRecord ?: break
-                        val read = record.read(buffer, 0, buffer.size)
-                        if (read > 0) {
-                            // Only the bytes actually read are sent. The copy also means the next
-                            // read can reuse the buffer while OkHttp still holds the earlier data.
-                            // Zero or negative read results, which are error codes, are skipped.
-                            sendAudioBytes(buffer.copyOf(read))
-                        }
-                    }
+                    // Streams captured audio to the socket while the recorder is alive, resampled
+                    // by audioCapture to the 16 kHz announced in start and sync
+                    AudioRecordingLoop(this@VoiceSessionService).run(this)
                 }
             } catch (e: SecurityException) {
                 Log.e("VoiceSessionServiceImpl", "SecurityException: Microphone access denied", e)
@@ -541,7 +533,7 @@ class VoiceSessionService(
     }
 
     fun configureAudioEffects(record: AudioRecord) {
-        val audioManager = applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // The communication mode is set before the effects are created.
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION)
 

@@ -7,7 +7,7 @@ data class SyncVpnConnectionRequest(
     val device_id: String,
     val subscription: String,
     val is_vpn_connected: Boolean,
-    val server_id: String,
+    val server_id: String?,
     val sample_rate: Int,
     val encoding: String,
     val language: String,
