@@ -70,6 +70,11 @@ class Application : BaseApplication() {
 
     fun context(): Context = applicationContext
 
+    /** The holder of the tunnel accessors, as the services and task runners reach them. */
+    fun container(): Application = this
+
+    fun tunnelManagerProvider(): Application = this
+
     fun configManager(): RemoteConfigManager = remoteConfigManager
 
     companion object {
@@ -80,6 +85,8 @@ class Application : BaseApplication() {
             ?: throw IllegalStateException("Application instance is not initialized yet")
 
         fun getInstance(): Application = get()
+
+        val INSTANCE: Application get() = get()
 
         fun instance(): Application = get()
 

@@ -3,7 +3,7 @@ package com.mirera.vpn
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import servicehelper.AiVpnTimerServiceHelper
+import helper.AiVpnTimerServiceHelper
 
 /**
  * Service connection for VPN server switch service binding.

@@ -19,7 +19,8 @@ import com.mirera.vgep.repository.ChatRepository
 import com.mirera.vpn.VpnTimerCountdown
 import shared.backend.TunnelState
 import dagger.hilt.android.internal.managers.ServiceComponentManager
-import hl.ComponentManagerProvider
+import dagger.hilt.internal.GeneratedComponentManager
+import com.bumptech.glide.f_2
 import app.analytics.AnalyticsTracker
 import app.injection.ServiceComponent
 import app.fraud.AiVpnTimerBinder
@@ -30,10 +31,10 @@ import kotlinx.coroutines.Dispatchers
  * Bound clients reach this instance through the binder. The countdown is built with this service
  * and is what ends the session.
  */
-class AiVpnTimerService : Service(), ComponentManagerProvider {
+class AiVpnTimerService : Service(), GeneratedComponentManager<Any> {
     
     @Volatile
-    private var componentManager: AdLoadError? = null
+    private var componentManager: ServiceComponentManager? = null
     private val lock = Any()
     private var isInjected = false
     
@@ -48,6 +49,8 @@ class AiVpnTimerService : Service(), ComponentManagerProvider {
     private val TAG = "Mirera/ui/AiVpnTimerService"
     
     private val scope = CoroutineScope(Dispatchers.IO)
+
+    private fun toast(message: String) = f_2.logDebug(this, message)
     
     // Local binder for clients to access this Service instance
     private val binder = AiVpnTimerBinder(this)
@@ -162,7 +165,7 @@ class AiVpnTimerService : Service(), ComponentManagerProvider {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = AdLoadError(this)
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }
