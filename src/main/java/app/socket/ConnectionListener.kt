@@ -79,13 +79,13 @@ class ConnectionListener(
                 val service = owner as VoiceSessionService
                 AppLogger.log("VoiceSessionServiceImpl", "Connection established for voice service")
                 val balanceType = if (service.preferences.isSubscriptionActive) "paid" else "free"
-                AppLogger.log("VoiceSessionServiceImpl", "subscription: $balanceType | vpnActive: ${VpnConnectionChecker.isVpnConnected()}")
+                AppLogger.log("VoiceSessionServiceImpl", "subscription: $balanceType | vpnActive: ${VpnConnectionChecker.instance.isVpnConnected()}")
                 // Reset reconnect attempts on successful connection
                 service.reconnectAttempts = 0
                 val startRequest = StartSystemRequest(
                     ownerId = CommonUtils.getAndroidId(service.context),
                     balance_type = if (service.preferences.isSubscriptionActive) "paid" else "free",
-                    use_vpn = VpnConnectionChecker.isVpnConnected(),
+                    use_vpn = VpnConnectionChecker.instance.isVpnConnected(),
                     network_id = service.preferences.selectedServerId,
                     sample_rate = 16000,
                     encoding = "linear16",

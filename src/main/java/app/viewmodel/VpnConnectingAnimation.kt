@@ -57,7 +57,7 @@ private suspend fun ChatViewModel.vpnConnectingAnimation(scope: kotlinx.coroutin
         }
 
         // Check VPN connection state
-        if (VpnConnectionChecker.isVpnConnected()) {
+        if (VpnConnectionChecker.instance.isVpnConnected()) {
             // Deliver the pending assistant reply
             deliverPendingBotMessage()
 

@@ -347,7 +347,7 @@ class VoiceSessionService(
                 payload = SyncVpnConnectionRequest(
                     userId = UserIdProvider.getUserId(applicationContext),
                     planType = if (sharedPreferenceManager.isSubscriptionActive) "paid" else "free",
-                    activeConnection = VpnConnectionChecker.isVpnConnected(),
+                    activeConnection = VpnConnectionChecker.instance.isVpnConnected(),
                     serverId = sharedPreferenceManager.selectedServerId,
                     sampleRate = 16000,
                     encoding = "linear16",

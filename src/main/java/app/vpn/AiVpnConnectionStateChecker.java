@@ -2,11 +2,15 @@ package app.vpn;
 
 import com.mirera.vgep.Application;
 
+import shared.backend.ConnectionInfo;
+import shared.backend.TunnelManager2;
+import shared.backend.TunnelState;
+
 /**
  * Checks whether the current tunnel is up and logs the result for the AI timer.
  */
 public final class AiVpnConnectionStateChecker extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements kotlin.jvm.functions.Function2 {
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object result;
 
     public AiVpnConnectionStateChecker(int arity, kotlin.coroutines.Continuation completion) {
@@ -23,7 +27,7 @@ public final class AiVpnConnectionStateChecker extends kotlin.coroutines.jvm.int
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((AiVpnConnectionStateChecker) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
-                .invokeSuspend(kotlin.Unit.a);
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -33,16 +37,16 @@ public final class AiVpnConnectionStateChecker extends kotlin.coroutines.jvm.int
         // The scope from create serves as the logging tag.
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.result;
         try {
-            f7.h_2 manager = Application.Companion.getInstance().backend;
-            f7.q_2 tunnel;
+            TunnelManager2 manager = Application.Companion.getInstance().backend;
+            ConnectionInfo tunnel;
             // A null backend or null tunnel yields false before the state is queried.
             boolean connected = manager != null
-                    && ((tunnel = manager.e) != null && manager.a(tunnel) == f7.p_2.UP);
+                    && ((tunnel = manager.getActiveTunnel()) != null && manager.getState(tunnel) == TunnelState.UP);
             com.bumptech.glide.f_2.logDebug(scope, "AI VPN check connection: " + connected);
             return connected;
         } catch (Exception error) {
             // Errors are treated as disconnected so the AI timer does not fail here.
-            g0.j0_2.q("AI VPN error checking VPN state: ", error.getMessage(), scope);
+            android.util.Log.e(scope.getClass().getSimpleName(), "AI VPN error checking VPN state: " + error.getMessage());
             return false;
         }
     }

@@ -5,11 +5,15 @@ import android.os.Bundle;
 import com.mirera.vgep.Application;
 import com.mirera.vgep.util.AiVpnTimeCheckWorker;
 
+import shared.backend.ConnectionInfo;
+import shared.backend.TunnelManager2;
+import shared.backend.TunnelState;
+
 /**
  * Disconnects VPN when AI time expires.
  */
 public final class AiVpnTimeExpiryDisconnect extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements kotlin.jvm.functions.Function2 {
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object result;
     public final AiVpnTimeCheckWorker worker;
 
@@ -29,7 +33,7 @@ public final class AiVpnTimeExpiryDisconnect extends kotlin.coroutines.jvm.inter
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((AiVpnTimeExpiryDisconnect) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
-                .invokeSuspend(kotlin.Unit.a);
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -38,13 +42,13 @@ public final class AiVpnTimeExpiryDisconnect extends kotlin.coroutines.jvm.inter
         com.bumptech.glide.f_2.throwIfFailure(result);
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.result;
         try {
-            f7.h_2 backend = Application.Companion.getInstance().backend;
+            TunnelManager2 backend = Application.Companion.getInstance().backend;
             // A missing backend or tunnel skips the shutdown but still records the analytics
             // event.
             if (backend != null) {
-                f7.q_2 tunnel = backend.e;
+                ConnectionInfo tunnel = backend.getActiveTunnel();
                 if (tunnel != null) {
-                    backend.b(tunnel, f7.p_2.DOWN, backend.f);
+                    backend.setState(tunnel, TunnelState.DOWN, backend.getActiveConfig());
                 }
             }
             AiVpnTimeCheckWorker worker = this.worker;
@@ -60,9 +64,9 @@ public final class AiVpnTimeExpiryDisconnect extends kotlin.coroutines.jvm.inter
                             + " - purpose: AI timer expired"
             );
             AiVpnTimeCheckWorker.logAnalyticsEvent(worker, "vpn_turned_off", bundle);
-            return kotlin.Unit.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Exception error) {
-            g0.j0_2.q("AI VPN error disconnecting: ", error.getMessage(), scope);
+            android.util.Log.e(scope.getClass().getSimpleName(), "AI VPN error disconnecting: " + error.getMessage());
             throw error;
         }
     }

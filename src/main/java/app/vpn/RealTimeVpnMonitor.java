@@ -3,7 +3,21 @@ package app.vpn;
 import android.util.Log;
 
 import com.mirera.vgep.Application;
-import com.bumptech.glide.f_2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import shared.backend.ConnectionInfo;
+import shared.backend.TunnelManager2;
+import shared.backend.TunnelState;
 
 /**
  * Polls tunnel state in a single coroutine job; lock serialises starting so at most one loop runs.
@@ -14,18 +28,22 @@ public final class RealTimeVpnMonitor {
      */
     public volatile boolean monitoring;
     public boolean paused;
+    /**
+     * The state last emitted on connectionEvents; the loop emits only when a poll differs from it.
+     */
+    public boolean lastConnected;
     public kotlinx.coroutines.Job monitorJob;
-    public final in.t1_2 connectionState;
+    public final MutableStateFlow<Boolean> connectionState;
     public final Object lock;
-    public final in.i1_2 connectionStatus;
-    public final in.m1 connectionEvents;
+    public final StateFlow<Boolean> connectionStatus;
+    public final MutableSharedFlow<Boolean> connectionEvents;
 
     public RealTimeVpnMonitor() {
         // State starts as disconnected until the first poll reports otherwise.
-        this.connectionState = in.n1_2.c(Boolean.FALSE);
+        this.connectionState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.lock = new Object();
-        this.connectionStatus = new in.i1_2(this.connectionState);
-        this.connectionEvents = in.n1_2.b(0, 0, 6);
+        this.connectionStatus = FlowKt.asStateFlow(this.connectionState);
+        this.connectionEvents = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     }
 
     /**
@@ -34,17 +52,17 @@ public final class RealTimeVpnMonitor {
      */
     public static boolean isVpnConnected() {
         try {
-            final f7.h_2 vpnManager = Application.Companion.get().backend;
+            final TunnelManager2 vpnManager = Application.Companion.get().backend;
             if (vpnManager != null) {
-                final f7.q_2 connectionInfo = vpnManager.e;
-                if (connectionInfo != null && vpnManager.a(connectionInfo) == f7.p_2.UP) {
+                final ConnectionInfo connectionInfo = vpnManager.getActiveTunnel();
+                if (connectionInfo != null && vpnManager.getState(connectionInfo) == TunnelState.UP) {
                     return true;
                 }
             }
             return false;
         }
         catch (Exception ex) {
-            aa.c_2.w("Exception checking VPN connection: ", ex.getMessage(), "RealTimeVpnMonitor");
+            Log.e("RealTimeVpnMonitor", "Exception checking VPN connection: " + ex.getMessage());
             return false;
         }
     }
@@ -68,7 +86,7 @@ public final class RealTimeVpnMonitor {
                 if (monitorJob2.isActive()) {
                     // A stale active job is cancelled before the new one starts so two loops never
                     // poll at once.
-                    monitorJob2.b(null);
+                    monitorJob2.cancel((java.util.concurrent.CancellationException) null);
                     Log.d("RealTimeVpnMonitor", "Monitoring job cancelled");
                 }
                 realTimeVpnMonitor.monitorJob = null;
@@ -76,7 +94,8 @@ public final class RealTimeVpnMonitor {
             // The logged 1000 ms interval is a literal here and must be kept in step with the
             // loop's own delay.
             Log.d("RealTimeVpnMonitor", "Starting VPN connection monitoring with interval: " + 1000L + "ms");
-            realTimeVpnMonitor.monitorJob = fn.e0_2.w(f_2.W(realTimeVpnMonitor), null, null, new VpnMonitorLoop(realTimeVpnMonitor, null), 3);
+            realTimeVpnMonitor.monitorJob = BuildersKt.launch(Application.Companion.get().getApplicationScope(), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new VpnMonitorLoop(realTimeVpnMonitor));
         }
     }
 }

@@ -3,14 +3,19 @@ package app.vpn;
 import com.mirera.vgep.Application;
 import com.bumptech.glide.f_2;
 
+import java.util.Arrays;
 import java.util.List;
+
+import shared.backend.ConnectionInfo;
+import shared.backend.TunnelManager2;
+import shared.backend.TunnelState;
 
 /**
  * Stateless singleton that reports whether the backend tunnel is up.
  */
 public final class VpnConnectionChecker {
     public static final VpnConnectionChecker instance = new VpnConnectionChecker();
-    public static final List dnsServers = hm.m_2.z0(new String[]{"8.8.8.8", "1.1.1.1", "208.67.222.222", "9.9.9.9",
+    public static final List dnsServers = Arrays.asList(new String[]{"8.8.8.8", "1.1.1.1", "208.67.222.222", "9.9.9.9",
             "185.228.168.9"});
 
     /**
@@ -18,11 +23,11 @@ public final class VpnConnectionChecker {
      * than UP.
      */
     public final boolean isVpnConnected() {
-        final f7.h_2 vpnManager = Application.Companion.get().backend;
+        final TunnelManager2 vpnManager = Application.Companion.get().backend;
         boolean isConnected = false;
         if (vpnManager != null) {
-            final f7.q_2 connectionInfo = vpnManager.e;
-            if (connectionInfo != null && vpnManager.a(connectionInfo) == f7.p_2.UP) {
+            final ConnectionInfo connectionInfo = vpnManager.getActiveTunnel();
+            if (connectionInfo != null && vpnManager.getState(connectionInfo) == TunnelState.UP) {
                 isConnected = true;
             }
         }

@@ -2,11 +2,15 @@ package app.vpn;
 
 import com.mirera.vgep.Application;
 
+import shared.backend.ConnectionInfo;
+import shared.backend.TunnelManager2;
+import shared.backend.TunnelState;
+
 /**
  * Checks whether the current tunnel is up and logs the result.
  */
 public final class VpnConnectionStateChecker extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements kotlin.jvm.functions.Function2 {
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object result;
 
     public VpnConnectionStateChecker(int arity, kotlin.coroutines.Continuation completion) {
@@ -23,7 +27,7 @@ public final class VpnConnectionStateChecker extends kotlin.coroutines.jvm.inter
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((VpnConnectionStateChecker) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
-                .invokeSuspend(kotlin.Unit.a);
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -33,17 +37,17 @@ public final class VpnConnectionStateChecker extends kotlin.coroutines.jvm.inter
         // The scope saved in create is used only as the logging tag.
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.result;
         try {
-            f7.h_2 manager = Application.Companion.getInstance().backend;
-            f7.q_2 tunnel;
+            TunnelManager2 manager = Application.Companion.getInstance().backend;
+            ConnectionInfo tunnel;
             // Short-circuits, so a missing backend or tunnel counts as disconnected without
             // querying the state.
             boolean connected = manager != null
-                    && ((tunnel = manager.e) != null && manager.a(tunnel) == f7.p_2.UP);
+                    && ((tunnel = manager.getActiveTunnel()) != null && manager.getState(tunnel) == TunnelState.UP);
             com.bumptech.glide.f_2.logDebug(scope, "customCheckVpnConnection: " + connected);
             return connected;
         } catch (Exception error) {
             // Any failure is reported as not connected instead of propagating.
-            g0.j0_2.q("Error checking VPN state: ", error.getMessage(), scope);
+            android.util.Log.e(scope.getClass().getSimpleName(), "Error checking VPN state: " + error.getMessage());
             return false;
         }
     }

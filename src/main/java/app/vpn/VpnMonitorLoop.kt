@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-class VpnMonitorLoop(private val monitor: RealTimeVpnMonitor) {
+class VpnMonitorLoop(private val monitor: RealTimeVpnMonitor) : suspend (CoroutineScope) -> Unit {
 
     // Polls the VPN state every second while the scope is active.
-    suspend fun execute(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Reset in finally, so the flag stays false after cancellation or failure.
         monitor.monitoring = true
         try {
@@ -16,13 +16,13 @@ class VpnMonitorLoop(private val monitor: RealTimeVpnMonitor) {
                 // A failed check is logged and polling continues. lastConnected is left unchanged
                 // in that case.
                 try {
-                    val connected = monitor.isVpnConnected()
+                    val connected = RealTimeVpnMonitor.isVpnConnected()
                     monitor.connectionState.value = connected
                     if (connected != monitor.lastConnected) {
                         Log.d("RealTimeVpnMonitor", "VPN connection state changed: " + connected)
                         // Changes are emitted before lastConnected is updated. If emit suspends or
                         // throws, the same change is seen again on the next pass.
-                        monitor.connectionChanges.emit(connected)
+                        monitor.connectionEvents.emit(connected)
                         monitor.lastConnected = connected
                     }
                 } catch (e: Exception) {

@@ -5,11 +5,15 @@ import android.os.Bundle;
 import com.mirera.vgep.Application;
 import com.mirera.vgep.util.VpnTimeCheckWorker;
 
+import shared.backend.ConnectionInfo;
+import shared.backend.TunnelManager2;
+import shared.backend.TunnelState;
+
 /**
  * Disconnects VPN after the user's remaining time expires.
  */
 public final class VpnTimeExpiryDisconnect extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements kotlin.jvm.functions.Function2 {
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object result;
     public final VpnTimeCheckWorker worker;
 
@@ -29,7 +33,7 @@ public final class VpnTimeExpiryDisconnect extends kotlin.coroutines.jvm.interna
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((VpnTimeExpiryDisconnect) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
-                .invokeSuspend(kotlin.Unit.a);
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -39,15 +43,15 @@ public final class VpnTimeExpiryDisconnect extends kotlin.coroutines.jvm.interna
         com.bumptech.glide.f_2.throwIfFailure(result);
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.result;
         try {
-            f7.h_2 backend = Application.Companion.getInstance().backend;
+            TunnelManager2 backend = Application.Companion.getInstance().backend;
             // With no backend or no current tunnel, nothing is brought down, but the analytics
             // event is still logged.
             if (backend != null) {
-                f7.q_2 tunnel = backend.e;
+                ConnectionInfo tunnel = backend.getActiveTunnel();
                 if (tunnel != null) {
-                    // Requests the DOWN state for the current tunnel, passing the backend's own
-                    // field f as the third argument.
-                    backend.b(tunnel, f7.p_2.DOWN, backend.f);
+                    // Requests the DOWN state for the current tunnel, passing the backend's active
+                    // config as the third argument.
+                    backend.setState(tunnel, TunnelState.DOWN, backend.getActiveConfig());
                 }
             }
             VpnTimeCheckWorker worker = this.worker;
@@ -60,9 +64,9 @@ public final class VpnTimeExpiryDisconnect extends kotlin.coroutines.jvm.interna
                             + " purpose: time expired"
             );
             VpnTimeCheckWorker.logAnalyticsEvent(worker, "vpn_turned_off", bundle);
-            return kotlin.Unit.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Exception error) {
-            g0.j0_2.q("Error disconnecting VPN: ", error.getMessage(), scope);
+            android.util.Log.e(scope.getClass().getSimpleName(), "Error disconnecting VPN: " + error.getMessage());
             throw error;
         }
     }

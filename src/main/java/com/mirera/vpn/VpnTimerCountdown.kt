@@ -102,7 +102,7 @@ class VpnTimerCountdown private constructor(
 					remainingTime <= 0L -> {
 						f_2.logDebug(this, "$tag AI VPN timer cancelled externally, stopping service")
 						try {
-							if (!VpnConnectionChecker.isVpnConnected()) {
+							if (!VpnConnectionChecker.instance.isVpnConnected()) {
 								service.stopTimerService()
 							} else {
 								// When still connected, the disconnect runs three ways: directly,
@@ -285,7 +285,7 @@ class VpnTimerCountdown private constructor(
 				if (remainingTime <= 5000L) {
 					f_2.logDebug(this, "$tag AI VPN timer finished, stopping service")
 					try {
-						if (!VpnConnectionChecker.isVpnConnected()) {
+						if (!VpnConnectionChecker.instance.isVpnConnected()) {
 							service.stopTimerService()
 						} else {
 							AiVpnTimerService.disconnectVpn(service)
