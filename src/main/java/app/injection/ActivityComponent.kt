@@ -12,7 +12,7 @@ import com.mirera.vgep.repository.SessionTracker
 import com.mirera.vpn.AiVpnTimerManager
 import com.mirera.vpn.RewardCallbacks
 import com.mirera.vpn.VpnAdController
-import com.mirera.vgep.vpn.VpnController
+import com.mirera.vpn.VpnController
 import com.mirera.vpn.VpnPerformanceTracker
 import com.mirera.vpn.VpnServiceController
 import com.mirera.vpn.VpnTimerManager

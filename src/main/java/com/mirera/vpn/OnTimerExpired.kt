@@ -10,7 +10,6 @@ import com.mirera.vgep.activity.CompanySplashActivity
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.tunnel.config.TunnelConfigBuilder
-import com.mirera.vgep.vpn.VpnController
 
 /**
  * Lazy initializers and UI callbacks of [VpnController], selected by [index].

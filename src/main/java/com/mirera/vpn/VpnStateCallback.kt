@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.vpn.RewardTimePeriod
-import com.mirera.vgep.vpn.VpnController
 
 /**
  * Callbacks for ad results and VPN state changes, selected by [callbackId].

@@ -1,4 +1,4 @@
-package com.mirera.vgep.vpn
+package com.mirera.vpn
 
 import android.app.Activity
 import android.content.Context
