@@ -13,7 +13,7 @@ class ConnectVpnCoroutine2(
         val rewardTimeToAddOrSet = controller.vpnTimerManager.calculateRewardTimeMs(targetState)
         if (controller.isVpnConnected()) {
             // Already connected -> add/extend on fly
-            controller.vpnTimerManager.updateVpnCounterWithAdditionalTime(rewardTimeToAddOrSet,controller.toAdEventType(targetState))
+            controller.vpnTimerManager.updateVpnCounterWithAdditionalTime(rewardTimeToAddOrSet,controller.toAdRequestParams(targetState))
             // These flags are cleared only on the already-connected path; the start path sets
             // connecting and leaves clearing to later steps.
             controller.connecting.value = false // Reset connecting flag
@@ -22,8 +22,8 @@ class ConnectVpnCoroutine2(
         } else {
             // Not connected -> set timer then start
             controller.validateServers()
-            val serverUrl = controller.serverViewModel.selectedServerUrl.value
-            val serverName = controller.serverViewModel.selectedServerName.value
+            val serverUrl = controller.serverViewModel.selectedServerUrlView.value
+            val serverName = controller.serverViewModel.selectedServerNameView.value
             // Fails if either the URL or the name is null or empty; the error state is shown
             // first, then the exception ends the coroutine.
             if (serverUrl.isNullOrEmpty() || serverName.isNullOrEmpty()) {
@@ -36,8 +36,9 @@ class ConnectVpnCoroutine2(
             controller.startVpnWithTimer(
                 serverUrl,
                 serverName,
-                timeMs = rewardTimeToAddOrSet,
-                adEventType = controller.toAdEventType(targetState)
+                // The reward is an end time; the controller's timer takes the time from now.
+                addedTime = rewardTimeToAddOrSet - System.currentTimeMillis(),
+                eventType = controller.toAdRequestParams(targetState)
             )
         }
     }

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -46,6 +47,7 @@ import com.mirera.vpn.OnTimerExpired as VpnCallbackLambda
 import com.mirera.vpn.VpnTimerManager
 import com.mirera.vpn.VpnUiState
 import repository.ServerRepository
+import com.mirera.data.remote.dto.ServerResponse
 import app.vpn.RewardTimePeriod as AdRewardTimePeriod
 import app.vpn.BypassListProvider
 import app.vpn.checkInternetConnectivity
@@ -100,7 +102,7 @@ class VpnController(
     val rewardedAdShowing = MutableStateFlow(false)
     val rewardedAdShowingState: StateFlow<Boolean> = rewardedAdShowing.asStateFlow()
 
-    val timerStateStateFlow = vpnTimerManager.timerState
+    val timerStateStateFlow = vpnTimerManager.remainingTimeTextFlow
     private val timerActive = MutableStateFlow(false)
     val _timerActive: StateFlow<Boolean> = timerActive.asStateFlow()
     internal val serverSwitchPending = MutableStateFlow(false)
@@ -159,7 +161,7 @@ class VpnController(
     /**
      * Maps the reward period of a finished ad to the matching ad request type.
      */
-    private fun toAdRequestParams(period: AdRewardTimePeriod): AdRequestParams =
+    internal fun toAdRequestParams(period: AdRewardTimePeriod): AdRequestParams =
         when (period.ordinal) {
             0 -> AdRequestParams.VPN_TIME_UPDATE
             1 -> AdRequestParams.VPN_TOGGLE
@@ -293,8 +295,8 @@ class VpnController(
         // torn down.
         connectJob?.cancel()
         connectionManager.cleanup()
-        vpnTimerManager.countDownTimer?.cancel()
-        vpnTimerManager.countDownTimer = null
+        vpnTimerManager.countdownTimer?.cancel()
+        vpnTimerManager.countdownTimer = null
         val adService = vpnAdController.adService
         adService.dismissDialogSafely(adService.consentDialog)
         adService.consentDialog = null
@@ -303,12 +305,12 @@ class VpnController(
         vpnAdController.adShowingState.value = false
         // The AI timer is stopped only if it is running, and its countdown is then cleared whether
         // it ran or not.
-        if (aiVpnTimerManager.timerState.isRunning.value) {
+        if (aiVpnTimerManager.activeFlow.value) {
             Logger.debug(this, "Mirera/ui/VpnController Stopping AI timer as part of VpnController cleanup")
             aiVpnTimerManager.stopTimer()
         }
-        aiVpnTimerManager.countDownTimer?.cancel()
-        aiVpnTimerManager.countDownTimer = null
+        aiVpnTimerManager.timer?.cancel()
+        aiVpnTimerManager.timer = null
 
         // Clean up any failed sessions
         currentSessionId?.let { sessionId ->
@@ -452,7 +454,7 @@ class VpnController(
             vpnTimerManager.timerTicker.start()
         }
         if (connectionManager.isVpnActive()) {
-            aiVpnTimerManager.resumeIfNeeded()
+            aiVpnTimerManager.restoreTimerState()
         }
     }
 
@@ -593,7 +595,7 @@ class VpnController(
             vpnTimerManager.startTimerIfNeeded("VpnController onResume")
             checkTimerConsistency()
         }
-        aiVpnTimerManager.resumeIfNeeded()
+        aiVpnTimerManager.restoreTimerState()
     }
 
     fun onActivityResult(
@@ -722,6 +724,71 @@ class VpnController(
             handleState(VpnErrorState("Something went wrong... Please check internet connection or switch to a different server and try again."))
             // After the error, the state is resynced with the actual service status.
             syncVpnState()
+        }
+    }
+
+    /** Connection ad finished: extends a live session or starts the VPN with the period's time. */
+    internal suspend fun connectVpnCoroutine2(period: AdRewardTimePeriod) {
+        coroutineScope { ConnectVpnCoroutine2(this@VpnController, period)(this) }
+    }
+
+    /** Rewarded ad watched: adds the reward time, starting the VPN when it is down. */
+    internal suspend fun connectVpnAfterRewardedAd(period: AdRewardTimePeriod) {
+        Logger.debug(this, "VpnController: rewarded ad complete ($period)")
+        coroutineScope { WatchAdCompleteHandler(this@VpnController)(this) }
+    }
+
+    /**
+     * Connects to the server the assistant chose (already applied to the server view model) and
+     * starts the AI session timer of [timerMinutes] once the VPN is up; [onError] gets a message
+     * when connecting or starting the timer fails.
+     */
+    suspend fun connectToRecommendedServerWithAiTimer(
+        server: ServerResponse,
+        timerMinutes: Double,
+        onTimerStarted: () -> Unit,
+        onError: (String) -> Unit,
+    ) {
+        try {
+            val viewModel = serverViewModel
+            // Without a URL there is nothing to connect to.
+            if (viewModel.selectedServerUrlView.value == null) {
+                return
+            }
+            val serverName = viewModel.selectedServerNameView.value ?: server.name
+            // The new listener wraps the old one and puts it back once the timer has started.
+            val previousCallback = connectionManager.onVpnStateChanged
+            connectionManager.setOnVpnStateChanged { connected ->
+                previousCallback?.invoke(connected)
+                if (connected) {
+                    try {
+                        Logger.debug(this, "Mirera/ui/VpnController VPN connected to $serverName, starting AI timer for $timerMinutes minutes")
+                        aiVpnTimerManager.startTimer(timerMinutes)
+                        onTimerStarted()
+                    } catch (e: Exception) {
+                        Logger.debug(this, "Mirera/ui/VpnController Failed to start AI timer: ${e.message}")
+                        onError("Connected to server but failed to start timer")
+                    } finally {
+                        connectionManager.setOnVpnStateChanged(previousCallback ?: { _ -> })
+                    }
+                }
+                Unit
+            }
+
+            if (isVpnConnected()) {
+                // Setting loadingFlow to false and then true makes the value change even when it
+                // was already true.
+                viewModel.setLoading(true)
+                viewModel.loadingFlow.value = false
+                viewModel.loadingFlow.value = true
+                return
+            }
+
+            // Connect to VPN first (keeps service alive during ad)
+            toggleVpnConnection(false)
+        } catch (e: Exception) {
+            Logger.debug(this, "Mirera/ui/VpnController Error in connectToRecommendedServerWithAiTimer: ${e.message}")
+            onError("Error connecting to server: ${e.message}")
         }
     }
 

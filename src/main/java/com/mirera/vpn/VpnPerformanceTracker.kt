@@ -23,7 +23,7 @@ class VpnPerformanceTracker(
     context: Context,
     private val repository: VpnPerformanceRepository,
 ) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * Dates are bucketed by local calendar day, so the same session end can land on different
      * summary dates in different time zones.
@@ -31,7 +31,7 @@ class VpnPerformanceTracker(
     private val timestampFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
     // Connection session tracking
-    private data class ConnectionSession(
+    data class ConnectionSession(
         val sessionId: String,
         val contextInfo: String,
         val serverUrl: String,
@@ -47,7 +47,7 @@ class VpnPerformanceTracker(
      * Sessions are only held in memory; a session that never gets a result stays here until the
      * tracker is discarded.
      */
-    private val activeSessions = ConcurrentHashMap<String, ConnectionSession>()
+    val activeSessions = ConcurrentHashMap<String, ConnectionSession>()
 
     fun startSession(
         contextInfo: String,
@@ -193,6 +193,12 @@ class VpnPerformanceTracker(
                 "VpnPerformanceTracker: Permission granted for session $sessionId, continuing connection",
             )
         }
+    }
+
+    /** Forgets the sessions still open when their controller goes away; nothing more is recorded for them. */
+    fun release() {
+        f_2.logDebug(this, "VpnPerformanceTracker: Released ${activeSessions.size} open sessions")
+        activeSessions.clear()
     }
 
     fun recordAttempt(sessionId: String) {

@@ -192,7 +192,7 @@ class VpnStateCallback(
                     } else {
                         owner.vpnTimerManager.adManager.onVpnDisconnected()
                         owner.connecting.value = false
-                        owner.getServerViewModel()._isFreshConnection.update { false }
+                        owner.serverViewModel._isFreshConnection.update { false }
                         // The disconnect path returns early, so it skips the success logging and
                         // the error reporting below. An exception thrown in this branch is still
                         // caught and reported.
@@ -252,7 +252,7 @@ class VpnStateCallback(
                         // ad manager have been notified of the connection.
                         owner.connectJob?.cancel(null)
                         owner.connecting.value = false
-                        owner.getServerViewModel()._isFreshConnection.update { true }
+                        owner.serverViewModel._isFreshConnection.update { true }
                     } catch (e: Exception) {
                         asyncException = e
                     }

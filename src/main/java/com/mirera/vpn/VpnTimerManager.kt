@@ -27,18 +27,17 @@ class VpnTimerManager
     @Inject
     constructor(
         private val context: Context,
-        private val sharedPreferenceManager: SharedPreferenceManager,
+        internal val preferences: SharedPreferenceManager,
         remoteConfigManager: RemoteConfigManager,
         private val freeVpnQuotaManager: FreeVpnQuotaManager,
         private val adDailyExtensionPolicy: AdDailyExtensionPolicy,
     ) {
-        private val _remainingTimeMs = MutableStateFlow(0L)
-        val remainingTimeMs: StateFlow<Long> = _remainingTimeMs.asStateFlow()
+        val remainingTimeMs = MutableStateFlow(0L)
         val remainingTimeText = MutableStateFlow("00:00:00")
-        private var countdownTimer: VpnTimerCountdown? = null
+        internal var countdownTimer: VpnTimerCountdown? = null
         var onCountdownFinished: OnTimerExpired? = null
 
-        private val adManager = AdManager(context)
+        val adManager = AdManager(context)
 
         val remainingTimeTextFlow: StateFlow<String> = remainingTimeText.asStateFlow()
 
@@ -143,9 +142,9 @@ class VpnTimerManager
             }
         }
 
-        fun startCountdown(from: String) {
+        fun startCountdown2(from: String) {
             // Subscribers get no countdown, and the existing timer and flows are left as they are.
-            if (sharedPreferenceManager.isSubscriptionActive) {
+            if (preferences.isSubscriptionActive) {
                 return
             }
             // The old timer is cancelled first so that two timers never tick at once after a
@@ -155,7 +154,7 @@ class VpnTimerManager
 
             AppLog.debug(this@VpnTimerManager, "Velmont/ui/VpnTimerManager startCountdown() called, context: $from")
 
-            val savedTimeMillis = sharedPreferenceManager.getVpnSessionEndTimeInMillis()
+            val savedTimeMillis = preferences.getVpnSessionEndTimeInMillis()
             val currentTimeMillis = System.currentTimeMillis()
             val timeRemaining = savedTimeMillis - currentTimeMillis
 
@@ -168,7 +167,7 @@ class VpnTimerManager
             // displayed values are reset to zero without starting a timer.
             if (timeRemaining <= 0) {
                 onCountdownFinished?.invoke()
-                _remainingTimeMs.value = 0
+                remainingTimeMs.value = 0
                 remainingTimeText.value = "00:00:00"
                 return
             }
@@ -195,11 +194,44 @@ class VpnTimerManager
             countdownTimer?.start()
         }
 
+        /** Starts the countdown from the saved end time unless one is already running. */
+        fun startTimerIfNeeded(from: String) {
+            if (countdownTimer == null) {
+                startCountdown2(from)
+            }
+        }
+
+        /**
+         * Starts a session of [durationMs] from now: the end time is saved, then the countdown
+         * starts from it. [rewardAdType] says which ad or grace granted the time.
+         */
+        fun startTimer(
+            durationMs: Long,
+            rewardAdType: AdRequestParams,
+        ) {
+            val endTime = System.currentTimeMillis() + durationMs
+            AppLog.debug(this@VpnTimerManager, "Velmont/ui/VpnTimerManager startTimer: ${durationMs}ms until $endTime, rewardAdType: $rewardAdType")
+            preferences.setVpnSessionEndTimeInMillis(endTime)
+            startCountdown2("from startTimer")
+        }
+
+        /** Runs the on-screen countdown while the VPN is up; the saved end time is kept when it stops. */
+        val timerTicker = TimerTicker()
+
+        inner class TimerTicker {
+            fun start() = startTimerIfNeeded("timerTicker")
+
+            fun stop() {
+                countdownTimer?.cancel()
+                countdownTimer = null
+            }
+        }
+
         fun updateVpnCounterWithAdditionalTime(
             additionalTimeMs: Long,
             rewardAdType: AdRequestParams,
         ) {
-            val oldEndTime = sharedPreferenceManager.getVpnSessionEndTimeInMillis()
+            val oldEndTime = preferences.getVpnSessionEndTimeInMillis()
             val currentTime = System.currentTimeMillis()
 
             // additionalTimeMs is checked as an absolute timestamp, so a value before now is
@@ -214,10 +246,10 @@ class VpnTimerManager
                     oldEndTime + additionalTimeMs - currentTime
                 }
 
-            sharedPreferenceManager.setVpnSessionEndTimeInMillis(newEndTime)
+            preferences.setVpnSessionEndTimeInMillis(newEndTime)
             // The value is read back from preferences so the logged difference shows what was
             // actually stored.
-            val storedEndTime = sharedPreferenceManager.getVpnSessionEndTimeInMillis()
+            val storedEndTime = preferences.getVpnSessionEndTimeInMillis()
             val timeDifference = storedEndTime - oldEndTime
 
             AppLog.debug(
@@ -229,7 +261,7 @@ class VpnTimerManager
                 AppLog.debug(this@VpnTimerManager, "Velmont/ui/VpnTimerManager updating countdown timer and restarting service for time extension")
                 // The countdown is restarted from the stored end time, so it picks up the extended
                 // session.
-                startCountdown("from updateVpnCounterWithAdditionalTime")
+                startCountdown2("from updateVpnCounterWithAdditionalTime")
                 adManager.restartService()
                 // An empty runnable is posted, so this delay has no effect.
                 Handler(Looper.getMainLooper()).postDelayed({}, 200)

@@ -1,9 +1,8 @@
 package com.mirera.vpn
 
 import adrequest.AdRequestParams
-import app.analytics.AnalyticsTracker
 import logging.Logger
-import com.mirera.util.NetworkUtils
+import com.bumptech.glide.f_2
 import com.mirera.vgep.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -26,14 +25,14 @@ class WatchAdCompleteHandler(private val controller: VpnController) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Both flags are read once up front so every exit path, including the catch, resets the
         // same state holders to false.
-        val _rewardedAdShowing = controller.getRewardedAdShowing()
-        val _serverSwitchPending = controller.getServerSwitchPending()
+        val _rewardedAdShowing = controller.rewardedAdShowing
+        val _serverSwitchPending = controller.serverSwitchPending
         try {
             // Cancel the pending countdown job
-            controller.getAdCountdownJob()?.cancel(null)
+            controller.connectJob?.cancel(null)
             
             // Get fresh duration
-            val screenTimeToAdd = controller.getVpnTimerManager().calculateAdRewardTimeMs(RewardTimePeriod.VIDEO_PERIOD)
+            val screenTimeToAdd = controller.vpnTimerManager.calculateAdRewardTimeMs(RewardTimePeriod.VIDEO_PERIOD)
 
             // Connected state is read after the reward is calculated; the branch order means the
             // network check only matters when the VPN is not already up.
@@ -43,19 +42,19 @@ class WatchAdCompleteHandler(private val controller: VpnController) {
                 isConnected -> {
                     // VPN already connected - update timer
                     // Mark ad period as completed
-                    controller.getVpnTimerManager().onAdPeriodCompleted(RewardTimePeriod.VIDEO_PERIOD)
+                    controller.vpnTimerManager.onAdPeriodCompleted(RewardTimePeriod.VIDEO_PERIOD)
 
                     // The flag stays true while the extra time is applied and for the short delay,
                     // then drops to false below.
                     _rewardedAdShowing.value = true
-                    controller.getVpnTimerManager().updateVpnCounterWithAdditionalTime(screenTimeToAdd, AdRequestParams.VPN_TIME_UPDATE)
+                    controller.vpnTimerManager.updateVpnCounterWithAdditionalTime(screenTimeToAdd, AdRequestParams.VPN_TIME_UPDATE)
                     // Keeps the showing flag raised for 300 ms after the counter update before it
                     // is cleared at the end.
                     delay(300L)
                 }
                 // Offline with no VPN: the earned time is not applied and the ad period is not
                 // marked completed.
-                !NetworkUtils.isConnected(controller.context) -> {
+                !f_2.hasInternetConnection(controller.context) -> {
                     _rewardedAdShowing.value = false
                     _serverSwitchPending.value = false
                     controller.handleState(VpnErrorState(controller.context.getString(R.string.no_internet_connection_message)))
@@ -64,7 +63,7 @@ class WatchAdCompleteHandler(private val controller: VpnController) {
                 else -> {
                     // VPN not connected - start VPN
                     controller.validateServers()
-                    val serverViewModel = controller.getServerViewModel()
+                    val serverViewModel = controller.serverViewModel
                     val serverUrl = serverViewModel.selectedServerUrlView.value
                     val serverName = serverViewModel.selectedServerNameView.value
                     
@@ -78,10 +77,11 @@ class WatchAdCompleteHandler(private val controller: VpnController) {
                     }
                     
                     // Mark ad period as completed
-                    controller.getVpnTimerManager().onAdPeriodCompleted(RewardTimePeriod.VIDEO_PERIOD)
+                    controller.vpnTimerManager.onAdPeriodCompleted(RewardTimePeriod.VIDEO_PERIOD)
                     
                     // Start VPN with the ad time as duration
-                    controller.startVpnWithTimer(serverUrl, serverName, screenTimeToAdd, AdRequestParams.VPN_TIME_UPDATE)
+                    // screenTimeToAdd is an end time; the duration is what is left of it from now.
+                    controller.startVpnWithTimer(serverUrl, serverName, screenTimeToAdd - System.currentTimeMillis(), AdRequestParams.VPN_TIME_UPDATE)
                 }
             }
             
@@ -97,11 +97,9 @@ class WatchAdCompleteHandler(private val controller: VpnController) {
             _rewardedAdShowing.value = false
             _serverSwitchPending.value = false
 
-            AnalyticsTracker.trackDefault(controller.getAnalytics(),
+            controller.logAnalytics.track(
                 "watch_ad_complete_error",
-                controller.toBundle(
-                    mapOf("error" to (e.message ?: "Unknown error"))
-                )
+                mapOf("error" to (e.message ?: "Unknown error"))
             )
         }
     }
