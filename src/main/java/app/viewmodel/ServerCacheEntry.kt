@@ -6,6 +6,6 @@ import com.mirera.domain.model.ServerDetailsResponse
  * Pairs cached details with their expiryTime; this class fixes no unit for the time.
  */
 data class ServerCacheEntry(
-    val details: ServerDetailsResponse,
+    val serverConfig: ServerDetailsResponse,
     val expiryTime: Long
 )

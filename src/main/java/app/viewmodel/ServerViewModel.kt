@@ -66,9 +66,21 @@ class ServerViewModel(
     val _selectedServerCategoryFlow = MutableStateFlow<String?>(null)
     val selectedServerCategoryView: StateFlow<String?> = _selectedServerCategoryFlow
     val _connectedFlag = MutableStateFlow(false)
+    /** Set once the first fresh list has been loaded and pinged. */
+    var connectedFlag: Boolean by _connectedFlag::value
+
+    // The names the list pieces and collectors use for the flows and stores above.
+    val selectedServerId: StateFlow<String?> get() = selectedServerIdView
+    val selectedServerName: StateFlow<String?> get() = selectedServerNameView
+    val selectedServerFlag: StateFlow<String?> get() = selectedServerFlagView
+    val selectedServerUrl: StateFlow<String?> get() = selectedServerUrlView
+    val logTagState: MutableStateFlow<Any> get() = _logTagState
+    val preferences: SharedPreferenceManager get() = sharedPreferenceManager
+    val serverDetailsCache: SharedPreferenceManager get() = sharedPreferenceManager
 
     val _serverListState = MutableStateFlow<Any>(EmptyServerState)
     val serverListStateView: StateFlow<Any> = _serverListState
+    val serverListState: MutableStateFlow<Any> get() = _serverListState
 
     val _categoryIndexFlow = MutableStateFlow(0)
     val categoryIndexView: StateFlow<Int> = _categoryIndexFlow
@@ -77,9 +89,10 @@ class ServerViewModel(
 
     val _eventFlow = MutableSharedFlow<Any>()
     val eventFlow: SharedFlow<Any> = _eventFlow.asSharedFlow()
+    val eventChannel: MutableSharedFlow<Any> get() = _eventFlow
 
     // Cache for server configs (maps serverId to CacheEntry)
-    val serverCache = mutableMapOf<String, CacheEntry>()
+    val serverCache = mutableMapOf<String, ServerCacheEntry>()
     val cacheTimers = mutableMapOf<String, Job>()
     val staleThresholdMs = 10_000L
 
@@ -121,7 +134,7 @@ class ServerViewModel(
                 // Only entries still in the future are restored. An entry expiring exactly now
                 // counts as expired, which matches the strict comparison in isServerCacheValid.
                 if (System.currentTimeMillis() < expiryTime) {
-                    serverCache[serverId] = CacheEntry(
+                    serverCache[serverId] = ServerCacheEntry(
                         serverConfig = ServerDetailsResponse(address, port),
                         expiryTime = expiryTime
                     )
@@ -148,7 +161,7 @@ class ServerViewModel(
         val isWgConnected = VgepApplication.getInstance()
             .backend
             ?.let {
-                it.currentTunnel?.let { tunnel ->
+                it.activeTunnel?.let { tunnel ->
                     it.getState(tunnel) == TunnelState.UP
                 }
             } ?: false
@@ -194,7 +207,7 @@ class ServerViewModel(
      * for the given [serverId].
      */
     fun isServerCacheValid(serverId: String): Boolean {
-        val cacheEntry: CacheEntry? = serverCache[serverId]
+        val cacheEntry: ServerCacheEntry? = serverCache[serverId]
         // A missing entry and an expired one both yield false; the timer may not have removed an
         // expired entry yet, so this check does not rely on the timer.
         val isValid: Boolean = cacheEntry?.let { entry ->
@@ -391,6 +404,12 @@ class ServerViewModel(
 
     fun getSelectedServerFlag(): String? = _selectedServerFlagFlow.value
 
+    /** Strength (0 unmeasured, 1 best to 3) of the listed server named [name]; 0 when it is not listed. */
+    fun getServerStrengthByName(name: String): Int {
+        val servers = (_serverListState.value as? RegisterAudioSuccess<*>)?.data as? List<*> ?: return 0
+        return servers.filterIsInstance<ServerResponse>().find { it.name == name }?.strength ?: 0
+    }
+
     fun setCategoryIndex(index: Int) {
         _categoryIndexFlow.value = index
     }
@@ -519,7 +538,7 @@ class ServerViewModel(
                     cpuAvg < 55.0 -> 2
                     else -> 3
                 }
-                server.copy(energyRating = energyRating, cpuAvg = data?.cpuAvg ?: .0)
+                server.copy(strength = energyRating, strengthValue = data?.cpuAvg ?: .0)
             }.toMutableList()
         }
 
@@ -542,7 +561,7 @@ class ServerViewModel(
             if (upstreamBandwidth == 0L && !viewModel.upstreamZeroReported) {
                 if (currentTime - viewModel.lastUpstreamActivity >= timeoutMs) {
                     f_2.logDebug(viewModel, "Detected zero upstream bandwidth for over $timeoutMs ms")
-                    viewModel.vpnAnalyticsDelegate.reportZeroBandwidth(
+                    viewModel.vpnAnalyticsDelegate.updateBandwidthMonitoring(
                         upstreamBandwidth,
                         downstreamBandwidth,
                         selectedName.value ?: "unknown"
@@ -560,7 +579,7 @@ class ServerViewModel(
                     f_2.logDebug(viewModel, "Detected zero downstream bandwidth for over $timeoutMs ms")
                     // The first argument is the last recorded rx value, not the current upstream
                     // reading, unlike the upstream report above.
-                    viewModel.vpnAnalyticsDelegate.reportZeroBandwidth(
+                    viewModel.vpnAnalyticsDelegate.updateBandwidthMonitoring(
                         viewModel.lastTrafficStats.rx,
                         downstreamBandwidth,
                         selectedName.value ?: "unknown"
