@@ -27,6 +27,8 @@ import app.repository.SessionRepository
 import app.socket2.SocketConnectionManager
 import com.mirera.vgep.activity.CompanySplashActivity
 import com.mirera.vgep.activity.MainActivity
+import com.mirera.vgep.activity.SubscriptionActivity
+import app.billing.BillingProvider
 
 /**
  * Tied to one Activity. It reads shared objects from the AppComponent and adds ones that live only
@@ -105,6 +107,13 @@ class ActivityComponent(
 
   fun injectCompanySplashActivity(activity: CompanySplashActivity) {
     activity.remoteConfigManager = appComponent.remoteConfigManager.get() as RemoteConfigManager
+  }
+
+  fun injectSubscriptionActivity(activity: SubscriptionActivity) {
+    activity.remoteConfigManager = appComponent.remoteConfigManager.get() as RemoteConfigManager
+    activity.analyticsManager = appComponent.dependency7.get() as AnalyticsTracker
+    activity.billing = appComponent.dependency45.get() as BillingProvider
+    activity.preferences = appComponent.sharedPreferenceManager.get() as SharedPreferenceManager
   }
 
   /**

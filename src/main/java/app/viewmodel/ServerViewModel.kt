@@ -66,6 +66,8 @@ class ServerViewModel(
     val _selectedServerCategoryFlow = MutableStateFlow<String?>(null)
     val selectedServerCategoryView: StateFlow<String?> = _selectedServerCategoryFlow
     val _connectedFlag = MutableStateFlow(false)
+    /** True from a connect the user started until the tunnel reports connected. */
+    val _isFreshConnection = MutableStateFlow(false)
     /** Set once the first fresh list has been loaded and pinged. */
     var connectedFlag: Boolean by _connectedFlag::value
 

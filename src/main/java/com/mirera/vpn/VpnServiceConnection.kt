@@ -16,7 +16,7 @@ class VpnServiceConnection(private val helper: AiVpnTimerServiceHelper) : Servic
         name: ComponentName?,
         service: IBinder?,
     ) {
-        logDebug("Mirera/ui/VpnServerSwitchServiceHelper SERVICE CONNECTED")
+        com.bumptech.glide.f_2.logDebug(this, "Mirera/ui/VpnServerSwitchServiceHelper SERVICE CONNECTED")
 
         // The cast requires a LocalBinder. A null or different binder throws here.
         val binder = service as LocalBinder
@@ -26,7 +26,7 @@ class VpnServiceConnection(private val helper: AiVpnTimerServiceHelper) : Servic
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
-        logDebug("Mirera/ui/VpnServerSwitchServiceHelper SERVICE DISCONNECTED")
+        com.bumptech.glide.f_2.logDebug(this, "Mirera/ui/VpnServerSwitchServiceHelper SERVICE DISCONNECTED")
         // Cleared so the helper does not keep a service the system has dropped.
         helper.service = null
     }

@@ -20,7 +20,9 @@ import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.domain.model.EventCategory
 import com.mirera.domain.model.SubscriptionStatus
 import com.mirera.vgep.R
+import app.injection.ActivityComponent
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import databinding.SubscriptionActivityBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -65,6 +67,7 @@ class SubscriptionActivity : AppCompatActivity(), PurchaseCallback {
         if (::preferences.isInitialized) preferences else null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        (ActivityComponentManager(this).generatedComponent() as ActivityComponent).injectSubscriptionActivity(this)
         super.onCreate(savedInstanceState)
         screenMode = intent.getStringExtra("from")
         val binding = SubscriptionActivityBinding.inflate(layoutInflater)
