@@ -3,74 +3,31 @@ package app.dispatch
 import android.app.Activity
 
 import androidx.cardview.widget.CardView
+import androidx.navigation.Navigation
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
+import app.ads.ConsentManager
 import app.billing.BillingProviderImpl
 
-import kotlin.jvm.functions.Function1 as BooleanCallback
-import callbacks.IntCallback
+import kotlin.jvm.functions.Function2 as BooleanCallback
 
-import com.mirera.domain.model.AppLog
-import com.mirera.domain.model.ChatMessage
 import com.mirera.domain.model.SubscriptionStatus
 import com.mirera.vgep.R
-import com.mirera.vgep.activity.MainActivity
 import com.mirera.vgep.activity.SubscriptionActivity
-import com.mirera.vgep.fragment.auth.CreateAccountFragment
-import com.mirera.vgep.fragment.auth.LoginFragment
-import com.mirera.vgep.fragment.auth.ResetPasswordFragment
-import com.mirera.vgep.fragment.bypass.BypassFragment
-import com.mirera.vgep.fragment.dev.tabs.DevModeAppLogsFragment
-import com.mirera.vgep.fragment.settings.AdBlockerFragment
-import com.mirera.vgep.fragment.settings.LanguageSettingsFragment
-import com.mirera.vgep.fragment.settings.ProxyConnectionFragment
-import com.mirera.vgep.fragment.settings.ProxySettingFragment
-import com.mirera.vgep.fragment.settings.QrScannerDeviceLinkingFragment
-import com.mirera.vgep.fragment.settings.QrScannerFragment
-import com.mirera.vgep.fragment.speedtest.start.SpeedTestGoFragment
-import com.mirera.vgep.fragment.vpn.VpnServerChangeFragment
-import com.mirera.vgep.model.LinkedDevices
 import com.mirera.vpn.RewardCallbackRouter
 
 import app.data.dao.ChatMessageDao
-import dao.FirestoreLogDao
-import dao.ServerConnectionDao
+import app.data.dao.FirestoreLogDao
+import app.data.dao.ServerConnectionDao
 
-import database.DatabaseConfig
-import app.credentials.async.RoomDatabase
-
-import databinding.FragmentLoginBinding
-import databinding.FragmentResetPasswordBinding
-
-import entity.ChatMessageEntity
+import vpn.entity.ChatMessageEntity
 import vpn.entity.FirestoreLogEntity
 import vpn.entity.ServerConnectionEntity
 
-import io.NavigationHelper
-
-import kotlin.jvm.internal.TypeReference
-
-import app.util.MappedLiveData
-
-import app.vpn.GoogleAuthResult
 import app.vpn.RewardTimePeriod
 
-import query.QueryCallable
-
-import reflection.TypeProjection
-
-import settings.SettingsOption
-
-import sqlite.Database
-
-import state.AppState
-
-import storage.DatabaseHolder
-
 import subscription.SubscriptionItem
-
-import viewmodel.ChatViewModel
 
 /**
  * Single function object that runs one of several callback bodies, chosen by [id],
@@ -84,69 +41,15 @@ public class DispatchFunction(public val receiver: kotlin.Any, public val id: ko
    */
   public override fun invoke(p0: kotlin.Any?): kotlin.Any? {
     return when (id) {
-      0 -> (receiver as ForwardingFileSystem).onPathResult(p0 as Path, "listRecursively")
-      1 -> {
-        val viewModel = receiver as ChatViewModel
-        val error = p0 as kotlin.String
-        // The error text is appended after a fixed prefix before the user-facing reply is
-        // replaced.
-        com.bumptech.glide.f_2.logDebug(viewModel,
-            "Brightline/ui/ChatViewModel Error connecting to recommended server: " + error)
-        // The reply is always the same generic apology with isError set, whatever error string
-        // arrived; the raw error goes only to the call above.
-        viewModel.responseMessage = ChatMessage(
-            "We are very sorry as we are facing some issues connecting to the server. Please try again later.",
-            false, isError = true)
-        // Emits only after responseMessage is assigned, so observers never see the previous
-        // message.
-        viewModel.emitResponse()
-        kotlin.Unit
-      }
-      2 -> (receiver as IntCallback).onValue(p0 as kotlin.Int)
-      3 -> CreateAccountFragment.onGoogleSignInResult(receiver as CreateAccountFragment, p0 as GoogleAuthResult)
-      4 -> LoginFragment.onGoogleSignInResult(receiver as LoginFragment, p0 as GoogleAuthResult)
-      5 -> LoginFragment.onEditorAction(receiver as FragmentLoginBinding, p0 as kotlin.Int)
-      6 -> ResetPasswordFragment.onEditorAction(receiver as FragmentResetPasswordBinding, p0 as kotlin.Int)
-      7 -> BypassFragment.handleBackPress(receiver as BypassFragment, p0 as SettingsOption)
-      8 -> DevModeAppLogsFragment.onAppLogClicked(receiver as DevModeAppLogsFragment, p0 as AppLog)
-      9 -> AdBlockerFragment.onItemClicked(receiver as AdBlockerFragment, p0 as kotlin.String)
-      10 -> LanguageSettingsFragment.onLanguageSelected(receiver as LanguageSettingsFragment,
-          p0 as LanguageSettingsFragment.Language)
-      11 -> ProxyConnectionFragment.handleBackPress(receiver as ProxyConnectionFragment, p0 as SettingsOption)
-      12 -> ProxySettingFragment.handleBackPressed(receiver as ProxySettingFragment, p0 as SettingsOption)
-      13 -> QrScannerDeviceLinkingFragment.onLinkedDeviceSelected(receiver as QrScannerDeviceLinkingFragment,
-          p0 as LinkedDevices)
-      14 -> QrScannerFragment.BarcodeAnalyzer.onBarcodesDetected(receiver as QrScannerFragment.BarcodeAnalyzer,
-          p0 as kotlin.collections.List<*>)
-      15 -> SpeedTestGoFragment.handleBackPress(receiver as SpeedTestGoFragment, p0 as SettingsOption)
-      16 -> VpnServerChangeFragment.handleBackPress(receiver as VpnServerChangeFragment, p0 as SettingsOption)
       17 -> {
         // The reward is always granted for the video period, whatever period was passed in.
         (receiver as RewardCallbackRouter).invoke(RewardTimePeriod.VIDEO_PERIOD)
         kotlin.Unit
       }
-      18 -> {
-        val liveData = receiver as MappedLiveData
-        // Fails fast with NullPointerException when the live data has no source, before update
-        // runs.
-        liveData.source!!
-        liveData.update(p0)
-        kotlin.Unit
-      }
-      // Renders an element of a collection, printing "(this Collection)" instead of recursing when
-      // the collection contains itself; a null element prints "null".
-      19 -> if (p0 === (receiver as kotlin.collections.AbstractCollection<*>)) "(this Collection)" else p0.toString()
-      20 -> (receiver as QueryCallable).call()
-      21 -> {
-        (receiver as DatabaseHolder).database = p0 as Database
-        kotlin.Unit
-      }
-      // Returns the open helper built from the given config.
-      22 -> (receiver as RoomDatabase).createOpenHelper(p0 as DatabaseConfig)
       23 -> {
-        val activity: Activity = receiver as MainActivity
+        val activity: Activity = receiver as Activity
         // Close the activity when the navigation graph has nothing left to pop.
-        if (!NavigationHelper.findNavController(activity, R.id.nav_host_fragment).navigateUp()) {
+        if (!Navigation.findNavController(activity, R.id.nav_host_fragment).navigateUp()) {
           activity.finish()
         }
         kotlin.Unit
@@ -185,13 +88,12 @@ public class DispatchFunction(public val receiver: kotlin.Any, public val id: ko
             card.setCardBackgroundColor(activity.resources.getColor(R.color.sky_blue_light, null))
           }
           if (item != null) {
-            com.bumptech.glide.f_2.logDebug(activity, com.bumptech.glide.f_2.toSingletonList(item) + "xyxyxy")
+            com.bumptech.glide.f_2.logDebug(activity, "${com.bumptech.glide.f_2.toSingletonList(item)}xyxyxy")
             activity.showSelectedPlan(com.bumptech.glide.f_2.toSingletonList(item))
           }
         }
         kotlin.Unit
       }
-      25 -> TypeReference.a(receiver as TypeReference, p0 as TypeProjection)
       26 -> {
         val chatMessageDao = receiver as ChatMessageDao
         val connection = p0 as SQLiteConnection
@@ -283,7 +185,7 @@ public class DispatchFunction(public val receiver: kotlin.Any, public val id: ko
             val logId = statement.getLong(idIndex)
             val actionText = statement.getText(firestoreActionIndex)
             // The action text is mapped through the DAO's own converter.
-            val firestoreAction = firestoreLogDao.stringToFirestoreAction(actionText)
+            val firestoreAction = FirestoreLogDao.parseAccessType(actionText)
             val documentPath = statement.getText(documentPathIndex)
             val timestamp = statement.getLong(timestampIndex)
             val success = statement.getLong(successIndex).toInt() != 0
@@ -352,10 +254,10 @@ public class DispatchFunction(public val receiver: kotlin.Any, public val id: ko
       }
       else -> {
         // Every id above 28 is treated as a Boolean callback.
-        val callback = receiver as BooleanCallback
+        val callback = receiver as BooleanCallback<kotlin.Any?, kotlin.Any?, kotlin.Any?>
         val value = p0 as kotlin.Boolean
         // The current app state is read at call time, not when this function was created.
-        callback.invoke(value, AppState.current())
+        callback.invoke(value, ConsentManager.isPrivacyOptionsRequired())
         kotlin.Unit
       }
     }
