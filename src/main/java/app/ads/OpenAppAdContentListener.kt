@@ -1,7 +1,7 @@
 package app.ads
 
 import android.util.Log
-import app.text.StringFormatter
+import app.util.StringFormatter
 import app.ui.handlers.AdErrorCallback
 import app.ui.handlers.CompanySplashCallback
 import com.google.android.gms.ads.AdError
