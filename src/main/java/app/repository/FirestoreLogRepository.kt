@@ -22,4 +22,8 @@ class FirestoreLogRepository(private val firestoreLogDao: FirestoreLogDao) {
         val totalCount = firestoreLogDao.countTotalLogs()
         return LogCounts(unuploadedCount, uploadedCount, totalCount)
     }
+
+    suspend fun clearAllLogs() {
+        firestoreLogDao.clearAllLogs()
+    }
 }

@@ -24,6 +24,11 @@ class FirestoreLogDao(
     /** Number of logged accesses that failed. */
     suspend fun countTotalLogs(): Int = performSuspending(database, true, false, DatabaseQueryFunction(7)) as Int
 
+    /** Deletes every logged access. */
+    suspend fun clearAllLogs() {
+        performSuspending(database, false, true, DatabaseQueryFunction(8))
+    }
+
     companion object {
         // Maps stored text to AccessType by exact, case-sensitive name; any other string throws
         // IllegalArgumentException.
