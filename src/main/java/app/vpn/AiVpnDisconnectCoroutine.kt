@@ -1,6 +1,7 @@
 package app.vpn
 
 import com.mirera.vgep.util.AiVpnTimeCheckWorker
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
@@ -8,8 +9,6 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class AiVpnDisconnectCoroutine(val worker: AiVpnTimeCheckWorker) {
     suspend fun run() {
-        withTimeoutOrNull(10000) {
-            AiVpnTimeExpiryDisconnect(worker)
-        } ?: throw RuntimeException("AI VPN disconnect operation timed out")
+        withTimeoutOrNull(10000, AiVpnTimeExpiryDisconnect(worker, null) as suspend CoroutineScope.() -> Unit) ?: throw RuntimeException("AI VPN disconnect operation timed out")
     }
 }

@@ -18,7 +18,7 @@ public final class AiVpnTimeCheckCallbackInvoker extends kotlin.coroutines.jvm.i
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((AiVpnTimeCheckCallbackInvoker) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
-                .invokeSuspend(kotlin.Unit.a);
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class AiVpnTimeCheckCallbackInvoker extends kotlin.coroutines.jvm.i
         kotlin.jvm.functions.Function0 callback = AiVpnTimeCheckWorker.analyticsScope;
         if (callback != null) {
             callback.invoke();
-            return kotlin.Unit.a;
+            return kotlin.Unit.INSTANCE;
         }
         // A null result means no callback was set; Unit means it ran.
         return null;

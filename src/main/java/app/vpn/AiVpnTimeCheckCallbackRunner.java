@@ -18,7 +18,7 @@ public final class AiVpnTimeCheckCallbackRunner extends kotlin.coroutines.jvm.in
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((AiVpnTimeCheckCallbackRunner) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
-                .invokeSuspend(kotlin.Unit.a);
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class AiVpnTimeCheckCallbackRunner extends kotlin.coroutines.jvm.in
         kotlin.jvm.functions.Function0 callback = AiVpnTimeCheckWorker.analyticsScope;
         if (callback != null) {
             callback.invoke();
-            return kotlin.Unit.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Null means no callback was present.
         return null;

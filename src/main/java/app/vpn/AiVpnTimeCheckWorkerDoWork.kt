@@ -1,9 +1,12 @@
 package app.vpn
 
 import android.os.Bundle
+import androidx.work.ListenableWorker.Result
+import com.bumptech.glide.f_2.Companion.logDebug
 import com.mirera.domain.model.ChatMessage
 import com.mirera.vgep.util.AiVpnTimeCheckWorker
 import com.mirera.vgep.util.safeReturn
+import crash.CrashReporter
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,10 +29,10 @@ class AiVpnTimeCheckWorkerDoWork(private val worker: AiVpnTimeCheckWorker) {
                     if (AiVpnTimeCheckWorker.checkVpnTime(worker)) {
                         logDebug(coroutineScope, "AI VPN timer expired - disconnecting VPN")
                         withContext(Dispatchers.IO) {
-                            AiVpnDisconnectCoroutine(worker).invoke(coroutineScope)
+                            AiVpnDisconnectCoroutine(worker).run()
                         }
                         val message = ChatMessage(
-                            text = "Your AI-initiated VPN session has expired and been disconnected",
+                            message = "Your AI-initiated VPN session has expired and been disconnected",
                             false
                         )
                         val targetRepo = worker.chatRepository
@@ -39,27 +42,23 @@ class AiVpnTimeCheckWorkerDoWork(private val worker: AiVpnTimeCheckWorker) {
                         // session using the old deadline.
                         worker.sharedPreferenceManager.aiVpnSessionEndTimeInMillis = 0L
                         logDebug(coroutineScope, "AI VPN disconnected successfully from work manager")
-                        withContext(Dispatchers.Main) {
-                            AiVpnDisconnectedCallbackRunner(coroutineScope)
-                        }
-                        return Success()
+                        withContext(Dispatchers.Main, AiVpnTimeCheckCallbackInvoker(2, null) as suspend CoroutineScope.() -> Any?)
+                        return Result.success()
                     }
                 }
                 if (AiVpnTimeCheckWorker.checkVpnTime(worker)) {
                     // If the deadline has passed but disconnect was skipped, this value is
                     // negative, e.g. an end time of 1000 at time 1500 logs -500ms.
                     logDebug(coroutineScope, "AI VPN timer check - Time remaining: ${ sessionEndTime - currentTime}ms")
-                    return Retry()
+                    return Result.retry()
                 }
                 logDebug(coroutineScope, "AiVpnTimeCheckWorker stopped - VPN is not active")
                 // The end time is reset here as well, so a VPN that was turned off by hand leaves
                 // no stale deadline.
                 worker.sharedPreferenceManager.aiVpnSessionEndTimeInMillis = 0L
-                withContext(Dispatchers.Main) {
-                    AiVpnTimeCheckCallbackRunner(coroutineScope)
-                }
+                withContext(Dispatchers.Main, AiVpnTimeCheckCallbackRunner(2, null) as suspend CoroutineScope.() -> Any?)
             }
-            return Success()
+            return Result.success()
         } catch (e: Exception) {
             val userMessage = ErrorMessages.toUserMessage(e)
             logDebug(coroutineScope, "AiVpnTimeCheckWorker EXCEPTION: $userMessage - GENERAL: ${e.message}")
@@ -89,6 +88,6 @@ class AiVpnTimeCheckWorkerDoWork(private val worker: AiVpnTimeCheckWorker) {
             AiVpnTimeCheckWorker.logAnalyticsEvent(worker, failureEvent, params)
         }
         // Reached only through the catch block; every exception leads to Retry.
-        return Retry()
+        return Result.retry()
     }
 }

@@ -1,6 +1,7 @@
 package app.vpn
 
 import com.mirera.vgep.util.VpnTimeCheckWorker
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
@@ -8,8 +9,6 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class VpnDisconnectCoroutine(val worker: VpnTimeCheckWorker) {
     suspend fun run() {
-        withTimeoutOrNull(10000) {
-            VpnTimeExpiryDisconnect(worker)
-        } ?: throw RuntimeException("VPN disconnect operation timed out")
+        withTimeoutOrNull(10000, VpnTimeExpiryDisconnect(worker, null) as suspend CoroutineScope.() -> Unit) ?: throw RuntimeException("VPN disconnect operation timed out")
     }
 }

@@ -20,7 +20,7 @@ public final class VpnTimeCheckCallbackInvoker extends kotlin.coroutines.jvm.int
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((VpnTimeCheckCallbackInvoker) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
-                .invokeSuspend(kotlin.Unit.a);
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class VpnTimeCheckCallbackInvoker extends kotlin.coroutines.jvm.int
         FraudDetectionViewModelAccess callback = VpnTimeCheckWorker.callback;
         if (callback != null) {
             callback.invoke();
-            return kotlin.Unit.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Returns null instead of Unit when no callback is registered, so callers can tell that
         // nothing ran.

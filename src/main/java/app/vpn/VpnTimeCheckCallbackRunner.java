@@ -20,7 +20,7 @@ public final class VpnTimeCheckCallbackRunner extends kotlin.coroutines.jvm.inte
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((VpnTimeCheckCallbackRunner) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
-                .invokeSuspend(kotlin.Unit.a);
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class VpnTimeCheckCallbackRunner extends kotlin.coroutines.jvm.inte
         FraudDetectionViewModelAccess callback = VpnTimeCheckWorker.callback;
         if (callback != null) {
             callback.invoke();
-            return kotlin.Unit.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Null signals that no callback was registered; Unit means it was invoked.
         return null;

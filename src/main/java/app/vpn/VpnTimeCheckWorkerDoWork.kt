@@ -1,14 +1,18 @@
 package app.vpn
 
 import android.os.Bundle
+import androidx.work.ListenableWorker.Result
+import com.bumptech.glide.f_2.Companion.logDebug
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.Application
 import com.mirera.vgep.util.VpnTimeCheckWorker
 import com.mirera.vgep.util.safeReturn
+import crash.CrashReporter
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import vpn.VpnRuntime
 
 /**
  * Runs one check of a free VPN session: disconnects once the stored end time has passed, retries
@@ -23,7 +27,7 @@ class VpnTimeCheckWorkerDoWork(private val worker: VpnTimeCheckWorker) {
             worker.sharedPreferenceManager = SharedPreferenceManager.getInstance(worker.applicationContext)
             //  if subscription is active so user can continue connection
             if (!worker.sharedPreferenceManager.isSubscriptionActive) {
-                val context = safeReturn(coroutineScope) {
+                val context = coroutineScope.safeReturn {
                     worker.applicationContext
                 } ?: Application.appContext()
                 val vpnTime: Long = worker.sharedPreferenceManager.vpnSessionEndTimeInMillis
@@ -35,30 +39,26 @@ class VpnTimeCheckWorkerDoWork(private val worker: VpnTimeCheckWorker) {
                         // Disconnect runs on the IO dispatcher and finishes before the
                         // notification is shown and the callback runs on Main.
                         withContext(Dispatchers.IO) {
-                            VpnDisconnectCoroutine(worker).invoke(coroutineScope)
+                            VpnDisconnectCoroutine(worker).run()
                         }
-                        val vgepRuntime = VgepRuntime(context)
+                        val vgepRuntime = VpnRuntime(context)
                         vgepRuntime.showSessionEndedNotification(ContextListener(context, 2))
                         logDebug(coroutineScope, " disconnected successfully from work manager")
-                        withContext(Dispatchers.Main) {
-                            VpnDisconnectedCallbackRunner(coroutineScope)
-                        }
-                        return Success()
+                        withContext(Dispatchers.Main, VpnTimeCheckCallbackRunner(2, null) as suspend CoroutineScope.() -> Any?)
+                        return Result.success()
                     }
                 }
                 // Session not expired, or VPN already off: retry while it is still connected
                 if (VpnTimeCheckWorker.checkVpnTime(worker)) {
                     logDebug(coroutineScope, " work manager retry called with $vpnTime vs $currentTime")
-                    return Retry()
+                    return Result.retry()
                 }
                 logDebug(coroutineScope, " work manager stopped because vpn is off")
-                withContext(Dispatchers.Main) {
-                    VpnStoppedCallbackRunner(coroutineScope)
-                }
-                return Success()
+                withContext(Dispatchers.Main, VpnTimeCheckCallbackInvoker(2, null) as suspend CoroutineScope.() -> Any?)
+                return Result.success()
             } else {
                 // User is subscribed - no need to check VPN session
-                return Success()
+                return Result.success()
             }
         } catch (e: Exception) {
             val function = "doWork()"
@@ -92,6 +92,6 @@ class VpnTimeCheckWorkerDoWork(private val worker: VpnTimeCheckWorker) {
 
         // Every exception that reaches the outer catch ends in Retry, after the analytics event
         // has been sent.
-        return Retry()
+        return Result.retry()
     }
 }

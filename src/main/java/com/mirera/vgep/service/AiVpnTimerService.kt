@@ -43,12 +43,12 @@ class AiVpnTimerService : Service(), GeneratedComponentManager<Any> {
     var repository: ChatRepository? = null
     
     private var isForeground = false
-    private lateinit var sharedPreferenceManager: SharedPreferenceManager
+    lateinit var sharedPreferenceManager: SharedPreferenceManager
     private var countDownTimer: CountDownTimer? = null
     
-    private val TAG = "Mirera/ui/AiVpnTimerService"
+    val tag = "Mirera/ui/AiVpnTimerService"
     
-    private val scope = CoroutineScope(Dispatchers.IO)
+    val scope = CoroutineScope(Dispatchers.IO)
 
     private fun toast(message: String) = f_2.logDebug(this, message)
     
@@ -84,7 +84,7 @@ class AiVpnTimerService : Service(), GeneratedComponentManager<Any> {
     }
     
     override fun onBind(intent: Intent?): IBinder? {
-        toast("$TAG onBind()")
+        toast("$tag onBind()")
         return binder
     }
     
@@ -92,7 +92,7 @@ class AiVpnTimerService : Service(), GeneratedComponentManager<Any> {
         // The injection helper also calls super.onCreate(), so it is not called again here.
         injectDependencies()
         
-        toast("$TAG onCreate() - AI VPN Timer Service created")
+        toast("$tag onCreate() - AI VPN Timer Service created")
         sharedPreferenceManager = SharedPreferenceManager.getInstance(this)
         
         // Don't start monitoring automatically - wait for explicit start command
@@ -100,13 +100,13 @@ class AiVpnTimerService : Service(), GeneratedComponentManager<Any> {
     
     override fun onDestroy() {
         super.onDestroy()
-        toast("$TAG onDestroy() - AI VPN Timer Service destroyed")
+        toast("$tag onDestroy() - AI VPN Timer Service destroyed")
         countDownTimer?.cancel()
         countDownTimer = null
     }
     
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        toast("$TAG onStartCommand() - AI VPN Timer Service starting")
+        toast("$tag onStartCommand() - AI VPN Timer Service starting")
         
         // Ensure SharedPreferenceManager is initialized
         if (!::sharedPreferenceManager.isInitialized) {
@@ -141,9 +141,9 @@ class AiVpnTimerService : Service(), GeneratedComponentManager<Any> {
             ServiceCompat.startForeground(this, 2001, notification, foregroundServiceType)
             isForeground = true
             onStartedCallback?.invoke()
-            toast("$TAG Successfully started foreground service")
+            toast("$tag Successfully started foreground service")
         } catch (e: Exception) {
-            toast("$TAG Error starting foreground service: ${e.message}")
+            toast("$tag Error starting foreground service: ${e.message}")
             // If we can't start foreground, stop the service
             stopSelf()
         }
@@ -186,14 +186,14 @@ class AiVpnTimerService : Service(), GeneratedComponentManager<Any> {
         super.onCreate()
     }
 
-    private fun startTimerMonitoring() {
+    fun startTimerMonitoring() {
         countDownTimer?.cancel()
         
         val sessionEndTime = sharedPreferenceManager.aiVpnSessionEndTimeInMillis
         // A value of zero or below means no timed session was saved. The service then removes
         // itself instead of sitting in the foreground.
         if (sessionEndTime <= 0) {
-            toast("$TAG No active AI VPN timer found, stopping service")
+            toast("$tag No active AI VPN timer found, stopping service")
             stopTimerService()
             return
         }
@@ -203,7 +203,7 @@ class AiVpnTimerService : Service(), GeneratedComponentManager<Any> {
         val remainingTime = sharedPreferenceManager.aiVpnSessionEndTimeInMillis - System.currentTimeMillis()
         
         if (remainingTime <= 0) {
-            toast("$TAG AI VPN timer already expired, stopping service")
+            toast("$tag AI VPN timer already expired, stopping service")
             stopTimerService()
             return
         }
@@ -212,11 +212,11 @@ class AiVpnTimerService : Service(), GeneratedComponentManager<Any> {
         // timers running.
         countDownTimer = VpnTimerCountdown(remainingTime, this).start()
         
-        toast("$TAG Started AI VPN timer monitoring for ${remainingTime / 1000} seconds")
+        toast("$tag Started AI VPN timer monitoring for ${remainingTime / 1000} seconds")
     }
     
-    private fun stopTimerService() {
-        toast("$TAG stopForegroundService() - Stopping AI VPN Timer Service")
+    fun stopTimerService() {
+        toast("$tag stopForegroundService() - Stopping AI VPN Timer Service")
         
         // Stop foreground service first
         try {
@@ -224,7 +224,7 @@ class AiVpnTimerService : Service(), GeneratedComponentManager<Any> {
             // foreground state.
             stopForeground(STOP_FOREGROUND_REMOVE)
         } catch (e: Exception) {
-            toast("$TAG Error stopping foreground service: ${e.message}")
+            toast("$tag Error stopping foreground service: ${e.message}")
         }
         
         // Cancel timer
