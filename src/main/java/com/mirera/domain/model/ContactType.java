@@ -1,6 +1,6 @@
 package com.mirera.domain.model;
 
-import app.credentials.async.ResourceUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -18,7 +18,7 @@ public enum ContactType {
    private static final EnumEntries<ContactType> $ENTRIES;
 
    static {
-      $ENTRIES = ResourceUtils.enumEntries(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 
    public static EnumEntries<ContactType> getEntries() {
