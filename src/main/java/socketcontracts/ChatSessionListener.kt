@@ -14,4 +14,7 @@ interface ChatSessionListener {
     suspend fun sendQuery(request: QueryRequest)
 
     suspend fun retryLatestQuery()
+
+    /** Stops waiting for a reply and drops the queries queued for retry. */
+    fun resetSession()
 }

@@ -27,7 +27,15 @@ import firestore.proto.AppInstallChecker
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import retry.RetryFailed
+import retry.RetryIdle
+import retry.RetryInProgress
+import retry.RetryScheduled
+import retry.RetryState
+import retry.RetrySucceeded
 import kotlinx.coroutines.launch
 
 /**
@@ -58,6 +66,13 @@ class ChatMessageUseCase(
      */
     private val _typingState = MutableSharedFlow<Boolean>()
     val typingState: SharedFlow<Boolean> = _typingState
+
+    // Retry status of the latest query, set by the handleRetry* functions
+    private val _adState = MutableStateFlow<RetryState>(RetryIdle)
+    val adState: StateFlow<RetryState> = _adState
+    // True when the server confirms that it received the query (QueryConfirmation)
+    private val _adEvents = MutableSharedFlow<Boolean>()
+    val adEvents: SharedFlow<Boolean> = _adEvents
 
     /**
      * Overwritten on every sendQuery call, even for a blank query.
@@ -686,9 +701,11 @@ class ChatMessageUseCase(
 
         // Notify ViewModel that the retry failed
         _messageEvents.emit(ChatMessageEvent.RetryStateResetFailed(state.query))
+        _adState.value = RetryFailed(state.query)
 
         // Auto-reset to idle after 3 seconds
         delay(3000)
+        _adState.value = RetryIdle
         f_2.logDebug(this, "ChatMessageUseCase Query retry state reset to idle 1")
 
         _messageEvents.emit(ChatMessageEvent.ClearInput)
@@ -705,6 +722,7 @@ class ChatMessageUseCase(
         f_2.logDebug(this, "ChatMessageUseCase Retry in progress, connection restored")
         // Notify ViewModel to update query retry state and show toast
         _messageEvents.emit(ChatMessageEvent.RetryConnectionRestored("Connection restored. Resending your message..."))
+        _adState.value = RetryInProgress
         // Response processing is complete
         _typingState.emit(false)
     }
@@ -721,6 +739,7 @@ class ChatMessageUseCase(
             analysisType = "ai_response")
         // Notify ViewModel to update query retry state and show toast
         _messageEvents.emit(ChatMessageEvent.RetryQueued(state.query))
+        _adState.value = RetryScheduled(state.query)
         // Response processing is complete
         _typingState.emit(false)
     }
@@ -739,9 +758,11 @@ class ChatMessageUseCase(
 
         // Notify ViewModel to update query retry state
         _messageEvents.emit(ChatMessageEvent.RetryStateResetSuccess(state.query))
+        _adState.value = RetrySucceeded(state.query)
 
         // Auto-reset to idle after 3 seconds
         delay(3000)
+        _adState.value = RetryIdle
         f_2.logDebug(this, "ChatMessageUseCase Query retry state reset to idle 2")
 
         // Clear input text

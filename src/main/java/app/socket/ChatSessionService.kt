@@ -266,6 +266,11 @@ class ChatSessionService(
         )
     }
 
+    override fun resetSession() {
+        cancelTimeoutMonitor()
+        clearRetryQueue()
+    }
+
     private fun clearRetryQueue() {
         retryQueue.clear()
         AppLogger.debug("ChatSessionServiceImpl", "Cleared query to retry queue...")

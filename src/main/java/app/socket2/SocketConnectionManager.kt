@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-class SocketConnectionManager(private val socketRepository: SocketRepository) {
+class SocketConnectionManager(val repository: SocketRepository) {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val socketStatus = MutableStateFlow<SocketStatus>(IdleStatus)
     val socketStatusFlow = socketStatus.asStateFlow()
 
@@ -29,8 +29,8 @@ class SocketConnectionManager(private val socketRepository: SocketRepository) {
     val foregroundService: StateFlow<Boolean> =
         socketStatusFlow.map { it is ReadyStatus }.stateIn(scope, SharingStarted.Eagerly, false)
 
-    val connectionStateFlow = socketRepository.chatSessionService.responseReader
-    val chatConnectionStateFlow = socketRepository.voiceSessionService.responses
+    val connectionStateFlow = repository.chatSessionService.responseReader
+    val chatConnectionStateFlow = repository.voiceSessionService.responses
 
 
     /**
@@ -40,8 +40,8 @@ class SocketConnectionManager(private val socketRepository: SocketRepository) {
     init {
         // Derives the combined status from the socket and chat session states.
         combine(
-            socketRepository.socketConnectionService.connectionStateFlow,
-            socketRepository.chatSessionService.connectionStateReader
+            repository.socketConnectionService.connectionStateFlow,
+            repository.chatSessionService.connectionStateReader
         ) { socketState, chatState ->
             when (socketState) {
                 // Any socket state other than Connected overrides the chat state, so a stale Ready
@@ -84,11 +84,11 @@ class SocketConnectionManager(private val socketRepository: SocketRepository) {
     }
 
     fun disconnect() {
-        socketRepository.disconnect()
+        repository.disconnect()
     }
 
     /** Hands the query to the chat session, which sends it or queues it until the socket is ready. */
     suspend fun sendQuery(request: QueryRequest) {
-        socketRepository.chatSessionService.sendQuery(request)
+        repository.chatSessionService.sendQuery(request)
     }
 }
