@@ -81,8 +81,11 @@ class ChatViewModel @Inject constructor(
     var playStoreUrl: String? = null
     var playStoreUrlConsumed = false
     var adCycleCount = 0
-    val _cycleEvents = MutableSharedFlow<Unit>(0)
-    val eventFlow = _cycleEvents
+    val _cycleEvents = MutableSharedFlow<Boolean>(0)
+    val cycleEvents = _cycleEvents
+    val eventFlow = MutableSharedFlow<ChatMessage>()
+    val _isAiTyping = MutableStateFlow(false)
+    val _isConnected = MutableStateFlow(false)
 
     var pendingBotMessage: ChatMessage? = null
     var messageJob: Job? = null
@@ -97,24 +100,22 @@ class ChatViewModel @Inject constructor(
     val _linkEvents = MutableSharedFlow<Unit>()
     val _isDownloading = MutableStateFlow(false)
     val isDownloading = _isDownloading.asStateFlow()
-    val downloadState = socketUseCase.connectionState
-    val downloadStateFlow = socketUseCase.sessionState
+    val downloadState = socketUseCase.socketStatusFlow
+    val downloadStateFlow = socketUseCase.foregroundService
     val typingEventFlow = _typingEvents
     val replyEventFlow = _replyEvents
     val linkEventFlow = _linkEvents
     val adEvents = chatMessageUseCase.adEvents
 
     init {
-        viewModelScope.launch { chatMessagesCollectorJob(this@ChatViewModel) }
+        viewModelScope.launch { ChatMessagesCollectorJob(this@ChatViewModel)(this) }
 
-        viewModelScope.launch { welcomeChatCoroutine(this@ChatViewModel) }
-
-        viewModelScope.launch { collectStateFlows(this@ChatViewModel) }
+        viewModelScope.launch { WelcomeChatCoroutine(this@ChatViewModel)(this) }
     }
 
-    private suspend fun addMessageToRepository(message: ChatMessage, context: String) {
+    internal suspend fun addMessageToRepository(message: ChatMessage, context: String) {
         f_2.logDebug(this, "Mirera/ui/ChatViewModel addMessageToRepository called from $context")
-        repository.insertMessage(message)
+        repository.saveMessage(message)
     }
 
     private fun replaceMessageInList(updatedMessage: ChatMessage) {
@@ -129,10 +130,10 @@ class ChatViewModel @Inject constructor(
     fun addUserMessage(userText: String, isDownload: Boolean, messageInputType: MessageInputType) {
         clearPlayStoreUrl()
         f_2.logDebug(this, "Mirera/ui/ChatViewModel add user message")
-        val message = ChatMessage(message = userText, isUser = true, isDownloadMessage = isDownload, messageType = messageInputType)
+        val message = ChatMessage(message = userText, isUser = true, fromVoiceMode = isDownload, messageInputType = messageInputType)
         addMessageToList(message)
         Log.d("Mirera/ui/ChatViewModel", "Added user message: $userText, id=${message.id}, listSize=${messages.value.size}")
-        viewModelScope.launch { addUserMessageJob(this@ChatViewModel, message) }
+        viewModelScope.launch { AddUserMessage(this@ChatViewModel, message)() }
     }
 
     /**
@@ -149,7 +150,7 @@ class ChatViewModel @Inject constructor(
             // first prompt.
             if (totalPrompts % frequency == 0 && totalPrompts > 1) {
                 sharedPreferenceManager.incrementChatPromptAdCount()
-                viewModelScope.launch { emitTrueFlag(this@ChatViewModel) }
+                viewModelScope.launch { EmitTrueFlag(this@ChatViewModel)() }
                 Log.d("Mirera/ui/ChatViewModel", "Showing ad after $totalPrompts prompts (frequency: $frequency)")
             } else {
                 sharedPreferenceManager.incrementChatPromptAdCount()
@@ -163,7 +164,7 @@ class ChatViewModel @Inject constructor(
             this,
             "Mirera/ui/ChatViewModel Delete message pair called for message ID: ${botMessage.id}"
         )
-        viewModelScope.launch { deleteBotMessageJob(this@ChatViewModel, botMessage) }
+        viewModelScope.launch { DeleteBotMessageJob(this@ChatViewModel, botMessage).run(this) }
     }
 
     fun deliverBotReply(message: ChatMessage, context: String) {
@@ -183,11 +184,11 @@ class ChatViewModel @Inject constructor(
             regenerateMessageId = null
             regenerateIndex = -1
             f_2.logDebug(this, "Updated bot reply during regeneration: ${updatedMessage.message.take(50)}, id=${updatedMessage.id}, listSize=${messages.value.size}")
-            viewModelScope.launch { replaceBotMessageJob(this@ChatViewModel, updatedMessage) }
+            viewModelScope.launch { repository.saveMessage(updatedMessage) }
         } else {
             f_2.logDebug(this, "Mirera/ui/ChatViewModel Normal flow - add new message")
             addMessageToList(message)
-            viewModelScope.launch { emitChatMessageSuspend(this@ChatViewModel, message) }
+            viewModelScope.launch { deliverBotReply(message) }
         }
     }
 
@@ -211,18 +212,14 @@ class ChatViewModel @Inject constructor(
                 // The in-memory replace runs synchronously here, unlike the regeneration path, so
                 // the placeholder is gone before the launched jobs run.
                 replaceMessageAt(placeholderIndex, botMessage)
-                viewModelScope.launch { replaceMessageJob(this@ChatViewModel, botMessage) }
+                viewModelScope.launch { deliverBotMessage(botMessage) }
                 Log.d("Mirera/ui/ChatViewModel", "Replaced placeholder with actual bot message: ${botMessage.message.take(30)}...")
             } else {
                 addMessageToList(botMessage)
-                viewModelScope.launch { addBotMessageJob(this@ChatViewModel, botMessage) }
+                viewModelScope.launch { deliverBotMessage(botMessage) }
                 Log.d("Mirera/ui/ChatViewModel", "Placeholder not found, added bot message directly")
             }
-            viewModelScope.launch { deliverPendingBotMessageJob(this@ChatViewModel, botMessage) }
-            // The message is read again before pendingBotMessage is cleared below, so the IO job
-            // keeps a reference that the clearing does not affect.
-            val msgForLink = pendingBotMessage!!
-            viewModelScope.launch(Dispatchers.IO) { pendingBotLinkJob(this@ChatViewModel, msgForLink) }
+            viewModelScope.launch { emitChatMessage(botMessage) }
             // Cleared only after all jobs have captured the message, which keeps a later call from
             // delivering the same reply twice.
             pendingBotMessage = null
@@ -270,7 +267,7 @@ class ChatViewModel @Inject constructor(
     fun addErrorMessage(errorMessage: ChatMessage) {
         addMessageToList(errorMessage)
         Log.d("Mirera/ui/ChatViewModel", "Added error message, id=${errorMessage.id}, listSize=${messages.value.size}")
-        viewModelScope.launch { errorReceivedCoroutine(this@ChatViewModel, errorMessage) }
+        viewModelScope.launch { ErrorReceivedCoroutine(this@ChatViewModel, errorMessage)(this) }
         // An error ends any regeneration in progress, so the next reply is appended instead of
         // overwriting the old index.
         if (isRegenerating) {
@@ -298,12 +295,12 @@ class ChatViewModel @Inject constructor(
                 // deliverPendingBotMessage finds nothing to deliver after an error.
                 pendingBotMessage = null
                 replaceMessageAt(placeholderIndex, errorMessage)
-                viewModelScope.launch { errorReplaceJob(this@ChatViewModel, errorMessage) }
+                viewModelScope.launch { VpnErrorCoroutine(this@ChatViewModel, errorMessage)(this) }
                 Log.d("Mirera/ui/ChatViewModel", "Replaced placeholder with error message: Unable to connect, please try again later")
-                viewModelScope.launch { errorEmitJob(this@ChatViewModel, errorMessage) }
+                viewModelScope.launch { MessageEmitCoroutine(this@ChatViewModel, errorMessage)(this) }
             } else {
                 addMessageToList(errorMessage)
-                viewModelScope.launch { vpnErrorEmitJob(this@ChatViewModel, errorMessage) }
+                viewModelScope.launch { EmitVpnErrorMessage(this@ChatViewModel, errorMessage)() }
                 Log.d("Mirera/ui/ChatViewModel", "Placeholder not found, added error message directly")
             }
             pendingBotMessage = null
@@ -336,7 +333,7 @@ class ChatViewModel @Inject constructor(
     }
 
     fun startConnectingCycle() {
-        viewModelScope.launch { connectingCycleJob(this@ChatViewModel) }
+        viewModelScope.launch { typingIndicatorLoop(this) }
     }
 
     fun clearPlayStoreUrl() {
@@ -347,7 +344,7 @@ class ChatViewModel @Inject constructor(
     fun resetServerState() {
         // Only a ServerStateData that holds data is reset to empty; any other state is kept as it
         // is.
-        _serverState.update { currentState -> if (currentState is ServerStateData && currentState.data != null) ServerStateData(null) else currentState
+        _serverState.update { currentState -> if (currentState is ServerStateData && currentState.text != null) ServerStateData(null) else currentState
         }
         // Resets isSending along with the server state, so a new send is not blocked by the
         // previous one.
@@ -364,7 +361,7 @@ class ChatViewModel @Inject constructor(
             val errorMessage = ChatMessage(message = "Please enter a valid message", isUser = false)
             addMessageToList(errorMessage)
             Log.d("Mirera/ui/ChatViewModel", "Added blank input error, id=${errorMessage.id}, listSize=${messages.value.size}")
-            viewModelScope.launch { blankInputErrorJob(this@ChatViewModel, errorMessage) }
+            viewModelScope.launch { sendMessageToBot(errorMessage) }
         } else {
             val localContext = localizedContext()
             val loadingOptions = listOf(localContext.getString(R.string.chat_loading_sending), localContext.getString(R.string.chat_loading_thinking), localContext.getString(R.string.chat_loading_finalizing))
@@ -373,8 +370,8 @@ class ChatViewModel @Inject constructor(
             Log.d("Mirera/ui/ChatViewModel", "Added typing placeholder, id=${placeholderMessage.id}, listSize=${messages.value.size}")
             // Cancels any earlier typing loop, so only one loop drives the placeholder.
             messageJob?.cancel()
-            messageJob = viewModelScope.launch { typingIndicatorLoop(this@ChatViewModel) }
-            viewModelScope.launch { sendQuery(this@ChatViewModel, userText, context, serverViewModel, messageInputType) }
+            messageJob = viewModelScope.launch { typingIndicatorLoop(this) }
+            viewModelScope.launch { processMessage(userText, context, serverViewModel, messageInputType) }
         }
     }
 
@@ -385,13 +382,13 @@ class ChatViewModel @Inject constructor(
     fun startServerCycle() {
         serverJob?.cancel()
         serverCycleCount = 0
-        serverJob = viewModelScope.launch { vpnSwitchingLoop(this@ChatViewModel) }
+        serverJob = viewModelScope.launch { vpnConnectingAnimation(this) }
     }
 
     fun startRegenerateCycle() {
         regenerateJob?.cancel()
         connectingCycleCount = 0
-        regenerateJob = viewModelScope.launch { regenerateLoop(this@ChatViewModel) }
+        regenerateJob = viewModelScope.launch { VpnSwitchingLoop(this, this@ChatViewModel).run() }
     }
 
     /**
@@ -465,6 +462,6 @@ class ChatViewModel @Inject constructor(
     override fun onCleared() {
         f_2.logDebug(this, "Mirera/ui/ChatViewModel CHAT VIEW MODEL ON CLEARED! CALLED")
         socketUseCase.scope.cancel()
-        socketUseCase.repository.sessionService.resetSession()
+        socketUseCase.repository.chatSessionService.resetSession()
     }
 }

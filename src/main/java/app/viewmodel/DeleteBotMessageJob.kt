@@ -26,7 +26,7 @@ class DeleteBotMessageJob(
             // Only the directly preceding entry counts as the pair; a bot message at index 0 has
             // no pair.
             val userMessageIndex = botMessageIndex - 1
-            if (userMessageIndex >= 0 && currentMessages[userMessageIndex].isUser()) {
+            if (userMessageIndex >= 0 && currentMessages[userMessageIndex].isUser) {
                 val userMessage = currentMessages[userMessageIndex]
                 idsToDelete.add(userMessage.id)
                 com.bumptech.glide.f_2.logDebug(
@@ -36,7 +36,7 @@ class DeleteBotMessageJob(
                     ) + "..."
                 )
             }
-            val _uiState = viewModel.messagesState
+            val _uiState = viewModel._messages
             var oldValue: List<ChatMessage>
             var newValue: List<ChatMessage>
             // Retries until compareAndSet wins, so a concurrent update of the list is re-filtered
@@ -57,7 +57,7 @@ class DeleteBotMessageJob(
         }
         // Empty only when the message was not found, in which case the repository is left alone.
         if (idsToDelete.isEmpty()) return
-        viewModel.repository.deleteMessages(idsToDelete)
+        viewModel.repository.deleteMessages(ArrayList(idsToDelete))
         com.bumptech.glide.f_2.logDebug(
             scope,
                 "Mirera/ui/ChatViewModel Deleted " + idsToDelete.size + " messages from repository"

@@ -5,6 +5,6 @@ import com.mirera.domain.model.ChatMessage
 /**
  * The tag names the caller for tracing inside addMessageToRepository.
  */
-private suspend fun ChatViewModel.deliverBotMessage(message: ChatMessage) {
+internal suspend fun ChatViewModel.deliverBotMessage(message: ChatMessage) {
     addMessageToRepository(message, "deliverPendingBotMessage")
 }

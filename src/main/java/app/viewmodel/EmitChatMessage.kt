@@ -5,6 +5,6 @@ import com.mirera.domain.model.ChatMessage
 /**
  * Emits only; the message is not saved to the repository here.
  */
-private suspend fun ChatViewModel.emitChatMessage(message: ChatMessage) {
+internal suspend fun ChatViewModel.emitChatMessage(message: ChatMessage) {
     eventFlow.emit(message)
 }

@@ -10,7 +10,7 @@ class ErrorReceivedCoroutine(private val chat: ChatViewModel, private val messag
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        ChatViewModel.addMessageToRepository(chat, message, "onErrorReceived")
-        chat.messageEvents.emit(message)
+        chat.addMessageToRepository(message, "onErrorReceived")
+        chat.eventFlow.emit(message)
     }
 }

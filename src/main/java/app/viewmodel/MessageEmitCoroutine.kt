@@ -10,6 +10,6 @@ class MessageEmitCoroutine(private val chat: ChatViewModel, private val message:
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        chat.messageEvents.emit(message)
+        chat.eventFlow.emit(message)
     }
 }

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import com.mirera.domain.model.ChatMessage
 
-private suspend fun ChatViewModel.sendMessageToBot(userMessage: ChatMessage) {
+internal suspend fun ChatViewModel.sendMessageToBot(userMessage: ChatMessage) {
     // Saves the user message first, then emits it on eventFlow.
     addMessageToRepository(userMessage, "sendMessageToBot")
     eventFlow.emit(userMessage)

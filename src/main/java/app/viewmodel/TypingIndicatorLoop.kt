@@ -9,7 +9,7 @@ import kotlinx.coroutines.isActive
  * Shows each of the three loading texts once, one every 2 s, then cancels the scope after the last
  * one is shown.
  */
-private suspend fun ChatViewModel.typingIndicatorLoop(scope: kotlinx.coroutines.CoroutineScope) {
+internal suspend fun ChatViewModel.typingIndicatorLoop(scope: kotlinx.coroutines.CoroutineScope) {
     val delayDuration = 2000L
     while (scope.isActive) {
         // The context is re-read on each pass, so a locale change shows up on the next text.

@@ -9,7 +9,7 @@ import app.vpn.VpnConnectionChecker
  * Every 2.5 s it cycles the connecting placeholder's text, until VPN connects, the placeholder
  * disappears, or 12 s pass.
  */
-private suspend fun ChatViewModel.vpnConnectingAnimation(scope: kotlinx.coroutines.CoroutineScope) {
+internal suspend fun ChatViewModel.vpnConnectingAnimation(scope: kotlinx.coroutines.CoroutineScope) {
     val startTime = System.currentTimeMillis()
     val maxConnectTimeMs = 12_000L  // 12 seconds timeout
     val delayDuration = 2500L

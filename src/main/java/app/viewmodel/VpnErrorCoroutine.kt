@@ -10,6 +10,6 @@ class VpnErrorCoroutine(private val chat: ChatViewModel, private val message: Ch
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        ChatViewModel.addMessageToRepository(chat, message, "onVpnOperationError 1")
+        chat.addMessageToRepository(message, "onVpnOperationError 1")
     }
 }
