@@ -2,7 +2,7 @@ package app.handshake
 
 import app.injection.AppComponent
 import com.mirera.vgep.handshake.HandshakeMonitoringWorker
-import com.bumptech.glide.d_2
+import dagger.hilt.android.EntryPointAccessors
 
 // Index 0 provides the shared preferences, 1 the VPN server switch manager, any other the remote config
 class HandshakeDependencyProvider(
@@ -14,21 +14,21 @@ class HandshakeDependencyProvider(
             0 -> {
                 // Uses the application context, so the lookup resolves the app-wide component
                 // rather than anything tied to the worker.
-                val entryPoint = d_2.h(
+                val entryPoint = EntryPointAccessors.fromApplication(
                     worker.context.applicationContext, 
                     AppEntryPoint::class.java
                 )
                 (entryPoint as AppComponent).sharedPreferenceManager.get()
             }
             1 -> {
-                val entryPoint = d_2.h(
+                val entryPoint = EntryPointAccessors.fromApplication(
                     worker.context.applicationContext, 
                     AppEntryPoint::class.java
                 )
                 (entryPoint as AppComponent).vpnServerSwitchManager.get()
             }
             else -> {
-                val entryPoint = d_2.h(
+                val entryPoint = EntryPointAccessors.fromApplication(
                     worker.context.applicationContext, 
                     AppEntryPoint::class.java
                 )

@@ -2,7 +2,7 @@ package app.handshake
 
 import app.injection.AppComponent
 import com.mirera.vgep.handshake.HysteriaHandshakeMonitoringWorker
-import com.bumptech.glide.d_2
+import dagger.hilt.android.EntryPointAccessors
 
 // Index 0 provides the shared preferences, 1 the VPN server switch manager, any other the remote config
 class HysteriaDependencyProvider(
@@ -15,21 +15,21 @@ class HysteriaDependencyProvider(
             0 -> {
                 // The lookup runs on every invoke, so each call fetches the component again
                 // instead of caching it.
-                val entryPoint = d_2.h(
+                val entryPoint = EntryPointAccessors.fromApplication(
                     worker.context.applicationContext,
                     AppEntryPoint::class.java
                 )
                 (entryPoint as AppComponent).sharedPreferenceManager.get()
             }
             1 -> {
-                val entryPoint = d_2.h(
+                val entryPoint = EntryPointAccessors.fromApplication(
                     worker.context.applicationContext,
                     AppEntryPoint::class.java
                 )
                 (entryPoint as AppComponent).vpnServerSwitchManager.get()
             }
             else -> {
-                val entryPoint = d_2.h(
+                val entryPoint = EntryPointAccessors.fromApplication(
                     worker.context.applicationContext,
                     AppEntryPoint::class.java
                 )

@@ -5,11 +5,11 @@ import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import backend.TunnelState
+import shared.backend.TunnelState
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.vgep.Application
-import com.mirera.vpn.VpnServerSwitchManager
+import com.mirera.vpn.VpnServiceController
 import com.bumptech.glide.f_2
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -22,22 +22,22 @@ import app.network3.NetworkUtils
 import app.network3.ProbeNetworkIssue
 import app.network3.ProbeReachable
 import app.network3.ProbeUnreliable
-import app.network3.ServerReachabilityCheck
-import org.koin.java.KoinJavaComponent
+import app.network3.serverReachabilityCheck
+import app.handshake.HandshakeDependencyProvider
 
 /**
  * WorkManager worker that monitors VPN handshakes and triggers server switching when needed
  */
 class HandshakeMonitoringWorker(
-    private val context: Context,
+    val context: Context,
     params: WorkerParameters
 ) : CoroutineWorker(context, params) {
 
     private val TAG = "HandshakeMonitoringWorker"
     private var lastHandshakeTime = 0L
-    private val prefsManager by lazy { KoinJavaComponent.get<SharedPreferenceManager>(SharedPreferenceManager::class.java) }
-    private val vpnController by lazy { KoinJavaComponent.get<VpnServerSwitchManager>(VpnServerSwitchManager::class.java) }
-    private val remoteConfig by lazy { KoinJavaComponent.get<RemoteConfigManager>(RemoteConfigManager::class.java) }
+    private val prefsManager by lazy { HandshakeDependencyProvider(this, 0).invoke() as SharedPreferenceManager }
+    private val vpnController by lazy { HandshakeDependencyProvider(this, 1).invoke() as VpnServiceController }
+    private val remoteConfig by lazy { HandshakeDependencyProvider(this, 2).invoke() as RemoteConfigManager }
 
     private suspend fun handleStaleHandshake() {
         f_2.logDebug(this, "$TAG Handling stale handshake - attempting server diagnostics")
@@ -59,7 +59,7 @@ class HandshakeMonitoringWorker(
         // The reachability probe runs on the IO dispatcher because it does network work that
         // should not block the worker's default dispatcher.
         val reachabilityResult = withContext(Dispatchers.IO) {
-            ServerReachabilityCheck(currentServerUrl, fallbackServers)
+            serverReachabilityCheck(currentServerUrl, fallbackServers)
         }
         when (reachabilityResult) {
             is ProbeReachable -> {
@@ -104,24 +104,24 @@ class HandshakeMonitoringWorker(
             // thrown.
             while (!isStopped && (System.currentTimeMillis() - monitoringStartTime) < monitoringDuration) {
                 val tunnelBackend = Application.get().tunnelBackend
-                val vpnDevice = tunnelBackend?.wireGuardDevice
+                val vpnDevice = tunnelBackend?.currentTunnel
                 // The tunnel is checked again on every pass because it can go down between delays.
                 // A null backend or device also ends the loop.
-                if (tunnelBackend == null || vpnDevice == null || tunnelBackend.getTunnelState(vpnDevice) != TunnelState.UP) {
+                if (tunnelBackend == null || vpnDevice == null || tunnelBackend.getState(vpnDevice) != TunnelState.UP) {
                     f_2.logDebug(this, "$TAG VPN is no longer active, stopping production monitoring loop")
                     break
                 }
 
-                val stats = tunnelBackend.getTunnelStats(vpnDevice)
+                val stats = tunnelBackend.getStatistics(vpnDevice)
                 val currentTime = System.currentTimeMillis()
 
                 var hasActivePeer = false
 
                 // Health score and failure count are shared across all peers, so each peer's
                 // result builds on the one before it within a single pass.
-                for (key in stats.peerStatsMap.keys) {
+                for (key in stats.entries.keys) {
                     hasActivePeer = true
-                    val lastHandshakeTimeMillis = stats.peerStatsMap[key]?.lastHandshakeTimeMillis ?: 0L
+                    val lastHandshakeTimeMillis = (stats.entries[key]?.value ?: 0L) * 1000
                     
                     // A handshake time of 0 means no handshake yet. Such a peer loses 15 points
                     // but does not add to consecutiveFailures, so it never triggers server
@@ -266,10 +266,10 @@ class HandshakeMonitoringWorker(
 
             // Check if VPN is active
             val tunnelBackend = Application.get().tunnelBackend
-            val vpnDevice = tunnelBackend?.wireGuardDevice
+            val vpnDevice = tunnelBackend?.currentTunnel
             // If the VPN is not up, this returns success rather than retry, so WorkManager does
             // not reschedule the worker for an inactive tunnel.
-            if (tunnelBackend == null || vpnDevice == null || tunnelBackend.getTunnelState(vpnDevice) != TunnelState.UP) {
+            if (tunnelBackend == null || vpnDevice == null || tunnelBackend.getState(vpnDevice) != TunnelState.UP) {
                 f_2.logDebug(this, "$TAG VPN is not active, stopping monitoring work")
                 return Result.success()
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import backend.TunnelState
+import shared.backend.TunnelState
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.hysteria2.Hysteria2Server
 import com.mirera.vgep.Application
@@ -19,17 +19,16 @@ import kotlin.math.pow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import app.handshake.HysteriaDependencyProvider
 
 class HysteriaHandshakeMonitoringWorker(
-    private val context: Context,
+    val context: Context,
     params: WorkerParameters
-) : CoroutineWorker(context, params), KoinComponent {
+) : CoroutineWorker(context, params) {
 
     private val logTag = "HysteriaHandshakeMonitoringWorker"
-    private val vpnManager: VpnServiceController by inject()
-    private val remoteConfigManager: RemoteConfigManager by inject()
+    private val vpnManager by lazy { HysteriaDependencyProvider(this, 1).invoke() as VpnServiceController }
+    private val remoteConfigManager by lazy { HysteriaDependencyProvider(this, 2).invoke() as RemoteConfigManager }
 
     private fun formatBytes(bytes: Long): String {
         val value = bytes.toDouble()
@@ -101,7 +100,7 @@ class HysteriaHandshakeMonitoringWorker(
             // check uses currentConnection instead. A null manager or connection counts as
             // inactive.
             val tunnelManager = Application.get().tunnelManager
-            val connectionInfo = tunnelManager?.activeConnection
+            val connectionInfo = tunnelManager?.activeTunnel
             val isActive = tunnelManager != null &&
                     connectionInfo != null &&
                     tunnelManager.getState(connectionInfo) == TunnelState.UP
@@ -144,15 +143,15 @@ class HysteriaHandshakeMonitoringWorker(
                 var secondsSinceHandshake = 0L
                 try {
                     val tunnelManager = Application.currentTunnelManager()
-                    val connection = tunnelManager?.currentConnection()
+                    val connection = tunnelManager?.currentTunnel
                     if (connection != null && tunnelManager.getState(connection) == TunnelState.UP) {
                         val statistics = tunnelManager.getStatistics(connection)
-                        val peerKeys = statistics.peers.keys
+                        val peerKeys = statistics.entries.keys
                         if (peerKeys.isNullOrEmpty()) {
                             Log.d(logTag, "Enhanced: No handshake data available for peer")
                         } else {
                             for (key in peerKeys) {
-                                val lastHandshake = statistics.peers[key]?.latestHandshakeEpochMillis() ?: 0L
+                                val lastHandshake = (statistics.entries[key]?.value ?: 0L) * 1000
                                 val now = System.currentTimeMillis()
                                 // -1 marks "no handshake yet". For example, a handshake 200000 ms
                                 // ago gives 200 s, which is above the 180 s limit.
