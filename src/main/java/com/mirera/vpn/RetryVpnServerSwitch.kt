@@ -13,12 +13,12 @@ private const val TAG = "Orvane/ui/VpnServerSwitchManager"
  * Retries the current VPN server connection by performing a COMPLETE TEARDOWN
  * Stops ALL services, verifies clean state, then starts fresh
  */
-internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: CoroutineScope): Boolean {
+internal suspend fun VpnServiceController.retryVpnServerSwitch(scope: CoroutineScope): Boolean {
     // Any exception escaping the sequence below lands in the outer catch, which stops Hysteria2,
     // the VPN service and handshake monitoring and returns false.
     return try {
-        val currentServerUrl = preferenceManager.getSelectedServerUrl()
-        val currentServerName = preferenceManager.getSelectedServerName()
+        val currentServerUrl = sharedPreferenceManager.getSelectedServerUrl()
+        val currentServerName = sharedPreferenceManager.getSelectedServerName()
 
         // Both the URL and the name must be non-empty; otherwise nothing is stopped and the call
         // returns false.
@@ -47,7 +47,7 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
             // Monitoring is stopped first so it is not running against Hysteria2 and the VPN while
             // they are torn down; a failure here is only logged.
             try {
-                serviceHelper.stopHandshakeMonitoring()
+                serviceHelper.stopHandshakeService()
                 delay(500)
             } catch (e: Exception) {
                 Log.w(
@@ -102,7 +102,7 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
             f_2.logDebug(scope, "$TAG [4/6] Stopping VPN service")
             // Unlike steps 1 to 3, this call has no local catch, so an exception here skips the
             // restart and goes to emergency cleanup.
-            vpnConnectionManager.stopVpnService(tag = "Retry-CompleteShutdown")
+            vpnConnectionManager.stopVpnService(reason = "Retry-CompleteShutdown")
             delay(2000) // Give it extra time for full VPN teardown
             f_2.logDebug(
                 scope,
@@ -213,8 +213,8 @@ internal suspend fun VpnServerSwitchManager.retryVpnServerSwitch(scope: Coroutin
             // Cleanup runs in reverse of the teardown order; if one call throws, the later ones
             // are skipped and only a warning is logged.
             Hysteria2Server.stop()
-            vpnConnectionManager.stopVpnService(tag = "RetryFailure-Cleanup")
-            serviceHelper.stopHandshakeMonitoring()
+            vpnConnectionManager.stopVpnService(reason = "RetryFailure-Cleanup")
+            serviceHelper.stopHandshakeService()
         } catch (cleanupError: Exception) {
             Logger.w(
                 "Emergency cleanup also failed: ",

@@ -465,7 +465,7 @@ class VpnController(
         this.lifecycleOwner = lifecycleOwner
         this.serverViewModelProvider = serverViewModelProvider
         // Share the connection manager with the server switch manager
-        vpnServerSwitchManager.connectionManager = connectionManager
+        vpnServerSwitchManager.vpnConnectionManager = connectionManager
 
         lifecycleOwner.lifecycleScope.launch {
             connectionState

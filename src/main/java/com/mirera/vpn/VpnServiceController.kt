@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -35,7 +36,7 @@ import app.vpn.analytics.VpnAnalyticsDelegate
 
 class VpnServiceController(
     context: Context,
-    private val sharedPreferenceManager: SharedPreferenceManager,
+    internal val sharedPreferenceManager: SharedPreferenceManager,
     private val vpnPerformanceTracker: VpnPerformanceTracker,
     configUtil: BypassListProvider,
     vpnTimerManager: VpnTimerManager,
@@ -56,7 +57,13 @@ class VpnServiceController(
     private val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.Main + ScopeExceptionHandler(this))
 
-    private val serviceHelper = AiVpnTimerServiceHelper(context)
+    internal val serviceHelper = AiVpnTimerServiceHelper(context)
+
+    /**
+     * Tears the current connection down completely (monitoring, Hysteria2, VPN) and starts it again
+     * on the selected server; false when nothing is selected or the restart failed.
+     */
+    suspend fun restartConnection(): Boolean = coroutineScope { retryVpnServerSwitch(this) }
 
 
 
