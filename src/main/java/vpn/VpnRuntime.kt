@@ -5,52 +5,16 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
-import androidx.lifecycle.h_2
-import androidx.lifecycle.j
-import androidx.lifecycle.u_2
-import callbacks.ConnectivityCallback
-import callbacks.RuntimeConfig
-import calls.GrpcCall
 import com.mirera.vgep.R
 import com.bumptech.glide.f_2
-import com.google.android.gms.tasks.Tasks
-import com.google.crypto.tink.shaded.protobuf.i
-import com.vungle.ads.internal.q_2
-import components.ComponentContainer
-import components.ComponentDefinition
-import components.ComponentKey
-import components.DeferredComponent
-import components.Dependency
-import components.DependencyNoOp
-import connectivity.ConnectivityState
-import errors.UndeclaredDependencyException
-import events.EventSubscriber
-import java.security.GeneralSecurityException
-import java.util.ArrayList
-import java.util.Collections
-import java.util.HashSet
-import java.util.LinkedHashSet
-import keys.KeyTemplate
-import keys.OutputPrefixType
-import logging.DebugLog
-import observers.DependencyObserver
-import providers.ComponentProvider
-import resolvers.DependencyResolver
-import scheduling.TaskExecutors
-import scheduling.TimerScheduler
-import scheduling.TimerType
-import scopes.RunnerScope
-import settings.ConnectionSettings
-import sources.ComponentSource
 
 /**
- * Each constructor fills these shared fields with different types, so every member below casts
- * them to the type it expects. A member works only on an instance built by the constructor that
- * supplies those types.
+ * The app's VPN notifications: registers the notification channels and posts the session-ended and
+ * running notifications. The fields stay untyped as the first commit declares them; callers cast.
  */
-class VpnRuntime : ComponentContainer {
+class VpnRuntime {
 
-    // These fields are shared by all constructors; each constructor gives them its own meaning.
+    // Channel ids and the notification manager, set by the constructor.
     @JvmField
     val context: Any?
     @JvmField
@@ -112,181 +76,6 @@ class VpnRuntime : ComponentContainer {
         handshakeChannel.enableLights(true)
         handshakeChannel.enableVibration(false)
         notificationManager.createNotificationChannel(handshakeChannel)
-    }
-
-    /**
-     * After this constructor runs, channelId, context, notificationManager, reminderChannelId and
-     * handshakeChannelId hold the declared keys, and dismissedPrefKey holds the backing container.
-     */
-    constructor(definition: ComponentDefinition, container: ComponentContainer?) {
-        val directDependencies = HashSet<Any?>()
-        val providerDependencies = HashSet<Any?>()
-        val deferredDependencies = HashSet<Any?>()
-        val setDependencies = HashSet<Any?>()
-        val providerSetDependencies = HashSet<Any?>()
-        val dependencies = definition.dependencies
-        val publishedEvents = definition.publishedEvents
-        // Sort the declared dependencies by how they are injected
-        for (dependency in dependencies as Set<Dependency>) {
-            val injection = dependency.injection
-            val type = dependency.type
-            val key = dependency.key
-            // Injection 0 is direct and injection 2 is deferred; any other injection value is a
-            // provider. Type 2 marks a set dependency in both the direct and the provider groups.
-            if (injection == 0) {
-                if (type == 2) {
-                    setDependencies.add(key)
-                } else {
-                    directDependencies.add(key)
-                }
-            } else if (injection == 2) {
-                deferredDependencies.add(key)
-            } else if (type == 2) {
-                providerSetDependencies.add(key)
-            } else {
-                providerDependencies.add(key)
-            }
-        }
-        // A component that publishes events is always allowed to request EventSubscriber, even if
-        // it did not declare it.
-        if (!publishedEvents.isEmpty()) {
-            directDependencies.add(ComponentKey.of(EventSubscriber::class.java))
-        }
-        channelId = Collections.unmodifiableSet(directDependencies)
-        context = Collections.unmodifiableSet(providerDependencies)
-        notificationManager = Collections.unmodifiableSet(deferredDependencies)
-        reminderChannelId = Collections.unmodifiableSet(setDependencies)
-        handshakeChannelId = Collections.unmodifiableSet(providerSetDependencies)
-        dismissedPrefKey = container
-    }
-
-    constructor(
-        keyType: String?,
-        value: i?,
-        keyTemplate: KeyTemplate?,
-        outputPrefixType: OutputPrefixType?,
-        idRequirement: Int?
-    ) {
-        channelId = keyType
-        context = KeyIdentifiers.fromKeyType(keyType)
-        notificationManager = value
-        reminderChannelId = keyTemplate
-        handshakeChannelId = outputPrefixType
-        dismissedPrefKey = idRequirement
-    }
-
-    constructor(source: ComponentSource?) {
-        context = Any()
-        notificationManager = LinkedHashSet<Any?>()
-        reminderChannelId = LinkedHashSet<Any?>()
-        handshakeChannelId = LinkedHashSet<Any?>()
-        dismissedPrefKey = DependencyResolver(this)
-        channelId = source
-    }
-
-    constructor(
-        scheduler: TimerScheduler?,
-        appContext: Context?,
-        settings: ConnectionSettings?,
-        config: RuntimeConfig?
-    ) {
-        context = scheduler
-        handshakeChannelId = appContext
-        dismissedPrefKey = config
-        // The task runs on TaskExecutors.executor and is stored in channelId.
-        channelId = Tasks.call(TaskExecutors.executor, q_2(this, 2))
-    }
-
-    constructor(liveData: j, block: u_2, scope: RunnerScope, onDone: h_2) {
-        channelId = liveData
-        context = block
-        notificationManager = scope
-        reminderChannelId = onDone
-    }
-
-    companion object {
-        @JvmStatic
-        @Throws(GeneralSecurityException::class)
-        fun create(
-            keyType: String?,
-            value: i?,
-            keyTemplate: KeyTemplate?,
-            outputPrefixType: OutputPrefixType?,
-            idRequirement: Int?
-        ): VpnRuntime {
-            // A RAW prefix must have no idRequirement, and every other prefix must have one.
-            // Violating either rule throws before any instance is built.
-            if (outputPrefixType == OutputPrefixType.RAW) {
-                if (idRequirement != null) {
-                    throw GeneralSecurityException("Keys with output prefix type raw should not have an id requirement.")
-                }
-            } else if (idRequirement == null) {
-                throw GeneralSecurityException("Keys with output prefix type different from raw should have an id requirement.")
-            }
-            return VpnRuntime(keyType, value, keyTemplate, outputPrefixType, idRequirement)
-        }
-    }
-
-    override fun get(type: Class<*>): Any? {
-        // Only keys declared through the dependency constructor pass this check; anything else
-        // throws rather than reaching the container.
-        if (!(channelId as Set<*>).contains(ComponentKey.of(type))) {
-            val message = "Attempting to request an undeclared dependency $type."
-            throw UndeclaredDependencyException(message)
-        }
-        val value = (dismissedPrefKey as ComponentContainer).get(type)
-        // A request for EventSubscriber never receives the container's instance; a DependencyNoOp
-        // is returned instead.
-        if (type != EventSubscriber::class.java) {
-            return value
-        }
-        value as EventSubscriber?
-        return DependencyNoOp()
-    }
-
-    override fun getDeferred(key: ComponentKey): DeferredComponent {
-        if (!(notificationManager as Set<*>).contains(key)) {
-            throw UndeclaredDependencyException("Attempting to request an undeclared dependency Deferred<$key>.")
-        }
-        // Deferred, provider, set and set-provider lookups each check their own declared set
-        // before delegating to the same container.
-        return (dismissedPrefKey as ComponentContainer).getDeferred(key)
-    }
-
-    override fun getProvider(key: ComponentKey): ComponentProvider {
-        if (!(context as Set<*>).contains(key)) {
-            throw UndeclaredDependencyException("Attempting to request an undeclared dependency Provider<$key>.")
-        }
-        return (dismissedPrefKey as ComponentContainer).getProvider(key)
-    }
-
-    override fun getProvider(type: Class<*>): ComponentProvider {
-        return getProvider(ComponentKey.of(type))
-    }
-
-    override fun getSet(key: ComponentKey): Set<*> {
-        if (!(reminderChannelId as Set<*>).contains(key)) {
-            throw UndeclaredDependencyException("Attempting to request an undeclared dependency Set<$key>.")
-        }
-        return (dismissedPrefKey as ComponentContainer).getSet(key)
-    }
-
-    override fun get(key: ComponentKey): Any? {
-        if (!(channelId as Set<*>).contains(key)) {
-            throw UndeclaredDependencyException("Attempting to request an undeclared dependency $key.")
-        }
-        return (dismissedPrefKey as ComponentContainer).get(key)
-    }
-
-    override fun getSetProvider(key: ComponentKey): ComponentProvider {
-        if (!(handshakeChannelId as Set<*>).contains(key)) {
-            throw UndeclaredDependencyException("Attempting to request an undeclared dependency Provider<Set<$key>>.")
-        }
-        return (dismissedPrefKey as ComponentContainer).getSetProvider(key)
-    }
-
-    override fun getDeferred(type: Class<*>): DeferredComponent {
-        return getDeferred(ComponentKey.of(type))
     }
 
     /**
@@ -364,31 +153,5 @@ class VpnRuntime : ComponentContainer {
 
 
         return notificationBuilder
-    }
-
-    fun onConnectivityChanged(call: GrpcCall) {
-        val currentState = call.channel.currentState()
-        DebugLog.d("GrpcCallProvider", "Current gRPC connectivity state: $currentState", 1)
-        // Any pending timeout is cancelled on every state change, so at most one connectivity
-        // timer is live at a time.
-        if (reminderChannelId as DependencyObserver? != null) {
-            DebugLog.d("GrpcCallProvider", "Clearing the connectivityAttemptTimer", 1)
-            (reminderChannelId as DependencyObserver).cancel()
-            reminderChannelId = null
-        }
-        if (currentState != ConnectivityState.CONNECTING)
-        {
-
-            } else {
-            // If we are CONNECTING, start our timeout timer.
-            DebugLog.d("GrpcCallProvider", "Setting the connectivityAttemptTimer", 1)
-            val scheduler = context as TimerScheduler
-            val timeoutCallback = ConnectivityCallback(this, call, 1)
-            // A timeout is armed only while CONNECTING. The callback fires after 15000 ms, that is
-            // 15 seconds, unless the next state change cancels it first.
-            reminderChannelId = scheduler.schedule(TimerType.CONNECTIVITY_ATTEMPT_TIMER, 15000L, timeoutCallback)
-        }
-        // Listen for the next state change.
-        call.notifyWhenStateChanged(currentState, ConnectivityCallback(this, call, 2))
     }
 }
