@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mirera.vgep.R
 
 class SessionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val sessionType: TextView = itemView.findViewById(R.id.tv_session_type)
-    val startTime: TextView = itemView.findViewById(R.id.tv_start_time)
-    val endTime: TextView = itemView.findViewById(R.id.tv_end_time)
-    val duration: TextView = itemView.findViewById(R.id.tv_duration)
-    val status: TextView = itemView.findViewById(R.id.tv_status)
-    val uploadData: TextView = itemView.findViewById(R.id.tv_upload_data)
-    val downloadData: TextView = itemView.findViewById(R.id.tv_download_data)
+    val sessionType: TextView = itemView.findViewById(R.id.tv_session_type)!!
+    val startTime: TextView = itemView.findViewById(R.id.tv_start_time)!!
+    val endTime: TextView = itemView.findViewById(R.id.tv_end_time)!!
+    val duration: TextView = itemView.findViewById(R.id.tv_duration)!!
+    val status: TextView = itemView.findViewById(R.id.tv_status)!!
+    val uploadData: TextView = itemView.findViewById(R.id.tv_upload_data)!!
+    val downloadData: TextView = itemView.findViewById(R.id.tv_download_data)!!
 
     companion object {
         // Thresholds use binary units, so 1536 bytes gives "1.5 KB" and 1023 stays "1023 B";

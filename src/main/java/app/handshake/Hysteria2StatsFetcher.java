@@ -3,7 +3,7 @@ package app.handshake;
 /**
  * Fetches current Hysteria2 server statistics.
  */
-public final class Hysteria2StatsFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class Hysteria2StatsFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Hysteria2StatsFetcher() {
         super(2, null);
     }
@@ -19,7 +19,7 @@ public final class Hysteria2StatsFetcher extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((Hysteria2StatsFetcher) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
-                .invokeSuspend(kotlin.Unit.a);
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -5,7 +5,7 @@ import shared.backend.SharedQuickBackend;
 /**
  * A two-argument suspend lambda that forwards each collected Boolean to the backend flag.
  */
-public final class BooleanCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BooleanCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public boolean enabled;
     public final SharedQuickBackend target;
@@ -27,7 +27,7 @@ public final class BooleanCollector extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invoke(Object boxedValue, Object continuation) {
         BooleanCollector collector = (BooleanCollector) create(boxedValue, (kotlin.coroutines.Continuation) continuation);
-        kotlin.Unit unit = kotlin.Unit.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         collector.invokeSuspend(unit);
         return unit;
     }
@@ -38,6 +38,6 @@ public final class BooleanCollector extends kotlin.coroutines.jvm.internal.Suspe
         com.bumptech.glide.f_2.throwIfFailure(resumed);
         boolean enabledNow = enabled;
         target.setBackendFlag(enabledNow);
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.injection;
 
-public final class ModeSwitchCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ModeSwitchCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public boolean enabled;
 
@@ -21,7 +21,7 @@ public final class ModeSwitchCollector extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invoke(Object boxedValue, Object continuation) {
         ModeSwitchCollector collector = (ModeSwitchCollector) create(boxedValue, (kotlin.coroutines.Continuation) continuation);
-        kotlin.Unit unit = kotlin.Unit.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         collector.invokeSuspend(unit);
         return unit;
     }
@@ -34,9 +34,9 @@ public final class ModeSwitchCollector extends kotlin.coroutines.jvm.internal.Su
         int mode = enabledNow ? 2 : 1;
         // Skips the call when the mode is already set, so the same value collected twice does not
         // apply it again.
-        if (h.n_2.b != mode) {
-            h.n_2.l(mode);
+        if (androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() != mode) {
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(mode);
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import scope.CoroutineScope;
 /**
  * Coroutine body that deletes one bypassed domain through the preference manager.
  */
-public final class DeleteBypassedDomainLambda extends SuspendLambda implements Function2 {
+public final class DeleteBypassedDomainLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrefsDataSource dataSource;
     public final String domain;
 

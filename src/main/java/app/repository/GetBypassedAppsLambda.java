@@ -11,7 +11,7 @@ import scope.CoroutineScope;
 /**
  * Coroutine body that reads the bypassed apps from the preference manager.
  */
-public final class GetBypassedAppsLambda extends SuspendLambda implements Function2 {
+public final class GetBypassedAppsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthPreferenceReader reader;
 
     public GetBypassedAppsLambda(AuthPreferenceReader authPreferenceReader, Continuation continuation) {

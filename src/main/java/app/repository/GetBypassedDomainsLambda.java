@@ -11,7 +11,7 @@ import scope.CoroutineScope;
 /**
  * Coroutine body that reads the bypassed domains from the preference manager.
  */
-public final class GetBypassedDomainsLambda extends SuspendLambda implements Function2 {
+public final class GetBypassedDomainsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrefsDataSource dataSource;
 
     public GetBypassedDomainsLambda(PrefsDataSource prefsDataSource, Continuation continuation) {

@@ -11,7 +11,7 @@ import scope.CoroutineScope;
 /**
  * Coroutine body that removes one package from the bypassed apps.
  */
-public final class RemoveBypassedAppLambda extends SuspendLambda implements Function2 {
+public final class RemoveBypassedAppLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthPreferenceReader reader;
     public final String packageName;
 

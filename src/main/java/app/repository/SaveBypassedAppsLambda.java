@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Coroutine body that saves the whole bypassed-apps list through the preference manager.
  */
-public final class SaveBypassedAppsLambda extends SuspendLambda implements Function2 {
+public final class SaveBypassedAppsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthPreferenceReader reader;
     public final ArrayList apps;
 

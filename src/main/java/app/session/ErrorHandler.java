@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 // Kinds 0, 2 and 3 handle a flow failure of EventsViewModel, SessionsViewModel and EventsViewModel2;
 // kind 1 pairs two lists
-public final class ErrorHandler extends SuspendLambda implements Function3 {
+public final class ErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     /**
      * For the error kinds this holds the Throwable. For kind 1 it holds the first list.
      */

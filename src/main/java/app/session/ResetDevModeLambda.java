@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Resets the dev-mode subscription override, logs the change and an analytics event, then
  * republishes the state.
  */
-public final class ResetDevModeLambda extends SuspendLambda implements Function2 {
+public final class ResetDevModeLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final DevModeViewModel owner;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.flow.FlowCollector;
 
 // Sets the clearing flag of EventsViewModel2 when collection starts
-public final class SetEFlagLambda extends SuspendLambda implements Function2 {
+public final class SetEFlagLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The view model whose clearing flag is raised when collection starts.
      */

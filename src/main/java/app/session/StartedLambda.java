@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.flow.FlowCollector;
 
 // Sets the loading flag of EventsViewModel when collection starts
-public final class StartedLambda extends SuspendLambda implements Function2 {
+public final class StartedLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The view model whose loading flag this lambda raises.
      */

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Forces a subscribed state for dev mode, remembering the real subscription values first.
  */
-public final class SubscribeDevModeLambda extends SuspendLambda implements Function2 {
+public final class SubscribeDevModeLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final DevModeViewModel owner;
 

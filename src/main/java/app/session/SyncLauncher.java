@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Suspend lambda that resets the loading and error state and launches the SessionDashboardViewModel collectors
-public final class SyncLauncher extends SuspendLambda implements Function2 {
+public final class SyncLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final SessionDashboardViewModel scope;
 

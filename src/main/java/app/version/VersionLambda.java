@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import shared.backend.Backend;
 
 // Suspend lambda that returns the version reported by the backend
-public final class VersionLambda extends SuspendLambda implements Function2 {
+public final class VersionLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Held so that create can copy it into each fresh lambda instance.
      */

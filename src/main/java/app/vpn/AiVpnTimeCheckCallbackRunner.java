@@ -5,7 +5,7 @@ import com.mirera.vgep.util.AiVpnTimeCheckWorker;
 /**
  * Invokes the callback stored in {@link AiVpnTimeCheckWorker#analyticsScope}, if any.
  */
-public final class AiVpnTimeCheckCallbackRunner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AiVpnTimeCheckCallbackRunner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public AiVpnTimeCheckCallbackRunner(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }

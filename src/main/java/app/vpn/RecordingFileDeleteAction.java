@@ -2,7 +2,7 @@ package app.vpn;
 
 import java.io.File;
 
-public final class RecordingFileDeleteAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RecordingFileDeleteAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioRecorder owner;
     public RecordingFileDeleteAction(AudioRecorder recorder, kotlin.coroutines.Continuation completion) {
         super(2, completion);
@@ -17,7 +17,7 @@ public final class RecordingFileDeleteAction extends kotlin.coroutines.jvm.inter
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((RecordingFileDeleteAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
-                .invokeSuspend(kotlin.Unit.a);
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class RecordingFileDeleteAction extends kotlin.coroutines.jvm.inter
         if (file != null && file.exists()) {
             file.delete();
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public final class RecordingStartAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RecordingStartAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioRecorder owner;
     public final File outputFile;
     public RecordingStartAction(AudioRecorder recorder, File outputFile, kotlin.coroutines.Continuation completion) {
@@ -25,7 +25,7 @@ public final class RecordingStartAction extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((RecordingStartAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion))
-                .invokeSuspend(kotlin.Unit.a);
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class RecordingStartAction extends kotlin.coroutines.jvm.internal.S
             // Reading runs on a plain thread because AudioRecord.read blocks; the recorder is
             // started before this thread begins.
             new Thread(new DeferredActionRunnable(owner, bufferSize, record, 11)).start();
-            return kotlin.Unit.a;
+            return kotlin.Unit.INSTANCE;
         } catch (IOException e) {
             // Rethrows the IOException unchanged so the coroutine fails with the original
             // exception.

@@ -7,7 +7,7 @@ import app.ui.handlers.FraudDetectionViewModelAccess;
 /**
  * Invokes the callback stored in {@link VpnTimeCheckWorker#callback}, if any.
  */
-public final class VpnTimeCheckCallbackInvoker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class VpnTimeCheckCallbackInvoker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public VpnTimeCheckCallbackInvoker(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }

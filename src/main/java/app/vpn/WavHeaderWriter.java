@@ -9,7 +9,7 @@ import com.bumptech.glide.f_2;
  * Suspend lambda that finalises a WAV recording by rewriting its header once the byte count is
  * known.
  */
-public final class WavHeaderWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class WavHeaderWriter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioRecorder recorder;
 
     public WavHeaderWriter(final AudioRecorder recorder, final kotlin.coroutines.Continuation continuation) {
@@ -24,7 +24,7 @@ public final class WavHeaderWriter extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invoke(final Object coroutineScope, final Object continuation) {
-        return ((WavHeaderWriter)this.create((kotlinx.coroutines.CoroutineScope)coroutineScope, (kotlin.coroutines.Continuation)continuation)).invokeSuspend(kotlin.Unit.a);
+        return ((WavHeaderWriter)this.create((kotlinx.coroutines.CoroutineScope)coroutineScope, (kotlin.coroutines.Continuation)continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.bumptech.glide.f_2;
 /**
  * Preference-edit block that stores or clears the optional string under stringSettingKey.
  */
-public final class WriteOptionalStringSetting extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class WriteOptionalStringSetting extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object editor;
     public final String value;
 
@@ -25,7 +25,7 @@ public final class WriteOptionalStringSetting extends kotlin.coroutines.jvm.inte
     @Override
     public final Object invoke(final Object editor, final Object continuation) {
         final WriteOptionalStringSetting writeOptionalStringSetting = (WriteOptionalStringSetting)this.create((androidx.datastore.preferences.core.MutablePreferences)editor, (kotlin.coroutines.Continuation)continuation);
-        final kotlin.Unit unit = kotlin.Unit.a;
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         writeOptionalStringSetting.invokeSuspend(unit);
         return unit;
     }
@@ -44,6 +44,6 @@ public final class WriteOptionalStringSetting extends kotlin.coroutines.jvm.inte
         else {
             editor.e(PreferenceKeys.stringSettingKey, value);
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

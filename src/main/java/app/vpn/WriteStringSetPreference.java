@@ -7,7 +7,7 @@ import com.bumptech.glide.f_2;
 /**
  * Preference-edit block that stores or clears the string set under stringSetPreferenceKey.
  */
-public final class WriteStringSetPreference extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class WriteStringSetPreference extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object editor;
     public final Set values;
 
@@ -27,7 +27,7 @@ public final class WriteStringSetPreference extends kotlin.coroutines.jvm.intern
     @Override
     public final Object invoke(final Object editor, final Object continuation) {
         final WriteStringSetPreference writeStringSetPreference = (WriteStringSetPreference)this.create((androidx.datastore.preferences.core.MutablePreferences)editor, (kotlin.coroutines.Continuation)continuation);
-        final kotlin.Unit unit = kotlin.Unit.a;
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         writeStringSetPreference.invokeSuspend(unit);
         return unit;
     }
@@ -46,6 +46,6 @@ public final class WriteStringSetPreference extends kotlin.coroutines.jvm.intern
         else {
             editor.e(PreferenceKeys.stringSetPreferenceKey, values);
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

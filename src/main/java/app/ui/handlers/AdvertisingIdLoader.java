@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * A coroutine body that fetches the advertising ID info off the activity's application context and
  * returns it as the result.
  */
-public final class AdvertisingIdLoader extends SuspendLambda implements Function2 {
+public final class AdvertisingIdLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdMobTestActivity activity;
 
     public AdvertisingIdLoader(AdMobTestActivity adMobTestActivity, Continuation continuation) {

@@ -20,7 +20,7 @@ import java.util.concurrent.CancellationException;
  * Registers a success listener on the app update info task, only when the update manager exists
  * and the update type is 1.
  */
-public final class AppUpdateListenerSetup extends SuspendLambda implements Function2 {
+public final class AppUpdateListenerSetup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public AppUpdateListenerSetup(MainActivity mainActivity, Continuation continuation) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that applies an update check result to the splash activity and records whether a
  * forced update blocks startup.
  */
-public final class ForceUpdateCheck extends SuspendLambda implements Function2 {
+public final class ForceUpdateCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final UpdateCheckResult updateCheckResult;
     public final CompanySplashActivity activity;

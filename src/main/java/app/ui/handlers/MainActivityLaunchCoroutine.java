@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs the activity's startup tasks inside a coroutine; its body matches
  * MainActivityInitCoroutine.
  */
-public final class MainActivityLaunchCoroutine extends SuspendLambda implements Function2 {
+public final class MainActivityLaunchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public MainActivityLaunchCoroutine(MainActivity mainActivity, Continuation continuation) {

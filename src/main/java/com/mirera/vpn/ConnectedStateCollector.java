@@ -14,7 +14,7 @@ import scopes.CoroutineScopes;
  * One-shot action that starts a server switch on the lifecycle owner's scope once the connected
  * state is seen.
  */
-public final class ConnectedStateCollector extends SuspendLambda implements Function1 {
+public final class ConnectedStateCollector extends SuspendLambda implements Function1<Object, Object> {
     public final VpnController controller;
     public final String serverName;
     public final String serverAddress;

@@ -13,7 +13,7 @@ import scopes.CoroutineScopes;
  * Starts two sibling coroutines in the receiving scope and returns at once without waiting for
  * either.
  */
-public final class ControllerLaunchCollector extends SuspendLambda implements Function2 {
+public final class ControllerLaunchCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VpnController controller;
 
