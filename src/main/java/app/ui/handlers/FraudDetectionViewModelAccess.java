@@ -1,6 +1,5 @@
 package app.ui.handlers;
 
-import com.mirera.vgep.activity.FraudDetectionActivity;
 import com.mirera.vpn.OnTimerExpired;
 import com.mirera.vpn.VpnTimerManager;
 
@@ -8,8 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Variants 0 to 2 treat the target as FraudDetectionActivity; any other value treats it as
- * VpnTimerManager, so the cast fails if the variant and target type disagree.
+ * The countdown-finished callback of a VpnTimerManager target (VpnTimerManager constructs it with
+ * variant 3; the activity view-model lambdas of variants 0 to 2 are constructed by no file).
  */
 public final class FraudDetectionViewModelAccess implements Function0 {
     public final int variant;
@@ -23,12 +22,6 @@ public final class FraudDetectionViewModelAccess implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.variant) {
-            case 0:
-                return ((FraudDetectionActivity) this.target).getDefaultViewModelProviderFactory();
-            case 1:
-                return ((FraudDetectionActivity) this.target).getViewModelStore();
-            case 2:
-                return ((FraudDetectionActivity) this.target).getDefaultViewModelCreationExtras();
             default:
                 OnTimerExpired onCountdownFinished = ((VpnTimerManager) this.target).onCountdownFinished;
                 // The countdown callback may be unset; in that case nothing runs and Unit is still

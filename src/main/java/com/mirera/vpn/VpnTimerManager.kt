@@ -35,7 +35,7 @@ class VpnTimerManager
         val remainingTimeMs = MutableStateFlow(0L)
         val remainingTimeText = MutableStateFlow("00:00:00")
         internal var countdownTimer: VpnTimerCountdown? = null
-        var onCountdownFinished: OnTimerExpired? = null
+        @JvmField var onCountdownFinished: OnTimerExpired? = null
 
         val adManager = AdManager(context)
 

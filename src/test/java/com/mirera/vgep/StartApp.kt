@@ -40,7 +40,14 @@ class StartApp {
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(intent.component!!.className) as Class<Activity>
                 val activity = Robolectric.buildActivity(type, intent).setup().get()
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+                // Start-up work also runs on background threads: wait in real time for the next screen.
+                var next: Intent? = null
+                val deadline = System.currentTimeMillis() + 10_000
+                while (next == null && System.currentTimeMillis() < deadline) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                    Thread.sleep(100)
+                    next = shadowOf(activity).nextStartedActivity
+                }
                 println("Reached ${type.simpleName}")
                 val root = activity.window.decorView
                 val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
@@ -48,7 +55,7 @@ class StartApp {
                 File(screens, "${++step}-${type.simpleName}.png").outputStream().use {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
                 }
-                intent = shadowOf(activity).nextStartedActivity
+                intent = next
             }
         } finally {
             server.stop()

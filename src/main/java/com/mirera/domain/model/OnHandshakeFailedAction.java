@@ -1,6 +1,6 @@
 package com.mirera.domain.model;
 
-import app.credentials.async.ResourceUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -15,7 +15,7 @@ public enum OnHandshakeFailedAction {
    private static final EnumEntries<OnHandshakeFailedAction> $ENTRIES;
 
    static {
-      $ENTRIES = ResourceUtils.enumEntries(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 
    public static EnumEntries<OnHandshakeFailedAction> getEntries() {

@@ -1,6 +1,6 @@
 package com.mirera.domain.model.profile;
 
-import app.credentials.async.ResourceUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -14,7 +14,7 @@ public enum UserRole {
    private static final EnumEntries<UserRole> $ENTRIES;
 
    static {
-      $ENTRIES = ResourceUtils.enumEntries(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 
    public static EnumEntries<UserRole> getEntries() {

@@ -5,6 +5,7 @@ import com.mirera.domain.model.auth.UserModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,12 @@ import org.robolectric.RuntimeEnvironment
 class SharedPreferenceManagerTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun forgetTheInstanceOfAnEarlierTestsApplication() {
+        // The process-wide instance outlives Robolectric's per-test application.
+        SharedPreferenceManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
     fun logoutDropsTheAccountAndKeepsTheRestOnDisk() {
