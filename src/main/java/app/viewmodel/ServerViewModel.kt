@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import repository.ServerRepository
 import billing.SelectedServerStore
 import shared.backend.TunnelState
+import app.vpn.RealTimeVpnMonitor
 import app.delegate.TaggedDelegate
 import com.mirera.vgep.Application as VgepApplication
 
@@ -594,4 +595,88 @@ class ServerViewModel(
             }
         }
     }
+
+    // Part s3A (VPN home screen): the members VpnConnectionFragment calls.
+
+    private val _subscriptionState = MutableStateFlow("AD")
+    /** "SUBSCRIBED", "TRIAL" or "AD" (no plan), as the billing results say. */
+    val subscriptionState: StateFlow<String> = _subscriptionState.asStateFlow()
+
+    private val _reconnectRequest = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+    /** true asks the home screen to connect again to the selected server. */
+    val reconnectRequest: SharedFlow<Boolean> = _reconnectRequest.asSharedFlow()
+
+    private val _isConnectionUnstable = MutableStateFlow(false)
+    /** true while the tunnel is up but moved no traffic for the zero-traffic timeout. */
+    val isConnectionUnstable: StateFlow<Boolean> = _isConnectionUnstable.asStateFlow()
+
+    private val _vpnActive = MutableStateFlow(false)
+    private val _bandwidth = MutableStateFlow(BandwidthUsage(0L, 0L))
+    /** Bytes sent and received through the tunnel since it came up. */
+    val flow: StateFlow<BandwidthUsage> = _bandwidth.asStateFlow()
+    val bandwidthUsage: BandwidthUsage get() = _bandwidth.value
+    val selectedServerAddress: StateFlow<String?> get() = selectedServerUrlView
+    private var statsJob: Job? = null
+    private var bandwidthStartListener: ((String, String) -> Unit)? = null
+
+    /** Shows the saved server list and selection; picks a server when none is usable. */
+    fun initialize() {
+        restoreServerList()
+        if (selectedServerNameView.value.isNullOrEmpty() || selectedServerUrlView.value.isNullOrEmpty()) {
+            selectServerFromCache(sharedPreferenceManager.cachedServerList)
+        }
+    }
+
+    fun refreshVpnActiveStatus() {
+        _vpnActive.value = RealTimeVpnMonitor.isVpnConnected()
+    }
+
+    fun updateSubscriptionState(subscriptionState: String) {
+        _subscriptionState.value = subscriptionState
+    }
+
+    /** Guidance is due when there is no server to connect to: nothing selected and nothing cached. */
+    fun shouldShowServerGuidance(cachedServers: List<ServerResponse>?): Boolean =
+        cachedServers.isNullOrEmpty() && selectedServerUrlView.value.isNullOrEmpty()
+
+    fun selectServerFromCache(cachedServers: List<ServerResponse>?) {
+        if (!cachedServers.isNullOrEmpty()) autoSelectServer(cachedServers)
+    }
+
+    /** [listener] gets (event name, server name) when traffic monitoring starts. */
+    fun setBandwidthStartListener(listener: (String, String) -> Unit) {
+        bandwidthStartListener = listener
+    }
+
+    /** Reads the tunnel's byte counters every second into [flow] until [stopStatsMonitoring]. */
+    fun startStatsMonitoring() {
+        if (statsJob?.isActive == true) return
+        bandwidthStartListener?.invoke("bandwidth_monitoring_started", selectedServerNameView.value ?: "unknown")
+        statsJob = viewModelScope.launch(Dispatchers.Default) {
+            while (true) {
+                val backend = VgepApplication.getInstance().backend
+                val tunnel = backend?.activeTunnel
+                if (backend != null && tunnel != null && backend.getState(tunnel) == TunnelState.UP) {
+                    val stats = backend.getStatistics(tunnel)
+                    val rxDelta = stats.totalRxBytes - lastTrafficStats.rx
+                    val txDelta = stats.totalTxBytes - lastTrafficStats.tx
+                    lastTrafficStats = TrafficStats(stats.totalRxBytes, stats.totalTxBytes)
+                    _bandwidth.value = BandwidthUsage(upload = stats.totalTxBytes, download = stats.totalRxBytes)
+                    checkZeroBandwidth(this@ServerViewModel, txDelta, rxDelta)
+                    _isConnectionUnstable.value = upstreamZeroReported || downstreamZeroReported
+                }
+                delay(1000)
+            }
+        }
+    }
+
+    fun stopStatsMonitoring() {
+        statsJob?.cancel()
+        statsJob = null
+        lastTrafficStats = TrafficStats(0L, 0L)
+        _isConnectionUnstable.value = false
+    }
 }
+
+/** Tunnel traffic in bytes: [upload] sent, [download] received. */
+data class BandwidthUsage(val upload: Long, val download: Long)

@@ -329,4 +329,21 @@ class VpnAdController(
         logAnalytics.track("ad_show_failed", showFailedData, EventCategory.ADS)
         onError(AdLoadError.AD_SHOW_FAILED)
     }
+
+    // Part s3A (VPN home screen): the members VpnConnectionFragment calls.
+
+    /** Stops the consent dialog's auto-accept countdown. */
+    fun cancelCountDownTimer() {
+        dialogTimer?.cancel()
+        dialogTimer = null
+    }
+
+    /** Closes the consent dialog and stops its countdown; callable from any thread. */
+    fun clearAdsAndTimer() {
+        activity.runOnUiThread {
+            cancelCountDownTimer()
+            dismissDialogSafely(consentDialog)
+            consentDialog = null
+        }
+    }
 }

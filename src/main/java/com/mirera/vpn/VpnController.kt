@@ -1168,4 +1168,65 @@ class VpnController(
             }
         }
     }
+
+    // Part s3A (VPN home screen): the members VpnConnectionFragment calls.
+
+    /** The connection state the home screen renders. */
+    val uiState: StateFlow<VpnUiState> get() = _connectionState
+
+    /** Messages for the user (errors, ad results); the same slot as [onErrorMessage]. */
+    var onShowMessage: ((String) -> Unit)?
+        get() = onErrorMessage
+        set(value) {
+            onErrorMessage = value
+        }
+
+    /** Opens the paywall; run when the user picks premium in the ad consent dialog. */
+    var onSubscriptionRequired: (() -> Unit)?
+        get() = onServerSwitchCallback
+        set(value) {
+            onServerSwitchCallback = value
+        }
+
+    /** The screen's ad controller (consent dialog and its countdown). */
+    val adManager: VpnAdController get() = vpnAdController.adService
+
+    /** Connects when the tunnel is down, disconnects when it is up. */
+    fun toggleVpn(userInitiated: Boolean) {
+        lifecycleOwner?.lifecycleScope?.launch {
+            toggleVpnConnection(userInitiated)
+        }
+    }
+
+    /** Shows a rewarded ad that extends the free session. */
+    fun watchAd() = watchRewardedAd()
+
+    /** Moves the running tunnel to the server selected now. */
+    fun reconnect() {
+        lifecycleOwner?.lifecycleScope?.launch {
+            updateServerAndReconnectVpn()
+        }
+    }
+
+    /** Publishes the tunnel's current state again. */
+    fun refreshState() = syncInitialStatus()
+
+    /** Brings the shown state in line with the tunnel (the screen polls this). */
+    fun verifyState() = syncVpnState()
+
+    fun onPermissionResult(requestCode: Int, resultCode: Int) = onActivityResult(requestCode, resultCode)
+
+    /** The handler of the VPN session: this controller. */
+    fun getVpnHandler(): VpnController = this
+
+    /** Records how much of the free session is left while the tunnel is up. */
+    fun logSessionTimeEvent() {
+        if (!isVpnConnected() || sharedPreferenceManager.getIsSubscriptionActive()) return
+        val remainingMs = (sharedPreferenceManager.getVpnSessionEndTimeInMillis() - System.currentTimeMillis()).coerceAtLeast(0L)
+        logAnalytics.logEvent(
+            "vpn_session_time",
+            mapOf("remaining_minutes" to remainingMs / 60_000L).toBundle(),
+            EventCategory.VPN,
+        )
+    }
 }

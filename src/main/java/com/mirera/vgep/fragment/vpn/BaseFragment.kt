@@ -3,12 +3,11 @@ package com.mirera.vgep.fragment.vpn
 import android.content.Context
 import android.util.Log
 
-import kotlin.jvm.functions.Function1 as BooleanCallback
 import com.mirera.vgep.model.ObservableTunnel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import fn.e0_2
+import androidx.lifecycle.lifecycleScope
 
 import javax.inject.Inject
 
@@ -21,7 +20,7 @@ import app.vpn.VpnStatusListener
 abstract class BaseFragment : Hilt_BaseFragment(), VpnStatusListener {
 
     private lateinit var vpnConnectionMonitor: VpnMonitor
-    var vpnPermissionListener: BooleanCallback? = null
+    var vpnPermissionListener: ((Boolean) -> Unit)? = null
 
     @Inject
     lateinit var serverRepository: ServerRepository
@@ -36,7 +35,7 @@ abstract class BaseFragment : Hilt_BaseFragment(), VpnStatusListener {
         // The listener is set before start(), so the first status the monitor reports reaches this
         // fragment.
         vpnConnectionMonitor =
-            VpnMonitor(e0_2.d()).also { it.listener = this }
+            VpnMonitor(lifecycleScope).also { it.listener = this }
         Log.d(
             "VPNConnectionMonitor",
             "VPN Connection Listener set: ${vpnConnectionMonitor.listener == this}"

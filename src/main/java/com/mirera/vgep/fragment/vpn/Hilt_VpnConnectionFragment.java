@@ -8,8 +8,9 @@ import android.view.LayoutInflater;
 
 import com.mirera.vgep.model.ObservableTunnel;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
 /**
  * Has its own componentContext and injected flag, separate from the ones in Hilt_BaseFragment.
  */
@@ -34,7 +35,7 @@ public abstract class Hilt_VpnConnectionFragment extends BaseFragment {
     super.onAttach(activity);
     // A Hilt fragment must not be attached again to a different Activity.
     ContextWrapper wrapper = componentContext;
-    com.bumptech.glide.c_2.g(wrapper == null || FragmentComponentManager.activityOf(wrapper) == activity, "onAttach called multiple times with different Context! "
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -53,8 +54,8 @@ public abstract class Hilt_VpnConnectionFragment extends BaseFragment {
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context superContext = super.getContext();
-      componentContext = new FragmentContextWrapper(superContext, this);
-      disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(superContext, this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -85,7 +86,7 @@ public abstract class Hilt_VpnConnectionFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override

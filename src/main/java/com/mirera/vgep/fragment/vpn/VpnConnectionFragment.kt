@@ -18,9 +18,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import analytics.LogAnalytics
-import backend.TunnelState
-import billing.BillingListener
+import app.analytics.AnalyticsTracker
+import shared.backend.TunnelState
+import app.billing.PurchaseCallback as BillingListener
 import app.billing.BillingProvider
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
@@ -29,15 +29,21 @@ import com.mirera.vgep.Application
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.SubscriptionActivity
 import com.mirera.vgep.model.ObservableTunnel
-import com.mirera.vpn.VpnAdManager
+import com.mirera.vpn.VpnAdController
 import com.mirera.vpn.VpnController
+import com.mirera.vpn.VpnConnectedState
+import com.mirera.vpn.VpnConnectingState
+import com.mirera.vpn.VpnDisconnectedState
+import com.mirera.vpn.VpnDisconnectingState
+import com.mirera.vpn.VpnErrorState
+import com.mirera.vpn.VpnIdleState
 import com.mirera.vpn.VpnUiState
 import com.bumptech.glide.f_2
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentVpnConnectionBinding
 import dialog.BigSaleDialogData
-import dialog.DialogManager
+import app.vpn.DialogManager
 import dialog.MindsetDialogData
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -52,11 +58,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import product.SubscriptionProduct
+import subscription.SubscriptionItem as SubscriptionProduct
 import app.rating.InAppRatingManager
 import crash.CrashReporter
-import timer.VpnSessionTimerServiceHelper
-import viewmodel.ServerViewModel
+import app.fraud.AdManager as VpnSessionTimerServiceHelper
+import app.viewmodel.ServerViewModel
 
 @AndroidEntryPoint
 class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
@@ -79,12 +85,12 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
     private var dialogManager: DialogManager? = null
     private var stateVerificationJob: Job? = null
     @Inject
-    lateinit var vpnAdManager: VpnAdManager
+    lateinit var vpnAdManager: VpnAdController
     private var adConsentDialog: AlertDialog? = null
     var isRequestingVpnPermission = false
 
     @Inject
-    lateinit var logAnalytics: LogAnalytics
+    lateinit var logAnalytics: AnalyticsTracker
 
 
     private var binding: FragmentVpnConnectionBinding? = null
@@ -97,7 +103,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
     private val clickMutex: Mutex = Mutex()
     private val coroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
-    private val _uiState = MutableStateFlow<VpnUiState>(VpnUiState.Initial("initialize fragment"))
+    private val _uiState = MutableStateFlow<VpnUiState>(VpnIdleState("initialize fragment"))
 
     private var vpnSessionTimerServiceHelper: VpnSessionTimerServiceHelper? = null
 
@@ -248,7 +254,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
         }
         // A resume during Connecting or Disconnecting keeps the loader visible; any other state
         // clears a loader left over from a purchase or an ad.
-        if (_uiState.value !is VpnUiState.Connecting && _uiState.value !is VpnUiState.Disconnecting) {
+        if (_uiState.value !is VpnConnectingState && _uiState.value !is VpnDisconnectingState) {
             hideLoader()
         }
         updateAdvancedProtectionLabel()
@@ -411,7 +417,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
         }
 
         // Set up VPN permission listener
-        setVpnPermissionListener { granted: Boolean ->
+        vpnPermissionListener = { granted: Boolean ->
             f_2.logDebug(this, "$TAG permission result: $granted")
         }
     }
@@ -507,7 +513,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
             val guideline = bnd.clVpnToggleButton
 
             when (state) {
-                is VpnUiState.Initial -> {
+                is VpnIdleState -> {
                     updateAdvancedProtectionLabel()
                     connectionTimeoutJob?.cancel()
                     hideLoader()
@@ -529,7 +535,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     tvToggle.background = null // Set Background to null
                 }
 
-                is VpnUiState.Connecting -> {
+                is VpnConnectingState -> {
                     updateAdvancedProtectionLabel()
                     showLoader()
                     guideline.isEnabled = false
@@ -548,7 +554,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     f_2.setTextSafely(tvTitleConnectionStatus, getString(R.string.tap_to_disconnect))
                 }
 
-                is VpnUiState.Connected -> {
+                is VpnConnectedState -> {
                     updateAdvancedProtectionLabel()
                     connectionTimeoutJob?.cancel()
                     hideLoader()
@@ -578,7 +584,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     f_2.setTextSafely(tvWhatsVpn, getString(R.string._protected)) // Set Text as "Protected"
                 }
 
-                is VpnUiState.Disconnecting -> {
+                is VpnDisconnectingState -> {
                     updateAdvancedProtectionLabel()
                     connectionTimeoutJob?.cancel()
                     showLoader()
@@ -597,7 +603,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     showDetailsWithSlideUp(vpnDetailsCardWrapper) // Show Details Card
                 }
 
-                is VpnUiState.Disconnected -> {
+                is VpnDisconnectedState -> {
                     updateAdvancedProtectionLabel()
                     connectionTimeoutJob?.cancel()
                     hideLoader()
@@ -628,10 +634,10 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     tvToggle.background = null // Set Background to null
                 }
 
-                is VpnUiState.Error -> {
+                is VpnErrorState -> {
                     updateAdvancedProtectionLabel()
 
-                    f_2.logDebug(bnd, "VpnUiState Error occurred: ${state.message}")
+                    f_2.logDebug(bnd, "VpnUiState Error occurred: ${state.notes}")
 
                     connectionTimeoutJob?.cancel()
                     hideLoader()
@@ -639,7 +645,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     cvShowAd.isEnabled = true
                     stopConnectingTextAnimation()
                     stopDisconnectingTextAnimation()
-                    showSnackbar(state.message)
+                    showSnackbar(state.notes)
                     serverViewModel.stopStatsMonitoring()
                     updateVpnButtonRipple(state)
                     updateBackgroundGlow(state)
@@ -749,7 +755,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     var i = 0
                     // The loop also ends by itself once the state leaves Connecting, so a missed
                     // stop call cannot leave stale dots.
-                    while (isActive && _uiState.value is VpnUiState.Connecting) {
+                    while (isActive && _uiState.value is VpnConnectingState) {
                         // Update UI components
                         binding?.tvNotProtected?.let { f_2.setTextSafely(it, text + charSequence[i]) }
                         // Cycles through four suffixes every 500 ms, e.g. "Connecting   " then
@@ -789,7 +795,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     var i = 0
                     // Same three-character dot cycle as connecting, but ends once the state leaves
                     // Disconnecting.
-                    while (isActive && _uiState.value is VpnUiState.Disconnecting) {
+                    while (isActive && _uiState.value is VpnDisconnectingState) {
                         binding?.tvTapToDisconnect?.let { f_2.setTextSafely(it, text + charSequence[i]) }
                         i = (i + 1) % charSequence.size
 
@@ -1183,7 +1189,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
     private fun checkWhatsNew() {
         lifecycleScope.launch {
 
-            val whatsNewInfo = remoteConfigManager.whatsNew
+            val whatsNewInfo = remoteConfigManager.getWhatsNew()
             if (!whatsNewInfo.hasNewContent) return@launch
 
             delay(500)
@@ -1494,10 +1500,10 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
         }
         // Fallback to basic state check
         if (isVpnActive()) {
-            _uiState.value = VpnUiState.Connected("initVpnStatusUI-preInit")
+            _uiState.value = VpnConnectedState("initVpnStatusUI-preInit")
             return
         }
-        _uiState.value = VpnUiState.Disconnected("initVpnStatusUI-preInit")
+        _uiState.value = VpnDisconnectedState("initVpnStatusUI-preInit")
     }
 
     /**
@@ -1579,8 +1585,8 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
         binding?.let { bnd ->
             bnd.ivBackgroundGlow?.let { glowView ->
                 val backgroundResourceId = when (state) {
-                    is VpnUiState.Connected -> R.drawable.radial_gradient_background_blue_fade // Blue for connected
-                    is VpnUiState.Disconnecting, is VpnUiState.Connecting -> R.drawable.radial_gradient_background_black_fade // Black for disconnecting and connecting
+                    is VpnConnectedState -> R.drawable.radial_gradient_background_blue_fade // Blue for connected
+                    is VpnDisconnectingState, is VpnConnectingState -> R.drawable.radial_gradient_background_black_fade // Black for disconnecting and connecting
                     else -> R.drawable.radial_gradient_background_red_fade // Red for other states
                 }
 
@@ -1603,15 +1609,15 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
 
             val vpnButtonAnimationView = bnd.lottieVpnButton ?: return
 
-            val isConnected = state is VpnUiState.Connected
+            val isConnected = state is VpnConnectedState
 
             val rippleResourceId = when (state) {
-                is VpnUiState.Connected -> R.raw.vpn_button_connected_ripple_effect_v2
-                is VpnUiState.Connecting -> R.raw.vpn_button_connecting_ripple_effect_v2
-                is VpnUiState.Disconnecting -> R.raw.vpn_button_connecting_ripple_effect_v2
+                is VpnConnectedState -> R.raw.vpn_button_connected_ripple_effect_v2
+                is VpnConnectingState -> R.raw.vpn_button_connecting_ripple_effect_v2
+                is VpnDisconnectingState -> R.raw.vpn_button_connecting_ripple_effect_v2
                 else -> R.raw.vpn_button_disconnected_ripple_effect_v2
             }
-            if (state is VpnUiState.Disconnecting || state is VpnUiState.Connecting) {
+            if (state is VpnDisconnectingState || state is VpnConnectingState) {
                 vpnButtonAnimationView.speed = 1.5f
             } else {
                 vpnButtonAnimationView.speed = 0.5f
@@ -1728,7 +1734,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                         ) {}
                     }
                     it.onRatingDismissed = {
-                        inAppRatingManager.logAnalytics.logEvent(
+                        inAppRatingManager.analytics.logEvent(
                             "inapp_rating_dismissed",
                             Bundle(), EventCategory.UI_INTERACTION
                         )
