@@ -3,7 +3,8 @@
 // sockets), which cannot be reached: one MockWebServer on loopback that app.network.BackendRedirect
 // points those hosts at. It routes by the original host (header X-Original-Host) and path.
 // Served so far: the VPN server list (GET https://servers.example/, optional ?category=) and the VPN
-// servers' device registration (POST https://<server>.vpn.example/register).
+// servers' device registration (POST https://<server>.vpn.example/register), the voice-print
+// endpoints (POST https://chat-api.example/voice/register and voice/detect, in VoiceBackend).
 package stubs.backend;
 
 import app.network.BackendRedirect;
@@ -35,6 +36,7 @@ public class BackendServer {
 
     private final MockWebServer server = new MockWebServer();
     private final Gson gson = new Gson();
+    private final VoiceBackend voice = new VoiceBackend();
 
     public BackendServer() {
         server.setDispatcher(new Dispatcher() {
@@ -67,6 +69,10 @@ public class BackendServer {
         if (host != null && host.endsWith(".vpn.example") && "POST".equals(request.getMethod())
                 && "/register".equals(url.encodedPath())) {
             return register(host, request.getBody().readUtf8());
+        }
+        if ("chat-api.example".equals(host)) {
+            MockResponse voiceResponse = voice.route(request, url.encodedPath());
+            if (voiceResponse != null) return voiceResponse;
         }
         return new MockResponse().setResponseCode(404);
     }

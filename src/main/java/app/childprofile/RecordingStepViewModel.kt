@@ -13,17 +13,17 @@ class RecordingStepViewModel(
     applicationContext: BaseApplication
 ) : ViewModel() {
 
-    private val _step = MutableStateFlow(RecordingStep.STEP_1_TAP_TO_RECORD)
-    val step: StateFlow<RecordingStep> = _step.asStateFlow()
+    val mutableStepState = MutableStateFlow(VoiceEnrollmentStep.STEP_1_TAP_TO_RECORD)
+    val stepState: StateFlow<VoiceEnrollmentStep> = mutableStepState.asStateFlow()
 
 
     fun advanceStep() {
         // Moves each step back to an earlier one; the first step (ordinal 0) stays unchanged.
-        _step.value = when (_step.value.ordinal) {
+        mutableStepState.value = when (mutableStepState.value.ordinal) {
             0 -> return
-            1, 2 -> RecordingStep.STEP_1_TAP_TO_RECORD
-            3 -> RecordingStep.STEP_1_RECORDING_COMPLETE
-            4, 5, 6 -> RecordingStep.STEP_2_TAP_TO_RECORD
+            1, 2 -> VoiceEnrollmentStep.STEP_1_TAP_TO_RECORD
+            3 -> VoiceEnrollmentStep.STEP_1_RECORDING_COMPLETE
+            4, 5, 6 -> VoiceEnrollmentStep.STEP_2_TAP_TO_RECORD
             else -> throw NoWhenBranchMatchedException()
         }
     }

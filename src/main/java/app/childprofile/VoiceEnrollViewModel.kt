@@ -1,9 +1,12 @@
 package app.childprofile
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.data.dao.ChildProfileDao
 import app.injection.BaseApplication
 import com.mirera.vgep.repository.VoiceRepository
+import java.io.File
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,4 +49,14 @@ class VoiceEnrollViewModel(
 
     internal val _events = MutableSharedFlow<VoiceEnrollmentResult>()
     val events = _events.asSharedFlow()
+
+    /** Moves to [step] (the screen's recording progress). */
+    fun setStep(step: VoiceEnrollmentStep) {
+        _step.value = step
+    }
+
+    /** Uploads the two samples and stores the child as enrolled; the outcome arrives on [events]. */
+    fun enrollVoice(deviceId: String, childId: Long?, childName: String, avatarIndex: Int, audio1: File, audio2: File) {
+        viewModelScope.launch { enrollVoiceJob(deviceId, childId, childName, avatarIndex, audio1, audio2) }
+    }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class LabelLayoutHolder {
     public final TextView label;
-    public final ConstraintLayout root;
+    public final ConstraintLayout parentCard;
 
     /**
      * The first layout argument is not kept; root comes from the third argument.
@@ -17,6 +17,6 @@ public final class LabelLayoutHolder {
     public LabelLayoutHolder(ConstraintLayout rootLayout, TextView textView,
                              ConstraintLayout rootLayout2) {
         this.label = textView;
-        this.root = rootLayout2;
+        this.parentCard = rootLayout2;
     }
 }

@@ -10,7 +10,7 @@ class DetectUserCall (
     private val audioFile: File,
 ) {
 
-    suspend operator fun invoke(): Any {
+    suspend operator fun invoke(): RegisterAudioResult {
 
         // Every failure, including the validation below and network errors, is returned as
         // RegisterAudioError rather than thrown to the caller.
@@ -22,18 +22,18 @@ class DetectUserCall (
                 audio = repository.createAudioPart(audioFile, "audio")
             )
             // A server error still comes back as RegisterAudioSuccess; callers must check
-            // identified and error inside the response.
+            // found and detail inside the response.
             RegisterAudioSuccess(
                 if (response.isSuccessful) {
                     response.body()
-                        ?: DetectUserResponse(identified = false, error = "Empty response")
+                        ?: DetectUserResponse(found = false, detail = "Empty response")
                 } else {
                     // errorBody can be read only once, so the text is kept for parsing and
                     // fallback.
                     val errorText = response.errorBody()?.string()
                     val message = repository.parseErrorDetail(errorText)
                         ?: "Error: ${response.code()}"
-                    DetectUserResponse(identified = false, error = message)
+                    DetectUserResponse(found = false, detail = message)
                 }
             )
         } catch (exception: Exception) {

@@ -13,7 +13,7 @@ class RegisterAudioCall(
     private val audioFile2: File,
 ) {
 
-    suspend operator fun invoke(): Any {
+    suspend operator fun invoke(): RegisterAudioResult {
 
         return try {
             require(deviceId.isNotBlank()) { "device_id is required" }
@@ -53,12 +53,12 @@ class RegisterAudioCall(
             RegisterAudioSuccess(
                 if (response.isSuccessful) {
                     response.body()
-                        ?: RegisterAudioResponse(enrolled = false, error = "Empty response")
+                        ?: RegisterAudioResponse(success = false, detail = "Empty response")
                 } else {
                     val errorText = response.errorBody()?.string()
                     val message = repository.parseErrorDetail(errorText)
                         ?: "Error: ${response.code()}"
-                    RegisterAudioResponse(enrolled = false, error = message)
+                    RegisterAudioResponse(success = false, detail = message)
                 }
             )
         } catch (exception: Exception) {

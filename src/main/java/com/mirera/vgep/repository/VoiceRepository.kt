@@ -48,5 +48,14 @@ class VoiceRepository(
         require(extension.equals("wav", ignoreCase = true)) { "$fieldName must be WAV format" }
     }
 
+    /**
+     * Enrols a speaker ("parent" or "child", the name required for a child) from two WAV samples;
+     * see [RegisterAudioCall].
+     */
+    suspend fun registerAudio(deviceId: String, role: String, name: String?, audio1: File, audio2: File): RegisterAudioResult =
+        RegisterAudioCall(this, deviceId, role, name, audio1, audio2).invoke()
 
+    /** Identifies the speaker of one WAV sample among those enrolled for the device; see [DetectUserCall]. */
+    suspend fun detectUser(deviceId: String, audio: File): RegisterAudioResult =
+        DetectUserCall(this, deviceId, audio).invoke()
 }

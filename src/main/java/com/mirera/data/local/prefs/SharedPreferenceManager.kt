@@ -511,4 +511,8 @@ class SharedPreferenceManager private constructor(context: Context) {
                 instance ?: SharedPreferenceManager(context).also { instance = it }
             }
     }
+
+    // Part G (parental control): the restriction category ConfigureRestrictionFragment saves
+    // ("adult", "social", "adult_social" or "default"), read by TunnelConfigBuilder.
+    fun setParentalControlBlockingCategory(category: String) = put("parentalControlBlockingCategory", category)
 }

@@ -2,19 +2,19 @@ package com.mirera.vgep.fragment.parental_control;
 
 import app.data.dao.ChildProfileDao;
 import javax.inject.Provider;
-import yk.a_2;
+import dagger.MembersInjector;
 
 /**
  * Fills the injected fields of AddChildProfileFragment from the provider given at construction.
  */
-public final class AddChildProfileFragment_MembersInjector implements a_2 {
-    private final b_2 childProfileDaoProvider;
+public final class AddChildProfileFragment_MembersInjector implements MembersInjector {
+    private final Provider childProfileDaoProvider;
 
-    public AddChildProfileFragment_MembersInjector(b_2 childProfileDaoProvider) {
+    public AddChildProfileFragment_MembersInjector(Provider childProfileDaoProvider) {
         this.childProfileDaoProvider = childProfileDaoProvider;
     }
 
-    public static a_2 create(b_2 childProfileDaoProvider) {
+    public static MembersInjector create(Provider childProfileDaoProvider) {
         return new AddChildProfileFragment_MembersInjector(childProfileDaoProvider);
     }
 

@@ -2,20 +2,20 @@ package com.mirera.vgep.fragment.parental_control;
 
 import app.data.dao.ChildProfileDao;
 import javax.inject.Provider;
-import yk.a_2;
+import dagger.MembersInjector;
 
 /**
  * Fills the injected fields of ChildProfileSetupCompleteFragment from the provider given at
  * construction.
  */
-public final class ChildProfileSetupCompleteFragment_MembersInjector implements a_2 {
-    private final b_2 childProfileDaoProvider;
+public final class ChildProfileSetupCompleteFragment_MembersInjector implements MembersInjector {
+    private final Provider childProfileDaoProvider;
 
-    public ChildProfileSetupCompleteFragment_MembersInjector(b_2 childProfileDaoProvider) {
+    public ChildProfileSetupCompleteFragment_MembersInjector(Provider childProfileDaoProvider) {
         this.childProfileDaoProvider = childProfileDaoProvider;
     }
 
-    public static a_2 create(b_2 childProfileDaoProvider) {
+    public static MembersInjector create(Provider childProfileDaoProvider) {
         return new ChildProfileSetupCompleteFragment_MembersInjector(childProfileDaoProvider);
     }
 

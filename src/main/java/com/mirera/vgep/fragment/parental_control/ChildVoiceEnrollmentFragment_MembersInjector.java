@@ -2,20 +2,20 @@ package com.mirera.vgep.fragment.parental_control;
 
 import android.content.Context;
 import javax.inject.Provider;
-import yk.a_2;
+import dagger.MembersInjector;
 
 /**
  * Fills the injected context field of ChildVoiceEnrollmentFragment from the provider given at
  * construction.
  */
-public final class ChildVoiceEnrollmentFragment_MembersInjector implements a_2 {
-    private final b_2 applicationContextProvider;
+public final class ChildVoiceEnrollmentFragment_MembersInjector implements MembersInjector {
+    private final Provider applicationContextProvider;
 
-    public ChildVoiceEnrollmentFragment_MembersInjector(b_2 applicationContextProvider) {
+    public ChildVoiceEnrollmentFragment_MembersInjector(Provider applicationContextProvider) {
         this.applicationContextProvider = applicationContextProvider;
     }
 
-    public static a_2 create(b_2 applicationContextProvider) {
+    public static MembersInjector create(Provider applicationContextProvider) {
         return new ChildVoiceEnrollmentFragment_MembersInjector(applicationContextProvider);
     }
 

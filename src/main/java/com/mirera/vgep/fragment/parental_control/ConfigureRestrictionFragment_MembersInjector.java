@@ -3,26 +3,26 @@ package com.mirera.vgep.fragment.parental_control;
 import android.content.Context;
 import app.analytics.AnalyticsTracker;
 import javax.inject.Provider;
-import yk.a_2;
+import dagger.MembersInjector;
 
 /**
  * Fills the two injected fields of ConfigureRestrictionFragment from the providers given at
  * construction.
  */
-public final class ConfigureRestrictionFragment_MembersInjector implements a_2 {
-    private final b_2 applicationContextProvider;
-    private final b_2 logAnalyticsProvider;
+public final class ConfigureRestrictionFragment_MembersInjector implements MembersInjector {
+    private final Provider applicationContextProvider;
+    private final Provider logAnalyticsProvider;
 
     /**
      * The argument order must match the order the component passes the providers in; both have the
      * same type, so a swap still compiles.
      */
-    public ConfigureRestrictionFragment_MembersInjector(b_2 applicationContextProvider, b_2 logAnalyticsProvider) {
+    public ConfigureRestrictionFragment_MembersInjector(Provider applicationContextProvider, Provider logAnalyticsProvider) {
         this.applicationContextProvider = applicationContextProvider;
         this.logAnalyticsProvider = logAnalyticsProvider;
     }
 
-    public static a_2 create(b_2 applicationContextProvider, b_2 logAnalyticsProvider) {
+    public static MembersInjector create(Provider applicationContextProvider, Provider logAnalyticsProvider) {
         return new ConfigureRestrictionFragment_MembersInjector(applicationContextProvider, logAnalyticsProvider);
     }
 

@@ -7,24 +7,24 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g2_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
-import fl.h_2;
-import fl.k_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base class that attaches the fragment to its generated component and injects it once on the
  * first attach.
  */
-public abstract class Hilt_ConfigureRestrictionFragment extends m0_2 implements b_2 {
+public abstract class Hilt_ConfigureRestrictionFragment extends Fragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     /**
      * Volatile so the double-checked locking in componentManagerInternal publishes a fully built
      * manager.
      */
-    private volatile h_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean disableGetContextFix;
     private final Object componentManagerLock = new Object();
     /**
@@ -33,8 +33,8 @@ public abstract class Hilt_ConfigureRestrictionFragment extends m0_2 implements 
      */
     private boolean injected = false;
 
-    public h_2 createComponentManager() {
-        return new h_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -74,10 +74,10 @@ public abstract class Hilt_ConfigureRestrictionFragment extends m0_2 implements 
         ContextWrapper contextWrapper = this.componentContext;
         // A componentContext from an earlier attach must wrap this same activity; a different one
         // means the fragment was kept across activities.
-        if (contextWrapper != null && h_2.b(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameActivity = false;
         }
-        c_2.g(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -86,8 +86,8 @@ public abstract class Hilt_ConfigureRestrictionFragment extends m0_2 implements 
         if (this.componentContext == null) {
             // Created only once, so later attaches reuse the first wrapper; this is why the
             // activity check above exists.
-            this.componentContext = new k_2(super.getContext(), this);
-            this.disableGetContextFix = e_2.h0(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -96,10 +96,10 @@ public abstract class Hilt_ConfigureRestrictionFragment extends m0_2 implements 
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned around a wrapper so views inflated by this fragment see the
         // fragment's component.
-        return onGetLayoutInflater.cloneInContext(new k_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
-    public final h_2 componentManagerInternal() {
+    public final FragmentComponentManager componentManagerInternal() {
         // Double-checked locking: the outer check skips the lock once the manager exists, and the
         // inner check stops two threads from both creating one.
         if (this.componentManager == null) {
@@ -121,12 +121,12 @@ public abstract class Hilt_ConfigureRestrictionFragment extends m0_2 implements 
     }
 
     @Override
-    public g2_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can be built from the component.
-        return c_2.k(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public b_2 componentManager() {
+    public FragmentComponentManager componentManager() {
         return componentManagerInternal();
     }
 }

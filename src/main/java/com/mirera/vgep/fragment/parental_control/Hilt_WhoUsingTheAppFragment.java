@@ -7,18 +7,23 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base class for WhoUsingTheAppFragment that wires it into the dependency component; the subclass
  * must be that exact type or the cast in inject() fails.
  */
-public abstract class Hilt_WhoUsingTheAppFragment extends Fragment implements components.ComponentManagerProvider {
+public abstract class Hilt_WhoUsingTheAppFragment extends Fragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
 
     private boolean disableGetContextFix;
 
-    private volatile fragmentcomponents.FragmentComponentSupplier componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     private boolean injected = false;
@@ -29,12 +34,12 @@ public abstract class Hilt_WhoUsingTheAppFragment extends Fragment implements co
         super(contentLayoutId);
     }
 
-    public components.ComponentManagerProvider componentManager() {
+    public FragmentComponentManager componentManager() {
         return lazyComponentManager();
     }
 
     // Double-checked locking so the component manager is created only once
-    public final fragmentcomponents.FragmentComponentSupplier lazyComponentManager()  {
+    public final FragmentComponentManager lazyComponentManager()  {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -49,8 +54,8 @@ public abstract class Hilt_WhoUsingTheAppFragment extends Fragment implements co
      * Overridable so a subclass can supply a different supplier; called at most once per fragment
      * through lazyComponentManager().
      */
-    public fragmentcomponents.FragmentComponentSupplier createComponentManager()  {
-        return new fragmentcomponents.FragmentComponentSupplier(this);
+    public FragmentComponentManager createComponentManager()  {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -73,8 +78,8 @@ public abstract class Hilt_WhoUsingTheAppFragment extends Fragment implements co
         // Captures any wrapper from an earlier attach so a second attach to a different activity
         // is rejected instead of silently reusing the old wrapper.
         ContextWrapper wrappedActivity = componentContext;
-        com.bumptech.glide.c_2.g(
-                wrappedActivity == null || fragmentcomponents.FragmentComponentSupplier.findActivity(wrappedActivity) == activity,
+        Preconditions.checkState(
+                wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
         initializeComponentContext();
@@ -94,15 +99,15 @@ public abstract class Hilt_WhoUsingTheAppFragment extends Fragment implements co
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void initializeComponentContext() {
         if (componentContext == null) {
             // Created once per fragment instance; later attaches keep this first wrapper, which is
             // why reattaching to another activity is refused above.
-            componentContext = new fragmentcomponents.ComponentContextWrapper(super.getContext(), this);
-            disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -119,6 +124,6 @@ public abstract class Hilt_WhoUsingTheAppFragment extends Fragment implements co
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Each inflater gets a wrapper around itself, so views inflated here see this fragment's
         // component.
-        return inflater.cloneInContext(new fragmentcomponents.ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

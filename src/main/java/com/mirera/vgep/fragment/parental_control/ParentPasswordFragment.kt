@@ -19,6 +19,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R
+import com.mirera.vgep.model.voice.RegisterAudioResponse
 import com.mirera.vgep.repository.RegisterAudioError
 import com.mirera.vgep.repository.RegisterAudioSuccess
 import com.mirera.vgep.repository.VoiceRepository
@@ -30,7 +31,7 @@ import kotlinx.coroutines.launch
 import util.getOwnerId
 
 @AndroidEntryPoint
-class ParentPasswordFragment : Fragment() {
+class ParentPasswordFragment : Hilt_ParentPasswordFragment() {
 
     private lateinit var binding: FragmentParentPasswordBinding
 
@@ -56,8 +57,8 @@ class ParentPasswordFragment : Fragment() {
         // The audio paths are read from this entry's saved state handle once, at creation; if the
         // previous screen did not put them there they stay null and the save check sends the user
         // back.
-        audio1Path = findNavController().currentBackStackEntry?.savedStateHandle?.get<String>(ARG_AUDIO_1_PATH)
-        audio2Path = findNavController().currentBackStackEntry?.savedStateHandle?.get<String>(ARG_AUDIO_2_PATH)
+        audio1Path = findNavController().previousBackStackEntry?.savedStateHandle?.get<String>(ARG_AUDIO_1_PATH)
+        audio2Path = findNavController().previousBackStackEntry?.savedStateHandle?.get<String>(ARG_AUDIO_2_PATH)
     }
 
     override fun onCreateView(
@@ -137,19 +138,19 @@ class ParentPasswordFragment : Fragment() {
                     "a2=${file2.absolutePath} (${file2.length()} bytes)"
             )
             val result = voiceIdentificationRepository.registerAudio(
-                owner_id = getOwnerId(requireContext()),
+                deviceId = getOwnerId(requireContext()),
                 role = ROLE_PARENT,
-                displayName = null,
+                name = null,
                 audio1 = file1,
                 audio2 = file2
             )
             when (result) {
-                is RegisterAudioSuccess -> {
-                    Log.d(logTag, "server response registerAudio: ${result.response}")
+                is RegisterAudioSuccess<*> -> {
+                    Log.d(logTag, "server response registerAudio: ${result.data}")
                     // Re-enables the button before branching so every outcome, including a
                     // server-side failure, lets the user retry.
                     setSavingState(false)
-                    val body = result.response
+                    val body = result.data as RegisterAudioResponse
                     if (body.success) {
                         Log.i(logTag, "voice enrollment success")
                         // The PIN is persisted only when the server reports success, so a failed
@@ -166,10 +167,10 @@ class ParentPasswordFragment : Fragment() {
                     }
                 }
                 is RegisterAudioError -> {
-                    Log.e(logTag, "voice enrollment error", result.error)
+                    Log.e(logTag, "voice enrollment error", result.exception)
                     setSavingState(false)
                     // Falls back to a generic string when the exception carries no message.
-                    val message = result.error.message ?: getString(R.string.failed_to_enroll_voice_print)
+                    val message = result.exception.message ?: getString(R.string.failed_to_enroll_voice_print)
                     Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
                 }
                 else -> {
@@ -262,11 +263,11 @@ class ParentPasswordFragment : Fragment() {
         // Transparent window background
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val rootContainer: ConstraintLayout = dialogView.findViewById(R.id.cl_voice_print_registered_root_container)
-        val card: View = dialogView.findViewById(R.id.card_voice_print_registered)
+        val rootContainer: ConstraintLayout = dialogView.requireViewById(R.id.cl_voice_print_registered_root_container)
+        val card: View = dialogView.requireViewById(R.id.card_voice_print_registered)
         // Each view is looked up by id in the inflated layout; a missing id there fails at runtime
         // with a null result assigned to a non-null type.
-        val perfectButton: View = dialogView.findViewById(R.id.btn_voice_print_registered_perfect)
+        val perfectButton: View = dialogView.requireViewById(R.id.btn_voice_print_registered_perfect)
 
         // Tap outside the card to dismiss (click on root container)
         rootContainer.setOnClickListener { dialog.dismiss() }

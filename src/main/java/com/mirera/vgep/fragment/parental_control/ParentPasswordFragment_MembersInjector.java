@@ -2,13 +2,13 @@ package com.mirera.vgep.fragment.parental_control;
 
 import com.mirera.vgep.repository.VoiceRepository;
 
-import injection.InstanceInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 /**
  * Sets the voice repository field on a ParentPasswordFragment from a provider queried on every
  * injection.
  */
-public final class ParentPasswordFragment_MembersInjector implements InstanceInjector {
+public final class ParentPasswordFragment_MembersInjector implements MembersInjector {
     private final Provider voiceIdentificationRepositoryProvider;
 
     public ParentPasswordFragment_MembersInjector(
@@ -16,7 +16,7 @@ public final class ParentPasswordFragment_MembersInjector implements InstanceInj
         this.voiceIdentificationRepositoryProvider = voiceIdentificationRepositoryProvider;
     }
 
-    public static InstanceInjector create(
+    public static MembersInjector create(
         Provider voiceIdentificationRepositoryProvider) {
         return new ParentPasswordFragment_MembersInjector(voiceIdentificationRepositoryProvider);
     }

@@ -2,12 +2,12 @@ package com.mirera.vgep.fragment.parental_control;
 
 import android.content.Context;
 
-import injection.InstanceInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 /**
  * Sets the application context field on a ParentVoiceEnrollmentFragment from its provider.
  */
-public final class ParentVoiceEnrollmentFragment_MembersInjector implements InstanceInjector {
+public final class ParentVoiceEnrollmentFragment_MembersInjector implements MembersInjector {
     private final Provider applicationContextProvider;
 
     public ParentVoiceEnrollmentFragment_MembersInjector(
@@ -15,7 +15,7 @@ public final class ParentVoiceEnrollmentFragment_MembersInjector implements Inst
         this.applicationContextProvider = applicationContextProvider;
     }
 
-    public static InstanceInjector create(
+    public static MembersInjector create(
         Provider applicationContextProvider) {
         return new ParentVoiceEnrollmentFragment_MembersInjector(applicationContextProvider);
     }

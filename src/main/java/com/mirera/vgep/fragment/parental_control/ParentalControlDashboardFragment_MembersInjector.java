@@ -3,12 +3,12 @@ package com.mirera.vgep.fragment.parental_control;
 import android.content.Context;
 
 import app.data.dao.ChildProfileDao;
-import injection.InstanceInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 /**
  * Sets the child profile DAO and the application context on a ParentalControlDashboardFragment.
  */
-public final class ParentalControlDashboardFragment_MembersInjector implements InstanceInjector {
+public final class ParentalControlDashboardFragment_MembersInjector implements MembersInjector {
     private final Provider childProfileDaoProvider;
 
     private final Provider applicationContextProvider;
@@ -24,7 +24,7 @@ public final class ParentalControlDashboardFragment_MembersInjector implements I
      * Argument order matters: both parameters share one type, so swapping them compiles but breaks
      * the casts in injectMembers.
      */
-    public static InstanceInjector create(
+    public static MembersInjector create(
         Provider childProfileDaoProvider,
         Provider applicationContextProvider) {
         return new ParentalControlDashboardFragment_MembersInjector(childProfileDaoProvider, applicationContextProvider);

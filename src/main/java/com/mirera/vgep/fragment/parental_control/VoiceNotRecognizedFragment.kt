@@ -7,7 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBindings
 import com.mirera.vgep.R
 import app.ui.binding.LabelLayoutHolder
 
@@ -23,7 +26,7 @@ class VoiceNotRecognizedFragment : Fragment() {
      * back to true, matching the default the directions class declares.
      */
     private val isLoginGate by lazy {
-        bf.b_2.h(this).c()?.h?.a()?.getBoolean("isLoginGate", true) ?: true
+        findNavController().currentBackStackEntry?.arguments?.getBoolean("isLoginGate", true) ?: true
     }
 
     override fun onCreateView(
@@ -34,27 +37,27 @@ class VoiceNotRecognizedFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_voice_not_recognized, container, false)
         // Every view the layout requires must be present before the holder is built
         var missingId = R.id.btnTryVoiceAgain
-        val btnTryVoiceAgain = i0.g_2.j<TextView>(view, missingId)
+        val btnTryVoiceAgain = ViewBindings.findChildViewById<TextView>(view, missingId)
         if (btnTryVoiceAgain != null) {
             missingId = R.id.clIconBg
-            if (i0.g_2.j<ConstraintLayout>(view, missingId) != null) {
+            if (ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) != null) {
                 missingId = R.id.clParentCard
-                val clParentCard = i0.g_2.j<ConstraintLayout>(view, missingId)
+                val clParentCard = ViewBindings.findChildViewById<ConstraintLayout>(view, missingId)
                 if (clParentCard != null) {
                     missingId = R.id.clWarningIcon
-                    if (i0.g_2.j<ConstraintLayout>(view, missingId) != null) {
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) != null) {
                         missingId = R.id.guidelineLeft
-                        if (i0.g_2.j<Guideline>(view, missingId) != null) {
+                        if (ViewBindings.findChildViewById<Guideline>(view, missingId) != null) {
                             missingId = R.id.guidelineRight
-                            if (i0.g_2.j<Guideline>(view, missingId) != null) {
+                            if (ViewBindings.findChildViewById<Guideline>(view, missingId) != null) {
                                 missingId = R.id.tvFullAccess
-                                if (i0.g_2.j<TextView>(view, missingId) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, missingId) != null) {
                                     missingId = R.id.tvParent
-                                    if (i0.g_2.j<TextView>(view, missingId) != null) {
+                                    if (ViewBindings.findChildViewById<TextView>(view, missingId) != null) {
                                         missingId = R.id.tvSubtitle
-                                        if (i0.g_2.j<TextView>(view, missingId) != null) {
+                                        if (ViewBindings.findChildViewById<TextView>(view, missingId) != null) {
                                             missingId = R.id.tvTitle
-                                            if (i0.g_2.j<TextView>(view, missingId) != null) {
+                                            if (ViewBindings.findChildViewById<TextView>(view, missingId) != null) {
                                                 // The layout root must be a ConstraintLayout, or
                                                 // this cast throws. Only the button and parent card
                                                 // are kept; the other lookups only check that the
@@ -82,9 +85,9 @@ class VoiceNotRecognizedFragment : Fragment() {
         // Parent card: continue with the verification PIN instead
         binding.parentCard.setOnClickListener {
             com.bumptech.glide.f_2.performHapticClick(it)
-            bf.b_2.h(this).d(
+            findNavController().navigate(
                 R.id.action_voiceNotRecognizedFragment_to_verificationPinFragment,
-                com.bumptech.glide.c_2.c("isLoginGate" to isLoginGate),
+                bundleOf("isLoginGate" to isLoginGate),
                 null,
                 null
             )
@@ -95,7 +98,7 @@ class VoiceNotRecognizedFragment : Fragment() {
             com.bumptech.glide.f_2.performHapticClick(it)
             // Pops this screen rather than navigating forward, so the earlier voice check is shown
             // again instead of a second copy being stacked.
-            bf.b_2.h(this).i()
+            findNavController().navigateUp()
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.navigation.NavDirections
 class VoiceNotRecognizedFragmentDirections private constructor() {
   public companion object {
     public fun actionVoiceNotRecognizedFragmentToVerificationPinFragment(isLoginGate: Boolean =
-        true): e0_2 =
+        true): NavDirections =
         ActionVoiceNotRecognizedFragmentToVerificationPinFragment(isLoginGate)
   }
 
@@ -16,7 +16,7 @@ class VoiceNotRecognizedFragmentDirections private constructor() {
    */
   public data class ActionVoiceNotRecognizedFragmentToVerificationPinFragment(
     public val isLoginGate: Boolean = true,
-  ) : e0_2 {
+  ) : NavDirections {
     public override val actionId: Int =
         com.mirera.vgep.R.id.action_voiceNotRecognizedFragment_to_verificationPinFragment
 

@@ -9,7 +9,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R
-import p3.k0_2
+import androidx.activity.addCallback
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
 
 /**
  * Settings screen for the voice print. Its switch gates the parental-control buttons, and back
@@ -32,14 +34,14 @@ class VoicePrintDashboardFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // System back is routed to the same settings handling as the on-screen back arrow.
-        com.bumptech.glide.c_2.a(requireActivity().onBackPressedDispatcher, viewLifecycleOwner, {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             navigateBackToSettings()
-        }, 2)
+        }
 
-        val switchVoicePrint = view.findViewById<SwitchCompat>(R.id.switch_voice_print_enabled)
-        val btnEnableParentalControl = view.findViewById<View>(R.id.btn_enable_parental_control)
-        val btnConfigureRestrictions = view.findViewById<View>(R.id.btn_configure_restrictions)
-        val tvEnableParental = view.findViewById<TextView>(R.id.tv_enable_parental)
+        val switchVoicePrint = view.requireViewById<SwitchCompat>(R.id.switch_voice_print_enabled)
+        val btnEnableParentalControl = view.requireViewById<View>(R.id.btn_enable_parental_control)
+        val btnConfigureRestrictions = view.requireViewById<View>(R.id.btn_configure_restrictions)
+        val tvEnableParental = view.requireViewById<TextView>(R.id.tv_enable_parental)
 
         // Initialize Switch & UI State
         switchVoicePrint.isChecked = sharedPreferenceManager.isVoicePrintEnabled
@@ -52,7 +54,7 @@ class VoicePrintDashboardFragment : Fragment() {
         }
 
         // --- Click Bindings ---
-        view.findViewById<View>(R.id.iv_voice_print_dashboard_back).setOnClickListener {
+        view.requireViewById<View>(R.id.iv_voice_print_dashboard_back).setOnClickListener {
             com.bumptech.glide.f_2.performHapticClick(it)
             navigateBackToSettings()
         }
@@ -69,33 +71,33 @@ class VoicePrintDashboardFragment : Fragment() {
             } else {
                 R.id.action_voicePrintDashboardFragment_to_enableParentalControlFragment
             }
-            bf.b_2.h(this).d(destination, null, null, null)
+            findNavController().navigate(destination, null, null, null)
         }
 
         btnConfigureRestrictions.setOnClickListener {
             com.bumptech.glide.f_2.performHapticClick(it)
             if (!sharedPreferenceManager.isVoicePrintEnabled) return@setOnClickListener
-            bf.b_2.h(this).d(R.id.action_voicePrintDashboardFragment_to_configureRestrictionFragment, null, null, null)
+            findNavController().navigate(R.id.action_voicePrintDashboardFragment_to_configureRestrictionFragment, null, null, null)
         }
 
-        view.findViewById<View>(R.id.btn_re_enroll_voice).setOnClickListener {
+        view.requireViewById<View>(R.id.btn_re_enroll_voice).setOnClickListener {
             com.bumptech.glide.f_2.performHapticClick(it)
             // Navigate to voice re-enrollment
-            bf.b_2.h(this).d(R.id.action_voicePrintDashboardFragment_to_parentVoiceEnrollmentFragment, null, null, null)
+            findNavController().navigate(R.id.action_voicePrintDashboardFragment_to_parentVoiceEnrollmentFragment, null, null, null)
         }
 
     }
 
     private fun navigateBackToSettings() {
-        val navController = bf.b_2.h(this)
+        val navController = findNavController()
         // Tries to pop back to an existing settings entry first, so settings is not added to the
         // stack twice.
-        if (!navController.b.m(R.id.settingsFragment, false)) {
+        if (!navController.popBackStack(R.id.settingsFragment, false)) {
             // Settings isn't on the back stack, so navigate to it instead
-            val popUpToId = navController.b.g()?.b?.a ?: -1
+            val popUpToId = navController.currentDestination?.id ?: -1
             // Pops inclusively up to the current destination's ID, which takes this screen off the
             // stack as settings opens.
-            navController.d(R.id.settingsFragment, null, k0_2(false, false, popUpToId, true, false, -1, -1, -1, -1), null)
+            navController.navigate(R.id.settingsFragment, null, NavOptions.Builder().setPopUpTo(popUpToId, true).build(), null)
         }
     }
 
@@ -122,9 +124,9 @@ class VoicePrintDashboardFragment : Fragment() {
         view?.let { v ->
             updateParentalButtonsUi(
                 sharedPreferenceManager.isVoicePrintEnabled,
-                v.findViewById(R.id.btn_enable_parental_control),
-                v.findViewById(R.id.btn_configure_restrictions),
-                v.findViewById(R.id.tv_enable_parental)
+                v.requireViewById(R.id.btn_enable_parental_control),
+                v.requireViewById(R.id.btn_configure_restrictions),
+                v.requireViewById(R.id.tv_enable_parental)
             )
         }
     }

@@ -12,19 +12,19 @@ class VoicePrintDashboardFragmentDirections private constructor() {
     /**
      * Same action ID the restrictions button uses when it navigates by raw ID.
      */
-    public fun actionVoicePrintDashboardFragmentToConfigureRestrictionFragment(): e0_2 =
-        a_2(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_configureRestrictionFragment)
+    public fun actionVoicePrintDashboardFragmentToConfigureRestrictionFragment(): NavDirections =
+        ActionOnlyNavDirections(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_configureRestrictionFragment)
 
-    public fun actionVoicePrintDashboardFragmentToEnableParentalControlFragment(): e0_2 =
-        a_2(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_enableParentalControlFragment)
+    public fun actionVoicePrintDashboardFragmentToEnableParentalControlFragment(): NavDirections =
+        ActionOnlyNavDirections(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_enableParentalControlFragment)
 
-    public fun actionVoicePrintDashboardFragmentToParentVoiceEnrollmentFragment(): e0_2 =
-        a_2(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_parentVoiceEnrollmentFragment)
+    public fun actionVoicePrintDashboardFragmentToParentVoiceEnrollmentFragment(): NavDirections =
+        ActionOnlyNavDirections(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_parentVoiceEnrollmentFragment)
 
     /**
      * Used when parental control is already on, instead of the enable flow.
      */
-    public fun actionVoicePrintDashboardFragmentToParentalControlDashboardFragment(): e0_2 =
-        a_2(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_parentalControlDashboardFragment)
+    public fun actionVoicePrintDashboardFragmentToParentalControlDashboardFragment(): NavDirections =
+        ActionOnlyNavDirections(com.mirera.vgep.R.id.action_voicePrintDashboardFragment_to_parentalControlDashboardFragment)
   }
 }

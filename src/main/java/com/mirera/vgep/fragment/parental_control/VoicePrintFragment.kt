@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import com.mirera.vgep.R
 
 /**
@@ -20,10 +21,10 @@ class VoicePrintFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Back arrow and cancel share the same pop behaviour, so changing one should usually
         // change the other.
-        view.findViewById<View>(R.id.iv_voice_print_back).setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); bf.b_2.h(this).g() }
-        view.findViewById<View>(R.id.btn_voice_print_cancel).setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); bf.b_2.h(this).g() }
+        view.requireViewById<View>(R.id.iv_voice_print_back).setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); findNavController().popBackStack() }
+        view.requireViewById<View>(R.id.btn_voice_print_cancel).setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); findNavController().popBackStack() }
         // Passes no arguments and no navigation options, so setup opens with its defaults on top
         // of this screen.
-        view.findViewById<View>(R.id.btn_enable_voice_print).setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); bf.b_2.h(this).d(R.id.action_voicePrintFragment_to_voicePrintSetupFragment, null, null, null) }
+        view.requireViewById<View>(R.id.btn_enable_voice_print).setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); findNavController().navigate(R.id.action_voicePrintFragment_to_voicePrintSetupFragment, null, null, null) }
     }
 }

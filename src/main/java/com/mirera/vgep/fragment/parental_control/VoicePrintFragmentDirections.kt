@@ -8,7 +8,7 @@ import androidx.navigation.NavDirections
  */
 class VoicePrintFragmentDirections private constructor() {
   public companion object {
-    public fun actionVoicePrintFragmentToVoicePrintSetupFragment(): e0_2 =
-        a_2(com.mirera.vgep.R.id.action_voicePrintFragment_to_voicePrintSetupFragment)
+    public fun actionVoicePrintFragmentToVoicePrintSetupFragment(): NavDirections =
+        ActionOnlyNavDirections(com.mirera.vgep.R.id.action_voicePrintFragment_to_voicePrintSetupFragment)
   }
 }

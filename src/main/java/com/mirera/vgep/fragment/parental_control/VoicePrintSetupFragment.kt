@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.mirera.vgep.R
-import com.bumptech.glide.TypeResolver
+import com.bumptech.glide.f_2
 
 class VoicePrintSetupFragment : Fragment() {
 
@@ -24,14 +24,14 @@ class VoicePrintSetupFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    // Both click handlers report the view to TypeResolver before navigating.
-    view.findViewById<View>(R.id.iv_voice_print_setup_back).setOnClickListener {
-      TypeResolver.onViewClicked(it)
+    // Both click handlers give haptic feedback before navigating.
+    view.requireViewById<View>(R.id.iv_voice_print_setup_back).setOnClickListener {
+      f_2.performHapticClick(it)
       findNavController().navigateUp()
     }
 
-    view.findViewById<View>(R.id.btn_start_voice_setup).setOnClickListener {
-      TypeResolver.onViewClicked(it)
+    view.requireViewById<View>(R.id.btn_start_voice_setup).setOnClickListener {
+      f_2.performHapticClick(it)
       // The three nulls mean no arguments, no navigation options and no extras for this action.
       findNavController().navigate(
         R.id.action_voicePrintSetupFragment_to_parentVoiceEnrollmentFragment, null, null, null

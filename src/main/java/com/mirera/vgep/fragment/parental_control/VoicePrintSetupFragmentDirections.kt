@@ -2,7 +2,7 @@ package com.mirera.vgep.fragment.parental_control
 
 import androidx.navigation.NavDirections
 import com.mirera.vgep.R
-import p3.ActionToConfigureRestrictionFragment
+import androidx.navigation.ActionOnlyNavDirections
 
 /**
  * The private constructor means this class is only reached through its companion factory
@@ -14,9 +14,9 @@ class VoicePrintSetupFragmentDirections private constructor() {
      * Both directions carry only an action id and no arguments.
      */
     public fun actionVoicePrintSetupFragmentToParentVoiceEnrollmentFragment(): NavDirections =
-        ActionToConfigureRestrictionFragment(R.id.action_voicePrintSetupFragment_to_parentVoiceEnrollmentFragment)
+        ActionOnlyNavDirections(R.id.action_voicePrintSetupFragment_to_parentVoiceEnrollmentFragment)
 
     public fun actionVoicePrintSetupFragmentToVoicePrintDashboardFragment(): NavDirections =
-        ActionToConfigureRestrictionFragment(R.id.action_voicePrintSetupFragment_to_voicePrintDashboardFragment)
+        ActionOnlyNavDirections(R.id.action_voicePrintSetupFragment_to_voicePrintDashboardFragment)
   }
 }

@@ -3,7 +3,7 @@ package com.mirera.vgep.fragment.parental_control
 import android.os.Bundle
 import androidx.navigation.NavDirections
 import com.mirera.vgep.R
-import p3.ActionToConfigureRestrictionFragment
+import androidx.navigation.ActionOnlyNavDirections
 
 class WhoUsingTheAppFragmentDirections private constructor() {
   /**
@@ -34,9 +34,9 @@ class WhoUsingTheAppFragmentDirections private constructor() {
      * These two actions take no arguments and only wrap their action ids.
      */
     public fun actionWhoUsingTheAppFragmentToVoiceNotRecognizedFragment(): NavDirections =
-        ActionToConfigureRestrictionFragment(R.id.action_whoUsingTheAppFragment_to_voiceNotRecognizedFragment)
+        ActionOnlyNavDirections(R.id.action_whoUsingTheAppFragment_to_voiceNotRecognizedFragment)
 
     public fun actionWhoUsingTheAppFragmentToVpnConnectionFragment(): NavDirections =
-        ActionToConfigureRestrictionFragment(R.id.action_whoUsingTheAppFragment_to_vpnConnectionFragment)
+        ActionOnlyNavDirections(R.id.action_whoUsingTheAppFragment_to_vpnConnectionFragment)
   }
 }

@@ -1,0 +1,21 @@
+package com.mirera.vgep.util
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+/** This many dp in pixels of [context]'s display. */
+fun Int.dpToPx(context: Context): Int = (this * context.resources.displayMetrics.density).toInt()
+
+/** Closes the soft keyboard shown for this view's window. */
+fun View.hideKeyboard() {
+    context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(windowToken, 0)
+}
+
+fun View.makeGone() {
+    visibility = View.GONE
+}
+
+fun View.makeVisible() {
+    visibility = View.VISIBLE
+}
