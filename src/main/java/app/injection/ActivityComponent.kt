@@ -63,7 +63,7 @@ class ActivityComponent(
     keysBuilder.put("app.session.EventsViewModel", present)
     keysBuilder.put("app.viewmodel.AppLogViewModel", present)
     keysBuilder.put("app.session.SessionsViewModel", present)
-    keysBuilder.put("app.session.EventHistoryViewModel", present)
+    keysBuilder.put("app.session.EventsViewModel2", present)
     keysBuilder.put("app.session.VpnConfigViewModel", present)
     keysBuilder.put("app.session.DevModeViewModel", present)
     keysBuilder.put("app.session.SessionDashboardViewModel", present)

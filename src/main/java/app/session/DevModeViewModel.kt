@@ -7,6 +7,7 @@ import com.bumptech.glide.f_2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
@@ -17,8 +18,8 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 @HiltViewModel
 class DevModeViewModel @Inject constructor(
-    private val sharedPreferenceManager: SharedPreferenceManager,
-    private val logAnalytics: AnalyticsTracker
+    @JvmField val sharedPreferenceManager: SharedPreferenceManager,
+    @JvmField val logAnalytics: AnalyticsTracker
 ) : ViewModel() {
 
     /**
@@ -43,10 +44,10 @@ class DevModeViewModel @Inject constructor(
         // This is a one-time snapshot of the preferences. Changes made elsewhere are only seen
         // after publishDevModeState is called.
         return PremiumSubscriptionState(
-            isSubscriptionActive = sharedPreferenceManager.isSubscriptionActive,
-            activeSubscriptionName = sharedPreferenceManager.activeSubscriptionName,
-            activeSubscriptionProductId = sharedPreferenceManager.activeSubscriptionProductId,
-            devModePremiumOverrideActive = sharedPreferenceManager.devModePremiumOverrideActive,
+            isCurrentlySubscribed = sharedPreferenceManager.isSubscriptionActive,
+            currentSubscriptionName = sharedPreferenceManager.activeSubscriptionName,
+            currentSubscriptionProductId = sharedPreferenceManager.activeSubscriptionProductId,
+            isDevModeOverrideActive = sharedPreferenceManager.devModePremiumOverrideActive,
             originalSubscriptionActive = sharedPreferenceManager.originalSubscriptionActive,
             originalSubscriptionName = sharedPreferenceManager.originalSubscriptionName,
             originalSubscriptionProductId = sharedPreferenceManager.originalSubscriptionProductId
@@ -59,6 +60,15 @@ class DevModeViewModel @Inject constructor(
         // equal to the current one.
         _devModeState.value = readDevModeState()
     }
+
+    /** Forces the subscribed state, keeping the real values to restore later. */
+    suspend fun subscribeDevMode() = coroutineScope { SubscribeDevModeLambda(this@DevModeViewModel, null).invoke(this, null) }
+
+    /** Forces the unsubscribed state, keeping the real values to restore later. */
+    suspend fun unsubscribeDevMode() = coroutineScope { UnsubscribeDevModeLambda(this@DevModeViewModel, null).invoke(this, null) }
+
+    /** Restores the subscription state saved when the override began. */
+    suspend fun resetDevModeOverride() = coroutineScope { ResetDevModeLambda(this@DevModeViewModel, null).invoke(this, null) }
 
     override fun onCleared() {
         f_2.logDebug(this, "DevMode: ViewModel cleared")

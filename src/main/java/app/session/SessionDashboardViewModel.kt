@@ -3,6 +3,7 @@ package app.session
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.mirera.domain.model.Session
+import com.mirera.domain.model.SessionStatsByType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,8 +35,8 @@ class SessionDashboardViewModel(
 
     private val _loading = MutableStateFlow(false)
 
-    private val _sessionDetail = MutableStateFlow<Session?>(null)
-    val sessionDetail: StateFlow<Session?> = _sessionDetail.asStateFlow()
+    private val _sessionDetail = MutableStateFlow<SessionStatsByType?>(null)
+    val sessionDetail: StateFlow<SessionStatsByType?> = _sessionDetail.asStateFlow()
 
     private val _errorMessage = MutableStateFlow<String?>(null)
     val errorMessage: StateFlow<String?> = _errorMessage.asStateFlow()
@@ -57,9 +58,29 @@ class SessionDashboardViewModel(
         // Collect active sessions
         viewModelScope.launch {
             // Runs for the ViewModel's lifetime and is cancelled when viewModelScope is cleared.
-            getActiveSessionsUseCase().collect { sessions ->
+            getActiveSessionsUseCase.observeSessions().collect { sessions ->
                 _activeSessions.value = sessions
+                refreshStats()
             }
+        }
+        viewModelScope.launch {
+            getRecentSessionsUseCase.observeRecentSessions(RECENT_SESSION_LIMIT).collect { sessions ->
+                _recentSessions.value = sessions
+                refreshStats()
+            }
+        }
+    }
+
+    /** Reloads the per-type totals and today's connection counts per server category. */
+    private suspend fun refreshStats() {
+        try {
+            _sessionDetail.value = sessionRepository.getSessionStatsByType()
+            _activeCount.value = sessionRepository.countConnectionsOnDate("Global")
+            _recentCount.value = sessionRepository.countConnectionsOnDate("Stream")
+            _statsCount.value = sessionRepository.countConnectionsOnDate("Games")
+            _typeCount.value = sessionRepository.countConnectionsOnDate("Tor")
+        } catch (e: Exception) {
+            _errorMessage.value = e.message
         }
     }
 
@@ -88,6 +109,8 @@ class SessionDashboardViewModel(
      * Format data size in a human-readable way
      */
     companion object {
+        private const val RECENT_SESSION_LIMIT = 100
+
         /**
          * Uses 1024-based steps, so 1,536 bytes prints "1.50 KB" and anything under 1,024 prints
          * as whole bytes.

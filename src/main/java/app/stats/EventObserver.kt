@@ -1,18 +1,37 @@
 package app.stats
 
+import androidx.room.coroutines.createFlow
+import app.data.dao.DatabaseQueryFunction
 import app.data.dao.QueryCallable
 import app.repository.EventDataSource
-import app.repository.SwitchingFlow
-import app.stream.StreamUtils
+import com.mirera.domain.model.Event
 import com.mirera.domain.model.EventCategory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import org.json.JSONObject
+import vpn.entity.EventEntity
 
 class EventObserver(@JvmField val eventRepository: EventDataSource) {
 
-    fun observeEvents(category: EventCategory): SwitchingFlow {
+    /** Every stored event, newest first. */
+    operator fun invoke(): Flow<List<Event>> = observe(DatabaseQueryFunction(4))
+
+    /** The stored events of [category], newest first. */
+    fun observeEvents(category: EventCategory): Flow<List<Event>> = observe(QueryCallable(category.name, 1))
+
+    @Suppress("UNCHECKED_CAST")
+    private fun observe(query: (Any?) -> Any?): Flow<List<Event>> {
         val eventDao = eventRepository.eventDao
-        // Queries events by category name and re-emits on every events table change; SwitchingFlow
-        // mode 1 applies.
-        val flow = StreamUtils.createFlow(eventDao.database, arrayOf("events"), QueryCallable(category.name, 1))
-        return SwitchingFlow(flow, 1)
+        val flow = createFlow(eventDao.database, false, arrayOf("events"), query) as Flow<List<EventEntity>>
+        return flow.map { events -> events.map(::toEvent) }
+    }
+
+    private fun toEvent(entity: EventEntity): Event {
+        val parameters = entity.parameters?.let { text ->
+            val json = JSONObject(text)
+            json.keys().asSequence().associateWith { json.opt(it).toString() }
+        }
+        val category = EventCategory.values().firstOrNull { it.name == entity.category } ?: EventCategory.ANALYTICS
+        return Event(entity.id, entity.eventName, entity.timestamp, parameters, category, entity.sessionId)
     }
 }

@@ -15,7 +15,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
-import backend.TunnelState
+import shared.backend.TunnelState
 
 import com.mirera.data.remote.config.createRemoteConfigManager
 import com.mirera.vgep.Application
@@ -38,7 +38,7 @@ class DailyReminderNotificationWorker(
         val tunnelManager = Application.instance.tunnelManager
         var vpnConnected = false
         if (tunnelManager != null) {
-            val connection = tunnelManager.connection
+            val connection = tunnelManager.activeTunnel
             if (connection != null && tunnelManager.getState(connection) == TunnelState.UP) {
                 vpnConnected = true
             }

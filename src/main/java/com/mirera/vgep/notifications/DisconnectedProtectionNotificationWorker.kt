@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
-import backend.TunnelState
+import shared.backend.TunnelState
 
 import com.mirera.vgep.Application
 import com.mirera.vgep.R
@@ -90,7 +90,7 @@ class DisconnectedProtectionNotificationWorker(
             val tunnelManager = Application.instance.tunnelManager
             var isConnected = false
             if (tunnelManager != null) {
-                val connection = tunnelManager.connection
+                val connection = tunnelManager.activeTunnel
                 if (connection != null && tunnelManager.getState(connection) == TunnelState.UP) {
                     isConnected = true
                 }

@@ -30,13 +30,13 @@ import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.MainPagerBinding
 import javax.inject.Inject
-import navigation.NavigationHelper
+import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings as ViewFinder
 /**
  * Developer tools screen showing one tab per dev tool enabled in the remote config.
  */
 @AndroidEntryPoint
-class DevModeFragment : Fragment() {
+class DevModeFragment : Hilt_DevModeFragment() {
 
     private var binding: MainPagerBinding? = null
 
@@ -126,28 +126,28 @@ class DevModeFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_dev_mode, container, false)
         var id = R.id.guideline_dev_mode_3
-        if (ViewFinder.findView<Guideline>(view, id) != null) {
+        if (ViewFinder.findChildViewById<Guideline>(view, id) != null) {
             id = R.id.guideline_dev_mode_4
-            if (ViewFinder.findView<Guideline>(view, id) != null) {
+            if (ViewFinder.findChildViewById<Guideline>(view, id) != null) {
                 id = R.id.iv_back_button
-                val backButton = ViewFinder.findView<ImageView>(view, id)
+                val backButton = ViewFinder.findChildViewById<ImageView>(view, id)
                 if (backButton != null) {
                     id = R.id.tab_layout
-                    val tabs = ViewFinder.findView<TabLayout>(view, id)
+                    val tabs = ViewFinder.findChildViewById<TabLayout>(view, id)
                     if (tabs != null) {
                         id = R.id.top_dev_mode_bar
-                        if (ViewFinder.findView<ConstraintLayout>(view, id) != null) {
+                        if (ViewFinder.findChildViewById<ConstraintLayout>(view, id) != null) {
                             id = R.id.top_dev_mode_title
-                            if (ViewFinder.findView<TextView>(view, id) != null) {
+                            if (ViewFinder.findChildViewById<TextView>(view, id) != null) {
                                 id = R.id.view_pager
-                                val pager = ViewFinder.findView<ViewPager2>(view, id)
+                                val pager = ViewFinder.findChildViewById<ViewPager2>(view, id)
                                 if (pager != null) {
                                     binding = MainPagerBinding(view as ConstraintLayout, backButton, tabs, pager)
                                     // Runs before onViewCreated, so enabledTabTitles and
                                     // tabIndexMap are filled before the adapter and mediator read
                                     // them.
                                     buildEnabledTabsList()
-                                    return binding?.root
+                                    return binding?.rootLayout
                                 }
                             }
                         }
@@ -195,9 +195,9 @@ class DevModeFragment : Fragment() {
     }
 
     private fun setupBackButton() {
-        binding?.ivBackButton?.setOnClickListener { view ->
+        binding?.logoView?.setOnClickListener { view ->
             f_2.performHapticClick(view)
-            NavigationHelper.navController(this).navigateBack()
+            findNavController().navigateUp()
         }
     }
 

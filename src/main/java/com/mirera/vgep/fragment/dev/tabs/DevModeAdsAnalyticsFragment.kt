@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.session.EventsViewModel
 
 @AndroidEntryPoint
-class DevModeAdsAnalyticsFragment : Fragment() {
+class DevModeAdsAnalyticsFragment : Hilt_DevModeAdsAnalyticsFragment() {
 
     private lateinit var eventsContainer: LinearLayout
     private val viewModel: EventsViewModel by viewModels()
@@ -38,7 +38,7 @@ class DevModeAdsAnalyticsFragment : Fragment() {
 
         // Must be assigned before observeViewModel, since the first emission calls
         // updateEventCountsUI, which reads this lateinit field.
-        eventsContainer = view.findViewById(R.id.ll_events_container)
+        eventsContainer = view.findViewById(R.id.ll_events_container)!!
 
         observeViewModel()
     }
@@ -50,8 +50,8 @@ class DevModeAdsAnalyticsFragment : Fragment() {
             // Collection runs only while the view is at least STARTED and restarts from the flow's
             // current value on return, so the list is rebuilt after the screen comes back.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.events.collect { eventCounts ->
-                    updateEventCountsUI(eventCounts)
+                viewModel.events.collect { events ->
+                    updateEventCountsUI(events.groupingBy { it.eventName }.eachCount())
                 }
             }
         }

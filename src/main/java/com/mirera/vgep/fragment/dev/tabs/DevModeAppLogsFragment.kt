@@ -27,7 +27,7 @@ import viewbinding.ChatMessageUseCase
 import app.viewmodel.AppLogViewModel
 
 @AndroidEntryPoint
-class DevModeAppLogsFragment : Fragment() {
+class DevModeAppLogsFragment : Hilt_DevModeAppLogsFragment() {
 
     private val viewModel: AppLogViewModel by viewModels()
     private val adapter by lazy {

@@ -105,17 +105,17 @@ class DevModeConnectionStatusFragment : Hilt_DevModeConnectionStatusFragment() {
     }
 
     private fun initializeViews(view: View) {
-        tvVpnStatus = view.findViewById(R.id.tv_vpn_status)
-        tvServerInfo = view.findViewById(R.id.tv_server_info)
-        btnClearLog = view.findViewById(R.id.btn_clear_log)
-        rvEventLog = view.findViewById(R.id.rv_event_log)
+        tvVpnStatus = view.findViewById(R.id.tv_vpn_status)!!
+        tvServerInfo = view.findViewById(R.id.tv_server_info)!!
+        btnClearLog = view.findViewById(R.id.btn_clear_log)!!
+        rvEventLog = view.findViewById(R.id.rv_event_log)!!
 
         // Timer elements
-        containerRegularTimer = view.findViewById(R.id.container_regular_timer)
-        containerAiTimer = view.findViewById(R.id.container_ai_timer)
-        tvRegularTimer = view.findViewById(R.id.tv_regular_timer)
-        tvAiTimer = view.findViewById(R.id.tv_ai_timer)
-        tvNoTimers = view.findViewById(R.id.tv_no_timers)
+        containerRegularTimer = view.findViewById(R.id.container_regular_timer)!!
+        containerAiTimer = view.findViewById(R.id.container_ai_timer)!!
+        tvRegularTimer = view.findViewById(R.id.tv_regular_timer)!!
+        tvAiTimer = view.findViewById(R.id.tv_ai_timer)!!
+        tvNoTimers = view.findViewById(R.id.tv_no_timers)!!
     }
 
     private fun setupRecyclerView() {

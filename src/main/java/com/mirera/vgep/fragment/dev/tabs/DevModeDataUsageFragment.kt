@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import app.session.SessionsViewModel
 
 @AndroidEntryPoint
-class DevModeDataUsageFragment : Fragment() {
+class DevModeDataUsageFragment : Hilt_DevModeDataUsageFragment() {
     private var _binding: FragmentDevModeDataUsageBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.

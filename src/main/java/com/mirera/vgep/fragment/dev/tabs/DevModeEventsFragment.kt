@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import app.session.EventsViewModel2
 
 @AndroidEntryPoint
-class DevModeEventsFragment : Fragment() {
+class DevModeEventsFragment : Hilt_DevModeEventsFragment() {
 
     private lateinit var eventsAdapter: EventAdapter
     private lateinit var recyclerView: RecyclerView
@@ -64,7 +64,7 @@ class DevModeEventsFragment : Fragment() {
     }
 
     private fun setupButtons(view: View) {
-        clearButton = view.findViewById(R.id.btn_clear_events)
+        clearButton = view.findViewById(R.id.btn_clear_events)!!
         clearButton.setOnClickListener {
             // Launched in viewModelScope rather than the view's scope, so clearing keeps running
             // even if the fragment's view is torn down mid-call.
@@ -79,7 +79,7 @@ class DevModeEventsFragment : Fragment() {
      * null.
      */
     private fun setupChipGroup(view: View) {
-        chipGroup = view.findViewById(R.id.chip_group_categories)
+        chipGroup = view.findViewById(R.id.chip_group_categories)!!
         // Chips built in code need a Material theme on their context, or inflating the Chip fails.
         val chipContextThemeWrapper =
             ContextThemeWrapper(requireContext(), com.google.android.material.R.style.Theme_Material3_Light)
@@ -94,7 +94,7 @@ class DevModeEventsFragment : Fragment() {
                 if (isChecked) {
                     // A null value stands for "no category"; a category chip stores its own
                     // EventCategory here instead.
-                    viewModel._notice.value = null
+                    viewModel.mutableNotice.value = null
                     uncheckOtherChips(this)
                 }
 
@@ -110,7 +110,7 @@ class DevModeEventsFragment : Fragment() {
                 isCheckable = true
                 setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
-                        viewModel._notice.value = category
+                        viewModel.mutableNotice.value = category
                         uncheckOtherChips(this)
                     }
                 }
@@ -120,7 +120,7 @@ class DevModeEventsFragment : Fragment() {
     }
 
     private fun setupRecyclerView(view: View) {
-        recyclerView = view.findViewById(R.id.recycler_view_events)
+        recyclerView = view.findViewById(R.id.recycler_view_events)!!
         eventsAdapter = EventAdapter(DiffCallback())
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = eventsAdapter

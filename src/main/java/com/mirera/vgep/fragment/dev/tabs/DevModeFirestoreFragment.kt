@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.viewmodel.LogsViewModel
 
 @AndroidEntryPoint
-class DevModeFirestoreFragment : Fragment() {
+class DevModeFirestoreFragment : Hilt_DevModeFirestoreFragment() {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var btnClearLogs: Button
@@ -50,14 +50,14 @@ class DevModeFirestoreFragment : Fragment() {
     }
 
     private fun initViews(view: View) {
-        recyclerView = view.findViewById(R.id.rv_firestore_logs)
-        btnClearLogs = view.findViewById(R.id.btn_clear_logs)
-        btnGenerateTestLogs = view.findViewById(R.id.btn_generate_test_logs)
-        tvLoggingStatus = view.findViewById(R.id.tv_logging_status)
-        tvReadCount = view.findViewById(R.id.tv_read_count)
-        tvWriteCount = view.findViewById(R.id.tv_write_count)
-        tvErrorCount = view.findViewById(R.id.tv_error_count)
-        tvEmptyLogs = view.findViewById(R.id.tv_empty_logs)
+        recyclerView = view.findViewById(R.id.rv_firestore_logs)!!
+        btnClearLogs = view.findViewById(R.id.btn_clear_logs)!!
+        btnGenerateTestLogs = view.findViewById(R.id.btn_generate_test_logs)!!
+        tvLoggingStatus = view.findViewById(R.id.tv_logging_status)!!
+        tvReadCount = view.findViewById(R.id.tv_read_count)!!
+        tvWriteCount = view.findViewById(R.id.tv_write_count)!!
+        tvErrorCount = view.findViewById(R.id.tv_error_count)!!
+        tvEmptyLogs = view.findViewById(R.id.tv_empty_logs)!!
     }
 
     private fun setupRecyclerView() {

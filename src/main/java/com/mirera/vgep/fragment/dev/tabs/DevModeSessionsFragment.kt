@@ -35,8 +35,8 @@ class DevModeSessionsFragment : Hilt_DevModeSessionsFragment() {
     }
 
     private fun setupViews(view: View) {
-        viewPager = view.findViewById(R.id.view_pager_sessions)
-        tabLayout = view.findViewById(R.id.tab_layout_sessions)
+        viewPager = view.findViewById(R.id.view_pager_sessions)!!
+        tabLayout = view.findViewById(R.id.tab_layout_sessions)!!
     }
 
     private fun setupTabLayout() {

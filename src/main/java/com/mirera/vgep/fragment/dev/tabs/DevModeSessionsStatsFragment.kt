@@ -41,24 +41,24 @@ class DevModeSessionsStatsFragment : Hilt_DevModeSessionsStatsFragment() {
     private lateinit var tvTorConnections: TextView
 
     private fun initViews(view: View) {
-        tvAppSessionCount = view.findViewById(R.id.tvAppSessionCount)
-        tvAppSessionDuration = view.findViewById(R.id.tvAppSessionDuration)
-        tvAppSessionAvgDuration = view.findViewById(R.id.tvAppSessionAvgDuration)
+        tvAppSessionCount = view.findViewById(R.id.tvAppSessionCount)!!
+        tvAppSessionDuration = view.findViewById(R.id.tvAppSessionDuration)!!
+        tvAppSessionAvgDuration = view.findViewById(R.id.tvAppSessionAvgDuration)!!
 
-        tvHomeSessionCount = view.findViewById(R.id.tvHomeSessionCount)
-        tvHomeSessionDuration = view.findViewById(R.id.tvHomeSessionDuration)
-        tvHomeSessionAvgDuration = view.findViewById(R.id.tvHomeSessionAvgDuration)
+        tvHomeSessionCount = view.findViewById(R.id.tvHomeSessionCount)!!
+        tvHomeSessionDuration = view.findViewById(R.id.tvHomeSessionDuration)!!
+        tvHomeSessionAvgDuration = view.findViewById(R.id.tvHomeSessionAvgDuration)!!
 
-        tvVpnSessionCount = view.findViewById(R.id.tvVpnSessionCount)
-        tvVpnSessionDuration = view.findViewById(R.id.tvVpnSessionDuration)
-        tvVpnSessionAvgDuration = view.findViewById(R.id.tvVpnSessionAvgDuration)
-        tvVpnDataUp = view.findViewById(R.id.tvVpnDataUp)
-        tvVpnDataDown = view.findViewById(R.id.tvVpnDataDown)
+        tvVpnSessionCount = view.findViewById(R.id.tvVpnSessionCount)!!
+        tvVpnSessionDuration = view.findViewById(R.id.tvVpnSessionDuration)!!
+        tvVpnSessionAvgDuration = view.findViewById(R.id.tvVpnSessionAvgDuration)!!
+        tvVpnDataUp = view.findViewById(R.id.tvVpnDataUp)!!
+        tvVpnDataDown = view.findViewById(R.id.tvVpnDataDown)!!
 
-        tvGlobalConnections = view.findViewById(R.id.tvGlobalConnections)
-        tvStreamConnections = view.findViewById(R.id.tvStreamConnections)
-        tvGameConnections = view.findViewById(R.id.tvGameConnections)
-        tvTorConnections = view.findViewById(R.id.tvTorConnections)
+        tvGlobalConnections = view.findViewById(R.id.tvGlobalConnections)!!
+        tvStreamConnections = view.findViewById(R.id.tvStreamConnections)!!
+        tvGameConnections = view.findViewById(R.id.tvGameConnections)!!
+        tvTorConnections = view.findViewById(R.id.tvTorConnections)!!
     }
 
     override fun onCreateView(
@@ -147,7 +147,7 @@ class DevModeSessionsStatsFragment : Hilt_DevModeSessionsStatsFragment() {
         tvVpnSessionCount.text = "Total VPN Sessions: ${session.vpnSessions.totalCount}"
         tvVpnSessionDuration.text = "Total VPN Session Time: ${viewModel.formatDuration(session.vpnSessions.totalDuration)}"
         tvVpnSessionAvgDuration.text = "Average VPN Session Time: ${viewModel.formatDuration(session.vpnSessions.averageDuration)}"
-        tvVpnDataUp.text = "Total VPN Data Up: ${viewModel.formatBytes(session.vpnSessions.totalDataUp)}"
-        tvVpnDataDown.text = "Total VPN Data Down: ${viewModel.formatBytes(session.vpnSessions.totalDataDown)}"
+        tvVpnDataUp.text = "Total VPN Data Up: ${SessionDashboardViewModel.formatBytes(session.vpnSessions.totalDataUp)}"
+        tvVpnDataDown.text = "Total VPN Data Down: ${SessionDashboardViewModel.formatBytes(session.vpnSessions.totalDataDown)}"
     }
 }

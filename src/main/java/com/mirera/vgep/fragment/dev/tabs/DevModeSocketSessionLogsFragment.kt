@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import app.viewmodel.SocketSessionViewModel
 
 @AndroidEntryPoint
-class DevModeSocketSessionLogsFragment : Fragment() {
+class DevModeSocketSessionLogsFragment : Hilt_DevModeSocketSessionLogsFragment() {
 
     private val TAG = "DevModeSocketSessionLogsFragment"
     private val devModeSocketSessionLogsViewModel: SocketSessionViewModel by viewModels()

@@ -9,18 +9,19 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
 import com.mirera.vgep.fragment.dev.tabs.DevModeFirestoreFragment;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import componentprovider.ComponentManagerProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class for DevModeFirestoreFragment. Its fields are filled on first attach, and the
  * component context lasts as long as the instance.
  */
-public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements ComponentManagerProvider {
+public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -43,7 +44,7 @@ public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements 
     return getComponentManager().generatedComponent();
   }
 
-  public ComponentManagerProvider componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentManager();
   }
 
@@ -71,7 +72,7 @@ public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements 
     ContextWrapper wrapper = componentContext;
     // The condition is true only when there is no wrapper yet, or when the wrapper's activity is
     // the one now attaching.
-    c_2.g(wrapper == null || FragmentComponentManager.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -89,8 +90,8 @@ public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements 
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context abstractFragment = super.getContext();
-      componentContext = new FragmentContextWrapper(abstractFragment,this);
-      disableGetContextFix = e_2.h0(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(abstractFragment,this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -107,7 +108,7 @@ public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return c_2.k(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -128,7 +129,7 @@ public abstract class Hilt_DevModeFirestoreFragment extends Fragment implements 
     LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone gives inflated views the component wrapper as their context without changing the
     // host's inflater.
-    return originalLayoutInflater.cloneInContext(new FragmentContextWrapper(originalLayoutInflater,this));
+    return originalLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(originalLayoutInflater,this));
   }
 
 }

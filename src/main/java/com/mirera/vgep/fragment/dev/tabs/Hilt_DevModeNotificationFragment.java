@@ -9,18 +9,19 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
 import com.mirera.vgep.fragment.dev.tabs.DevModeNotificationFragment;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import componentprovider.ComponentManagerProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class for DevModeNotificationFragment. Its fields are filled on first attach, and the
  * component context is held for the instance's whole life.
  */
-public abstract class Hilt_DevModeNotificationFragment extends Fragment implements ComponentManagerProvider {
+public abstract class Hilt_DevModeNotificationFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -43,7 +44,7 @@ public abstract class Hilt_DevModeNotificationFragment extends Fragment implemen
     return getComponentManager().generatedComponent();
   }
 
-  public ComponentManagerProvider componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentManager();
   }
 
@@ -71,7 +72,7 @@ public abstract class Hilt_DevModeNotificationFragment extends Fragment implemen
     ContextWrapper wrapper = componentContext;
     // The condition passes only on the first attach, or on a reattach to the same activity as
     // before.
-    c_2.g(wrapper == null || FragmentComponentManager.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -89,8 +90,8 @@ public abstract class Hilt_DevModeNotificationFragment extends Fragment implemen
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context abstractFragment = super.getContext();
-      componentContext = new FragmentContextWrapper(abstractFragment,this);
-      disableGetContextFix = e_2.h0(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(abstractFragment,this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -107,7 +108,7 @@ public abstract class Hilt_DevModeNotificationFragment extends Fragment implemen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return c_2.k(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -127,7 +128,7 @@ public abstract class Hilt_DevModeNotificationFragment extends Fragment implemen
     LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Clone instead of modifying the original inflater, so only this fragment's views get the
     // component wrapper.
-    return originalLayoutInflater.cloneInContext(new FragmentContextWrapper(originalLayoutInflater,this));
+    return originalLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(originalLayoutInflater,this));
   }
 
 }

@@ -9,18 +9,19 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
 import com.mirera.vgep.fragment.dev.tabs.DevModePremiumFragment;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import componentprovider.ComponentManagerProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class for DevModePremiumFragment. Its fields are filled on first attach, and the component
  * context persists for the instance.
  */
-public abstract class Hilt_DevModePremiumFragment extends Fragment implements ComponentManagerProvider {
+public abstract class Hilt_DevModePremiumFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -43,7 +44,7 @@ public abstract class Hilt_DevModePremiumFragment extends Fragment implements Co
     return getComponentManager().generatedComponent();
   }
 
-  public ComponentManagerProvider componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentManager();
   }
 
@@ -70,7 +71,7 @@ public abstract class Hilt_DevModePremiumFragment extends Fragment implements Co
     // Kept across detach, so on reattach this is the previous host's wrapper.
     ContextWrapper wrapper = componentContext;
     // The condition is true only when no wrapper exists yet, or when it wraps this same activity.
-    c_2.g(wrapper == null || FragmentComponentManager.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -88,8 +89,8 @@ public abstract class Hilt_DevModePremiumFragment extends Fragment implements Co
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context abstractFragment = super.getContext();
-      componentContext = new FragmentContextWrapper(abstractFragment,this);
-      disableGetContextFix = e_2.h0(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(abstractFragment,this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -106,7 +107,7 @@ public abstract class Hilt_DevModePremiumFragment extends Fragment implements Co
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return c_2.k(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -125,7 +126,7 @@ public abstract class Hilt_DevModePremiumFragment extends Fragment implements Co
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone keeps the shared inflater unchanged while its views use the component wrapper.
-    return originalLayoutInflater.cloneInContext(new FragmentContextWrapper(originalLayoutInflater,this));
+    return originalLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(originalLayoutInflater,this));
   }
 
 }

@@ -9,18 +9,19 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
 import com.mirera.vgep.fragment.dev.tabs.DevModeSessionsFragment;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import componentprovider.ComponentManagerProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class for DevModeSessionsFragment. Its fields are filled on first attach, and the component
  * context lives as long as the instance.
  */
-public abstract class Hilt_DevModeSessionsFragment extends Fragment implements ComponentManagerProvider {
+public abstract class Hilt_DevModeSessionsFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -43,7 +44,7 @@ public abstract class Hilt_DevModeSessionsFragment extends Fragment implements C
     return getComponentManager().generatedComponent();
   }
 
-  public ComponentManagerProvider componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentManager();
   }
 
@@ -70,7 +71,7 @@ public abstract class Hilt_DevModeSessionsFragment extends Fragment implements C
     // This field is not cleared on detach, so it may belong to the previous host.
     ContextWrapper wrapper = componentContext;
     // The condition passes for a first attach, or for a reattach to the same activity only.
-    c_2.g(wrapper == null || FragmentComponentManager.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -88,8 +89,8 @@ public abstract class Hilt_DevModeSessionsFragment extends Fragment implements C
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context abstractFragment = super.getContext();
-      componentContext = new FragmentContextWrapper(abstractFragment,this);
-      disableGetContextFix = e_2.h0(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(abstractFragment,this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -105,7 +106,7 @@ public abstract class Hilt_DevModeSessionsFragment extends Fragment implements C
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return c_2.k(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -125,7 +126,7 @@ public abstract class Hilt_DevModeSessionsFragment extends Fragment implements C
     LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned so views inflated here get the component wrapper, and the original
     // inflater stays as it was.
-    return originalLayoutInflater.cloneInContext(new FragmentContextWrapper(originalLayoutInflater,this));
+    return originalLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(originalLayoutInflater,this));
   }
 
 }

@@ -9,18 +9,19 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
 import com.mirera.vgep.fragment.dev.tabs.DevModeSessionsListFragment;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import componentprovider.ComponentManagerProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class for DevModeSessionsListFragment. Its fields are filled on first attach, and the
  * component context remains for the instance's life.
  */
-public abstract class Hilt_DevModeSessionsListFragment extends Fragment implements ComponentManagerProvider {
+public abstract class Hilt_DevModeSessionsListFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -43,7 +44,7 @@ public abstract class Hilt_DevModeSessionsListFragment extends Fragment implemen
     return getComponentManager().generatedComponent();
   }
 
-  public ComponentManagerProvider componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentManager();
   }
 
@@ -71,7 +72,7 @@ public abstract class Hilt_DevModeSessionsListFragment extends Fragment implemen
     ContextWrapper wrapper = componentContext;
     // The condition holds only when there is no wrapper yet, or when the current activity matches
     // the wrapper's activity.
-    c_2.g(wrapper == null || FragmentComponentManager.getActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -90,8 +91,8 @@ public abstract class Hilt_DevModeSessionsListFragment extends Fragment implemen
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context abstractFragment = super.getContext();
-      componentContext = new FragmentContextWrapper(abstractFragment,this);
-      disableGetContextFix = e_2.h0(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(abstractFragment,this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -108,7 +109,7 @@ public abstract class Hilt_DevModeSessionsListFragment extends Fragment implemen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return c_2.k(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -128,7 +129,7 @@ public abstract class Hilt_DevModeSessionsListFragment extends Fragment implemen
     LayoutInflater originalLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning gives inflated views the component wrapper as their context and leaves the host
     // inflater as it is.
-    return originalLayoutInflater.cloneInContext(new FragmentContextWrapper(originalLayoutInflater,this));
+    return originalLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(originalLayoutInflater,this));
   }
 
 }
