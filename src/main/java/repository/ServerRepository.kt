@@ -22,4 +22,8 @@ interface ServerRepository {
     suspend fun getLinkedDevices(userId: String?): Response<LinkedDevicesResponse>
 
     suspend fun fetchServersFromRemoteConfig(): List<Server>
+
+    // part B (server sheet, proxy)
+    /** Asks the VPN server at [serverUrl] to open a proxy for this device: host and port. */
+    fun startProxy(serverUrl: String): retrofit2.Call<com.mirera.domain.model.ServerDetailsResponse>
 }

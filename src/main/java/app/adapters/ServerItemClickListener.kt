@@ -3,7 +3,7 @@ package app.adapters
 import android.view.View
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.recyclerview.widget.RecyclerView
-import app.view.ViewActionRunnable
+import com.mirera.vgep.fragment.vpn.ViewActionRunnable
 import app.vpn.DialogManager
 import com.mirera.data.remote.dto.ServerResponse
 import com.bumptech.glide.f_2

@@ -20,7 +20,7 @@ import java.util.Locale
 class ServerListAdapter(
     private val servers: List<ServerResponse>,
     val listener: ServerListListener,
-    private var hideSubscriptionBadges: Boolean,
+    var hideSubscriptionBadges: Boolean,
     private val preferences: SharedPreferenceManager
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -66,17 +66,17 @@ class ServerListAdapter(
         // resolveAttribute with resolveRefs true follows references, so data holds the final
         // colour for the current theme.
         context.theme.resolveAttribute(strokeColorAttrId, typedValue, true)
-        holder.serverCardView.c(typedValue.data)
+        holder.cardView.setCardBackgroundColor(typedValue.data)
         // Names of the form "City - Country" split into two labels; anything else shows the whole
         // name in both.
         if (parts.size == 2) {
             val cityName = parts[0].trim()
             val countryName = parts[1].trim()
-            holder.cityNameView.text = cityName
-            holder.countryNameView.text = countryName
+            holder.cityName.text = cityName
+            holder.countryName.text = countryName
         } else {
-            holder.cityNameView.text = currentServer.name
-            holder.countryNameView.text = currentServer.name
+            holder.cityName.text = currentServer.name
+            holder.countryName.text = currentServer.name
         }
 
         val signalValue = currentServer.strengthValue
@@ -87,32 +87,32 @@ class ServerListAdapter(
         // Locale.US keeps a dot as decimal separator regardless of device locale.
         val formattedPercent = String.format(Locale.US, "%.2f", strengthPercent)
 
-        holder.signalStrengthView.text = "$formattedPercent%"
+        holder.ping.text = "$formattedPercent%"
         f_2.logDebug(holder, "TunnelAdapter server response: $formattedPercent")
 
         // Strength 1 is shown as fast and 2 or 3 as medium; any other value hides both icon and
         // text.
         when (currentServer.strength) {
             1 -> {
-                holder.signalIconView.visibility = View.VISIBLE
-                holder.signalStrengthView.visibility = View.VISIBLE
-                holder.signalStrengthView.setTextColor(context.getColor(R.color.welsh_onion))
-                holder.signalIconView.setImageResource(R.drawable.ic_fast_speed)
+                holder.signalIv.visibility = View.VISIBLE
+                holder.ping.visibility = View.VISIBLE
+                holder.ping.setTextColor(context.getColor(R.color.welsh_onion))
+                holder.signalIv.setImageResource(R.drawable.ic_fast_speed)
             }
 
             2, 3 -> {
-                holder.signalIconView.visibility = View.VISIBLE
-                holder.signalStrengthView.visibility = View.VISIBLE
-                holder.signalStrengthView.setTextColor(context.getColor(R.color.banana_boat))
-                holder.signalIconView.setImageResource(R.drawable.ic_medium_speed)
+                holder.signalIv.visibility = View.VISIBLE
+                holder.ping.visibility = View.VISIBLE
+                holder.ping.setTextColor(context.getColor(R.color.banana_boat))
+                holder.signalIv.setImageResource(R.drawable.ic_medium_speed)
             }
 
             else -> {
-                holder.signalIconView.visibility = View.GONE
-                holder.signalStrengthView.visibility = View.GONE
+                holder.signalIv.visibility = View.GONE
+                holder.ping.visibility = View.GONE
                 // Clearing the drawable keeps a recycled row from holding the previous server's
                 // icon.
-                holder.signalIconView.setImageDrawable(null)
+                holder.signalIv.setImageDrawable(null)
             }
         }
 
@@ -122,65 +122,65 @@ class ServerListAdapter(
         } == true
 
         if (isTelegram)
-            holder.telegramIconView.visibility = View.VISIBLE
-        else holder.telegramIconView.visibility = View.GONE
+            holder.telegramIv.visibility = View.VISIBLE
+        else holder.telegramIv.visibility = View.GONE
 
         // Show the "up to servers" label only when it is a non-blank string
         if (currentServer.upToServers is String && !(currentServer.upToServers as? String).isNullOrBlank()) {
-            holder.upToServersFrame.visibility = View.VISIBLE
-            holder.upToServersTextView.text = currentServer.upToServers as? String
+            holder.updateFrame.visibility = View.VISIBLE
+            holder.updateText.text = currentServer.upToServers as? String
         } else {
             // INVISIBLE rather than GONE keeps the frame's space so rows stay aligned.
-            holder.upToServersFrame.visibility = View.INVISIBLE
+            holder.updateFrame.visibility = View.INVISIBLE
         }
 
         // Check the subscription level and set the icon visibility
         when (currentServer.subsLevel) {
             "Pro" -> {
-                holder.proFrame.visibility = View.VISIBLE
-                holder.adFrame.visibility = View.GONE
-                holder.bandwidthIconView.visibility = View.GONE
+                holder.proAdFrame.visibility = View.VISIBLE
+                holder.adAdFrame.visibility = View.GONE
+                holder.upIv.visibility = View.GONE
             }
 
             "Ad" -> {
-                holder.proFrame.visibility = View.GONE
-                holder.adFrame.visibility = View.VISIBLE
+                holder.proAdFrame.visibility = View.GONE
+                holder.adAdFrame.visibility = View.VISIBLE
 
                 // Show bandwidth icon only for Ad servers
-                holder.bandwidthIconView.visibility = View.VISIBLE
+                holder.upIv.visibility = View.VISIBLE
             }
 
             else -> {
                 // proFrame is left untouched here, so a recycled row may keep the visibility set
                 // by an earlier bind.
-                holder.adFrame.visibility = View.VISIBLE
-                holder.bandwidthIconView.visibility = View.GONE
+                holder.adAdFrame.visibility = View.VISIBLE
+                holder.upIv.visibility = View.GONE
             }
         }
         // Applied after the subscription branch so it overrides whatever that branch set.
         if (hideSubscriptionBadges) {
-            holder.proFrame.visibility = View.GONE
-            holder.adFrame.visibility = View.GONE
+            holder.proAdFrame.visibility = View.GONE
+            holder.adAdFrame.visibility = View.GONE
         }
 
         // The margin is reset in both branches because recycled rows keep their previous layout
         // params.
         if (isTelegram) {
             // If there are Telegram icons, we set a modest end margin for bandwidthIconView
-            setEndMargin(holder.bandwidthIconView, 10)
+            setEndMargin(holder.upIv, 10)
         } else {
             // If not, we keep the end margin at 0
-            setEndMargin(holder.bandwidthIconView, 0)
+            setEndMargin(holder.upIv, 0)
         }
 
 
         // Load flag image
-        com.bumptech.glide.b_2.c(context)
-            .k(currentServer.flag.replace("http://", "https://", false))
-            .k(R.drawable.web_icon)
-            .e(R.mipmap.ic_launcher_foreground)
-            .E(ImageLoadListener(holder, 2))
-            .C(holder.flagImageView)
+        com.bumptech.glide.Glide.with(context)
+            .load(currentServer.flag.replace("http://", "https://", false))
+            .error(R.drawable.web_icon)
+            .placeholder(R.mipmap.ic_launcher_foreground)
+            .listener(ImageLoadListener(holder, 2))
+            .into(holder.pingImage)
 
         // Captures the bind-time position; a later insert or removal before notifying would make
         // it stale.

@@ -18,12 +18,12 @@ class ServerViewHolder2(
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
 
-    val nameView: TextView = itemView.findViewById(R.id.tv_proxy_flag_name)
-    val flagView: ImageFilterView = itemView.findViewById(R.id.img_proxy_flag)
-    val loadingView: ProgressBar = itemView.findViewById(R.id.pg_proxy_flag_loading)
-    val timerView: TextView = itemView.findViewById(R.id.tv_timer)
-    val timerLayout: ConstraintLayout = itemView.findViewById(R.id.cl_server_list_timer)
-    val linkAltView: ImageView = itemView.findViewById(R.id.iv_proxy_setting_link_alt)
+    val nameView: TextView = itemView.findViewById(R.id.tv_proxy_flag_name)!!
+    val flagView: ImageFilterView = itemView.findViewById(R.id.img_proxy_flag)!!
+    val loadingView: ProgressBar = itemView.findViewById(R.id.pg_proxy_flag_loading)!!
+    val timerView: TextView = itemView.findViewById(R.id.tv_timer)!!
+    val timerLayout: ConstraintLayout = itemView.findViewById(R.id.cl_server_list_timer)!!
+    val linkAltView: ImageView = itemView.findViewById(R.id.iv_proxy_setting_link_alt)!!
 
     /**
      * Ticker for this row's timer; the adapter cancels it on rebind and recycle so two loops never

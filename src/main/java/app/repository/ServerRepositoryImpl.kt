@@ -1,5 +1,7 @@
 package app.repository
 
+import com.mirera.domain.model.ServerDetailsResponse
+
 import android.util.Log
 import com.mirera.data.mapper.ServerMapper
 import com.mirera.data.remote.api.ApiService
@@ -110,4 +112,8 @@ class ServerRepositoryImpl @Inject constructor(
             mutableListOf()
         }
     }
+
+    // part B (server sheet, proxy)
+    override fun startProxy(serverUrl: String): Call<ServerDetailsResponse> =
+        apiService.startProxy("$serverUrl/start-proxy")
 }

@@ -36,7 +36,8 @@ class ObserveServersCoroutine(private val owner: ServerViewModel) {
 
             // Get current servers only if needed
             val currentServers =
-                (serverListState.value as? RegisterAudioSuccess)?.servers?.associateBy { it.id }
+                (serverListState.value as? RegisterAudioSuccess<*>)?.data?.let { it as? List<*> }
+                    ?.filterIsInstance<com.mirera.data.remote.dto.ServerResponse>()?.associateBy { it.id }
 
             // Keep the known strength of servers already in the list
             val processedServers = if (currentServers != null) {

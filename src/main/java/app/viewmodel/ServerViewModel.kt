@@ -594,4 +594,50 @@ class ServerViewModel(
             }
         }
     }
+
+    // part B (server sheet, proxy)
+    /** Loads the server list (cached first, then fresh) into [serverListState]. */
+    fun fetchServers() {
+        viewModelScope.launch(Dispatchers.IO) { ObserveServersCoroutine(this@ServerViewModel).run(this) }
+    }
+
+    /** The sheet's reload button: fetches again even inside the cooldown. */
+    suspend fun reloadServers() {
+        lastUpdateTime = 0
+        ObserveServersCoroutine(this).run(viewModelScope)
+    }
+
+    /** Keeps a proxy the server issued for [serverId] until [expiryTime], also across restarts. */
+    fun cacheServerDetails(serverId: String, details: ServerDetailsResponse, expiryTime: Long) {
+        serverCache[serverId] = ServerCacheEntry(details, expiryTime)
+        startExpiryTimer(serverId)
+        saveCacheToPrefs()
+    }
+
+    /**
+     * Times one reachability probe per listed server and rates it for the list's speed icon:
+     * 1 fast (under 150 ms), 2 medium, 3 slow; unreachable servers keep their rating.
+     */
+    suspend fun pingServers() {
+        val servers = (_serverListState.value as? RegisterAudioSuccess<*>)?.data as? List<*> ?: return
+        val rated = servers.filterIsInstance<ServerResponse>().map { server ->
+            val started = System.currentTimeMillis()
+            val reachable = try {
+                java.net.InetAddress.getByName(app.network3.NetworkUtils.extractHost(server.url)).isReachable(1500)
+            } catch (e: Exception) {
+                false
+            }
+            val elapsed = System.currentTimeMillis() - started
+            if (!reachable) server else server.copy(strength = if (elapsed < 150) 1 else if (elapsed < 400) 2 else 3)
+        }
+        _serverListState.value = RegisterAudioSuccess(rated.toMutableList())
+    }
+
+    /** Advanced protection's disconnect: brings the active tunnel down. */
+    fun disconnectVpn() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val backend = VgepApplication.getInstance().backend ?: return@launch
+            backend.activeTunnel?.let { backend.setState(it, TunnelState.DOWN, null) }
+        }
+    }
 }

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.mirera.vgep.fragment.vpn.BaseFragment;
 import com.mirera.vgep.model.ObservableTunnel;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Extends BaseFragment rather than Fragment, so the component manager and generatedComponent()
@@ -51,8 +51,8 @@ public abstract class Hilt_ProxySettingFragment extends BaseFragment {
   public void onAttach(@NonNull Activity activity) {
     super.onAttach(activity);
     ContextWrapper componentContext = this.componentContext;
-    c_2.g(
-        componentContext == null || ComponentManager.findActivity(componentContext) == activity,
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
         + " should not be retained.");
     initializeComponentContext();
@@ -62,7 +62,7 @@ public abstract class Hilt_ProxySettingFragment extends BaseFragment {
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = new FragmentContextWrapper(super.getContext(), this);
-      disableGetContextFix = e_2.h0(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

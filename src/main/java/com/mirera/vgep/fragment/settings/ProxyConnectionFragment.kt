@@ -14,17 +14,18 @@ import androidx.lifecycle.lifecycleScope
 import com.mirera.vgep.R
 import com.bumptech.glide.f_2
 import app.ui.binding.ProxyConnectionFragmentBinding
-import jd.j
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import l.b_2
+import androidx.appcompat.view.ActionMode
+import androidx.navigation.fragment.findNavController
+import com.google.android.material.snackbar.Snackbar
 
 class ProxyConnectionFragment : Fragment() {
     private var _binding: ProxyConnectionFragmentBinding? = null
     private var backPressedCallback: OnBackPressedCallback? = null
-    private var actionMode: b_2? = null
+    private var actionMode: ActionMode? = null
     private var timerJob: Job? = null
 
     /**
@@ -63,7 +64,7 @@ class ProxyConnectionFragment : Fragment() {
         backPressedCallback = null
 
         // Clean up action mode if it exists
-        actionMode?.a()
+        actionMode?.finish()
         actionMode = null
     }
 
@@ -94,7 +95,7 @@ class ProxyConnectionFragment : Fragment() {
         // Set click listeners for back navigation and copy buttons
         binding.ivProxyConnectionBack.setOnClickListener {
             f_2.performHapticClick(it)
-            bf.b_2.h(this).g()
+            findNavController().navigateUp()
         }
         binding.btnCopyServer.setOnClickListener {
             f_2.performHapticClick(it)
@@ -112,22 +113,22 @@ class ProxyConnectionFragment : Fragment() {
         // Setup back pressed callback
         backPressedCallback = activity?.onBackPressedDispatcher?.addCallback(this) {
             // Clean up action mode if it exists
-            actionMode?.a()
+            actionMode?.finish()
 
             // Handle navigation if still attached
             if (isAdded) {
                 // The check ensures back only pops when this fragment is the current destination,
                 // so a stale callback cannot pop another screen.
-                val currentDest = bf.b_2.h(this@ProxyConnectionFragment).b.g()?.b
+                val currentDest = findNavController().currentDestination
 
-                if (currentDest?.a == R.id.proxyConnectionFragment) {
-                    bf.b_2.h(this@ProxyConnectionFragment).g()
+                if (currentDest?.id == R.id.proxyConnectionFragment) {
+                    findNavController().navigateUp()
                 }
             }
         }?.apply {
             // Enabled explicitly so this callback intercepts back instead of the activity's
             // default handling.
-            setEnabled(true)
+            isEnabled = true
         }
     }
 
@@ -180,7 +181,7 @@ class ProxyConnectionFragment : Fragment() {
      */
     private fun showSnackbar(message: String, duration: Int = -1) {
         view?.let { view ->
-            j.f(view, message, duration).g()
+            Snackbar.make(view, message, duration).show()
         }
     }
 

@@ -10,6 +10,6 @@ class ProxySettingFragmentDirections private constructor() {
          * Navigates using the action id from proxy settings to the proxy connection screen, with
          * no arguments.
          */
-        fun actionProxySettingsFragmentToProxyConnectionFragment(): e0_2 = a_2(R.id.action_proxySettingsFragment_to_proxyConnectionFragment)
+        fun actionProxySettingsFragmentToProxyConnectionFragment(): NavDirections = ActionOnlyNavDirections(R.id.action_proxySettingsFragment_to_proxyConnectionFragment)
     }
 }

@@ -8,17 +8,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import base.LayoutFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import generated.ComponentManagerProvider;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for Hilt fragments: wraps the host context, builds the component lazily and injects once on
  * attach.
  */
 @SuppressWarnings("unchecked")
-public abstract class Hilt_BaseFragment extends LayoutFragment implements ComponentManagerProvider {
+public abstract class Hilt_BaseFragment extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
 
   private ContextWrapper componentContext;
 
@@ -40,7 +43,7 @@ public abstract class Hilt_BaseFragment extends LayoutFragment implements Compon
   public Hilt_BaseFragment() {
   }
 
-  public ComponentManagerProvider componentManager() {
+  public FragmentComponentManager componentManager() {
     return getComponentManager();
   }
 
@@ -77,7 +80,7 @@ public abstract class Hilt_BaseFragment extends LayoutFragment implements Compon
     ContextWrapper wrapper = componentContext;
     // The check fails if the fragment is reattached to a different Activity than the one its
     // component context wraps.
-    com.bumptech.glide.c_2.g(wrapper == null || FragmentComponentManager.activityOf(wrapper) == activity, "onAttach called multiple times with different Context! "
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -98,7 +101,7 @@ public abstract class Hilt_BaseFragment extends LayoutFragment implements Compon
     if (componentContext == null) {
       Context superContext = super.getContext();
       componentContext = new FragmentContextWrapper(superContext, this);
-      disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -122,7 +125,7 @@ public abstract class Hilt_BaseFragment extends LayoutFragment implements Compon
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**

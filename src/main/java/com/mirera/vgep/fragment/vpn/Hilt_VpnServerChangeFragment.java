@@ -33,7 +33,7 @@ public abstract class Hilt_VpnServerChangeFragment extends BaseFragment {
     super.onAttach(activity);
     // A Hilt fragment must not be attached again to a different Activity.
     ContextWrapper wrapper = componentContext;
-    com.bumptech.glide.c_2.g(wrapper == null || FragmentComponentManager.activityOf(wrapper) == activity, "onAttach called multiple times with different Context! "
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -50,7 +50,7 @@ public abstract class Hilt_VpnServerChangeFragment extends BaseFragment {
     if (componentContext == null) {
       Context superContext = super.getContext();
       componentContext = new FragmentContextWrapper(superContext, this);
-      disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

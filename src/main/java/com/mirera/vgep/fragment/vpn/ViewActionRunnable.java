@@ -3,10 +3,7 @@ package com.mirera.vgep.fragment.vpn;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.mirera.vgep.fragment.vpn.advancedprotection.AdvancedProtectionManager;
-import com.mirera.vgep.fragment.vpn.category.CategoryManager;
-
-import compat.SystemServices;
+import androidx.core.content.ContextCompat;
 
 // Runs one of several actions on a view, chosen by actionId.
 public final class ViewActionRunnable implements Runnable {
@@ -27,21 +24,12 @@ public final class ViewActionRunnable implements Runnable {
         int action = this.actionId;
         View view = this.view;
         switch (action) {
-            case 0:
-                VpnConnectionFragment.resetContainerAfterHide(view);
-                return;
-            case 1:
-                AdvancedProtectionManager.resetHiddenView(view);
-                return;
             case 2:
                 view.setVisibility(8);
                 return;
-            case 3:
-                CategoryManager.resetCategoryScale(view);
-                return;
             default:
                 // Throws if the view's context has no input method service.
-                SystemServices.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
                 return;
         }
     }

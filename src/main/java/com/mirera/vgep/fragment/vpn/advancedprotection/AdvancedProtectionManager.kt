@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import viewmodel.ServerViewModel
+import app.viewmodel.ServerViewModel
 
 /**
  * Manages all Advanced Protection functionality (Hysteria and Salamander servers).

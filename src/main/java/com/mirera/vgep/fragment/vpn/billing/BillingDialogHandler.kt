@@ -13,8 +13,7 @@ import com.mirera.vgep.R
 import com.mirera.vgep.activity.SubscriptionActivity
 import crash.CrashReporter
 import app.vpn.BillingInfo
-import dialogs.DialogManager
-import io.TunnelStateChange
+import app.vpn.DialogManager
 import java.util.concurrent.CancellationException
 
 /**
@@ -60,9 +59,9 @@ class BillingDialogHandler(
                 
                 // Set Callbacks in DialogManager using method references
                 dialogManager?.setCallbacks(
-                    onBigSaleSubscribeClicked = ::handleBigSaleOfferDialogOnSubscribeClick,
-                    onBigSaleViewPlansClicked = ::handleBigSaleOfferDialogOnViewPlansClick,
-                    onBigSaleCancelClicked = ::handleBigSaleOfferDialogOnCancelClick
+                    onAccept = ::handleBigSaleOfferDialogOnSubscribeClick,
+                    onDecline = ::handleBigSaleOfferDialogOnViewPlansClick,
+                    onDismissCallback = ::handleBigSaleOfferDialogOnCancelClick
                 )
                 
                 // Reference to the subscription-switch handler; it is not passed to the dialog manager
@@ -89,7 +88,7 @@ class BillingDialogHandler(
     private fun handleBigSaleOfferDialogOnSubscribeClick() {
         logAnalytics.track(
             eventName = "big_sale_dialog",
-            params = Bundle().apply { putString("button", "subscribe") },
+            data = Bundle().apply { putString("button", "subscribe") },
             category = EventCategory.UI_INTERACTION
         )
         
@@ -103,7 +102,7 @@ class BillingDialogHandler(
     private fun handleBigSaleOfferDialogOnViewPlansClick() {
         logAnalytics.track(
             eventName = "big_sale_dialog",
-            params = Bundle().apply { putString("button", "view plans") },
+            data = Bundle().apply { putString("button", "view plans") },
             category = EventCategory.UI_INTERACTION
         )
         navigateToSubscriptionScreen()
@@ -115,7 +114,7 @@ class BillingDialogHandler(
     private fun handleBigSaleOfferDialogOnCancelClick() {
         logAnalytics.track(
             eventName = "big_sale_dialog",
-            params = Bundle().apply { putString("button", "cancel") },
+            data = Bundle().apply { putString("button", "cancel") },
             category = EventCategory.UI_INTERACTION
         )
     }
@@ -159,7 +158,9 @@ class BillingDialogHandler(
                 // An active subscriber is offered an upgrade only when the current product is
                 // "monthly_subscription_plan"; any other active plan falls through and the click
                 // does nothing.
-                TunnelStateChange.upgradeSubscription(billingProvider, activityProvider()!! as Activity)
+                billingProvider.upgradeSubscription(
+                    activityProvider()!! as Activity, "yearly_subscription_plan", "monthly_subscription_plan", 0
+                )
             }
         } catch (e: Exception) {
             // Get context safely
@@ -177,7 +178,7 @@ class BillingDialogHandler(
             // dialog, because both paths share this handler.
             logAnalytics.track(
                 eventName = "servers_dialog",
-                params = Bundle().apply {
+                data = Bundle().apply {
                     putString("purchase_status", "failed")
                     // The error_log value may be null when the exception carries no message.
                     putString("error_log", e.message)

@@ -10,16 +10,16 @@ import com.mirera.domain.model.EventCategory
 import com.mirera.vgep.R
 import com.bumptech.glide.f_2
 import app.analytics.AnalyticsTracker
-import kotlin.jvm.functions.Function0 as Action
-import app.ui.binding.VpnCategoryBinding
+
+import databinding.VpnCategoryBinding
 
 class CategoryManager(
-    private val bindingProvider: Action<VpnCategoryBinding?>,
+    private val bindingProvider: () -> VpnCategoryBinding?,
     private val serverViewModel: ServerViewModel,
     private val logAnalytics: AnalyticsTracker,
-    private val serverListProvider: Action<List<ServerResponse>>,
-    private val contextProvider: Action<Context?>,
-    private val rootViewProvider: Action<View?>,
+    private val serverListProvider: () -> List<ServerResponse>,
+    private val contextProvider: () -> Context?,
+    private val rootViewProvider: () -> View?,
     private val callback: Callback
 ) {
     interface Callback {

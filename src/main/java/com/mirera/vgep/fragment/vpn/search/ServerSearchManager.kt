@@ -13,13 +13,12 @@ import com.mirera.vgep.fragment.vpn.category.CategoryManager
 import com.bumptech.glide.f_2
 import crash.CrashReporter
 import databinding.VpnCategoryBinding
-import format.StringFormatter
-import kotlin.jvm.functions.Function0 as Action
-import viewmodel.ServerViewModel
+
+import app.viewmodel.ServerViewModel
 import java.util.concurrent.CancellationException
 
 class ServerSearchManager(
-    private val bindingProvider: Action,
+    private val bindingProvider: () -> VpnCategoryBinding?,
     private val serverViewModel: ServerViewModel,
     private val logAnalytics: AnalyticsTracker,
     private val categoryManager: CategoryManager,
@@ -33,7 +32,7 @@ class ServerSearchManager(
 
     private var latestSearchQuery: String = ""
 
-    private val binding: VpnCategoryBinding? get() = bindingProvider() as VpnCategoryBinding?
+    private val binding: VpnCategoryBinding? get() = bindingProvider()
 
     fun applyTabFilterAndSearch(query: String?) {
         val currentTab = serverViewModel.categoryIndexView.value
@@ -107,7 +106,7 @@ class ServerSearchManager(
                     query?.let {
                         logAnalytics.track(
                             "servers_dialog",
-                            StringFormatter.paramsOf("searching", query),
+                            mapOf("searching" to query),
                             EventCategory.UI_INTERACTION
                         )
                     }
@@ -140,7 +139,7 @@ class ServerSearchManager(
             f_2.logError(this, e)
             // A failure in the crash reporter itself is swallowed so styling errors never reach
             // the caller.
-            try { CrashReporter.getInstance().report(e) } catch (_: Exception) { }
+            try { CrashReporter.getInstance().recordException(e) } catch (_: Exception) { }
         }
     }
 

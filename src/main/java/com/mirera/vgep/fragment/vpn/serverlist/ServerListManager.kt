@@ -2,7 +2,6 @@ package com.mirera.vgep.fragment.vpn.serverlist
 
 import android.content.Context
 import android.os.Bundle
-import android.util.Pair
 import android.view.View
 
 import androidx.lifecycle.Lifecycle
@@ -10,11 +9,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import adapters.OnServerSelectedListener
 import app.adapters.ServerListAdapter
+import com.mirera.vgep.fragment.vpn.serverlist.ServerListListener
 import app.analytics.AnalyticsTracker
 import databinding.VpnCategoryBinding
-import viewmodel.ServerViewModel
+import app.viewmodel.ServerViewModel
 
 import billing.SelectedServerStore
 
@@ -94,13 +93,14 @@ class ServerListManager(
                     callback.onHideServerLoadingProgress()
                     getBinding()?.noServersView?.visibility = View.VISIBLE
                     callback.onShowSnackbar(
-                        contextProvider()?.getString(R.string.error_loading_servers, result.value.message)
+                        contextProvider()?.getString(R.string.error_loading_servers, result.exception.message)
                             ?: "Error loading servers"
                     )
                 }
 
-                is RegisterAudioSuccess -> {
-                    val servers = result.value
+                is RegisterAudioSuccess<*> -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val servers = result.data as List<ServerResponse>
 
                     callback.onHideServerLoadingProgress()
 
@@ -142,7 +142,7 @@ class ServerListManager(
                     } catch (e: Exception) {
                         f_2.logError(servers, e)
                         try {
-                            CrashReporter.getInstance().report(e)
+                            CrashReporter.getInstance().recordException(e)
                         } catch (_: Exception) {
                         }
                     }
@@ -155,7 +155,7 @@ class ServerListManager(
         } catch (e: Exception) {
             f_2.logError(this@ServerListManager, e)
             try {
-                CrashReporter.getInstance().report(e)
+                CrashReporter.getInstance().recordException(e)
             } catch (_: Exception) {
             }
         }
@@ -191,7 +191,8 @@ class ServerListManager(
         // Observe UI state changes with lifecycle awareness
         lifecycleScopeProvider().launch {
             viewLifecycleOwnerProvider().repeatOnLifecycle(Lifecycle.State.STARTED) {
-                serverViewModel.serverListStateView.collect { result: RegisterAudioResult ->
+                serverViewModel.serverListStateView.collect { state ->
+                    val result = state as? RegisterAudioResult ?: return@collect
                     f_2.logDebug(this@repeatOnLifecycle, "Server response collected with result: $result")
                     handleServerResponse(result)
                 }
@@ -202,7 +203,7 @@ class ServerListManager(
         // Observe selected server URL changes
         lifecycleScopeProvider().launch {
             viewLifecycleOwnerProvider().repeatOnLifecycle(Lifecycle.State.STARTED) {
-                serverViewModel.selectedServerUrlView.collect { url: String ->
+                serverViewModel.selectedServerUrlView.collect { url: String? ->
                     
                     f_2.logDebug(this@repeatOnLifecycle, "Selected server URL changed: $url")
                     // The adapter is not rebuilt when the URL changes. It is redrawn so it can
@@ -215,7 +216,8 @@ class ServerListManager(
 
         lifecycleScopeProvider().launch {
             viewLifecycleOwnerProvider().repeatOnLifecycle(Lifecycle.State.STARTED) {
-                serverViewModel.logTagStateView.collect { vpnStatus ->
+                serverViewModel.logTagStateView.collect { state ->
+                    val vpnStatus = state as? VpnUiState ?: return@collect
                     // Update UI when VPN status changes
                     callback.onUpdateAdvancedProtectionButtonUIOnVpnState(vpnStatus)
                     callback.onUpdateSecuritySwitchUIOnVpnState(vpnStatus)
@@ -268,7 +270,7 @@ class ServerListManager(
             // reflects the subscription state at that moment.
             val adapter = ServerListAdapter(
                 serverList,
-                object : OnServerSelectedListener {
+                object : ServerListListener {
                     override fun onServerSelected(position: Int, serverResponse: ServerResponse) {
                         val context = contextProvider()
                         // Selection is refused while offline. The progress indicator is hidden in
@@ -388,11 +390,11 @@ class ServerListManager(
                             f_2.logDebug(serverViewModel, debugStr)
 
                             // Update in-memory store
-                            SelectedServerStore.id = serverId
-                            SelectedServerStore.name = serverName
-                            SelectedServerStore.url = serverUrl
-                            SelectedServerStore.flag = serverFlag
-                            SelectedServerStore.category = category
+                            SelectedServerStore.selectedServerId = serverId
+                            SelectedServerStore.selectedServerName = serverName
+                            SelectedServerStore.selectedServerUrl = serverUrl
+                            SelectedServerStore.selectedServerFlag = serverFlag
+                            SelectedServerStore.selectedServerCategory = category
 
 
                             // Keep the stored session time and bandwidth across the reconnect
@@ -405,7 +407,7 @@ class ServerListManager(
                             val existingHistory = sharedPreferenceManager.getBandwidthHistory()
                             val historyManager = Application.getInstance().tunnelBackend
                             val latestValues = historyManager?.currentTunnel?.let { historyManager.getStatistics(it) }
-                            val newitem = Pair(latestValues?.receivedBytes ?: 0L, latestValues?.sentBytes ?: 0L)
+                            val newitem = Pair(latestValues?.totalRxBytes ?: 0L, latestValues?.totalTxBytes ?: 0L)
                             existingHistory.add(newitem)
                             sharedPreferenceManager.saveBandwidthHistory(existingHistory)
                             f_2.logDebug(this, "Restarting VPN connection with bandwidth history updated: $existingHistory")

@@ -11,15 +11,14 @@ import com.bumptech.glide.f_2
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import databinding.VpnCategoryBinding
-import kotlin.jvm.functions.Function0 as Action
 class BottomSheetManager(
-    private val bindingProvider: Action,
-    private val dialogProvider: Action,
-    private val rootViewProvider: Action,
-    private val backPressedCallbackProvider: Action,
+    private val bindingProvider: () -> VpnCategoryBinding?,
+    private val dialogProvider: () -> Dialog?,
+    private val rootViewProvider: () -> View?,
+    private val backPressedCallbackProvider: () -> SettingsOption?,
 ) {
 
-    private val binding: VpnCategoryBinding? get() = bindingProvider() as VpnCategoryBinding?
+    private val binding: VpnCategoryBinding? get() = bindingProvider()
 
     fun configureBottomSheetHeight() {
         dialogProvider()?.let { dialog ->
@@ -31,7 +30,7 @@ class BottomSheetManager(
             rootView?.layoutParams?.apply { height = ViewGroup.LayoutParams.MATCH_PARENT }
             dialog.findViewById<View>(R.id.design_bottom_sheet)?.let { bs ->
                 val behavior = BottomSheetBehavior.from(bs).apply {
-                    G(true)
+                    isHideable = true
                     state = BottomSheetBehavior.STATE_COLLAPSED
                 }
                 // Posted so the height is computed after the sheet is attached and laid out.
@@ -45,11 +44,7 @@ class BottomSheetManager(
                         override fun onSlide(bottomSheet: View, slideOffset: Float) {
                         }
                     }
-                // A new callback object is built on every call, so this check never matches it and
-                // repeated calls add another listener each time.
-                if (!behavior.Y.contains(callback)) {
-                    behavior.Y.add(callback)
-                }
+                behavior.addBottomSheetCallback(callback)
             }
         }
     }
@@ -61,7 +56,7 @@ class BottomSheetManager(
             val bottomSheet = (dialogProvider() as Dialog?)?.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)
-                behavior.K = false
+                behavior.isDraggable = false
                 sheet.setClickable(false)
                 binding?.contentView?.setEnabled(false)
                 binding?.contentView?.setAlpha(0.5f)
@@ -78,7 +73,7 @@ class BottomSheetManager(
             val bottomSheet = (dialogProvider() as Dialog?)?.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)
-                behavior.K = true
+                behavior.isDraggable = true
                 sheet.setClickable(true)
                 binding?.contentView?.setEnabled(true)
                 binding?.contentView?.setAlpha(1.0f)
@@ -141,7 +136,7 @@ class BottomSheetManager(
             // The collapsed height is 60% of the screen height in pixels, e.g. 2400 px gives 1440
             // px.
             val maxHeight = (screenHeight * 0.6f).toInt()
-            behavior.I(maxHeight)
+            behavior.peekHeight = maxHeight
             // State is set to collapsed again after the height change so the sheet settles at the
             // new height.
             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
