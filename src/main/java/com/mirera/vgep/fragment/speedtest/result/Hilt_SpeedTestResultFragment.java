@@ -9,14 +9,15 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import components.ComponentManagerProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_SpeedTestResultFragment extends Fragment implements ComponentManagerProvider {
+public abstract class Hilt_SpeedTestResultFragment extends Fragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;
     private boolean disableGetContextFix;
@@ -57,9 +58,9 @@ public abstract class Hilt_SpeedTestResultFragment extends Fragment implements C
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read from the same base context used for the wrapper, so the flag matches it.
-            this.disableGetContextFix = e_2.h0(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,7 +69,7 @@ public abstract class Hilt_SpeedTestResultFragment extends Fragment implements C
         return resolveComponentManager().generatedComponent();
     }
 
-    public ComponentManagerProvider componentManager() {
+    public GeneratedComponentManager<?> componentManager() {
         return resolveComponentManager();
     }
 
@@ -82,7 +83,7 @@ public abstract class Hilt_SpeedTestResultFragment extends Fragment implements C
         ContextWrapper contextWrapper = this.componentContext;
         // Fails if a retained fragment is reattached to another activity, since the cached wrapper
         // would point at the old one.
-        c_2.g(contextWrapper == null || FragmentComponentManager.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -105,7 +106,7 @@ public abstract class Hilt_SpeedTestResultFragment extends Fragment implements C
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return c_2.k(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -123,6 +124,6 @@ public abstract class Hilt_SpeedTestResultFragment extends Fragment implements C
         // The inflater is cloned so inflated views see the component context, not the plain
         // activity context.
         LayoutInflater super_onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return super_onGetLayoutInflater.cloneInContext(new FragmentContextWrapper(super_onGetLayoutInflater, this));
+        return super_onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(super_onGetLayoutInflater, this));
     }
 }

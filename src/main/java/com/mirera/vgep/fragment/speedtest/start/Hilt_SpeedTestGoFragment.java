@@ -9,19 +9,20 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentManagerProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base class for SpeedTestGoFragment: builds its component context and injects its members when it
  * is attached.
  */
-public abstract class Hilt_SpeedTestGoFragment extends Fragment implements ComponentManagerProvider {
+public abstract class Hilt_SpeedTestGoFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;
@@ -29,7 +30,7 @@ public abstract class Hilt_SpeedTestGoFragment extends Fragment implements Compo
   /**
    * Volatile so the unlocked null check in getComponentManager sees a fully published manager.
    */
-  private volatile ComponentManager componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -42,18 +43,18 @@ public abstract class Hilt_SpeedTestGoFragment extends Fragment implements Compo
     super(contentLayoutId);
   }
 
-  public ComponentManagerProvider componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentManager();
   }
 
-  public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
    * Returns the component manager. This method is thread safe.
    */
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking: the first check skips the lock once the manager exists, and the
     // second stops two threads from each creating one.
     if (componentManager == null) {
@@ -90,8 +91,8 @@ public abstract class Hilt_SpeedTestGoFragment extends Fragment implements Compo
     ContextWrapper wrapper = componentContext;
     // A second attach is accepted only when it comes from the same activity the wrapper already
     // holds.
-    c_2.g(
-        wrapper == null || ComponentManager.getActivity(wrapper) == activity,
+    Preconditions.checkState(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -102,15 +103,15 @@ public abstract class Hilt_SpeedTestGoFragment extends Fragment implements Compo
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning the inflater with the component wrapper means views inflated by this fragment get
     // the injection context, not the plain one.
-    return localInflater.cloneInContext(new FragmentContextWrapper(localInflater, this));
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   private void initializeComponentContext() {
     // Built only once, so later calls keep the first wrapper and the first disableGetContextFix
     // value.
     if (componentContext == null) {
-      componentContext = new FragmentContextWrapper(super.getContext(), this);
-      disableGetContextFix = e_2.h0(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -131,7 +132,7 @@ public abstract class Hilt_SpeedTestGoFragment extends Fragment implements Compo
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return c_2.k(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
