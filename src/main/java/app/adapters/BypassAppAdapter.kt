@@ -5,18 +5,17 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.functions.Function2 as CoroutineAction
 import app.ui.binding.BypassItemAppBinding
 import app.viewmodel.AppBypassViewModel
 import com.mirera.vgep.R
 
 class BypassAppAdapter(
     val viewModel: AppBypassViewModel,
-    val switchByPassToggled: CoroutineAction
+    val switchByPassToggled: (String, Boolean) -> Unit
 ) : ListAdapter<AppInfo, RecyclerView.ViewHolder>(diffCallback) {
 
     companion object {
-        val diffCallback = DiffCallback(0)
+        val diffCallback = DiffCallback<AppInfo>(0)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -38,8 +37,9 @@ class BypassAppAdapter(
         binding.toggleSwitch.isChecked = app.isBypassed
 
         // Set up new listener
-        binding.toggleSwitch.setOnCheckedChangeListener { _, _ ->
-            switchByPassToggled(app)
+        binding.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.onAppToggled(app, isChecked)
+            switchByPassToggled(app.packageName, isChecked)
         }
 
         // Bindings are flushed right away so the row is laid out with current data before

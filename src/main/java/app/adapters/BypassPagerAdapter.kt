@@ -24,5 +24,10 @@ class BypassPagerAdapter(fragment: BypassFragment) : FragmentStateAdapter(fragme
         return fragments.size
     }
 
+    fun addFragment(fragment: Fragment, title: String) {
+        fragments.add(fragment)
+        pageTitles.add(title)
+    }
+
 
 }

@@ -18,4 +18,13 @@ internal class AuthPreferenceReader(
         // not.
         sharedPreferenceManager
     }
+
+    // Part C (split tunnelling): the bypassed-apps store that the app-bypass screen reads and writes.
+    suspend fun readOnIo(): List<String> = withContext(Dispatchers.IO) {
+        sharedPreferenceManager.getBypassedApps()
+    }
+
+    suspend fun saveBypassedApps(packageNames: List<String>) = withContext(Dispatchers.IO) {
+        sharedPreferenceManager.saveBypassedApps(ArrayList(packageNames))
+    }
 }

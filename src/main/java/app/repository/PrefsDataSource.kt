@@ -15,4 +15,14 @@ class PrefsDataSource @Inject constructor(
     suspend fun loadPreferences() = withContext(Dispatchers.IO) {
         sharedPreferenceManager.getBypassedDomains()
     }
+
+    // Part C (split tunnelling): the domain-bypass screen's writes.
+    fun saveBypassedDomain(domain: String) = sharedPreferenceManager.saveBypassedDomain(domain)
+
+    fun updateBypassedDomain(oldDomain: String, newDomain: String) {
+        sharedPreferenceManager.deleteBypassedDomain(oldDomain)
+        sharedPreferenceManager.saveBypassedDomain(newDomain)
+    }
+
+    fun deleteBypassedDomain(domain: String) = sharedPreferenceManager.deleteBypassedDomain(domain)
 }

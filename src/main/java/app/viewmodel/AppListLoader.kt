@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import app.adapters.AppInfo
 
 internal class AppListLoader(
-    private val viewModel: AppListSource,
+    private val viewModel: AppBypassViewModel,
     private val packageManager: PackageManager
 ) {
     suspend fun load() {

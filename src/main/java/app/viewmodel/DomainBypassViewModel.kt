@@ -5,12 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.PrefsDataSource
-import app.vpn.InternetConnectivityCheck
+import app.vpn.checkInternetConnectivity
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.vgep.Application
 import com.mirera.vgep.R
-import com.mirera.vgep.fragment.bypass.DomainBypassFragmentDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -31,7 +30,8 @@ class DomainBypassViewModel(
     val domains: LiveData<List<String>> = _domains
     private val _messages = MutableSharedFlow<Int>()
     val messages: SharedFlow<Int> = _messages.asSharedFlow()
-    var domainBypassCallback: DomainBypassFragmentDispatcher? = null
+    /** Set by the screen: shows the interstitial, then runs the action it is given. */
+    var domainBypassCallback: ((() -> Unit) -> Unit)? = null
     /**
      * Requires at least one dot-terminated label and a final label of two or more letters, so
      * "localhost" and bare IP addresses are rejected.
@@ -188,7 +188,7 @@ class DomainBypassViewModel(
 
         // Check internet connectivity
         val hasInternet = withContext(Dispatchers.IO) {
-            InternetConnectivityCheck(Application.getInstance()).run()
+            checkInternetConnectivity(Application.getInstance())
         }
         if (!hasInternet) {
             _messages.emit(R.string.no_internet_connection_domain)
@@ -197,7 +197,7 @@ class DomainBypassViewModel(
 
         // Check that the domain exists
         val domainExists = withContext(Dispatchers.IO) {
-            HostResolveCheck(domain).run()
+            HostResolveCheck(domain).resolves()
         }
 
         if (!domainExists) {
@@ -241,5 +241,14 @@ class DomainBypassViewModel(
         }
         refreshDomains()
         _messages.emit(R.string.domain_updated_success)
+    }
+
+    /** Removes [domain] from the saved list, which the tunnel's allowed IPs follow at the next connect. */
+    fun deleteDomain(domain: String) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { repository.deleteBypassedDomain(domain) }
+            refreshDomains()
+            _messages.emit(R.string.domain_deleted_success)
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.viewmodel
 import app.adapters.AppInfo
 
 internal class SelectedAppsCollector(
-    private val viewModel: AppListSource,
+    private val viewModel: AppBypassViewModel,
     private val selectedItems: List<AppInfo>
 ) {
     suspend fun run() {

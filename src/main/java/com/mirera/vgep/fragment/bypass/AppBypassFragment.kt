@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,8 +15,8 @@ import app.adapters.BypassAppAdapter
 import app.analytics.AnalyticsTracker
 import crash.CrashReporter
 import app.ui.binding.AppListBinding
-import app.util.logEvent
-import app.util.logException
+import app.ui.binding.AppsLoadingBinding
+import com.bumptech.glide.f_2
 import app.viewmodel.AppBypassViewModel
 import app.vpn.RtlLocaleUtils
 import com.mirera.data.local.prefs.SharedPreferenceManager
@@ -61,10 +60,7 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
-            inflater, R.layout.app_bypass_fragment,
-            container, false
-        )
+        binding = AppsLoadingBinding(inflater.inflate(R.layout.app_bypass_fragment, container, false))
         // Lets data binding expressions in the layout follow this fragment's lifecycle.
         binding?.lifecycleOwner = this
 
@@ -126,10 +122,10 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
                 } catch (e: CancellationException) {
                     // Cancellation is rethrown so the collecting coroutine stops normally when the
                     // view lifecycle ends.
-                    logException(e)
+                    f_2.logError(this, e)
                     throw e
                 } catch (e: Exception) {
-                    logException(e)
+                    f_2.logError(this, e)
                     try {
                         // Reporting failures are swallowed so the collector keeps running for
                         // later events.
@@ -143,7 +139,7 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        logEvent("screen", "Displayed", logAnalytics, "bypass_apps_viewed")
+        logAnalytics.track("bypass_apps_viewed", mapOf("screen" to "Displayed"), EventCategory.UI_INTERACTION)
     }
 
     override fun onDestroy() {
@@ -185,7 +181,7 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
             // With no activity attached, no load is started even though the request was already
             // logged above.
             activity?.let { activity ->
-                adManager.loadAd(
+                adManager.loadInterstitialAd(
                     activity,
                     onAdLoaded = { source ->
                         adLoaded = true
@@ -199,7 +195,7 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
                             it.putString("source", source)
                         }, EventCategory.ADS)
                     },
-                    onAdFailedToLoad = { error ->
+                    onFailure = { error ->
                         adLoaded = false
                         adTrackingHelper.logAdLoadFailed("bypass", "auto call", error)
                         logAnalytics.track("ad_load_failed", bundleOf(
@@ -229,7 +225,7 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
         // The toggle callback only logs; the toggle's real work goes through the view model passed
         // to the adapter.
         adapter = BypassAppAdapter(viewModel) { app: String, _: Boolean ->
-            logEvent("button", app, logAnalytics, "bypass_app_toggled")
+            logAnalytics.track("bypass_app_toggled", mapOf("button" to app), EventCategory.UI_INTERACTION)
         }
 
         try {
@@ -247,10 +243,10 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
                 (layoutManager as LinearLayoutManager).isItemPrefetchEnabled = true
             }
         } catch (e: CancellationException) {
-            logException(e)
+            f_2.logError(this, e)
             throw e
         } catch (e: Exception) {
-            logException(e)
+            f_2.logError(this, e)
             try {
                 CrashReporter.getInstance().recordException(e)
             } catch (ignored: Exception) {
@@ -262,9 +258,10 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
         try {
             // A false result means no ad was ready; the branch below then tries to load one on
             // demand before running onAdCompleted.
-            if (!adManager.showAdOptimized(
+            if (!adManager.showInterstitialAd(
                     activity = requireActivity(),
-                    onAdDisplayed = {
+                    onAdClicked = {},
+                    onAdStarted = {
                         adTrackingHelper.logAdDisplayed("bypass", "app bypass action", "interstitial")
                         logAnalytics.track("ad_shown", bundleOf(
                             "ad_type" to "interstitial",
@@ -289,7 +286,7 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
                             }
                         }
                     },
-                    onAdFailedToShow = { error ->
+                    onFailure = { error ->
                         lifecycleScope.launch {
                             adLoaded = false
                             adTrackingHelper.logAdDisplayFailed("bypass", "app bypass action", "interstitial", error)
@@ -315,8 +312,8 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
                 }, EventCategory.ADS)
 
                 // Instead of immediately running the task, try to load and show an ad
-                adManager.loadAd(
-                    activity = requireActivity(),
+                adManager.loadInterstitialAd(
+                    context = requireActivity(),
                     onAdLoaded = {
                         adTrackingHelper.logAdLoadSucceeded("bypass", "button click", "interstitial")
                         logAnalytics.track("ad_loaded", bundleOf(
@@ -330,9 +327,9 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
                         // Try to show the ad we just loaded
                         if (isFragmentActiveAndCurrent()) {
                             try {
-                                if (!adManager.showAd(
+                                if (!adManager.showInterstitialAd(
                                         activity = requireActivity(),
-                                        onAdDisplayed = { source ->
+                                        onAdStarted = { source ->
                                             adTrackingHelper.logAdDisplayed("bypass", "app bypass action", "interstitial")
                                             logAnalytics.track("ad_shown", bundleOf(
                                                 "ad_type" to "interstitial",
@@ -361,7 +358,7 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
                                                 }
                                             }
                                         },
-                                        onAdFailedToShow = { error ->
+                                        onFailure = { error ->
                                             lifecycleScope.launch {
                                                 adTrackingHelper.logAdDisplayFailed("bypass", "app bypass action", "interstitial", error)
                                                 logAnalytics.track("ad_show_failed", Bundle().apply {
@@ -387,10 +384,10 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
                                     }, EventCategory.ADS)
                                 }
                             } catch (e: CancellationException) {
-                                logException(e)
+                                f_2.logError(this, e)
                                 throw e
                             } catch (e: Exception) {
-                                logException(e)
+                                f_2.logError(this, e)
                                 try {
                                     CrashReporter.getInstance().recordException(e)
                                 } catch (ignored: Exception) {
@@ -398,7 +395,7 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
                             }
                         }
                     },
-                    onAdFailedToLoad = { error ->
+                    onFailure = { error ->
                         lifecycleScope.launch {
                             adTrackingHelper.logAdLoadFailed("bypass", "button click", error)
                             logAnalytics.track("ad_load_failed", Bundle().apply {
@@ -418,10 +415,10 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
                 )
             }
         } catch (e: CancellationException) {
-            logException(e)
+            f_2.logError(this, e)
             throw e
         } catch (e: Exception) {
-            logException(e)
+            f_2.logError(this, e)
             try {
                 CrashReporter.getInstance().recordException(e)
             } catch (ignored: Exception) {

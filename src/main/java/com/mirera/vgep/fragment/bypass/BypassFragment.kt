@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.SubscriptionActivity
-import com.bumptech.glide.c_2
 import com.bumptech.glide.f_2
 import com.google.android.material.tabs.TabLayout
-import databinding.EnableParentalControlClickListener
+import androidx.activity.addCallback
+import databinding.FragmentBypassBinding
 import androidx.navigation.fragment.NavHostFragment as NavigationUtils
-import tabs.BillingFlowParamsBuilder
+import com.google.android.material.tabs.TabLayoutMediator
 
 class BypassFragment : Fragment() {
-    private var binding: EnableParentalControlClickListener? = null
+    private var binding: FragmentBypassBinding? = null
 
     private fun disableViewPagerStretching(pager: ViewPager2){
         val v = pager.getChildAt(0)
@@ -52,7 +52,7 @@ class BypassFragment : Fragment() {
             viewPager != null
         ) {
             val binding = view as ConstraintLayout
-            this.binding = EnableParentalControlClickListener()
+            this.binding = FragmentBypassBinding(binding, subscriptionButton, tabLayout, title, topLayOut, viewPager)
             val bypassPageAdapter = BypassPagerAdapter(
                 this
             )
@@ -63,19 +63,16 @@ class BypassFragment : Fragment() {
                 )
             )
             // Back press returns to the VPN connection screen
-            c_2.a(
-                requireActivity().onBackPressedDispatcher,
-                viewLifecycleOwner,
-                { NavigationUtils.findNavController(this@BypassFragment).popBackStack(R.id.vpnConnectionFragment, false) },
-                2
-            )
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+                NavigationUtils.findNavController(this@BypassFragment).popBackStack(R.id.vpnConnectionFragment, false)
+            }
             viewPager.adapter = bypassPageAdapter
             // The pager's first child is its internal RecyclerView; if it is not one, overscroll
             // is left unchanged.
             disableViewPagerStretching(viewPager)
             // Tab titles come from pageTitles by position, so the order of addFragment calls fixes
             // which label each tab shows.
-            BillingFlowParamsBuilder(
+            TabLayoutMediator(
                 tabLayout, viewPager
             ) { tab, position ->
                 tab.setText(

@@ -25,11 +25,11 @@ import com.bumptech.glide.f_2
 import crash.CrashReporter
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentDomainBypassBinding
-import fonts.FontUtils
+import androidx.core.content.res.ResourcesCompat
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import util.StringFormatter
+import app.util.StringFormatter
 import app.viewmodel.DomainBypassViewModel
 
 @AndroidEntryPoint
@@ -99,10 +99,10 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
             domainRecyclerView.adapter = adapter
 
             addDomainButton.typeface =
-                FontUtils.getFont(R.font.satoshi_bold, requireContext())
+                ResourcesCompat.getFont(requireContext(), R.font.satoshi_bold)
 
             bypassLinksText.typeface =
-                FontUtils.getFont(R.font.satoshi_bold, requireContext())
+                ResourcesCompat.getFont(requireContext(), R.font.satoshi_bold)
 
 
             addDomainButton.setOnClickListener(::onSubmitDomainClicked)
@@ -123,7 +123,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
                 }
             }
         }
-        StringFormatter.trackUiEvent("screen", "Displayed", logAnalytics, "bypass_domain_viewed")
+        logAnalytics.track("bypass_domain_viewed", mapOf("screen" to "Displayed"), EventCategory.UI_INTERACTION)
 
     }
 
@@ -152,7 +152,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
                     hideKeyboard()
                 }
             }
-            StringFormatter.trackUiEvent("button", "Edit Domain", logAnalytics, "bypass_domain_edited")
+            logAnalytics.track("bypass_domain_edited", mapOf("button" to "Edit Domain"), EventCategory.UI_INTERACTION)
         } else {
             lifecycleScope.launch {
                 // The input is cleared only when the ViewModel accepts the domain. A rejected
@@ -168,7 +168,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
                     hideKeyboard()
                 }
             }
-            StringFormatter.trackUiEvent("button", "Add Domain", logAnalytics, "bypass_domain_added")
+            logAnalytics.track("bypass_domain_added", mapOf("button" to "Add Domain"), EventCategory.UI_INTERACTION)
         }
     }
 
@@ -184,8 +184,8 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
     }
 
     private fun onDeleteDomain(domain: String) {
-        viewModel.submitDomain(domain)
-        StringFormatter.trackUiEvent("button", "Delete Domain", logAnalytics, "bypass_domain_deleted")
+        viewModel.deleteDomain(domain)
+        logAnalytics.track("bypass_domain_deleted", mapOf("button" to "Delete Domain"), EventCategory.UI_INTERACTION)
     }
 
     private fun startEditing(domain: String) {
@@ -218,12 +218,12 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
         if (isFragmentDestroyed || sharedPreferenceManager.getIsSubscriptionActive()) return
 
         activity?.let { activity ->
-            adManager.preloadInterstitial(
+            adManager.loadInterstitialAd(
                 activity,
                 onAdLoaded = { source ->
                     onPreloadAdLoaded(source)
                 },
-                onAdFailed = { errorMessage ->
+                onFailure = { errorMessage ->
                     onPreloadAdFailed(errorMessage)
                 }
             )
@@ -234,7 +234,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
         // Marking the ad as loaded keeps onResume from starting a second preload while one is
         // ready.
         adLoaded = true
-        val bundle = StringFormatter.buildBundle(
+        val bundle = StringFormatter.bundleOf(
             "ad_type", "interstitial",
             "ad_unit_id", "ca-app-pub-0000000000000000/0000000000"
         )
@@ -248,7 +248,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
 
     private fun onPreloadAdFailed(errorMessage: String) {
         adLoaded = false
-        val bundle = StringFormatter.buildBundle(
+        val bundle = StringFormatter.bundleOf(
             "ad_type", "interstitial",
             "ad_unit_id", "ca-app-pub-0000000000000000/0000000000"
         )
@@ -261,15 +261,16 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
 
     private fun showInterstitialAd(onAdCompleted: () -> Unit) {
         try {
-            val shown = adManager.showInterstitialMaintain(
+            val shown = adManager.showInterstitialAd(
                 requireActivity(),
-                onAdShown = {
+                onAdStarted = {
                     onInterstitialAdShown()
                 },
+                onAdClicked = {},
                 onAdDismissed = {
                     onInterstitialAdDismissed(onAdCompleted)
                 },
-                onAdError = { errorMessage ->
+                onFailure = { errorMessage ->
                     onInterstitialAdError(errorMessage, onAdCompleted)
                 }
             )
@@ -287,7 +288,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
             // Failures inside the crash reporter are ignored, so reporting can never throw out of
             // the ad path.
             try {
-                CrashReporter.instance().record(e)
+                CrashReporter.getInstance().recordException(e)
             } catch (re: Exception) {
             }
         }
@@ -296,7 +297,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
     private fun onInterstitialAdShown() {
         logAnalytics.logEvent(
             "ad_shown",
-            StringFormatter.buildBundle("ad_type", "interstitial", "trigger_source", "domain_bypass"),
+            StringFormatter.bundleOf("ad_type", "interstitial", "trigger_source", "domain_bypass"),
             EventCategory.ADS
         )
     }
@@ -307,7 +308,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
         adLoaded = false
         logAnalytics.logEvent(
             "ad_completed",
-            StringFormatter.buildBundle("ad_type", "interstitial", "trigger_source", "domain_bypass"),
+            StringFormatter.bundleOf("ad_type", "interstitial", "trigger_source", "domain_bypass"),
             EventCategory.ADS
         )
         // The completion and the re-preload run only while the view is still attached. Otherwise
@@ -321,7 +322,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
 
     private fun onInterstitialAdError(errorMessage: String, onAdCompleted: () -> Unit) {
         adLoaded = false
-        val bundle = StringFormatter.buildBundle("ad_type", "interstitial", "trigger_source", "domain_bypass")
+        val bundle = StringFormatter.bundleOf("ad_type", "interstitial", "trigger_source", "domain_bypass")
         bundle.putString("error_message", errorMessage)
         logAnalytics.logEvent("ad_show_failed", bundle, EventCategory.ADS)
 
@@ -342,19 +343,19 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
 
         // This load is separate from the background preload, and its callbacks decide whether the
         // pending action continues.
-        adManager.preloadInterstitial(
+        adManager.loadInterstitialAd(
             requireActivity(),
             onAdLoaded = {
                 onAdAvailableLoaded(onAdCompleted)
             },
-            onAdFailed = { errorMessage ->
+            onFailure = { errorMessage ->
                 onAdPreloadFailed(errorMessage, onAdCompleted)
             }
         )
     }
 
     private fun onAdAvailableLoaded(onAdCompleted: () -> Unit) {
-        val bundle = StringFormatter.buildBundle(
+        val bundle = StringFormatter.bundleOf(
             "ad_type", "interstitial",
             "ad_unit_id", "ca-app-pub-0000000000000000/0000000000"
         )
@@ -364,9 +365,9 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
 
         // The ad is shown only if the fragment is still current when the load finishes.
         if (isFragmentActiveAndCurrent()) {
-            val shown = adManager.showInterstitial(
+            val shown = adManager.showInterstitialAd(
                 requireActivity(),
-                onAdShown = { source ->
+                onAdStarted = { source ->
                     onInterstitialAdShown(source)
                 },
                 onAdClicked = {
@@ -375,14 +376,14 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
                 onAdDismissed = {
                     onDynamicAdDismissed(onAdCompleted)
                 },
-                onAdError = { errorMessage ->
+                onFailure = { errorMessage ->
                     onDynamicAdError(errorMessage, onAdCompleted)
                 }
             )
 
             if (!shown) {
                 val failedBundle =
-                    StringFormatter.buildBundle("ad_type", "interstitial", "trigger_source", "domain_bypass")
+                    StringFormatter.bundleOf("ad_type", "interstitial", "trigger_source", "domain_bypass")
                 failedBundle.putString("error_message", "Ad manager returned false")
                 logAnalytics.logEvent("ad_show_failed", failedBundle, EventCategory.ADS)
             }
@@ -390,7 +391,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
     }
 
     private fun onInterstitialAdShown(source: String) {
-        val bundle = StringFormatter.buildBundle("ad_type", "interstitial", "trigger_source", "domain_bypass")
+        val bundle = StringFormatter.bundleOf("ad_type", "interstitial", "trigger_source", "domain_bypass")
         bundle.putString("source", source)
         logAnalytics.logEvent("ad_shown", bundle, EventCategory.ADS)
     }
@@ -398,13 +399,13 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
     private fun onInterstitialAdClicked() {
         logAnalytics.logEvent(
             "ad_clicked",
-            StringFormatter.buildBundle("ad_type", "interstitial", "trigger_source", "domain_bypass"),
+            StringFormatter.bundleOf("ad_type", "interstitial", "trigger_source", "domain_bypass"),
             EventCategory.ADS
         )
     }
 
     private fun onDynamicAdError(errorMessage: String, onAdCompleted: () -> Unit) {
-        val bundle = StringFormatter.buildBundle("ad_type", "interstitial", "trigger_source", "domain_bypass")
+        val bundle = StringFormatter.bundleOf("ad_type", "interstitial", "trigger_source", "domain_bypass")
         bundle.putString("error_message", errorMessage)
         logAnalytics.logEvent("ad_show_failed", bundle, EventCategory.ADS)
 
@@ -422,7 +423,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
     private fun onDynamicAdDismissed(onAdCompleted: () -> Unit) {
         logAnalytics.logEvent(
             "ad_completed",
-            StringFormatter.buildBundle("ad_type", "interstitial", "trigger_source", "domain_bypass"),
+            StringFormatter.bundleOf("ad_type", "interstitial", "trigger_source", "domain_bypass"),
             EventCategory.ADS
         )
 
@@ -434,7 +435,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
     }
 
     private fun onAdPreloadFailed(errorMessage: String, onAdCompleted: () -> Unit) {
-        val bundle = StringFormatter.buildBundle(
+        val bundle = StringFormatter.bundleOf(
             "ad_type", "interstitial",
             "ad_unit_id", "ca-app-pub-0000000000000000/0000000000"
         )
