@@ -115,11 +115,8 @@ public final class SwitchingProvider implements javax.inject.Provider {
             case 1: {
                 // Cases 1, 2, 25 and 26 take an Application rather than the BaseApplication
                 // itself, so it is derived from the app module value first.
-                Application application = j5.t_2.l((BaseApplication) c.appModule.b);
-                // Called on the derived application before it reaches the constructor; keep this
-                // order in every branch that uses it.
-                i0.g_2.d(application);
-                return new AppBypassViewModel(application, (AppBypassStore) c.appBypassStoreProvider.get(),
+                Application application = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(c.appModule);
+                return new AppBypassViewModel(application, (app.repository.AuthPreferenceReader) c.appBypassStoreProvider.get(),
                         (SharedPreferenceManager) c.sharedPreferenceManager.get(), (RemoteConfigManager) c.remoteConfigManager.get());
             }
             case 2: {
@@ -148,7 +145,7 @@ public final class SwitchingProvider implements javax.inject.Provider {
                         (SessionStore) c.sessionStoreProvider.get());
             case 12: return new SocketSessionViewModel((SocketSessionLogRepository) c.socketSessionLogRepositoryProvider.get());
             case 13: return new PreferencesViewModel((SharedPreferenceManager) c.sharedPreferenceManager.get());
-            case 14: return new DomainBypassViewModel((DomainBypassStore) c.domainBypassStoreProvider.get(), (RemoteConfigManager) c.remoteConfigManager.get());
+            case 14: return new DomainBypassViewModel((app.repository.PrefsDataSource) c.domainBypassStoreProvider.get(), (RemoteConfigManager) c.remoteConfigManager.get());
             // The trailing 1, 2 and 1 pick the variant of each use case; the same classes appear
             // elsewhere with 0, so the number matters and is not a count.
             case 15: return new PasswordResetViewModel(new DeleteUserUseCase((AuthRepository) o.appComponent.authRepositoryProvider.get(), 1), new DeleteUserUseCase((AuthRepository) o.appComponent.authRepositoryProvider.get(), 2), new GetCurrentUserUseCase((AuthRepository) o.appComponent.authRepositoryProvider.get(), 1));
@@ -180,8 +177,7 @@ public final class SwitchingProvider implements javax.inject.Provider {
                 // The connectivity manager is fetched before the application is derived; both are
                 // then passed in constructor order.
                 ConnectivityManager connectivityManager = (ConnectivityManager) c.connectivityManagerProvider.get();
-                Application application = j5.t_2.l((BaseApplication) c.appModule.b);
-                i0.g_2.d(application);
+                Application application = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(c.appModule);
                 return new SpeedTestGoFragmentViewModel(connectivityManager, application, (SettingsHelper) c.settingsHelperProvider.get(), (ServersProvider) c.serversProviderProvider.get());
             }
             case 27: return new SpeedTestViewModel((ServerCacheManager) c.serverCacheManagerProvider.get());

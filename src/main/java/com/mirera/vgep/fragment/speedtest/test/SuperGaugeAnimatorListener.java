@@ -22,7 +22,7 @@ public final class SuperGaugeAnimatorListener implements ValueAnimator.AnimatorU
     // update.
     switch (action) {
       case 0:
-        SpeedTestMainFragment$handleOnEndSpeedTest$1.updateGauge(this.gaugeView, valueAnimator);
+        SpeedTestMainFragment.updateGauge(this.gaugeView, valueAnimator);
         return;
       default:
         SpeedTestMainFragment.onGaugeAnimationUpdate(this.gaugeView, valueAnimator);
