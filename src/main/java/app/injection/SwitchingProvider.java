@@ -16,13 +16,13 @@ import app.childprofile.VoiceEnrollViewModel;
 import app.childprofile.VoiceVerificationViewModel;
 import app.collector.LogCollector;
 import app.coroutine.AuthService;
-import app.coroutine.AuthTokenStore;
+import auth.AuthUpdateUseCase;
 import app.coroutine.DeleteUserUseCase;
 import app.coroutine.GetCurrentUserUseCase;
-import app.coroutine.ProfileAuthHolder;
+import auth.AuthLookupUseCase;
 import app.coroutine.ProfileImageUploader;
-import app.coroutine.SignInUseCase;
-import app.coroutine.SignUpUseCase;
+import auth.AuthSyncUseCase;
+import auth.AuthCheckUseCase;
 import app.delegate.TaggedDelegate;
 import app.fraud.ChatMessageUseCase;
 import app.logging.AppLogRepository;
@@ -157,7 +157,7 @@ public final class SwitchingProvider implements javax.inject.Provider {
             // Four wrappers share one log store; the LogsUseCase variants differ only by the
             // trailing 0 or 1.
             case 17: return new LogsViewModel(new LogsUseCase((LogStore) o.appComponent.logStoreProvider.get(), 0), new LogsUseCase((LogStore) o.appComponent.logStoreProvider.get(), 1), new TaggedDelegate((LogStore) o.appComponent.logStoreProvider.get()), new UpdateListTransform((LogStore) o.appComponent.logStoreProvider.get()));
-            case 18: return new AuthViewModel(new AuthService((AuthRepository) o.appComponent.authRepositoryProvider.get(), 1), (ProfileAuthHolder) c.profileAuthHolderProvider.get(), (AuthTokenStore) c.authTokenStoreProvider.get());
+            case 18: return new AuthViewModel(new AuthService((AuthRepository) o.appComponent.authRepositoryProvider.get(), 1), (AuthLookupUseCase) c.profileAuthHolderProvider.get(), (AuthUpdateUseCase) c.authTokenStoreProvider.get());
             case 19: return new RecordingStepViewModel((BaseApplication) c.appModule.b);
             case 20: return new ProfileViewModel((SharedPreferenceManager) c.sharedPreferenceManager.get(), new GetCurrentUserUseCase((AuthRepository) o.appComponent.authRepositoryProvider.get(), 0), (AuthRepository) c.authRepositoryProvider.get(), new ProfileImageUploader((AuthRepository) o.appComponent.authRepositoryProvider.get(), (Context) o.appComponent.context.get()), new DeleteUserUseCase((AuthRepository) o.appComponent.authRepositoryProvider.get(), 0));
             case 21: return new DeviceLinkingViewModel((UserRepository) c.userRepositoryProvider.get());
@@ -169,7 +169,7 @@ public final class SwitchingProvider implements javax.inject.Provider {
                 viewModel.injectedHelper = new hd.f_2();
                 return viewModel;
             }
-            case 23: return new SignInViewModel((SignInUseCase) c.signInUseCaseProvider.get(), (SignUpUseCase) c.signUpUseCaseProvider.get(), (ProfileAuthHolder) c.profileAuthHolderProvider.get());
+            case 23: return new SignInViewModel((AuthSyncUseCase) c.signInUseCaseProvider.get(), (AuthCheckUseCase) c.signUpUseCaseProvider.get(), (AuthLookupUseCase) c.profileAuthHolderProvider.get());
             case 24: return new SecuritySettingsViewModel((SharedPreferenceManager) c.sharedPreferenceManager.get());
             case 25: {
                 Application application = j5.t_2.l((BaseApplication) c.appModule.b);

@@ -10,6 +10,8 @@ import com.mirera.domain.model.auth.UpdateProfileRequest
 import device.AuthRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import okhttp3.MultipartBody
 
 class AuthTokenRepository(
     val authApiService: AuthApiService,
@@ -28,6 +30,13 @@ class AuthTokenRepository(
 
     override fun updateProfile(token: String, request: UpdateProfileRequest): Flow<Any> =
         UpdateProfileFlow(this, token, request).asFlow()
+
+    /** Uploads the avatar part; success carries the server's UserResponse. */
+    fun updateAvatar(part: MultipartBody.Part): Flow<Result<Any>> = UpdateAvatarFlow(this, part).asFlow().map { value ->
+        val result = value as NetworkResult<*>
+        if (result is NetworkResult.Success && result.data != null) Result.success(result.data!!)
+        else Result.failure(Exception(result.message ?: "Avatar upload failed"))
+    }
 
     override fun getCurrentAccessToken(): String = sharedPreferenceManager.accessToken
 

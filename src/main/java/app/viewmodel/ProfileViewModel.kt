@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import device.AuthRepository
@@ -7,7 +8,12 @@ import app.coroutine.DeleteUserUseCase
 import app.coroutine.GetCurrentUserUseCase
 import app.coroutine.ProfileImageUploader
 import com.mirera.data.local.prefs.SharedPreferenceManager
+import com.mirera.domain.model.auth.NetworkResult
+import com.mirera.domain.model.auth.UpdateProfileRequest
 import com.mirera.domain.model.auth.UserModel
+import com.mirera.domain.model.auth.UserResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -47,11 +53,9 @@ class ProfileViewModel(
         // Throws during construction if no user data is stored, so this screen assumes a signed-in
         // user.
         _user.value = sharedPreferenceManager.getUserData(UserModel::class.java)!!
-        updateMembership(_user.value?.getCreatedAt())
-        viewModelScope.launch {
-            // Fetches fresh data in the background while the cached user is shown immediately.
-            FetchUserDataFlow(this@ProfileViewModel, false).run()
-        }
+        updateMembership(_user.value?.createdAt)
+        // Fetches fresh data in the background while the cached user is shown immediately.
+        refreshUser()
     }
 
     fun updateMembership(createdAt: String?) {
@@ -98,5 +102,78 @@ class ProfileViewModel(
             _memberDuration.value = ""
             _joinedDate.value = ""
         }
+    }
+
+    /** Reloads the signed-in user from the server and stores it; failures go to [uiEvent] as text. */
+    fun refreshUser() {
+        viewModelScope.launch {
+            getCurrentUserUseCase(sharedPreferenceManager.accessToken).flowOn(Dispatchers.IO).collect { result ->
+                val fresh = result.data?.data
+                if (result is NetworkResult.Success && fresh != null) {
+                    sharedPreferenceManager.saveUser(fresh)
+                    _user.value = fresh
+                    updateMembership(fresh.createdAt)
+                } else if (result !is NetworkResult.Success) {
+                    _uiEvent.emit(result.message ?: "Failed to fetch user data")
+                }
+            }
+        }
+    }
+
+    /** Saves a new name; emits Result.success with the message, or Result.failure, on [uiEvent]. */
+    fun updateProfile(firstName: String, lastName: String?) {
+        if (firstName.trim().length !in 2..15) {
+            viewModelScope.launch { _uiEvent.emit(Result.failure<Unit>(Exception("Name must be between 2 and 15 characters"))) }
+            return
+        }
+        viewModelScope.launch {
+            authRepository.updateProfile(sharedPreferenceManager.accessToken, UpdateProfileRequest(firstName.trim(), lastName?.trim()))
+                .flowOn(Dispatchers.IO).collect { value ->
+                    val result = value as NetworkResult<*>
+                    val fresh = (result.data as? UserResponse)?.data
+                    if (result is NetworkResult.Success && fresh != null) {
+                        sharedPreferenceManager.saveUser(fresh)
+                        _user.value = fresh
+                        _uiEvent.emit(Result.success("Profile updated successfully!"))
+                    } else {
+                        _uiEvent.emit(Result.failure<Unit>(Exception(result.message ?: "Profile update failed")))
+                    }
+                }
+        }
+    }
+
+    /** Uploads the picked image as the avatar; emits the Result on [avatarUpdateState]. */
+    fun updateAvatar(uri: Uri) {
+        viewModelScope.launch {
+            updateProfileAvatarUseCase.uploadProfileImage(sharedPreferenceManager.accessToken, uri)
+                .flowOn(Dispatchers.IO).collect { result ->
+                    result.getOrNull()?.let { (it as? UserResponse)?.data }?.let {
+                        sharedPreferenceManager.saveUser(it)
+                        _user.value = it
+                    }
+                    _avatarUpdateState.emit(result)
+                }
+        }
+    }
+
+    /** Deletes the account on the server, then signs out; emits the Result on [deleteUserState]. */
+    fun deleteAccount() {
+        val id = _user.value?.id ?: return
+        viewModelScope.launch {
+            deleteUserUseCase(sharedPreferenceManager.accessToken, id).flowOn(Dispatchers.IO).collect { result ->
+                if (result is NetworkResult.Success) {
+                    sharedPreferenceManager.logout()
+                    _deleteUserState.emit(Result.success(Unit))
+                } else {
+                    _deleteUserState.emit(Result.failure<Unit>(Exception(result.message ?: "Failed to delete account")))
+                }
+            }
+        }
+    }
+
+    /** Signs out: drops the stored session, then emits on [logoutState]. */
+    fun logout() {
+        sharedPreferenceManager.logout()
+        viewModelScope.launch { _logoutState.emit(Unit) }
     }
 }

@@ -2,12 +2,14 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.PendingAction
 import device.AuthRepository
-import app.subscription.GetSubscriptionPlansUseCase
+import app.delegate.TaggedDelegate
 import app.coroutine.AuthService
 import com.mirera.data.local.prefs.SharedPreferenceManager
+import com.mirera.domain.model.auth.NetworkResult
+import com.mirera.domain.model.auth.ReferralApplyResponse
 import com.mirera.domain.model.auth.ReferralProgressData
+import com.mirera.domain.model.auth.ReferralProgressResponse
 import com.mirera.domain.model.auth.UserModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -22,13 +24,9 @@ class ReferralViewModel(
     private val applyReferralCodeUseCase: AuthService,
     private val updateReferralRedeemUseCase: AuthService,
     private val authRepository: AuthRepository,
-    private val getSubscriptionPlansUseCase: GetSubscriptionPlansUseCase
+    private val getSubscriptionPlansUseCase: TaggedDelegate
 ) : ViewModel() {
 
-    /**
-     * Holds an action to run later; nothing here sets or clears it.
-     */
-    var pendingJob: PendingAction? = null
 
     /**
      * Null means no progress loaded yet, which shouldRefresh treats as needing a fetch.
@@ -48,8 +46,12 @@ class ReferralViewModel(
     val errorRequest = MutableSharedFlow<String>()
     val errorReqFlow = errorRequest.asSharedFlow()
 
-    val _subscriptionPlansFlow = MutableStateFlow<Any>(SubscriptionPlansIdle)
-    val subscriptionPlansFlow = _subscriptionPlansFlow.asStateFlow()
+    /** Apply-code requests: loading, success (the server's message) or AuthError. */
+    val applyReferralRequest = MutableSharedFlow<ReferralProgressState>()
+    val applyReferralFlow = applyReferralRequest.asSharedFlow()
+
+    /** Set by the view-model component after construction. */
+    var injectedHelper: Any? = null
 
     /**
      * Cached data is emitted first, so the network fetch only runs when the cache was empty.
@@ -83,8 +85,23 @@ class ReferralViewModel(
         }
         // The collector sets this flag, so the result reflects what the flow delivered.
         val success = Ref.BooleanRef()
-        authRepository.getReferralProgress(accessToken)
-            .collect(ReferralProgressCollector(this, success, forceRefresh))
+        authRepository.getReferralProgress(accessToken).collect { result ->
+            val data = (result.data as? ReferralProgressResponse)?.referralProgressData
+            if (result is NetworkResult.Success) {
+                if (data != null) {
+                    _referralProgressFlow.value = data
+                    preferences.saveReferralData(data)
+                    data.progress?.tiers?.firstOrNull()?.threshold?.let { preferences.saveReferralCompletionThreshold(it) }
+                }
+                referralProgressRequest.emit(ReferralProgressSuccess(Unit))
+                success.element = true
+            } else {
+                if (shouldRefresh(forceRefresh)) {
+                    referralProgressRequest.emit(AuthError(Exception(result.message ?: "Failed to fetch referral progress")))
+                }
+                success.element = false
+            }
+        }
         return success.element
     }
 
@@ -120,5 +137,59 @@ class ReferralViewModel(
             return true
         }
         return isEmpty
+    }
+
+    /** Re-reads the progress from the server, announcing loading. */
+    fun refreshReferralProgress(force: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { fetchReferralProgress(force) }
+    }
+
+    /** Applies a friend's [referralCode] (at least 4 characters), then reloads the progress. */
+    fun applyReferralCode(referralCode: String) {
+        val code = referralCode.trim()
+        viewModelScope.launch(Dispatchers.IO) {
+            val token = preferences.getAccessToken()
+            val error = when {
+                code.isEmpty() -> "Please enter a valid referral code."
+                code.length < 4 -> "Referral code must be at least 4 characters long."
+                token.isBlank() -> "Session expired. Please login again."
+                else -> null
+            }
+            if (error != null) {
+                applyReferralRequest.emit(AuthError(Exception(error)))
+                return@launch
+            }
+            applyReferralRequest.emit(ReferralProgressLoading)
+            val status = if (preferences.getIsSubscriptionActive()) "Subscribed" else "No Subscription"
+            val purchaseToken = preferences.getActiveSubscriptionIdentifierForReferral(false) ?: ""
+            applyReferralCodeUseCase(token, code, status, purchaseToken).collect { result ->
+                if (result is NetworkResult.Success) {
+                    val body = result.data as? ReferralApplyResponse
+                    applyReferralRequest.emit(ReferralProgressSuccess(body?.referralApplyData?.message ?: "Referral code applied"))
+                    fetchReferralProgress(true)
+                } else {
+                    applyReferralRequest.emit(AuthError(Exception(result.message ?: "Failed to apply referral code")))
+                }
+            }
+        }
+    }
+
+    /** Redeems the reward of a completed referral; [redeemedReqFlow] or [errorReqFlow] answers. */
+    fun updateReferralRedeem() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val token = preferences.getAccessToken()
+            if (token.isBlank()) {
+                errorRequest.emit("Session expired. Please login again.")
+                return@launch
+            }
+            updateReferralRedeemUseCase(token).collect { result ->
+                if (result is NetworkResult.Success) {
+                    redeemedRequest.emit(Unit)
+                    fetchReferralProgress(true)
+                } else {
+                    errorRequest.emit(result.message ?: "Failed to redeem reward")
+                }
+            }
+        }
     }
 }

@@ -51,7 +51,7 @@ import java.util.concurrent.CancellationException
  *   [setupClickListeners].
  */
 @AndroidEntryPoint
-class ForgotPasswordFragment : androidx.fragment.app.Fragment() {
+class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
 
     /** Binding instance for this fragment's view. */
     private var binding: ForgotPasswordBinding? = null
@@ -182,7 +182,7 @@ class ForgotPasswordFragment : androidx.fragment.app.Fragment() {
                 } catch (e: Exception) {
                     f_2.logError(this, e)
                     try {
-                        CrashReporter.getInstance().report(e)
+                        CrashReporter.getInstance().recordException(e)
                     } catch (ignored: Exception) { }
                 }
             }
@@ -223,7 +223,7 @@ class ForgotPasswordFragment : androidx.fragment.app.Fragment() {
             return
         }
 
-        viewModel.requestOtp(email)
+        viewModel.sendResetOtp(email)
     }
 
     /**
@@ -378,7 +378,7 @@ class ForgotPasswordFragment : androidx.fragment.app.Fragment() {
             // Collection runs only while the view is at least STARTED and stops with the view
             // lifecycle. This way the UI is never updated after the view is destroyed.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.requestOtpStateFlow.collect { state ->
+                viewModel.requestOtpState.collect { state ->
                     when (state) {
                         is PasswordResetCodeIdleState -> {
                             // do nothing
@@ -445,14 +445,14 @@ class ForgotPasswordFragment : androidx.fragment.app.Fragment() {
                             }
                             // The view model state is reset after handling, so a new collection
                             // after restart does not repeat navigation or the toast.
-                            viewModel.resetPassword()
+                            viewModel.clearState()
                         }
                         is MessageError -> {
                             showLoading(false)
                             showError(state.message)
                             // The state is reset after an error so the same message is not shown
                             // again when collection restarts.
-                            viewModel.resetPassword()
+                            viewModel.clearState()
                         }
                     }
                 }

@@ -9,15 +9,14 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import generatedcomponent.ComponentManagerProvider;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for ForgotPasswordFragment that wires the dependency component into the fragment's context,
  * inflater and view model factory.
  */
-public abstract class Hilt_ForgotPasswordFragment extends m0_2 implements ComponentManagerProvider {
+public abstract class Hilt_ForgotPasswordFragment extends Fragment implements GeneratedComponentManagerHolder {
 
   private ContextWrapper componentContext;
 
@@ -82,7 +81,7 @@ public abstract class Hilt_ForgotPasswordFragment extends m0_2 implements Compon
     ContextWrapper wrappedActivity = componentContext;
     // Fails if the fragment is attached again to a different activity than the one it was first
     // wrapped around.
-    com.bumptech.glide.c_2.g(
+    dagger.hilt.internal.Preconditions.checkState(
         wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
@@ -93,8 +92,8 @@ public abstract class Hilt_ForgotPasswordFragment extends m0_2 implements Compon
   private void initializeComponentContext() {
     if (componentContext == null) {
       Context parentContext = super.getContext();
-      componentContext = new FragmentContextWrapper(parentContext, this);
-      disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -114,7 +113,7 @@ public abstract class Hilt_ForgotPasswordFragment extends m0_2 implements Compon
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here get a context that can reach the fragment's component.
     return inflater
-        .cloneInContext(new FragmentContextWrapper(inflater, /* hiltFragment= */ this));
+        .cloneInContext(FragmentComponentManager.createContextWrapper(inflater, /* hiltFragment= */ this));
   }
 
   /**
@@ -132,6 +131,6 @@ public abstract class Hilt_ForgotPasswordFragment extends m0_2 implements Compon
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models can receive injected values.
-    return com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -9,7 +9,7 @@ class LoginFragmentDirections private constructor() {
   data class ActionLoginFragmentToVerifyEmailFragment(
     public val email: String,
     public val isFromPasswordReset: Boolean = false,
-  ) : e0_2 {
+  ) : NavDirections {
     public override val actionId: Int = R.id.action_loginFragment_to_verifyEmailFragment
 
     public override val arguments: Bundle
@@ -28,21 +28,21 @@ class LoginFragmentDirections private constructor() {
      * Actions without arguments need no dedicated class, so the plain action id is wrapped and
      * carries no bundle.
      */
-    public fun actionLoginFragmentToCreateAccountFragment(): e0_2 =
-        a_2(R.id.action_loginFragment_to_createAccountFragment)
+    public fun actionLoginFragmentToCreateAccountFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_loginFragment_to_createAccountFragment)
 
-    public fun actionLoginFragmentToForgotPasswordFragment(): e0_2 =
-        a_2(R.id.action_loginFragment_to_forgotPasswordFragment)
+    public fun actionLoginFragmentToForgotPasswordFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_loginFragment_to_forgotPasswordFragment)
 
     /**
      * The default of false mirrors the data class default, so callers may omit it for an ordinary
      * login flow.
      */
     public fun actionLoginFragmentToVerifyEmailFragment(email: String, isFromPasswordReset: Boolean
-        = false): e0_2 = ActionLoginFragmentToVerifyEmailFragment(email,
+        = false): NavDirections = ActionLoginFragmentToVerifyEmailFragment(email,
         isFromPasswordReset)
 
-    public fun actionLoginFragmentToReferralDashboardFragment(): e0_2 =
-        a_2(R.id.action_loginFragment_to_referralDashboardFragment)
+    public fun actionLoginFragmentToReferralDashboardFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_loginFragment_to_referralDashboardFragment)
   }
 }

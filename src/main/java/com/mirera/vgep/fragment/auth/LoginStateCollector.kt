@@ -10,7 +10,7 @@ import app.viewmodel.LoginSuccess
 /**
  * Maps each sign-in state to a UI step; the idle state does nothing.
  */
-class LoginStateCollector(private val fragment: CreateAccountFragment) : FlowCollector<GoogleSignInState> {
+class GoogleSignUpStateCollector(private val fragment: CreateAccountFragment) : FlowCollector<GoogleSignInState> {
     override suspend fun emit(value: GoogleSignInState) {
         when (value) {
             is GoogleSignInIdle -> {

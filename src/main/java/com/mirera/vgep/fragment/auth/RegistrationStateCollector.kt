@@ -3,9 +3,9 @@ package com.mirera.vgep.fragment.auth
 import kotlinx.coroutines.flow.FlowCollector
 import app.viewmodel.ErrorMessage
 import app.viewmodel.RegisterSuccess
-import viewmodel.RegistrationIdle
-import viewmodel.RegistrationLoading
-import viewmodel.RegistrationState
+import app.viewmodel.RegistrationIdle
+import app.viewmodel.RegistrationLoading
+import app.viewmodel.RegistrationState
 
 /**
  * Maps each registration state to a UI step; the idle state does nothing.

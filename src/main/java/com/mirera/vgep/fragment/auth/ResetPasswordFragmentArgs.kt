@@ -2,11 +2,11 @@ package com.mirera.vgep.fragment.auth
 
 import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
-import p3.i
+import androidx.navigation.NavArgs
 
 public data class ResetPasswordFragmentArgs(
   public val resetToken: String,
-) : i {
+) : NavArgs {
   public fun toBundle(): Bundle {
     val result = Bundle()
     result.putString("resetToken", this.resetToken)
@@ -17,7 +17,7 @@ public data class ResetPasswordFragmentArgs(
     val result = SavedStateHandle()
     // This call stores the token under the same "resetToken" key that fromSavedStateHandle reads
     // back.
-    result.d(this.resetToken, "resetToken")
+    result.set("resetToken", this.resetToken)
     return result
   }
 

@@ -9,7 +9,7 @@ class ResetPasswordFragmentDirections private constructor() {
     /**
      * This action takes no arguments, so only its id is wrapped.
      */
-    public fun actionResetPasswordFragmentToLoginFragment(): e0_2 =
-        a_2(R.id.action_resetPasswordFragment_to_loginFragment)
+    public fun actionResetPasswordFragmentToLoginFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_resetPasswordFragment_to_loginFragment)
   }
 }

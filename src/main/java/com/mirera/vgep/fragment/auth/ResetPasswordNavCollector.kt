@@ -28,7 +28,7 @@ class ResetPasswordNavCollector(
                 fragment.showLoading(false)
                 // A missing token becomes an empty string, and navigation still goes ahead with
                 // it.
-                val resetToken = state.response.data?.resetToken ?: ""
+                val resetToken = state.data.data?.resetToken ?: ""
                 
                 // Check if we're in stripe flavor (AuthActivity context)
                 if (fragment.activity?.javaClass?.name?.contains("AuthActivity") == true) {

@@ -2,7 +2,7 @@ package com.mirera.vgep.fragment.auth
 
 import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
-import p3.i
+import androidx.navigation.NavArgs
 
 /**
  * Navigation arguments: email is required, isFromPasswordReset defaults to false when absent.
@@ -10,7 +10,7 @@ import p3.i
 data class VerifyEmailFragmentArgs(
     val email: String,
     val isFromPasswordReset: Boolean = false
-) : i {
+) : NavArgs {
 
     companion object {
         @JvmStatic
@@ -38,13 +38,13 @@ data class VerifyEmailFragmentArgs(
         fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): VerifyEmailFragmentArgs {
             // Same rules as fromBundle, except a present but null flag throws here instead of
             // becoming false.
-            if (!savedStateHandle.a(KEY_EMAIL)) {
+            if (!savedStateHandle.contains(KEY_EMAIL)) {
                 throw IllegalArgumentException("Required argument \"email\" is missing and does not have an android:defaultValue")
             }
-            val email = savedStateHandle.b(KEY_EMAIL) as String?
+            val email = savedStateHandle.get<Any?>(KEY_EMAIL) as String?
                 ?: throw IllegalArgumentException("Argument \"email\" is marked as non-null but was passed a null value")
-            val isFromReset = if (savedStateHandle.a(KEY_IS_FROM_RESET)) {
-                savedStateHandle.b(KEY_IS_FROM_RESET) as Boolean?
+            val isFromReset = if (savedStateHandle.contains(KEY_IS_FROM_RESET)) {
+                savedStateHandle.get<Any?>(KEY_IS_FROM_RESET) as Boolean?
                     ?: throw IllegalArgumentException("Argument \"isFromPasswordReset\" of type boolean does not support null values")
             } else false
 
@@ -66,7 +66,7 @@ data class VerifyEmailFragmentArgs(
     }
 
     fun toSavedStateHandle(): SavedStateHandle = SavedStateHandle().apply {
-        d(email, KEY_EMAIL)
-        d(isFromPasswordReset, KEY_IS_FROM_RESET)
+        set(KEY_EMAIL, email)
+        set(KEY_IS_FROM_RESET, isFromPasswordReset)
     }
 }

@@ -11,11 +11,11 @@ class VerifyEmailFragmentDirections private constructor() {
         /**
          * Carries no arguments, so the plain action id is enough.
          */
-        fun actionVerifyEmailFragmentToReferralDashboardFragment(): e0_2 {
-            return a_2(R.id.action_verifyEmailFragment_to_referralDashboardFragment)
+        fun actionVerifyEmailFragmentToReferralDashboardFragment(): NavDirections {
+            return ActionOnlyNavDirections(R.id.action_verifyEmailFragment_to_referralDashboardFragment)
         }
 
-        fun actionVerifyEmailFragmentToResetPasswordFragment(resetToken: String): e0_2 {
+        fun actionVerifyEmailFragmentToResetPasswordFragment(resetToken: String): NavDirections {
             return ActionVerifyEmailFragmentToResetPasswordFragment(resetToken)
         }
     }
@@ -25,7 +25,7 @@ class VerifyEmailFragmentDirections private constructor() {
      */
     data class ActionVerifyEmailFragmentToResetPasswordFragment(
         val resetToken: String
-    ) : e0_2 {
+    ) : NavDirections {
         override val actionId: Int = R.id.action_verifyEmailFragment_to_resetPasswordFragment
 
         override val arguments: Bundle

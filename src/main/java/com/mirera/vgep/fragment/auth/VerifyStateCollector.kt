@@ -18,7 +18,7 @@ class VerifyStateCollector(private val fragment: VerifyEmailFragment) : FlowColl
             is SessionActive -> fragment.showLoading(true)
             is VerifySuccess -> {
                 fragment.showLoading(false)
-                fragment.handleSignUpVerificationSuccess(state.response)
+                fragment.handleSignUpVerificationSuccess(state.data)
                 // Clearing after the handler means a collector that restarts later does not replay
                 // this success.
                 fragment.viewModel.clearState()

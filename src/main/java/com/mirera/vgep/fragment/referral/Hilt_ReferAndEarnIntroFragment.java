@@ -9,14 +9,13 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base for ReferAndEarnIntroFragment that sets up its dependency component on attach and wraps its
  * context and layout inflater.
  */
-public abstract class Hilt_ReferAndEarnIntroFragment extends m0_2
-    implements components.ComponentManagerProvider {
+public abstract class Hilt_ReferAndEarnIntroFragment extends Fragment
+    implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   private volatile FragmentComponentManager componentManager;
 
@@ -37,7 +36,7 @@ public abstract class Hilt_ReferAndEarnIntroFragment extends m0_2
     return getComponentManager().generatedComponent();
   }
 
-  public components.ComponentManagerProvider componentManager() {
+  public FragmentComponentManager componentManager() {
     return getComponentManager();
   }
 
@@ -65,8 +64,8 @@ public abstract class Hilt_ReferAndEarnIntroFragment extends m0_2
     // A non-null wrapper means onAttach already ran; it must have been for the same activity,
     // since the wrapper keeps the first context.
     ContextWrapper wrappedContext = componentContext;
-    com.bumptech.glide.c_2.g(
-        wrappedContext == null || FragmentComponentManager.getActivity(wrappedContext) == activity,
+    dagger.hilt.internal.Preconditions.checkState(
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
              "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -84,8 +83,8 @@ public abstract class Hilt_ReferAndEarnIntroFragment extends m0_2
   private void initializeComponentContext() {
     if (componentContext == null) {
       // The wrapper is made once, so later attaches reuse the context from the first attach.
-      componentContext = new FragmentContextWrapper(super.getContext(), this);
-      disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -104,7 +103,7 @@ public abstract class Hilt_ReferAndEarnIntroFragment extends m0_2
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater inflater = super.onGetLayoutInflater(bundle);
     // Inflated views get a context that can reach this fragment's component.
-    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public void inject() {
@@ -122,7 +121,7 @@ public abstract class Hilt_ReferAndEarnIntroFragment extends m0_2
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return com.bumptech.glide.c_2.k(this,
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 }

@@ -23,7 +23,7 @@ import javax.inject.Inject
  * Hilt injection supplies applicationContext before onCreate returns.
  */
 @AndroidEntryPoint
-class ReferAndEarnIntroFragment : Fragment() {
+class ReferAndEarnIntroFragment : Hilt_ReferAndEarnIntroFragment() {
 
     private var binding: ReferAndEarnIntroBinding? = null
 

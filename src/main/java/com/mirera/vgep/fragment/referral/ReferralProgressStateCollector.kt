@@ -26,7 +26,7 @@ internal class ReferralProgressStateCollector(
                 binding.progressButton.hideLoading(false, false)
                 // When the error has no message, toString produces the text "null" and that is
                 // what the toast shows.
-                fragment.showToast(value.error.message.toString())
+                fragment.showToast(value.exception.message.toString())
             }
         }
     }

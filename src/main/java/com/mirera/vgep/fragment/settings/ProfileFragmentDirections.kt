@@ -13,6 +13,6 @@ class ProfileFragmentDirections private constructor() {
         /**
          * Builds a navigation action with no arguments to the login screen.
          */
-        fun actionProfileFragmentToLoginFragment(): e0_2 = a_2(R.id.action_profileFragment_to_loginFragment)
+        fun actionProfileFragmentToLoginFragment(): NavDirections = ActionOnlyNavDirections(R.id.action_profileFragment_to_loginFragment)
     }
 }
