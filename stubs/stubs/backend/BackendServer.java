@@ -3,7 +3,8 @@
 // sockets), which cannot be reached: one MockWebServer on loopback that app.network.BackendRedirect
 // points those hosts at. It routes by the original host (header X-Original-Host) and path.
 // Served so far: the VPN server list (GET https://servers.example/, optional ?category=) and the VPN
-// servers' device registration (POST https://<server>.vpn.example/register).
+// servers' device registration (POST https://<server>.vpn.example/register); the account and
+// referral API of https://auth.example/ (AuthBackend).
 package stubs.backend;
 
 import app.network.BackendRedirect;
@@ -35,6 +36,7 @@ public class BackendServer {
 
     private final MockWebServer server = new MockWebServer();
     private final Gson gson = new Gson();
+    private final AuthBackend auth = new AuthBackend();
 
     public BackendServer() {
         server.setDispatcher(new Dispatcher() {
@@ -54,6 +56,11 @@ public class BackendServer {
         server.shutdown();
     }
 
+    /** The account and referral API, for tests that read issued codes or add Google accounts. */
+    public AuthBackend getAuth() {
+        return auth;
+    }
+
     public HttpUrl getBaseUrl() {
         return server.url("/");
     }
@@ -63,6 +70,9 @@ public class BackendServer {
         HttpUrl url = request.getRequestUrl();
         if ("servers.example".equals(host) && "GET".equals(request.getMethod()) && "/".equals(url.encodedPath())) {
             return json(servers(url.queryParameter("category")));
+        }
+        if ("auth.example".equals(host)) {
+            return auth.route(request, url.encodedPath());
         }
         if (host != null && host.endsWith(".vpn.example") && "POST".equals(request.getMethod())
                 && "/register".equals(url.encodedPath())) {
