@@ -4,7 +4,8 @@
 // points those hosts at. It routes by the original host (header X-Original-Host) and path.
 // Served so far: the VPN server list (GET https://servers.example/, optional ?category=) and the VPN
 // servers' device registration (POST https://<server>.vpn.example/register), the voice-print
-// endpoints (POST https://chat-api.example/voice/register and voice/detect, in VoiceBackend).
+// endpoints (POST https://chat-api.example/voice/register and voice/detect, in VoiceBackend); the
+// account and referral API of https://auth.example/ (AuthBackend).
 package stubs.backend;
 
 import app.network.BackendRedirect;
@@ -37,6 +38,7 @@ public class BackendServer {
     private final MockWebServer server = new MockWebServer();
     private final Gson gson = new Gson();
     private final VoiceBackend voice = new VoiceBackend();
+    private final AuthBackend auth = new AuthBackend();
 
     public BackendServer() {
         server.setDispatcher(new Dispatcher() {
@@ -56,6 +58,11 @@ public class BackendServer {
         server.shutdown();
     }
 
+    /** The account and referral API, for tests that read issued codes or add Google accounts. */
+    public AuthBackend getAuth() {
+        return auth;
+    }
+
     public HttpUrl getBaseUrl() {
         return server.url("/");
     }
@@ -65,6 +72,9 @@ public class BackendServer {
         HttpUrl url = request.getRequestUrl();
         if ("servers.example".equals(host) && "GET".equals(request.getMethod()) && "/".equals(url.encodedPath())) {
             return json(servers(url.queryParameter("category")));
+        }
+        if ("auth.example".equals(host)) {
+            return auth.route(request, url.encodedPath());
         }
         if (host != null && host.endsWith(".vpn.example") && "POST".equals(request.getMethod())
                 && "/register".equals(url.encodedPath())) {
