@@ -1,10 +1,13 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.mirera.vgep.R;
 
 /**
  * Holds the kill switch layout, its button and two images.
@@ -25,5 +28,11 @@ public final class KillSwitchHolder {
         this.button = button;
         this.filterImage = filterImage;
         this.iconImage = iconImage;
+    }
+
+    /** Binds fragment_kill_switch: enable button, back image, subscription icon. */
+    public static KillSwitchHolder bind(View root) {
+        return new KillSwitchHolder((ConstraintLayout) root, root.findViewById(R.id.btnEnableKillSwitch),
+                root.findViewById(R.id.ivFilterImage), root.findViewById(R.id.ivIconImage));
     }
 }

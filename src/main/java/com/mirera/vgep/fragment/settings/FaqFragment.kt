@@ -122,7 +122,7 @@ class FaqFragment : Fragment() {
 
         binding?.backButton?.setOnClickListener { view ->
             f_2.performHapticClick(view)
-            navController.g()
+            navController.navigateUp()
         }
     }
 

@@ -9,16 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import components.ComponentManagerProvider;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base class that supplies the component context and field injection for QrScannerFragment; the
  * cast in inject() holds only when the concrete instance is a QrScannerFragment.
  */
-public abstract class Hilt_QrScannerFragment extends Fragment implements ComponentManagerProvider {
+public abstract class Hilt_QrScannerFragment extends Fragment implements GeneratedComponentManagerHolder {
    private ContextWrapper componentContext;
    /**
     * Volatile so the unlocked null check in getComponentManager sees a fully built manager
@@ -46,12 +47,12 @@ public abstract class Hilt_QrScannerFragment extends Fragment implements Compone
     */
    private void initializeComponentContext() {
       if (this.componentContext == null) {
-         this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-         this.disableGetContextFix = e_2.h0(super.getContext());
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
-   public ComponentManagerProvider componentManager() {
+   public FragmentComponentManager componentManager() {
       return this.getComponentManager();
    }
 
@@ -76,7 +77,7 @@ public abstract class Hilt_QrScannerFragment extends Fragment implements Compone
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final FragmentComponentManager getComponentManager() {
@@ -100,7 +101,7 @@ public abstract class Hilt_QrScannerFragment extends Fragment implements Compone
       ContextWrapper context = this.componentContext;
       // Only a first attach or a re-attach to the same activity passes; a retained fragment moved
       // to a new activity would keep a wrapper around the old one.
-      com.bumptech.glide.c_2.g(context == null || FragmentComponentManager.b(context) == activity,
+      Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // The context must exist before inject(), because the injection path builds the component
       // from this fragment.
@@ -130,6 +131,6 @@ public abstract class Hilt_QrScannerFragment extends Fragment implements Compone
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // The inflater is cloned around a component wrapper so views inflated by this fragment can
       // reach the same components.
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

@@ -9,16 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import components.ComponentManagerProvider;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base class that supplies the component context and field injection for SettingsFragment; the
  * cast in inject() needs the concrete instance to be a SettingsFragment.
  */
-public abstract class Hilt_SettingsFragment extends Fragment implements ComponentManagerProvider {
+public abstract class Hilt_SettingsFragment extends Fragment implements GeneratedComponentManagerHolder {
    private ContextWrapper componentContext;
    /**
     * Volatile so the unlocked null check in getComponentManager never sees a half-built manager.
@@ -45,12 +46,12 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
     */
    private void initializeComponentContext() {
       if (this.componentContext == null) {
-         this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-         this.disableGetContextFix = e_2.h0(super.getContext());
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
-   public ComponentManagerProvider componentManager() {
+   public FragmentComponentManager componentManager() {
       return this.getComponentManager();
    }
 
@@ -75,7 +76,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final FragmentComponentManager getComponentManager() {
@@ -99,7 +100,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
       ContextWrapper context = this.componentContext;
       // Passes only on first attach or re-attach to the same activity; a retained fragment would
       // otherwise keep the old activity's wrapper.
-      com.bumptech.glide.c_2.g(context == null || FragmentComponentManager.b(context) == activity,
+      Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // The context is prepared before inject() because injection goes through this fragment's
       // component.
@@ -127,6 +128,6 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Componen
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Inflated views get a context wrapped around this fragment's component.
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

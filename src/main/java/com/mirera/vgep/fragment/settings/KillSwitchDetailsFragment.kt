@@ -29,7 +29,7 @@ class KillSwitchDetailsFragment : Hilt_KillSwitchDetailsFragment() {
         activity?.let { it ->
             val subscriptionIntent = Intent(it, SubscriptionActivity::class.java)
                 .also { intent ->
-                    intent.putExtras(bundleOf("from" to "SPEED TEST RESULT SCREEN"))
+                    intent.putExtras(bundleOf("from" to "KILL SWITCH DETAILS SCREEN"))
                 }
             startActivity(subscriptionIntent)
         }

@@ -15,22 +15,20 @@ import app.billing.BillingProviderImpl
 import app.billing.PurchaseCallback
 import app.ui.binding.KillSwitchHolder
 import app.vpn.BillingInfo
-import vpn.DialogManager
+import app.vpn.DialogManager
 
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.SubscriptionActivity
 import com.mirera.vgep.util.safeReturn
-import com.bumptech.glide.logDebug
-import com.bumptech.glide.logTechnicalError
-import com.bumptech.glide.toggleView
-import com.unity3d.services.core.properties.ClientProperties
+import com.bumptech.glide.f_2
+import com.mirera.vgep.Application
 
 import io.startAnnualUpgradePurchase
 import subscription.SubscriptionItem
 import crash.CrashReporter
-import snackbar.SnackbarHelper
-import tracking.StringFormatter
+import com.google.android.material.snackbar.Snackbar
+import events.EventLogger
 
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -71,7 +69,7 @@ class KillSwitchFragment : Hilt_KillSwitchFragment(), PurchaseCallback {
         initializeClickListener()
 
         // track kill switch screen view
-        StringFormatter.logEvent("screen", "Displayed", logAnalytics, "kill_switch_viewed")
+        EventLogger.logAnalyticEvent("screen", "Displayed", logAnalytics, "kill_switch_viewed")
 
         return binding!!.root
     }
@@ -81,11 +79,11 @@ class KillSwitchFragment : Hilt_KillSwitchFragment(), PurchaseCallback {
     }
 
     private fun initializeClickListener() {
-        binding?.btnEnableKillSwitch?.setOnClickListener {
-            it.toggleView()
+        binding?.button?.setOnClickListener {
+            f_2.performHapticClick(it)
 
             // track enable button tap
-            StringFormatter.logEvent(
+            EventLogger.logAnalyticEvent(
                 "button",
                 "Enable Kill Switch",
                 logAnalytics,
@@ -100,12 +98,12 @@ class KillSwitchFragment : Hilt_KillSwitchFragment(), PurchaseCallback {
             }
         }
 
-        binding?.ivFilterImage?.setOnClickListener {
+        binding?.filterImage?.setOnClickListener {
             handleBackClick(it)
         }
 
-        binding?.ivIconImage?.setOnClickListener {
-            it.toggleView()
+        binding?.iconImage?.setOnClickListener {
+            f_2.performHapticClick(it)
             navigateToSubscriptionScreen()
         }
     }
@@ -113,11 +111,11 @@ class KillSwitchFragment : Hilt_KillSwitchFragment(), PurchaseCallback {
     private fun initializeSharedPreferenceManager() {
         // This falls back to the application context when the fragment is not attached, so the
         // lateinit field is always set here.
-        sharedPreferenceManager = SharedPreferenceManager.getInstance(context ?: ClientProperties.getApplicationContext())
+        sharedPreferenceManager = SharedPreferenceManager.getInstance(context ?: Application.instance)
     }
 
     private fun handleBackClick(view: View) {
-        view.toggleView()
+        f_2.performHapticClick(view)
         findNavController().navigateUp()
     }
 
@@ -126,19 +124,19 @@ class KillSwitchFragment : Hilt_KillSwitchFragment(), PurchaseCallback {
         // so the big sale popup will not show afterwards.
         try {
             activity?.let {
-                createDialogManager(activity = it, fragmentType = 4)
+                createDialogManager(activity = it)
                 dialogManager?.setCallbacks(
-                    onBigSaleSubscribeClick = ::handleBigSaleOfferDialogOnSubscribeClick,
-                    onBigSaleViewPlansClick = ::handleBigSaleOfferDialogOnViewPlansClick,
-                    onBigSaleCancelClick = ::handleBigSaleOfferDialogOnCancelClick)
+                    onAccept = ::handleBigSaleOfferDialogOnSubscribeClick,
+                    onDecline = ::handleBigSaleOfferDialogOnViewPlansClick,
+                    onDismissCallback = ::handleBigSaleOfferDialogOnCancelClick)
             }
         } catch (e: CancellationException) {
-            logTechnicalError(e)
+            f_2.logError(this, e)
             // Cancellation is rethrown so that it keeps propagating rather than being reported as
             // a crash.
             throw e
         } catch (e: Exception) {
-            logTechnicalError(e)
+            f_2.logError(this, e)
             try {
                 CrashReporter.getInstance().recordException(e)
             } catch (nestedException: Exception) {
@@ -148,7 +146,7 @@ class KillSwitchFragment : Hilt_KillSwitchFragment(), PurchaseCallback {
     }
 
     // Builds the dialog manager with the offer texts from the billing provider
-    private fun createDialogManager(activity: FragmentActivity, fragmentType: Int) {
+    private fun createDialogManager(activity: FragmentActivity) {
         // A missing price or description becomes an empty string, so the dialog is always given
         // three values.
         val billingInfo = BillingInfo(
@@ -156,7 +154,7 @@ class KillSwitchFragment : Hilt_KillSwitchFragment(), PurchaseCallback {
             (billingProvider as BillingProviderImpl?)?.getOriginalPrice() ?: "",
             (billingProvider as BillingProviderImpl?)?.getOfferDescription(requireContext()) ?: ""
         )
-        dialogManager = DialogManager(activity, billingInfo, fragmentType)
+        dialogManager = DialogManager(activity, billingInfo)
     }
 
     private fun showBigSaleOfferPopup() {
@@ -164,10 +162,10 @@ class KillSwitchFragment : Hilt_KillSwitchFragment(), PurchaseCallback {
     }
 
     fun handleBigSaleOfferDialogOnSubscribeClick() {
-        logDebug("$TAG handleBigSaleOfferDialogOnSubscribeClick")
+        f_2.logDebug(this, "$TAG handleBigSaleOfferDialogOnSubscribeClick")
 
         // track subscribe tap from the big sale dialog
-        StringFormatter.logEvent(
+        EventLogger.logAnalyticEvent(
             "button",
             "subscribe",
             logAnalytics,
@@ -178,10 +176,10 @@ class KillSwitchFragment : Hilt_KillSwitchFragment(), PurchaseCallback {
     }
 
     fun handleBigSaleOfferDialogOnCancelClick() {
-        logDebug("$TAG handleBigSaleOfferDialogOnCancelClick")
+        f_2.logDebug(this, "$TAG handleBigSaleOfferDialogOnCancelClick")
 
         // track cancel tap
-        StringFormatter.logEvent(
+        EventLogger.logAnalyticEvent(
             "button",
             "cancel",
             logAnalytics,
@@ -190,10 +188,10 @@ class KillSwitchFragment : Hilt_KillSwitchFragment(), PurchaseCallback {
     }
 
     fun handleBigSaleOfferDialogOnViewPlansClick() {
-        logDebug("$TAG handleBigSaleOfferDialogOnViewPlansClick")
+        f_2.logDebug(this, "$TAG handleBigSaleOfferDialogOnViewPlansClick")
 
         // track view plans tap — navigating to subscription screen
-        StringFormatter.logEvent(
+        EventLogger.logAnalyticEvent(
             "button",
             "view plans",
             logAnalytics,
@@ -305,9 +303,9 @@ class KillSwitchFragment : Hilt_KillSwitchFragment(), PurchaseCallback {
             // The attached view is preferred, and the binding root is the fallback. If both are
             // gone, the exception is caught below and only logged.
             val rootView = safeReturn { requireView() } ?: binding!!.root
-            SnackbarHelper.make(rootView, message, 0).show()
+            Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show()
         } catch (e: Exception) {
-            logDebug(" snack bar exception: ${e.message}")
+            f_2.logDebug(this, " snack bar exception: ${e.message}")
         }
     }
 }

@@ -57,10 +57,10 @@ class LanguageSettingsFragment : Hilt_LanguageSettingsFragment() {
     ) : RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>() {
 
         inner class LanguageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val tvLanguageName: TextView = itemView.findViewById(R.id.tvLanguageName)
-            private val ivLanguageFlag: ImageFilterView = itemView.findViewById(R.id.ivLanguageFlag)
-            private val ivCheckIcon: ImageView = itemView.findViewById(R.id.ivCheckIcon)
-            private val clLanguageItemRoot: View = itemView.findViewById(R.id.clLanguageItemRoot)
+            private val tvLanguageName: TextView = itemView.findViewById(R.id.tvLanguageName)!!
+            private val ivLanguageFlag: ImageFilterView = itemView.findViewById(R.id.ivLanguageFlag)!!
+            private val ivCheckIcon: ImageView = itemView.findViewById(R.id.ivCheckIcon)!!
+            private val clLanguageItemRoot: View = itemView.findViewById(R.id.clLanguageItemRoot)!!
 
             fun bind(language: Language) {
                 tvLanguageName.text = language.name

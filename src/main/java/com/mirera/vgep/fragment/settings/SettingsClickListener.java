@@ -14,9 +14,9 @@ public final class SettingsClickListener implements View.OnClickListener {
     /**
      * Kept so both handlers get the same manager captured when the listener was made.
      */
-    public final r0_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public SettingsClickListener(SettingsFragment fragment, r0_2 fragmentManager, int selector) {
+    public SettingsClickListener(SettingsFragment fragment, FragmentManager fragmentManager, int selector) {
         this.selector = selector;
         this.fragment = fragment;
         this.fragmentManager = fragmentManager;

@@ -1,433 +1,541 @@
-package com.mirera.vgep.fragment
+package com.mirera.vgep.fragment.settings
 
+import android.app.AlertDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.Toast
-import androidx.fragment.app.Fragment
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
+import app.ads.ConsentManager
+import app.analytics.AnalyticsTracker
+import app.vpn.InAppReviewHelper
+import com.bumptech.glide.f_2
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.ump.FormError
 import com.mirera.data.local.prefs.SharedPreferenceManager
+import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.vgep.R
-import com.mirera.vgep.activity.AdMobTestActivity
-import com.mirera.vgep.activity.SubscriptionActivity
 import com.mirera.vgep.activity.StringDecoder
 import com.mirera.vgep.activity.StringHelper
-import com.mirera.vgep.analytics.LogAnalytics
+import com.mirera.vgep.activity.SubscriptionActivity
 import com.mirera.vgep.databinding.FragmentSettingsBinding
-import com.mirera.vgep.util.RateUsHelper
-import com.mirera.vgep.util.log
-import com.mirera.vgep.util.performHapticFeedbackOnClick
 import com.mirera.vgep.util.safeReturn
-import com.mirera.vgep.util.shareApp
-import com.google.android.material.snackbar.Snackbar
-import com.unity3d.services.core.properties.ClientProperties
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
-class SettingsFragment : Fragment() {
+/**
+ * The settings tab: one row per setting, help page, account and about entry. Rows dispatch through
+ * [SettingsFragmentClickListener] (kinds 0-25) and [SettingsClickListener] to the handlers of the
+ * companion; texts of the older rows come from the encoded table below.
+ */
+@AndroidEntryPoint
+class SettingsFragment : Hilt_SettingsFragment() {
 
     /* ---------- View Binding ---------- */
     private var binding: FragmentSettingsBinding? = null
 
+    @Inject
+    lateinit var logAnalytics: AnalyticsTracker
+
+    @Inject
+    lateinit var remoteConfigManager: RemoteConfigManager
+
     private lateinit var sharedPreferenceManager: SharedPreferenceManager
-    private var logAnalytics: LogAnalytics? = null
-    private var rateUsHelper: RateUsHelper? = null
 
-    // ----------------------------------------------------
-    // LIFECYCLE METHODS
-    // ----------------------------------------------------
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        // Nothing is set up here; all initialization happens in onCreateView, because it depends
-        // on the binding and the attached context.
-        super.onCreate(savedInstanceState)
-    }
+    // Hidden developer entry: taps on the version text, counted in two timed windows.
+    private val tapHandler = Handler(Looper.getMainLooper())
+    private var devTapCount = 0
+    private var devTapStage = 0
+    private var devModeUnlocked = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
-        // Bind this fragment's view to the binding variable
         binding = FragmentSettingsBinding.bind(view)
-
-        // Initialize defaults after binding is available so methods that rely on binding work.
-        initializeSharedPreferenceManager()
-        initializeLogAnalytics()
-
-        // Call setupGeneralList and setupAboutList to initialize the UI lists
+        sharedPreferenceManager = SharedPreferenceManager.getInstance(requireContext())
         setupGeneralList()
         setupAboutList()
-
-        // Hide the Go PRO banner for matching subscription products
         handleGoProPromotionBanner()
-
-        // Runs last so the version label is filled in after the lists and banner are configured.
         setAppVersion()
-
-        // Return the root view of this fragment
         return binding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            SettingsFragmentFunction(this@SettingsFragment, 2).invoke(this)
+        }
     }
 
     private fun handleGoProPromotionBanner() {
         // Hides the promotion banner only when the stored active product matches one of the two
         // compared product ids; any other value, including null, leaves it visible.
         if (sharedPreferenceManager.activeSubscriptionProductId == StringUnpacker.unpack(encodedData, 23, 24, 1589)) {
-            log(StringHelper.build(encodedData, 47, 30, 1463) + sharedPreferenceManager.activeSubscriptionProductId)
+            f_2.logDebug(this, StringHelper.build(encodedData, 47, 30, 1463) + sharedPreferenceManager.activeSubscriptionProductId)
             binding?.cardGoProContainerLayoutSettings?.visibility = View.GONE
         }
-        // Checked independently of the first comparison; either match alone is enough to hide the
-        // banner, and matching both just hides it twice.
         if (sharedPreferenceManager.activeSubscriptionProductId == StringHelper.build(encodedData, 77, 30, 560)) {
-            log(StringUnpacker.unpack(encodedData, 107, 37, 1196) + sharedPreferenceManager.activeSubscriptionProductId)
+            f_2.logDebug(this, StringUnpacker.unpack(encodedData, 107, 37, 1196) + sharedPreferenceManager.activeSubscriptionProductId)
             binding?.cardGoProContainerLayoutSettings?.visibility = View.GONE
         }
     }
 
-private fun initializeLogAnalytics() {
-    // Left null when there is no context; every analytics call below is guarded with a safe call,
-    // so clicks still work without analytics.
-    context?.let { this.logAnalytics = LogAnalytics.getInstance(it) }
-}
-
-private fun initializeSharedPreferenceManager() {
-    // Falls back to the application context when the fragment is not attached, so the lateinit
-    // field is always assigned before any later read.
-    this.sharedPreferenceManager = SharedPreferenceManager.getInstance(context ?: ClientProperties.getApplicationContext())
-}
-
-/**
- * Safely navigate to the passed fragment from the current fragment.
- *
- * @param fragmentId The fragment ID to navigate to.
- */
-private fun safeNavigateTo(fragmentId: Int) {
-    // Pops back to an existing copy of the destination before navigating, so repeated calls never
-    // stack a second copy on top of the back stack.
-    val navController = findNavController()
-    val isReturnedToFragment = navController.popBackStack(fragmentId, false)
-    if (!isReturnedToFragment) {
-        // Navigates only when the pop found no copy and the destination is not already current;
-        // navigating to the current destination would push a duplicate of it.
-        if (navController.currentDestination?.id != fragmentId) {
-            navController.navigate(
-                fragmentId,
-                null,
-                null
-            )
-        }
-    }
-
-}
-
-/* --------------------------- general list --------------------------- */
-private fun setupGeneralList() {
-    // Runs first so both rows are gone before any click listeners are attached to them.
-    showWhatIsMyIpOnlyInDebugMode()
-    // Only a stored value of exactly true counts as subscribed; false or null both take the
-    // promotion branch.
-    if (sharedPreferenceManager.getIsSubscriptionActive() == true) {
-        // The same row gets different text and a different click handler depending on subscription
-        // state, and this is decided once, when the view is created.
-        binding?.tvRemoveAdsText?.text = StringHelper.build(encodedData, 246, 20, 2286)
-        binding?.clMenuRemoveAdsContainerSettings?.setOnClickListener { view ->
-                onRemoveAdsClick(view)
-            }
+    /* --------------------------- general list --------------------------- */
+    private fun setupGeneralList() {
+        val b = binding ?: return
+        // IP info and AdMob test stay hidden; the developer row shows once unlocked.
+        b.clWhatIsMyIpContainer.visibility = View.GONE
+        b.clAdmobTestContainer.visibility = View.GONE
+        b.clMenuDevMode.visibility = if (devModeUnlocked) View.VISIBLE else View.GONE
+        // Decided once, when the view is created: subscribers manage their plan, others go PRO.
+        if (sharedPreferenceManager.getIsSubscriptionActive()) {
+            b.tvRemoveAdsText.text = StringHelper.build(encodedData, 246, 20, 2286)
+            b.clMenuRemoveAdsContainerSettings.setOnClickListener(SettingsFragmentClickListener(this, 11))
         } else {
-            binding?.tvRemoveAdsText?.text = StringUnpacker.unpack(encodedData, 266, 10, 1126)
-            binding?.clMenuRemoveAdsContainerSettings?.setOnClickListener { view ->
-                onGoProClick(view)
-            }
+            b.tvRemoveAdsText.text = StringUnpacker.unpack(encodedData, 266, 10, 1126)
+            b.clMenuRemoveAdsContainerSettings.setOnClickListener(SettingsFragmentClickListener(this, 12))
         }
-    binding?.cardGoProContainerLayoutSettings?.setOnClickListener { view -> onGoProBannerClick(view) }
-    binding?.clMenuKillSwitch?.setOnClickListener { view -> onKillSwitchClick(view) }
-    binding?.clFaqContainer?.setOnClickListener { view -> onFaqClick(view) }
-    binding?.clTroubleShootContainer?.setOnClickListener { view -> onTroubleShootClick(view) }
-    binding?.clHowToUseContainer?.setOnClickListener { view -> onHowToUseClick(view) }
-    binding?.clWhatIsMyIpContainer?.setOnClickListener { view -> onWhatIsMyIpClick(view) }
-    binding?.clAdmobTestContainer?.setOnClickListener { view -> onAdMobTestClick(view) }
-    binding?.clMenuProxySetting?.setOnClickListener { view -> onProxyClick(view) }
-}
-
-/* ---------------------------- about list ---------------------------- */
-private fun setupAboutList() {
-    setupPrivacyPolicy()
-    setupTermsOfUse()
-    setupRateUs()
-    setupShareApp()
-
-}
-
-private fun setupPrivacyPolicy() {
-    binding?.clMenuPrivacyPolicyContainerSettings?.setOnClickListener { view ->
-        onPrivacyPolicyClick(view)
+        b.cardGoProContainerLayoutSettings.setOnClickListener { view -> onGoProBannerClick(view) }
+        b.clMenuAdPreferences.setOnClickListener(SettingsFragmentClickListener(this, 0))
+        b.clMenuManageSubscription.setOnClickListener(SettingsFragmentClickListener(this, 1))
+        b.clWhatIsMyIpContainer.setOnClickListener(SettingsFragmentClickListener(this, 2))
+        b.clAdmobTestContainer.setOnClickListener(SettingsFragmentClickListener(this, 3))
+        b.clMenuProxySetting.setOnClickListener(SettingsFragmentClickListener(this, 4))
+        b.clMenuQrCode.setOnClickListener(SettingsFragmentClickListener(this, 5))
+        b.clMenuAdBlocker.setOnClickListener(SettingsFragmentClickListener(this, 6))
+        b.clMenuReferAndEarn.setOnClickListener(SettingsFragmentClickListener(this, 7))
+        b.clMenuProfile.setOnClickListener(SettingsFragmentClickListener(this, 8))
+        b.clMenuProxyServer.setOnClickListener(SettingsFragmentClickListener(this, 9))
+        b.clMenuParentalControl.setOnClickListener(SettingsFragmentClickListener(this, 10))
+        b.clMenuKillSwitch.setOnClickListener(SettingsFragmentClickListener(this, 13))
+        b.clFaqContainer.setOnClickListener(SettingsFragmentClickListener(this, 14))
+        b.clMenuLanguageSettings.setOnClickListener(SettingsFragmentClickListener(this, 15))
+        b.clMenuMalwareScanner.setOnClickListener(SettingsFragmentClickListener(this, 16))
+        b.clMenuDevMode.setOnClickListener(SettingsFragmentClickListener(this, 17))
+        b.clMenuFraudDetection.setOnClickListener(SettingsFragmentClickListener(this, 18))
+        b.clTroubleShootContainer.setOnClickListener(SettingsFragmentClickListener(this, 19))
+        b.clHowToUseContainer.setOnClickListener(SettingsFragmentClickListener(this, 20))
+        b.tvAppVersion.setOnClickListener(SettingsFragmentClickListener(this, 21))
     }
-}
 
-private fun setupRateUs() {
-    // The helper keeps the activity it was created with; it is recreated each time the view is
-    // created, so it follows a new host activity.
-    activity?.let { rateUsHelper = RateUsHelper(it) }
-    binding?.clMenuRateUsContainerSettings?.setOnClickListener { view ->
-        onRateUsClick(view)
+    /* ---------------------------- about list ---------------------------- */
+    private fun setupAboutList() {
+        val b = binding ?: return
+        b.clMenuPrivacyPolicyContainerSettings.setOnClickListener(SettingsFragmentClickListener(this, 22))
+        b.clTermsOfUseContainerSettings.setOnClickListener(SettingsFragmentClickListener(this, 23))
+        b.clMenuShareAppContainerSettings.setOnClickListener(SettingsFragmentClickListener(this, 24))
+        b.clMenuPrivacyOptions.setOnClickListener(SettingsFragmentClickListener(this, 25))
+        b.clMenuRateUsContainerSettings.setOnClickListener(SettingsClickListener(this, parentFragmentManager, 1))
+        b.clMenuAppUpdate.setOnClickListener(SettingsClickListener(this, parentFragmentManager, 0))
     }
-}
 
-private fun setupShareApp() {
-    binding?.clMenuShareAppContainerSettings?.setOnClickListener { view ->
-        onShareAppClick(view)
-    }
-}
-
-private fun setupTermsOfUse() {
-    binding?.clTermsOfUseContainerSettings?.setOnClickListener { view ->
-        onTermsOfUseClick(view)
-    }
-}
-
-private fun showSnackbar(message: CharSequence) {
-    try {
-        // Fall back to the binding root when the fragment view is unavailable
-        var snackbarView = safeReturn { view }
-        if (snackbarView == null) {
-            // Throws if the binding has already been cleared; the surrounding catch turns that
-            // into a log line instead of a crash.
-            snackbarView = binding!!.root
-        }
-        Snackbar.make(snackbarView, message, Snackbar.LENGTH_LONG).show()
-    } catch (e: Exception) {
-        log(StringRestorer.restore(encodedData, 1107, 22, 2296) + e.message)
-    }
-}
-
-/* ------------------------ version TextView ------------------------- */
-private fun setAppVersion() {
-    // If building the version text throws, a fallback text is shown and the error logged, so the
-    // version label is never left empty because of an exception.
-    try {
-        binding?.tvAppVersion?.text = StringDecoder.decode(encodedData, 144, 30, 3127)
-    } catch (e: Exception) {
-        binding?.tvAppVersion?.text = StringDecoder.decode(encodedData, 174, 20, 2040)
-        log(StringRestorer.restore(encodedData, 194, 29, 1553) + e.message)
-    }
-}
-
-/* ----------------------- IP info and AdMob test entries stay hidden ----------------------- */
-private fun showWhatIsMyIpOnlyInDebugMode() {
-    // Both rows are always hidden, whatever the build type, even though click handlers for them
-    // are still registered below.
-    binding?.clWhatIsMyIpContainer?.visibility = View.GONE
-    binding?.clAdmobTestContainer?.visibility = View.GONE
-}
-
-/* ------------------------ menu click handlers ------------------------ */
-/* ---------------------------- general list ---------------------------- */
-private fun onRemoveAdsClick(view: View) {
-    // Computed before the click feedback and analytics so the same prefix is combined with this
-    // app's package name in the intent below.
-    val uriPrefix = StringDecoder.packageUriPrefix()
-    performHapticFeedbackOnClick(view)
-    log(StringRestorer.restore(encodedData, 305, 34, 3216))
-    // Analytics are sent before the activity is started, so the event is recorded even if no
-    // activity can handle the intent.
-    logAnalytics?.run {
-        val params = Bundle().apply {
-            putString(StringUnpacker.unpack(encodedData, 339, 6, 702), StringHelper.build(encodedData, 345, 19, 1546))
-        }
-        logEvent(params, StringRestorer.restore(encodedData, 364, 7, 2411))
-    }
-    try {
-        startActivity(Intent(StringDecoder.decode(encodedData, 371, 26, 3237), Uri.parse(uriPrefix + requireContext().packageName)))
-    } catch (e: ActivityNotFoundException) {
-        showSnackbar(StringDecoder.decode(encodedData, 397, 16, 832) + e.message)
-    }
-}
-
-private fun onGoProClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    // Starts the subscription screen only while attached to an activity; the analytics event below
-    // is still sent when detached.
-    activity?.let {
-        val intent = Intent(it, SubscriptionActivity::class.java)
-        val bundle = Bundle().apply {
-            // The extra tells the subscription screen where it was opened from; the banner handler
-            // below sends a different value under its own key.
-            putString(StringUnpacker.unpack(encodedData, 413, 4, 847), StringDecoder.decode(encodedData, 417, 15, 1438))
-        }
-        intent.putExtras(bundle)
-        startActivity(intent)
-    }
-    logAnalytics?.run {
-        val params = Bundle().apply {
-            putString(StringUnpacker.unpack(encodedData, 432, 6, 561), StringUnpacker.unpack(encodedData, 438, 10, 668))
-        }
-        logEvent(params, StringUnpacker.unpack(encodedData, 448, 24, 1758))
-    }
-}
-
-private fun onGoProBannerClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    activity?.let {
-        val intent = Intent(it, SubscriptionActivity::class.java)
-        val bundle = Bundle().apply {
-            putString(StringRestorer.restore(encodedData, 472, 4, 2334), StringHelper.build(encodedData, 476, 15, 724))
-        }
-        intent.putExtras(bundle)
-        startActivity(intent)
-    }
-}
-
-private fun onKillSwitchClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    // Kill switch, troubleshooting and how-to-use navigate directly, without the back-stack check
-    // used in safeNavigateTo, so repeated taps can push repeated entries.
-    findNavController().navigate(R.id.killSwitchFragment, null, null)
-}
-
-private fun onFaqClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    findNavController().navigate(R.id.faqFragment, null, null)
-    logAnalytics?.run {
-        val params = Bundle().apply {
-            putString(StringUnpacker.unpack(encodedData, 276, 6, 803), StringUnpacker.unpack(encodedData, 282, 5, 2791))
-        }
-        logEvent(params, StringRestorer.restore(encodedData, 287, 18, 1670))
-    }
-}
-
-private fun onTroubleShootClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    findNavController().navigate(R.id.troubleShootFragment, null, null)
-}
-
-private fun onHowToUseClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    findNavController().navigate(R.id.howToUseFragment, null, null)
-}
-
-private fun onWhatIsMyIpClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    findNavController().navigate(R.id.ipInfoFragment, null, null)
-}
-
-private fun onAdMobTestClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    // requireContext throws if the fragment is detached; the row is hidden, so this is normally
-    // not reachable by tapping.
-    startActivity(Intent(requireContext(), AdMobTestActivity::class.java))
-}
-
-private fun onProxyClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    findNavController().navigate(R.id.proxySettingFragment, null, null)
-}
-
-/* ---------------------------- about list ---------------------------- */
-private fun onPrivacyPolicyClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    // Any exception while launching the external link, not only a missing handler, is turned into
-    // a snackbar message.
-    try {
-        startActivity(Intent(StringUnpacker.unpack(encodedData, 491, 26, 1783), Uri.parse(StringHelper.build(encodedData, 517, 20, 1472))))
-    } catch (e: Exception) {
-        showSnackbar(StringHelper.build(encodedData, 537, 51, 512))
-    }
-    // Logged after the launch attempt, so the event is recorded whether the link opened or failed.
-    logAnalytics?.run {
-        val params = Bundle().apply {
-            putString(StringUnpacker.unpack(encodedData, 588, 6, 2708), StringDecoder.decode(encodedData, 594, 14, 1008))
-        }
-        logEvent(params, StringDecoder.decode(encodedData, 608, 22, 2036))
-    }
-}
-
-private fun onRateUsClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    // Does nothing when the helper was never created, which happens if the fragment had no
-    // activity while the view was being built.
-    rateUsHelper?.let { helper ->
-        val action = StringUnpacker.unpack(encodedData, 630, 26, 1283)
-        // Launches from the helper's own activity rather than from this fragment, so the store
-        // intent is started against the host activity.
-        val hostActivity = helper.activity
-        val storePrefix = StringHelper.build(encodedData, 656, 20, 1924)
+    private fun showSnackbar(message: CharSequence) {
         try {
-            val packageName = hostActivity.packageName
-            val intent = Intent(action)
-            intent.data = Uri.parse(storePrefix + packageName)
-            // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_NEW_DOCUMENT | FLAG_ACTIVITY_MULTIPLE_TASK
-            intent.addFlags(1208483840)
-            hostActivity.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            val packageName = hostActivity.packageName
-            val webPrefix = StringUnpacker.unpack(encodedData, 766, 46, 1615)
-            hostActivity.startActivity(Intent(action, Uri.parse(webPrefix + packageName)))
+            val snackbarView = safeReturn { view } ?: binding!!.root
+            Snackbar.make(snackbarView, message, Snackbar.LENGTH_LONG).show()
         } catch (e: Exception) {
-            Toast.makeText(hostActivity, StringHelper.build(encodedData, 686, 53, 2766), Toast.LENGTH_SHORT).show()
-            helper.log(StringRestorer.restore(encodedData, 739, 27, 1283) + e.message)
+            f_2.logDebug(this, StringRestorer.restore(encodedData, 1107, 22, 2296) + e.message)
         }
     }
-    logAnalytics?.run {
-        val params = Bundle().apply {
-            putString(StringRestorer.restore(encodedData, 812, 6, 3065), StringRestorer.restore(encodedData, 818, 7, 2067))
-        }
-        logEvent(params, StringRestorer.restore(encodedData, 825, 21, 2418))
-    }
-}
 
-private fun onShareAppClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    try {
-        // Sharing is skipped silently when there is no context; only exceptions thrown by the
-        // share call itself reach the snackbar.
-        context?.let { context ->
-            shareApp(context)
+    /* ------------------------ version TextView ------------------------- */
+    private fun setAppVersion() {
+        try {
+            binding?.tvAppVersion?.text = StringDecoder.decode(encodedData, 144, 30, 3127)
+        } catch (e: Exception) {
+            binding?.tvAppVersion?.text = StringDecoder.decode(encodedData, 174, 20, 2040)
+            f_2.logDebug(this, StringRestorer.restore(encodedData, 194, 29, 1553) + e.message)
         }
-    } catch (e: Exception) {
-        showSnackbar(StringUnpacker.unpack(encodedData, 846, 45, 624))
     }
-    logAnalytics?.run {
-        val params = Bundle().apply {
-            putString(StringDecoder.decode(encodedData, 891, 6, 1127), StringUnpacker.unpack(encodedData, 897, 9, 3093))
-        }
-        logEvent(params, StringRestorer.restore(encodedData, 906, 23, 1189))
-    }
-}
 
-private fun onTermsOfUseClick(view: View) {
-    performHapticFeedbackOnClick(view)
-    // Same pattern as the privacy link: the failure becomes a snackbar and the analytics event is
-    // sent regardless.
-    try {
-        startActivity(Intent(StringRestorer.restore(encodedData, 929, 26, 2203), Uri.parse(StringHelper.build(encodedData, 955, 51, 2525))))
-    } catch (e: Exception) {
-        showSnackbar(StringUnpacker.unpack(encodedData, 1006, 51, 661))
+    private fun logRow(paramKey: String, paramValue: String, eventName: String) {
+        logAnalytics.logEvent(eventName, Bundle().apply { putString(paramKey, paramValue) })
     }
-    logAnalytics?.run {
-        val params = Bundle().apply {
-            putString(StringRestorer.restore(encodedData, 1057, 6, 1182), StringRestorer.restore(encodedData, 1063, 12, 1421))
+
+    private fun navigate(directions: NavDirections) {
+        try {
+            findNavController().navigate(directions)
+        } catch (e: Exception) {
+            f_2.logDebug(this, "Mirera/SettingsFragment navigation failed: ${e.message}")
         }
-        logEvent(params, StringRestorer.restore(encodedData, 1075, 20, 1741))
     }
-}
+
+    fun navigateToSubscriptionActivity() {
+        activity?.let {
+            startActivity(Intent(it, SubscriptionActivity::class.java).putExtra("from", "SETTINGS SCREEN"))
+        }
+    }
 
     /**
-     * Method called immediately before the fragment's view hierarchy is torn down,
-     * allowing it an opportunity to do any necessary cleanup.
+     * Starts an activity of this app by its manifest name, so the hub does not depend on the
+     * activity classes being built; a missing one shows a snackbar instead of crashing.
      */
+    private fun startActivityNamed(className: String) {
+        try {
+            startActivity(Intent().setClassName(requireContext(), className))
+        } catch (e: ActivityNotFoundException) {
+            showSnackbar(e.message ?: className)
+        }
+    }
+
+    private fun openUrl(action: String, url: String, failureText: String) {
+        try {
+            startActivity(Intent(action, Uri.parse(url)))
+        } catch (e: Exception) {
+            showSnackbar(failureText)
+        }
+    }
+
+    private fun showDevPasswordDialog() {
+        val context = context ?: return
+        val input = EditText(context).apply {
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        }
+        AlertDialog.Builder(context)
+            .setTitle(R.string.dev_mode_password_title)
+            .setView(input)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                SettingsFragmentFunction(this, 1).invoke(input.text.toString())
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
     override fun onDestroyView() {
-        // The binding is cleared after the view is destroyed; click handlers that run later see
-        // null and skip their binding updates.
         super.onDestroyView()
-        // Nullify the instance of the fragment binding class to avoid memory leak.
+        tapHandler.removeCallbacksAndMessages(null)
         binding = null
     }
 
+
+    private fun onGoProBannerClick(view: View) {
+        f_2.performHapticClick(view)
+        activity?.let {
+            val intent = Intent(it, SubscriptionActivity::class.java)
+            intent.putExtras(Bundle().apply {
+                putString(StringRestorer.restore(encodedData, 472, 4, 2334), StringHelper.build(encodedData, 476, 15, 724))
+            })
+            startActivity(intent)
+        }
+    }
+
     companion object {
+        private const val DEV_TAPS_PER_STAGE = 5
+        private const val DEV_TAP_WINDOW_MS = 3000L
+
+        /* ------------------------ rows (SettingsFragmentClickListener) ------------------------ */
+        @JvmStatic
+        fun onAdPreferencesClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            val activity = f.activity ?: return
+            ConsentManager.requestConsentInfo(activity, true) { SettingsFragmentFunction(f, 4).invoke(it) }
+        }
+
+        @JvmStatic
+        fun onManageSubscriptionClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.startActivityNamed("com.mirera.vgep.activity.ManageSubscriptionActivity")
+        }
+
+        @JvmStatic
+        fun onIpInfoClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToIpInfoFragment())
+        }
+
+        /** The AdMob test screen is not part of this app version: the row stays hidden. */
+        @JvmStatic
+        fun onAdMobTestClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.startActivityNamed("com.mirera.vgep.activity.AdMobTestActivity")
+        }
+
+        @JvmStatic
+        fun onProxySettingClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToProxySettingFragment())
+        }
+
+        @JvmStatic
+        fun onQrCodeClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToQrScannerDeviceLinkingFragment())
+        }
+
+        @JvmStatic
+        fun onAdBlockerClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToAdBlockerFragment())
+        }
+
+        /** Signed-in users see their referral dashboard, others the intro with sign-up and login. */
+        @JvmStatic
+        fun onReferAndEarnClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(
+                if (f.sharedPreferenceManager.getAccessToken().isNotEmpty()) SettingsFragmentDirections.actionSettingsFragmentToReferralDashboardFragment()
+                else SettingsFragmentDirections.actionSettingsFragmentToReferAndEarnIntroFragment()
+            )
+        }
+
+        @JvmStatic
+        fun onProfileClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToProfileFragment())
+        }
+
+        @JvmStatic
+        fun onProxyServerClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToProxyServerFragment())
+        }
+
+        /** With parental control on, the user is identified first (login gate); else it is set up. */
+        @JvmStatic
+        fun onParentalControlClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(
+                if (f.sharedPreferenceManager.isParentalControlEnabled) SettingsFragmentDirections.actionSettingsFragmentToWhoUsingTheAppFragment(isLoginGate = true)
+                else SettingsFragmentDirections.actionSettingsFragmentToEnableParentalControlFragment()
+            )
+        }
+
+        @JvmStatic
+        fun onRemoveAdsClick(f: SettingsFragment, view: View) {
+            val uriPrefix = StringDecoder.packageUriPrefix()
+            f_2.performHapticClick(view)
+            f_2.logDebug(f, StringRestorer.restore(encodedData, 305, 34, 3216))
+            f.logRow(StringUnpacker.unpack(encodedData, 339, 6, 702), StringHelper.build(encodedData, 345, 19, 1546), StringRestorer.restore(encodedData, 364, 7, 2411))
+            try {
+                f.startActivity(Intent(StringDecoder.decode(encodedData, 371, 26, 3237), Uri.parse(uriPrefix + f.requireContext().packageName)))
+            } catch (e: ActivityNotFoundException) {
+                f.showSnackbar(StringDecoder.decode(encodedData, 397, 16, 832) + e.message)
+            }
+        }
+
+        @JvmStatic
+        fun onGoProClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.activity?.let {
+                val intent = Intent(it, SubscriptionActivity::class.java)
+                intent.putExtras(Bundle().apply {
+                    putString(StringUnpacker.unpack(encodedData, 413, 4, 847), StringDecoder.decode(encodedData, 417, 15, 1438))
+                })
+                f.startActivity(intent)
+            }
+            f.logRow(StringUnpacker.unpack(encodedData, 432, 6, 561), StringUnpacker.unpack(encodedData, 438, 10, 668), StringUnpacker.unpack(encodedData, 448, 24, 1758))
+        }
+
+        @JvmStatic
+        fun onKillSwitchClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToKillSwitchFragment())
+        }
+
+        @JvmStatic
+        fun onFaqClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToFaqFragment())
+            f.logRow(StringUnpacker.unpack(encodedData, 276, 6, 803), StringUnpacker.unpack(encodedData, 282, 5, 2791), StringRestorer.restore(encodedData, 287, 18, 1670))
+        }
+
+        @JvmStatic
+        fun onLanguageSettingsClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToLanguageSettingsFragment())
+        }
+
+        @JvmStatic
+        fun onMalwareScannerClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToMalwareStartFragment())
+        }
+
+        @JvmStatic
+        fun onDevModeToggleClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            if (f.devModeUnlocked) f.navigate(SettingsFragmentDirections.actionSettingsFragmentToDevModeFragment())
+        }
+
+        @JvmStatic
+        fun onFraudDetectionClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.startActivityNamed("com.mirera.vgep.activity.FraudDetectionActivity")
+        }
+
+        @JvmStatic
+        fun onTroubleShootClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToTroubleShootFragment())
+        }
+
+        @JvmStatic
+        fun onHowToUseClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.navigate(SettingsFragmentDirections.actionSettingsFragmentToHowToUseFragment())
+        }
+
+        /**
+         * Hidden entry on the version text: [DEV_TAPS_PER_STAGE] taps inside a first window, then as
+         * many inside a second one, ask for the remote developer password. Only when the remote
+         * config enables dev tools.
+         */
+        @JvmStatic
+        fun onDevModeActivationClick(f: SettingsFragment, view: View) {
+            if (!f.remoteConfigManager.devToolConfig.dev_tool_enabled) return
+            if (f.devTapCount == 0) {
+                f.tapHandler.postDelayed(SettingsFragmentRunnable(f, f.devTapStage), DEV_TAP_WINDOW_MS)
+            }
+            f.devTapCount++
+            if (f.devTapCount < DEV_TAPS_PER_STAGE) return
+            f.tapHandler.removeCallbacksAndMessages(null)
+            f.devTapCount = 0
+            if (f.devTapStage == 0) {
+                f.devTapStage = 1
+            } else {
+                f.devTapStage = 0
+                f.showDevPasswordDialog()
+            }
+        }
+
+        @JvmStatic
+        fun onPrivacyPolicyClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.openUrl(StringUnpacker.unpack(encodedData, 491, 26, 1783), StringHelper.build(encodedData, 517, 20, 1472), StringHelper.build(encodedData, 537, 51, 512))
+            f.logRow(StringUnpacker.unpack(encodedData, 588, 6, 2708), StringDecoder.decode(encodedData, 594, 14, 1008), StringDecoder.decode(encodedData, 608, 22, 2036))
+        }
+
+        @JvmStatic
+        fun onTermsOfUseClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.openUrl(StringRestorer.restore(encodedData, 929, 26, 2203), StringHelper.build(encodedData, 955, 51, 2525), StringUnpacker.unpack(encodedData, 1006, 51, 661))
+            f.logRow(StringRestorer.restore(encodedData, 1057, 6, 1182), StringRestorer.restore(encodedData, 1063, 12, 1421), StringRestorer.restore(encodedData, 1075, 20, 1741))
+        }
+
+        @JvmStatic
+        fun onShareAppClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            try {
+                f.context?.let { f_2.shareAppLink(it) }
+            } catch (e: Exception) {
+                f.showSnackbar(StringUnpacker.unpack(encodedData, 846, 45, 624))
+            }
+            f.logRow(StringDecoder.decode(encodedData, 891, 6, 1127), StringUnpacker.unpack(encodedData, 897, 9, 3093), StringRestorer.restore(encodedData, 906, 23, 1189))
+        }
+
+        @JvmStatic
+        fun onPrivacyOptionsClick(f: SettingsFragment, view: View) {
+            f_2.performHapticClick(view)
+            val activity = f.activity ?: return
+            ConsentManager.showPrivacyOptionsForm(activity) { SettingsFragmentFunction(f, 3).invoke(it) }
+        }
+
+        /* ------------------------ SettingsClickListener ------------------------ */
+        /** Opens the app's store page, where an available update is installed. */
+        @JvmStatic
+        fun onAppUpdateClick(f: SettingsFragment, fragmentManager: FragmentManager, view: View) {
+            f_2.performHapticClick(view)
+            val activity = f.activity ?: return
+            val action = StringUnpacker.unpack(encodedData, 630, 26, 1283)
+            try {
+                activity.startActivity(Intent(action, Uri.parse(StringHelper.build(encodedData, 656, 20, 1924) + activity.packageName)))
+            } catch (e: Exception) {
+                f.showSnackbar(StringHelper.build(encodedData, 686, 53, 2766))
+            }
+        }
+
+        /** Asks Play for the in-app review; the store page is the fallback. */
+        @JvmStatic
+        fun onRateUsClick(f: SettingsFragment, fragmentManager: FragmentManager, view: View) {
+            f_2.performHapticClick(view)
+            val activity = f.activity ?: return
+            val action = StringUnpacker.unpack(encodedData, 630, 26, 1283)
+            try {
+                InAppReviewHelper(activity)
+            } catch (e: Exception) {
+                try {
+                    val intent = Intent(action, Uri.parse(StringHelper.build(encodedData, 656, 20, 1924) + activity.packageName))
+                    // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_NEW_DOCUMENT | FLAG_ACTIVITY_MULTIPLE_TASK
+                    intent.addFlags(1208483840)
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    activity.startActivity(Intent(action, Uri.parse(StringUnpacker.unpack(encodedData, 766, 46, 1615) + activity.packageName)))
+                } catch (e: Exception) {
+                    Toast.makeText(activity, StringHelper.build(encodedData, 686, 53, 2766), Toast.LENGTH_SHORT).show()
+                    f_2.logDebug(f, StringRestorer.restore(encodedData, 739, 27, 1283) + e.message)
+                }
+            }
+            f.logRow(StringRestorer.restore(encodedData, 812, 6, 3065), StringRestorer.restore(encodedData, 818, 7, 2067), StringRestorer.restore(encodedData, 825, 21, 2418))
+        }
+
+        /* ------------------------ SettingsFragmentFunction ------------------------ */
+        /** Result of the parent's voice check: a parent reaches the dashboard, others the PIN. */
+        @JvmStatic
+        fun onVoiceVerificationResult(f: SettingsFragment, role: String): Unit =
+            f.navigate(
+                if (role.equals("parent", ignoreCase = true)) SettingsFragmentDirections.actionSettingsFragmentToParentalControlDashboardFragment()
+                else SettingsFragmentDirections.actionSettingsFragmentToParentPasswordFragment()
+            )
+
+        /** Developer tools open only for the password the remote config publishes (never blank). */
+        @JvmStatic
+        fun onDevPasswordSubmitted(f: SettingsFragment, password: String) {
+            val config = f.remoteConfigManager.devToolConfig
+            if (config.dev_tool_enabled && config.dev_tool_password.isNotEmpty() && password == config.dev_tool_password) {
+                f.devModeUnlocked = true
+                f.binding?.clMenuDevMode?.visibility = View.VISIBLE
+                f.navigate(SettingsFragmentDirections.actionSettingsFragmentToDevModeFragment())
+            } else {
+                f.showSnackbar(f.getString(R.string.dev_mode_wrong_password))
+            }
+        }
+
+        /** Back on the settings tab returns to the VPN home when it is on the back stack. */
+        @JvmStatic
+        fun onBackPressedInView(f: SettingsFragment, callback: OnBackPressedCallback) {
+            if (!f.findNavController().popBackStack(R.id.vpnConnectionFragment, false)) {
+                callback.isEnabled = false
+                f.requireActivity().onBackPressedDispatcher.onBackPressed()
+            }
+        }
+
+        @JvmStatic
+        fun onPrivacyOptionsFormResult(f: SettingsFragment, error: FormError?) {
+            error?.let { f.showSnackbar(it.message) }
+        }
+
+        @JvmStatic
+        fun onAdConsentResult(f: SettingsFragment, canRequestAds: Boolean) {
+            f.showSnackbar(f.getString(if (canRequestAds) R.string.ad_preferences_updated else R.string.ad_preferences_unavailable))
+        }
+
+        /* ------------------------ SettingsFragmentRunnable ------------------------ */
+        @JvmStatic
+        fun onFirstTapWindowExpired(f: SettingsFragment) {
+            f.devTapCount = 0
+        }
+
+        @JvmStatic
+        fun onSecondTapWindowExpired(f: SettingsFragment) {
+            f.devTapCount = 0
+            f.devTapStage = 0
+        }
+
         /**
          * All user-visible texts, links, keys and event names above come from slices of this
          * table, each given as start offset, length and a fourth number; editing a value shifts
@@ -498,5 +606,4 @@ private fun onTermsOfUseClick(view: View) {
             1471, 1444, 1459, 1458, 1526, 1440, 1471, 1459, 1441, 1526, 1441, 1471, 1442, 1470, 1526, 1439, 1426, 1516,
             1526)
     }
-
 }

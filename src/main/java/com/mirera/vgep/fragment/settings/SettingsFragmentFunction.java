@@ -1,13 +1,14 @@
 package com.mirera.vgep.fragment.settings;
 
 import com.google.android.ump.FormError;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import androidx.activity.OnBackPressedCallback;
 /**
  * One callback class serves five SettingsFragment results; kind also fixes the argument type, so a
  * wrong kind throws ClassCastException.
  */
-public final class SettingsFragmentFunction implements Function1 {
+public final class SettingsFragmentFunction implements Function1<Object, Object> {
    public final int kind;
    public final SettingsFragment fragment;
 
@@ -20,17 +21,22 @@ public final class SettingsFragmentFunction implements Function1 {
    public final Object invoke(Object value) {
       switch(this.kind) {
       case 0:
-         return SettingsFragment.onVoiceVerificationResult(this.fragment, (String)value);
+         SettingsFragment.onVoiceVerificationResult(this.fragment, (String)value);
+         return Unit.INSTANCE;
       case 1:
-         return SettingsFragment.onDevPasswordSubmitted(this.fragment, (String)value);
+         SettingsFragment.onDevPasswordSubmitted(this.fragment, (String)value);
+         return Unit.INSTANCE;
       case 2:
-         return SettingsFragment.onBackPressedInView(this.fragment, (OnBackPressedCallback)value);
+         SettingsFragment.onBackPressedInView(this.fragment, (OnBackPressedCallback)value);
+         return Unit.INSTANCE;
       case 3:
-         return SettingsFragment.onPrivacyOptionsFormResult(this.fragment, (FormError)value);
+         SettingsFragment.onPrivacyOptionsFormResult(this.fragment, (FormError)value);
+         return Unit.INSTANCE;
       // Any kind from 4 upward unboxes a Boolean; a null value throws NullPointerException.
       default:
          boolean booleanValue = (Boolean)value;
-         return SettingsFragment.onAdConsentResult(this.fragment, booleanValue);
+         SettingsFragment.onAdConsentResult(this.fragment, booleanValue);
+         return Unit.INSTANCE;
       }
    }
 }
