@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.mirera.data.local.prefs.SharedPreferenceManager
@@ -22,13 +21,13 @@ import com.bumptech.glide.f_2
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.AdBlockerBinding
-import dialog.DialogManager
+import app.vpn.DialogManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import viewmodel.ServerViewModel
+import app.viewmodel.ServerViewModel
 
 @AndroidEntryPoint
-class AdBlockerFragment : Fragment() {
+class AdBlockerFragment : Hilt_AdBlockerFragment() {
     private var binding: AdBlockerBinding? = null
 
     private lateinit var switchAdBlocker: SwitchCompat
@@ -179,7 +178,7 @@ class AdBlockerFragment : Fragment() {
             // Collection is tied to the view lifecycle, so no UI updates reach a destroyed view
             // after onDestroyView.
             viewLifecycleOwner.lifecycleScope.launch {
-                vpnController.errorEventsFlow.collect {
+                vpnController.connectionErrorEvents.collect {
                     when (it) {
                         is VpnConnectedState -> {
                             // Connection state changed - complete category change
@@ -258,7 +257,7 @@ class AdBlockerFragment : Fragment() {
 
     private fun onBackButtonClick() {
         // Navigate back to previous fragment
-        parentFragmentManager.S()
+        parentFragmentManager.popBackStack()
     }
 
     private fun onAdBlockerSwitchClick() {
