@@ -3,7 +3,9 @@ package app.vpn
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
-import firestore.proto.CursorUtil
+import app.util.extractPackageName
+import app.util.isAppInstalled
+import com.bumptech.glide.f_2
 
 class AppLinkHelper(
     private val fragment: Fragment,
@@ -19,10 +21,10 @@ class AppLinkHelper(
             // Matching is a plain substring test, so any URL containing this text takes the store
             // path.
             link.contains("play.google.com/store") -> {
-                val packageName = CursorUtil.getPackageNameFromPlayStoreUrl(link)
+                val packageName = extractPackageName(link)
 
                 // Check if the package name exists and the app is installed
-                if (packageName != null && CursorUtil.isAppInstalled(fragment.requireContext(), packageName)) {
+                if (packageName != null && fragment.requireContext().isAppInstalled(packageName)) {
                     // If the app is installed and has a launch intent, the app opens and the store
                     // page is skipped.
                     try {
@@ -31,7 +33,7 @@ class AppLinkHelper(
                             return
                         }
                     } catch (e: Exception) {
-                        log("AppLinkHelper Failed to launch app: ${e.message}")
+                        f_2.logDebug(this, "AppLinkHelper Failed to launch app: ${e.message}")
                     }
                 }
 
@@ -43,7 +45,7 @@ class AppLinkHelper(
                         fragment.startActivity(it)
                     }
                 } catch (e: Exception) {
-                    log("AppLinkHelper Failed to open Play Store: ${e.message}")
+                    f_2.logDebug(this, "AppLinkHelper Failed to open Play Store: ${e.message}")
                 }
             }
 

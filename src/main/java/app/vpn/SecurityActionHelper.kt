@@ -571,4 +571,13 @@ class SecurityActionHelper(
         
         return false
     }
+
+    /**
+     * True when the silent alarm is on and [text] is its keyword (case and surrounding spaces
+     * ignored), so the chat treats the input as an alarm instead of a question.
+     */
+    fun isSilentAlarmTrigger(text: String, settings: SecuritySettings?): Boolean {
+        if (settings == null || !settings.isSilentAlarmEnabled || settings.keyword.isBlank()) return false
+        return text.trim().equals(settings.keyword.trim(), ignoreCase = true)
+    }
 }

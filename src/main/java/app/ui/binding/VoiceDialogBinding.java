@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mirera.vgep.R;
 
-import i0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps only the mic image and recognized text from the voice dialog layout.
@@ -35,14 +35,14 @@ public final class VoiceDialogBinding {
         int id_;
         missingId: {
             id_ = R.id.btn_ok;
-            final Button button = (Button) ViewFinder.findChildViewById(root, id_);
+            final Button button = (Button) ViewBindings.findChildViewById(root, id_);
             if (button == null) {
                 // Leaving the block skips the return and reaches the throw with the current ID.
                 break missingId;
             }
 
             id_ = R.id.card_speech;
-            final CardView cardView = (CardView) ViewFinder.findChildViewById(root, id_);
+            final CardView cardView = (CardView) ViewBindings.findChildViewById(root, id_);
             if (cardView == null) {
                 break missingId;
             }
@@ -52,19 +52,19 @@ public final class VoiceDialogBinding {
             final ConstraintLayout constraintLayout = (ConstraintLayout) root;
 
             id_ = R.id.iv_mic_dialog;
-            final ImageFilterView imageFilterView = (ImageFilterView) ViewFinder.findChildViewById(root, id_);
+            final ImageFilterView imageFilterView = (ImageFilterView) ViewBindings.findChildViewById(root, id_);
             if (imageFilterView == null) {
                 break missingId;
             }
 
             id_ = R.id.tv_listening;
-            final TextView textView = (TextView) ViewFinder.findChildViewById(root, id_);
+            final TextView textView = (TextView) ViewBindings.findChildViewById(root, id_);
             if (textView == null) {
                 break missingId;
             }
 
             id_ = R.id.tv_recognized_text;
-            final TextView textView2 = (TextView) ViewFinder.findChildViewById(root, id_);
+            final TextView textView2 = (TextView) ViewBindings.findChildViewById(root, id_);
             if (textView2 == null) {
                 break missingId;
             }

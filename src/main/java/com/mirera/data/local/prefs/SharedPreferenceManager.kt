@@ -1,5 +1,6 @@
 package com.mirera.data.local.prefs
 
+import com.mirera.domain.model.SecuritySettings
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
@@ -494,6 +495,7 @@ class SharedPreferenceManager private constructor(context: Context) {
     private inline fun <reified T> fromJson(json: String?): T? =
         json?.let { runCatching { gson.fromJson<T>(it, object : TypeToken<T>() {}.type) }.getOrNull() }
 
+
     companion object {
         private const val PREFS_NAME = "app_preferences"
         private const val DEFAULT_SERVER_CATEGORY = "Global"
@@ -511,4 +513,7 @@ class SharedPreferenceManager private constructor(context: Context) {
                 instance ?: SharedPreferenceManager(context).also { instance = it }
             }
     }
+
+    // Part F (chat, voice mode, security settings): the silent-alarm settings saved by saveSecuritySettings.
+    fun getSecuritySettings(): SecuritySettings? = fromJson(prefs.getString("securitySettings", null), SecuritySettings::class.java)
 }

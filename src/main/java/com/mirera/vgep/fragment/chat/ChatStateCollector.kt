@@ -111,7 +111,7 @@ internal class ChatStateCollector(
                                     )
                                     // A silent alarm phrase ends handling here, so it is never
                                     // added as a message or sent to the AI.
-                                    fragment.chatViewModel.sessionTimestamp.k("")
+                                    fragment.chatViewModel._sessionTimestamp.value = ""
                                     fragment.hideKeyboard()
                                     // Returns from emit, skipping the placeholder cleanup and the
                                     // send below.
@@ -135,9 +135,9 @@ internal class ChatStateCollector(
 
                                 // Add as user message and send to AI
                                 fragment.chatViewModel.addUserMessage(
-                                    content = completeText,
-                                    isSpokenText = true,
-                                    inputType = MessageInputType.VOICE
+                                    completeText,
+                                    true,
+                                    MessageInputType.VOICE
                                 )
                                 // Without a context the message is added but never sent.
                                 fragment.serverViewModel.let {
@@ -150,7 +150,7 @@ internal class ChatStateCollector(
                                         )
 
                                         // Cleared after the send, matching the silent alarm path.
-                                        fragment.chatViewModel.sessionTimestamp.k("")
+                                        fragment.chatViewModel._sessionTimestamp.value = ""
 
                                         // Hide keyboard
                                         fragment.hideKeyboard()

@@ -9,18 +9,19 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import component.ComponentManagerProvider;
-import manager.ComponentContextWrapper;
-import manager.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base class that attaches a component-aware context to the fragment and injects it once on first
  * attach.
  */
-public abstract class Hilt_ChatFragment extends Fragment implements ComponentManagerProvider {
+public abstract class Hilt_ChatFragment extends Fragment implements GeneratedComponentManagerHolder {
    private ContextWrapper componentContext;
    /**
     * Separate lock object guards lazy creation of the component manager without locking on the
@@ -30,7 +31,7 @@ public abstract class Hilt_ChatFragment extends Fragment implements ComponentMan
    /**
     * Volatile so the unlocked first null check in componentManager_ sees a fully built manager.
     */
-   private volatile ComponentManager componentManager;
+   private volatile FragmentComponentManager componentManager;
    private boolean injected;
    private boolean disableGetContextFix;
 
@@ -45,7 +46,7 @@ public abstract class Hilt_ChatFragment extends Fragment implements ComponentMan
       this.injected = false;
    }
 
-   public ComponentManagerProvider componentManager() {
+   public GeneratedComponentManager<?> componentManager() {
       return this.componentManager_();
    }
 
@@ -55,7 +56,7 @@ public abstract class Hilt_ChatFragment extends Fragment implements ComponentMan
       ContextWrapper wrappedActivity = this.componentContext;
       // A retained fragment re-attached to a different activity fails this check, because the
       // wrapper still points at the first activity.
-      c_2.g(wrappedActivity == null || ComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // Context wrapping must happen before inject so dependencies resolve against the wrapped
       // context.
       this.initializeComponentContext();
@@ -75,8 +76,8 @@ public abstract class Hilt_ChatFragment extends Fragment implements ComponentMan
    private void initializeComponentContext() {
       if (this.componentContext == null) {
          Context context = super.getContext();
-         this.componentContext = new ComponentContextWrapper(context, this);
-         this.disableGetContextFix = e_2.h0(super.getContext());
+         this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -85,7 +86,7 @@ public abstract class Hilt_ChatFragment extends Fragment implements ComponentMan
     * Double-checked locking: the common path reads the volatile field without the lock, and only
     * the first callers synchronize.
     */
-   public final ComponentManager componentManager_() {
+   public final FragmentComponentManager componentManager_() {
       if (this.componentManager == null) {
          synchronized (this.componentManagerLock) {
             if (this.componentManager == null) {
@@ -97,8 +98,8 @@ public abstract class Hilt_ChatFragment extends Fragment implements ComponentMan
       return this.componentManager;
    }
 
-   public ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    @Override
@@ -111,7 +112,7 @@ public abstract class Hilt_ChatFragment extends Fragment implements ComponentMan
       ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
       // Wraps the default factory so Hilt view models can be created; the framework default is
       // passed through as the fallback.
-      return c_2.k(this, defaultFactory);
+      return DefaultViewModelFactories.getFragmentFactory(this, defaultFactory);
    }
 
    @Override
@@ -143,7 +144,7 @@ public abstract class Hilt_ChatFragment extends Fragment implements ComponentMan
       LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
       // Clones the inflater around a component wrapper so views inflated for this fragment can see
       // its component.
-      superInflater = superInflater.cloneInContext(new ComponentContextWrapper(superInflater, this));
+      superInflater = superInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superInflater, this));
       return superInflater;
    }
 }

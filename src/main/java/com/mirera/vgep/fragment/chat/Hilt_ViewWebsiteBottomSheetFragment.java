@@ -8,17 +8,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import bottomsheet.BaseBottomSheetFragment;
-import holders.ComponentManagerProvider;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
-import managers.ComponentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base for the bottom sheet that builds its injection component lazily and injects the fragment
  * once, on its first attach.
  */
-public abstract class Hilt_ViewWebsiteBottomSheetFragment extends BaseBottomSheetFragment
-        implements ComponentManagerProvider {
+public abstract class Hilt_ViewWebsiteBottomSheetFragment extends BottomSheetDialogFragment
+        implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;
@@ -26,7 +29,7 @@ public abstract class Hilt_ViewWebsiteBottomSheetFragment extends BaseBottomShee
      * Volatile so the double-checked read in lazyComponentManager sees a fully built manager from
      * any thread.
      */
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     /**
      * Guards inject so a second onAttach does not re-inject fields.
@@ -46,12 +49,12 @@ public abstract class Hilt_ViewWebsiteBottomSheetFragment extends BaseBottomShee
         return lazyComponentManager().generatedComponent();
     }
 
-    public ComponentManagerProvider componentManager() {
+    public GeneratedComponentManager<?> componentManager() {
         return lazyComponentManager();
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override public void onAttach(Activity activity) {
@@ -60,9 +63,9 @@ public abstract class Hilt_ViewWebsiteBottomSheetFragment extends BaseBottomShee
 
         // A retained fragment re-attached to a different activity would keep a context wrapper
         // bound to the old one, so this check rejects that case.
-        com.bumptech.glide.c_2.g(
+        Preconditions.checkState(
                 componentContext == null
-                        || ComponentManager.findActivity(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different "
                         + "Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
@@ -92,21 +95,21 @@ public abstract class Hilt_ViewWebsiteBottomSheetFragment extends BaseBottomShee
         // The inflater is cloned around a component-aware context so views inflated here can reach
         // the fragment's component.
         return inflater.cloneInContext(
-                new FragmentContextWrapper(inflater, /* fragment= */ this));
+                FragmentComponentManager.createContextWrapper(inflater, /* fragment= */ this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return com.bumptech.glide.c_2.k(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = new FragmentContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Computed once, with the wrapper, from the context present at that moment; it never
             // changes afterwards.
-            disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -121,7 +124,7 @@ public abstract class Hilt_ViewWebsiteBottomSheetFragment extends BaseBottomShee
     }
 
     // Creates the component manager once, using double-checked locking.
-    public final ComponentManager lazyComponentManager() {
+    public final FragmentComponentManager lazyComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {

@@ -9,15 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import holders.ComponentManagerProvider;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
-import managers.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Plain fragment version of the same lazy component and one-time injection setup.
  */
 public abstract class Hilt_VoiceModeFragment extends Fragment
-        implements ComponentManagerProvider {
+        implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;
@@ -25,7 +28,7 @@ public abstract class Hilt_VoiceModeFragment extends Fragment
      * Volatile so the unlocked first check in lazyComponentManager never sees a partly built
      * manager.
      */
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     /**
      * Stays true for the fragment's lifetime, so fields are injected at most once.
@@ -45,12 +48,12 @@ public abstract class Hilt_VoiceModeFragment extends Fragment
         return lazyComponentManager().generatedComponent();
     }
 
-    public ComponentManagerProvider componentManager() {
+    public GeneratedComponentManager<?> componentManager() {
         return lazyComponentManager();
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override public void onAttach(Activity activity) {
@@ -59,9 +62,9 @@ public abstract class Hilt_VoiceModeFragment extends Fragment
 
         // Fails when onAttach runs again with a different activity than the one the existing
         // context wrapper belongs to.
-        com.bumptech.glide.c_2.g(
+        Preconditions.checkState(
                 componentContext == null
-                        || ComponentManager.findActivity(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different "
                         + "Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
@@ -90,20 +93,20 @@ public abstract class Hilt_VoiceModeFragment extends Fragment
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get a context wrapped around this fragment.
         return inflater.cloneInContext(
-                new FragmentContextWrapper(inflater, /* fragment= */ this));
+                FragmentComponentManager.createContextWrapper(inflater, /* fragment= */ this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return com.bumptech.glide.c_2.k(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = new FragmentContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read once, together with creating the wrapper; later attaches keep the first value.
-            disableGetContextFix = com.bumptech.glide.e_2.h0(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -117,7 +120,7 @@ public abstract class Hilt_VoiceModeFragment extends Fragment
     }
 
     // Creates the component manager once, using double-checked locking.
-    public final ComponentManager lazyComponentManager() {
+    public final FragmentComponentManager lazyComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {

@@ -3,9 +3,7 @@ package com.mirera.vgep.fragment.chat
 import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
-import cn.x_2
 import com.mirera.domain.model.ChatMessage
-import g0.j0_2
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class MessageCollector(private val fragment: ChatFragment) : FlowCollector<ChatMessage> {
@@ -14,7 +12,7 @@ internal class MessageCollector(private val fragment: ChatFragment) : FlowCollec
         if (message != null) {
             // Only messages whose text starts with "Error:" are treated as errors here.
             val errorMessage: ChatMessage? =
-                if (x_2.u0(message.message, "Error:", false)) message else null
+                if (message.message.startsWith("Error:")) message else null
 
             if (errorMessage != null) {
                 val context: Context? = fragment.context
@@ -61,7 +59,7 @@ internal class MessageCollector(private val fragment: ChatFragment) : FlowCollec
 
                 fragment.logAnalytics.let {
                     // Untimed responses log only response_generated, with no time or error log.
-                    j0_2.r("response_generated", responseStatus, it, "ai_response")
+                    it.trackDefault("ai_response", Bundle().apply { putString("response_generated", responseStatus) })
                 }
             }
         }

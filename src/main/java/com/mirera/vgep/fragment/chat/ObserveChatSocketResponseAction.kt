@@ -7,7 +7,7 @@ class ObserveChatSocketResponseAction(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends while the socket manager observes, passing both view models it needs.
-        fragment.chatViewModel.chatSocketManager.observeSocketResponse(
+        fragment.chatViewModel.chatMessageUseCase.observeChatEvents(
             fragment.serverViewModel,
             fragment.chatViewModel
         )

@@ -20,27 +20,27 @@ class RetryStateCollector(
 
             // Idle is the only state calling c0 and yields an empty status text.
             RetryIdle -> {
-                fragment.binding?.root?.let { f_2.hideView(it) }
+                fragment.binding?.statusBar?.let { f_2.hideView(it) }
                 ""
             }
 
             is RetryInProgress -> {
-                fragment.binding?.root?.let { f_2.showView(it) }
+                fragment.binding?.statusBar?.let { f_2.showView(it) }
                 "Retrying your request…"
             }
 
             is RetryScheduled -> {
-                fragment.binding?.root?.let { f_2.showView(it) }
+                fragment.binding?.statusBar?.let { f_2.showView(it) }
                 "Retry scheduled, please wait"
             }
 
             is RetrySucceeded -> {
-                fragment.binding?.root?.let { f_2.showView(it) }
+                fragment.binding?.statusBar?.let { f_2.showView(it) }
                 "Your request was retried successfully"
             }
 
             is RetryFailed -> {
-                fragment.binding?.root?.let { f_2.showView(it) }
+                fragment.binding?.statusBar?.let { f_2.showView(it) }
                 "We couldn’t retry your request"
             }
         }

@@ -45,12 +45,11 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import viewmodel.SecuritySettingsViewModel
-import databinding.DialogSpeechRecognitionBinding
-import databinding.FragmentSecuritySettingsBinding
-import uf.u1_2
-import vj.a_2
-import vj.b_2
+import app.viewmodel.SecuritySettingsViewModel
+import app.ui.binding.VoiceDialogBinding as DialogSpeechRecognitionBinding
+import com.mirera.vgep.databinding.FragmentSecuritySettingsBinding
+import com.permissionx.guolindev.PermissionX
+import javax.inject.Inject
 
 class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
 
@@ -65,6 +64,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
     private lateinit var speechRecognizer: SpeechRecognizer
     private lateinit var recognizerIntent: Intent
     private var isSpeechRecognizerListening = false
+    @Inject
     lateinit var applicationContext: Context
     private var currentSettings: SecuritySettings? = null
     private var speechDialog: AlertDialog? = null
@@ -715,24 +715,24 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
 
     private fun requestMicrophonePermission(action: () -> Unit) {
         try {
-            val builder = u1_2.y(this)
-                .M(listOf(Manifest.permission.RECORD_AUDIO))
-            builder.p = { scope: a_2, deniedList: List<String> ->
-                scope.a(
+            val builder = PermissionX.init(this)
+                .permissions(listOf(Manifest.permission.RECORD_AUDIO))
+            builder.onExplainRequestReason { scope, deniedList ->
+                scope.showRequestReasonDialog(
+                    deniedList,
                     "Microphone permission is required for voice input",
                     "OK",
-                    "Cancel",
-                    deniedList
+                    "Cancel"
                 )
             }
-            builder.q = { scope: b_2, deniedList: List<String> ->
-                scope.a(
+            builder.onForwardToSettings { scope, deniedList ->
+                scope.showForwardToSettingsDialog(
+                    deniedList,
                     "You need to allow microphone permission in Settings manually",
-                    "OK",
-                    deniedList
+                    "OK"
                 )
             }
-            builder.e { allGranted: Boolean, _: List<String>, _: List<String> ->
+            builder.request { allGranted: Boolean, _: List<String>, _: List<String> ->
                 if (allGranted) {
                     f_2.logDebug(this, "$TAG Microphone permission granted")
                     action()
@@ -771,11 +771,11 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialog.setCancelable(false)
 
-                val btnDialogOk = dialogView.findViewById<Button>(R.id.btn_ok)
-                val ivMicDialog = dialogView.findViewById<ImageFilterView>(R.id.iv_mic_dialog)
+                val btnDialogOk = dialogView.findViewById<Button>(R.id.btn_ok)!!
+                val ivMicDialog = dialogView.findViewById<ImageFilterView>(R.id.iv_mic_dialog)!!
                 val tvRecognizedText =
-                    dialogView.findViewById<TextView>(R.id.tv_recognized_text)
-                val cardSpeech = dialogView.findViewById<CardView>(R.id.card_speech)
+                    dialogView.findViewById<TextView>(R.id.tv_recognized_text)!!
+                val cardSpeech = dialogView.findViewById<CardView>(R.id.card_speech)!!
 
                 // Dismissal from any path, including the OK button, clears both references so the
                 // pulse loop and text updates stop.
@@ -961,7 +961,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         if (requiredPermissions.isEmpty()) return true
 
         return requiredPermissions.all { permission ->
-            u1_2.A(requireContext(), permission)
+            PermissionX.isGranted(requireContext(), permission)
         }
     }
 
@@ -1123,25 +1123,25 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
             return
         }
 
-        val builder = u1_2.y(this)
-            .M(requiredPermissions)
-        builder.p = { scope: a_2, deniedList: List<String> ->
-            scope.a(
+        val builder = PermissionX.init(this)
+            .permissions(requiredPermissions)
+        builder.onExplainRequestReason { scope, deniedList ->
+            scope.showRequestReasonDialog(
+                deniedList,
                 "Emergency features require these permissions to work properly.",
                 "Grant",
-                "Deny",
-                deniedList
+                "Deny"
             )
         }
-        builder.q = { scope: b_2, deniedList: List<String> ->
-            scope.a(
+        builder.onForwardToSettings { scope, deniedList ->
+            scope.showForwardToSettingsDialog(
+                deniedList,
                 "You need to grant permissions in Settings to use emergency features",
-                "Settings",
-                deniedList
+                "Settings"
             )
         }
         // The callback runs before the log line, and it may navigate away.
-        builder.e { allGranted: Boolean, _: List<String>, _: List<String> ->
+        builder.request { allGranted: Boolean, _: List<String>, _: List<String> ->
             callback(allGranted)
             if (!allGranted) {
                 f_2.logDebug(this, "$TAG not all permissions granted")

@@ -19,10 +19,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.qualifiers.ApplicationContext
 import app.ui.binding.ViewWebsiteBottomSheetBinding
 import app.viewmodel.WebsiteViewModel
 import app.vpn.CustomWebViewClient
-import app.vpn.InternetConnectivityCheck
+import app.vpn.checkInternetConnectivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,7 +33,7 @@ import java.net.URISyntaxException
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ViewWebsiteBottomSheetFragment : BottomSheetDialogFragment() {
+class ViewWebsiteBottomSheetFragment : Hilt_ViewWebsiteBottomSheetFragment() {
     private val TAG = "Sampleapp/ui/ViewWebsiteBottomSheetFragment"
     private val viewWebsiteViewModel: WebsiteViewModel by viewModels()
     private lateinit var binding: ViewWebsiteBottomSheetBinding
@@ -41,6 +42,7 @@ class ViewWebsiteBottomSheetFragment : BottomSheetDialogFragment() {
     lateinit var customWebViewClient: CustomWebViewClient
 
     @Inject
+    @ApplicationContext
     lateinit var applicationContext: Context
 
     companion object {
@@ -248,7 +250,7 @@ class ViewWebsiteBottomSheetFragment : BottomSheetDialogFragment() {
                 // context.
                 val ctx = context ?: activity ?: applicationContext
                 val isConnected = withContext(Dispatchers.IO) {
-                    InternetConnectivityCheck(
+                    checkInternetConnectivity(
                         ctx
                     )
                 }

@@ -1,6 +1,6 @@
 package com.mirera.vgep.fragment.chat
 
-import com.mirera.vgep.utils.logDebug
+import com.bumptech.glide.f_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,12 +11,12 @@ internal class VpnDisconnectionRequestCollector(
     override suspend fun emit(value: Boolean) {
         // False means no request, including the reset written below.
         if (!value) return
-        if (fragment.chatViewModel.pendingMessage != null) {
-            scope.logDebug(fragment.TAG + " Have pending message while disconnecting VPN")
+        if (fragment.chatViewModel.pendingBotMessage != null) {
+            f_2.logDebug(scope, fragment.TAG + " Have pending message while disconnecting VPN")
         }
 
         // Resetting isErrorState afterwards lets the next error emit true again.
         fragment.vpnController.toggleVpnConnection(true)
-        fragment.chatViewModel.isErrorState.value = false
+        fragment.chatViewModel._isError.value = false
     }
 }
