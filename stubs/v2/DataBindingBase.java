@@ -1,3 +1,5 @@
+// Stand-in for androidx.databinding.ViewDataBinding (the data-binding runtime, not served): the
+// members the project's binding classes call.
 package v2;
 
 import android.util.SparseIntArray;
