@@ -5,11 +5,14 @@ import androidx.lifecycle.viewModelScope
 import app.repository.SessionRepository
 import app.stats.SessionObserver
 import app.stats.SessionWindowObserver
+import com.mirera.domain.model.ServerConnection
 import com.mirera.domain.model.Session
+import com.mirera.domain.model.SessionType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 /**
@@ -30,44 +33,38 @@ import kotlinx.coroutines.launch
 class SessionsViewModel @Inject constructor(
     private val getActiveSessionsUseCase: SessionObserver,
     private val getRecentSessionsUseCase: SessionWindowObserver,
-    private val sessionRepository: SessionRepository
+    val sessionRepository: SessionRepository
 ) : ViewModel() {
 
-    private val _selectedSession = MutableStateFlow<Session?>(null)
-    val selectedSession = _selectedSession.asStateFlow()
+    // Part s3W2: the state as the data-usage tab names it. selectedSession is the newest VPN
+    // session, errorMessage (mutableErrorMessage) the one before it, dataUsage the load error text,
+    // recentSessions and sessionHistory the server connections of those two sessions.
+    val mutableSelectedSession = MutableStateFlow<Session?>(null)
+    val selectedSession = mutableSelectedSession.asStateFlow()
 
-    private val _errorMessage = MutableStateFlow<String?>(null)
-    val errorMessage = _errorMessage.asStateFlow()
+    val mutableErrorMessage = MutableStateFlow<Session?>(null)
+    val errorMessage = mutableErrorMessage.asStateFlow()
 
     // ─── Public State ─────────────────────────────────────────────────────────
 
-    /** Currently active sessions */
+    /** VPN sessions, newest first */
     private val _activeSessions = MutableStateFlow<List<Session>>(emptyList())
     val activeSessions = _activeSessions.asStateFlow()
 
-    /** Recent session records */
-    private val _recentSessions = MutableStateFlow<List<Session>>(emptyList())
+    /** Connections of the current session */
+    private val _recentSessions = MutableStateFlow<List<ServerConnection>>(emptyList())
     val recentSessions = _recentSessions.asStateFlow()
 
-    private val _sessionHistory = MutableStateFlow<List<SessionHistoryItem>>(emptyList())
+    /** Connections of the last session */
+    private val _sessionHistory = MutableStateFlow<List<ServerConnection>>(emptyList())
     val sessionHistory = _sessionHistory.asStateFlow()
 
-    private val _isLoading = MutableStateFlow(false)
-    val isLoading = _isLoading.asStateFlow()
+    val mutableLoading = MutableStateFlow(false)
+    val loading = mutableLoading.asStateFlow()
 
-    /** Aggregated data usage */
-    private val _dataUsage = MutableStateFlow<SessionDataUsage?>(null)
+    /** Load error text, null when the last load worked */
+    private val _dataUsage = MutableStateFlow<String?>(null)
     val dataUsage = _dataUsage.asStateFlow()
-
-    init {
-        // Clean up stale active sessions older than 24 hours
-        viewModelScope.launch {
-            try {
-                // The argument is 24 hours in milliseconds: 24 × 60 × 60 × 1000 = 86,400,000.
-                sessionRepository.cleanupStaleActiveSessions(24 * 60 * 60 * 1000L)
-            } catch (e: Exception) { }
-        }
-    }
 
     // ─── Computed helpers ─────────────────────────────────────────────────────
 

@@ -1229,4 +1229,7 @@ class VpnController(
             EventCategory.VPN,
         )
     }
+
+    // Part s3W2 (developer tools): the connection-status tab reads the controller's state here.
+    val connectionStateFlow: StateFlow<VpnUiState> get() = _connectionState
 }

@@ -19,7 +19,7 @@ import com.mirera.vpn.Disconnecting
 import com.mirera.vpn.DisconnectedState
 import com.mirera.vpn.Error
 import com.mirera.vpn.VpnController
-import com.mirera.vpn.VpnEvent
+import com.mirera.vpn.VpnUiState
 import com.mirera.vpn.VpnIdleState
 import com.mirera.vpn.VpnTimerManager
 import dagger.hilt.android.AndroidEntryPoint
@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.stats.EventObserver
 import app.stats.EventPurger
-import viewmodel.ServerViewModel
+import app.viewmodel.ServerViewModel
 
 /**
  * Fragment for displaying VPN connection status
@@ -250,7 +250,7 @@ class DevModeConnectionStatusFragment : Hilt_DevModeConnectionStatusFragment() {
         }
     }
 
-    private fun updateVpnStatus(state: VpnEvent) {
+    private fun updateVpnStatus(state: VpnUiState) {
         when (state) {
             is ConnectedState -> {
                 tvVpnStatus.text = "Connected"
@@ -295,7 +295,7 @@ class DevModeConnectionStatusFragment : Hilt_DevModeConnectionStatusFragment() {
             is Error -> {
                 tvVpnStatus.text = "Error"
                 tvVpnStatus.setTextColor(resources.getColor(R.color.red_500, null))
-                tvServerInfo.text = "Error: ${state.eventName}"
+                tvServerInfo.text = "Error: ${state.notes}"
 
                 connectionStartTime = 0
             }
