@@ -7,26 +7,36 @@ import com.mirera.data.local.prefs.SharedPreferenceManager
  * ViewModel to manage app preferences and track prompt state
  */
 class PreferencesViewModel(
-    private val sharedPreferenceManager: SharedPreferenceManager
+    val sharedPreferenceManager: SharedPreferenceManager
 ) : ViewModel() {
 
     // Thresholds for prompting the user
-    private val launchThreshold = 1
+    val launchThreshold = 1
 
     /**
      * Each threshold is 1, so a single launch or prompt is enough to reach it.
      */
-    private val maxPromptCount = 1
+    val maxPromptCount = 1
 
-    private val promptThreshold = 1
+    val promptThreshold = 1
 
     // Properties to track prompt state
-    private var hasShownPrompt = false
+    var hasShownPrompt = false
 
-    private var hasRequestedReview = false
+    var hasRequestedReview = false
 
     /**
      * Starts at -1, below any real count, until a value is set.
      */
-    private var promptCount = -1
+    var promptCount = -1
+
+    // Part s3W2 (ads-time tab): the interstitial time it writes, and the toggles start from the
+    // stored values, so a toggle that writes every setting back leaves the untouched ones as they were.
+    val promptIntervalDays = 1
+
+    init {
+        hasShownPrompt = sharedPreferenceManager.isDevConfigIntervalEnabled
+        hasRequestedReview = sharedPreferenceManager.isDevAdsTimeEnabled
+        promptCount = sharedPreferenceManager.getServerListMode()
+    }
 }

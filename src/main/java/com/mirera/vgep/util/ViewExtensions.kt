@@ -19,3 +19,11 @@ fun View.makeGone() {
 fun View.makeVisible() {
     visibility = View.VISIBLE
 }
+
+// Part s3W2: tap feedback of the developer-tools buttons.
+/** Briefly scales this view down and back, as feedback for a tap. */
+fun View.pulse() {
+    animate().scaleX(0.92f).scaleY(0.92f).setDuration(80).withEndAction {
+        animate().scaleX(1f).scaleY(1f).setDuration(80)
+    }
+}

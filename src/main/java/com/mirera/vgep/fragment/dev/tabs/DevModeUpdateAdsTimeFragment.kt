@@ -20,7 +20,7 @@ import com.mirera.vgep.util.pulse
 import com.mirera.vpn.FreeVpnQuotaManager
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.DevModeUpdateAdsTimeBinding
-import dialog.DialogManager
+import app.vpn.DialogManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.session.PreferencesViewModel
