@@ -7,6 +7,12 @@ import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.service.RatingFirebaseService
 import com.mirera.domain.model.EventCategory
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.vpn.InAppReviewHelper
+import com.bumptech.glide.f_2
+import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -64,5 +70,35 @@ class InAppRatingManager(
             bundleOf("date" to currentDate),
             EventCategory.UI_INTERACTION
         )
+    }
+
+    // --- part s3W1: the rating members the home screen calls ---
+
+    /** True while the user has not rated and the last prompt is at least a week old. */
+    fun shouldShowRatingPopup(activity: FragmentActivity): Boolean =
+        !preferences.ratingUserHasRated && isDueForPrompt(this)
+
+    /** Records that the popup is shown now, which starts the wait before the next one. */
+    fun markRatingPopupShown(activity: FragmentActivity) = showRatingPrompt(activity)
+
+    /** Keeps the rating on the device, stores it with the feedback in the rating service, then runs [onDone]. */
+    fun submitFeedback(fragment: Fragment, activity: FragmentActivity, rating: Int, feedback: String, onDone: () -> Unit) {
+        preferences.ratingUserHasRated = true
+        preferences.ratingUserRatingValue = rating
+        analytics.track("inapp_rating_submitted", bundleOf("rating" to rating), EventCategory.UI_INTERACTION)
+        fragment.lifecycleScope.launch {
+            firebaseService.storeRatingData(f_2.getAndroidId(activity), rating, feedback)
+            onDone()
+        }
+    }
+
+    /** Opens the store's in-app review flow and records the redirect. */
+    fun openReviewFlow(fragment: Fragment, activity: FragmentActivity, ratingValue: Int) {
+        analytics.track("inapp_rating_store_redirect", bundleOf("rating" to ratingValue), EventCategory.UI_INTERACTION)
+        InAppReviewHelper(activity)
+        preferences.ratingUserCompletedStoreRedirect = true
+        fragment.lifecycleScope.launch {
+            firebaseService.updateStoreRedirectStatus(f_2.getAndroidId(activity), true)
+        }
     }
 }

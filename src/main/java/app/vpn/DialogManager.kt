@@ -19,22 +19,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.toDrawable
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import com.mirera.data.mapper.DataMapper
 import com.mirera.vgep.R
-import com.mirera.vgep.fragment.chat.ChatFragmentSupplier
-import com.mirera.vgep.fragment.parental_control.ParentPasswordClickListener
-import com.mirera.vgep.fragment.referral.ReferralDashboardSupplier
-import com.mirera.vgep.fragment.settings.ProfileSupplier
-import com.mirera.vgep.fragment.settings.SettingsFragmentFunction
-import com.bumptech.glide.Logger
+import com.bumptech.glide.f_2
+import dialog.BigSaleDialogData
+import dialog.MindsetDialogData
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import common.StringUtils
-import common.Tracker
-import core.Bridge
-import format.StringFormatter
 import kotlin.jvm.internal.FunctionReferenceImpl
-import callback.Action
-import callback.CoroutineAction
 
 /**
  * Manages dialog lifecycle.
@@ -79,37 +69,25 @@ class DialogManager(
     var dialogView: View? = null
     var deleteAccountView: View? = null
 
-    var onRetryAction: Action? = null
-    var profileSupplier: ProfileSupplier? = null
-    var dataMapper: DataMapper? = null
-    var onRateSubmit: Action? = null
-    var onConfirmAction: Action? = null
-    var onCancelAction: Action? = null
-    var chatSupplier: ChatFragmentSupplier? = null
-    var chatHistorySupplier: ChatFragmentSupplier? = null
+    var onRetryAction: (() -> Unit)? = null
+    var onRateSubmit: (() -> Unit)? = null
+    var onConfirmAction: (() -> Unit)? = null
+    var onCancelAction: (() -> Unit)? = null
     var primaryFunctionRef: FunctionReferenceImpl? = null
     var secondaryFunctionRef: FunctionReferenceImpl? = null
-    var settingsFunction: SettingsFragmentFunction? = null
-    var onUpgradeAction: Action? = null
-    var onLoginAction: Action? = null
-    var onCloseAction: Action? = null
-    var coroutineAction: CoroutineAction? = null
-    var onContinueAction: Action? = null
-    var onSkipAction: Action? = null
-    var onFinishAction: Action? = null
-    var accountProfileSupplier: ProfileSupplier? = null
-    var offerMapper: DataMapper? = null
-    var onRefreshAction: Action? = null
-    var bridge: Bridge? = null
-    var tracker: Tracker? = null
-    var referralSupplier: ReferralDashboardSupplier? = null
-    var referralMapper: DataMapper? = null
+    var onUpgradeAction: (() -> Unit)? = null
+    var onLoginAction: (() -> Unit)? = null
+    var onCloseAction: (() -> Unit)? = null
+    var onContinueAction: (() -> Unit)? = null
+    var onSkipAction: (() -> Unit)? = null
+    var onFinishAction: (() -> Unit)? = null
+    var onRefreshAction: (() -> Unit)? = null
 
     /**
      * Dismiss all dialogs.
      */
     fun dismissAllDialogs() {
-        Logger.log(this, "$logTag dismissAllDialogs CALLED")
+        f_2.logDebug(this, "$logTag dismissAllDialogs CALLED")
         // The list passed to dismiss covers only some fields: errorDialogV2, offerDialog's
         // siblings like promoDialog are included, but errorDialogV2 is not dismissed here, only
         // forgotten below; null slots are skipped by the safe call.
@@ -166,7 +144,7 @@ class DialogManager(
                 alertDialog.setView(dialog)
                 alertDialog.setCancelable(true)
                 alertDialog.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
-                val btnRetry = dialog.findViewById<Button>(R.id.btn_retry)
+                val btnRetry = dialog.requireViewById<Button>(R.id.btn_retry)
                 alertDialog.setOnDismissListener { }
                 btnRetry.setOnClickListener {
                     alertDialog.dismiss()
@@ -179,7 +157,7 @@ class DialogManager(
             } catch (ex: Exception) {
                 // If building fails, errorDialogV2 stays null and showDialog below logs and
                 // returns without showing anything.
-                Logger.log(this, "dev123 restart vpn dialog exception: ${ex.message}")
+                f_2.logDebug(this, "dev123 restart vpn dialog exception: ${ex.message}")
             }
         }
 
@@ -187,37 +165,37 @@ class DialogManager(
         val errorDescription = when {
             // Branches are tested in order and the first match wins, so an error containing both
             // "Connection reset" and "timeout" is reported as a lost connection.
-            StringUtils.contains(error, "Connection reset", ignoreCase = true) ||
-                StringUtils.contains(error, "connection was aborted", ignoreCase = true) ||
-                StringUtils.contains(error, "connection closed", ignoreCase = true) ||
-                StringUtils.contains(error, "socket closed", ignoreCase = true) ->
+            error.contains("Connection reset", ignoreCase = true) ||
+                error.contains("connection was aborted", ignoreCase = true) ||
+                error.contains("connection closed", ignoreCase = true) ||
+                error.contains("socket closed", ignoreCase = true) ->
                 context.getString(R.string.error_connection_lost)
-            StringUtils.contains(error, "timeout", ignoreCase = true) ||
-                StringUtils.contains(error, "timed out", ignoreCase = true) ->
+            error.contains("timeout", ignoreCase = true) ||
+                error.contains("timed out", ignoreCase = true) ->
                 context.getString(R.string.error_connection_timeout)
-            StringUtils.contains(error, "UnknownHostException", ignoreCase = true) ||
-                StringUtils.contains(error, "unable to resolve host", ignoreCase = true) ||
-                StringUtils.contains(error, "no address associated", ignoreCase = true) ->
+            error.contains("UnknownHostException", ignoreCase = true) ||
+                error.contains("unable to resolve host", ignoreCase = true) ||
+                error.contains("no address associated", ignoreCase = true) ->
                 context.getString(R.string.error_dns_resolution)
             // Status codes are matched as plain substrings, so any "404" in the text, such as
             // inside a port or byte count, selects this branch.
-            StringUtils.contains(error, "404", ignoreCase = false) ||
-                StringUtils.contains(error, "not found", ignoreCase = true) ->
+            error.contains("404", ignoreCase = false) ||
+                error.contains("not found", ignoreCase = true) ->
                 context.getString(R.string.error_server_not_found)
-            StringUtils.contains(error, "500", ignoreCase = false) ||
-                StringUtils.contains(error, "internal server error", ignoreCase = true) ->
+            error.contains("500", ignoreCase = false) ||
+                error.contains("internal server error", ignoreCase = true) ->
                 context.getString(R.string.error_server_internal)
-            StringUtils.contains(error, "503", ignoreCase = false) ||
-                StringUtils.contains(error, "service unavailable", ignoreCase = true) ->
+            error.contains("503", ignoreCase = false) ||
+                error.contains("service unavailable", ignoreCase = true) ->
                 context.getString(R.string.error_server_unavailable)
-            StringUtils.contains(error, "network is unreachable", ignoreCase = true) ||
-                StringUtils.contains(error, "no route to host", ignoreCase = true) ->
+            error.contains("network is unreachable", ignoreCase = true) ||
+                error.contains("no route to host", ignoreCase = true) ->
                 context.getString(R.string.error_network_unreachable)
-            StringUtils.contains(error, "SSLException", ignoreCase = true) ||
-                StringUtils.contains(error, "certificate", ignoreCase = true) ||
-                StringUtils.contains(error, "handshake", ignoreCase = true) ->
+            error.contains("SSLException", ignoreCase = true) ||
+                error.contains("certificate", ignoreCase = true) ||
+                error.contains("handshake", ignoreCase = true) ->
                 context.getString(R.string.error_ssl_connection)
-            StringUtils.contains(error, "connection refused", ignoreCase = true) ->
+            error.contains("connection refused", ignoreCase = true) ->
                 context.getString(R.string.error_connection_refused)
             else -> context.getString(R.string.error_speed_test_failed)
         }
@@ -226,22 +204,22 @@ class DialogManager(
         // the connection timeout description but the generic retry suggestion, since only
         // "timeout" is checked here.
         val suggestion = when {
-            StringUtils.contains(error, "Connection reset", ignoreCase = true) ||
-                StringUtils.contains(error, "timeout", ignoreCase = true) ||
-                StringUtils.contains(error, "network is unreachable", ignoreCase = true) ->
+            error.contains("Connection reset", ignoreCase = true) ||
+                error.contains("timeout", ignoreCase = true) ||
+                error.contains("network is unreachable", ignoreCase = true) ->
                 context.getString(R.string.error_suggestion_network_check)
-            StringUtils.contains(error, "UnknownHostException", ignoreCase = true) ||
-                StringUtils.contains(error, "unable to resolve host", ignoreCase = true) ->
+            error.contains("UnknownHostException", ignoreCase = true) ||
+                error.contains("unable to resolve host", ignoreCase = true) ->
                 context.getString(R.string.error_suggestion_dns_check)
-            StringUtils.contains(error, "500", ignoreCase = false) ||
-                StringUtils.contains(error, "503", ignoreCase = false) ->
+            error.contains("500", ignoreCase = false) ||
+                error.contains("503", ignoreCase = false) ->
                 context.getString(R.string.error_suggestion_server_issue)
             else -> context.getString(R.string.error_suggestion_retry)
         }
 
         // The description and suggestion are separated by a blank line, e.g. "Connection lost" +
         // "\n\n" + "Check your network".
-        val finalMessage = StringFormatter.join(errorDescription, "\n\n", suggestion)
+        val finalMessage = errorDescription + "\n\n" + suggestion
 
         errorView?.findViewById<TextView>(R.id.tv_error_description)?.text = finalMessage
 
@@ -254,7 +232,7 @@ class DialogManager(
      */
     fun showDialog(dialog: AlertDialog?, name: String) {
         if (dialog == null) {
-            Logger.log(this, "$logTag: Cannot show $name - dialog is null")
+            f_2.logDebug(this, "$logTag: Cannot show $name - dialog is null")
             return
         }
 
@@ -275,7 +253,7 @@ class DialogManager(
         }
 
         if (!isSafeContext) {
-            Logger.log(dialog, "$logTag: Cannot show $name - context is not safe (activity finishing/destroyed)")
+            f_2.logDebug(dialog, "$logTag: Cannot show $name - context is not safe (activity finishing/destroyed)")
             return
         }
 
@@ -284,23 +262,23 @@ class DialogManager(
         try {
             dialog.show()
         } catch (e: Exception) {
-            Logger.log(dialog, "$logTag: Error showing $name: ${e.message}")
+            f_2.logDebug(dialog, "$logTag: Error showing $name: ${e.message}")
         }
     }
 
     // Callback storage
-    var onAccept: Action? = null
-    var onDecline: Action? = null
-    var onDismissCallback: Action? = null
+    var onAccept: (() -> Unit)? = null
+    var onDecline: (() -> Unit)? = null
+    var onDismissCallback: (() -> Unit)? = null
 
     /**
      * These three callbacks are shared by every dialog below; setting them again changes what the
      * already built, reused dialogs invoke.
      */
     fun setCallbacks(
-        onAccept: Action,
-        onDecline: Action,
-        onDismissCallback: Action,
+        onAccept: () -> Unit,
+        onDecline: () -> Unit,
+        onDismissCallback: () -> Unit,
     ) {
         this.onAccept = onAccept
         this.onDecline = onDecline
@@ -317,24 +295,22 @@ class DialogManager(
             alertDialog.setCancelable(true)
             alertDialog.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
             val clDeleteMyAccountButton =
-                dialog.findViewById<ConstraintLayout>(R.id.clDeleteMyAccountButton)
+                dialog.requireViewById<ConstraintLayout>(R.id.clDeleteMyAccountButton)
             val clKeepMyAccountButton =
-                dialog.findViewById<ConstraintLayout>(R.id.clKeepMyAccountButton)
+                dialog.requireViewById<ConstraintLayout>(R.id.clKeepMyAccountButton)
             val deleteAccountParentContainer: CardView =
-                dialog.findViewById<CardView>(R.id.card_delete)
+                dialog.requireViewById<CardView>(R.id.card_delete)
             val clDeleteAccountRootContainer: ConstraintLayout =
-                dialog.findViewById(R.id.cl_delete_root_container)
+                dialog.requireViewById(R.id.cl_delete_root_container)
             alertDialog.setOnDismissListener { }
-            deleteAccountParentContainer.setOnClickListener(
-                ParentPasswordClickListener(1),
-            )
+            deleteAccountParentContainer.setOnClickListener { }
             clDeleteAccountRootContainer.setOnClickListener {
                 alertDialog.dismiss()
             }
             // The delete button does not dismiss the dialog; setDeleteAccountLoading(false)
             // dismisses it once the operation ends.
             clDeleteMyAccountButton.setOnClickListener {
-                onAccept?.run()
+                onAccept?.invoke()
             }
             clKeepMyAccountButton.setOnClickListener {
                 alertDialog.dismiss()
@@ -342,7 +318,7 @@ class DialogManager(
             deleteAccountDialog = alertDialog
             deleteAccountView = dialog
         } catch (e: Exception) {
-            Logger.log(this, "DevModeNotificationDialog Exception: ${e.message}")
+            f_2.logDebug(this, "DevModeNotificationDialog Exception: ${e.message}")
         }
     }
 
@@ -359,13 +335,13 @@ class DialogManager(
         button?.isEnabled = !isLoading
 
         if (isLoading) {
-            progress?.let { Logger.show(it) }
+            progress?.let { f_2.showView(it) }
             // INVISIBLE keeps the label's space so the button does not change size while the
             // loader shows.
             text?.visibility = View.INVISIBLE
         } else {
-            progress?.let { Logger.hide(it) }
-            text?.let { Logger.show(it) }
+            progress?.let { f_2.hideView(it) }
+            text?.let { f_2.showView(it) }
             // Ending the loading state always dismisses the dialog, whether the deletion succeeded
             // or not.
             deleteAccountDialog?.dismiss()
@@ -381,16 +357,14 @@ class DialogManager(
             alertDialog.setCancelable(true)
 
             val clSignOutRootContainer: ConstraintLayout =
-                dialog.findViewById(R.id.cl_sign_out_root_container)
-            val cardSignOut: CardView = dialog.findViewById<CardView>(R.id.card_sign_out)
-            val signOutCancelButton: Button = dialog.findViewById<Button>(R.id.btn_cancel)
-            val signOutButton: Button = dialog.findViewById<Button>(R.id.btn_sign_out)
+                dialog.requireViewById(R.id.cl_sign_out_root_container)
+            val cardSignOut: CardView = dialog.requireViewById<CardView>(R.id.card_sign_out)
+            val signOutCancelButton: Button = dialog.requireViewById<Button>(R.id.btn_cancel)
+            val signOutButton: Button = dialog.requireViewById<Button>(R.id.btn_sign_out)
             val signOutLoader: CircularProgressIndicator =
-                dialog.findViewById<CircularProgressIndicator>(R.id.cpi_sign_out_loader)
+                dialog.requireViewById<CircularProgressIndicator>(R.id.cpi_sign_out_loader)
             alertDialog.setOnDismissListener { }
-            cardSignOut.setOnClickListener(
-                ParentPasswordClickListener(1),
-            )
+            cardSignOut.setOnClickListener { }
             clSignOutRootContainer.setOnClickListener {
                 alertDialog.dismiss()
             }
@@ -398,17 +372,17 @@ class DialogManager(
                 alertDialog.dismiss()
             }
             signOutButton.setOnClickListener {
-                Logger.log(
+                f_2.logDebug(
                     this@DialogManager,
                     "SCREEN SWITCH: LOGIN INITIATED FROM SIGN OUT DIALOG",
                 )
                 // Sign out runs onDecline, not onAccept, and leaves the dialog open.
-                onDecline?.run()
+                onDecline?.invoke()
             }
             signOutDialog = alertDialog
             signOutView = dialog
         } catch (e: Exception) {
-            Logger.log(this, "SIGN OUT DIALOG EXCEPTION: ${e.message}")
+            f_2.logDebug(this, "SIGN OUT DIALOG EXCEPTION: ${e.message}")
         }
     }
 
@@ -425,15 +399,15 @@ class DialogManager(
                 alertDialog.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
                 alertDialog.setCancelable(true)
 
-                val subscribeCardButton: CardView = dialog.findViewById<CardView>(R.id.card_subscribe_button)
-                val viewPlansButton: CardView = dialog.findViewById<CardView>(R.id.card_view_plans_button)
-                val cancelButton: ImageView = dialog.findViewById<ImageView>(R.id.iv_cancel_button)
+                val subscribeCardButton: CardView = dialog.requireViewById<CardView>(R.id.card_subscribe_button)
+                val viewPlansButton: CardView = dialog.requireViewById<CardView>(R.id.card_view_plans_button)
+                val cancelButton: ImageView = dialog.requireViewById<ImageView>(R.id.iv_cancel_button)
                 val parentContainer: ConstraintLayout =
-                    dialog.findViewById<ConstraintLayout>(R.id.cl_big_sale_parent_container)
-                val clParentContainer: CardView = dialog.findViewById<CardView>(R.id.card_big_offer_sale)
-                val tvOfferPrice: TextView = dialog.findViewById<TextView>(R.id.tv_offer_price)
-                val tvOriginalPrice: TextView = dialog.findViewById<TextView>(R.id.tv_original_price)
-                val tvDescription: TextView = dialog.findViewById<TextView>(R.id.tv_big_offer_description_text)
+                    dialog.requireViewById<ConstraintLayout>(R.id.cl_big_sale_parent_container)
+                val clParentContainer: CardView = dialog.requireViewById<CardView>(R.id.card_big_offer_sale)
+                val tvOfferPrice: TextView = dialog.requireViewById<TextView>(R.id.tv_offer_price)
+                val tvOriginalPrice: TextView = dialog.requireViewById<TextView>(R.id.tv_original_price)
+                val tvDescription: TextView = dialog.requireViewById<TextView>(R.id.tv_big_offer_description_text)
 
                 // When offerInfo is null the layout's default texts stay in place.
                 offerInfo?.let {
@@ -443,9 +417,7 @@ class DialogManager(
                 }
 
                 alertDialog.setOnDismissListener { }
-                clParentContainer.setOnClickListener(
-                    ParentPasswordClickListener(1),
-                )
+                clParentContainer.setOnClickListener { }
                 parentContainer.setOnClickListener {
                     alertDialog.dismiss()
                 }
@@ -454,20 +426,20 @@ class DialogManager(
                     alertDialog.dismiss()
                     // The dialog is dismissed before the callback runs, so the callback may show
                     // another dialog without this one covering it.
-                    onAccept?.run()
+                    onAccept?.invoke()
                 }
 
                 viewPlansButton.setOnClickListener {
                     alertDialog.dismiss()
-                    onDecline?.run()
+                    onDecline?.invoke()
                 }
                 cancelButton.setOnClickListener {
                     alertDialog.dismiss()
-                    onDismissCallback?.run()
+                    onDismissCallback?.invoke()
                 }
                 bigSaleDialog = alertDialog
             } catch (e: Exception) {
-                Logger.log(this, "dev123 BIG SALE EXCEPTION: ${e.message}")
+                f_2.logDebug(this, "dev123 BIG SALE EXCEPTION: ${e.message}")
             }
         }
         showDialog(bigSaleDialog, "BigSaleOfferDialog")
@@ -488,18 +460,16 @@ class DialogManager(
                 alertDialog.setView(dialog)
                 alertDialog.setCancelable(true)
                 alertDialog.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
-                val btnContinue = dialog.findViewById<Button>(R.id.dev_mode_btn_continue)
-                val btnClose = dialog.findViewById<ImageView>(R.id.dev_mode_btn_close)
-                val cardContainer = dialog.findViewById<CardView>(R.id.dev_mode_card)
-                val dialogContainer = dialog.findViewById<ConstraintLayout>(R.id.dev_mode_dialog_container)
-                val tvDescription = dialog.findViewById<TextView>(R.id.dev_mode_description)
+                val btnContinue = dialog.requireViewById<Button>(R.id.dev_mode_btn_continue)
+                val btnClose = dialog.requireViewById<ImageView>(R.id.dev_mode_btn_close)
+                val cardContainer = dialog.requireViewById<CardView>(R.id.dev_mode_card)
+                val dialogContainer = dialog.requireViewById<ConstraintLayout>(R.id.dev_mode_dialog_container)
+                val tvDescription = dialog.requireViewById<TextView>(R.id.dev_mode_description)
 
                 // Lets a long description scroll inside its TextView instead of being cut off.
                 tvDescription.movementMethod = ScrollingMovementMethod()
                 alertDialog.setOnDismissListener { }
-                cardContainer.setOnClickListener(
-                    ParentPasswordClickListener(1),
-                )
+                cardContainer.setOnClickListener { }
                 dialogContainer.setOnClickListener {
                     alertDialog.dismiss()
                 }
@@ -508,12 +478,12 @@ class DialogManager(
                 }
                 btnContinue.setOnClickListener {
                     alertDialog.dismiss()
-                    onAccept?.run()
+                    onAccept?.invoke()
                 }
                 devModeDialog = alertDialog
                 devModeView = dialog
             } catch (e: Exception) {
-                Logger.log(this, "DevModeNotificationDialog Exception: ${e.message}")
+                f_2.logDebug(this, "DevModeNotificationDialog Exception: ${e.message}")
             }
         }
 
@@ -538,24 +508,22 @@ class DialogManager(
                 alertDialog.setView(dialog)
                 alertDialog.setCancelable(true)
                 alertDialog.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
-                val btnContinue = dialog.findViewById<Button>(R.id.btn_continue)
-                val cardContainer = dialog.findViewById<CardView>(R.id.card_important_information)
-                val dialogContainer = dialog.findViewById<ConstraintLayout>(R.id.cl_parent_layout)
+                val btnContinue = dialog.requireViewById<Button>(R.id.btn_continue)
+                val cardContainer = dialog.requireViewById<CardView>(R.id.card_important_information)
+                val dialogContainer = dialog.requireViewById<ConstraintLayout>(R.id.cl_parent_layout)
                 alertDialog.setOnDismissListener { }
-                cardContainer.setOnClickListener(
-                    ParentPasswordClickListener(1),
-                )
+                cardContainer.setOnClickListener { }
                 dialogContainer.setOnClickListener {
                     alertDialog.dismiss()
                 }
                 btnContinue.setOnClickListener {
                     alertDialog.dismiss()
-                    onAccept?.run()
+                    onAccept?.invoke()
                 }
                 importantInfoDialog = alertDialog
                 importantInfoView = dialog
             } catch (e: Exception) {
-                Logger.log(this, "DevModeNotificationDialog Exception: ${e.message}")
+                f_2.logDebug(this, "DevModeNotificationDialog Exception: ${e.message}")
             }
         }
 
@@ -584,14 +552,12 @@ class DialogManager(
             alertDialog.setCancelable(true)
 
             val clErrorRootContainer: ConstraintLayout =
-                dialog.findViewById(R.id.cl_error_parent_container)
-            val cardErrorParent: CardView = dialog.findViewById<CardView>(R.id.card_error_dialog)
+                dialog.requireViewById(R.id.cl_error_parent_container)
+            val cardErrorParent: CardView = dialog.requireViewById<CardView>(R.id.card_error_dialog)
             val tryAgainButtonContainer: View =
-                dialog.findViewById<View>(R.id.try_again_button_container)
+                dialog.requireViewById<View>(R.id.try_again_button_container)
             alertDialog.setOnDismissListener { }
-            cardErrorParent.setOnClickListener(
-                ParentPasswordClickListener(1),
-            )
+            cardErrorParent.setOnClickListener { }
             clErrorRootContainer.setOnClickListener {
                 alertDialog.dismiss()
             }
@@ -620,17 +586,17 @@ class DialogManager(
                     height = WindowManager.LayoutParams.WRAP_CONTENT
                 }
 
-                val btnSubmitRating: Button = dialog.findViewById<Button>(R.id.button_submit_rating)
-                val btnMaybeLater: Button = dialog.findViewById<Button>(R.id.buton_may_be_later)
-                val editTextField: EditText = dialog.findViewById<EditText>(R.id.et_share_thoughts)
-                val ivClose: ImageView = dialog.findViewById<ImageView>(R.id.iv_rating_close_button)
+                val btnSubmitRating: Button = dialog.requireViewById<Button>(R.id.button_submit_rating)
+                val btnMaybeLater: Button = dialog.requireViewById<Button>(R.id.buton_may_be_later)
+                val editTextField: EditText = dialog.requireViewById<EditText>(R.id.et_share_thoughts)
+                val ivClose: ImageView = dialog.requireViewById<ImageView>(R.id.iv_rating_close_button)
 
                 val stars = listOf(
-                    dialog.findViewById<ImageFilterView>(R.id.rating_star_1),
-                    dialog.findViewById<ImageFilterView>(R.id.rating_star_2),
-                    dialog.findViewById<ImageFilterView>(R.id.rating_star_3),
-                    dialog.findViewById<ImageFilterView>(R.id.rating_star_4),
-                    dialog.findViewById<ImageFilterView>(R.id.rating_star_5)
+                    dialog.requireViewById<ImageFilterView>(R.id.rating_star_1),
+                    dialog.requireViewById<ImageFilterView>(R.id.rating_star_2),
+                    dialog.requireViewById<ImageFilterView>(R.id.rating_star_3),
+                    dialog.requireViewById<ImageFilterView>(R.id.rating_star_4),
+                    dialog.requireViewById<ImageFilterView>(R.id.rating_star_5)
                 )
 
                 // Captured by the star listeners and reset to 0 only when the dialog is rebuilt;
@@ -653,23 +619,27 @@ class DialogManager(
 
                 btnSubmitRating.setOnClickListener {
                     alertDialog.dismiss()
-                    onRateSubmit?.run()
+                    onRateSubmit?.invoke()
+                    onRatingSubmitted?.invoke(selectedRating, editTextField.text.toString())
+                    if (selectedRating >= STORE_RATING_MIN) onRateClick?.invoke()
                 }
 
                 // Maybe later dismisses without calling onDismissCallback, unlike the close icon.
                 btnMaybeLater.setOnClickListener {
                     alertDialog.dismiss()
+                    onRatingDismissed?.invoke()
                 }
 
                 ivClose.setOnClickListener {
                     alertDialog.dismiss()
-                    onDismissCallback?.run()
+                    onDismissCallback?.invoke()
+                    onRatingClosed?.invoke()
                 }
 
                 ratingDialog = alertDialog
                 ratingView = dialog
             } catch (e: Exception) {
-                Logger.log(this, "$logTag - Error setting up rating dialog: ${e.message}")
+                f_2.logDebug(this, "$logTag - Error setting up rating dialog: ${e.message}")
             }
         }
 
@@ -685,9 +655,9 @@ class DialogManager(
                 alertDialog.setView(dialog)
                 alertDialog.setCancelable(true)
                 alertDialog.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
-                val subscribeToPremiumButton = dialog.findViewById<ConstraintLayout>(R.id.cl_premium_button)
-                val cancelButton = dialog.findViewById<ImageView>(R.id.iv_cancel_button)
-                val parentContainer = dialog.findViewById<ConstraintLayout>(R.id.cl_premium_access_parent_container)
+                val subscribeToPremiumButton = dialog.requireViewById<ConstraintLayout>(R.id.cl_premium_button)
+                val cancelButton = dialog.requireViewById<ImageView>(R.id.iv_cancel_button)
+                val parentContainer = dialog.requireViewById<ConstraintLayout>(R.id.cl_premium_access_parent_container)
 
                 alertDialog.setOnDismissListener { }
 
@@ -701,19 +671,118 @@ class DialogManager(
 
                 subscribeToPremiumButton.setOnClickListener {
                     alertDialog.dismiss()
-                    onAccept?.run()
+                    onAccept?.invoke()
                 }
 
                 upgradeAdBlockerDialog = alertDialog
             } catch (e: Exception) {
-                Logger.log(this, "$logTag UPGRADE TO USE CHROME EXCEPTION: ${e.message}")
+                f_2.logDebug(this, "$logTag UPGRADE TO USE CHROME EXCEPTION: ${e.message}")
             }
         }
 
         showDialog(upgradeAdBlockerDialog, "UpgradeToUseAdBlockerDialog")
     }
 
+    // --- part s3W1: the home screen's dialogs (offer data, mega sale, server guidance, what's new, rating) ---
+
+    var mindsetDialogData: MindsetDialogData? = null
+    var bigSaleDialogData: BigSaleDialogData? = null
+
+    /** The home's constructor: the big-sale texts come from [bigSale], the mega-sale texts from [mindset]. */
+    constructor(context: Context, mindset: MindsetDialogData, bigSale: BigSaleDialogData) : this(
+        context,
+        BillingInfo(
+            offerPrice = bigSale.lowestPriceForProduct,
+            originalPrice = "",
+            description = context.getString(R.string.big_sale_discount_description, bigSale.discountPercentage),
+        ),
+    ) {
+        mindsetDialogData = mindset
+        bigSaleDialogData = bigSale
+    }
+
+    var megaSaleDialog: AlertDialog? = null
+    var serverGuidanceDialog: AlertDialog? = null
+    var whatsNewDialog: AlertDialog? = null
+
+    var megaSaleDialogOnCancelClickCallback: (() -> Unit)? = null
+    var megaSaleDialogOnSubscribeClickCallback: (() -> Unit)? = null
+    var megaSaleDialogOnViewPlansClickCallback: (() -> Unit)? = null
+
+    var onRatingSubmitted: ((Int, String) -> Unit)? = null
+    var onRatingDismissed: (() -> Unit)? = null
+    var onRateClick: (() -> Unit)? = null
+    var onRatingClosed: (() -> Unit)? = null
+
+    /** The big-sale buttons: subscribe, view plans and cancel (as [showBigSaleDialog] wires them). */
+    fun setBigSaleDialogCallbacks(
+        bigSaleDialogOnCancelClickCallback: () -> Unit,
+        bigSaleDialogOnSubscribeClickCallback: () -> Unit,
+        bigSaleDialogOnViewPlansClickCallback: () -> Unit,
+    ) = setCallbacks(
+        onAccept = bigSaleDialogOnSubscribeClickCallback,
+        onDecline = bigSaleDialogOnViewPlansClickCallback,
+        onDismissCallback = bigSaleDialogOnCancelClickCallback,
+    )
+
+    /** Mega-sale offer: offer text and lowest price, subscribe / view plans / cancel. */
+    fun showMegaSaleOfferDialog() {
+        if (megaSaleDialog == null) {
+            val data = mindsetDialogData
+            val message = listOfNotNull(
+                data?.mindsetOfferText?.takeIf { it.isNotEmpty() },
+                data?.lowestPriceForProduct?.takeIf { it.isNotEmpty() }
+                    ?.let { context.getString(R.string.mega_sale_lowest_price, it) },
+            ).joinToString("\n\n")
+            megaSaleDialog = AlertDialog.Builder(context)
+                .setTitle(R.string.mega_sale_title)
+                .setMessage(message)
+                .setPositiveButton(data?.subscribeButtonText?.ifEmpty { null } ?: context.getString(R.string.dialog_ok)) { _, _ ->
+                    megaSaleDialogOnSubscribeClickCallback?.invoke()
+                }
+                .setNeutralButton(R.string.mega_sale_view_plans) { _, _ -> megaSaleDialogOnViewPlansClickCallback?.invoke() }
+                .setNegativeButton(android.R.string.cancel) { _, _ -> megaSaleDialogOnCancelClickCallback?.invoke() }
+                .create()
+        }
+        showDialog(megaSaleDialog, "MegaSaleOfferDialog")
+    }
+
+    /** Tells the user to pick a server before connecting. */
+    fun showServerGuidanceDialog() {
+        if (serverGuidanceDialog == null) {
+            serverGuidanceDialog = AlertDialog.Builder(context)
+                .setTitle(R.string.server_guidance_title)
+                .setMessage(R.string.server_guidance_message)
+                .setPositiveButton(R.string.dialog_ok, null)
+                .create()
+        }
+        showDialog(serverGuidanceDialog, "ServerGuidanceDialog")
+    }
+
+    /** Shows the release notes; title and message are set on every call. */
+    fun showWhatsNewDialog(title: String, message: String) {
+        val dialog = whatsNewDialog ?: AlertDialog.Builder(context)
+            .setPositiveButton(R.string.dialog_ok, null)
+            .create()
+            .also { whatsNewDialog = it }
+        dialog.setTitle(title)
+        dialog.setMessage(message)
+        showDialog(dialog, "WhatsNewDialog")
+    }
+
+    /** Dismisses and forgets every dialog, the home's own included. */
+    fun dismissAll() {
+        listOf(megaSaleDialog, serverGuidanceDialog, whatsNewDialog).forEach { it?.dismiss() }
+        megaSaleDialog = null
+        serverGuidanceDialog = null
+        whatsNewDialog = null
+        dismissAllDialogs()
+    }
+
     companion object {
+        /** Ratings from this many stars on go on to the store review. */
+        const val STORE_RATING_MIN = 4
+
         /**
          * Marks the first [rating] stars as selected and the rest as unselected.
          */
