@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import bindings.ItemAvatarBinding
 import com.mirera.vgep.R
-import com.mirera.vgep.fragment.parental_control.FragmentResultCallback
 import com.bumptech.glide.Glide
 import androidx.viewbinding.ViewBindings as ViewFinder
 /**
@@ -17,7 +16,7 @@ import androidx.viewbinding.ViewBindings as ViewFinder
  */
 class AvatarAdapter(
     private val avatars: List<String>,
-    private val onAvatarSelected: FragmentResultCallback
+    private val onAvatarSelected: (Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -72,9 +71,17 @@ class AvatarAdapter(
             notifyItemChanged(selectedPosition)
 
             // Notify parent fragment
-            onAvatarSelected.onResult(avatars[selectedPosition])
+            onAvatarSelected(selectedPosition)
         }
     }
 
     override fun getItemCount(): Int = avatars.size
+
+    // Part s3W3: preselects a restored avatar (0-based) before the first bind.
+    fun setSelectedPosition(position: Int) {
+        val previous = selectedPosition
+        selectedPosition = position
+        if (previous >= 0) notifyItemChanged(previous)
+        notifyItemChanged(position)
+    }
 }

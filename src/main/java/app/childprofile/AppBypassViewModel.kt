@@ -9,15 +9,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AppBypassViewModel(
+class AppBypassViewModel internal constructor(
     internal val repository: AuthPreferenceReader
 ) : ViewModel() {
 
     /**
      * Starts unset until the first load in init completes.
      */
-    private val _items = MutableLiveData<List<AppListSource>>()
-    val items: LiveData<List<AppListSource>> = _items
+    private val _items = MutableLiveData<List<String>>()
+    val items: LiveData<List<String>> = _items
 
     init {
         loadItems()
@@ -36,5 +36,10 @@ class AppBypassViewModel(
             // postValue.
             _items.value = apps
         }
+    }
+
+    /** Takes [packageName] off the bypassed apps, then reloads [items]. */
+    fun removeItem(packageName: String) {
+        viewModelScope.launch { submitAndResetJob(packageName) }
     }
 }

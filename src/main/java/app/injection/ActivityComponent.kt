@@ -55,7 +55,7 @@ class ActivityComponent(
     // model that SwitchingProvider builds at the same index.
     val keysBuilder = MapBuilder.newMapBuilder<String, Boolean>(30)
     val present: Boolean = true
-    keysBuilder.put("app.childprofile.ChildAppsViewModel", present)
+    keysBuilder.put("app.childprofile.AppBypassViewModel", present)
     keysBuilder.put("app.viewmodel.AppBypassViewModel", present)
     keysBuilder.put("app.viewmodel.ChatViewModel", present)
     keysBuilder.put("app.childprofile.VoiceEnrollViewModel", present)

@@ -7,8 +7,8 @@ package app.injection;
 public final class ComponentImpl extends ComponentBase {
     public final AppComponent appComponent;
     /**
-     * Field names do not describe what is built: index 0 yields ChildAppsViewModel, not a data
-     * source, so go by the index.
+     * Field names do not describe what is built: index 0 yields app.childprofile.AppBypassViewModel,
+     * not a data source, so go by the index.
      */
     public final SwitchingProvider dataSourceProvider;
     public final SwitchingProvider appSetupProvider;

@@ -9,7 +9,6 @@ import repository.ServerRepository;
 import app.domain.UserRepository;
 import app.analytics.AnalyticsTracker;
 import app.chat.ChatHistoryStore;
-import app.childprofile.ChildAppsViewModel;
 import app.childprofile.ParentalControlViewModel;
 import app.childprofile.RecordingStepViewModel;
 import app.childprofile.VoiceEnrollViewModel;
@@ -111,7 +110,7 @@ public final class SwitchingProvider implements javax.inject.Provider {
         // Each case number must match the index that ComponentImpl gives the field for that view
         // model; renumbering one side without the other hands out the wrong type.
         switch (i) {
-            case 0: return new ChildAppsViewModel((AppBypassStore) c.appBypassStoreProvider.get());
+            case 0: return new app.childprofile.AppBypassViewModel((app.repository.AuthPreferenceReader) c.appBypassStoreProvider.get());
             case 1: {
                 // Cases 1, 2, 25 and 26 take an Application rather than the BaseApplication
                 // itself, so it is derived from the app module value first.

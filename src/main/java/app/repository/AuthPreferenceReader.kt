@@ -27,4 +27,9 @@ internal class AuthPreferenceReader(
     suspend fun saveBypassedApps(packageNames: List<String>) = withContext(Dispatchers.IO) {
         sharedPreferenceManager.saveBypassedApps(ArrayList(packageNames))
     }
+
+    // Part s3W3 (parental dashboard): takes one app off the bypassed apps.
+    suspend fun removeBypassedApp(packageName: String) = withContext(Dispatchers.IO) {
+        sharedPreferenceManager.removeBypassedApp(packageName)
+    }
 }

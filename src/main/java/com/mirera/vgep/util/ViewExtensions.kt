@@ -19,3 +19,8 @@ fun View.makeGone() {
 fun View.makeVisible() {
     visibility = View.VISIBLE
 }
+
+// Part s3W3: the haptic tap the parental-control screens give their buttons.
+fun View.hapticClick() {
+    com.bumptech.glide.f_2.performHapticClick(this)
+}

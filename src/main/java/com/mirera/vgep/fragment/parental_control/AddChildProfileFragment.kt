@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import app.vpn.AvatarUrls
+import com.mirera.vgep.util.hapticClick
 import com.mirera.vgep.R
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
@@ -29,7 +29,7 @@ import vpn.entity.ChildProfileEntity
  * finish setup.
  */
 @AndroidEntryPoint
-class AddChildProfileFragment : Fragment() {
+class AddChildProfileFragment : Hilt_AddChildProfileFragment() {
 
     @Inject
     lateinit var childProfileDao: ChildProfileDao
@@ -124,7 +124,7 @@ class AddChildProfileFragment : Fragment() {
         val tvVoiceStatus = cardBinding.tvVoiceStatus
         cardView.apply {
             tvName.text = profile.name
-            val isEnrolled = profile.isVoiceEnrolled
+            val isEnrolled = profile.voiceEnrolled
 
             tvVoiceStatus.text = if (isEnrolled) {
                 getString(R.string.voice_enrolled)
@@ -134,7 +134,7 @@ class AddChildProfileFragment : Fragment() {
 
             // Load avatar
             Glide.with(requireContext())
-                .load(AvatarUrls.avatarUrl(profile.avatarUrl))
+                .load(AvatarUrls.avatarUrl(profile.avatarIndex))
                 .placeholder(R.drawable.avatar_fallback)
                 .error(R.drawable.avatar_fallback)
                 .centerCrop()
@@ -168,7 +168,7 @@ class AddChildProfileFragment : Fragment() {
     private fun handleFinishSetupClick() {
 
         // Check if any child has completed voice enrollment
-        val hasVoiceEnrollment = currentProfiles.any { it.isVoiceEnrolled }
+        val hasVoiceEnrollment = currentProfiles.any { it.voiceEnrolled }
 
         if (hasVoiceEnrollment) {
             findNavController().navigate(

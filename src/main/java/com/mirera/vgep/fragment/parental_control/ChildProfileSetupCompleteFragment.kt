@@ -7,7 +7,6 @@ import android.view.ViewGroup
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -23,7 +22,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ChildProfileSetupCompleteFragment : Fragment() {
+class ChildProfileSetupCompleteFragment : Hilt_ChildProfileSetupCompleteFragment() {
     private lateinit var binding: FragmentChildProfileSetupCompleteBinding
 
     @Inject
@@ -64,7 +63,7 @@ class ChildProfileSetupCompleteFragment : Fragment() {
                 // empty list shows zero for both counts.
                 childProfileDao.observeChildProfiles().collectLatest { profiles ->
                     val totalCount = profiles.size
-                    val activeCount = profiles.count { it.isActive }
+                    val activeCount = profiles.count { it.voiceEnrolled }
                     binding.tvAppsBlockedValue.text = getString(R.string.active_count_format, activeCount)
                     binding.tvChildrenEnrolledValue.text = getString(R.string.kids_count_format, totalCount)
                 }

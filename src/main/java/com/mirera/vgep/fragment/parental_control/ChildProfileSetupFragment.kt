@@ -46,12 +46,22 @@ class ChildProfileSetupFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val savedStateHandle = findNavController().currentBackStackEntry?.savedStateHandle
+        val navController = findNavController()
+        val savedStateHandle = navController.currentBackStackEntry?.savedStateHandle
         // Values are read back from the same saved state the enroll button writes, so returning
         // here restores the earlier entries.
         childId = savedStateHandle?.get<Long>(ARG_CHILD_ID)
         initialChildName = savedStateHandle?.get<String>("arg_child_name")
         initialAvatarIndex = savedStateHandle?.get<Int>("arg_avatar_index")
+        // Editing from the dashboard: the dashboard leaves the child on its own entry, taken once
+        // here so a later "add another child" starts empty.
+        if (initialChildName == null) {
+            navController.previousBackStackEntry?.savedStateHandle?.let { previous ->
+                childId = previous.remove<Long>(ARG_CHILD_ID)
+                initialChildName = previous.remove<String>("arg_child_name")
+                initialAvatarIndex = previous.remove<Int>("arg_avatar_index")
+            }
+        }
     }
 
     override fun onCreateView(
@@ -116,7 +126,7 @@ class ChildProfileSetupFragment : Fragment() {
                 val imm = requireContext().getSystemService(InputMethodManager::class.java)
                 // Returning true marks the Done action as handled, so the default IME behaviour
                 // does not also run.
-                imm.hideSoftInputFromWindow(v.windowToken, 0)
+                imm?.hideSoftInputFromWindow(v.windowToken, 0)
                 true
             } else {
                 false

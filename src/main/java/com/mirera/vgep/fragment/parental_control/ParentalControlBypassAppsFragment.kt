@@ -12,13 +12,12 @@ import android.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mirera.vgep.R
-import com.bumptech.glide.logError
+import com.bumptech.glide.f_2
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentParentalControlBypassAppsBinding
@@ -33,7 +32,7 @@ import java.util.concurrent.CancellationException
  * Injected with Hilt for DI.
  */
 @AndroidEntryPoint
-class ParentalControlBypassAppsFragment : Fragment() {
+class ParentalControlBypassAppsFragment : Hilt_ParentalControlBypassAppsFragment() {
 
     private lateinit var binding: FragmentParentalControlBypassAppsBinding
     private var currentQuery: String = ""
@@ -223,10 +222,10 @@ class ParentalControlBypassAppsFragment : Fragment() {
                 )
             }
         } catch (e: CancellationException) {
-            logError(e)
+            f_2.logError(this, e)
             throw e
         } catch (e: Exception) {
-            logError(e)
+            f_2.logError(this, e)
             try {
                 CrashReporter.getInstance().recordException(e)
             } catch (ignored: Exception) {
