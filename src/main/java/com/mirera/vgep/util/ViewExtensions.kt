@@ -27,3 +27,8 @@ fun View.pulse() {
         animate().scaleX(1f).scaleY(1f).setDuration(80)
     }
 }
+
+// Part s3W3: the haptic tap the parental-control screens give their buttons.
+fun View.hapticClick() {
+    com.bumptech.glide.f_2.performHapticClick(this)
+}
