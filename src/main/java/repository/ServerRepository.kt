@@ -26,4 +26,8 @@ interface ServerRepository {
     // part B (server sheet, proxy)
     /** Asks the VPN server at [serverUrl] to open a proxy for this device: host and port. */
     fun startProxy(serverUrl: String): retrofit2.Call<com.mirera.domain.model.ServerDetailsResponse>
+
+    // part s3W4 (device linking)
+    /** Unlinks the browser session [uuid] from this device. */
+    suspend fun deleteLinkedDevice(uuid: String): Response<Unit>
 }

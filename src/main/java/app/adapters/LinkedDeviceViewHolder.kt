@@ -1,12 +1,11 @@
 package app.adapters
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.messaging.x_2
+import databinding.LinkedDevicesRecyclerViewAdapterBinding
 
 /**
- * Roots the holder at the binding's ConstraintLayout, which must be that type or the cast throws.
+ * Roots the holder at the binding's ConstraintLayout.
  */
 class LinkedDeviceViewHolder(
-    val binding: x_2
-) : RecyclerView.ViewHolder(binding.b as ConstraintLayout)
+    val binding: LinkedDevicesRecyclerViewAdapterBinding
+) : RecyclerView.ViewHolder(binding.root)

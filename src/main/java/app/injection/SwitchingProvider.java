@@ -157,7 +157,7 @@ public final class SwitchingProvider implements javax.inject.Provider {
             case 18: return new AuthViewModel(new AuthService((AuthRepository) o.appComponent.authRepositoryProvider.get(), 1), (AuthLookupUseCase) c.profileAuthHolderProvider.get(), (AuthUpdateUseCase) c.authTokenStoreProvider.get());
             case 19: return new RecordingStepViewModel((BaseApplication) c.appModule.b);
             case 20: return new ProfileViewModel((SharedPreferenceManager) c.sharedPreferenceManager.get(), new GetCurrentUserUseCase((AuthRepository) o.appComponent.authRepositoryProvider.get(), 0), (AuthRepository) c.authRepositoryProvider.get(), new ProfileImageUploader((AuthRepository) o.appComponent.authRepositoryProvider.get(), (Context) o.appComponent.context.get()), new DeleteUserUseCase((AuthRepository) o.appComponent.authRepositoryProvider.get(), 0));
-            case 21: return new DeviceLinkingViewModel((UserRepository) c.userRepositoryProvider.get());
+            case 21: return new DeviceLinkingViewModel((ServerRepository) o.appComponent.serverRepositoryProvider.get());
             case 22: {
                 // Two AuthService instances over the same repository are told apart by their
                 // second argument, 0 and 2.

@@ -116,4 +116,7 @@ class ServerRepositoryImpl @Inject constructor(
     // part B (server sheet, proxy)
     override fun startProxy(serverUrl: String): Call<ServerDetailsResponse> =
         apiService.startProxy("$serverUrl/start-proxy")
+
+    // part s3W4 (device linking)
+    override suspend fun deleteLinkedDevice(uuid: String): Response<Unit> = apiService.deleteLinkedDevice(uuid)
 }

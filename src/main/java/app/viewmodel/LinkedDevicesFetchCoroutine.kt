@@ -3,6 +3,7 @@ package app.viewmodel
 import app.vpn.ErrorResult
 import app.vpn.VpnConfigLoaded
 import app.vpn.VpnConfigLoading
+import com.mirera.domain.model.auth.log
 import com.mirera.vgep.model.LinkedDevices
 import kotlinx.coroutines.CoroutineScope
 

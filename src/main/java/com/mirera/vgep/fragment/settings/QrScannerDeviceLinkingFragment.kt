@@ -82,7 +82,7 @@ class QrScannerDeviceLinkingFragment : Hilt_QrScannerDeviceLinkingFragment() {
             f_2.performHapticClick(it)
             findNavController().navigate(R.id.action_qrScannerDeviceLinkingFragment_to_qrScannerFragment)
 
-            logAnalytics(
+            logAnalytics.track(
                 "settings_ipinfo_click",
                 mapOf("button" to "IP info"),
                 EventCategory.UI_INTERACTION

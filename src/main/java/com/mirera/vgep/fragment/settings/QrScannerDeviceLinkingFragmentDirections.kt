@@ -9,6 +9,6 @@ class QrScannerDeviceLinkingFragmentDirections private constructor() {
         /**
          * Builds a navigation action with no arguments that leads to the QR scanner.
          */
-        fun actionQrScannerDeviceLinkingFragmentToQrScannerFragment(): e0_2 = a_2(R.id.action_qrScannerDeviceLinkingFragment_to_qrScannerFragment)
+        fun actionQrScannerDeviceLinkingFragmentToQrScannerFragment(): NavDirections = ActionOnlyNavDirections(R.id.action_qrScannerDeviceLinkingFragment_to_qrScannerFragment)
     }
 }
