@@ -3,23 +3,20 @@ package com.mirera.vgep.fragment.settings
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.appcompat.view.ActionMode
-import androidx.camera.core.CameraSelector
-import androidx.camera.core.ExperimentalGetImage
-import androidx.camera.core.ImageAnalysis
-import androidx.camera.core.ImageProxy
-import androidx.camera.core.Preview
-import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.camera.view.PreviewView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -36,12 +33,12 @@ import com.mirera.vgep.Application
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.SubscriptionActivity
 import app.analytics.AnalyticsTracker
+import app.vpn.DialogManager
+import crash.CrashReporter
 import databinding.QrScannerBinding
-import dialogs.DialogManager
 import logging.Logger
 import repository.ServerRepository
 import com.bumptech.glide.f_2
-import com.github.ybq.android.spinkit.SpinKitView
 import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.Snackbar
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
@@ -56,8 +53,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
 @AndroidEntryPoint
 class QrScannerFragment : Hilt_QrScannerFragment() {
@@ -70,8 +65,8 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
     private lateinit var binding: QrScannerBinding
     private var backPressedCallback: OnBackPressedCallback? = null
 
-    private lateinit var cameraExecutor: ExecutorService
-    private var cameraProvider: ProcessCameraProvider? = null
+    // Platform camera (CameraX is not served): opened while the screen is resumed.
+    private var camera: Camera? = null
 
     private var barcodeReaderUUID: String = ""
     private lateinit var sharedPreferenceManager: SharedPreferenceManager
@@ -79,13 +74,6 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
 
     private var hasScanned = false
     private var actionMode: ActionMode? = null
-
-    private fun getCameraExecutor(): ExecutorService {
-        if (!::cameraExecutor.isInitialized) {
-            cameraExecutor = Executors.newSingleThreadExecutor()
-        }
-        return cameraExecutor
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_qr_scanner, container, false)
@@ -103,8 +91,8 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
         requireChildView<ImageFilterView>(R.id.ifv_center_layer)
         requireChildView<ImageView>(R.id.iv_capture_outer_layer)
         val ifvBack: ImageFilterView = requireChildView(R.id.iv_qr_scanner_back)
-        val previewView: PreviewView = requireChildView(R.id.previewView)
-        requireChildView<SpinKitView>(R.id.skv_loader_proxy_setting)
+        val previewView: SurfaceView = requireChildView(R.id.previewView)
+        requireChildView<ProgressBar>(R.id.skv_loader_proxy_setting)
         requireChildView<TextView>(R.id.tv_point_your_camera)
         requireChildView<TextView>(R.id.tv_qr_scanner_top_app_bar_kill_switch_text)
 
@@ -115,11 +103,7 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        if (::cameraExecutor.isInitialized) {
-            cameraExecutor.shutdown()
-        }
-        cameraProvider?.unbindAll()
-        cameraProvider = null
+        stopCamera()
 
         backPressedCallback?.remove()
         dialogManager?.dismissAllDialogs()
@@ -128,6 +112,8 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
 
     override fun onPause() {
         super.onPause()
+        // The camera is released while paused, as a lifecycle-bound camera would be.
+        stopCamera()
         dialogManager?.dismissAllDialogs()
     }
 
@@ -204,7 +190,7 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
         } catch (e : Exception) {
             f_2.logError(this, e)
             try {
-                CrashReporter.getInstance().sendError(e)
+                CrashReporter.getInstance().recordException(e)
             } catch (_: Exception) { }
         }
     }
@@ -238,47 +224,62 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
             Log.w(TAG, "Cannot start camera: Fragment not attached or view binding is null")
             return
         }
+        if (camera != null) return
         Log.d(TAG, "Starting camera")
-        val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
-        cameraProviderFuture.addListener({
-            try {
-                cameraProvider = cameraProviderFuture.get()
-
-                // Preview
-                val preview = Preview.Builder().build().also {
-                    it.setSurfaceProvider(binding.previewView.surfaceProvider)
-                }
-
-                // Image analysis only remembers the latest scanned code
-                val imageAnalyzer = ImageAnalysis.Builder().build().also {
-                    it.setAnalyzer(getCameraExecutor(), BarcodeAnalyzer { uuid ->
-                        barcodeReaderUUID = uuid
-                    })
-                }
-
-                // Select back camera as a default
-                val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
-
-                // Unbind use cases before rebinding
-                cameraProvider?.unbindAll()
-
-                // Bind use cases to camera
-                cameraProvider?.bindToLifecycle(
-                    viewLifecycleOwner, cameraSelector, preview, imageAnalyzer
-                )
-            } catch (e: Exception) {
-                Log.e(TAG, "Use case binding failed", e)
-                showSnackbar(getString(R.string.failed_to_start_camera))
+        try {
+            // The first back-facing camera; frames go to the analyzer, which only remembers the
+            // latest scanned code.
+            val cam = Camera.open() ?: throw IllegalStateException("No back camera")
+            camera = cam
+            val previewSize = cam.parameters.previewSize
+            val analyzer = BarcodeAnalyzer { uuid -> barcodeReaderUUID = uuid }
+            cam.setDisplayOrientation(90)
+            cam.setPreviewCallback { frame, _ ->
+                if (frame != null) analyzer.analyze(frame, previewSize.width, previewSize.height, 90)
             }
-        }, ContextCompat.getMainExecutor(requireContext()))
+            // The preview (re)starts whenever the surface appears, e.g. after the loading overlay.
+            val holder = binding.previewView.holder
+            holder.removeCallback(previewSurfaceCallback)
+            holder.addCallback(previewSurfaceCallback)
+            if (holder.surface?.isValid == true) startPreview(cam, holder)
+        } catch (e: Exception) {
+            Log.e(TAG, "Use case binding failed", e)
+            stopCamera()
+            showSnackbar(getString(R.string.failed_to_start_camera))
+        }
+    }
+
+    private val previewSurfaceCallback = object : SurfaceHolder.Callback {
+        override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
+            camera?.let { startPreview(it, surfaceHolder) }
+        }
+
+        override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {}
+
+        override fun surfaceDestroyed(surfaceHolder: SurfaceHolder) {}
+    }
+
+    private fun startPreview(cam: Camera, holder: SurfaceHolder) {
+        try {
+            cam.setPreviewDisplay(holder)
+            cam.startPreview()
+        } catch (e: Exception) {
+            Log.e(TAG, "Preview failed", e)
+            showSnackbar(getString(R.string.failed_to_start_camera))
+        }
     }
 
     private fun stopCamera() {
         try {
-            cameraProvider?.unbindAll()
+            camera?.apply {
+                setPreviewCallback(null)
+                stopPreview()
+                release()
+            }
         } catch (e: Exception) {
             Log.e(TAG, "Failed to stop camera", e)
         }
+        camera = null
     }
 
     private fun showSnackbar(message: String) {
@@ -375,12 +376,12 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
                 category = EventCategory.UI_INTERACTION
             )
 
-            val isSubscriptionActive: Boolean = sharedPreferenceManager.isSubscriptionActive
-            val linkedDevices = serverRepository.getLinkedDevices()
-            val androidDeviceId = f_2.getAndroidId(context ?: Application.instance)
-            val request = ChromeExtensionAccessRequest(isSubscriptionActive, linkedDevices, uuid, androidDeviceId)
-
             try {
+                val isSubscriptionActive: Boolean = sharedPreferenceManager.isSubscriptionActive
+                // The extension receives the VPN servers it may use.
+                val serverDetails = serverRepository.fetchServersFromRemoteConfig()
+                val androidDeviceId = f_2.getAndroidId(context ?: Application.instance)
+                val request = ChromeExtensionAccessRequest(isSubscriptionActive, serverDetails, uuid, androidDeviceId)
                 Log.d(TAG, "Sending request to /extention/payment-status: $request")
                 val response = withContext(Dispatchers.IO) {
                     serverRepository.validateChromeExtensionAccess(
@@ -417,11 +418,13 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
         }
     }
 
-    class BarcodeAnalyzer(private val onQrCodeScanned: (String) -> Unit) : ImageAnalysis.Analyzer {
+    /** Reads QR codes from NV21 camera frames with ML Kit; frames that come while one is read are dropped. */
+    class BarcodeAnalyzer(private val onQrCodeScanned: (String) -> Unit) {
         private val TAG = "Exampleco/QrScannerFragment"
 
         private val options = BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build()
         private val scanner = BarcodeScanning.getClient(options)
+        private var busy = false
 
 
         private fun onBarcodesDetected(barcodes: List<Barcode>) {
@@ -438,21 +441,21 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
             Log.e(TAG, "QR scanning failed", exception)
         }
 
-        private fun closeImageProxy(imageProxy: ImageProxy, task: Task<*>) = imageProxy.close()
+        private fun closeFrame(task: Task<*>) {
+            busy = false
+        }
 
-        @ExperimentalGetImage
-        override fun analyze(imageProxy: ImageProxy) {
-            val mediaImage = imageProxy.image
-            if (mediaImage != null) {
-                val image = InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
-                scanner.process(image).addOnSuccessListener { barcodes ->
-                    onBarcodesDetected(barcodes)
-                }.addOnFailureListener { exception ->
-                    onScanFailure(exception)
-                }.addOnCompleteListener { task ->
-                    closeImageProxy(imageProxy, task)
-                }
-            } else imageProxy.close()
+        fun analyze(frame: ByteArray, width: Int, height: Int, rotationDegrees: Int) {
+            if (busy) return
+            busy = true
+            val image = InputImage.fromByteArray(frame, width, height, rotationDegrees, InputImage.IMAGE_FORMAT_NV21)
+            scanner.process(image).addOnSuccessListener { barcodes ->
+                onBarcodesDetected(barcodes)
+            }.addOnFailureListener { exception ->
+                onScanFailure(exception)
+            }.addOnCompleteListener { task ->
+                closeFrame(task)
+            }
         }
     }
 }
