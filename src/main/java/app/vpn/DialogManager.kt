@@ -97,7 +97,7 @@ class DialogManager(
             devModeDialog, importantInfoDialog, ratingDialog, subscriptionDialog,
             upgradeAdBlockerDialog, deleteAccountDialog, signOutDialog, sessionDialog,
             bannerDialog, helperDialog,
-            null, null, null, null, null,
+            upgradeToUseChromeExtensionDialog, linkDevicesSuccessDialog, null, null, null,
             offerDialog, messageDialog,
         ).forEach { dialog -> dialog?.dismiss() }
         // Clearing the references forces every show method to inflate a fresh dialog next time,
@@ -798,4 +798,35 @@ class DialogManager(
         }
     }
 
+
+    // part s3W4 (QR scanner: Chrome-extension linking dialogs)
+    var onLinkDeviceExceptionDialogOkClicked: (() -> Unit)? = null
+    var onLinkDeviceResultFailureDialogOkClicked: (() -> Unit)? = null
+    var onUpgradeToUseChromeExtensionDialogCancelCallback: (() -> Unit)? = null
+    var upgradeToUseChromeExtensionDialog: AlertDialog? = null
+    var linkDevicesSuccessDialog: AlertDialog? = null
+
+    /** Linking the extension needs a subscription: the dialog's plans button runs the cancel callback, as the scanner wires it. */
+    fun showUpgradeToUseChromeExtensionDialog() {
+        if (upgradeToUseChromeExtensionDialog == null) {
+            upgradeToUseChromeExtensionDialog = AlertDialog.Builder(context)
+                .setMessage(R.string.upgrade_to_use_chrome_extension)
+                .setPositiveButton(R.string.view_plans) { _, _ -> onUpgradeToUseChromeExtensionDialogCancelCallback?.invoke() }
+                .setNegativeButton(R.string.cancel, null)
+                .create()
+        }
+        showDialog(upgradeToUseChromeExtensionDialog, "UpgradeToUseChromeExtensionDialog")
+    }
+
+    /** The extension was linked; OK leads back to the linked-devices list (the link result callback). */
+    fun showLinkDevicesSuccessDialogs() {
+        if (linkDevicesSuccessDialog == null) {
+            linkDevicesSuccessDialog = AlertDialog.Builder(context)
+                .setMessage(R.string.device_linked)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok) { _, _ -> onLinkDeviceResultFailureDialogOkClicked?.invoke() }
+                .create()
+        }
+        showDialog(linkDevicesSuccessDialog, "LinkDevicesSuccessDialog")
+    }
 }
