@@ -6,8 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.credentials.CredentialManager
-import androidx.credentials.GetCredentialRequest
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -16,8 +14,6 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import app.viewmodel.AuthViewModel
 import app.viewmodel.SignInViewModel
-import com.google.android.libraries.identity.googleid.GetGoogleIdOption
-import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.auth.GenericAuthResponse
 import com.mirera.domain.model.auth.LoginResponse
@@ -80,15 +76,9 @@ class CreateAccountFragment : Hilt_CreateAccountFragment() {
     }
 
     private fun startGoogleSignUp() {
-        val option = GetGoogleIdOption.Builder()
-            .setFilterByAuthorizedAccounts(false)
-            .setServerClientId(getString(R.string.default_web_client_id))
-            .build()
-        val request = GetCredentialRequest.Builder().addCredentialOption(option).build()
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val credential = CredentialManager.create(requireContext()).getCredential(requireContext(), request).credential
-                loginViewModel.signInWithGoogle(GoogleIdTokenCredential.createFrom(credential.data).idToken)
+                loginViewModel.signInWithGoogle(requestGoogleIdToken())
             } catch (e: Exception) {
                 showToast(e.message ?: "Google Sign-In failed: Please try again")
             }

@@ -8,8 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.Toast
-import androidx.credentials.CredentialManager
-import androidx.credentials.GetCredentialRequest
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -17,8 +15,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import app.viewmodel.AuthViewModel
-import com.google.android.libraries.identity.googleid.GetGoogleIdOption
-import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.auth.LoginResponse
 import com.mirera.vgep.R
@@ -99,15 +95,9 @@ class LoginFragment : Hilt_LoginFragment() {
 
     /** Asks the device's credential provider for a Google ID token; no account means an error message. */
     private fun startGoogleSignIn() {
-        val option = GetGoogleIdOption.Builder()
-            .setFilterByAuthorizedAccounts(false)
-            .setServerClientId(getString(R.string.default_web_client_id))
-            .build()
-        val request = GetCredentialRequest.Builder().addCredentialOption(option).build()
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val credential = CredentialManager.create(requireContext()).getCredential(requireContext(), request).credential
-                viewModel.signInWithGoogle(GoogleIdTokenCredential.createFrom(credential.data).idToken)
+                viewModel.signInWithGoogle(requestGoogleIdToken())
             } catch (e: Exception) {
                 showError(e.message ?: "Google Sign-In failed: Please try again")
             }
