@@ -43,7 +43,7 @@ class ServerItemClickListener private constructor(
                 val button = response as ImageFilterView
                 // Position is zero-based, so tapping the first star sets a rating of 1.
                 counter.element = position + 1
-                DialogManager.setRatingStars(counter.element, servers)
+                DialogManager.updateStars(counter.element, servers.filterIsInstance<ImageFilterView>())
                 // Shrinks the button to 90% for 100 ms; the end action runs after the animation
                 // finishes.
                 button.animate().scaleX(0.9f).scaleY(0.9f).setDuration(100L).withEndAction(

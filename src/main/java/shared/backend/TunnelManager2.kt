@@ -19,6 +19,8 @@ import wgconfig.WireGuardPeer
 import wgcrypto.WireguardPublicKey
 import java.util.Optional
 import java.util.concurrent.CompletableFuture
+import com.mirera.vgep.model.ObservableTunnel
+import util.ObservableSortedKeyedArrayList
 
 /**
  * Runs at most one tunnel at a time, using AmneziaWG or WireGuard as chosen by protocolSelector
@@ -584,5 +586,13 @@ class TunnelManager2(
 
         // Reset even when turning off failed, so a later start never reuses the old handle.
         tunnelHandle = -1
+    }
+
+    // part s4V (server sheet: tunnel list)
+    /** The tunnels this manager holds, sorted by name: the running one, when it is an app tunnel. */
+    fun getTunnels(): ObservableSortedKeyedArrayList<String, ObservableTunnel> {
+        val tunnels = ObservableSortedKeyedArrayList<String, ObservableTunnel> { it.name }
+        (activeTunnel as? ObservableTunnel)?.let { tunnels.add(it) }
+        return tunnels
     }
 }

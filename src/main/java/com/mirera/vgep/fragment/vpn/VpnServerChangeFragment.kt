@@ -507,7 +507,7 @@ class VpnServerChangeFragment : Hilt_VpnServerChangeFragment(), PurchaseCallback
   }
 
   private suspend fun ActionModeListener.setAllItemsChecked() {
-    val tunnelCount: Int = Application.getTunnelManager().getTunnels().size
+    val tunnelCount: Int = Application.getTunnelManager()?.getTunnels()?.size ?: 0
     for (position in 0 until tunnelCount) {
       setItemChecked(position, true)
     }
@@ -518,7 +518,7 @@ class VpnServerChangeFragment : Hilt_VpnServerChangeFragment(), PurchaseCallback
     oldTunnel: ObservableTunnel?
   ) {
     val tunnels: ObservableSortedKeyedArrayList<String, ObservableTunnel> =
-      Application.getTunnelManager().getTunnels()
+      Application.getTunnelManager()?.getTunnels() ?: return
     // Either tunnel may be null or have no view; that side is then skipped.
     newTunnel?.let { viewForTunnel(it, tunnels)?.isActivated = true }
     oldTunnel?.let { viewForTunnel(it, tunnels)?.isActivated = false }
@@ -842,7 +842,7 @@ class VpnServerChangeFragment : Hilt_VpnServerChangeFragment(), PurchaseCallback
 
     suspend fun CoroutineScope.deleteCheckedTunnels(copyCheckedItems: HashSet<Int>) {
       try {
-        val tunnelCount = Application.getTunnelManager().getTunnels()
+        val tunnelCount = Application.getTunnelManager()?.getTunnels() ?: return
         val tunnels = ArrayList<ObservableTunnel>()
         // An out-of-range position throws here and is reported through the catch.
         for (position in copyCheckedItems) tunnels.add(tunnelCount[position])

@@ -49,9 +49,9 @@ class BillingDialogHandler(
             activityProvider()?.let { activity ->
                 // Construct BillingInfo
                 val billingInfo = BillingInfo(
-                    offerId = billingProvider.offerId() ?: "",
-                    priceInfo = billingProvider.priceInfo(),
-                    accountInfo = billingProvider.accountInfo(activity)
+                    offerPrice = billingProvider.offerId() ?: "",
+                    originalPrice = billingProvider.priceInfo(),
+                    description = billingProvider.accountInfo(activity)
                 )
                 
                 // Initialize DialogManager
