@@ -829,4 +829,9 @@ class DialogManager(
         }
         showDialog(linkDevicesSuccessDialog, "LinkDevicesSuccessDialog")
     }
+
+    // Part s4D (developer tools): the ads-time tab names the important-information continue action onLogout.
+    var onLogout: (() -> Unit)?
+        get() = onAccept
+        set(value) { onAccept = value }
 }

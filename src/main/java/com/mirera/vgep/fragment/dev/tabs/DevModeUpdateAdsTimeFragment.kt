@@ -188,9 +188,9 @@ class DevModeUpdateAdsTimeFragment : Hilt_DevModeUpdateAdsTimeFragment() {
     // Set pending action based on button clicked
     pendingDialogAction = DialogAction.RESET_QUOTA
     dialogManager?.showImportantInformationDialog(
-      title = "Reset Daily Quota",
-      msg = "This will reset today's VPN usage quota for testing purposes. Continue?",
-      positiveButtonText = "Reset Quota",
+      titleText = "Reset Daily Quota",
+      descriptionText = "This will reset today's VPN usage quota for testing purposes. Continue?",
+      btnText = "Reset Quota",
     )
   }
 
