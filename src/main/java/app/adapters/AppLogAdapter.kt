@@ -6,12 +6,11 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.DispatchFunction
 import com.mirera.domain.model.AppLog
 import com.mirera.vgep.R
 import com.mirera.vgep.fragment.settings.ViewClickHandler
 
-class AppLogAdapter(val onSaveToggle: DispatchFunction) :
+class AppLogAdapter(val onToggleSaved: (AppLog) -> Unit) :
     ListAdapter<AppLog, RecyclerView.ViewHolder>(DiffCallback(1)) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -49,8 +48,9 @@ class AppLogAdapter(val onSaveToggle: DispatchFunction) :
             if (log.isSaved) View.VISIBLE else View.GONE
 
         // Each bind replaces the long-click handler so it refers to the log now shown in this row.
-        vh.itemView.setOnLongClickListener(
-            BackendState(this, log)
-        )
+        vh.itemView.setOnLongClickListener {
+            onToggleSaved(log)
+            true
+        }
     }
 }

@@ -13,8 +13,8 @@ class SessionLogViewHolder(
     val adapter: SessionLogAdapter, 
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
-    val timestamp: TextView = itemView.findViewById(R.id.tv_timestamp)
-    val direction: TextView = itemView.findViewById(R.id.tv_direction)
-    val eventType: TextView = itemView.findViewById(R.id.tv_event_type)
-    val content: TextView = itemView.findViewById(R.id.tv_content)
+    val timestamp: TextView = itemView.findViewById<TextView>(R.id.tv_timestamp)!!
+    val direction: TextView = itemView.findViewById<TextView>(R.id.tv_direction)!!
+    val eventType: TextView = itemView.findViewById<TextView>(R.id.tv_event_type)!!
+    val content: TextView = itemView.findViewById<TextView>(R.id.tv_content)!!
 }

@@ -5,6 +5,8 @@ import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.socket.chat.SocketSessionLog
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import vpn.entity.SocketSessionLogEntity
 
@@ -99,4 +101,12 @@ class SocketSessionLogRepository(
             content = content,
             isError = isError
         )
+
+    // Part s4D2 (socket logs tab): the stored logs as the tab lists them, newest first.
+    fun getSocketSessionLogs(): Flow<List<SocketSessionLog>> =
+        socketSessionLogDao.observeAll().map { list -> list.map { it.toSocketSessionLog() } }
+
+    /** The logs of one session type (CHAT, VOICE). */
+    fun getSessionLogs(sessionType: String): Flow<List<SocketSessionLog>> =
+        socketSessionLogDao.observeBySessionType(sessionType).map { list -> list.map { it.toSocketSessionLog() } }
 }

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.logging.SocketRepository
+import app.logging.SocketSessionLogRepository
 import app.logging.SocketSessionLogClearer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
 class InitDataCoroutine(private val viewModel: SocketSessionViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository: SocketRepository = viewModel.loggingRepository
+        val repository: SocketSessionLogRepository = viewModel.loggingRepository
         // Suspends until the clearing finishes on the IO dispatcher.
-        withContext(Dispatchers.IO, SocketSessionLogClearer(repository))
+        withContext(Dispatchers.IO) { SocketSessionLogClearer(repository).clear() }
     }
 }

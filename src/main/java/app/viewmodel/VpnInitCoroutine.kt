@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import app.logging.SocketChatLogInserter
-import app.logging.SocketRepository
+import app.logging.SocketSessionLogRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
 class VpnInitCoroutine(private val viewModel: SocketSessionViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository: SocketRepository = viewModel.loggingRepository
+        val repository: SocketSessionLogRepository = viewModel.loggingRepository
         // Suspends the caller until the insert completes.
-        withContext(Dispatchers.IO, SocketChatLogInserter(repository))
+        withContext(Dispatchers.IO) { SocketChatLogInserter(repository).insert() }
     }
 }

@@ -1,7 +1,9 @@
 package app.data.dao
 
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
+import kotlinx.coroutines.flow.Flow
 import vpn.entity.SocketSessionLogEntity
 
 /**
@@ -32,4 +34,15 @@ public class SocketSessionLogDao(
     public suspend fun deleteBySessionType(sessionType: String) {
         performSuspending(database, false, true, QueryCallable(sessionType, 2))
     }
+
+    // Part s4D2 (socket logs tab): the reads over the socket_session_logs queries the code holds.
+    /** Every socket log, newest first, emitted again on each change of socket_session_logs. */
+    @Suppress("UNCHECKED_CAST")
+    public fun observeAll(): Flow<List<SocketSessionLogEntity>> =
+        createFlow(database, false, arrayOf("socket_session_logs"), DatabaseQueryFunction(11)) as Flow<List<SocketSessionLogEntity>>
+
+    /** The socket logs of one session type (CHAT, VOICE), newest first, emitted again on each change. */
+    @Suppress("UNCHECKED_CAST")
+    public fun observeBySessionType(sessionType: String): Flow<List<SocketSessionLogEntity>> =
+        createFlow(database, false, arrayOf("socket_session_logs"), QueryCallable(sessionType, 3)) as Flow<List<SocketSessionLogEntity>>
 }

@@ -71,7 +71,7 @@ class DevModeAppLogsFragment : Hilt_DevModeAppLogsFragment() {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // The FAB is shown once the list is scrolled away from the first item
-                    val atTop = layoutManager.N0() == 0
+                    val atTop = layoutManager.findFirstVisibleItemPosition() == 0
                     setFabVisible(!atTop)
                 }
             })

@@ -23,7 +23,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mirera.data.local.prefs.SharedPreferenceManager
-import com.mirera.domain.model.auth.log
+import com.bumptech.glide.f_2.Companion.logDebug
 import com.mirera.domain.model.socket.chat.SocketSessionLog
 import com.mirera.vgep.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -67,9 +67,11 @@ class DevModeSocketSessionLogsFragment : Hilt_DevModeSocketSessionLogsFragment()
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view_logs))
         val spinnerFilter = view.findViewById<Spinner>(R.id.spinner_filter)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.spinner_filter))
-        // The switch is only checked for presence; it is not kept in the binding.
-        view.findViewById<SwitchCompat>(R.id.switch_logging_enabled)
+        // The switch is not kept in the binding: it turns socket logging on and off here.
+        val switchLoggingEnabled = view.findViewById<SwitchCompat>(R.id.switch_logging_enabled)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.switch_logging_enabled))
+        switchLoggingEnabled.isChecked = sharedPreferenceManager.isSocketLoggingEnabled
+        switchLoggingEnabled.setOnCheckedChangeListener { _, checked -> sharedPreferenceManager.setSocketLoggingEnabled(checked) }
         val textViewEmptyState = view.findViewById<TextView>(R.id.text_view_empty_state)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.text_view_empty_state))
         // The cast needs the layout's root to be a LinearLayout, otherwise this throws
@@ -113,7 +115,7 @@ class DevModeSocketSessionLogsFragment : Hilt_DevModeSocketSessionLogsFragment()
             recyclerView.addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                        log(
+                        logDebug(
                             this,
                             TAG + " last visible item: " + layoutManager.findLastVisibleItemPosition() + " - 0"
                         )
@@ -125,14 +127,14 @@ class DevModeSocketSessionLogsFragment : Hilt_DevModeSocketSessionLogsFragment()
 
                         // The scroll button is only shown once the first item is no longer the last visible one
                         if (lastVisibleItem == 0) {
-                            log(
+                            logDebug(
                                 this,
                                 TAG + " fab is hidden: " + (layoutManager.findLastVisibleItemPosition() == 0)
                             )
                             setFabVisibility(false)
                             return
                         }
-                        log(
+                        logDebug(
                             this,
                             TAG + " fab show: " + (layoutManager.findLastVisibleItemPosition() == 0)
                         )
@@ -145,7 +147,7 @@ class DevModeSocketSessionLogsFragment : Hilt_DevModeSocketSessionLogsFragment()
 
 
     private fun setFabVisibility(show: Boolean) {
-        log(this, TAG + " setFabVisibility: " + show)
+        logDebug(this, TAG + " setFabVisibility: " + show)
         // A fade-in is only started when the button is hidden; repeated scroll events while it is
         // already shown return here, so the alpha is not reset to 0 and the button does not
         // flicker.
@@ -207,11 +209,11 @@ class DevModeSocketSessionLogsFragment : Hilt_DevModeSocketSessionLogsFragment()
             // currently shown (0 all, 1 chat, 2 voice) decides which coroutine runs.
             when (binding.spinnerFilter.selectedItemPosition) {
                 0 -> devModeSocketSessionLogsViewModel.viewModelScope.launch {
-                    app.viewmodel.InitDataCoroutine()
+                    app.viewmodel.InitDataCoroutine(devModeSocketSessionLogsViewModel).invoke(this)
                 }
 
                 1 -> devModeSocketSessionLogsViewModel.viewModelScope.launch {
-                    app.viewmodel.VpnInitCoroutine()
+                    app.viewmodel.VpnInitCoroutine(devModeSocketSessionLogsViewModel).invoke(this)
                 }
 
                 2 -> devModeSocketSessionLogsViewModel.viewModelScope.launch {
