@@ -9,10 +9,10 @@ import com.mirera.vgep.R
  * Looks up every row view once at creation so binding does no repeated findViewById calls per row.
  */
 class ActionLogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val actionType: TextView = itemView.findViewById(R.id.tv_action_type)
-    val timestamp: TextView = itemView.findViewById(R.id.tv_timestamp)
-    val documentPath: TextView = itemView.findViewById(R.id.tv_document_path)
-    val status: TextView = itemView.findViewById(R.id.tv_status)
-    val expandToggle: TextView = itemView.findViewById(R.id.tv_expand_toggle)
-    val dataPayload: TextView = itemView.findViewById(R.id.tv_data_payload)
+    val actionType: TextView = itemView.requireViewById(R.id.tv_action_type)
+    val timestamp: TextView = itemView.requireViewById(R.id.tv_timestamp)
+    val documentPath: TextView = itemView.requireViewById(R.id.tv_document_path)
+    val status: TextView = itemView.requireViewById(R.id.tv_status)
+    val expandToggle: TextView = itemView.requireViewById(R.id.tv_expand_toggle)
+    val dataPayload: TextView = itemView.requireViewById(R.id.tv_data_payload)
 }

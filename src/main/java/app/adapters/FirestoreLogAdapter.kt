@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat
 import com.mirera.domain.model.FirestoreAction
 import com.mirera.domain.model.FirestoreLogEntry
 import com.mirera.vgep.R
@@ -42,13 +42,13 @@ class FirestoreLogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             actionType.text = log.action.name
             when (log.action) {
                 FirestoreAction.READ -> {
-                    actionType.setTextColor(ColorCompat.getColor(itemView.context, R.color.blue_secondary))
-                    actionType.setBackgroundColor(ColorCompat.getColor(itemView.context, R.color.blue_light))
+                    actionType.setTextColor(ContextCompat.getColor(itemView.context, R.color.blue_secondary))
+                    actionType.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.blue_light))
                 }
                 FirestoreAction.WRITE -> {
-                    actionType.setTextColor(ColorCompat.getColor(itemView.context, R.color.green_primary))
+                    actionType.setTextColor(ContextCompat.getColor(itemView.context, R.color.green_primary))
                     actionType.setBackgroundColor(
-                        ColorCompat.getColor(
+                        ContextCompat.getColor(
                             itemView.context,
                             R.color.green_light
                         )
@@ -56,17 +56,17 @@ class FirestoreLogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 FirestoreAction.DELETE -> {
                     actionType.setTextColor(
-                        ColorCompat.getColor(
+                        ContextCompat.getColor(
                             itemView.context,
                             android.R.color.holo_red_dark
                         )
                     )
-                    actionType.setBackgroundColor(ColorCompat.getColor(itemView.context, R.color.red_light))
+                    actionType.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.red_light))
                 }
                 FirestoreAction.QUERY -> {
-                    actionType.setTextColor(ColorCompat.getColor(itemView.context, R.color.pop_purple))
+                    actionType.setTextColor(ContextCompat.getColor(itemView.context, R.color.pop_purple))
                     actionType.setBackgroundColor(
-                        ColorCompat.getColor(
+                        ContextCompat.getColor(
                             itemView.context,
                             R.color.purple_light
                         )
@@ -83,11 +83,11 @@ class FirestoreLogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Set status
             if (log.success) {
                 status.text = itemView.context.getString(R.string.status_success)
-                status.setTextColor(ColorCompat.getColor(itemView.context, R.color.green_primary))
+                status.setTextColor(ContextCompat.getColor(itemView.context, R.color.green_primary))
             } else {
                 status.text = itemView.context.getString(R.string.status_failed)
                 status.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         itemView.context,
                         android.R.color.holo_red_dark
                     )

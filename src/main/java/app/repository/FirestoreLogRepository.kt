@@ -1,11 +1,14 @@
 package app.repository
 
+import com.mirera.data.mapper.toDomainModel
 import com.mirera.data.mapper.toEntity
 import com.mirera.domain.model.FirestoreLogEntry
 
 import app.data.dao.FirestoreLogDao
 
 import app.model.LogCounts
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class FirestoreLogRepository(private val firestoreLogDao: FirestoreLogDao) {
 
@@ -26,4 +29,9 @@ class FirestoreLogRepository(private val firestoreLogDao: FirestoreLogDao) {
     suspend fun clearAllLogs() {
         firestoreLogDao.clearAllLogs()
     }
+
+    // Part s4D3: the developer tools' Firestore tab lists the log.
+    /** The newest 100 logged accesses, newest first, as they change. */
+    fun getAllLogs(): Flow<List<FirestoreLogEntry>> =
+        firestoreLogDao.getAllLogs().map { logs -> logs.map { it.toDomainModel() } }
 }

@@ -2,6 +2,8 @@ package app.transform
 
 import android.content.Context
 import app.injection.AppComponent
+import app.model.LogCounts
+import app.repository.FirestoreLogRepository
 import dagger.hilt.android.internal.managers.ComponentSupplier
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 
@@ -14,4 +16,10 @@ class UpdateListTransform(private val target: Any, private val kind: Int) : Comp
         26 -> AppComponent(ApplicationContextModule(target as Context))
         else -> throw AssertionError(kind)
     }
+
+    // Part s4D3: kind 1 counts the Firestore log for the developer tools.
+    constructor(repository: FirestoreLogRepository) : this(repository, 1)
+
+    /** Kind 1: logged reads, writes (and deletes) and failures. */
+    suspend fun countLogs(): LogCounts = (target as FirestoreLogRepository).countLogs()
 }

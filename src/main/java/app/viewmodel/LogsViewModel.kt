@@ -3,10 +3,14 @@ package app.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.delegate.TaggedDelegate
+import app.model.LogCounts
+import app.transform.UpdateListTransform
 import com.mirera.domain.model.FirestoreAction
+import com.mirera.domain.model.FirestoreLogEntry
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 class LogsViewModel(
@@ -16,8 +20,8 @@ class LogsViewModel(
     val getLogStatsUseCase: UpdateListTransform
 ) : ViewModel() {
 
-    private val logsState = MutableStateFlow<List<Any?>>(emptyList())
-    val logsFlow: StateFlow<List<Any?>> = logsState.asStateFlow()
+    private val logsState = MutableStateFlow<List<FirestoreLogEntry>>(emptyList())
+    val logsFlow: StateFlow<List<FirestoreLogEntry>> = logsState.asStateFlow()
     /**
      * Stats start at zero counts until loadLogStats completes.
      */
@@ -29,30 +33,39 @@ class LogsViewModel(
     init {
         // Collection starts in init and lives as long as viewModelScope, so logsFlow updates
         // without a subscriber triggering it.
-        viewModelScope.launch { LogsCollector(this@LogsViewModel)() }
+        // A failed read leaves the last list in place, as a failed count leaves the last stats.
+        viewModelScope.launch { getLogsUseCase.getLogs().catch { }.collect { logsState.value = it } }
         loadLogStats()
     }
 
     fun addLog(
         action: FirestoreAction,
-        documentPath: String,
-        isError: Boolean,
-        responseData: String?,
-        errorMessage: String?
+        collection: String,
+        success: Boolean,
+        data: String?,
+        error: String?
     ) {
         // When disabled, writes are dropped silently rather than queued.
         if (!enabledState.value) return
 
         viewModelScope.launch {
-            FirestoreLogWriter(
-                action,
-                documentPath,
-                isError,
-                this@LogsViewModel,
-                responseData,
-                errorMessage
-            )()
+            addLogUseCase.addLog(
+                FirestoreLogEntry(
+                    action = action,
+                    documentPath = collection,
+                    timestamp = System.currentTimeMillis(),
+                    success = success,
+                    data = data,
+                    error = error
+                )
+            )
+            loadLogStats()
         }
+    }
+
+    /** Deletes every logged access; the list follows through the flow, the counts are reloaded. */
+    fun clearLogs() {
+        viewModelScope.launch { closeSessionRoutine() }
     }
 
     fun loadLogStats() {

@@ -1,7 +1,11 @@
 package app.data.dao
 
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import app.dispatch.DispatchFunction
+import kotlinx.coroutines.flow.Flow
 import vpn.entity.AccessType
 import vpn.entity.FirestoreLogEntity
 
@@ -41,4 +45,10 @@ class FirestoreLogDao(
                 else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: $v")
             }
     }
+
+    // Part s4D3: the developer tools' Firestore tab lists the log.
+    /** The newest 100 logged accesses, newest first, emitted again on each change of firestore_logs. */
+    @Suppress("UNCHECKED_CAST")
+    fun getAllLogs(): Flow<List<FirestoreLogEntity>> =
+        createFlow(database, false, arrayOf("firestore_logs"), DispatchFunction(this, 27) as (SQLiteConnection) -> List<FirestoreLogEntity>)
 }

@@ -14,8 +14,6 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import app.extensions.logErr
-import app.extensions.vibrateThenClick
 import app.notification.DailyReminderNotificationManager
 import app.notification.DisconnectedProtectionNotificationManager
 import app.notification.IdleSessionNotificationManager
@@ -27,11 +25,13 @@ import app.vpn.ErrorResult
 import app.vpn.VpnConfigLoaded
 import app.vpn.VpnConfigLoading
 import com.mirera.domain.model.VPNNotificationConfig
+import com.bumptech.glide.f_2
 import com.mirera.vgep.R
 import com.mirera.vgep.notifications.DailyReminderNotificationWorker
 import com.mirera.vgep.notifications.DisconnectedProtectionNotificationWorker
 import com.mirera.vgep.notifications.IdleSessionNotificationWorker
 import com.mirera.vgep.notifications.WeeklyInactivityNotificationWorker
+import com.mirera.vgep.util.hapticClick
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -116,7 +116,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
                     .cancelAll()
             }
         } catch (e: Exception) {
-            logErr("$TAG canceling canceling the notifications")
+            f_2.logDebug(this, "$TAG canceling canceling the notifications")
         }
     }
 
@@ -304,7 +304,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
     }
 
     private fun initializeDialogManagerCallbacks() {
-        dialogManager?.primaryCallback = {
+        dialogManager?.onAccept = {
             triggerDevModeNotification()
         }
     }
@@ -330,7 +330,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
                         binding.tvConfigurationDetails.text = try {
                             formatVpnNotificationConfig(config)
                         } catch (e: Exception) {
-                            logErr("Failed to format config: ${e.localizedMessage}")
+                            f_2.logDebug(this@DevModeNotificationFragment, "Failed to format config: ${e.localizedMessage}")
                             config.toString() // Fallback
                         }
                     }
@@ -345,22 +345,22 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
     }
 
     private fun onCancelNotificationsClicked(view: View) {
-        view.vibrateThenClick()
+        view.hapticClick()
         notificationType = DevModeNotificationType.CANCEL_SESSIONS
 
         dialogManager?.showDevModeDialog(
-            title = getString(R.string.title_reset_vpn_notifications),
-            message = getString(R.string.desc_reset_vpn_notifications)
+            titleText = getString(R.string.title_reset_vpn_notifications),
+            descriptionText = getString(R.string.desc_reset_vpn_notifications)
         )
     }
 
     private fun onNotifyDailyReminderClicked(view: View) {
-        view.vibrateThenClick()
+        view.hapticClick()
         notificationType = DevModeNotificationType.DAILY_REMINDER
 
         dialogManager?.showDevModeDialog(
-            title = getString(R.string.title_daily_reminder),
-            message = getString(
+            titleText = getString(R.string.title_daily_reminder),
+            descriptionText = getString(
                 R.string.desc_daily_reminder,
                 formatDailyNotificationTime(vpnNotificationConfig = vpnNotificationConfig)
             )
@@ -368,32 +368,32 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
     }
 
     private fun onNotifyDisconnectionClicked(view: View) {
-        view.vibrateThenClick()
+        view.hapticClick()
         notificationType = DevModeNotificationType.DISCONNECTED_SESSION
 
         dialogManager?.showDevModeDialog(
-            title = getString(R.string.title_disconnection_warning),
-            message = getString(R.string.desc_disconnection_warning)
+            titleText = getString(R.string.title_disconnection_warning),
+            descriptionText = getString(R.string.desc_disconnection_warning)
         )
     }
 
     private fun onNotifyIdleSessionClicked(view: View) {
-        view.vibrateThenClick()
+        view.hapticClick()
         notificationType = DevModeNotificationType.IDLE_SESSION
 
         dialogManager?.showDevModeDialog(
-            title = getString(R.string.title_idle_session),
-            message = getString(R.string.desc_idle_session)
+            titleText = getString(R.string.title_idle_session),
+            descriptionText = getString(R.string.desc_idle_session)
         )
     }
 
     private fun onNotifyWeeklyInactivityClicked(view: View) {
-        view.vibrateThenClick()
+        view.hapticClick()
         notificationType = DevModeNotificationType.WEEKLY_REMINDER
 
         dialogManager?.showDevModeDialog(
-            title = getString(R.string.title_weekly_inactivity),
-            message = getString(
+            titleText = getString(R.string.title_weekly_inactivity),
+            descriptionText = getString(
                 R.string.desc_weekly_inactivity,
                 "5"
             )
@@ -401,7 +401,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
     }
 
     private fun onRefreshRemoteConfigClicked(view: View) {
-        view.vibrateThenClick()
+        view.hapticClick()
         // Clears the pending action, so a dialog confirmed after a refresh only logs and triggers
         // nothing.
         notificationType = DevModeNotificationType.NONE
@@ -447,7 +447,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
                 // and disconnection branches treat a null config or a null flag as disabled and
                 // return without enqueuing anything.
                 val vpnNotificationConfigResponse: VPNNotificationConfig? =
-                    com.mirera.domain.model.VPNNotificationConfig
+                    vpnNotificationConfig.VPNNotificationConfig
 
                 val title =
                     (vpnNotificationConfigResponse?.idleSessionNotification?.title
@@ -461,7 +461,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
                     (vpnNotificationConfigResponse?.idleSessionNotification?.enabled ?: false)
 
                 if (!vpnNotificationsEnabled) {
-                    idleSessionNotificationManager.logErr("IdleSessionNotificationManager: Notification is disabled in Remote Config")
+                    f_2.logDebug(idleSessionNotificationManager, "IdleSessionNotificationManager: Notification is disabled in Remote Config")
                     return
                 }
 
@@ -484,7 +484,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
             }
 
             DevModeNotificationType.DISCONNECTED_SESSION -> {
-                disconnectedProtectionNotificationManager.logErr("DisconnectedProtectionNotificationManager: Cancelling scheduled notifications")
+                f_2.logDebug(disconnectedProtectionNotificationManager, "DisconnectedProtectionNotificationManager: Cancelling scheduled notifications")
                 val context = disconnectedProtectionNotificationManager.context
 
                 val workManager = WorkManager.getInstance(context)
@@ -494,7 +494,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
 
                 val vpnNotificationConfig =
                     disconnectedProtectionNotificationManager.remoteConfig.vpnNotificationConfig
-                val vpnNotificationConfigResponse = com.mirera.domain.model.VPNNotificationConfig
+                val vpnNotificationConfigResponse = vpnNotificationConfig.VPNNotificationConfig
 
                 val config = vpnNotificationConfigResponse?.disconnectedProtectionNotification
 
@@ -504,7 +504,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
                 val notificationsEnabled: Boolean = config?.enabled ?: false
 
                 if(!notificationsEnabled) {
-                    disconnectedProtectionNotificationManager.logErr("DisconnectedProtectionNotificationManager: Notification is disabled in Remote Config")
+                    f_2.logDebug(disconnectedProtectionNotificationManager, "DisconnectedProtectionNotificationManager: Notification is disabled in Remote Config")
                     return
                 }
 
@@ -530,7 +530,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
 
                     val vpnNotificationConfig =
                         dailyReminderNotificationManager.remoteConfig.vpnNotificationConfig
-                    val vpnNotificationConfigResponse = com.mirera.domain.model.VPNNotificationConfig
+                    val vpnNotificationConfigResponse = vpnNotificationConfig.VPNNotificationConfig
 
                     val config = vpnNotificationConfigResponse?.dailyReminderNotification
 
@@ -540,7 +540,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
                     val notificationsEnabled: Boolean = config?.enabled ?: true
 
                     if (!notificationsEnabled) {
-                        dailyReminderNotificationManager.logErr("Sampleco/ui/DailyReminderNotificationManager Daily reminder notifications are disabled in remote config")
+                        f_2.logDebug(dailyReminderNotificationManager, "Sampleco/ui/DailyReminderNotificationManager Daily reminder notifications are disabled in remote config")
                         return
                     }
 
@@ -553,7 +553,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
                     val scheduledTime = System.currentTimeMillis()
                     val expectedDelay = 0L
 
-                    dailyReminderNotificationManager.logErr("Sampleco/ui/DailyReminderNotificationManager Using title: '$title', body: '$body'")
+                    f_2.logDebug(dailyReminderNotificationManager, "Sampleco/ui/DailyReminderNotificationManager Using title: '$title', body: '$body'")
 
                     // This request is not marked expedited, unlike the other three. It runs as
                     // ordinary work under WorkManager's normal constraints.
@@ -573,7 +573,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
                         }
 
                 } catch (e: Exception) {
-                    dailyReminderNotificationManager.logErr("Sampleco/ui/DailyReminderNotificationManager Failed to schedule daily reminder: ${e.message}")
+                    f_2.logDebug(dailyReminderNotificationManager, "Sampleco/ui/DailyReminderNotificationManager Failed to schedule daily reminder: ${e.message}")
                 }
             }
 
@@ -584,7 +584,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
                     val vpnNotificationConfig =
                         weeklyInactivityNotificationManager.remoteConfig.vpnNotificationConfig
                     val vpnNotificationConfigResponse =
-                        com.mirera.domain.model.VPNNotificationConfig
+                        vpnNotificationConfig.VPNNotificationConfig
 
                     val config = vpnNotificationConfigResponse?.weeklyInactivityNotification
 
@@ -593,7 +593,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
                     val notificationsEnabled: Boolean = config?.enabled ?: true
 
                     if (!notificationsEnabled) {
-                        weeklyInactivityNotificationManager.logErr("WeeklyInactivityNotificationManager Weekly inactivity notification is disabled in remote config")
+                        f_2.logDebug(weeklyInactivityNotificationManager, "WeeklyInactivityNotificationManager Weekly inactivity notification is disabled in remote config")
                         return
                     }
 
@@ -623,7 +623,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
                         }
 
                 } catch (e: Exception) {
-                    weeklyInactivityNotificationManager.logErr("WeeklyInactivityNotificationManager Error scheduling notification: ${e.message}")
+                    f_2.logDebug(weeklyInactivityNotificationManager, "WeeklyInactivityNotificationManager Error scheduling notification: ${e.message}")
                 }
             }
 
@@ -632,7 +632,7 @@ class DevModeNotificationFragment : Hilt_DevModeNotificationFragment() {
             }
 
             DevModeNotificationType.NONE -> {
-                logErr("$TAG display no notification!")
+                f_2.logDebug(this, "$TAG display no notification!")
             }
         }
     }
