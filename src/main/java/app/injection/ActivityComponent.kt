@@ -29,6 +29,7 @@ import com.mirera.vgep.activity.CompanySplashActivity
 import com.mirera.vgep.activity.MainActivity
 import com.mirera.vgep.activity.SubscriptionActivity
 import app.billing.BillingProvider
+import com.mirera.vgep.activity.FraudDetectionActivity
 
 /**
  * Tied to one Activity. It reads shared objects from the AppComponent and adds ones that live only
@@ -153,4 +154,10 @@ class ActivityComponent(
     }
   }
 
+  // Part s4F (fraud detection screen).
+  fun injectFraudDetectionActivity(activity: FraudDetectionActivity) {
+    activity.billingProvider = appComponent.dependency45.get() as BillingProvider
+    activity.eventTracker = appComponent.dependency7.get() as AnalyticsTracker
+    activity.preferenceManager = appComponent.sharedPreferenceManager.get() as SharedPreferenceManager
+  }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class FraudDetectionViewModel(
-    private val smsBroadcastReceiver: SmsBroadcastReceiver,
+    val smsBroadcastReceiver: SmsBroadcastReceiver,
     private val sharedPreferenceManager: SharedPreferenceManager
 ) : ViewModel() {
 
@@ -31,12 +31,12 @@ class FraudDetectionViewModel(
     )
 
     // Backing mutable state
-    private val _state = MutableStateFlow(UiState())
+    val _state = MutableStateFlow(UiState())
     // Expose as read-only StateFlow
     val stateFlow: StateFlow<UiState> = _state.asStateFlow()
 
     // Track whether we've already registered the receiver
-    private var isReceiverRegistered = false
+    var isReceiverRegistered = false
 
     /**
      * Only isMonitoringActive is restored from preferences; both permission flags start false.
@@ -81,6 +81,23 @@ class FraudDetectionViewModel(
             "FraudDetectionVM",
             "Monitoring started — SMS: $currentSmsGranted, Notification: ${_state.value.notificationListenerGranted}"
         )
+    }
+
+    /**
+     * Stops monitoring: drops the SMS receiver and asks the foreground service to stop, then
+     * persists the flag and re-syncs the state.
+     */
+    fun stopMonitoring(context: FraudDetectionActivity) {
+        if (isReceiverRegistered) {
+            context.unregisterReceiver(smsBroadcastReceiver)
+            isReceiverRegistered = false
+        }
+        context.startService(
+            Intent(context, UrlInspectorForegroundService::class.java)
+                .setAction("com.mirera.vgep.action.STOP_URL_INSPECTOR"),
+        )
+        sharedPreferenceManager.isUrlMonitoringActive = false
+        refreshMonitoring()
     }
 
     /** Re-syncs the UI state with the persisted monitoring flag */

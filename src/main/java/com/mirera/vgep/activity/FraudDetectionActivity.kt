@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.g1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -27,38 +27,43 @@ import subscription.SubscriptionItem
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R
 import com.google.android.material.snackbar.Snackbar
-import compat.AdDailyExtensionPolicy
-import components.ComponentManager
+import app.tasks2.ContextReadyListener
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import crash.CrashReporter
 import app.vpn.BillingInfo
-import dialogs.DialogManager
+import app.vpn.DialogManager
+import androidx.core.os.bundleOf
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import android.content.Intent
+import com.mirera.domain.model.EventCategory
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.ui.handlers.FraudDetectionClickListener
 import app.ui.handlers.FraudDetectionStartCoroutine
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import providers.ComponentManagerProvider
-import receivers.CollectorBlock
-import references.Bridge
-import transform.UpdateListTransform
-import viewmodel.VpnTimerManager
+import dagger.hilt.internal.GeneratedComponentManager
+import app.receiver.DispatchingReceiver
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import app.viewmodel.FraudDetectionViewModel
 
 class FraudDetectionActivity :
     AppCompatActivity(),
     PurchaseCallback,
-    ComponentManagerProvider {
+    GeneratedComponentManager<Any> {
 
-    val viewModel: VpnTimerManager by viewModels()
-    var viewModelExtras: UpdateListTransform? = null
+    val viewModel: FraudDetectionViewModel by viewModels()
+    var viewModelExtras: SavedStateHandleHolder? = null
     @Volatile
-    var componentManager: ComponentManager? = null
+    var componentManager: ActivityComponentManager? = null
     val componentLock = Any()
     var injected: Boolean = false
 
     val logTag = "Acme/FraudDetectionActivity"
 
     init {
-        addOnContextAvailableListener(AdDailyExtensionPolicy(this, 3))
+        addOnContextAvailableListener(ContextReadyListener(this, 3))
     }
 
     @Inject
@@ -90,26 +95,26 @@ class FraudDetectionActivity :
     lateinit var notificationMonitorText: TextView
     val permissionLauncher =
         registerForActivityResult(
-            g1_2(3),
+            ActivityResultContracts.RequestMultiplePermissions(),
         ) { _ ->
             refreshPermissionStatus()
         }
 
     val subscriptionListener =
-        CollectorBlock(this, 2)
+        DispatchingReceiver(this, 2)
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = com.bumptech.glide.c_2.j(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Double-checked locking: the field is volatile, so a second thread sees the instance once
      * written, and the lock ensures only one ComponentManager is ever created.
      */
-    fun componentManager(): ComponentManager {
+    fun componentManager(): ActivityComponentManager {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = ComponentManager(this)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
@@ -125,11 +130,11 @@ class FraudDetectionActivity :
     fun initOnCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val application = application
-        if (application is ComponentManagerProvider) {
-            viewModelExtras = componentManager().getListTransform()
+        if (application is GeneratedComponentManager<*>) {
+            viewModelExtras = componentManager().savedStateHandleHolder
             val ext = viewModelExtras!!
-            if (ext.needsExtras()) {
-                ext.extras = defaultViewModelCreationExtras
+            if (ext.isInvalid) {
+                ext.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -140,7 +145,7 @@ class FraudDetectionActivity :
      */
     fun releaseOnDestroy() {
         super.onDestroy()
-        viewModelExtras?.extras = null
+        viewModelExtras?.clear()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,23 +155,26 @@ class FraudDetectionActivity :
         setContentView(R.layout.activity_fraud_detection)
         enableEdgeToEdge()
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.appBarLayout), com.google.firebase.messaging.q_2(22))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.appBarLayout)!!) { bar, insets ->
+            bar.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
+            insets
+        }
 
-        toolbar = findViewById(R.id.toolbar)
-        btnToggleMonitoring = findViewById(R.id.btnToggleMonitoring)
-        monitoringHint = findViewById(R.id.tvMonitoringHint)
+        toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+        btnToggleMonitoring = findViewById<Button>(R.id.btnToggleMonitoring)!!
+        monitoringHint = findViewById<TextView>(R.id.tvMonitoringHint)!!
 
-        monitoringCard = findViewById(R.id.cardMonitoringStatus)
-        smsPermissionLayout = findViewById(R.id.llSmsPermissionStatus)
-        smsPermissionIcon = findViewById(R.id.ivSmsPermissionIcon)
-        smsPermissionText = findViewById(R.id.tvSmsPermissionStatus)
-        notificationPermissionLayout = findViewById(R.id.llNotificationPermissionStatus)
-        notificationPermissionIcon = findViewById(R.id.ivNotificationPermissionIcon)
-        notificationPermissionText = findViewById(R.id.tvNotificationPermissionStatus)
-        smsMonitorLayout = findViewById(R.id.llSmsMonitorStatus)
-        smsMonitorText = findViewById(R.id.tvSmsMonitorState)
-        notificationMonitorLayout = findViewById(R.id.llNotificationMonitorStatus)
-        notificationMonitorText = findViewById(R.id.tvNotificationMonitorState)
+        monitoringCard = findViewById<CardView>(R.id.cardMonitoringStatus)!!
+        smsPermissionLayout = findViewById<LinearLayout>(R.id.llSmsPermissionStatus)!!
+        smsPermissionIcon = findViewById<ImageView>(R.id.ivSmsPermissionIcon)!!
+        smsPermissionText = findViewById<TextView>(R.id.tvSmsPermissionStatus)!!
+        notificationPermissionLayout = findViewById<LinearLayout>(R.id.llNotificationPermissionStatus)!!
+        notificationPermissionIcon = findViewById<ImageView>(R.id.ivNotificationPermissionIcon)!!
+        notificationPermissionText = findViewById<TextView>(R.id.tvNotificationPermissionStatus)!!
+        smsMonitorLayout = findViewById<LinearLayout>(R.id.llSmsMonitorStatus)!!
+        smsMonitorText = findViewById<TextView>(R.id.tvSmsMonitorState)!!
+        notificationMonitorLayout = findViewById<LinearLayout>(R.id.llNotificationMonitorStatus)!!
+        notificationMonitorText = findViewById<TextView>(R.id.tvNotificationMonitorState)!!
 
         setSupportActionBar(toolbar)
 
@@ -191,13 +199,12 @@ class FraudDetectionActivity :
                         (billingProvider as BillingProviderImpl).salePrice(),
                         (billingProvider as BillingProviderImpl).saleDescription(this),
                     ),
-                    4,
                 )
             // Function references to the big sale dialog button handlers
             bigSaleOfferHandler?.setCallbacks(
-                Bridge(0, this, FraudDetectionActivity::class.java, "handleBigSaleOfferDialogOnSubscribeClick", "handleBigSaleOfferDialogOnSubscribeClick()V", 0, 3),
-                Bridge(0, this, FraudDetectionActivity::class.java, "handleBigSaleOfferDialogOnViewPlansClick", "handleBigSaleOfferDialogOnViewPlansClick()V", 0, 4),
-                Bridge(0, this, FraudDetectionActivity::class.java, "handleBigSaleOfferDialogOnCancelClick", "handleBigSaleOfferDialogOnCancelClick()V", 0, 5),
+                ::handleBigSaleOfferDialogOnSubscribeClick,
+                ::handleBigSaleOfferDialogOnViewPlansClick,
+                ::handleBigSaleOfferDialogOnCancelClick,
             )
         } catch (e: CancellationException) {
             com.bumptech.glide.f_2.logError(
@@ -237,29 +244,29 @@ class FraudDetectionActivity :
         // Permissions are refreshed before the view model state so the re-registration check below
         // sees current grants.
         refreshPermissionStatus()
-        viewModel.refreshState()
+        viewModel.refreshMonitoring()
 
         // Re-register the SMS receiver if monitoring is on but the receiver is not registered.
         val vm = viewModel
-        val current = vm.mutableUiState.value
+        val current = vm._state.value
         // Fires only when monitoring is on and the view model has no live SMS receiver, so a
         // resume after a receiver was dropped restores it without registering a second copy on
         // every resume.
-        if (current.isMonitoringActive && !vm.smsReceiverRegistered) {
+        if (current.isMonitoringActive && !vm.isReceiverRegistered) {
             // Without RECEIVE_SMS the receiver is not registered and the flag stays false, so SMS
             // monitoring is reported inactive below while notification monitoring can still be
             // active.
             if (current.smsGranted) {
                 val ifilter = IntentFilter("android.provider.Telephony.SMS_RECEIVED")
-                registerReceiver(vm.smsReceiver, ifilter)
-                vm.smsReceiverRegistered = true
+                registerReceiver(vm.smsBroadcastReceiver, ifilter)
+                vm.isReceiverRegistered = true
                 android.util.Log.d("FraudDetectionVM", "SMS BroadcastReceiver re-registered after resume")
             }
             // Written from the snapshot read before registration, so SMS monitoring is true only
             // when permission is held and registration succeeded here or earlier.
-            vm.mutableUiState.value =
+            vm._state.value =
                 current.copy(
-                    isSmsMonitoringActive = current.smsGranted && vm.smsReceiverRegistered,
+                    isSmsMonitoringActive = current.smsGranted && vm.isReceiverRegistered,
                     isNotificationMonitoringActive = current.notificationListenerGranted,
                 )
         }
@@ -290,12 +297,12 @@ class FraudDetectionActivity :
                 flat != null && flat.contains(packageName, false)
             }
 
-        val currentState = viewModel.mutableUiState.value
+        val currentState = viewModel._state.value
 
         // Both monitor flags are recomputed from the current permissions on every refresh, so a
         // permission revoked in system settings turns the matching monitor off even while
         // monitoring stays enabled.
-        viewModel.mutableUiState.value =
+        viewModel._state.value =
             currentState.copy(
                 smsGranted = smsGranted,
                 notificationListenerGranted = notifGranted,
@@ -306,7 +313,7 @@ class FraudDetectionActivity :
 
     fun showSnackbar(message: String) {
         try {
-            val root = findViewById<View>(android.R.id.content)
+            val root = findViewById<View>(android.R.id.content)!!
             Snackbar
                 .make(root, message, 0)
                 .show()
@@ -320,7 +327,7 @@ class FraudDetectionActivity :
     // Handles the monitoring toggle; asks for notification listener access first if it is missing.
     fun onMonitoringToggleClicked() {
         refreshPermissionStatus()
-        val current = viewModel.uiState.value
+        val current = viewModel.stateFlow.value
         // Reads the state just written by refreshPermissionStatus, so the check uses live
         // permissions rather than whatever was cached at the last resume.
         if (!current.notificationListenerGranted) {
@@ -336,10 +343,14 @@ class FraudDetectionActivity :
             )
             // Settings is opened for listener access, yet monitoring is still toggled when SMS
             // permission alone is held, so the SMS side can start before the user returns.
-            if (current.smsGranted) viewModel.toggleMonitoring(this)
+            if (current.smsGranted) toggleMonitoring(current.isMonitoringActive)
             return
         }
-        viewModel.toggleMonitoring(this)
+        toggleMonitoring(current.isMonitoringActive)
+    }
+
+    private fun toggleMonitoring(active: Boolean) {
+        if (active) viewModel.stopMonitoring(this) else viewModel.startMonitoring(this)
     }
 
     fun updateMonitoringStatusView(
@@ -407,6 +418,20 @@ class FraudDetectionActivity :
     override fun dismissLoading() = Unit
 
     override fun showLoading() = Unit
+
+    fun handleBigSaleOfferDialogOnSubscribeClick() {
+        eventTracker.logEvent("big_sale_dialog", bundleOf("button" to "subscribe"), EventCategory.UI_INTERACTION)
+        billingProvider.launchPurchaseFlow(this)
+    }
+
+    fun handleBigSaleOfferDialogOnViewPlansClick() {
+        eventTracker.logEvent("big_sale_dialog", bundleOf("button" to "view plans"), EventCategory.UI_INTERACTION)
+        startActivity(Intent(this, SubscriptionActivity::class.java).putExtra("from", "FRAUD DETECTION SCREEN"))
+    }
+
+    fun handleBigSaleOfferDialogOnCancelClick() {
+        eventTracker.logEvent("big_sale_dialog", bundleOf("button" to "cancel"), EventCategory.UI_INTERACTION)
+    }
 
     /**
      * Only releaseOnDestroy calls the framework onDestroy; dialogs are dismissed afterwards and

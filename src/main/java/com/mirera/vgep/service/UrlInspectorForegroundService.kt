@@ -17,14 +17,14 @@ import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.FraudDetectionActivity
 import dagger.hilt.android.internal.managers.ServiceComponentManager
-import hl.ComponentManagerProvider
+import dagger.hilt.internal.GeneratedComponentManager
 import app.injection.ServiceComponent
 import app.fraud.FraudDetectionCoordinator
 
-class UrlInspectorForegroundService : Service(), ComponentManagerProvider {
+class UrlInspectorForegroundService : Service(), GeneratedComponentManager<Any> {
     
     @Volatile
-    private var componentManager: AdLoadError? = null
+    private var componentManager: ServiceComponentManager? = null
     private val lock = Any()
     private var isInjected = false
     
@@ -168,7 +168,7 @@ class UrlInspectorForegroundService : Service(), ComponentManagerProvider {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = AdLoadError(this)
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }

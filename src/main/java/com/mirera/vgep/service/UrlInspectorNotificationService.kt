@@ -6,15 +6,15 @@ import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import dagger.hilt.android.internal.managers.ServiceComponentManager
-import hl.ComponentManagerProvider
+import dagger.hilt.internal.GeneratedComponentManager
 import app.injection.ServiceComponent
 import app.fraud.FraudDetectionCoordinator
 import app.vpn.NotificationUrlExtractor
 
-class UrlInspectorNotificationService : NotificationListenerService(), ComponentManagerProvider {
+class UrlInspectorNotificationService : NotificationListenerService(), GeneratedComponentManager<Any> {
     
     @Volatile
-    private var componentManager: AdLoadError? = null
+    private var componentManager: ServiceComponentManager? = null
     private lateinit var coordinator: FraudDetectionCoordinator
     private val lock = Any()
     private var isInjected = false
@@ -25,7 +25,7 @@ class UrlInspectorNotificationService : NotificationListenerService(), Component
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = AdLoadError(this)
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }
