@@ -20,6 +20,9 @@ import dagger.internal.DoubleCheck
 import repository.ServerRepository
 import dagger.internal.MapBuilder
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.components.FragmentComponent
+import androidx.fragment.app.Fragment
+import javax.inject.Provider
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.internal.LazyClassKeyMap
@@ -47,7 +50,8 @@ class ActivityComponent(
    * DoubleCheck memoizes the factory result, so every VpnController built here shares one
    * VpnAdController per ActivityComponent.
    */
-  private val vpnAdManager = DoubleCheck.provider(VpnServiceFactory(appComponent, activityComponentSelf))
+  @Suppress("UNCHECKED_CAST")
+  @JvmField val vpnAdManager = DoubleCheck.provider(VpnServiceFactory(appComponent, activityComponentSelf)) as Provider<VpnAdController>
 
   
   override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
@@ -72,7 +76,7 @@ class ActivityComponent(
     keysBuilder.put("app.session.PreferencesViewModel", present)
     keysBuilder.put("app.viewmodel.DomainBypassViewModel", present)
     keysBuilder.put("app.viewmodel.PasswordResetViewModel", present)
-    keysBuilder.put("app.viewmodel.VpnTimerManager", present)
+    keysBuilder.put("app.viewmodel.FraudDetectionViewModel", present)
     keysBuilder.put("app.viewmodel.LogsViewModel", present)
     keysBuilder.put("app.viewmodel.AuthViewModel", present)
     keysBuilder.put("app.childprofile.RecordingStepViewModel", present)
@@ -117,12 +121,11 @@ class ActivityComponent(
     activity.preferences = appComponent.sharedPreferenceManager.get() as SharedPreferenceManager
   }
 
-  /**
-   * The fragment component (FragmentComponentImpl) needs every injected fragment of the app; none
-   * of them is in this build yet, so no fragment asks for it.
-   */
-  override fun fragmentComponentBuilder(): FragmentComponentBuilder =
-    throw UnsupportedOperationException("No injected fragment is in this build yet")
+  /** Each fragment of this activity gets its own FragmentComponentImpl over this component. */
+  override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
+    override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
+    override fun build(): FragmentComponent = FragmentComponentImpl(appComponent, activityComponentSelf)
+  }
 
   /**
    * Builds a new VpnController and RewardCallbacks on every call, and the activity fills two

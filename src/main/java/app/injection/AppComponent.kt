@@ -16,6 +16,7 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
+import javax.inject.Provider
 import domain.QuotaRepository
 import app.domain.UserRepository
 
@@ -25,7 +26,7 @@ import app.domain.UserRepository
  * remoteConfigManager (12).
  */
 class AppComponent constructor(
-  @JvmField val appModule: dagger.hilt.android.internal.modules.ApplicationContextModule
+  @JvmField val appModule: AppModule
 ) : VpnCallbacks() {
   /**
    * Handed to every provider while the constructor is still running. Kotlin sets these fields in
@@ -53,7 +54,7 @@ class AppComponent constructor(
   val dependency0 = StringFormatter.createProvider<Any>(appComponentSelf, 0)
 
   
-  @JvmField val sharedPreferenceManager = StringFormatter.createProvider<Any>(appComponentSelf, 5)
+  @JvmField val sharedPreferenceManager = StringFormatter.createProvider<SharedPreferenceManager>(appComponentSelf, 5)
 
   
   val dependency6 = StringFormatter.createProvider<Any>(appComponentSelf, 6)
@@ -71,7 +72,7 @@ class AppComponent constructor(
   val dependency10 = StringFormatter.createProvider<Any>(appComponentSelf, 10)
 
   
-  @JvmField val remoteConfigManager = StringFormatter.createProvider<Any>(appComponentSelf, 12)
+  @JvmField val remoteConfigManager = StringFormatter.createProvider<RemoteConfigManager>(appComponentSelf, 12)
 
   
   val dependency14 = StringFormatter.createProvider<Any>(appComponentSelf, 14)
@@ -348,22 +349,22 @@ class AppComponent constructor(
    */
   @JvmField val adDailyExtensionPolicyProvider = dependency24
   @JvmField val adEventTrackerProvider = dependency61
-  @JvmField val adTrackingHelper = dependency61
-  @JvmField val adManager = dependency42
+  @JvmField val adTrackingHelper: Provider<app.ads.AdEventTracker> = dependency61.typed()
+  @JvmField val adManager: Provider<app.ads.AdManager> = dependency42.typed()
   @JvmField val adManagerProvider = dependency42
   @JvmField val adPreloaderProvider = dependency63
-  @JvmField val aiVpnTimerManager = dependency62
+  @JvmField val aiVpnTimerManager: Provider<com.mirera.vpn.AiVpnTimerManager> = dependency62.typed()
   @JvmField val analyticsBridgeProvider = dependency31
   @JvmField val analyticsTracker = dependency7
   @JvmField val analyticsTrackerProvider = dependency7
   @JvmField val analyticsProvider = dependency7
-  @JvmField val logAnalytics = dependency7
+  @JvmField val logAnalytics: Provider<app.analytics.AnalyticsTracker> = dependency7.typed()
   @JvmField val appBypassStoreProvider = dependency18
   @JvmField val authPreferenceReaderProvider = dependency18
   @JvmField val appLifecycleObserverProvider = dependency44
   @JvmField val appLogRepositoryProvider = dependency73
   @JvmField val applicationContext = dependency14
-  @JvmField val context = dependency14
+  @JvmField val context: Provider<android.content.Context> = dependency14.typed()
   @JvmField val authApiServiceProvider = dependency37
   @JvmField val authPreferencesProvider = dependency35
   @JvmField val authRepositoryProvider = dependency36
@@ -371,7 +372,7 @@ class AppComponent constructor(
   @JvmField val authTokenStoreProvider = dependency85
   @JvmField val billingManagerProvider = dependency33
   @JvmField val inAppBillingSubscriptionManagerProvider = dependency33
-  @JvmField val billingProvider = dependency45
+  @JvmField val billingProvider: Provider<app.billing.BillingProvider> = dependency45.typed()
   @JvmField val chatHistoryStoreProvider = dependency54
   @JvmField val socketConnectionManagerProvider = dependency54
   @JvmField val chatMessageUseCaseProvider = dependency50
@@ -379,14 +380,14 @@ class AppComponent constructor(
   @JvmField val chatSessionListenerProvider = dependency57
   @JvmField val checkReferralStatusUseCaseProvider = dependency34
   @JvmField val connectivityManagerProvider = dependency90
-  @JvmField val dailyReminderNotificationManager = dependency48
-  @JvmField val disconnectedProtectionNotificationManager = dependency67
-  @JvmField val idleSessionNotificationManager = dependency47
-  @JvmField val weeklyInactivityNotificationManager = dependency49
+  @JvmField val dailyReminderNotificationManager: Provider<app.notification.DailyReminderNotificationManager> = dependency48.typed()
+  @JvmField val disconnectedProtectionNotificationManager: Provider<app.notification.DisconnectedProtectionNotificationManager> = dependency67.typed()
+  @JvmField val idleSessionNotificationManager: Provider<app.notification.IdleSessionNotificationManager> = dependency47.typed()
+  @JvmField val weeklyInactivityNotificationManager: Provider<app.notification.WeeklyInactivityNotificationManager> = dependency49.typed()
   @JvmField val deviceFingerprintProvider = dependency41
   @JvmField val eventDataSourceProvider = dependency8
   @JvmField val eventStoreProvider = dependency8
-  @JvmField val eventRepository = dependency8
+  @JvmField val eventRepository: Provider<app.repository.EventDataSource> = dependency8.typed()
   @JvmField val firestoreLogRepositoryProvider = dependency4
   @JvmField val logStoreProvider = dependency4
   @JvmField val fraudDetectionCoordinatorProvider = dependency79
@@ -396,7 +397,7 @@ class AppComponent constructor(
   @JvmField val fraudNotifierProvider = dependency83
   @JvmField val gsonProvider = dependency59
   @JvmField val httpClientHolder = dependency70
-  @JvmField val inAppRatingManager = dependency71
+  @JvmField val inAppRatingManager: Provider<app.rating.InAppRatingManager> = dependency71.typed()
   @JvmField val logAnalyticsProvider = dependency9
   @JvmField val logCollectorProvider = dependency10
   @JvmField val mcpChatApiProvider = dependency52
@@ -413,15 +414,15 @@ class AppComponent constructor(
   @JvmField val provideServerMapperProvider = dependency29
   @JvmField val quotaRepositoryProvider = dependency3
   @JvmField val ratingProvider = dependency72
-  @JvmField val realTimeVpnMonitor = dependency65
+  @JvmField val realTimeVpnMonitor: Provider<app.vpn.RealTimeVpnMonitor> = dependency65.typed()
   @JvmField val referralStoreProvider = dependency86
-  @JvmField val secureStorageManager = dependency64
+  @JvmField val secureStorageManager: Provider<security.SecureStorageManager> = dependency64.typed()
   @JvmField val secureStorageProvider = dependency6
   @JvmField val securityUsePolicyProvider = dependency23
   @JvmField val settingsHelperProvider = dependency91
   @JvmField val serversProviderProvider = dependency92
   @JvmField val serverCacheManagerProvider = dependency93
-  @JvmField val serverRepository = dependency25
+  @JvmField val serverRepository: Provider<repository.ServerRepository> = dependency25.typed()
   @JvmField val serverRepositoryProvider = dependency25
   @JvmField val vpnLocalRepository = dependency25
   @JvmField val serverTimeServiceProvider = dependency39
@@ -442,12 +443,12 @@ class AppComponent constructor(
   @JvmField val timeBombServiceProvider = dependency38
   @JvmField val timeBombRepositoryProvider = dependency40
   @JvmField val timerRepositoryProvider = dependency78
-  @JvmField val ttsManager = dependency66
+  @JvmField val ttsManager: Provider<app.vpn.TextToSpeechManager> = dependency66.typed()
   @JvmField val userRepositoryProvider = dependency22
   @JvmField val voiceApiProvider = dependency69
   @JvmField val voiceRepositoryProvider = dependency68
-  @JvmField val voiceIdentificationRepository = dependency68
-  @JvmField val voiceSessionService = dependency60
+  @JvmField val voiceIdentificationRepository: Provider<com.mirera.vgep.repository.VoiceRepository> = dependency68.typed()
+  @JvmField val voiceSessionService: Provider<app.voice.VoiceSessionService> = dependency60.typed()
   @JvmField val voiceSessionListenerProvider = dependency60
   @JvmField val vpnAnalyticsDelegate = dependency30
   @JvmField val vpnAnalyticsDelegateProvider = dependency30
@@ -455,7 +456,7 @@ class AppComponent constructor(
   @JvmField val vpnPerformanceTracker = dependency15
   @JvmField val vpnServiceControllerProvider = dependency13
   @JvmField val vpnServerSwitchManager = dependency13
-  @JvmField val vpnTimerManager = dependency20
+  @JvmField val vpnTimerManager: Provider<com.mirera.vpn.VpnTimerManager> = dependency20.typed()
 
   
   /** No module disables Hilt's fragment getContext() fix. */
@@ -515,3 +516,7 @@ class AppComponent constructor(
         SecurityCheckPolicy)
   }
 }
+
+/** The same provider, read as the type that its index builds. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Provider<*>.typed(): Provider<T> = this as Provider<T>

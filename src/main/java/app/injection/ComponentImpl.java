@@ -82,4 +82,50 @@ public final class ComponentImpl extends ComponentBase {
         // AssertionError.
         this.sinkProvider = new SwitchingProvider(component, this, 29);
     }
+  /**
+   * Each view model's provider under its class name: the same keys, in the same order, as the key
+   * set of ActivityComponent.getHiltInternalFactoryFactory.
+   */
+  @Override
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public java.util.Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> getHiltViewModelMap() {
+    dagger.internal.MapBuilder views = dagger.internal.MapBuilder.newMapBuilder(30);
+    views.put("app.childprofile.AppBypassViewModel", dataSourceProvider);
+    views.put("app.viewmodel.AppBypassViewModel", appSetupProvider);
+    views.put("app.viewmodel.ChatViewModel", authProvider);
+    views.put("app.childprofile.VoiceEnrollViewModel", profileProvider);
+    views.put("app.childprofile.ParentalControlViewModel", navigatorProvider);
+    views.put("app.session.EventsViewModel", uiProvider);
+    views.put("app.viewmodel.AppLogViewModel", dataProvider);
+    views.put("app.session.SessionsViewModel", presenterProvider);
+    views.put("app.session.EventsViewModel2", controllerProvider);
+    views.put("app.session.VpnConfigViewModel", fragmentProvider);
+    views.put("app.session.DevModeViewModel", receiverProvider);
+    views.put("app.session.SessionDashboardViewModel", coordinatorProvider);
+    views.put("app.viewmodel.SocketSessionViewModel", workerProvider);
+    views.put("app.session.PreferencesViewModel", serviceProvider);
+    views.put("app.viewmodel.DomainBypassViewModel", adapterProvider);
+    views.put("app.viewmodel.PasswordResetViewModel", mapperProvider);
+    views.put("app.viewmodel.FraudDetectionViewModel", storeProvider);
+    views.put("app.viewmodel.LogsViewModel", listenerProvider);
+    views.put("app.viewmodel.AuthViewModel", helperProvider);
+    views.put("app.childprofile.RecordingStepViewModel", handlerProvider);
+    views.put("app.viewmodel.ProfileViewModel", monitorProvider);
+    views.put("app.viewmodel.DeviceLinkingViewModel", loaderProvider);
+    views.put("app.viewmodel.ReferralViewModel", trackerProvider);
+    views.put("app.viewmodel.SignInViewModel", observerProvider);
+    views.put("app.viewmodel.SecuritySettingsViewModel", cleanerProvider);
+    views.put("app.viewmodel.ServerViewModel", notifierProvider);
+    views.put(com.mirera.vgep.fragment.speedtest.start.SpeedTestGoFragmentViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, speedTestProvider);
+    views.put("app.viewmodel.SpeedTestViewModel", networkProvider);
+    views.put("app.viewmodel.WebsiteViewModel", dispatcherProvider);
+    views.put("app.childprofile.VoiceVerificationViewModel", sinkProvider);
+    return dagger.internal.LazyClassKeyMap.of(views.build());
+  }
+
+  /** No view model here takes assisted arguments. */
+  @Override
+  public java.util.Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+    return java.util.Collections.emptyMap();
+  }
 }

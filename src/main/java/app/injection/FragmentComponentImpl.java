@@ -574,4 +574,10 @@ public final class FragmentComponentImpl implements AddChildProfileFragment_Gene
   public void injectDevModeSessionsStatsFragment(
       DevModeSessionsStatsFragment devModeSessionsStatsFragment) {
   }
+
+  /** A fragment's view models come from the view-model factory of its activity's component. */
+  @Override
+  public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return activityComponent.getHiltInternalFactoryFactory();
+  }
 }

@@ -7,9 +7,8 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.internal.Preconditions
 
 /**
- * Builds the view-model component of one Hilt view model. That component (ComponentImpl with
- * SwitchingProvider) builds every view model of the app; none of them is in this build yet, so
- * no screen asks for one.
+ * Builds the view-model component of one Hilt view model: a ComponentImpl, whose SwitchingProvider
+ * builds every view model of the app.
  */
 class ViewModelComponentBuilderImpl(
   private val appComponent: AppComponent,
@@ -27,6 +26,6 @@ class ViewModelComponentBuilderImpl(
   override fun build(): ViewModelComponent {
     Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle::class.java)
     Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle::class.java)
-    throw UnsupportedOperationException("No Hilt view model is in this build yet")
+    return ComponentImpl(appComponent, activityModule)
   }
 }

@@ -1,19 +1,19 @@
 package app.transform
 
-import android.content.Context
 import app.injection.AppComponent
+import app.injection.AppModule
+import app.injection.BaseApplication
 import app.model.LogCounts
 import app.repository.FirestoreLogRepository
 import dagger.hilt.android.internal.managers.ComponentSupplier
-import dagger.hilt.android.internal.modules.ApplicationContextModule
 
 /**
  * Merged helper; [kind] chooses the body. Kind 26 is the Application's component supplier: it
- * builds the app component on the application context module of [target].
+ * builds the app component on the application module of [target].
  */
 class UpdateListTransform(private val target: Any, private val kind: Int) : ComponentSupplier {
     override fun get(): Any = when (kind) {
-        26 -> AppComponent(ApplicationContextModule(target as Context))
+        26 -> AppComponent(AppModule(target as BaseApplication))
         else -> throw AssertionError(kind)
     }
 

@@ -50,8 +50,6 @@ class ReferralViewModel(
     val applyReferralRequest = MutableSharedFlow<ReferralProgressState>()
     val applyReferralFlow = applyReferralRequest.asSharedFlow()
 
-    /** Set by the view-model component after construction. */
-    var injectedHelper: Any? = null
 
     /**
      * Cached data is emitted first, so the network fetch only runs when the cache was empty.

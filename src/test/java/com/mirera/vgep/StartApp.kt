@@ -36,7 +36,7 @@ class StartApp {
                 ?: error("no launcher activity in the manifest")
             val screens = File("target/screens").apply { mkdirs() }
             var step = 0
-            while (intent != null && step < 5) {
+            while (intent?.component != null && step < 5) {
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(intent.component!!.className) as Class<Activity>
                 val activity = Robolectric.buildActivity(type, intent).setup().get()
@@ -49,6 +49,11 @@ class StartApp {
                     next = shadowOf(activity).nextStartedActivity
                 }
                 println("Reached ${type.simpleName}")
+                (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager
+                    ?.findFragmentById(R.id.nav_host_fragment)?.let { host ->
+                        val destination = (host as androidx.navigation.fragment.NavHostFragment).navController.currentDestination
+                        println("  screen: ${destination?.displayName}")
+                    }
                 val root = activity.window.decorView
                 val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
                 root.draw(Canvas(bitmap))
@@ -57,6 +62,7 @@ class StartApp {
                 }
                 intent = next
             }
+            intent?.let { println("Then asks for ${it.action ?: it}") }
         } finally {
             server.stop()
         }
