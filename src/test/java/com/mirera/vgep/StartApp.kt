@@ -54,6 +54,9 @@ class StartApp {
                         val destination = (host as androidx.navigation.fragment.NavHostFragment).navController.currentDestination
                         println("  screen: ${destination?.displayName}")
                     }
+                (activity as? com.mirera.vgep.activity.MainActivity)?.binding?.bottomNavigationView?.menu?.let { menu ->
+                        println("  bottom bar: " + (0 until menu.size()).joinToString { menu.getItem(it).title.toString() })
+                    }
                 val root = activity.window.decorView
                 val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
                 root.draw(Canvas(bitmap))
