@@ -5,7 +5,8 @@
 // Served so far: the VPN server list (GET https://servers.example/, optional ?category=) and the VPN
 // servers' device registration (POST https://<server>.vpn.example/register), the voice-print
 // endpoints (POST https://chat-api.example/voice/register and voice/detect, in VoiceBackend); the
-// account and referral API of https://auth.example/ (AuthBackend).
+// account and referral API of https://auth.example/ (AuthBackend); the AI assistant's chat socket
+// wss://mcp.example/ws/voice (ChatBackend).
 package stubs.backend;
 
 import app.network.BackendRedirect;
@@ -39,6 +40,7 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private final VoiceBackend voice = new VoiceBackend();
     private final AuthBackend auth = new AuthBackend();
+    private final ChatBackend chat = new ChatBackend();
 
     public BackendServer() {
         server.setDispatcher(new Dispatcher() {
@@ -63,6 +65,11 @@ public class BackendServer {
         return auth;
     }
 
+    /** The AI assistant's chat socket (part R11), for tests that read queries or drop the socket. */
+    public ChatBackend getChat() {
+        return chat;
+    }
+
     public HttpUrl getBaseUrl() {
         return server.url("/");
     }
@@ -79,6 +86,9 @@ public class BackendServer {
         if (host != null && host.endsWith(".vpn.example") && "POST".equals(request.getMethod())
                 && "/register".equals(url.encodedPath())) {
             return register(host, request.getBody().readUtf8());
+        }
+        if ("mcp.example".equals(host) && "/ws/voice".equals(url.encodedPath())) {
+            return chat.upgrade();
         }
         if ("chat-api.example".equals(host)) {
             MockResponse voiceResponse = voice.route(request, url.encodedPath());
