@@ -58,7 +58,8 @@ public class SpeedTestServer {
     }
 
     public String getBaseUrl() {
-        String url = server.url("/").toString();
+        // The loopback IP itself, so that no host-name lookup (reverse or forward) slows a request.
+        String url = new okhttp3.HttpUrl.Builder().scheme("http").host(java.net.InetAddress.getLoopbackAddress().getHostAddress()).port(server.getPort()).build().toString();
         return url.substring(0, url.length() - 1);
     }
 

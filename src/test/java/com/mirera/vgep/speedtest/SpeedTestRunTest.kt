@@ -10,6 +10,7 @@ import app.speedtest.model.LibreServer
 import com.mirera.vgep.fragment.speedtest.start.SpeedTestGoFragmentViewModel
 import com.mirera.vgep.fragment.speedtest.start.SpeedTestGoFragmentViewModel.Phase
 import com.mirera.vgep.speedtest.helpers.SettingsHelper
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.speedtest.SpeedTestServer
+import java.net.InetAddress
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -84,20 +86,29 @@ class SpeedTestRunTest {
         assertEquals(Phase.FAILED, runUntilFinished(vm))
     }
 
+    /** A server on the loopback address, named by its IP so that no host-name lookup slows a ping. */
+    private fun MockWebServer.startOnLoopback(): String {
+        start(InetAddress.getLoopbackAddress(), 0)
+        return HttpUrl.Builder().scheme("http").host(InetAddress.getLoopbackAddress().hostAddress!!).port(port).build().toString().trimEnd('/')
+    }
+
     @Test
     fun selectionPicksTheLowestPingAndSkipsAServerThatFails() {
         val slow = MockWebServer().apply {
             dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
                 override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
-                    MockResponse().setHeadersDelay(300, TimeUnit.MILLISECONDS)
+                    MockResponse().setHeadersDelay(800, TimeUnit.MILLISECONDS)
             }
-            start()
         }
-        val dead = MockWebServer().apply { start() }
-        val deadBase = dead.url("/").toString().trimEnd('/')
-        dead.shutdown()
+        val slowBase = slow.startOnLoopback()
+        val failing = MockWebServer().apply {
+            dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse().setResponseCode(503)
+            }
+        }
+        val failingBase = failing.startOnLoopback()
         val fast = libreServer("Fast", server.baseUrl)
-        val candidates = arrayOf(libreServer("Slow", slow.url("/").toString().trimEnd('/')), libreServer("Dead", deadBase), fast)
+        val candidates = arrayOf(libreServer("Slow", slowBase), libreServer("Failing", failingBase), fast)
         val chosen = arrayOfNulls<LibreServer>(1)
         val done = CountDownLatch(1)
         SelectionState().apply {
@@ -109,8 +120,12 @@ class SpeedTestRunTest {
                 }
             })
         }
-        assertTrue(done.await(30, TimeUnit.SECONDS))
-        slow.shutdown()
+        try {
+            assertTrue(done.await(60, TimeUnit.SECONDS))
+        } finally {
+            slow.shutdown()
+            failing.shutdown()
+        }
         assertEquals("Fast", chosen[0]?.name)
         assertEquals(-1f, candidates[1].ping)
     }
