@@ -73,6 +73,8 @@ public class BackendServer {
         if ("servers.example".equals(host) && "GET".equals(request.getMethod()) && "/".equals(url.encodedPath())) {
             return json(servers(url.queryParameter("category")));
         }
+        MockResponse extensionResponse = "servers.example".equals(host) ? extension.route(request, url.encodedPath()) : null;
+        if (extensionResponse != null) return extensionResponse;
         if ("auth.example".equals(host)) {
             return auth.route(request, url.encodedPath());
         }
@@ -151,5 +153,13 @@ public class BackendServer {
 
     private MockResponse json(Object body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body));
+    }
+
+    // Part s4R9 (issue 9): the Chrome-extension routes (payment-status, linked devices).
+    private final ExtensionBackend extension = new ExtensionBackend();
+
+    /** The extension links, for tests that link a browser or read what was linked. */
+    public ExtensionBackend getExtension() {
+        return extension;
     }
 }
