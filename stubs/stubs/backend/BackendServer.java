@@ -3,7 +3,8 @@
 // sockets), which cannot be reached: one MockWebServer on loopback that app.network.BackendRedirect
 // points those hosts at. It routes by the original host (header X-Original-Host) and path.
 // Served so far: the VPN server list (GET https://servers.example/, optional ?category=) and the VPN
-// servers' device registration (POST https://<server>.vpn.example/register), the voice-print
+// servers' device registration (POST https://<server>.vpn.example/register) and proxy start
+// (POST https://<server>.vpn.example/start-proxy), the voice-print
 // endpoints (POST https://chat-api.example/voice/register and voice/detect, in VoiceBackend); the
 // account and referral API of https://auth.example/ (AuthBackend).
 package stubs.backend;
@@ -39,6 +40,9 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private final VoiceBackend voice = new VoiceBackend();
     private final AuthBackend auth = new AuthBackend();
+    /** Proxies opened by start-proxy: server host -> issued port. */
+    private final Map<String, Integer> proxies = new LinkedHashMap<>();
+    private static final int PROXY_FIRST_PORT = 1080;
 
     public BackendServer() {
         server.setDispatcher(new Dispatcher() {
@@ -80,6 +84,10 @@ public class BackendServer {
                 && "/register".equals(url.encodedPath())) {
             return register(host, request.getBody().readUtf8());
         }
+        if (host != null && host.endsWith(".vpn.example") && "POST".equals(request.getMethod())
+                && "/start-proxy".equals(url.encodedPath())) {
+            return startProxy(host);
+        }
         if ("chat-api.example".equals(host)) {
             MockResponse voiceResponse = voice.route(request, url.encodedPath());
             if (voiceResponse != null) return voiceResponse;
@@ -109,6 +117,22 @@ public class BackendServer {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("message", "registered");
         reply.put("client_config", config);
+        return json(reply);
+    }
+
+    /**
+     * Opens (or returns the already open) share-VPN proxy of one VPN server: {host, port}, the
+     * server's host and a port issued to it from PROXY_FIRST_PORT upwards.
+     */
+    private synchronized MockResponse startProxy(String host) {
+        Integer port = proxies.get(host);
+        if (port == null) {
+            port = PROXY_FIRST_PORT + proxies.size();
+            proxies.put(host, port);
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("host", host);
+        reply.put("port", port);
         return json(reply);
     }
 

@@ -195,6 +195,7 @@ class ServerViewModel(
 
     fun launchInitialLoad() {
         viewModelScope.launch(Dispatchers.IO) {
+            ObserveServersCoroutine(this@ServerViewModel).run(this)
         }
     }
 
