@@ -27,26 +27,32 @@ class IdleSessionNotificationWorker(
         try {
             val title = inputData.getString("title") ?: context.getString(R.string.vpn_protection_reminder_title)
             val body = inputData.getString("body") ?: context.getString(R.string.vpn_protection_reminder_body)
-            val intent = Intent(applicationContext, SplashScreenActivity::class.java).apply {
-                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            }
-            val pendingIntent = PendingIntent.getActivity(applicationContext, 1005, intent, PendingIntent.FLAG_IMMUTABLE)
-            val notification = NotificationCompat.Builder(applicationContext, "VPN_NOTIFICATIONS")
-                .setContentTitle(title)
-                .setContentText(body)
-                .setSmallIcon(R.drawable.vpn_express_notification_logo)
-                .setAutoCancel(true)
-                .setCategory(NotificationCompat.CATEGORY_REMINDER)
-                .setContentIntent(pendingIntent)
-                .build()
-            try {
-                NotificationManagerCompat.from(applicationContext).notify(1005, notification)
-            } catch (e: SecurityException) {
-                f_2.logDebug(this, "IdleSessionNotificationWorker: Notification permission not granted: ${e.message}")
-            }
+            postReminder(this, 1005, title, body)
             Result.success()
         } catch (e: Exception) {
             f_2.logDebug(this, "IdleSessionNotificationWorker: Error showing notification: ${e.message}")
             Result.failure()
         }
+}
+
+/** Posts a reminder on the VPN notification channel under [id]; a tap opens the app. */
+internal fun postReminder(worker: Worker, id: Int, title: String, body: String) {
+    val context = worker.applicationContext
+    val intent = Intent(context, SplashScreenActivity::class.java).apply {
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+    }
+    val pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE)
+    val notification = NotificationCompat.Builder(context, "VPN_NOTIFICATIONS")
+        .setContentTitle(title)
+        .setContentText(body)
+        .setSmallIcon(R.drawable.vpn_express_notification_logo)
+        .setAutoCancel(true)
+        .setCategory(NotificationCompat.CATEGORY_REMINDER)
+        .setContentIntent(pendingIntent)
+        .build()
+    try {
+        NotificationManagerCompat.from(context).notify(id, notification)
+    } catch (e: SecurityException) {
+        f_2.logDebug(worker, "${worker.javaClass.simpleName}: Notification permission not granted: ${e.message}")
+    }
 }
