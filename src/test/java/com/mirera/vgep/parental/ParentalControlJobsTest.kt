@@ -39,8 +39,22 @@ class ParentalControlJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val prefs get() = SharedPreferenceManager.getInstance(app)
 
+    /**
+     * SharedPreferenceManager is a process-wide singleton that outlives each test's Application, so
+     * the parental-control keys these tests write are removed before and after each test.
+     */
+    private fun resetParentalPrefs() {
+        val field = SharedPreferenceManager::class.java.getDeclaredField("prefs").apply { isAccessible = true }
+        val store = field.get(prefs) as android.content.SharedPreferences
+        store.edit().apply {
+            for (key in listOf("bypassedDomains", "isParentalControlEnabled", "isVoicePrintEnabled",
+                    "parentalControlPin", "parentalControlBlockingCategory")) remove(key)
+        }.commit()
+    }
+
     @Before
     fun setUp() {
+        resetParentalPrefs()
         backend.start()
         BackendRedirect.baseUrl = backend.baseUrl
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -63,6 +77,7 @@ class ParentalControlJobsTest {
 
     @After
     fun tearDown() {
+        resetParentalPrefs()
         ShadowAudioRecord.clearSource()
         BackendRedirect.baseUrl = null
         backend.stop()
@@ -95,6 +110,41 @@ class ParentalControlJobsTest {
     private fun type(id: Int, text: String) = (view(id) as EditText).setText(text)
     private fun at(destination: Int) = assertEquals(destination, nav.currentDestination?.id)
 
+    /** Records one take on the parent's enrolment screen: mic, a moment of speech, done. */
+    private fun recordTake() {
+        click(R.id.ivVoiceEnrollmentMicrophone)
+        waitFor("recording") { shown(R.id.clDoneRecordingButton) }
+        Thread.sleep(300)
+        click(R.id.clDoneRecordingButton)
+    }
+
+    @Test
+    fun parentEnrolsTwoRecordingsSetsAPinAndReachesTheVoicePrintDashboard() {
+        launch()
+        nav.navigate(R.id.settingsFragment); idle()
+        nav.navigate(R.id.action_settingsFragment_to_voicePrintFragment); idle()
+        click(R.id.btn_enable_voice_print)
+        at(R.id.voicePrintSetupFragment)
+        click(R.id.btn_start_voice_setup)
+        at(R.id.parentVoiceEnrollmentFragment)
+
+        recordTake()
+        waitFor("step one saved") { shown(R.id.clContinueToConfirmationButton) }
+        click(R.id.clContinueToConfirmationButton)
+        recordTake()
+        waitFor("setup button") { shown(R.id.clBackupSetupButton) }
+        click(R.id.clBackupSetupButton)
+        at(R.id.parentPasswordFragment)
+
+        type(R.id.etPin, "4821")
+        type(R.id.etConfirmPin, "4821")
+        click(R.id.clSaveAndContinueButton)
+        waitFor("registered dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("4821", prefs.parentalControlPin)
+        ShadowDialog.getLatestDialog().dismiss(); idle()
+        at(R.id.voicePrintDashboardFragment)
+    }
+
     @Test
     fun theLoginGateAcceptsTheParentPinAndRefusesAWrongOne() {
         prefs.setParentalControlPin("2468")
@@ -118,5 +168,76 @@ class ParentalControlJobsTest {
         assertNotNull(nav.currentBackStackEntry)
     }
 
+    /** The text of every TextView under the view [containerId]. */
+    private fun texts(containerId: Int): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is android.widget.TextView) out += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view(containerId))
+        return out
+    }
 
+    @Test
+    fun restrictionsAndAChildProfileAreSetUpAndShowOnTheParentalDashboard() {
+        prefs.isVoicePrintEnabled = true
+        launch()
+        nav.navigate(R.id.settingsFragment); idle()
+        nav.navigate(R.id.action_settingsFragment_to_voicePrintFragment); idle()
+        nav.navigate(R.id.action_voicePrintFragment_to_voicePrintSetupFragment); idle()
+        nav.navigate(R.id.action_voicePrintSetupFragment_to_voicePrintDashboardFragment); idle()
+        click(R.id.btn_enable_parental_control)
+        at(R.id.enableParentalControlFragment)
+        click(R.id.clEnableParentalControl)
+        at(R.id.configureRestrictionFragment)
+
+        click(R.id.switchAdultContent)
+        type(R.id.etDomain, "School.example.org")
+        click(R.id.btnAddDomain)
+        assertEquals(listOf("school.example.org"), prefs.getBypassedDomains())
+        click(R.id.btnSave)
+        assertEquals("adult", prefs.parentalControlBlockingCategory)
+        at(R.id.addChildProfileFragment)
+
+        click(R.id.clAddChildProfileButton)
+        at(R.id.childProfileSetupFragment)
+        type(R.id.etChildName, "Mia")
+        val avatars = view(R.id.rvAvatars) as androidx.recyclerview.widget.RecyclerView
+        waitFor("avatars") { avatars.childCount > 0 }
+        avatars.getChildAt(0).performClick(); idle()
+        click(R.id.btnEnrollVoice)
+        at(R.id.childVoiceEnrollmentFragment)
+
+        for (next in listOf(R.id.btnStepOneComplete, R.id.btnSave)) {
+            click(R.id.ivMicrophone)
+            waitFor("recording") { shown(R.id.btnDone) }
+            Thread.sleep(300)
+            click(R.id.btnDone)
+            waitFor("take saved") { shown(next) }
+            click(next)
+        }
+        waitFor("child enrolled") { nav.currentDestination?.id == R.id.addChildProfileFragment }
+        waitFor("child card") { "Mia" in texts(R.id.llChildProfilesContainer) }
+        click(R.id.clFinishSetupButton)
+        at(R.id.childProfileSetupCompleteFragment)
+        click(R.id.btnStartUsingApp)
+        at(R.id.parentalControlDashboardFragment)
+        assertTrue(prefs.isParentalControlEnabled)
+        waitFor("child row") { "Mia" in texts(R.id.llChildProfilesContainer) }
+        assertTrue("school.example.org" in texts(R.id.llBypassedDomainsContainer))
+    }
+
+    @Test
+    fun aBypassedDomainRemovedFromTheDashboardIsGone() {
+        prefs.saveBypassedDomain("homework.example.com")
+        prefs.setIsParentalControlEnabled(true)
+        launch()
+        nav.navigate(R.id.settingsFragment); idle()
+        nav.navigate(R.id.action_settingsFragment_to_parentalControlDashboardFragment); idle()
+        waitFor("domain row") { "homework.example.com" in texts(R.id.llBypassedDomainsContainer) }
+        click(R.id.ivRemoveDomain)
+        waitFor("domain deleted, left: ${prefs.getBypassedDomains()}") { prefs.getBypassedDomains().isEmpty() }
+        waitFor("domain removed") { "homework.example.com" !in texts(R.id.llBypassedDomainsContainer) }
+    }
 }
