@@ -103,6 +103,9 @@ public class BackendServer {
         if ("chat-api.example".equals(host)) {
             MockResponse voiceResponse = voice.route(request, url.encodedPath());
             if (voiceResponse != null) return voiceResponse;
+            if ("POST".equals(request.getMethod()) && "/chat".equals(url.encodedPath())) {
+                return inspection.answer(request.getBody().readUtf8());
+            }
         }
         return new MockResponse().setResponseCode(404);
     }
@@ -195,5 +198,13 @@ public class BackendServer {
     /** The extension links, for tests that link a browser or read what was linked. */
     public ExtensionBackend getExtension() {
         return extension;
+    }
+
+    // Part s5R1314 (issue 13, J38): the URL inspection of POST https://chat-api.example/chat.
+    private final UrlInspectionBackend inspection = new UrlInspectionBackend();
+
+    /** The URL inspection, for tests that read which URLs were inspected. */
+    public UrlInspectionBackend getInspection() {
+        return inspection;
     }
 }

@@ -163,4 +163,10 @@ class ActivityComponent(
     activity.eventTracker = appComponent.dependency7.get() as AnalyticsTracker
     activity.preferenceManager = appComponent.sharedPreferenceManager.get() as SharedPreferenceManager
   }
+
+  // Part s5R1314 (manage subscription screen).
+  fun injectManageSubscriptionActivity(activity: com.mirera.vgep.activity.ManageSubscriptionActivity) {
+    activity.sharedPreferenceManager = appComponent.sharedPreferenceManager.get() as SharedPreferenceManager
+    activity.billingProvider = appComponent.dependency45.get() as BillingProvider
+  }
 }

@@ -9,10 +9,14 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.billing.BillingProvider
 import app.billing.PurchaseCallback
+import app.injection.ActivityComponent
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.SubscriptionStatus
 import com.mirera.vgep.R
 import com.mirera.vgep.databinding.ActivityManageSubscriptionBinding
+import com.mirera.vgep.util.gone
+import com.mirera.vgep.util.visible
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.AndroidEntryPoint
 import dialogs.ConfirmationDialog
 import io.BillingListenerRegistry
@@ -62,13 +66,14 @@ class ManageSubscriptionActivity : AppCompatActivity(), PurchaseCallback {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        (ActivityComponentManager(this).generatedComponent() as ActivityComponent).injectManageSubscriptionActivity(this)
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         binding = ActivityManageSubscriptionBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Apply system bar insets as padding
-        val rootView = findViewById<View>(R.id.clRootLayout)
+        val rootView = findViewById<View>(R.id.clRootLayout)!!
         // Returning the insets unconsumed lets child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -169,12 +174,12 @@ class ManageSubscriptionActivity : AppCompatActivity(), PurchaseCallback {
         } ?: "--- / ---"
 
         binding.tvTotalPrice.text = selectedSubscription?.price ?: ""
-        binding.tvDiscount.text = selectedSubscription?.price ?: ""
+        binding.tvDiscount.text = "-- / --"
 
-        binding.tvStartDate.text = selectedSubscription?.billingPeriod ?: "-- / --"
+        binding.tvSubscriptionName.text = selectedSubscription?.title ?: "-- / --"
+        binding.tvPrice.text = selectedSubscription?.price ?: ""
         // "-- / --" does not match the input pattern, so formatDate returns it unchanged.
-        binding.tvSubscriptionName.text = formatDate("-- / --")
-        binding.tvPrice.text = formatDate("-- / --")
+        binding.tvStartDate.text = formatDate("-- / --")
         binding.tvExpiryDate.text = "-- / --"
         binding.tvBillingPeriod.text = selectedSubscription?.billingPeriod ?: "-- / --"
     }

@@ -32,3 +32,8 @@ fun View.pulse() {
 fun View.hapticClick() {
     com.bumptech.glide.f_2.performHapticClick(this)
 }
+
+// Part s5R1314: the show/hide names the manage-subscription screen uses.
+fun View.gone() = makeGone()
+
+fun View.visible() = makeVisible()
