@@ -27,7 +27,13 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import com.mirera.domain.model.AppLog
+import logging.Logger
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -75,5 +81,85 @@ class DevToolsJobsTest {
         val tabs = main.findViewById<TabLayout>(R.id.tab_layout)!!
         assertEquals(listOf("Socket Logs", "Events", "Sessions", "App Logs"),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    // Part s5R1314: J42 local records (app-log tab, premium override tab).
+
+    /** Opens the developer tools from settings with the remote password, tabs per [tools]. */
+    private fun openDevTools(tools: String): MainActivity {
+        // The preferences singleton (SharedPreferenceManager.getInstance) outlives a test's
+        // Application, so the state this test starts from is set here.
+        (RuntimeEnvironment.getApplication() as Application).sharedPreferenceManager.run {
+            resetDevModePremiumOverride()
+            setIsSubscriptionActive(false)
+        }
+        FirebaseRemoteConfig.setServerValues(mapOf("DevToolConfig" to
+            """{"dev_tool_enabled":true,"dev_tool_password":"pw","dev_tools":$tools}"""))
+        FirebaseRemoteConfig.getInstance().fetch(0)
+        FirebaseRemoteConfig.getInstance().activate()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.remoteConfigManager.devToolConfig.dev_tool_enabled }
+        main.binding.bottomNavigationView.selectedItemId = R.id.settingsFragment
+        idle()
+        val version = main.findViewById<View>(R.id.tvAppVersion)!!
+        repeat(10) { version.performClick() }
+        idle()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(dialog).view as EditText).setText("pw")
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        return main
+    }
+
+    private fun selectTab(main: MainActivity, title: String) {
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)!!
+        tabs.getTabAt((0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text == title })!!.select()
+        idle()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun shownLogs(main: MainActivity): List<AppLog> =
+        (main.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter as ListAdapter<AppLog, *>).currentList
+
+    @Test
+    fun anAppLogIsShownInTheAppLogTabAndClearEmptiesIt() {
+        val main = openDevTools("{}")
+        // A line the app writes through its logger lands in the app log.
+        Logger.log(main.remoteConfigManager, "dev tools opened for the app-log check")
+        selectTab(main, "App Logs")
+        waitFor { shownLogs(main).any { it.message == "dev tools opened for the app-log check" } }
+        assertTrue(main.findViewById<TextView>(R.id.log_count)!!.text.startsWith("Showing "))
+
+        val clearedAt = System.currentTimeMillis()
+        main.findViewById<View>(R.id.clear_all_button)!!.performClick()
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        // Every line from before the clear is gone (the app may write new ones meanwhile).
+        waitFor { shownLogs(main).none { it.timestamp < clearedAt } }
+        assertFalse(shownLogs(main).any { it.message == "dev tools opened for the app-log check" })
+    }
+
+    @Test
+    fun thePremiumOverrideChangesTheSubscriptionStateTheAppReads() {
+        val main = openDevTools("""{"premium_mode":true}""")
+        selectTab(main, "Premium Mode")
+        val prefs = (RuntimeEnvironment.getApplication() as Application).sharedPreferenceManager
+        assertFalse(prefs.getIsSubscriptionActive())
+
+        main.findViewById<View>(R.id.btnSetSubscribed)!!.performClick()
+        waitFor { prefs.getIsSubscriptionActive() && prefs.getDevModePremiumOverrideActive() }
+
+        main.findViewById<View>(R.id.btnResetOverride)!!.performClick()
+        waitFor { !prefs.getDevModePremiumOverrideActive() }
+        assertFalse(prefs.getIsSubscriptionActive())
     }
 }
