@@ -23,8 +23,9 @@ suspend fun CoroutineScope.checkInternetConnectivity(context: Context): Boolean 
         return false
     }
 
-    // Public DNS servers used as reachability targets
-    val dnsServers = listOf(
+    // Public DNS servers used as reachability targets; runs and tests point them at this machine
+    // through the backend setting (BackendRedirect.baseUrl).
+    val dnsServers = app.network.BackendRedirect.baseUrl?.let { listOf(it.host to it.port) } ?: listOf(
         "1.1.1.1" to 53,           // IPv4 (Cloudflare)
         "208.67.222.222" to 53,    // IPv4 (OpenDNS)
         "9.9.9.9" to 53            // IPv4 (Quad9)
