@@ -7,7 +7,8 @@
 // (POST https://<server>.vpn.example/start-proxy), the voice-print
 // endpoints (POST https://chat-api.example/voice/register and voice/detect, in VoiceBackend); the
 // account and referral API of https://auth.example/ (AuthBackend); the AI assistant's chat socket
-// wss://mcp.example/ws/voice (ChatBackend).
+// wss://mcp.example/ws/voice (ChatBackend); its voice socket wss://mcp.service.example/ws/voice
+// (VoiceSocketBackend).
 package stubs.backend;
 
 import app.network.BackendRedirect;
@@ -96,6 +97,7 @@ public class BackendServer {
         if ("mcp.example".equals(host) && "/ws/voice".equals(url.encodedPath())) {
             return chat.upgrade();
         }
+        if ("mcp.service.example".equals(host) && "/ws/voice".equals(url.encodedPath())) return voiceSocket.upgrade();
         if (host != null && host.endsWith(".vpn.example") && "POST".equals(request.getMethod())
                 && "/start-proxy".equals(url.encodedPath())) {
             return startProxy(host);
@@ -206,5 +208,13 @@ public class BackendServer {
     /** The URL inspection, for tests that read which URLs were inspected. */
     public UrlInspectionBackend getInspection() {
         return inspection;
+    }
+
+    // Part s5R11b (issue 11, J30): the voice socket wss://mcp.service.example/ws/voice.
+    private final VoiceSocketBackend voiceSocket = new VoiceSocketBackend();
+
+    /** The voice socket, for tests that read the audio received and the transcripts sent. */
+    public VoiceSocketBackend getVoiceSocket() {
+        return voiceSocket;
     }
 }

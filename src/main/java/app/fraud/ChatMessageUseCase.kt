@@ -37,6 +37,7 @@ import retry.RetryScheduled
 import retry.RetryState
 import retry.RetrySucceeded
 import kotlinx.coroutines.launch
+import com.mirera.domain.model.socket.voice.VoiceSocketResponseState
 
 /**
  * Delivers LLM responses to [ChatViewModel], carries out the tool actions they contain
@@ -826,9 +827,16 @@ class ChatMessageUseCase(
     }
 
     suspend fun observeVpnEvents(serverViewModel: ServerViewModel, viewModel: ChatViewModel) {
-        // Suspends until the flow completes. Each value is ignored, and the parameters are not
-        // used.
-        socketUseCase.chatConnectionStateFlow.collect { }
+        // Suspends until the flow completes, handing each voice session state to its handler: a
+        // spoken reply joins the chat (and runs its tool) as a typed one does.
+        socketUseCase.chatConnectionStateFlow.collect { state ->
+            when (state) {
+                is VoiceSocketResponseState.Response ->
+                    handlePassedResponse(state.llmResponse, serverViewModel, viewModel, false, MessageInputType.VOICE)
+                is VoiceSocketResponseState.Error -> handleFailedResponse(state.message, viewModel)
+                VoiceSocketResponseState.QueryConfirmation -> _adEvents.emit(true)
+            }
+        }
     }
 
     /**
