@@ -820,9 +820,20 @@ class ChatMessageUseCase(
     }
 
     suspend fun observeChatEvents(serverViewModel: ServerViewModel, viewModel: ChatViewModel) {
-        // Suspends until the flow completes. Each value is ignored, and the parameters are not
-        // used.
-        socketUseCase.connectionStateFlow.collect { }
+        // Suspends until the flow completes, handing each chat socket state to its handler.
+        socketUseCase.connectionStateFlow.collect { state ->
+            when (state) {
+                is ChatSocketResponseState.Response ->
+                    handlePassedResponse(state.llmResponse, serverViewModel, viewModel, webSearchEnabled, inputType)
+                is ChatSocketResponseState.Error -> handleFailedResponse(state.errorMessage, viewModel)
+                is ChatSocketResponseState.Timeout -> handleFailedResponse(state.message, viewModel)
+                ChatSocketResponseState.QueryConfirmation -> _adEvents.emit(true)
+                ChatSocketResponseState.RetryInProgress -> handleRetryConnectionRestored()
+                is ChatSocketResponseState.RetrySuccess -> handleRetrySuccess(state)
+                is ChatSocketResponseState.RetryFailed -> handleRetryFailed(state, viewModel)
+                is ChatSocketResponseState.RetryQueued -> handleRetryQueued(state)
+            }
+        }
     }
 
     suspend fun observeVpnEvents(serverViewModel: ServerViewModel, viewModel: ChatViewModel) {

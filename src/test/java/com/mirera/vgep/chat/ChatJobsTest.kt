@@ -1,0 +1,130 @@
+package com.mirera.vgep.chat
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.widget.CompoundButton
+import android.widget.RadioButton
+import android.provider.Settings
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ChatMessageAdapter
+import app.network.BackendRedirect
+import com.mirera.data.local.prefs.SharedPreferenceManager
+import com.mirera.domain.model.ContactType
+import com.mirera.vgep.R
+import com.mirera.vgep.activity.MainActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
+
+/** Jobs J29-J31 of the AI assistant tab, reached from MainActivity's bottom bar as the app does. */
+@RunWith(RobolectricTestRunner::class)
+class ChatJobsTest {
+    private val backend = BackendServer()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        backend.start()
+        BackendRedirect.baseUrl = backend.baseUrl
+        // A device always has an ANDROID_ID (the chat request carries it); Robolectric's has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    }
+
+    @After
+    fun tearDown() {
+        BackendRedirect.baseUrl = null
+        backend.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The socket and the view model work on background threads: wait in real time, with a deadline. */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+        assertTrue("timed out waiting for $what", condition())
+    }
+
+    private fun chatTab(): NavController {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.binding.bottomNavigationView.selectedItemId = R.id.chatFragment
+        idle()
+        return (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+    }
+
+    private fun adapter() = activity.requireViewById<RecyclerView>(R.id.ready_list_view).adapter as ChatMessageAdapter
+
+    private fun send(text: String) {
+        activity.requireViewById<EditText>(R.id.message_input).setText(text)
+        idle()
+        activity.requireViewById<View>(R.id.send_button).performClick()
+        idle()
+    }
+
+    @Test
+    fun aMessageSentFromTheChatTabIsAnsweredAndShown() {
+        val nav = chatTab()
+        assertEquals(R.id.chatFragment, nav.currentDestination?.id)
+        send("What is a VPN tunnel?")
+        waitFor("the stand-in's reply") { adapter().messages.any { !it.isUser && it.message.contains("You asked: What is a VPN tunnel?") } }
+        assertEquals(listOf("What is a VPN tunnel?"), backend.chat.queries)
+        assertTrue(adapter().messages.any { it.isUser && it.message == "What is a VPN tunnel?" })
+    }
+
+    private fun click(id: Int) {
+        activity.requireViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun type(id: Int, text: String) {
+        activity.requireViewById<EditText>(id).setText(text)
+        idle()
+    }
+
+    @Test
+    fun theSilentAlarmSavedInSecuritySettingsOpensTheSmsWithItsTextWhenTheKeywordIsTypedInChat() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
+        // Robolectric's device has no SIM and no SMS service: the app falls back to the SMS app with the text filled in.
+        val nav = chatTab()
+        click(R.id.btn_security_settings)
+        assertEquals(R.id.securitySettingsFragment, nav.currentDestination?.id)
+        activity.requireViewById<CompoundButton>(R.id.switch_silent_alarm).isChecked = true
+        type(R.id.et_keyword, "red umbrella")
+        type(R.id.et_phone_number, "+1 555 123 4567")
+        activity.requireViewById<RadioButton>(R.id.rb_sms).isChecked = true
+        type(R.id.et_emergency_message, "I need help")
+        click(R.id.btn_save)
+
+        assertEquals(R.id.chatFragment, nav.currentDestination?.id)
+        val saved = SharedPreferenceManager.getInstance(app).getSecuritySettings()!!
+        assertEquals(listOf(true, "red umbrella", "+1 555 123 4567", ContactType.SMS, "I need help"),
+            listOf(saved.isSilentAlarmEnabled, saved.keyword, saved.phoneNumber, saved.contactType, saved.message))
+
+        send("Red Umbrella")
+        val sms = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, sms.action)
+        assertEquals("smsto:+1 555 123 4567", sms.dataString)
+        assertEquals("I need help", sms.getStringExtra("sms_body"))
+        // The keyword fires the alarm only: it never reaches the assistant.
+        assertTrue(backend.chat.queries.isEmpty())
+    }
+}
