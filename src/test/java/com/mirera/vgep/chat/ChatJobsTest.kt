@@ -17,7 +17,10 @@ import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.ContactType
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.MainActivity
+import android.widget.TextView
 import java.time.Duration
+import kotlin.math.PI
+import kotlin.math.sin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.backend.BackendServer
 
 /** Jobs J29-J31 of the AI assistant tab, reached from MainActivity's bottom bar as the app does. */
@@ -46,6 +51,7 @@ class ChatJobsTest {
 
     @After
     fun tearDown() {
+        ShadowAudioRecord.clearSource()
         BackendRedirect.baseUrl = null
         backend.stop()
     }
@@ -126,5 +132,34 @@ class ChatJobsTest {
         assertEquals("I need help", sms.getStringExtra("sms_body"))
         // The keyword fires the alarm only: it never reaches the assistant.
         assertTrue(backend.chat.queries.isEmpty())
+    }
+
+    private fun text(id: Int) = activity.requireViewById<TextView>(id).text.toString()
+
+    @Test
+    fun voiceModeStreamsTheMicrophoneAndShowsTheTranscriptAndTheSpokenReply() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // A microphone that hears a 440 Hz tone at the 48 kHz the app records, at about real-time pace.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            var n = 0
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(size / 48L)
+                for (i in 0 until size) data[offset + i] = (8000 * sin(2 * PI * 440 * n++ / 48000.0)).toInt().toShort()
+                return size
+            }
+        })
+        val nav = chatTab()
+        click(R.id.btn_voice_mode)
+        assertEquals(R.id.voiceModeFragment, nav.currentDestination?.id)
+
+        waitFor("the microphone to stream") {
+            text(R.id.status_text) == activity.getString(R.string.voice_mode_listening) && backend.voiceSocket.audioBytes > 0
+        }
+        waitFor("a final transcript") { backend.voiceSocket.transcripts.isNotEmpty() }
+        val heard = backend.voiceSocket.transcripts[0]
+        assertTrue(heard, heard.endsWith("at 440 Hz"))
+        // The spoken reply joins the chat, is shown in place of the transcript and read aloud.
+        waitFor("the reply shown") { text(R.id.transcript_text) == "I heard $heard." }
+        assertEquals("I heard $heard.", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
     }
 }
