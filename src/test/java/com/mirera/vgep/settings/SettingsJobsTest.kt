@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.webkit.WebView
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.navigation.NavController
@@ -12,14 +13,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.MainActivity
+import com.mirera.vgep.activity.SubscriptionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.util.Locale
 
 /** Jobs J16-J20 of the settings tab, reached from MainActivity's navigation as the app does. */
@@ -140,6 +144,34 @@ class SettingsJobsTest {
         assertTrue(prefs.getAdBlockerEnabled())
         assertEquals("adblock", prefs.getAdBlockerSelectedCategory())
         assertTrue(activity.requireViewById<android.widget.RadioButton>(R.id.rbUnifiedHostsMalware).isChecked)
+    }
+
+    @Test
+    fun killSwitchForAFreeUserOffersTheBigSaleAndOpensThePaywall() {
+        val nav = settingsTab()
+        click(R.id.clMenuKillSwitch)
+        click(R.id.btnEnableKillSwitch)
+        // No subscription: the screen stays and the big-sale offer shows instead of the details.
+        assertEquals(R.id.killSwitchFragment, nav.currentDestination?.id)
+        val offer = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(offer.isShowing)
+        offer.requireViewById<View>(R.id.card_view_plans_button).performClick()
+        idle()
+        assertFalse(offer.isShowing)
+        val paywall = shadowOf(activity).nextStartedActivity
+        assertEquals(SubscriptionActivity::class.java.name, paywall.component?.className)
+        assertEquals("KILL SWITCH SCREEN", paywall.getStringExtra("from"))
+        assertEquals(R.id.killSwitchFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun ipInfoShowsTheWhatIsMyIpPage() {
+        val nav = settingsTab()
+        click(R.id.clWhatIsMyIpContainer)
+        assertEquals(R.id.ipInfoFragment, nav.currentDestination?.id)
+        val page = activity.requireViewById<WebView>(R.id.wvWebsite)
+        assertEquals("https://ipaddress.my/", shadowOf(page).lastLoadedUrl)
+        assertTrue(page.settings.javaScriptEnabled)
     }
 
 }
