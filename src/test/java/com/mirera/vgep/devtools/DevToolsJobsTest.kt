@@ -53,28 +53,7 @@ class DevToolsJobsTest {
 
     @Test
     fun theRemotePasswordOpensTheDeveloperToolsWithTheirTabs() {
-        FirebaseRemoteConfig.setServerValues(mapOf("DevToolConfig" to
-            """{"dev_tool_enabled":true,"dev_tool_password":"open-sesame","dev_tools":{"events":true,"sessions":true,"app_logs":true}}"""))
-        FirebaseRemoteConfig.getInstance().fetch(0)
-        FirebaseRemoteConfig.getInstance().activate()
-
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!main.remoteConfigManager.devToolConfig.dev_tool_enabled && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertTrue(main.remoteConfigManager.devToolConfig.dev_tool_enabled)
-
-        main.binding.bottomNavigationView.selectedItemId = R.id.settingsFragment
-        idle()
-        val version = main.findViewById<View>(R.id.tvAppVersion)!!
-        repeat(10) { version.performClick() }
-        idle()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        (shadowOf(dialog).view as EditText).setText("open-sesame")
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        val main = openDevTools("""{"events":true,"sessions":true,"app_logs":true}""")
 
         val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         assertEquals(R.id.devModeFragment, nav.currentDestination?.id)
