@@ -40,10 +40,10 @@ public final class ChatBackend {
         }
     }
 
-    /** Drops every open chat socket (as a lost connection would), for the client to reconnect. */
+    /** Closes every open chat socket from the server's side (going away), for the client to reconnect. */
     public void dropConnections() {
         synchronized (open) {
-            for (WebSocket socket : open) socket.cancel();
+            for (WebSocket socket : open) socket.close(1001, "going away");
             open.clear();
         }
     }

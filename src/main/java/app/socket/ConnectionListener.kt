@@ -149,6 +149,9 @@ class ConnectionListener(
                 for (session in service.sessions) {
                     AppLogger.log("ChatSessionServiceImpl", "Connection closing - updating session state", "INFO")
                 }
+                // OkHttp does not answer the peer's close frame: answering it completes the close,
+                // so onClosed follows and schedules the reconnect.
+                webSocket.close(code, null)
             }
 
             else -> {

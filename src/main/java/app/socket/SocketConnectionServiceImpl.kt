@@ -124,8 +124,10 @@ class SocketConnectionServiceImpl(
         AppLogger.log(TAG, "Reconnecting in ${delayMs}ms... (attempt $reconnectAttempts)")
         scope.launch {
             delay(delayMs)
-            // This goes straight to openSocket and bypasses connect()'s state guard.
-            openSocket()
+            // This goes straight to openSocket and bypasses connect()'s reset of the attempts; a
+            // socket that connect() opened meanwhile (a query sent while down) is kept, not doubled.
+            val state = connectionState.value
+            if (state !is SocketConnectionState.Connecting && state !is SocketConnectionState.Connected) openSocket()
         }
     }
 

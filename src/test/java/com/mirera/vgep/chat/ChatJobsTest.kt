@@ -6,6 +6,9 @@ import android.os.Looper
 import android.widget.CompoundButton
 import android.widget.RadioButton
 import android.provider.Settings
+import android.content.DialogInterface
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import androidx.navigation.NavController
@@ -31,7 +34,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowAudioRecord
+import app.viewmodel.ChatViewModel
+import com.mirera.vgep.fragment.chat.ChatFragment
+import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.backend.BackendServer
 
@@ -161,5 +168,53 @@ class ChatJobsTest {
         // The spoken reply joins the chat, is shown in place of the transcript and read aloud.
         waitFor("the reply shown") { text(R.id.transcript_text) == "I heard $heard." }
         assertEquals("I heard $heard.", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
+    }
+
+    /** Every text the chat's status bar shows, in order (states pass too fast to poll). */
+    private fun recordStatusTexts(): List<String> {
+        val shown = java.util.Collections.synchronizedList(mutableListOf<String>())
+        activity.requireViewById<TextView>(R.id.status_text).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable) { shown.add(s.toString()) }
+        })
+        return shown
+    }
+
+    private fun statusBarShown() = activity.requireViewById<View>(R.id.status_bar).visibility == View.VISIBLE
+
+    @Test
+    fun aLostChatSocketReconnectsOnItsOwn() {
+        chatTab()
+        send("Hello there")
+        waitFor("the first reply") { adapter().messages.any { !it.isUser && it.message.contains("You asked: Hello there") } }
+        // The reply's retry status clears and the typing row goes before a new question is taken.
+        waitFor("the chat idle") { adapter().messages.none { it.id == "typing_placeholder" } }
+        val shown = recordStatusTexts()
+
+        backend.chat.dropConnections()
+        waitFor("the disconnected state") { shown.contains("Disconnected") }
+        waitFor("the chat ready again") { shown.lastIndexOf("Chat Ready") > shown.indexOf("Disconnected") }
+        waitFor("the status bar hidden") { !statusBarShown() }
+        // Nothing was pending: the reconnect resends no query.
+        assertEquals(listOf("Hello there"), backend.chat.queries)
+    }
+
+    @Test
+    fun clearConfirmedEmptiesTheMessageListAndTheStoredHistory() {
+        chatTab()
+        send("Remember this")
+        waitFor("the reply") { adapter().messages.any { !it.isUser && it.message.contains("You asked: Remember this") } }
+        val viewModel: ChatViewModel = ((activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as ChatFragment).chatViewModel
+        waitFor("the history stored") { runBlocking { viewModel.repository.fetchMessages() }.any { it.message == "Remember this" } }
+
+        click(R.id.btn_clear_chat)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the list emptied") { adapter().messages.all { it.isWelcomeMessage } }
+        val stored = runBlocking { viewModel.repository.fetchMessages() }
+        assertTrue(stored.map { it.message }.toString(), stored.all { it.isWelcomeMessage })
     }
 }
