@@ -83,6 +83,8 @@ class SubscriptionActivity : AppCompatActivity(), PurchaseCallback {
         remoteConfigManager.isForceFreeTrialEnabled()
         lifecycleScope.launch { checkSubscription(this@SubscriptionActivity, this) }
         updateSubscriptionUi()
+        // The plans (and the subscribe card's state) load once billing has had its moment to connect.
+        lifecycleScope.launch { updateSubscriptionButton(this@SubscriptionActivity) }
     }
 
     override fun onDestroy() {

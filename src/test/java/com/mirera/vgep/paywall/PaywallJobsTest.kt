@@ -6,6 +6,9 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import app.billing2.InAppBillingSubscriptionManager
+import app.billing2.LocalSubscriptionProduct
+import app.injection.AppComponent
 import com.mirera.vgep.Application
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.FraudDetectionActivity
@@ -42,15 +45,21 @@ class PaywallJobsTest {
     }
 
     @Test
-    fun goProOpensThePaywallAndSubscribingLeavesTheUserUnpaid() {
+    fun goProOpensThePaywallListsThePlanAndSubscribingLeavesTheUserUnpaid() {
+        // The plan as Play's product details cache it (no store answers here).
+        val component = (RuntimeEnvironment.getApplication() as Application).generatedComponent() as AppComponent
+        (component.inAppBillingSubscriptionManagerProvider.get() as InAppBillingSubscriptionManager).productInfoCache["yearly_subscription_plan"] =
+            LocalSubscriptionProduct("yearly_subscription_plan", "Yearly plan", "One year of premium", "$29.99", null, "USD", null,
+                "P1Y", emptyList<String>(), "token-offer", false, null, null, emptyList<String>())
         val intent = startedFromSettings(R.id.cardGoProContainerLayoutSettings)
         assertEquals(SubscriptionActivity::class.java.name, intent.component?.className)
 
         val paywall = Robolectric.buildActivity(SubscriptionActivity::class.java, intent).setup().get()
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val binding = paywall.binding!!
         // A user without a plan gets no manage link.
         assertEquals(View.GONE, binding.manageSubscriptionTextView.visibility)
+        assertEquals("Yearly plan · $29.99", binding.titleText.text.toString())
 
         binding.subscribeCard.performClick()
         idle()
