@@ -9,8 +9,12 @@ class ConnectVpnCoroutine2(
 ) {
      suspend operator fun invoke(scope: CoroutineScope) {
         // Computed before the branch, so both adding to a live session and starting a new one use
-        // the same duration.
-        val rewardTimeToAddOrSet = controller.vpnTimerManager.calculateRewardTimeMs(targetState)
+        // the same duration. Ad periods are timed by calculateAdRewardTimeMs, the others here.
+        val rewardTimeToAddOrSet = when (targetState) {
+            RewardTimePeriod.VIDEO_PERIOD, RewardTimePeriod.INTERSTITIAL_PERIOD, RewardTimePeriod.AD_FAILED_FALLBACK_PERIOD ->
+                controller.vpnTimerManager.calculateAdRewardTimeMs(targetState)
+            else -> controller.vpnTimerManager.calculateRewardTimeMs(targetState)
+        }
         if (controller.isVpnConnected()) {
             // Already connected -> add/extend on fly
             controller.vpnTimerManager.updateVpnCounterWithAdditionalTime(rewardTimeToAddOrSet,controller.toAdRequestParams(targetState))

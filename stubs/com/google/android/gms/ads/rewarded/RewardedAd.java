@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads, not served by the registry):
-// only the members the app calls. No ad is ever served: every load reports "failed to load".
+// only the members the app calls. No ad is served (every load reports "no fill") unless a test sets
+// fillForTests: then a load gives an ad whose show() reports shown, impression, the reward, dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -12,11 +13,37 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-/** A loaded rewarded ad; load always fails here, so no instance is ever made. */
+/** A loaded rewarded ad. */
 public abstract class RewardedAd {
+    /** Set only by tests. */
+    public static volatile boolean fillForTests;
+
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(
-                new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill: ads are not served in this build", "com.google.android.gms.ads")));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (fillForTests) {
+                callback.onAdLoaded(new Served());
+            } else {
+                callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill: ads are not served in this build", "com.google.android.gms.ads"));
+            }
+        });
+    }
+
+    private static final class Served extends RewardedAd {
+        private FullScreenContentCallback callback;
+
+        @Override public ResponseInfo getResponseInfo() { return new ResponseInfo("stand-in"); }
+        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+        @Override public void show(Activity activity, OnUserEarnedRewardListener listener) {
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdImpression();
+            }
+            listener.onUserEarnedReward(new RewardItem() {
+                @Override public int getAmount() { return 1; }
+                @Override public String getType() { return "reward"; }
+            });
+            if (callback != null) callback.onAdDismissedFullScreenContent();
+        }
     }
 
     public abstract ResponseInfo getResponseInfo();

@@ -1,0 +1,115 @@
+package com.mirera.vgep.vpn
+
+import android.app.AlertDialog
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import app.network.BackendRedirect
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mirera.data.local.prefs.SharedPreferenceManager
+import com.mirera.shared.service.UnifiedVpnService
+import com.mirera.vgep.R
+import com.mirera.vgep.activity.MainActivity
+import java.time.Duration
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowVpnService
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import java.util.concurrent.Executors
+import stubs.backend.BackendServer
+import stubs.tunnel.TunnelDevice
+
+/** Jobs of issue 5 from the home screen: connect and disconnect with the free session timer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowVpnServiceBuilder::class, ShadowTunDescriptor::class])
+class VpnHomeJobsTest {
+    private val backend = BackendServer()
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+    private var service: UnifiedVpnService? = null
+
+    @Before
+    fun setUp() {
+        backend.start()
+        BackendRedirect.baseUrl = backend.baseUrl
+        val client = OkHttpClient.Builder().addInterceptor(BackendRedirect).build()
+        val servers = client.newCall(Request.Builder().url("https://servers.example/").build()).execute().body!!.string()
+        FirebaseRemoteConfig.setServerValues(mapOf("WgServerList" to servers))
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        InterstitialAd.fillForTests = true
+        // The user has given the app VPN consent; the timer's check worker runs on WorkManager.
+        ShadowVpnService.setPrepareResult(null)
+        WorkManager.initialize(context, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+    }
+
+    @After
+    fun tearDown() {
+        InterstitialAd.fillForTests = false
+        FirebaseRemoteConfig.setServerValues(emptyMap())
+        BackendRedirect.baseUrl = null
+        backend.stop()
+    }
+
+    /** Runs the main looper, starts the VPN service the app asks for and accepts the ad consent dialog. */
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+            if (started?.component?.className == UnifiedVpnService::class.java.name) {
+                service = Robolectric.buildService(UnifiedVpnService::class.java, started).create().startCommand(0, 1).get()
+            }
+            val dialog = ShadowDialog.getLatestDialog() as? AlertDialog
+            if (dialog != null && dialog.isShowing) dialog.findViewById<View>(R.id.cl_ad_button_container)?.performClick()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun status(activity: MainActivity) = activity.findViewById<TextView>(R.id.tv_protected_status)!!.text.toString()
+
+    @Test
+    fun theToggleConnectsWithTheAdsTimeThenDisconnects() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+        waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
+
+        val handle = service!!.tunnelHandle
+        assertNotNull(TunnelDevice.get(handle))
+        // The interstitial earns the first ad tier's 60 minutes (the ads config's first_ad).
+        val left = SharedPreferenceManager.getInstance(context).getVpnSessionEndTimeInMillis() - System.currentTimeMillis()
+        assertTrue("$left ms left", left in 3_500_000L..3_600_000L)
+
+        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+        waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
+        assertNull(TunnelDevice.get(handle))
+        assertEquals(null, service!!.activeTunnel)
+    }
+}
