@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import app.network.BackendRedirect
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.shared.service.UnifiedVpnService
@@ -40,7 +41,7 @@ import java.util.concurrent.Executors
 import stubs.backend.BackendServer
 import stubs.tunnel.TunnelDevice
 
-/** Jobs of issue 5 from the home screen: connect and disconnect with the free session timer. */
+/** Jobs of issue 5 from the home screen: connect, the free session's ad time, disconnect. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowVpnServiceBuilder::class, ShadowTunDescriptor::class])
 class VpnHomeJobsTest {
@@ -50,6 +51,9 @@ class VpnHomeJobsTest {
 
     @Before
     fun setUp() {
+        // A new install: the app's preferences are read afresh.
+        SharedPreferenceManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        SharedPreferenceManager.getInstance(context).setVpnSessionEndTimeInMillis(0)
         backend.start()
         BackendRedirect.baseUrl = backend.baseUrl
         val client = OkHttpClient.Builder().addInterceptor(BackendRedirect).build()
@@ -64,11 +68,12 @@ class VpnHomeJobsTest {
         InterstitialAd.fillForTests = true
         // The user has given the app VPN consent; the timer's check worker runs on WorkManager.
         ShadowVpnService.setPrepareResult(null)
-        WorkManager.initialize(context, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
     }
 
     @After
     fun tearDown() {
+        RewardedAd.fillForTests = false
         InterstitialAd.fillForTests = false
         FirebaseRemoteConfig.setServerValues(emptyMap())
         BackendRedirect.baseUrl = null
@@ -93,19 +98,32 @@ class VpnHomeJobsTest {
 
     private fun status(activity: MainActivity) = activity.findViewById<TextView>(R.id.tv_protected_status)!!.text.toString()
 
-    @Test
-    fun theToggleConnectsWithTheAdsTimeThenDisconnects() {
+    private fun connect(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-
         activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
         waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
+        return activity
+    }
 
+    private fun minutesLeft() =
+        (SharedPreferenceManager.getInstance(context).getVpnSessionEndTimeInMillis() - System.currentTimeMillis()) / 60_000.0
+
+    @Test
+    fun theToggleConnectsWithTheAdsTimeARewardedAdAddsMoreAndTheToggleDisconnects() {
+        RewardedAd.fillForTests = true
+        val activity = connect()
         val handle = service!!.tunnelHandle
         assertNotNull(TunnelDevice.get(handle))
-        // The interstitial earns the first ad tier's 60 minutes (the ads config's first_ad).
-        val left = SharedPreferenceManager.getInstance(context).getVpnSessionEndTimeInMillis() - System.currentTimeMillis()
-        assertTrue("$left ms left", left in 3_500_000L..3_600_000L)
+        // The connect interstitial earns the first ad tier's 60 minutes (the ads config's first_ad).
+        val before = minutesLeft()
+        assertTrue("$before minutes left", before in 58.0..60.0)
+
+        // The day's first rewarded ad earns first_ad again, 60 minutes on top, while connected.
+        activity.findViewById<View>(R.id.card_add_vpn_time)!!.performClick()
+        waitUntil("the added time") { minutesLeft() > before + 59 }
+        assertTrue("${minutesLeft()} minutes left", minutesLeft() < before + 61)
+        assertEquals(activity.getString(R.string._protected), status(activity))
 
         activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
         waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
