@@ -35,9 +35,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import java.util.concurrent.Executors
 import stubs.backend.BackendServer
 import stubs.tunnel.TunnelDevice
 
@@ -51,8 +48,7 @@ class VpnHomeJobsTest {
 
     @Before
     fun setUp() {
-        // A new install: the app's preferences are read afresh.
-        SharedPreferenceManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // No session time is left from an earlier run.
         SharedPreferenceManager.getInstance(context).setVpnSessionEndTimeInMillis(0)
         backend.start()
         BackendRedirect.baseUrl = backend.baseUrl
@@ -66,9 +62,8 @@ class VpnHomeJobsTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
         InterstitialAd.fillForTests = true
-        // The user has given the app VPN consent; the timer's check worker runs on WorkManager.
+        // The user has given the app VPN consent.
         ShadowVpnService.setPrepareResult(null)
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
     }
 
     @After
