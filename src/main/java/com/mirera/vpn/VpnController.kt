@@ -2,6 +2,7 @@ package com.mirera.vpn
 
 import android.app.Activity
 import android.content.Context
+import android.net.VpnService
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -107,7 +108,7 @@ class VpnController(
     val _timerActive: StateFlow<Boolean> = timerActive.asStateFlow()
     internal val serverSwitchPending = MutableStateFlow(false)
     val serverSwitchPendingStateFlow: StateFlow<Boolean> = serverSwitchPending.asStateFlow()
-    private var pendingPermissionAction: VpnCallbackLambda? = null
+    private var pendingPermissionAction: (() -> Unit)? = null
     private var lastServerId: String? = null
     private var lastServerName: String? = null
     /**
@@ -672,6 +673,13 @@ class VpnController(
         }
 
         Logger.debug(this, "Mirera/ui/VpnController VPN connection started from: $source")
+        // Without the user's VPN consent the system asks first; its answer (request code 1001)
+        // reaches onActivityResult, whose pending action starts this connection again.
+        VpnService.prepare(activity)?.let { consent ->
+            pendingPermissionAction = { lifecycleOwner?.lifecycleScope?.launch { startVpnService(lastServerId, lastServerName, source) } }
+            activity.startActivityForResult(consent, 1001)
+            return
+        }
         connectionManager.startVpnService(lastServerId, lastServerName)
         // Any earlier watchdog is cancelled before a new one is armed, so only one is ever
         // pending.

@@ -54,6 +54,15 @@ class MainActivity : InjectableActivityBase(1) {
     var isMainDestination = true
     var isBottomNavigationLocked = false
 
+    /** The system's VPN consent screen answers the home screen, which asked for it. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments
+            .filterIsInstance<com.mirera.vgep.fragment.vpn.VpnConnectionFragment>()
+            .forEach { it.onVpnPermissionResult(requestCode, resultCode) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)

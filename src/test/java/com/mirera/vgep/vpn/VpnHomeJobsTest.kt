@@ -1,7 +1,9 @@
 package com.mirera.vgep.vpn
 
 import android.app.AlertDialog
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -45,6 +47,7 @@ class VpnHomeJobsTest {
     private val backend = BackendServer()
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private var service: UnifiedVpnService? = null
+    private var activity: MainActivity? = null
 
     @Before
     fun setUp() {
@@ -62,8 +65,8 @@ class VpnHomeJobsTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
         InterstitialAd.fillForTests = true
-        // The user has given the app VPN consent.
-        ShadowVpnService.setPrepareResult(null)
+        // The app has no VPN consent yet.
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
     }
 
     @After
@@ -75,7 +78,7 @@ class VpnHomeJobsTest {
         backend.stop()
     }
 
-    /** Runs the main looper, starts the VPN service the app asks for and accepts the ad consent dialog. */
+    /** Runs the main looper; the user gives VPN consent and accepts the ad dialog, the VPN service starts. */
     private fun waitUntil(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
@@ -84,6 +87,11 @@ class VpnHomeJobsTest {
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
             if (started?.component?.className == UnifiedVpnService::class.java.name) {
                 service = Robolectric.buildService(UnifiedVpnService::class.java, started).create().startCommand(0, 1).get()
+            }
+            val consent = activity?.let { shadowOf(it).nextStartedActivityForResult }
+            if (consent != null && consent.requestCode == 1001) {
+                ShadowVpnService.setPrepareResult(null)
+                shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
             }
             val dialog = ShadowDialog.getLatestDialog() as? AlertDialog
             if (dialog != null && dialog.isShowing) dialog.findViewById<View>(R.id.cl_ad_button_container)?.performClick()
@@ -95,6 +103,7 @@ class VpnHomeJobsTest {
 
     private fun connect(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
         waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
@@ -120,6 +129,8 @@ class VpnHomeJobsTest {
         assertTrue("${minutesLeft()} minutes left", minutesLeft() < before + 61)
         assertEquals(activity.getString(R.string._protected), status(activity))
 
+        // The screen drops a tap that comes within 300 ms of the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
         waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
         assertNull(TunnelDevice.get(handle))
