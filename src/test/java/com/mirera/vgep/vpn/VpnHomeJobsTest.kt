@@ -2,6 +2,17 @@ package com.mirera.vgep.vpn
 
 import android.app.AlertDialog
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.mirera.vgep.util.VpnTimeCheckWorker
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -135,5 +146,36 @@ class VpnHomeJobsTest {
         waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
         assertNull(TunnelDevice.get(handle))
         assertEquals(null, service!!.activeTunnel)
+    }
+
+    @Test
+    fun whenTheSessionsTimeRunsOutOnScreenTheVpnDisconnects() {
+        val activity = connect()
+        // The hour is used up: the saved end time passes and the screen's countdown runs out.
+        SharedPreferenceManager.getInstance(context).setVpnSessionEndTimeInMillis(System.currentTimeMillis())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61))
+
+        waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
+        assertNull(service!!.activeTunnel)
+    }
+
+    @Test
+    fun theTimeCheckWorkerEndsAnExpiredSessionAndSaysSo() {
+        val activity = connect()
+        SharedPreferenceManager.getInstance(context).setVpnSessionEndTimeInMillis(System.currentTimeMillis() - 1_000)
+
+        // The check that VpnWorkScheduler enqueues, run as WorkManager runs it: off the main thread.
+        val background = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            background, WorkManagerTaskExecutor(background), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() })
+        val result = background.submit<ListenableWorker.Result> { runBlocking { VpnTimeCheckWorker(context, params).doWork() } }
+        waitUntil("the time check") { result.isDone }
+
+        assertTrue(result.get() is ListenableWorker.Result.Success)
+        assertNull(service!!.activeTunnel)
+        waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)!!).getNotification(1001)
+        assertEquals("Your VPN Session has Ended!", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
 }
