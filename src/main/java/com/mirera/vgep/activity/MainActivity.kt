@@ -54,13 +54,16 @@ class MainActivity : InjectableActivityBase(1) {
     var isMainDestination = true
     var isBottomNavigationLocked = false
 
-    /** The system's VPN consent screen answers the home screen, which asked for it. */
+    /** The system's VPN consent screen answers the screen that asked for it: home or chat. */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments
-            .filterIsInstance<com.mirera.vgep.fragment.vpn.VpnConnectionFragment>()
-            .forEach { it.onVpnPermissionResult(requestCode, resultCode) }
+        for (fragment in (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments) {
+            when (fragment) {
+                is com.mirera.vgep.fragment.vpn.VpnConnectionFragment -> fragment.onVpnPermissionResult(requestCode, resultCode)
+                is com.mirera.vgep.fragment.chat.ChatFragment -> fragment.vpnController.onPermissionResult(requestCode, resultCode)
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,6 +20,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import app.network.BackendRedirect
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -82,6 +83,8 @@ class VpnHomeJobsTest {
 
     @After
     fun tearDown() {
+        // No AI session outlives the test (the next app would resume its timer).
+        SharedPreferenceManager.getInstance(context).aiVpnSessionEndTimeInMillis = 0
         RewardedAd.fillForTests = false
         InterstitialAd.fillForTests = false
         FirebaseRemoteConfig.setServerValues(emptyMap())
@@ -177,5 +180,23 @@ class VpnHomeJobsTest {
         waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
         val posted = shadowOf(context.getSystemService(NotificationManager::class.java)!!).getNotification(1001)
         assertEquals("Your VPN Session has Ended!", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+
+    @Test
+    fun aChatRequestToConnectStartsTheVpnOnTheAssistantsServerWithTheAiTimer() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        this.activity = activity
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.binding.bottomNavigationView.selectedItemId = R.id.chatFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.requireViewById<EditText>(R.id.message_input).setText("Please connect me to a VPN")
+        activity.requireViewById<View>(R.id.send_button).performClick()
+
+        // The stand-in assistant picks the Frankfurt server with a 30-minute AI timer.
+        val prefs = SharedPreferenceManager.getInstance(context)
+        waitUntil("the tunnel") { service?.activeTunnel != null && prefs.aiVpnSessionEndTimeInMillis > System.currentTimeMillis() }
+        assertEquals("https://de-fra.vpn.example", prefs.selectedServerUrl)
+        val aiMinutes = (prefs.aiVpnSessionEndTimeInMillis - System.currentTimeMillis()) / 60_000.0
+        assertTrue("$aiMinutes AI minutes", aiMinutes in 29.0..30.0)
     }
 }

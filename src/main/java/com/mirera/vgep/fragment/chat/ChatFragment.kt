@@ -84,6 +84,8 @@ class ChatFragment : Hilt_ChatFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
+        // The assistant's VPN requests (connect a recommended server, switch) run through this controller.
+        vpnController.initialize(this) { serverViewModel }
         chatViewModel.vpnController = vpnController
         chatAdapter = ChatMessageAdapter(requireActivity(), chatViewModel, serverViewModel, ttsManager)
         chatAdapter.onLinkClick = { url -> appLinkHelper.openLink(url) { openViewWebsiteBottomSheetFragment(it) } }
