@@ -4,7 +4,9 @@ import android.app.AlertDialog
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import androidx.work.Configuration
 import androidx.work.Data
+import androidx.work.WorkManager
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -77,6 +79,8 @@ class VpnHomeJobsTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
         InterstitialAd.fillForTests = true
+        // The timers' check workers run on WorkManager, which the platform starts with the app.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
         // The app has no VPN consent yet.
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
     }
@@ -183,7 +187,7 @@ class VpnHomeJobsTest {
     }
 
     @Test
-    fun aChatRequestToConnectStartsTheVpnOnTheAssistantsServerWithTheAiTimer() {
+    fun aChatRequestToConnectStartsTheVpnWithTheAiTimerWhoseExpiryDisconnects() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         this.activity = activity
         shadowOf(Looper.getMainLooper()).idle()
@@ -198,5 +202,10 @@ class VpnHomeJobsTest {
         assertEquals("https://de-fra.vpn.example", prefs.selectedServerUrl)
         val aiMinutes = (prefs.aiVpnSessionEndTimeInMillis - System.currentTimeMillis()) / 60_000.0
         assertTrue("$aiMinutes AI minutes", aiMinutes in 29.0..30.0)
+
+        // The AI session's half hour is used up: its end time passes and its countdown runs out.
+        prefs.aiVpnSessionEndTimeInMillis = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31))
+        waitUntil("the AI session's disconnect") { service!!.activeTunnel == null }
     }
 }
