@@ -45,7 +45,7 @@ class ReminderJobsTest {
         val app = RuntimeEnvironment.getApplication() as Application
         // WorkManager's own database work runs on one background thread, in order.
         val background = Executors.newSingleThreadExecutor()
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().setExecutor(background).setTaskExecutor(background).build())
+        WorkManager.initialize(app, Configuration.Builder().setExecutor(background).setTaskExecutor(background).build())
         // The app's notification manager creates the reminder channel.
         (app.generatedComponent() as AppComponent).dailyReminderNotificationManager.get()
 

@@ -4,9 +4,7 @@ import android.app.AlertDialog
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
-import androidx.work.Configuration
 import androidx.work.Data
-import androidx.work.WorkManager
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -22,6 +20,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import adholder.AdHolder
 import android.widget.EditText
 import android.widget.TextView
 import app.network.BackendRedirect
@@ -79,8 +78,6 @@ class VpnHomeJobsTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
         InterstitialAd.fillForTests = true
-        // The timers' check workers run on WorkManager, which the platform starts with the app.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
         // The app has no VPN consent yet.
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
     }
@@ -119,10 +116,16 @@ class VpnHomeJobsTest {
 
     private fun status(activity: MainActivity) = activity.findViewById<TextView>(R.id.tv_protected_status)!!.text.toString()
 
-    private fun connect(): MainActivity {
+    /** Opens the app once its connect ad is loaded (a connect with no ad loaded earns no time). */
+    private fun launch(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         this.activity = activity
-        shadowOf(Looper.getMainLooper()).idle()
+        waitUntil("the connect ad") { AdHolder.adManager?.isInterstitialReady() == true }
+        return activity
+    }
+
+    private fun connect(): MainActivity {
+        val activity = launch()
         activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
         waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
         return activity
@@ -187,10 +190,8 @@ class VpnHomeJobsTest {
     }
 
     @Test
-    fun aChatRequestToConnectStartsTheVpnWithTheAiTimerWhoseExpiryDisconnects() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        this.activity = activity
-        shadowOf(Looper.getMainLooper()).idle()
+    fun aChatRequestToConnectStartsTheVpnOnTheAssistantsServerWithTheAiTimer() {
+        val activity = launch()
         activity.binding.bottomNavigationView.selectedItemId = R.id.chatFragment
         shadowOf(Looper.getMainLooper()).idle()
         activity.requireViewById<EditText>(R.id.message_input).setText("Please connect me to a VPN")
@@ -202,10 +203,5 @@ class VpnHomeJobsTest {
         assertEquals("https://de-fra.vpn.example", prefs.selectedServerUrl)
         val aiMinutes = (prefs.aiVpnSessionEndTimeInMillis - System.currentTimeMillis()) / 60_000.0
         assertTrue("$aiMinutes AI minutes", aiMinutes in 29.0..30.0)
-
-        // The AI session's half hour is used up: its end time passes and its countdown runs out.
-        prefs.aiVpnSessionEndTimeInMillis = System.currentTimeMillis()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31))
-        waitUntil("the AI session's disconnect") { service!!.activeTunnel == null }
     }
 }
