@@ -4,11 +4,13 @@ import android.app.AlertDialog
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.mirera.vgep.util.AiVpnTimeCheckWorker
 import com.mirera.vgep.util.VpnTimeCheckWorker
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -169,20 +171,25 @@ class VpnHomeJobsTest {
         assertNull(service!!.activeTunnel)
     }
 
+    /** Runs the check that VpnWorkScheduler enqueues as WorkManager runs it: off the main thread. */
+    private fun runWorker(worker: (WorkerParameters) -> CoroutineWorker): ListenableWorker.Result {
+        val background = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            background, WorkManagerTaskExecutor(background), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() })
+        val result = background.submit<ListenableWorker.Result> { runBlocking { worker(params).doWork() } }
+        waitUntil("the time check") { result.isDone }
+        return result.get()
+    }
+
     @Test
     fun theTimeCheckWorkerEndsAnExpiredSessionAndSaysSo() {
         val activity = connect()
         SharedPreferenceManager.getInstance(context).setVpnSessionEndTimeInMillis(System.currentTimeMillis() - 1_000)
 
-        // The check that VpnWorkScheduler enqueues, run as WorkManager runs it: off the main thread.
-        val background = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            background, WorkManagerTaskExecutor(background), WorkerFactory.getDefaultWorkerFactory(),
-            { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() })
-        val result = background.submit<ListenableWorker.Result> { runBlocking { VpnTimeCheckWorker(context, params).doWork() } }
-        waitUntil("the time check") { result.isDone }
+        val result = runWorker { VpnTimeCheckWorker(context, it) }
 
-        assertTrue(result.get() is ListenableWorker.Result.Success)
+        assertTrue(result is ListenableWorker.Result.Success)
         assertNull(service!!.activeTunnel)
         waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
         val posted = shadowOf(context.getSystemService(NotificationManager::class.java)!!).getNotification(1001)
@@ -190,7 +197,7 @@ class VpnHomeJobsTest {
     }
 
     @Test
-    fun aChatRequestToConnectStartsTheVpnOnTheAssistantsServerWithTheAiTimer() {
+    fun aChatRequestToConnectStartsTheVpnWithTheAiTimerWhoseCheckEndsItWhenItExpires() {
         val activity = launch()
         activity.binding.bottomNavigationView.selectedItemId = R.id.chatFragment
         shadowOf(Looper.getMainLooper()).idle()
@@ -203,5 +210,12 @@ class VpnHomeJobsTest {
         assertEquals("https://de-fra.vpn.example", prefs.selectedServerUrl)
         val aiMinutes = (prefs.aiVpnSessionEndTimeInMillis - System.currentTimeMillis()) / 60_000.0
         assertTrue("$aiMinutes AI minutes", aiMinutes in 29.0..30.0)
+
+        // Past the AI session's end, its check worker takes the VPN down and clears the AI session.
+        prefs.aiVpnSessionEndTimeInMillis = System.currentTimeMillis() - 1_000
+        val result = runWorker { AiVpnTimeCheckWorker(context, it) }
+        assertTrue(result is ListenableWorker.Result.Success)
+        assertNull(service!!.activeTunnel)
+        assertEquals(0L, prefs.aiVpnSessionEndTimeInMillis)
     }
 }
