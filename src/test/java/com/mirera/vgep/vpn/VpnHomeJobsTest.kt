@@ -25,6 +25,7 @@ import android.view.View
 import adholder.AdHolder
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.network.BackendRedirect
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -217,5 +218,42 @@ class VpnHomeJobsTest {
         assertTrue(result is ListenableWorker.Result.Success)
         assertNull(service!!.activeTunnel)
         assertEquals(0L, prefs.aiVpnSessionEndTimeInMillis)
+    }
+
+    /** The peer endpoint that the tunnel now running was configured with. */
+    private fun endpoint(): String? = service?.let { TunnelDevice.get(it.tunnelHandle)?.settings }
+        ?.lines()?.firstOrNull { it.startsWith("endpoint=") }?.removePrefix("endpoint=")
+
+    /** Opens the server sheet from the home screen and taps the row of the country. */
+    private fun pickServer(activity: MainActivity, country: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.card_server_change)!!.performClick()
+        val tag = "server_change_fragment_bottom_sheet_dialog"
+        var row: View? = null
+        waitUntil("the $country row") {
+            val list = activity.supportFragmentManager.findFragmentByTag(tag)?.view?.findViewById<RecyclerView>(R.id.rv_server_list)
+            list?.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list?.layout(0, 0, 1080, 4000)
+            row = list?.let { (0 until it.childCount).map(it::getChildAt) }
+                ?.firstOrNull { it.findViewById<TextView>(R.id.tv_country_name)?.text?.toString() == country }
+            row != null
+        }
+        row!!.performClick()
+        waitUntil("the sheet to close") { activity.supportFragmentManager.findFragmentByTag(tag) == null }
+    }
+
+    @Test
+    fun aServerPickedInTheSheetIsConnectedToAndPickingAnotherWhileConnectedReconnectsToIt() {
+        val activity = launch()
+        pickServer(activity, "Germany")
+        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+        waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
+        assertEquals("de-fra.vpn.example:51820", endpoint())
+
+        pickServer(activity, "Netherlands")
+        waitUntil("the tunnel to the Netherlands") { endpoint() == "nl-ams.vpn.example:51820" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals("nl-ams.vpn.example:51820", endpoint())
+        assertEquals(activity.getString(R.string._protected), status(activity))
     }
 }

@@ -115,6 +115,7 @@ class ChatFragment : Hilt_ChatFragment() {
                 launch { observeMessageList(this@ChatFragment) }
                 launch { observeChatMessages(this@ChatFragment) }
                 launch { collectServerState(this) }
+                launch { ObserveServerChangesAction(this@ChatFragment)(this) }
                 launch { observeChatSocketConnection() }
                 launch { ObserveQueryRetryAction(this@ChatFragment)(this) }
                 launch { ObserveSendButtonVisibilityAction(this@ChatFragment)(this) }

@@ -70,7 +70,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
     val TAG: String = "VpnConnectionFragment"
 
     private lateinit var sharedPreferenceManager: SharedPreferenceManager
-    private val serverViewModel: ServerViewModel by activityViewModels()
+    val serverViewModel: ServerViewModel by activityViewModels()
 
     @Inject
     lateinit var inAppRatingManager: InAppRatingManager
@@ -1471,19 +1471,11 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
     }
 
     private fun handleReconnectOnServerChange() {
-        lifecycleScope.launch {
-            // selectedServerId is a flow collected for the fragment's life; a new selection
-            // reconnects only while the VPN is up.
-            serverViewModel.selectedServerId.collect {
-                // Reconnect to the new server only while the VPN is connected
-                if (::vpnController.isInitialized) {
-                    if (isVpnActive()) {
-                        vpnController.reconnect()
-                    }
-                } else {
-                    f_2.logDebug(this, " vpn controller not initiated at fragment")
-                }
-            }
+        // The server sheet and the assistant set the loading flag for a switch; the collector
+        // reconnects to the selected server. It runs while the view is shown, so a screen shown
+        // again adds no second collector.
+        viewLifecycleOwner.lifecycleScope.launch {
+            serverViewModel.loadingView.collect(ReconnectOnServerChangeCollector(this, this@VpnConnectionFragment))
         }
     }
 

@@ -476,22 +476,6 @@ class VpnServerChangeFragment : Hilt_VpnServerChangeFragment(), PurchaseCallback
     return viewItem as? MultiselectableRelativeLayout
   }
 
-  /**
-   * ServerListManager sets the loading flag when another server is picked while connected; the
-   * switch runs on the activity's scope, so it finishes after the sheet is gone.
-   */
-  private fun reconnectIfServerChanged() {
-    if (!serverViewModel.loadingView.value) return
-    val host = activity ?: return
-    host.lifecycleScope.launch {
-      try {
-        vpnController.updateServerAndReconnectVpn()
-      } finally {
-        serverViewModel.setLoading(false)
-      }
-    }
-  }
-
   private suspend fun checkInternetConnection() {
     // Falls back to the application context when the fragment is detached, so the check still
     // runs.
@@ -702,7 +686,6 @@ class VpnServerChangeFragment : Hilt_VpnServerChangeFragment(), PurchaseCallback
       data = mapOf("button" to "dismissed"),
       category = EventCategory.UI_INTERACTION
     )
-    reconnectIfServerChanged()
     // The listener is notified only after the dialog has been dismissed. onCancel does the same
     // for cancel paths.
     super.dismiss()
