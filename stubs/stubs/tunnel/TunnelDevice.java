@@ -1,7 +1,8 @@
 // Stands in for the tunnel device behind the native Go engines (libunified-vpn-go: WireGuard and
 // AmneziaWG over JNI), which cannot run on the JVM: it keeps each tunnel turned on with the fd and
 // UAPI settings it was given and answers the engine's "get" dump from them. It opens no socket and
-// moves no packets, so its byte counters stay 0 and each dump reports a handshake just now.
+// moves no packets, so its byte counters stay 0 and each dump reports a handshake handshakeAgeMillis
+// ago (just now unless a test makes the peer stale).
 package stubs.tunnel;
 
 import java.util.Base64;
@@ -25,6 +26,9 @@ public final class TunnelDevice {
     private static final Map<Integer, Entry> TUNNELS = new HashMap<>();
     private static int nextHandle = 0;
 
+    /** How long before each dump the peer's last handshake is reported; 0: just now. */
+    public static volatile long handshakeAgeMillis = 0;
+
     private TunnelDevice() {}
 
     /** Returns the new handle, or -1 when the fd or the settings are unusable, as the engine does. */
@@ -47,7 +51,7 @@ public final class TunnelDevice {
     public static synchronized String dump(int handle, boolean base64Keys) {
         Entry entry = TUNNELS.get(handle);
         if (entry == null) return null;
-        long nowMillis = System.currentTimeMillis();
+        long nowMillis = System.currentTimeMillis() - handshakeAgeMillis;
         StringBuilder out = new StringBuilder();
         for (String line : entry.settings.split("\n")) {
             if (!line.startsWith("public_key=")) continue;

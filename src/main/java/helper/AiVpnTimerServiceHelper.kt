@@ -26,7 +26,10 @@ class AiVpnTimerServiceHelper(val context: Context) {
     private fun switchServiceIntent() = Intent(context, VpnServerSwitchService::class.java)
         .setAction(VpnServerSwitchService.ACTION_START_HANDSHAKE_MONITORING)
 
-    fun isServiceRunning(): Boolean = service != null
+    /** Set once the service started in the foreground is bound and ready. */
+    private var ready = false
+
+    fun isServiceRunning(): Boolean = service != null || ready
 
     fun bindService() {
         context.bindService(switchServiceIntent(), connection, Context.BIND_AUTO_CREATE)
@@ -46,12 +49,14 @@ class AiVpnTimerServiceHelper(val context: Context) {
 
     fun onServiceReady(connection: android.content.ServiceConnection) {
         bound = connection
+        ready = true
     }
 
     fun stopHandshakeService() {
         bound?.let { runCatching { context.unbindService(it) } }
         bound = null
         service = null
+        ready = false
         context.stopService(Intent(context, VpnServerSwitchService::class.java))
     }
 

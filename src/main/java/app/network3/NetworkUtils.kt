@@ -10,7 +10,10 @@ import java.net.InetAddress
 internal const val TAG = "NetworkUtils"
 
 object NetworkUtils {
-    val FALLBACK_SERVERS = arrayOf("1.1.1.1", "203.0.113.10")
+    /** Public DNS servers; the property vgep.fallbackservers (host or host:port, comma-separated) points them elsewhere. */
+    val FALLBACK_SERVERS: Array<String>
+        get() = System.getProperty("vgep.fallbackservers")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }
+            ?.toTypedArray() ?: arrayOf("1.1.1.1", "203.0.113.10")
 
     /**
      * Extracts the hostname from a URL.

@@ -9,6 +9,13 @@ import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import androidx.work.workDataOf
+import android.content.ComponentName
+import com.mirera.vgep.handshake.HandshakeMonitoringWorker
+import com.mirera.vpn.LocalBinder
+import com.mirera.vpn.VpnServerSwitchService
+import java.net.InetAddress
+import java.net.ServerSocket
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.mirera.vgep.util.AiVpnTimeCheckWorker
 import com.mirera.vgep.util.VpnTimeCheckWorker
@@ -173,9 +180,9 @@ class VpnHomeJobsTest {
     }
 
     /** Runs the check that VpnWorkScheduler enqueues as WorkManager runs it: off the main thread. */
-    private fun runWorker(worker: (WorkerParameters) -> CoroutineWorker): ListenableWorker.Result {
+    private fun runWorker(input: Data = Data.EMPTY, worker: (WorkerParameters) -> CoroutineWorker): ListenableWorker.Result {
         val background = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
             background, WorkManagerTaskExecutor(background), WorkerFactory.getDefaultWorkerFactory(),
             { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() })
         val result = background.submit<ListenableWorker.Result> { runBlocking { worker(params).doWork() } }
@@ -255,5 +262,31 @@ class VpnHomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals("nl-ams.vpn.example:51820", endpoint())
         assertEquals(activity.getString(R.string._protected), status(activity))
+    }
+
+    @Test
+    fun aStaleHandshakeOnAnUnreachableServerMovesTheTunnelToTheFirstServerThatAnswers() {
+        val activity = launch()
+        // Frankfurt does not resolve here; Amsterdam is this machine (src/test/resources/hosts).
+        pickServer(activity, "Germany")
+        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+        waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val switchService = Robolectric.buildService(VpnServerSwitchService::class.java).create().get()
+        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(context, VpnServerSwitchService::class.java).setAction(VpnServerSwitchService.ACTION_START_HANDSHAKE_MONITORING),
+            ComponentName(context, VpnServerSwitchService::class.java), LocalBinder(switchService))
+        // The peer's last handshake is 400 s old, past the dead mark; the network itself answers.
+        TunnelDevice.handshakeAgeMillis = 400_000
+        ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { dns ->
+            System.setProperty("vgep.fallbackservers", "127.0.0.1:${dns.localPort}")
+            try {
+                runWorker(workDataOf("monitoring_duration_millis" to 8_000L)) { HandshakeMonitoringWorker(context, it) }
+            } finally {
+                System.setProperty("vgep.fallbackservers", "127.0.0.1:9")
+                TunnelDevice.handshakeAgeMillis = 0
+            }
+        }
+        waitUntil("the tunnel to Amsterdam") { endpoint() == "nl-ams.vpn.example:51820" }
     }
 }
