@@ -64,6 +64,9 @@ class MainActivity : InjectableActivityBase(1) {
                 is com.mirera.vgep.fragment.chat.ChatFragment -> fragment.vpnController.onPermissionResult(requestCode, resultCode)
             }
         }
+        // The server sheet connects through its own controller (advanced protection).
+        (supportFragmentManager.findFragmentByTag("server_change_fragment_bottom_sheet_dialog") as? com.mirera.vgep.fragment.vpn.VpnServerChangeFragment)
+            ?.vpnController?.onPermissionResult(requestCode, resultCode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

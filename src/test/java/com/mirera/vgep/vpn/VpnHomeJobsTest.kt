@@ -96,6 +96,7 @@ class VpnHomeJobsTest {
     fun tearDown() {
         // No AI session outlives the test (the next app would resume its timer).
         SharedPreferenceManager.getInstance(context).aiVpnSessionEndTimeInMillis = 0
+        SharedPreferenceManager.getInstance(context).setIsSubscriptionActive(false)
         RewardedAd.fillForTests = false
         InterstitialAd.fillForTests = false
         FirebaseRemoteConfig.setServerValues(emptyMap())
@@ -127,10 +128,10 @@ class VpnHomeJobsTest {
     private fun status(activity: MainActivity) = activity.findViewById<TextView>(R.id.tv_protected_status)!!.text.toString()
 
     /** Opens the app once its connect ad is loaded (a connect with no ad loaded earns no time). */
-    private fun launch(): MainActivity {
+    private fun launch(withAd: Boolean = true): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         this.activity = activity
-        waitUntil("the connect ad") { AdHolder.adManager?.isInterstitialReady() == true }
+        if (withAd) waitUntil("the connect ad") { AdHolder.adManager?.isInterstitialReady() == true }
         return activity
     }
 
@@ -288,5 +289,25 @@ class VpnHomeJobsTest {
             }
         }
         waitUntil("the tunnel to Amsterdam") { endpoint() == "nl-ams.vpn.example:51820" }
+    }
+
+    @Test
+    fun aSubscriberConnectsThroughTheAdvancedProtectionCardToAHysteriaServer() {
+        SharedPreferenceManager.getInstance(context).setIsSubscriptionActive(true)
+        val activity = launch(withAd = false)
+        activity.findViewById<View>(R.id.card_server_change)!!.performClick()
+        var sheet: View? = null
+        waitUntil("the server list") {
+            sheet = activity.supportFragmentManager.findFragmentByTag("server_change_fragment_bottom_sheet_dialog")?.view
+            (sheet?.findViewById<RecyclerView>(R.id.rv_server_list)?.adapter?.itemCount ?: 0) > 0
+        }
+        sheet!!.findViewById<View>(R.id.category_advanced_protection)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // Singapore is the one Hysteria server.
+        sheet!!.findViewById<View>(R.id.cv_connect_advanced_protection)!!.performClick()
+        waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
+        assertEquals("sg-sin.vpn.example:51820", endpoint())
+        assertEquals("Hysteria", SharedPreferenceManager.getInstance(context).selectedServerCategory)
     }
 }

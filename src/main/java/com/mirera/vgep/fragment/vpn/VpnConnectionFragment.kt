@@ -56,6 +56,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import subscription.SubscriptionItem as SubscriptionProduct
@@ -1472,10 +1473,12 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
 
     private fun handleReconnectOnServerChange() {
         // The server sheet and the assistant set the loading flag for a switch; the collector
-        // reconnects to the selected server. It runs while the view is shown, so a screen shown
-        // again adds no second collector.
+        // reconnects to the selected server, only while the VPN is up (a connect from the sheet
+        // starts the VPN itself). It runs while the view is shown, so a screen shown again adds
+        // no second collector.
         viewLifecycleOwner.lifecycleScope.launch {
-            serverViewModel.loadingView.collect(ReconnectOnServerChangeCollector(this, this@VpnConnectionFragment))
+            serverViewModel.loadingView.map { it && isVpnActive() }
+                .collect(ReconnectOnServerChangeCollector(this, this@VpnConnectionFragment))
         }
     }
 
