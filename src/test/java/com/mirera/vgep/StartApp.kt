@@ -32,6 +32,8 @@ class StartApp {
         BackendRedirect.baseUrl = server.baseUrl
         try {
             val app = RuntimeEnvironment.getApplication()
+            // Robolectric leaves the manifest's providers to the test: App Startup starts WorkManager.
+            Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.mirera.vgep.androidx-startup")
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no launcher activity in the manifest")
             val screens = File("target/screens").apply { mkdirs() }
