@@ -116,12 +116,20 @@ public class BackendServer {
      * A VPN server's device registration: {device_id, type} gives {message, client_config}, a
      * WireGuard config with a fresh key pair stand-in and a tunnel address fixed per device.
      */
+    /** The filter type ("type") of each registration, in order: what the app asked the servers for. */
+    private final List<String> registeredTypes = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    public List<String> getRegisteredTypes() {
+        return registeredTypes;
+    }
+
     private MockResponse register(String host, String body) {
         Map<?, ?> req = gson.fromJson(body, Map.class);
         Object deviceId = req == null ? null : req.get("device_id");
         if (!(deviceId instanceof String) || ((String) deviceId).isEmpty()) {
             return json(Map.of("message", "device_id is required")).setResponseCode(400);
         }
+        registeredTypes.add(String.valueOf(req.get("type")));
         int n = Math.floorMod(deviceId.hashCode(), 65000) + 2;
         String config = "[Interface]\n"
                 + "PrivateKey = " + randomKey() + "\n"

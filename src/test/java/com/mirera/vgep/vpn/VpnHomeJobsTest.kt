@@ -310,4 +310,24 @@ class VpnHomeJobsTest {
         assertEquals("sg-sin.vpn.example:51820", endpoint())
         assertEquals("Hysteria", SharedPreferenceManager.getInstance(context).selectedServerCategory)
     }
+
+    @Test
+    fun anAdBlockerCategoryPickedWhileConnectedReconnectsWithIt() {
+        SharedPreferenceManager.getInstance(context).setIsSubscriptionActive(true)
+        val activity = launch(withAd = false)
+        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+        waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
+        val registrations = backend.registeredTypes.size
+
+        activity.binding.bottomNavigationView.selectedItemId = R.id.settingsFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.requireViewById<View>(R.id.clMenuAdBlocker).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.requireViewById<View>(R.id.switchAdBlocker).performClick()
+        activity.requireViewById<View>(R.id.clAdBlockerUnifiedHostsMalware).performClick()
+
+        waitUntil("the registration with the ad blocker") { backend.registeredTypes.drop(registrations).contains("adblock") }
+        waitUntil("the tunnel") { service?.activeTunnel != null }
+        assertEquals("adblock", SharedPreferenceManager.getInstance(context).getAdBlockerSelectedCategory())
+    }
 }
