@@ -27,6 +27,9 @@ class HandshakeMonitoringScheduler {
         /**
          * Start Handshake monitoring with production defaults
          */
+        /** Stops the handshake monitoring work; the session tracker calls it when the VPN goes down. */
+        fun stopHandshakeMonitoring(context: ContextWrapper) = handshakeScheduler.stopHandshakeMonitoring(context)
+
         fun startHandshakeMonitoring(context: BaseApplication) {
             // The worker is named by its class, so the log text is what tells the two schedulers
             // apart.

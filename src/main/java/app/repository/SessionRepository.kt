@@ -11,6 +11,7 @@ import com.mirera.domain.model.SessionStatsByType
 import com.mirera.domain.model.SessionType
 import com.mirera.domain.model.TypeStats
 import com.mirera.domain.model.VpnTypeStats
+import com.mirera.shared.service.UnifiedVpnService
 import domain.QuotaRepository
 import java.time.LocalDate
 import java.time.ZoneId
@@ -77,6 +78,16 @@ class SessionRepository @Inject constructor(
                 sessionDao.endSession(session.sessionId, now, now - session.startTime)
             }
         }
+    }
+
+    /**
+     * Ends VPN session [sessionId] now, with its duration, when [service]'s tunnel has gone down;
+     * its traffic was added as it was reported.
+     */
+    suspend fun reconcileSession(sessionId: String, service: UnifiedVpnService) {
+        val session = sessionDao.runInTransaction(sessionId) ?: return
+        val now = System.currentTimeMillis()
+        sessionDao.endSession(sessionId, now, now - session.startTime)
     }
 
     /** Adds the traffic since the last report to the totals of session [sessionId]. */

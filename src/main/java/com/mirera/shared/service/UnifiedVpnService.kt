@@ -2,6 +2,13 @@ package com.mirera.shared.service
 
 import android.content.Intent
 import android.net.VpnService
+import com.mirera.vgep.Application
+import com.mirera.vgep.repository.onVpnTimeMapEnded
+import com.mirera.vgep.repository.onVpnTimeMapStarted
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import protocol.ProtocolType
 import shared.backend.ConnectionInfo
 import java.util.concurrent.CompletableFuture
@@ -28,11 +35,15 @@ class UnifiedVpnService : VpnService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
 
+    /** Records the session's time and traffic while a tunnel runs (the app's SessionTracker). */
+    private val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
     fun setActiveBackend(backend: Any, protocol: ProtocolType, tunnel: ConnectionInfo, handle: Int) {
         activeBackend = backend
         activeProtocol = protocol
         activeTunnel = tunnel
         tunnelHandle = handle
+        sessionScope.launch { Application.get().sessionTracker.onVpnTimeMapStarted(this) }
     }
 
     /** The tunnel is down: nothing runs in this service any more, so it stops. */
@@ -41,6 +52,7 @@ class UnifiedVpnService : VpnService() {
         activeProtocol = null
         activeTunnel = null
         tunnelHandle = -1
+        sessionScope.launch { Application.get().sessionTracker.onVpnTimeMapEnded(this, this@UnifiedVpnService) }
         stopSelf()
     }
 

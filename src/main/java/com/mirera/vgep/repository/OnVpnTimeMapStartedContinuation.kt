@@ -77,7 +77,7 @@ suspend fun SessionTracker.onVpnTimeMapStarted(scope: CoroutineScope) {
 
         // Start handshake monitoring unless disabled by remote config
         if (remoteConfigManager.handShakeFailed.on_handshake_failed != "NONE") {
-            HandshakeMonitoringScheduler.startHandshakeMonitoring(context)
+            HandshakeMonitoringScheduler.startHandshakeMonitoring(context as app.injection.BaseApplication)
             f_2.logDebug(scope, "Mirera/ui/SessionTrackingDelegate SessionTrackingDelegate: Started handshake monitoring via WorkManager")
         }
         

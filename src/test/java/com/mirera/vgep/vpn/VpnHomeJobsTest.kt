@@ -96,7 +96,11 @@ class VpnHomeJobsTest {
     fun tearDown() {
         // No AI session outlives the test (the next app would resume its timer).
         SharedPreferenceManager.getInstance(context).aiVpnSessionEndTimeInMillis = 0
-        SharedPreferenceManager.getInstance(context).setIsSubscriptionActive(false)
+        SharedPreferenceManager.getInstance(context).run {
+            setIsSubscriptionActive(false)
+            setAdBlockerEnabled(false)
+            setAdBlockerSelectedCategory("default")
+        }
         RewardedAd.fillForTests = false
         InterstitialAd.fillForTests = false
         FirebaseRemoteConfig.setServerValues(emptyMap())
@@ -329,5 +333,21 @@ class VpnHomeJobsTest {
         waitUntil("the registration with the ad blocker") { backend.registeredTypes.drop(registrations).contains("adblock") }
         waitUntil("the tunnel") { service?.activeTunnel != null }
         assertEquals("adblock", SharedPreferenceManager.getInstance(context).getAdBlockerSelectedCategory())
+    }
+
+    @Test
+    fun aVpnSessionIsRecordedWithItsDurationInTheSessionStats() {
+        val sessions = ((context as com.mirera.vgep.Application).generatedComponent() as app.injection.AppComponent)
+            .sessionRepositoryProvider.get() as app.repository.SessionRepository
+        fun recorded() = runBlocking { sessions.getSessionStatsByType() }.vpnSessions.totalDuration
+        val before = recorded()
+        val activity = connect()
+        Thread.sleep(1_500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+        waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
+
+        // The session ends with the tunnel, its time added to the VPN sessions' total.
+        waitUntil("the session's time recorded") { recorded() - before >= 1_500 }
     }
 }
