@@ -139,8 +139,9 @@ class VpnHomeJobsTest {
         return activity
     }
 
-    private fun connect(): MainActivity {
+    private fun connect(country: String? = null): MainActivity {
         val activity = launch()
+        country?.let { pickServer(activity, it) }
         activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
         waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
         return activity
@@ -256,10 +257,7 @@ class VpnHomeJobsTest {
 
     @Test
     fun aServerPickedInTheSheetIsConnectedToAndPickingAnotherWhileConnectedReconnectsToIt() {
-        val activity = launch()
-        pickServer(activity, "Germany")
-        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
-        waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
+        val activity = connect("Germany")
         assertEquals("de-fra.vpn.example:51820", endpoint())
 
         pickServer(activity, "Netherlands")
@@ -271,11 +269,8 @@ class VpnHomeJobsTest {
 
     @Test
     fun aStaleHandshakeOnAnUnreachableServerMovesTheTunnelToTheFirstServerThatAnswers() {
-        val activity = launch()
         // Frankfurt does not resolve here; Amsterdam is this machine (src/test/resources/hosts).
-        pickServer(activity, "Germany")
-        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
-        waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
+        connect("Germany")
         shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val switchService = Robolectric.buildService(VpnServerSwitchService::class.java).create().get()
         shadowOf(context as android.app.Application).setComponentNameAndServiceForBindServiceForIntent(
