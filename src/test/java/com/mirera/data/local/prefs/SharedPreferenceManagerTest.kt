@@ -22,6 +22,10 @@ class SharedPreferenceManagerTest {
         SharedPreferenceManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
+    /** The next test's app reads this instance: it starts with no bypassed domain. */
+    @org.junit.After
+    fun forgetTheDomain() = SharedPreferenceManager.getInstance(context).deleteBypassedDomain("example.org")
+
     @Test
     fun logoutDropsTheAccountAndKeepsTheRestOnDisk() {
         val prefs = SharedPreferenceManager.getInstance(context)
