@@ -23,7 +23,7 @@ class PasswordResetViewModel(
     val verifyPasswordResetOtpUseCase: DeleteUserUseCase,
     val resetPasswordUseCase: GetCurrentUserUseCase,
 ) : ViewModel() {
-    private val _requestOtpState = MutableStateFlow<PasswordResetCodeState>(PasswordResetCodeIdleState)
+    internal val _requestOtpState = MutableStateFlow<PasswordResetCodeState>(PasswordResetCodeIdleState)
     val requestOtpState: StateFlow<PasswordResetCodeState> = _requestOtpState
 
     /** The code screen resends the reset code through the same request. */

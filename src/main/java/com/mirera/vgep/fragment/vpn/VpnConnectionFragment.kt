@@ -79,7 +79,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
     lateinit var remoteConfigManager: RemoteConfigManager
     @Inject
     lateinit var billingProvider: BillingProvider
-    private var connectionTimeoutJob: Job? = null
+    internal var connectionTimeoutJob: Job? = null
     private var loaderTimeoutJob: Job? = null
     private var connectingTextAnimationJob: Job? = null
     private var disconnectingTextAnimationJob: Job? = null
@@ -104,7 +104,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
     private val clickMutex: Mutex = Mutex()
     private val coroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
-    private val _uiState = MutableStateFlow<VpnUiState>(VpnIdleState("initialize fragment"))
+    internal val _uiState = MutableStateFlow<VpnUiState>(VpnIdleState("initialize fragment"))
 
     private var vpnSessionTimerServiceHelper: VpnSessionTimerServiceHelper? = null
 
@@ -1336,7 +1336,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
         initializeRatingSystem()
     }
 
-    private fun handleBigSaleOfferDialogOnCancelClick() {
+    internal fun handleBigSaleOfferDialogOnCancelClick() {
         logAnalytics.logEvent(
             "big_sale_dialog",
             bundleOf("button" to "cancel"),
@@ -1344,7 +1344,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
         )
     }
 
-    private fun handleBigSaleOfferDialogOnSubscribeClick() {
+    internal fun handleBigSaleOfferDialogOnSubscribeClick() {
         logAnalytics.logEvent(
             "big_sale_dialog",
             bundleOf("button" to "subscribe"),
@@ -1353,7 +1353,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
         handleBumperOfferClick()
     }
 
-    private fun handleBigSaleOfferDialogOnViewPlansClick() {
+    internal fun handleBigSaleOfferDialogOnViewPlansClick() {
         logAnalytics.logEvent(
             "big_sale_dialog",
             bundleOf("button" to "view plans"),
