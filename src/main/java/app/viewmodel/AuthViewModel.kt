@@ -30,16 +30,16 @@ class AuthViewModel(
     val googleSignInUseCase: AuthUpdateUseCase
 ) : ViewModel() {
 
-    private val _loginState = MutableStateFlow<LoginState>(LoginIdle)
+    internal val _loginState = MutableStateFlow<LoginState>(LoginIdle)
     val loginState: StateFlow<LoginState> = _loginState
 
-    private val _googleSignInState = MutableStateFlow<GoogleSignInState>(GoogleSignInIdle)
+    internal val _googleSignInState = MutableStateFlow<GoogleSignInState>(GoogleSignInIdle)
     val googleSignInState: StateFlow<GoogleSignInState> = _googleSignInState
 
     /** The Google sign-in state under the name the create-account screen reads. */
     val state: StateFlow<GoogleSignInState> get() = googleSignInState
 
-    private val _otpNavigationState = MutableStateFlow<OtpNavigationState>(OtpNavigationIdle)
+    internal val _otpNavigationState = MutableStateFlow<OtpNavigationState>(OtpNavigationIdle)
     val navigateToOtpState: StateFlow<OtpNavigationState> = _otpNavigationState
 
     fun login(email: String, password: String) {

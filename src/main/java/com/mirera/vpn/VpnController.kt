@@ -109,8 +109,8 @@ class VpnController(
     internal val serverSwitchPending = MutableStateFlow(false)
     val serverSwitchPendingStateFlow: StateFlow<Boolean> = serverSwitchPending.asStateFlow()
     private var pendingPermissionAction: (() -> Unit)? = null
-    private var lastServerId: String? = null
-    private var lastServerName: String? = null
+    internal var lastServerId: String? = null
+    internal var lastServerName: String? = null
     /**
      * Used by both connect watchdogs: a connect that has not resolved after 15,000 ms is reported
      * as "Connection timeout".
@@ -118,8 +118,8 @@ class VpnController(
     private val timeoutMillis = 15_000L // 15 seconds
 
     // Track timer reward info for connection error handling
-    private var timerDurationMillis: Long? = null
-    private var timerEventType: AdRequestParams? = null
+    internal var timerDurationMillis: Long? = null
+    internal var timerEventType: AdRequestParams? = null
 
     // Track current performance session for analytics
     internal var currentSessionId: String? = null
@@ -655,7 +655,7 @@ class VpnController(
      * @param lastServerName Name of the server to connect to.
      * @param source Source of the connection (e.g., "free_user_toggle").
      */
-    private suspend fun startVpnService(
+    internal suspend fun startVpnService(
         lastServerId: String,
         lastServerName: String,
         source: String,
@@ -676,7 +676,9 @@ class VpnController(
         // Without the user's VPN consent the system asks first; its answer (request code 1001)
         // reaches onActivityResult, whose pending action starts this connection again.
         VpnService.prepare(activity)?.let { consent ->
-            pendingPermissionAction = { lifecycleOwner?.lifecycleScope?.launch { startVpnService(lastServerId, lastServerName, source) } }
+            this.lastServerId = lastServerId
+            this.lastServerName = lastServerName
+            pendingPermissionAction = { lifecycleOwner?.lifecycleScope?.launch { PermissionGrantReporter(this@VpnController).report() } }
             activity.startActivityForResult(consent, 1001)
             return
         }

@@ -66,11 +66,11 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
     private var isSpeechRecognizerListening = false
     @Inject
     lateinit var applicationContext: Context
-    private var currentSettings: SecuritySettings? = null
+    internal var currentSettings: SecuritySettings? = null
     private var speechDialog: AlertDialog? = null
     private var speechDialogBinding: DialogSpeechRecognitionBinding? = null
     private var isCheckingPermissions = false
-    private var hasMissingPermissions = false
+    internal var hasMissingPermissions = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -935,7 +935,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         }
     }
 
-    private fun hasRequiredPermissionsForSettings(settings: SecuritySettings): Boolean {
+    internal fun hasRequiredPermissionsForSettings(settings: SecuritySettings): Boolean {
         val requiredPermissions =
             when (settings.contactType) {
                 ContactType.SMS -> {
@@ -1149,7 +1149,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         }
     }
 
-    private fun populateUIWithSettings(settings: SecuritySettings) {
+    internal fun populateUIWithSettings(settings: SecuritySettings) {
         binding.apply {
             switchSilentAlarm.isChecked = settings.isSilentAlarmEnabled
             etKeyword.setText(settings.keyword)
