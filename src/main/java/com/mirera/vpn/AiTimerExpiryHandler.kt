@@ -22,9 +22,9 @@ class AiTimerExpiryHandler(
         val uiState = controller.uiState
         val vpnActive = manager.isVpnActive()
         f_2.logDebug(scope, "VpnController: AI timer expiry verification - VPN active: $vpnActive")
-        // Only ConnectedState or DisconnectingState is forced to disconnected when the tunnel is
+        // Only ConnectedState or Disconnecting is forced to disconnected when the tunnel is
         // down.
-        if (!vpnActive && (uiState.value is ConnectedState || uiState.value is DisconnectingState)) {
+        if (!vpnActive && (uiState.value is ConnectedState || uiState.value is Disconnecting)) {
             f_2.logDebug(scope, "VpnController: AI timer expired but UI shows connected/disconnecting - synchronizing to disconnected")
             controller.handleState(DisconnectedState("AI Timer Expired - sync"))
         }
