@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import com.mirera.domain.model.auth.log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.util.StringFormatter
 import kotlinx.coroutines.CoroutineScope
 
 internal class UserInfoSender(private val owner: ServerViewModel, private val userInfo: String) {
@@ -8,7 +9,7 @@ internal class UserInfoSender(private val owner: ServerViewModel, private val us
             // A failure here is logged and never rethrown, so the caller keeps running.
             owner.sendUserInfoUseCase.fetchSessionAsync(owner.getApplication(), userInfo)
         } catch (e: Exception) {
-            logError("Failed to send user info: ", e.message, scope)
+            StringFormatter.logWithPrefix("Failed to send user info: ", e.message, scope)
         }
     }
 }
