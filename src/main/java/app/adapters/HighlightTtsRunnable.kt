@@ -17,7 +17,7 @@ class HighlightTtsRunnable(
     override fun run() {
         // Does nothing if the view is gone or the row is not currently attached with a
         // BindingViewHolder.
-        val holder = recyclerView?.G(position) as? BindingViewHolder
+        val holder = recyclerView?.findViewHolderForAdapterPosition(position) as? BindingViewHolder
         holder?.let {
             val tvMessage = it.binding.ivTts
             viewModel.startSpeaking(message.message, message.id, tvMessage, startIndex, endIndex)
