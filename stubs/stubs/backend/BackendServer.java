@@ -112,10 +112,6 @@ public class BackendServer {
         return new MockResponse().setResponseCode(404);
     }
 
-    /**
-     * A VPN server's device registration: {device_id, type} gives {message, client_config}, a
-     * WireGuard config with a fresh key pair stand-in and a tunnel address fixed per device.
-     */
     /** The filter type ("type") of each registration, in order: what the app asked the servers for. */
     private final List<String> registeredTypes = java.util.Collections.synchronizedList(new ArrayList<>());
 
@@ -123,6 +119,10 @@ public class BackendServer {
         return registeredTypes;
     }
 
+    /**
+     * A VPN server's device registration: {device_id, type} gives {message, client_config}, a
+     * WireGuard config with a fresh key pair stand-in and a tunnel address fixed per device.
+     */
     private MockResponse register(String host, String body) {
         Map<?, ?> req = gson.fromJson(body, Map.class);
         Object deviceId = req == null ? null : req.get("device_id");

@@ -51,7 +51,7 @@ public final class TunnelDevice {
     public static synchronized String dump(int handle, boolean base64Keys) {
         Entry entry = TUNNELS.get(handle);
         if (entry == null) return null;
-        long nowMillis = System.currentTimeMillis() - handshakeAgeMillis;
+        long handshakeMillis = System.currentTimeMillis() - handshakeAgeMillis;
         StringBuilder out = new StringBuilder();
         for (String line : entry.settings.split("\n")) {
             if (!line.startsWith("public_key=")) continue;
@@ -59,8 +59,8 @@ public final class TunnelDevice {
             out.append("public_key=").append(base64Keys ? hexToBase64(hex) : hex).append('\n')
                     .append("rx_bytes=0\n")
                     .append("tx_bytes=0\n")
-                    .append("last_handshake_time_sec=").append(nowMillis / 1000).append('\n')
-                    .append("last_handshake_time_nsec=").append((nowMillis % 1000) * 1000000).append('\n');
+                    .append("last_handshake_time_sec=").append(handshakeMillis / 1000).append('\n')
+                    .append("last_handshake_time_nsec=").append((handshakeMillis % 1000) * 1000000).append('\n');
         }
         return out.toString();
     }

@@ -24,12 +24,12 @@ class HandshakeMonitoringScheduler {
         val handshakeScheduler = HandshakeMonitoringScheduler()
         val hysteriaScheduler = HandshakeMonitoringScheduler()
         
-        /**
-         * Start Handshake monitoring with production defaults
-         */
         /** Stops the handshake monitoring work; the session tracker calls it when the VPN goes down. */
         fun stopHandshakeMonitoring(context: ContextWrapper) = handshakeScheduler.stopHandshakeMonitoring(context)
 
+        /**
+         * Start Handshake monitoring with production defaults
+         */
         fun startHandshakeMonitoring(context: BaseApplication) {
             // The worker is named by its class, so the log text is what tells the two schedulers
             // apart.
