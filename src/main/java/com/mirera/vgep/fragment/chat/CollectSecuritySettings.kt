@@ -6,5 +6,5 @@ package com.mirera.vgep.fragment.chat
 internal suspend fun SecuritySettingsFragment.collectSecuritySettings() {
     // collect suspends until the flow completes or the calling coroutine is cancelled, so this
     // should run in a scope tied to the fragment's lifecycle.
-    securitySettingsViewModel.settingsState.collect(SecuritySettingsCollector(this))
+    securitySettingsViewModel.settingsFlow.collect(SecuritySettingsCollector(this))
 }

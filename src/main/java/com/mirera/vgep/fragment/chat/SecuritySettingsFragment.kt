@@ -53,7 +53,7 @@ import javax.inject.Inject
 
 class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
 
-    private val securitySettingsViewModel: SecuritySettingsViewModel by viewModels()
+    internal val securitySettingsViewModel: SecuritySettingsViewModel by viewModels()
 
     private val TAG = "SecuritySettingsFragment"
 

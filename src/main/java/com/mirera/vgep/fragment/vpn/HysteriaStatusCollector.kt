@@ -1,6 +1,7 @@
 package com.mirera.vgep.fragment.vpn
 
 import com.bumptech.glide.f_2
+import crash.CrashReporter
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,7 +28,7 @@ internal class HysteriaStatusCollector(
             f_2.logError(scope, e)
             try {
                 // A failure while reporting is swallowed, so collection continues.
-                nf.b_2.a().b(e)
+                CrashReporter.getInstance().recordException(e)
             } catch (ex: Exception) {
             }
         }

@@ -1,7 +1,7 @@
 package com.mirera.vgep.fragment.vpn
 
 import com.mirera.domain.model.EventCategory
-import util.StringFormatter
+import app.util.StringFormatter
 
 /**
  * Logs the top pro menu tap; it shares the subscription handler with the upgrade banner.
@@ -11,11 +11,11 @@ class ProMenuClickAction(
 ) {
     suspend operator fun invoke() {
         fragment.logAnalytics.logEvent(
-            screen = "vpn",
-            params = StringFormatter.keyValue(
+            "vpn",
+            StringFormatter.bundleOf(
                 "button", "pro menu top"
             ),
-            eventCategory = EventCategory.UI_INTERACTION,
+            EventCategory.UI_INTERACTION,
         )
         fragment.onSubscriptionButtonClick()
     }

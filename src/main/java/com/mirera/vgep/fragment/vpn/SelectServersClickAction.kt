@@ -2,7 +2,7 @@ package com.mirera.vgep.fragment.vpn
 
 import android.view.View
 import com.mirera.domain.model.EventCategory
-import util.StringFormatter
+import app.util.StringFormatter
 
 /**
  * Holds the tapped view so the server select handler receives it after the tap is logged.
@@ -13,11 +13,11 @@ class SelectServersClickAction(
 ) {
     suspend operator fun invoke() {
         fragment.logAnalytics.logEvent(
-            screen = "vpn",
-            params = StringFormatter.keyValue(
+            "vpn",
+            StringFormatter.bundleOf(
                 "button", "select servers"
             ),
-            eventCategory = EventCategory.UI_INTERACTION,
+            EventCategory.UI_INTERACTION,
         )
         fragment.onServerSelectButtonClick(view)
     }

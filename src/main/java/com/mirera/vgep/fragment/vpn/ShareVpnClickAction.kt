@@ -1,7 +1,7 @@
 package com.mirera.vgep.fragment.vpn
 
 import com.mirera.domain.model.EventCategory
-import util.StringFormatter
+import app.util.StringFormatter
 
 /**
  * Logs the share button tap before running the fragment's share handler.
@@ -11,11 +11,11 @@ class ShareVpnClickAction(
 ) {
     suspend operator fun invoke() {
         fragment.logAnalytics.logEvent(
-            screen = "vpn",
-            params = StringFormatter.keyValue(
+            "vpn",
+            StringFormatter.bundleOf(
                 "button", "share vpn button"
             ),
-            eventCategory = EventCategory.UI_INTERACTION,
+            EventCategory.UI_INTERACTION,
         )
         fragment.onShareVpnButtonClick()
     }

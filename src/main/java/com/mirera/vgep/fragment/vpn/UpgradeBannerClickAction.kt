@@ -1,7 +1,7 @@
 package com.mirera.vgep.fragment.vpn
 
 import com.mirera.domain.model.EventCategory
-import util.StringFormatter
+import app.util.StringFormatter
 
 /**
  * Logs the upgrade banner tap, then opens the same subscription flow as the pro menu.
@@ -11,11 +11,11 @@ class UpgradeBannerClickAction(
 ) {
     suspend operator fun invoke() {
         fragment.logAnalytics.logEvent(
-            screen = "vpn",
-            params = StringFormatter.keyValue(
+            "vpn",
+            StringFormatter.bundleOf(
                 "button", "upgrade banner"
             ),
-            eventCategory = EventCategory.UI_INTERACTION,
+            EventCategory.UI_INTERACTION,
         )
         // Runs after the log call returns.
         fragment.onSubscriptionButtonClick()
