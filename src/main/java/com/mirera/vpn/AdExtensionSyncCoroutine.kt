@@ -2,7 +2,7 @@ package com.mirera.vpn
 
 import com.mirera.domain.model.EventCategory
 import kotlinx.coroutines.CoroutineScope
-import util.StringFormatter
+import app.util.StringFormatter
 
 /**
  * Runs the remote sync and reports a failure to analytics.
@@ -16,8 +16,8 @@ class AdExtensionSyncCoroutine(
             // failure.
             owner.fetchRemoteSync()
         } catch (e: Exception) {
-            StringFormatter.logError("AdDailyExtensionPolicy: Error during remote sync: ", e.message, scope)
-            val bundle = StringFormatter.singleStringBundle("operation", "fetch_sync")
+            StringFormatter.logWithPrefix("AdDailyExtensionPolicy: Error during remote sync: ", e.message, scope)
+            val bundle = StringFormatter.bundleOf("operation", "fetch_sync")
             // putString accepts a null message, so the error key may hold null.
             bundle.putString("error", e.message)
             owner.logAnalytics.track(
