@@ -8,6 +8,7 @@ import app.timebomb.GracePeriodExpired
 import app.timebomb.ValidationFailed
 import app.util.StringFormatter
 import com.bumptech.glide.f_2
+import com.mirera.vgep.activity.AppExpiredActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -61,6 +62,7 @@ class TimeBombLifecycleCallbacks(
                             // object, so these log calls pass a different receiver than the one
                             // above.
                             f_2.logDebug(this, "Application: Grace period expired during periodic check - showing expired screen")
+                            AppExpiredActivity.open(application)
                         }
 
                         is GracePeriodActive -> {

@@ -37,14 +37,17 @@ class ServerTimeService {
     companion object {
         const val PROPERTY = "vgep.timeservers"
 
-        private val override: List<String>? = System.getProperty(PROPERTY)
-            ?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.takeIf { it.isNotEmpty() }
+        /** Read on each check, so a run can point it at its own server at any time. */
+        private val override: List<String>?
+            get() = System.getProperty(PROPERTY)
+                ?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.takeIf { it.isNotEmpty() }
 
         /** Hosts asked before the configured ones. */
-        val defaultSources: List<String> = override ?: listOf(
-            "https://www.google.com",
-            "https://www.cloudflare.com",
-            "https://www.microsoft.com"
-        )
+        val defaultSources: List<String>
+            get() = override ?: listOf(
+                "https://www.google.com",
+                "https://www.cloudflare.com",
+                "https://www.microsoft.com"
+            )
     }
 }

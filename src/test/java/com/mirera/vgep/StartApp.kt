@@ -6,7 +6,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import app.network.BackendRedirect
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
+import java.util.Date
+import okhttp3.Headers
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +37,19 @@ class StartApp {
     fun start() {
         val server = BackendServer().apply { start() }
         BackendRedirect.baseUrl = server.baseUrl
+        // The install-expiry check reads the time from this machine (vgep.timeservers).
+        val timeServer = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setHeaders(Headers.Builder().add("Date", Date()).build())
+            }
+            start()
+        }
+        System.setProperty("vgep.timeservers", timeServer.url("/").toString())
+        // The operator's values: the install-expiry check armed, a failed handshake switches servers.
+        FirebaseRemoteConfig.setServerValues(mapOf(
+            "TimeBomb" to """{"enabled":true}""",
+            "VpnConfiguration" to """{"on_handshake_failed":"SWITCH_SERVER"}""",
+        ))
         try {
             val app = RuntimeEnvironment.getApplication()
             // Robolectric leaves the manifest's providers to the test: App Startup starts WorkManager.
@@ -69,6 +89,7 @@ class StartApp {
             }
             intent?.let { println("Then asks for ${it.action ?: it}") }
         } finally {
+            timeServer.shutdown()
             server.stop()
         }
     }

@@ -7,10 +7,12 @@ import app.ui.handlers.FreeTrialStateCollector
 import app.ui.handlers.ForceUpdateCheck
 import app.ui.handlers.InjectableActivityBase
 import app.ui.handlers.SplashSequence
+import app.timebomb.GracePeriodExpired
 import app.vpn.UpdateCheckResult
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.mirera.data.remote.config.RemoteConfigManager
+import com.mirera.vgep.Application
 import forceupdate.ForceUpdateDialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,6 +45,8 @@ class CompanySplashActivity : InjectableActivityBase(0) {
     suspend fun checkUpdates() {
         val config = withContext(Dispatchers.IO) {
             remoteConfigManager.fetchAndActivateConfig()
+            remoteConfigManager.fetchTimeBombConfig()
+            remoteConfigManager.fetchHandShakeFail()
             remoteConfigManager.fetchForceUpdateConfig()
         }
         val result = UpdateCheckResult(config.minimumAndroidVersion > 422, config)
@@ -50,9 +54,17 @@ class CompanySplashActivity : InjectableActivityBase(0) {
         withContext(Dispatchers.Main, ForceUpdateCheck(result, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    /** Publishes the forced-free-trial flag and routes on it; held while an update or ad blocks. */
+    /**
+     * Publishes the forced-free-trial flag and routes on it; held while an update or ad blocks. An
+     * install past its grace period (the time-bomb check) goes to the expired screen instead.
+     */
     suspend fun route() {
         if (forceUpdateRequired || adShowing) return
+        if ((application as Application).timeBombService.validateTimeBomb(remoteConfigManager.timeBombConfig, this) is GracePeriodExpired) {
+            AppExpiredActivity.open(this)
+            finish()
+            return
+        }
         remoteConfigManager.isForceFreeTrialEnabled()
         FreeTrialStateCollector(this).run()
     }

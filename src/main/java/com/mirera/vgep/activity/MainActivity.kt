@@ -1,5 +1,9 @@
 package com.mirera.vgep.activity
 
+import android.content.Context
+import android.content.res.Configuration
+import android.net.ConnectivityManager
+import android.net.Network
 import android.os.Bundle
 import android.view.View
 import android.view.ViewConfiguration
@@ -25,6 +29,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.vgep.R
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -69,10 +74,29 @@ class MainActivity : InjectableActivityBase(1) {
             ?.vpnController?.onPermissionResult(requestCode, resultCode)
     }
 
+    /** The language chosen in the language settings (appLanguage), over the device's. */
+    override fun attachBaseContext(newBase: Context) {
+        val language = SharedPreferenceManager.getInstance(newBase).appLanguage
+        if (language.isNullOrEmpty()) return super.attachBaseContext(newBase)
+        val configuration = Configuration(newBase.resources.configuration).apply { setLocale(Locale(language)) }
+        super.attachBaseContext(newBase.createConfigurationContext(configuration))
+    }
+
+    /** Shows the no-internet notice while the device has no network. */
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) = showNoInternet(false)
+        override fun onLost(network: Network) = showNoInternet(true)
+    }
+
+    private fun showNoInternet(show: Boolean) = runOnUiThread {
+        binding.noInternetTextView.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        getSystemService(ConnectivityManager::class.java)!!.registerDefaultNetworkCallback(networkCallback)
         appUpdateManagerLazy = lazy { AppUpdateManagerFactory.create(this) }
 
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
@@ -90,6 +114,11 @@ class MainActivity : InjectableActivityBase(1) {
             binding.enhancedAiBanner.visibility = View.VISIBLE
         }
         performStartupTasks(this)
+    }
+
+    override fun onDestroy() {
+        getSystemService(ConnectivityManager::class.java)!!.unregisterNetworkCallback(networkCallback)
+        super.onDestroy()
     }
 
     fun getAppUpdateManager(): AppUpdateManager? = appUpdateManagerLazy?.value

@@ -2,8 +2,19 @@ package com.mirera.vgep.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mirera.vgep.Application
+import com.mirera.vgep.R
 import java.time.Duration
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import okhttp3.Headers
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -12,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +63,38 @@ class CompanySplashActivityTest {
         assertNull(shadowOf(held).nextStartedActivity)
 
         assertEquals(MainActivity::class.java.name, nextScreen(mapOf("ForceUpdate" to """{"minimumAndroidVersion":422}"""))?.component?.className)
+    }
+
+    @Test
+    fun anInstallPastItsGracePeriodOnTheTimeServersDateOpensTheExpiredScreenAndTheHandshakeActionIsFetched() {
+        // The time server's clock; the device's stays at now.
+        var serverTime = Date()
+        val timeServer = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setHeaders(Headers.Builder().add("Date", serverTime).build())
+            }
+            start()
+        }
+        System.setProperty("vgep.timeservers", timeServer.url("/").toString())
+        try {
+            val app = RuntimeEnvironment.getApplication() as Application
+            runBlocking { app.timeBombService.timeBombRepository.createInstallationRecord(app, Date(), 720) }
+            val config = mapOf(
+                "TimeBomb" to """{"enabled":true,"grace_period_hours":720,"title":"Version ended","message":"Install the new version."}""",
+                "VpnConfiguration" to """{"on_handshake_failed":"SWITCH_SERVER"}""",
+            )
+            assertEquals(MainActivity::class.java.name, nextScreen(config)?.component?.className)
+            assertEquals("SWITCH_SERVER", app.remoteConfigManager.handShakeFailed.on_handshake_failed)
+
+            serverTime = Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(31))
+            val expired = nextScreen(config)!!
+            assertEquals(AppExpiredActivity::class.java.name, expired.component?.className)
+            val screen = Robolectric.buildActivity(AppExpiredActivity::class.java, expired).setup().get()
+            assertEquals("Version ended", screen.findViewById<TextView>(R.id.tvExpiredTitle)!!.text.toString())
+            assertEquals("Install the new version.", screen.findViewById<TextView>(R.id.tvExpiredMessage)!!.text.toString())
+        } finally {
+            System.setProperty("vgep.timeservers", "http://127.0.0.1:9")
+            timeServer.shutdown()
+        }
     }
 }

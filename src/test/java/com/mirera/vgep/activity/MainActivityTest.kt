@@ -1,8 +1,8 @@
 package com.mirera.vgep.activity
 
+import android.net.ConnectivityManager
 import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
-import com.mirera.vgep.R
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,20 +14,19 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
 
     @Test
-    fun opensOnTheVpnScreenAndTheBottomBarSwitchesTabs() {
+    fun theNoInternetNoticeShowsWhileTheNetworkIsLost() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-        val bar = activity.binding.bottomNavigationView
-        assertEquals(
-            listOf(R.id.vpnConnectionFragment, R.id.speedTestStartFragment, R.id.chatFragment, R.id.bypassFragment, R.id.settingsFragment),
-            (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId })
-        assertEquals(R.id.vpnConnectionFragment, nav.currentDestination?.id)
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetwork!!
+        val notice = activity.binding.noInternetTextView
+        assertEquals(View.GONE, notice.visibility)
 
-        for (tab in listOf(R.id.settingsFragment, R.id.bypassFragment, R.id.chatFragment, R.id.speedTestStartFragment, R.id.vpnConnectionFragment)) {
-            bar.selectedItemId = tab
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(tab, nav.currentDestination?.id)
-        }
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, notice.visibility)
+
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, notice.visibility)
     }
 }

@@ -1,6 +1,7 @@
 package com.mirera.vgep.settings
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -43,6 +44,7 @@ class SettingsJobsTest {
         Locale.setDefault(defaultLocale)
         // The preference manager is a process singleton: leave no subscription to the next test.
         SharedPreferenceManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setIsSubscriptionActive(false)
+        SharedPreferenceManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).appLanguage = null
     }
 
     private lateinit var activity: MainActivity
@@ -113,6 +115,13 @@ class SettingsJobsTest {
         assertEquals("ur", SharedPreferenceManager.getInstance(activity).appLanguage)
         assertEquals("ur", Locale.getDefault().language)
         assertEquals("ur", activity.resources.configuration.locales[0].language)
+
+        // A new start, the process back in the device's language: the new main screen is in Urdu.
+        Locale.setDefault(defaultLocale)
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        app.resources.updateConfiguration(Configuration(app.resources.configuration).apply { setLocale(defaultLocale) }, app.resources.displayMetrics)
+        val restarted = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("ur", restarted.resources.configuration.locales[0].language)
     }
 
     @Test
