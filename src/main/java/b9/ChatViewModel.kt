@@ -70,6 +70,8 @@ class ChatViewModel @Inject constructor(
     val adState = chatMessageUseCase.adState
 
     var isStreaming = false
+    /** Voice mode clears it while the assistant works on a spoken message. */
+    var isListening = false
     var isSending = false
 
     /** Set by the chat screen; connects the server that the bot recommends. */

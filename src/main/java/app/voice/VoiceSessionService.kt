@@ -505,6 +505,11 @@ class VoiceSessionService(
         }
     }
 
+    /** Opens the microphone unless it is recording already (voice mode reopens it after a reply). */
+    fun startListening() {
+        if (audioRecord == null) startMicrophone()
+    }
+
     override fun stopMicrophone() {
         try {
             // Stop and release are guarded separately, so a failed stop still releases the

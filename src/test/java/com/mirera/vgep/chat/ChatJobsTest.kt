@@ -160,7 +160,7 @@ class ChatJobsTest {
         assertEquals(R.id.voiceModeFragment, nav.currentDestination?.id)
 
         waitFor("the microphone to stream") {
-            text(R.id.status_text) == activity.getString(R.string.voice_mode_listening) && backend.voiceSocket.audioBytes > 0
+            text(R.id.status_text) == "Listening..." && backend.voiceSocket.audioBytes > 0
         }
         waitFor("a final transcript") { backend.voiceSocket.transcripts.isNotEmpty() }
         val heard = backend.voiceSocket.transcripts[0]

@@ -5,5 +5,5 @@ package com.mirera.vgep.fragment.chat
  */
 internal suspend fun VoiceModeFragment.collectVpnConnects() {
     // Never returns normally while collecting; cancel the surrounding coroutine to stop it.
-    chatViewModel.vpnConnectFlow.collect(VpnConnectCollector(this))
+    chatViewModel.isError.collect(VpnConnectCollector(this))
 }

@@ -5,5 +5,5 @@ package com.mirera.vgep.fragment.chat
  */
 internal suspend fun VoiceModeFragment.collectVpnRequests() {
     // Suspends for as long as the flow is collected; run it inside a cancellable scope.
-    chatViewModel.vpnRequestFlow.collect(VpnRequestCollector(this))
+    chatViewModel.isConnecting.collect(VpnRequestCollector(this))
 }

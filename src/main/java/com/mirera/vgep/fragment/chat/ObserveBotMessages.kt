@@ -5,7 +5,7 @@ package com.mirera.vgep.fragment.chat
  */
 internal suspend fun VoiceModeFragment.observeBotMessages() {
     // User messages are ignored; only new bot messages reach the handler.
-    chatViewModel.chatMessages.collect { message ->
+    chatViewModel.eventFlow.collect { message ->
         if (!message.isUser && message.id != lastBotMessageId) {
             // Stored before handling so a re-emitted message with the same id is never handled
             // twice.

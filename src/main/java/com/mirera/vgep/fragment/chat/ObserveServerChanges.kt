@@ -7,20 +7,20 @@ import kotlinx.coroutines.CoroutineScope
  * Observes server switching state changes.
  */
 internal suspend fun VoiceModeFragment.observeServerChanges(scope: CoroutineScope) {
-    serverViewModel.serverSwitching.collect { isSwitching ->
+    serverViewModel.loadingView.collect { isSwitching ->
         if (isSwitching) {
             // Falls back to a generic label only for the log line when no server is selected yet.
-            val serverName = serverViewModel.selectedServer.value ?: "selected server"
+            val serverName = serverViewModel.selectedServerNameView.value ?: "selected server"
             f_2.logDebug(scope, "$TAG Starting server switch to: $serverName")
             // The placeholder is shown only when a message is waiting to be sent after the switch.
-            if (chatViewModel.pendingMessage != null) {
+            if (chatViewModel.pendingBotMessage != null) {
                 f_2.logDebug(scope, "$TAG Have pending message, showing switching server placeholder")
-                chatViewModel.showSwitchingPlaceholder()
+                chatViewModel.startRegenerateCycle()
             }
-            vpnController.stopVpn()
-            // Resetting the flag after stopping the VPN clears the switching state, so this block
+            vpnController.reconnect()
+            // Resetting the flag after the reconnect clears the switching state, so this block
             // runs once per switch request.
-            serverViewModel.setServerSwitching(false)
+            serverViewModel.setLoading(false)
         }
     }
 }

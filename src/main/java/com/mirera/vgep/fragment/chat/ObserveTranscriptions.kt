@@ -17,5 +17,5 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.observeTranscriptions(fragment: VoiceModeFragment) {
     // Suspends until the transcription flow ends; launch it separately from the other observers so
     // it does not block them.
-    fragment.voiceSessionServiceImpl.transcriptions.collect(TranscriptionCollector(this, fragment))
+    fragment.voiceSessionServiceImpl.transcripts.collect(TranscriptionCollector(this, fragment))
 }

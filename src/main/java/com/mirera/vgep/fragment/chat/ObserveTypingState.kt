@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * and listening is stopped.
  */
 internal suspend fun VoiceModeFragment.observeTypingState(scope: CoroutineScope) {
-    chatViewModel.messageList.collect { messageList ->
+    chatViewModel.messages.collect { messageList ->
         val lastMessage = messageList.lastOrNull()
         // Placeholder handling runs only while speech is blocked and the last message comes from
         // the bot.
@@ -53,7 +53,7 @@ internal suspend fun VoiceModeFragment.observeTypingState(scope: CoroutineScope)
             if (!chatViewModel.isListening && !isMicMuted) {
                 // Deferred mic state check
                 view?.postDelayed({
-                    if (!isDestroyed() && !isBlockedForSpeech()) {
+                    if (!isDestroyed && !isBlockedForSpeech()) {
                         isMicMuted
                     }
                 }, 500)

@@ -15,5 +15,5 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.observeVoiceSessionState(fragment: VoiceModeFragment) {
     // collect suspends for the life of the flow; the receiver scope is handed to the collector so
     // its log lines are tagged with the same scope.
-    fragment.voiceSessionServiceImpl.sessionState.collect(VoiceSessionStateCollector(this, fragment))
+    fragment.voiceSessionServiceImpl.voiceState.collect(VoiceSessionStateCollector(this, fragment))
 }

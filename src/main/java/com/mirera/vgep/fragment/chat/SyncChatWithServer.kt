@@ -6,5 +6,5 @@ package com.mirera.vgep.fragment.chat
 suspend fun VoiceModeFragment.syncChatWithServer() {
     // Both view models are passed in so the use case can read server state and update the chat
     // model in one call.
-    chatViewModel.chatMessageUseCase.syncWithServer(serverViewModel, chatViewModel)
+    chatViewModel.chatMessageUseCase.observeVpnEvents(serverViewModel, chatViewModel)
 }

@@ -5,9 +5,9 @@ import com.bumptech.glide.f_2
 import com.mirera.domain.model.MessageInputType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import voice.FinalTranscription
-import voice.PartialTranscription
-import voice.Transcription
+import app.voice.FinalTranscript as FinalTranscription
+import app.voice.PartialTranscript as PartialTranscription
+import app.voice.TranscriptUpdate as Transcription
 
 /**
  * Collector responsible for handling speech transcriptions.
@@ -37,7 +37,7 @@ internal class TranscriptionCollector(private val scope: CoroutineScope, private
      *   - Enables real-time feedback for the user while speaking.
      */
     override suspend fun emit(value: Transcription) {
-        f_2.logDebug(this, scope,"${fragment.TAG} received transcription: $value")
+        f_2.logDebug(scope,"${fragment.TAG} received transcription: $value")
 
         when (value) {
             is PartialTranscription -> {
@@ -47,7 +47,7 @@ internal class TranscriptionCollector(private val scope: CoroutineScope, private
             }
 
             is FinalTranscription -> {
-                f_2.logDebug(this, scope,"${fragment.TAG} Transcription: $value")
+                f_2.logDebug(scope,"${fragment.TAG} Transcription: $value")
                 // binding is null after the view is gone, so the UI write is skipped but the
                 // message below is still added.
                 fragment.binding?.transcriptText?.text = value.text
@@ -64,7 +64,7 @@ internal class TranscriptionCollector(private val scope: CoroutineScope, private
                 fragment.chatViewModel.removeDownloadPlaceholder()
 
                 // fromSpeech and CALL mark this message as spoken in voice mode rather than typed.
-                fragment.chatViewModel.addUserMessage(value.text, fromSpeech = true, inputType = MessageInputType.CALL)
+                fragment.chatViewModel.addUserMessage(value.text, true, MessageInputType.CALL)
             }
         }
 

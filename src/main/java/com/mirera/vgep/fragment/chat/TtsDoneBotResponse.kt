@@ -18,8 +18,8 @@ suspend fun CoroutineScope.ttsDoneBotResponse(fragment: VoiceModeFragment) {
     // The one second pause lets audio output settle before listening resumes; the checks run after
     // it because state may change while waiting.
     delay(1000)
-    if (!fragment.isDestroyed && !fragment.isMicMuted && !fragment.isBlockedForSpeech) {
-        f_2.logDebug(this, this, "CUSTOM_TAG: TTS onDone BOT_RESPONSE")
+    if (!fragment.isDestroyed && !fragment.isMicMuted && !fragment.isBlockedForSpeech()) {
+        f_2.logDebug(this, "CUSTOM_TAG: TTS onDone BOT_RESPONSE")
         // Listening restarts only if none of the three blocking flags became set during the delay.
         fragment.voiceSessionServiceImpl.startListening()
     }

@@ -18,10 +18,10 @@ suspend fun CoroutineScope.ttsDoneVpnFeedback(fragment: VoiceModeFragment) {
     // Waits one second, then rechecks destroyed, muted and blocked state, since any may have
     // changed meanwhile.
     delay(1000)
-    if (!fragment.isDestroyed && !fragment.isMicMuted && !fragment.isBlockedForSpeech) {
+    if (!fragment.isDestroyed && !fragment.isMicMuted && !fragment.isBlockedForSpeech()) {
         // Listening starts before the log line here, unlike the bot response handler; the order
         // has no effect on behaviour.
         fragment.voiceSessionServiceImpl.startListening()
-        f_2.logDebug(this, this, "CUSTOM_TAG: TTS onDone VPN_FEEDBACK")
+        f_2.logDebug(this, "CUSTOM_TAG: TTS onDone VPN_FEEDBACK")
     }
 }

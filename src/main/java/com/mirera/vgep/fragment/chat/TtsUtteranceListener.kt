@@ -91,12 +91,12 @@ class TtsUtteranceListener(private val fragment: VoiceModeFragment) : UtteranceP
                     // Listening restarts only if the fragment is alive, the mic is unmuted and
                     // speech is not blocked; otherwise the session stays idle.
                     if (!fragment.isDestroyed && !fragment.isMicMuted && !fragment.isBlockedForSpeech()) {
-                        fragment.lifecycleScope.launch { handleBotResponseDone(fragment) }
+                        fragment.lifecycleScope.launch { ttsDoneBotResponse(fragment) }
                     }
                 }
                 VoiceModeFragment.TtsUtteranceType.VPN_FEEDBACK -> {
                     if (!fragment.isDestroyed && !fragment.isMicMuted && !fragment.isBlockedForSpeech()) {
-                        fragment.lifecycleScope.launch { handleVpnDone(fragment) }
+                        fragment.lifecycleScope.launch { ttsDoneVpnFeedback(fragment) }
                     }
                 }
                 VoiceModeFragment.TtsUtteranceType.MIC_FEEDBACK_MUTED -> {

@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Context
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
-import android.speech.tts.UtteranceProgressListener
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -16,11 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import app.viewmodel.ChatViewModel
 import app.viewmodel.ServerViewModel
-import app.voice.FinalTranscript
-import app.voice.PartialTranscript
 import app.voice.VoiceSessionService
-import app.voice.VoiceState
-import app.vpn.SecurityActionHelper
 import com.bumptech.glide.f_2
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.ChatMessage
@@ -29,11 +24,13 @@ import com.mirera.vgep.databinding.FragmentVoiceModeBinding
 import com.mirera.vpn.VpnController
 import com.permissionx.guolindev.PermissionX
 import kotlinx.coroutines.launch
+import voicesession.VoiceSessionControls
 
 /**
- * Hands-free chat over the voice websocket: the microphone streams to [VoiceSessionService], the
- * transcript and session status show as they arrive, bot replies are read aloud and the
- * microphone opens again when the reply has been spoken (unless the user muted it).
+ * Hands-free chat over the voice websocket: the microphone streams to [VoiceSessionService]; the
+ * session state, transcripts, bot replies, VPN requests and server switches are followed by the
+ * observers and collectors of this package, replies are read aloud through [TtsUtteranceListener],
+ * and the buttons act through [VoiceModeClickListener].
  */
 class VoiceModeFragment : Hilt_VoiceModeFragment() {
 
@@ -46,10 +43,9 @@ class VoiceModeFragment : Hilt_VoiceModeFragment() {
     val chatViewModel: ChatViewModel by activityViewModels()
     val serverViewModel: ServerViewModel by activityViewModels()
     var binding: FragmentVoiceModeBinding? = null
-    val securityActionHelper = SecurityActionHelper(this)
     var textToSpeech: TextToSpeech? = null
     var isMicMuted = false
-    var isBlockedForSpeech = false
+    var isDestroyed = false
     var lastBotMessageId: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -61,116 +57,74 @@ class VoiceModeFragment : Hilt_VoiceModeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
+        isDestroyed = false
         chatViewModel.vpnController = vpnController
-        lastBotMessageId = chatViewModel.messages.value.lastOrNull { !it.isUser }?.id
-        textToSpeech = TextToSpeech(applicationContext) { }.apply { setOnUtteranceProgressListener(ttsListener) }
-        binding.btnClose.setOnClickListener { f_2.performHapticClick(it); findNavController().popBackStack() }
-        binding.micButton.setOnClickListener { f_2.performHapticClick(it); toggleMicMuted(!isMicMuted) }
-        updateStatusMessage(getString(R.string.voice_mode_connecting), "")
+        textToSpeech = TextToSpeech(applicationContext) { }.apply { setOnUtteranceProgressListener(TtsUtteranceListener(this@VoiceModeFragment)) }
+        binding.btnClose.setOnClickListener(VoiceModeClickListener(this, 0))
+        binding.micButton.setOnClickListener(VoiceModeClickListener(this, 1))
 
         PermissionX.init(this).permissions(Manifest.permission.RECORD_AUDIO).request { allGranted, _, _ ->
             if (!allGranted) {
-                toggleMicMuted(true)
+                isMicMuted = true
+                updateMicButtonVisual(true)
                 return@request
             }
             voiceSessionServiceImpl.initializeConnection(TAG)
             voiceSessionServiceImpl.enableVoice(TAG)
+            viewLifecycleOwner.lifecycleScope.launch { startVoiceBarAfterDelay() }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { chatViewModel.chatMessageUseCase.observeVpnEvents(serverViewModel, chatViewModel) }
-                launch {
-                    voiceSessionServiceImpl.voiceState.collect { state ->
-                        when (state) {
-                            VoiceState.Listening -> updateStatusMessage(getString(R.string.voice_mode_listening), "")
-                            VoiceState.Processing -> updateStatusMessage("AI is processing your speech, hold on.", "")
-                            VoiceState.Idle -> if (!isMicMuted && !isBlockedForSpeech) voiceSessionServiceImpl.startMicrophone()
-                            VoiceState.Stopped -> Unit
-                        }
-                    }
-                }
-                launch {
-                    voiceSessionServiceImpl.transcripts.collect { update ->
-                        when (update) {
-                            is PartialTranscript -> this@VoiceModeFragment.binding?.transcriptText?.text = update.text
-                            is FinalTranscript -> {
-                                this@VoiceModeFragment.binding?.transcriptText?.text = update.text
-                                if (securityActionHelper.isSilentAlarmTrigger(update.text, chatViewModel.securitySettings)) {
-                                    securityActionHelper.triggerEmergency(chatViewModel.securitySettings)
-                                }
-                            }
-                        }
-                    }
-                }
-                launch {
-                    chatViewModel.messages.collect { list ->
-                        val reply = list.lastOrNull { !it.isUser && !it.id.endsWith("_placeholder") } ?: return@collect
-                        if (reply.id != lastBotMessageId) {
-                            lastBotMessageId = reply.id
-                            handleBotResponse(reply)
-                        }
-                    }
-                }
+                launch { syncChatWithServer() }
+                launch { observeVoiceSessionState(this@VoiceModeFragment) }
+                launch { observeTranscriptions(this@VoiceModeFragment) }
+                launch { observeBotMessages() }
+                launch { observeTypingState(this) }
+                launch { observeServerChanges(this) }
+                launch { collectVpnRequests() }
+                launch { collectVpnConnects() }
             }
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        chatViewModel.securitySettings = sharedPreferenceManager.getSecuritySettings()
-    }
+    /** Speech is held back while the spoken message awaits its reply (the transcript collector sets this). */
+    fun isBlockedForSpeech() = chatViewModel.isStreaming
 
-    /** Shows the reply and reads it aloud; the microphone is closed while it plays. */
+    /** Shows the reply and reads it aloud; the microphone stays closed while it plays. */
     fun handleBotResponse(message: ChatMessage) {
         val text = Html.fromHtml(message.message, Html.FROM_HTML_MODE_LEGACY).toString()
         binding?.transcriptText?.text = text
-        isBlockedForSpeech = true
+        chatViewModel.isStreaming = false
         voiceSessionServiceImpl.stopMicrophone()
-        updateMicStatusUI(false)
-        textToSpeech?.speak(text, TextToSpeech.QUEUE_FLUSH, null, message.id)
+        stopVoiceBarAnimation()
+        textToSpeech?.speak(text, TextToSpeech.QUEUE_FLUSH, null, TtsUtteranceType.BOT_RESPONSE.name)
     }
 
-    fun updateStatusMessage(status: String, hint: String) {
-        binding?.statusText?.text = status
-        binding?.speakHintText?.text = hint.ifEmpty { getString(R.string.voice_mode_speak_hint) }
+    /** [from] names the caller for the log. */
+    fun updateStatusMessage(message: String, from: String) {
+        f_2.logDebug(this, "$TAG status ($from): $message")
+        binding?.statusText?.text = message
     }
 
-    private fun toggleMicMuted(muted: Boolean) {
-        isMicMuted = muted
-        if (muted) {
-            voiceSessionServiceImpl.stopMicrophone()
-            updateStatusMessage(getString(R.string.voice_mode_muted), "")
-        } else if (!isBlockedForSpeech) {
-            voiceSessionServiceImpl.startMicrophone()
-        }
-        updateMicStatusUI(!muted && !isBlockedForSpeech)
+    fun updateMicButtonVisual(isListening: Boolean) {
+        binding?.micButton?.isSelected = isListening
     }
 
-    /** The voice bar moves while the microphone is open. */
-    fun updateMicStatusUI(listening: Boolean) {
-        binding?.voiceBar?.visibility = if (listening) View.VISIBLE else View.INVISIBLE
-        binding?.micButton?.alpha = if (isMicMuted) 0.4f else 1f
+    fun updateMicStatusUI(isIdle: Boolean) {
+        binding?.micButton?.alpha = if (isIdle) 0.4f else 1f
     }
 
-    private val ttsListener = object : UtteranceProgressListener() {
-        override fun onStart(utteranceId: String?) {}
+    fun startVoiceBarAnimation() {
+        binding?.voiceBar?.visibility = View.VISIBLE
+    }
 
-        @Deprecated("Deprecated in Java")
-        override fun onError(utteranceId: String?) = onDone(utteranceId)
-
-        override fun onDone(utteranceId: String?) {
-            activity?.runOnUiThread {
-                isBlockedForSpeech = false
-                if (binding != null && !isMicMuted) {
-                    voiceSessionServiceImpl.startMicrophone()
-                    updateMicStatusUI(true)
-                }
-            }
-        }
+    fun stopVoiceBarAnimation() {
+        binding?.voiceBar?.visibility = View.INVISIBLE
     }
 
     override fun onDestroyView() {
+        isDestroyed = true
         textToSpeech?.stop()
         textToSpeech?.shutdown()
         textToSpeech = null
@@ -178,5 +132,42 @@ class VoiceModeFragment : Hilt_VoiceModeFragment() {
         voiceSessionServiceImpl.cleanupVoiceSession(TAG)
         binding = null
         super.onDestroyView()
+    }
+
+    /** What a spoken utterance is; its name is the utterance id given to the speech engine. */
+    enum class TtsUtteranceType {
+        BOT_RESPONSE, VPN_FEEDBACK, MIC_FEEDBACK_MUTED, MIC_FEEDBACK_UNMUTED, WELCOME_MESSAGE_TTS, PROCESSING_FEEDBACK;
+
+        companion object {
+            fun fromId(id: String?): TtsUtteranceType? = entries.firstOrNull { it.name == id }
+        }
+    }
+
+    companion object {
+        var hasPlayedWelcomeInSession = false
+
+        /* ------------------------------ VoiceModeClickListener ------------------------------ */
+        @JvmStatic
+        fun onCloseButtonClick(f: VoiceModeFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.findNavController().popBackStack()
+        }
+
+        /** Mutes or reopens the microphone. */
+        @JvmStatic
+        fun onMicButtonClick(f: VoiceModeFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.isMicMuted = !f.isMicMuted
+            if (f.isMicMuted) {
+                f.voiceSessionServiceImpl.stopMicrophone()
+                f.stopVoiceBarAnimation()
+                f.updateStatusMessage(f.getString(R.string.voice_mode_muted), "onMicButtonClick")
+            } else if (!f.isBlockedForSpeech()) {
+                VoiceSessionControls.startListening(f.voiceSessionServiceImpl)
+                f.updateStatusMessage("Listening...", "onMicButtonClick")
+                view.post(VoiceBarAnimationRunnableOne(f))
+            }
+            f.updateMicButtonVisual(f.isMicMuted)
+        }
     }
 }

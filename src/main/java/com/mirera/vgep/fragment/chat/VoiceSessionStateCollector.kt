@@ -4,11 +4,11 @@ import com.bumptech.glide.f_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import voice.Connecting
-import voice.Idle
-import voice.Listening
-import voice.Speaking
-import voice.VoiceSessionState
+import app.voice.VoiceState.Stopped as Connecting
+import app.voice.VoiceState.Idle
+import app.voice.VoiceState.Listening
+import app.voice.VoiceState.Processing as Speaking
+import app.voice.VoiceState as VoiceSessionState
 
 /**
  * Collector for [VoiceSessionState] emitted by the voice session service.
@@ -34,7 +34,7 @@ internal class VoiceSessionStateCollector(
     override suspend fun emit(value: VoiceSessionState) {
         // Every state is logged before any UI change, including repeated emissions of the same
         // state.
-        f_2.logDebug(this, scope,"${fragment.TAG} Voice session state changed: $value")
+        f_2.logDebug(scope,"${fragment.TAG} Voice session state changed: $value")
         // Each branch sets status text, mic button, animation and mic status together so no state
         // leaves the UI partly updated.
         when (value) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.update
                 fragment.vpnController.toggleVpnConnection(true)
                 // Clears the request after toggling, so a re-collected StateFlow does not connect
                 // again.
-                fragment.chatViewModel._vpnConnectFlow.update { false }
+                fragment.chatViewModel._isError.update { false }
             }
         }
     }

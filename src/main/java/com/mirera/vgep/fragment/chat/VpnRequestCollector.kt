@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.update
                 fragment.vpnController.maybeShowServerChangeAd()
                 // Resets the request to false so the same true is not acted on twice when
                 // collection restarts.
-                fragment.chatViewModel._vpnRequestFlow.update { false }
+                fragment.chatViewModel._isConnecting.update { false }
             }
         }
     }
