@@ -4,13 +4,12 @@ import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.CountDownTimer
 import android.os.IBinder
 import app.analytics.AnalyticsTracker
 import app.analytics.LogAnalytics
 import app.repository.EventDataSource
+import app.vpn.VpnConnectionChecker
 import com.mirera.data.local.database.AppDatabase
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vpn.VpnTimerCountdown
@@ -62,13 +61,8 @@ class VpnSessionTimerService : Service() {
 
     fun isSessionExpired(): Boolean = sharedPreferenceManager.vpnSessionEndTimeInMillis <= System.currentTimeMillis()
 
-    /** True while the system reports a network carried by a VPN. */
-    fun isVpnActive(): Boolean {
-        val connectivity = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return connectivity.allNetworks.any {
-            connectivity.getNetworkCapabilities(it)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
-        }
-    }
+    /** True while the app's tunnel is up (the backend reports it UP). */
+    fun isVpnActive(): Boolean = VpnConnectionChecker.instance.isVpnConnected()
 
     /** Ends the countdown and the service. */
     fun stopSession() {

@@ -40,6 +40,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.shared.service.UnifiedVpnService
 import com.mirera.vgep.R
+import com.mirera.vgep.service.VpnSessionTimerService
 import com.mirera.vgep.activity.MainActivity
 import java.time.Duration
 import okhttp3.OkHttpClient
@@ -71,6 +72,7 @@ class VpnHomeJobsTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private var service: UnifiedVpnService? = null
     private var activity: MainActivity? = null
+    private var screen: org.robolectric.android.controller.ActivityController<MainActivity>? = null
 
     @Before
     fun setUp() {
@@ -118,6 +120,9 @@ class VpnHomeJobsTest {
             if (started?.component?.className == UnifiedVpnService::class.java.name) {
                 service = Robolectric.buildService(UnifiedVpnService::class.java, started).create().startCommand(0, 1).get()
             }
+            if (started?.component?.className == VpnSessionTimerService::class.java.name) {
+                Robolectric.buildService(VpnSessionTimerService::class.java, started).create().startCommand(0, 1)
+            }
             val consent = activity?.let { shadowOf(it).nextStartedActivityForResult }
             if (consent != null && consent.requestCode == 1001) {
                 ShadowVpnService.setPrepareResult(null)
@@ -131,9 +136,12 @@ class VpnHomeJobsTest {
 
     private fun status(activity: MainActivity) = activity.findViewById<TextView>(R.id.tv_protected_status)!!.text.toString()
 
+    private fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
     /** Opens the app once its connect ad is loaded (a connect with no ad loaded earns no time). */
     private fun launch(withAd: Boolean = true): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen!!.get()
         this.activity = activity
         if (withAd) waitUntil("the connect ad") { AdHolder.adManager?.isInterstitialReady() == true }
         return activity
@@ -159,6 +167,12 @@ class VpnHomeJobsTest {
         // The connect interstitial earns the first ad tier's 60 minutes (the ads config's first_ad).
         val before = minutesLeft()
         assertTrue("$before minutes left", before in 58.0..60.0)
+        // The home screen counts the session's time down.
+        val shown = text(activity, R.id.tv_connection_time_counter)
+        assertTrue(shown, shown.matches(Regex("00:5\\d:\\d\\d")))
+        Thread.sleep(1_100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(text(activity, R.id.tv_connection_time_counter) < shown)
 
         // The day's first rewarded ad earns first_ad again, 60 minutes on top, while connected.
         activity.findViewById<View>(R.id.card_add_vpn_time)!!.performClick()
@@ -183,6 +197,19 @@ class VpnHomeJobsTest {
 
         waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
         assertNull(service!!.activeTunnel)
+    }
+
+    @Test
+    fun whenTheSessionsTimeRunsOutWithTheAppClosedTheTimerServiceEndsItAndSaysSo() {
+        connect()
+        // The app is closed (its own countdown goes with it); the session timer service keeps counting.
+        screen!!.pause().stop().destroy()
+        SharedPreferenceManager.getInstance(context).setVpnSessionEndTimeInMillis(System.currentTimeMillis())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61))
+
+        waitUntil("the tunnel down") { service!!.activeTunnel == null }
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)!!).getNotification(1002)
+        assertEquals("Your VPN Session has Ended!", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
 
     /** Runs the check that VpnWorkScheduler enqueues as WorkManager runs it: off the main thread. */
@@ -259,12 +286,14 @@ class VpnHomeJobsTest {
     fun aServerPickedInTheSheetIsConnectedToAndPickingAnotherWhileConnectedReconnectsToIt() {
         val activity = connect("Germany")
         assertEquals("de-fra.vpn.example:51820", endpoint())
+        assertEquals("Germany", text(activity, R.id.tv_server_name))
 
         pickServer(activity, "Netherlands")
         waitUntil("the tunnel to the Netherlands") { endpoint() == "nl-ams.vpn.example:51820" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals("nl-ams.vpn.example:51820", endpoint())
         assertEquals(activity.getString(R.string._protected), status(activity))
+        assertEquals("Netherlands", text(activity, R.id.tv_server_name))
     }
 
     @Test

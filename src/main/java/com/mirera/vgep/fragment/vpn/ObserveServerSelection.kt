@@ -15,9 +15,9 @@ internal suspend fun observeServerSelection(fragment: VpnConnectionFragment) {
             fragment.selectedForRecyclerView = selectedName
             val strength = fragment.serverViewModel.getServerStrengthByName(selectedName)
             fragment.updateServerStrengthUI(strength)
-            fragment.binding?.pingValueText?.let { f_2.setTextSafely(it, selectedName) }
+            fragment.binding?.tvServerName?.let { f_2.setTextSafely(it, selectedName) }
         } else {
-            fragment.binding?.pingValueText?.let { f_2.setTextSafely(it, fragment.getString(R.string.select_server)) }
+            fragment.binding?.tvServerName?.let { f_2.setTextSafely(it, fragment.getString(R.string.select_server)) }
             // With no selection, the server list is restored and the strength display reset to
             // zero, so no old server's strength stays on screen.
             fragment.serverViewModel.restoreServerList()

@@ -3,6 +3,7 @@ package com.mirera.vgep.fragment.vpn
 import com.mirera.vgep.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.f_2
+import crash.CrashReporter
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -22,7 +23,7 @@ internal class ServerFlagCollector(
             try {
                 // requireView() throws when the fragment has no view, and binding!! throws when
                 // binding is null; both are caught below.
-                Glide.with(fragment.requireView()).load(R.drawable.web_icon).into(fragment.binding!!.filterIcon)
+                Glide.with(fragment.requireView()).load(R.drawable.web_icon).into(fragment.binding!!.ivCountryFlag)
             } catch (e: CancellationException) {
                 f_2.logError(scope, e)
                 // Cancellation is rethrown so that coroutine cancellation is not swallowed by the
@@ -33,22 +34,22 @@ internal class ServerFlagCollector(
                 try {
                     // Reporting failures are ignored so that an error inside the error path cannot
                     // escape emit.
-                    nf.b_2.a().b(e)
+                    CrashReporter.getInstance().recordException(e)
                 } catch (ex: Exception) {
                 }
             }
         } else {
             try {
                 // The same flag URL is loaded into the same view twice.
-                Glide.with(fragment.requireView()).load(flag).into(fragment.binding!!.filterIcon)
-                Glide.with(fragment.requireView()).load(flag).into(fragment.binding!!.filterIcon)
+                Glide.with(fragment.requireView()).load(flag).into(fragment.binding!!.ivCountryFlag)
+                Glide.with(fragment.requireView()).load(flag).into(fragment.binding!!.ivCountryFlag)
             } catch (e: CancellationException) {
                 f_2.logError(scope, e)
                 throw e
             } catch (e: Exception) {
                 f_2.logError(scope, e)
                 try {
-                    nf.b_2.a().b(e)
+                    CrashReporter.getInstance().recordException(e)
                 } catch (ex: Exception) {
                 }
             }

@@ -94,7 +94,7 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
     lateinit var logAnalytics: AnalyticsTracker
 
 
-    private var binding: FragmentVpnConnectionBinding? = null
+    internal var binding: FragmentVpnConnectionBinding? = null
 
     @Inject
     lateinit var vpnController: VpnController
@@ -380,6 +380,12 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     }
                 }
             }
+            // The session's time left, as the timer formats it.
+            viewLifecycleOwner.lifecycleScope.launch {
+                this@VpnConnectionFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    vpnController.timerStateStateFlow.collect { binding?.tvConnectionTimeCounter?.text = it }
+                }
+            }
         }
         // Collected on the fragment scope, not the view scope, so after a view rebuild a second
         // collector can be added; equalizeVpnSecurityDetailCards tolerates this because it returns
@@ -406,6 +412,13 @@ class VpnConnectionFragment : Hilt_VpnConnectionFragment(), BillingListener {
                     updateServerStrengthUI(0)
                 }
             }
+        }
+        // The selected server's name and flag on the server card.
+        viewLifecycleOwner.lifecycleScope.launch {
+            this@VpnConnectionFragment.repeatOnLifecycle(Lifecycle.State.STARTED) { observeServerSelection(this@VpnConnectionFragment) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            this@VpnConnectionFragment.repeatOnLifecycle(Lifecycle.State.STARTED) { collectSelectedServerFlag(this@VpnConnectionFragment) }
         }
         lifecycleScope.launch {
             this@VpnConnectionFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
