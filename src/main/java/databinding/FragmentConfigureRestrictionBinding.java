@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.mirera.vgep.R;
 
-/** View binding of fragment_configure_restriction: content restrictions, bypassed apps count, domain exceptions. */
+/** View binding of fragment_configure_restriction: content restrictions, bypassed apps, domain exceptions. */
 public final class FragmentConfigureRestrictionBinding implements ViewBinding {
     private final NestedScrollView rootView;
     public final LinearLayout llContent;
@@ -27,13 +27,14 @@ public final class FragmentConfigureRestrictionBinding implements ViewBinding {
     public final SwitchCompat switchAdultContent;
     public final SwitchCompat switchSocialMedia;
     public final TextView tvBypassedAppsCount;
+    public final LinearLayout llBypassedAppsContainer;
     public final EditText etDomain;
     public final Button btnAddDomain;
     public final LinearLayout llDomainExceptionsContainer;
     public final Button btnSave;
     public final Button btnCancel;
 
-    private FragmentConfigureRestrictionBinding(NestedScrollView rootView, LinearLayout llContent, ImageView ivBackButton, TextView tvTitle, SwitchCompat switchAdultContent, SwitchCompat switchSocialMedia, TextView tvBypassedAppsCount, EditText etDomain, Button btnAddDomain, LinearLayout llDomainExceptionsContainer, Button btnSave, Button btnCancel) {
+    private FragmentConfigureRestrictionBinding(NestedScrollView rootView, LinearLayout llContent, ImageView ivBackButton, TextView tvTitle, SwitchCompat switchAdultContent, SwitchCompat switchSocialMedia, TextView tvBypassedAppsCount, LinearLayout llBypassedAppsContainer, EditText etDomain, Button btnAddDomain, LinearLayout llDomainExceptionsContainer, Button btnSave, Button btnCancel) {
         this.rootView = rootView;
         this.llContent = llContent;
         this.ivBackButton = ivBackButton;
@@ -41,6 +42,7 @@ public final class FragmentConfigureRestrictionBinding implements ViewBinding {
         this.switchAdultContent = switchAdultContent;
         this.switchSocialMedia = switchSocialMedia;
         this.tvBypassedAppsCount = tvBypassedAppsCount;
+        this.llBypassedAppsContainer = llBypassedAppsContainer;
         this.etDomain = etDomain;
         this.btnAddDomain = btnAddDomain;
         this.llDomainExceptionsContainer = llDomainExceptionsContainer;
@@ -73,6 +75,7 @@ public final class FragmentConfigureRestrictionBinding implements ViewBinding {
                 (SwitchCompat) find(root, R.id.switchAdultContent),
                 (SwitchCompat) find(root, R.id.switchSocialMedia),
                 (TextView) find(root, R.id.tvBypassedAppsCount),
+                (LinearLayout) find(root, R.id.llBypassedAppsContainer),
                 (EditText) find(root, R.id.etDomain),
                 (Button) find(root, R.id.btnAddDomain),
                 (LinearLayout) find(root, R.id.llDomainExceptionsContainer),

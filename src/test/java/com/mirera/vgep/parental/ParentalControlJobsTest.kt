@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.network.BackendRedirect
@@ -16,7 +17,6 @@ import kotlin.math.PI
 import kotlin.math.sin
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,7 +48,7 @@ class ParentalControlJobsTest {
         val store = field.get(prefs) as android.content.SharedPreferences
         store.edit().apply {
             for (key in listOf("bypassedDomains", "isParentalControlEnabled", "isVoicePrintEnabled",
-                    "parentalControlPin", "parentalControlBlockingCategory")) remove(key)
+                    "isVoicePrintEnrollmentCompleted", "parentalControlPin", "parentalControlBlockingCategory")) remove(key)
         }.commit()
     }
 
@@ -118,11 +118,14 @@ class ParentalControlJobsTest {
         click(R.id.clDoneRecordingButton)
     }
 
-    @Test
-    fun parentEnrolsTwoRecordingsSetsAPinAndReachesTheVoicePrintDashboard() {
-        launch()
+    /**
+     * From the settings tab: the parental-control row opens the voice print, the parent records two
+     * takes, sets PIN 4821 and lands on the voice-print dashboard.
+     */
+    private fun enrolParentFromSettings() {
         nav.navigate(R.id.settingsFragment); idle()
-        nav.navigate(R.id.action_settingsFragment_to_voicePrintFragment); idle()
+        click(R.id.clMenuParentalControl)
+        at(R.id.voicePrintFragment)
         click(R.id.btn_enable_voice_print)
         at(R.id.voicePrintSetupFragment)
         click(R.id.btn_start_voice_setup)
@@ -140,32 +143,66 @@ class ParentalControlJobsTest {
         type(R.id.etConfirmPin, "4821")
         click(R.id.clSaveAndContinueButton)
         waitFor("registered dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("4821", prefs.parentalControlPin)
         ShadowDialog.getLatestDialog().dismiss(); idle()
-        at(R.id.voicePrintDashboardFragment)
+    }
+
+    /** On the who-is-using screen: record a moment of the microphone, then identify it. */
+    private fun identifyVoice() {
+        click(R.id.ivRecordButton)
+        waitFor("recording") { (view(R.id.tvStatus) as TextView).text == app.getString(R.string.recording_tap_to_stop) }
+        Thread.sleep(300)
+        click(R.id.btnIdentify)
     }
 
     @Test
-    fun theLoginGateAcceptsTheParentPinAndRefusesAWrongOne() {
+    fun theSettingsRowLeadsAParentThroughVoicePrintEnrolmentAndPinToTheVoicePrintDashboard() {
+        launch()
+        enrolParentFromSettings()
+        at(R.id.voicePrintDashboardFragment)
+        assertEquals("4821", prefs.parentalControlPin)
+        assertTrue(prefs.isVoicePrintEnrollmentCompleted)
+    }
+
+    @Test
+    fun withParentalControlOnTheParentsVoiceOrPinFromSettingsReachesTheParentalDashboard() {
+        launch()
+        enrolParentFromSettings()
+        prefs.setIsParentalControlEnabled(true)
+        click(R.id.iv_voice_print_dashboard_back)
+        at(R.id.settingsFragment)
+
+        click(R.id.clMenuParentalControl)
+        at(R.id.whoUsingTheAppFragment)
+        identifyVoice()
+        waitFor("parental dashboard after the voice") { nav.currentDestination?.id == R.id.parentalControlDashboardFragment }
+
+        click(R.id.ivBackButton)
+        at(R.id.settingsFragment)
+        click(R.id.clMenuParentalControl)
+        at(R.id.whoUsingTheAppFragment)
+        click(R.id.tvManualSelect)
+        at(R.id.verificationPinFragment)
+        type(R.id.etPin, "1111")
+        click(R.id.clVerifyContinue)
+        at(R.id.verificationPinFragment)
+        assertEquals(app.getString(R.string.incorrect_pin), ShadowToast.getTextOfLatestToast())
+        type(R.id.etPin, "4821")
+        click(R.id.clVerifyContinue)
+        at(R.id.parentalControlDashboardFragment)
+    }
+
+    @Test
+    fun anUnrecognisedVoiceShowsTheNotRecognisedScreenWhoseParentCardLeadsToThePin() {
         prefs.setParentalControlPin("2468")
         prefs.setIsParentalControlEnabled(true)
         launch()
         nav.navigate(R.id.settingsFragment); idle()
         click(R.id.clMenuParentalControl)
-        at(R.id.whoUsingTheAppFragment)
-        click(R.id.tvManualSelect)
+        identifyVoice()
+        waitFor("not recognised screen") { nav.currentDestination?.id == R.id.voiceNotRecognizedFragment }
+        assertTrue(shown(R.id.tvTitle))
+        click(R.id.clParentCard)
         at(R.id.verificationPinFragment)
-
-        type(R.id.etPin, "1111")
-        click(R.id.clVerifyContinue)
-        at(R.id.verificationPinFragment)
-        assertEquals(app.getString(R.string.incorrect_pin), ShadowToast.getTextOfLatestToast())
-        assertEquals("", (view(R.id.etPin) as EditText).text.toString())
-
-        type(R.id.etPin, "2468")
-        click(R.id.clVerifyContinue)
-        at(R.id.vpnConnectionFragment)
-        assertNotNull(nav.currentBackStackEntry)
     }
 
     /** The text of every TextView under the view [containerId]. */

@@ -418,6 +418,7 @@ class SharedPreferenceManager private constructor(context: Context) {
     var isVoicePrintEnabled: Boolean
         get() = prefs.getBoolean("isVoicePrintEnabled", false)
         set(value) = put("isVoicePrintEnabled", value)
+    val isVoicePrintEnrollmentCompleted: Boolean get() = prefs.getBoolean("isVoicePrintEnrollmentCompleted", false)
     fun setIsVoicePrintEnrollmentCompleted(completed: Boolean) = put("isVoicePrintEnrollmentCompleted", completed)
     fun setLastVerifiedUserRole(role: String) = put("lastVerifiedUserRole", role)
 

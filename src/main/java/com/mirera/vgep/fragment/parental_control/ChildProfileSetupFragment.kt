@@ -2,11 +2,13 @@ package com.mirera.vgep.fragment.parental_control
 
 import app.adapters.AvatarAdapter
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -42,6 +44,26 @@ class ChildProfileSetupFragment : Fragment() {
 
     companion object {
         const val ARG_CHILD_ID = "arg_child_id"
+
+        @JvmStatic
+        fun onAvatarSelected(f: ChildProfileSetupFragment, index: Int): Any = with(f) {
+            // Interface index is 0-based internally in adapter
+            selectedAvatarIndex = index
+        }
+
+        @JvmStatic
+        fun onChildNameEditorAction(f: ChildProfileSetupFragment, v: TextView, actionId: Int, event: KeyEvent?): Boolean = with(f) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                v.clearFocus()
+                val imm = requireContext().getSystemService(InputMethodManager::class.java)
+                // Returning true marks the Done action as handled, so the default IME behaviour
+                // does not also run.
+                imm?.hideSoftInputFromWindow(v.windowToken, 0)
+                true
+            } else {
+                false
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,10 +125,8 @@ class ChildProfileSetupFragment : Fragment() {
     }
 
     private fun setupAvatarGrid() {
-        avatarAdapter = AvatarAdapter(avatarUrls) { index ->
-            // Interface index is 0-based internally in adapter
-            selectedAvatarIndex = index
-        }
+        @Suppress("UNCHECKED_CAST")
+        avatarAdapter = AvatarAdapter(avatarUrls, FragmentResultCallback(this, 0) as (Int) -> Unit)
 
         // Preselect the restored avatar, if any
         selectedAvatarIndex?.let { avatarAdapter.setSelectedPosition(it) }
@@ -120,18 +140,7 @@ class ChildProfileSetupFragment : Fragment() {
     }
 
     private fun setupListeners() {
-        binding.etChildName.setOnEditorActionListener { v, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                v.clearFocus()
-                val imm = requireContext().getSystemService(InputMethodManager::class.java)
-                // Returning true marks the Done action as handled, so the default IME behaviour
-                // does not also run.
-                imm?.hideSoftInputFromWindow(v.windowToken, 0)
-                true
-            } else {
-                false
-            }
-        }
+        binding.etChildName.setOnEditorActionListener(EditorActionListener(this, 0))
 
         binding.btnEnrollVoice.setOnClickListener {
             f_2.performHapticClick(it)

@@ -8,6 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
@@ -32,7 +34,8 @@ import util.getOwnerId
 /**
  * Records two voice samples of the child set up on the previous screen (name, avatar, and the id
  * when editing, handed over on that screen's back-stack entry) and registers them; on success the
- * child is stored as enrolled and the setup screens are left.
+ * child is stored as enrolled and the setup screens are left. Buttons and system back go through
+ * ChildVoiceEnrollmentClickListener and FragmentResultCallback.
  */
 @AndroidEntryPoint
 class ChildVoiceEnrollmentFragment : Hilt_ChildVoiceEnrollmentFragment() {
@@ -50,7 +53,7 @@ class ChildVoiceEnrollmentFragment : Hilt_ChildVoiceEnrollmentFragment() {
     private val audio2 by lazy { File(requireContext().cacheDir, "child_voice_audio_2.wav") }
 
     private val micPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) onMicClick()
+        if (granted) recordNextTake()
         else Toast.makeText(requireContext(), getString(R.string.microphone_permission_is_required), Toast.LENGTH_SHORT).show()
     }
 
@@ -71,14 +74,14 @@ class ChildVoiceEnrollmentFragment : Hilt_ChildVoiceEnrollmentFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.ivMicrophone.setOnClickListener { f_2.performHapticClick(it); onMicClick() }
-        binding.btnDone.setOnClickListener { f_2.performHapticClick(it); onDoneClick() }
-        binding.btnStepOneComplete.setOnClickListener {
-            f_2.performHapticClick(it)
-            viewModel.setStep(VoiceEnrollmentStep.STEP_2_TAP_TO_RECORD)
+        binding.ivMicrophone.setOnClickListener(ChildVoiceEnrollmentClickListener(this, 0))
+        binding.btnDone.setOnClickListener(ChildVoiceEnrollmentClickListener(this, 1))
+        binding.btnStepOneComplete.setOnClickListener(ChildVoiceEnrollmentClickListener(this, 2))
+        binding.btnSave.setOnClickListener(ChildVoiceEnrollmentClickListener(this, 3))
+        binding.ivBackButton.setOnClickListener(ChildVoiceEnrollmentClickListener(this, 4))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            FragmentResultCallback(this@ChildVoiceEnrollmentFragment, 1).invoke(this)
         }
-        binding.btnSave.setOnClickListener { f_2.performHapticClick(it); onSaveClick() }
-        binding.ivBackButton.setOnClickListener { f_2.performHapticClick(it); findNavController().popBackStack() }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.step.collect { updateViews(it) } }
@@ -101,7 +104,7 @@ class ChildVoiceEnrollmentFragment : Hilt_ChildVoiceEnrollmentFragment() {
         if (recorder.isRecording) lifecycleScope.launch { runCatching { recorder.cancelRecording() } }
     }
 
-    private fun onMicClick() {
+    private fun recordNextTake() {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             micPermission.launch(Manifest.permission.RECORD_AUDIO)
             return
@@ -118,15 +121,18 @@ class ChildVoiceEnrollmentFragment : Hilt_ChildVoiceEnrollmentFragment() {
         }
     }
 
-    private fun onDoneClick() {
-        val next = when (viewModel.step.value) {
-            VoiceEnrollmentStep.STEP_1_RECORDING -> VoiceEnrollmentStep.STEP_1_RECORDING_COMPLETE
-            VoiceEnrollmentStep.STEP_2_RECORDING -> VoiceEnrollmentStep.STEP_2_COMPLETE
+    private fun stopRecording() {
+        val stepOne = when (viewModel.step.value) {
+            VoiceEnrollmentStep.STEP_1_RECORDING -> true
+            VoiceEnrollmentStep.STEP_2_RECORDING -> false
             else -> return
         }
         lifecycleScope.launch {
             runCatching { recorder.flushRecording() }
-                .onSuccess { viewModel.setStep(next) }
+                .onSuccess {
+                    if (stepOne) binding.root.post(FragmentDelayedAction(this@ChildVoiceEnrollmentFragment, 2))
+                    else viewModel.setStep(VoiceEnrollmentStep.STEP_2_COMPLETE)
+                }
                 .onFailure {
                     toast(it.message ?: getString(R.string.failed_to_stop_recording))
                     viewModel.advanceStep()
@@ -134,7 +140,7 @@ class ChildVoiceEnrollmentFragment : Hilt_ChildVoiceEnrollmentFragment() {
         }
     }
 
-    private fun onSaveClick() {
+    private fun saveRecordings() {
         if (!audio1.exists() || !audio2.exists()) {
             toast(getString(R.string.please_complete_both_voice_recordings))
             return
@@ -160,4 +166,49 @@ class ChildVoiceEnrollmentFragment : Hilt_ChildVoiceEnrollmentFragment() {
     }
 
     private fun toast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+    companion object {
+        /* ------------------------ ChildVoiceEnrollmentClickListener ------------------------ */
+        @JvmStatic
+        fun onMicClick(f: ChildVoiceEnrollmentFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.recordNextTake()
+        }
+
+        @JvmStatic
+        fun onDoneClick(f: ChildVoiceEnrollmentFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.stopRecording()
+        }
+
+        @JvmStatic
+        fun onStepOneCompleteClick(f: ChildVoiceEnrollmentFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.viewModel.setStep(VoiceEnrollmentStep.STEP_2_TAP_TO_RECORD)
+        }
+
+        @JvmStatic
+        fun onSaveClick(f: ChildVoiceEnrollmentFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.saveRecordings()
+        }
+
+        @JvmStatic
+        fun onBackClick(f: ChildVoiceEnrollmentFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.findNavController().popBackStack()
+        }
+
+        /* ------------------------ FragmentResultCallback ------------------------ */
+        @JvmStatic
+        fun onSystemBackPressed(f: ChildVoiceEnrollmentFragment, callback: OnBackPressedCallback): Any =
+            f.findNavController().popBackStack()
+
+        /* ------------------------ FragmentDelayedAction ------------------------ */
+        /** The first take is on disk: the screen offers to go on to the second. */
+        @JvmStatic
+        fun onStepOneRecordingStopped(f: ChildVoiceEnrollmentFragment) {
+            if (f.view != null) f.viewModel.setStep(VoiceEnrollmentStep.STEP_1_RECORDING_COMPLETE)
+        }
+    }
 }

@@ -5,12 +5,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.drawable.Drawable
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import app.analytics.AnalyticsTracker
+import app.childprofile.AppBypassViewModel
+import app.viewmodel.DomainBypassViewModel
+import binding.ItemConfigureRestrictionBypassedAppBinding
 import binding.ItemParentalDashboardDomainExceptionBinding
 import com.bumptech.glide.f_2
 import com.mirera.data.local.prefs.SharedPreferenceManager
@@ -18,11 +28,14 @@ import com.mirera.vgep.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentConfigureRestrictionBinding
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 /**
  * Parental-control restrictions: adult and social-media blocking (saved as the blocking category
- * the tunnel registers with), the number of bypassed apps, and domain exceptions (added and
- * removed here). Save goes on to the child profiles; cancel and back return.
+ * the tunnel registers with), the bypassed apps, and domain exceptions (added and removed here).
+ * Save goes on to the child profiles; cancel and back return. Views and observers are set through
+ * RestrictionFragmentClickListener, RestrictionFragmentInvoker, RestrictionFragmentAction,
+ * FragmentDelayedAction, EditorActionListener and ParentalControlClickRouter.
  */
 @AndroidEntryPoint
 class ConfigureRestrictionFragment : Hilt_ConfigureRestrictionFragment() {
@@ -34,8 +47,16 @@ class ConfigureRestrictionFragment : Hilt_ConfigureRestrictionFragment() {
     lateinit var logAnalytics: AnalyticsTracker
 
     private lateinit var binding: FragmentConfigureRestrictionBinding
-    private val preferences by lazy { SharedPreferenceManager.getInstance(applicationContext) }
+    @Suppress("UNCHECKED_CAST")
+    private val preferences by lazy(RestrictionFragmentAction(this, 0) as () -> SharedPreferenceManager)
+    @Suppress("UNCHECKED_CAST")
+    private val savedCategory by lazy(RestrictionFragmentAction(this, 1) as () -> String?)
+    private val appBypassViewModel: AppBypassViewModel by viewModels()
+    private val domainBypassViewModel: DomainBypassViewModel by viewModels()
     private val domainPattern = Regex("^([a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,}$")
+
+    /** A bypassed app as its row shows it. */
+    data class BypassedAppUiModel(val packageName: String, val appName: String, val icon: Drawable?)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentConfigureRestrictionBinding.inflate(inflater, container, false)
@@ -48,23 +69,27 @@ class ConfigureRestrictionFragment : Hilt_ConfigureRestrictionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val category = preferences.parentalControlBlockingCategory
+        val category = savedCategory
         binding.switchAdultContent.isChecked = category == "adult" || category == "adult_social"
         binding.switchSocialMedia.isChecked = category == "social" || category == "adult_social"
-        binding.tvBypassedAppsCount.text = getString(R.string.bypassed_apps_count_format, preferences.getBypassedApps().size)
-        binding.btnSave.setOnClickListener { onSaveClick(it) }
-        binding.btnCancel.setOnClickListener { onCancelClick(it) }
-        binding.ivBackButton.setOnClickListener { onCancelClick(it) }
-        binding.btnAddDomain.setOnClickListener { onAddClick(it) }
-        binding.etDomain.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                onAddClick(binding.btnAddDomain)
-                true
-            } else {
-                false
+        binding.btnSave.setOnClickListener(RestrictionFragmentClickListener(this, 0))
+        binding.btnCancel.setOnClickListener(RestrictionFragmentClickListener(this, 1))
+        binding.btnAddDomain.setOnClickListener(RestrictionFragmentClickListener(this, 2))
+        binding.ivBackButton.setOnClickListener(RestrictionFragmentClickListener(this, 3))
+        binding.etDomain.setOnEditorActionListener(EditorActionListener({ _: Any? -> onAddClick(this, binding.btnAddDomain) }, 1))
+        appBypassViewModel.items.observe(viewLifecycleOwner, RestrictionFragmentInvoker(this, 1)::invoke)
+        domainBypassViewModel.domains.observe(viewLifecycleOwner, RestrictionFragmentInvoker(this, 2)::invoke)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                domainBypassViewModel.messages.collect { RestrictionFragmentInvoker(this@ConfigureRestrictionFragment, 0).invoke(it) }
             }
         }
-        showDomains()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.root.post(FragmentDelayedAction(this, 0))
+        binding.root.post(FragmentDelayedAction(this, 1))
     }
 
     /** "adult", "social", "adult_social", or "default" when nothing is blocked. */
@@ -79,49 +104,133 @@ class ConfigureRestrictionFragment : Hilt_ConfigureRestrictionFragment() {
         }
     }
 
-    private fun onSaveClick(view: View) {
-        f_2.performHapticClick(view)
-        val category = selectedCategory()
-        preferences.setParentalControlBlockingCategory(category)
-        logAnalytics.logEvent("parental_restrictions_saved", mapOf(
-            "category" to category,
-            "domain_exceptions" to preferences.getBypassedDomains().size
-        ))
-        findNavController().navigate(R.id.action_configureRestrictionFragment_to_addChildProfileFragment)
+    private fun addBypassedAppView(app: BypassedAppUiModel) {
+        val row = ItemConfigureRestrictionBypassedAppBinding.inflate(layoutInflater, binding.llBypassedAppsContainer, false)
+        row.tvAppBypassManage.text = app.appName
+        app.icon?.let { row.ivAppIcon.setImageDrawable(it) }
+        row.btnRemoveBypassedApp.setOnClickListener(ParentalControlClickRouter(0, this, app))
+        binding.llBypassedAppsContainer.addView(row.root)
     }
 
-    private fun onCancelClick(view: View) {
-        f_2.performHapticClick(view)
-        findNavController().popBackStack()
-    }
+    companion object {
+        /* ------------------------ RestrictionFragmentClickListener ------------------------ */
+        @JvmStatic
+        fun onSaveClick(f: ConfigureRestrictionFragment, view: View) {
+            f_2.performHapticClick(view)
+            val category = f.selectedCategory()
+            f.preferences.setParentalControlBlockingCategory(category)
+            f.logAnalytics.logEvent("parental_restrictions_saved", mapOf(
+                "category" to category,
+                "domain_exceptions" to f.preferences.getBypassedDomains().size
+            ))
+            f.findNavController().navigate(R.id.action_configureRestrictionFragment_to_addChildProfileFragment)
+        }
 
-    private fun onAddClick(view: View) {
-        f_2.performHapticClick(view)
-        val domain = binding.etDomain.text?.toString()?.trim()?.lowercase().orEmpty()
-        when {
-            !domainPattern.matches(domain) ->
-                Toast.makeText(requireContext(), getString(R.string.enter_valid_domain), Toast.LENGTH_SHORT).show()
-            domain in preferences.getBypassedDomains() ->
-                Toast.makeText(requireContext(), getString(R.string.domain_already_added), Toast.LENGTH_SHORT).show()
-            else -> {
-                preferences.saveBypassedDomain(domain)
-                binding.etDomain.text?.clear()
-                showDomains()
+        @JvmStatic
+        fun onCancelClick(f: ConfigureRestrictionFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.findNavController().popBackStack()
+        }
+
+        @JvmStatic
+        fun onAddClick(f: ConfigureRestrictionFragment, view: View) {
+            f_2.performHapticClick(view)
+            val domain = f.binding.etDomain.text?.toString()?.trim()?.lowercase().orEmpty()
+            when {
+                !f.domainPattern.matches(domain) ->
+                    Toast.makeText(f.requireContext(), f.getString(R.string.enter_valid_domain), Toast.LENGTH_SHORT).show()
+                domain in f.preferences.getBypassedDomains() ->
+                    Toast.makeText(f.requireContext(), f.getString(R.string.domain_already_added), Toast.LENGTH_SHORT).show()
+                else -> {
+                    f.preferences.saveBypassedDomain(domain)
+                    f.binding.etDomain.text?.clear()
+                    f.binding.root.post(FragmentDelayedAction(f, 1))
+                }
             }
         }
-    }
 
-    private fun showDomains() {
-        val container = binding.llDomainExceptionsContainer
-        container.removeAllViews()
-        for (domain in preferences.getBypassedDomains()) {
-            val row = ItemParentalDashboardDomainExceptionBinding.inflate(layoutInflater, container, false)
-            row.tvDomainName.text = domain
-            row.ivRemoveDomain.setOnClickListener {
-                preferences.deleteBypassedDomain(domain)
-                showDomains()
+        @JvmStatic
+        fun onBackClick(f: ConfigureRestrictionFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.findNavController().popBackStack()
+        }
+
+        /* ------------------------ RestrictionFragmentInvoker ------------------------ */
+        /** A message of the domain list (a string resource). */
+        @JvmStatic
+        fun onValueSelected(f: ConfigureRestrictionFragment, messageRes: Int): Any {
+            if (f.isAdded) Toast.makeText(f.requireContext(), f.getString(messageRes), Toast.LENGTH_SHORT).show()
+            return Unit
+        }
+
+        /** The bypassed apps (package names): their count and a row each. */
+        @JvmStatic
+        fun onAppsChanged(f: ConfigureRestrictionFragment, packages: List<*>): Any {
+            val packageManager = f.requireContext().packageManager
+            f.binding.tvBypassedAppsCount.text = f.getString(R.string.bypassed_apps_count_format, packages.size)
+            f.binding.llBypassedAppsContainer.removeAllViews()
+            for (packageName in packages.filterIsInstance<String>()) {
+                val info = runCatching { packageManager.getApplicationInfo(packageName, 0) }.getOrNull()
+                f.addBypassedAppView(BypassedAppUiModel(packageName,
+                    info?.let { packageManager.getApplicationLabel(it).toString() } ?: packageName,
+                    info?.let { packageManager.getApplicationIcon(it) }))
             }
-            container.addView(row.root)
+            return Unit
+        }
+
+        /** The domain exceptions: a row each, with its remove button. */
+        @JvmStatic
+        fun onRestrictionsChanged(f: ConfigureRestrictionFragment, domains: List<*>): Any {
+            val container = f.binding.llDomainExceptionsContainer
+            container.removeAllViews()
+            for (domain in domains.filterIsInstance<String>()) {
+                val row = ItemParentalDashboardDomainExceptionBinding.inflate(f.layoutInflater, container, false)
+                row.tvDomainName.text = domain
+                row.ivRemoveDomain.setOnClickListener(ParentalControlClickRouter(2, f, domain))
+                container.addView(row.root)
+            }
+            return Unit
+        }
+
+        /* ------------------------ RestrictionFragmentAction ------------------------ */
+        @JvmStatic
+        fun provideValue(f: ConfigureRestrictionFragment): Any = SharedPreferenceManager.getInstance(f.applicationContext)
+
+        /** The blocking category saved before, which the switches start from. */
+        @JvmStatic
+        fun provideState(f: ConfigureRestrictionFragment): Any? = f.preferences.parentalControlBlockingCategory
+
+        /* ------------------------ FragmentDelayedAction ------------------------ */
+        @JvmStatic
+        fun runDelayedTask(f: ConfigureRestrictionFragment) {
+            if (f.view != null) f.appBypassViewModel.loadItems()
+        }
+
+        @JvmStatic
+        fun runDelayedRefresh(f: ConfigureRestrictionFragment) {
+            if (f.view != null) f.viewLifecycleOwner.lifecycleScope.launch { f.domainBypassViewModel.refreshDomains() }
+        }
+
+        /* ------------------------ EditorActionListener ------------------------ */
+        /** Done on the domain field adds the domain, as the add button does. */
+        @JvmStatic
+        fun onDomainEditorAction(onDone: Function1<Any?, Any?>, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            if (actionId != EditorInfo.IME_ACTION_DONE) return false
+            onDone(view)
+            return true
+        }
+
+        /* ------------------------ ParentalControlClickRouter ------------------------ */
+        @JvmStatic
+        fun onBypassedAppClick(f: ConfigureRestrictionFragment, app: BypassedAppUiModel, view: View) {
+            f_2.performHapticClick(view)
+            f.appBypassViewModel.removeItem(app.packageName)
+        }
+
+        @JvmStatic
+        fun onNameClick(f: ConfigureRestrictionFragment, domain: String, view: View) {
+            f_2.performHapticClick(view)
+            f.domainBypassViewModel.deleteDomain(domain)
         }
     }
 }

@@ -26,10 +26,8 @@ public final class FragmentDelayedAction implements Runnable {
             case 1:
                 ConfigureRestrictionFragment.runDelayedRefresh((ConfigureRestrictionFragment) this.fragment);
                 return;
-            // This branch calls into the stop-recording continuation class rather than the
-            // fragment itself.
             default:
-                ChildVoiceEnrollmentFragment$stopStepOneRecording$1.onStopped((ChildVoiceEnrollmentFragment) this.fragment);
+                ChildVoiceEnrollmentFragment.onStepOneRecordingStopped((ChildVoiceEnrollmentFragment) this.fragment);
                 return;
         }
     }

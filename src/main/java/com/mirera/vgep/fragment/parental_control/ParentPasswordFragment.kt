@@ -38,7 +38,8 @@ class ParentPasswordFragment : Hilt_ParentPasswordFragment() {
     @Inject
     lateinit var voiceIdentificationRepository: VoiceRepository
 
-    private lateinit var sharedPreferenceManager: SharedPreferenceManager
+    @Suppress("UNCHECKED_CAST")
+    private val sharedPreferenceManager by lazy(FragmentSupplierAction(this, 0) as () -> SharedPreferenceManager)
 
     private val logTag = "ParentVoiceEnroll ParentPassword"
     private var audio1Path: String? = null
@@ -49,11 +50,15 @@ class ParentPasswordFragment : Hilt_ParentPasswordFragment() {
         const val ARG_AUDIO_2_PATH = "arg_audio_2_path"
         private const val ROLE_PARENT = "parent"
         private const val PIN_LENGTH = 4
+
+        @JvmStatic
+        fun provideValue(f: ParentPasswordFragment): Any = with(f) {
+        SharedPreferenceManager.getInstance(requireContext())
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sharedPreferenceManager = SharedPreferenceManager.getInstance(requireContext())
         // The audio paths are read from this entry's saved state handle once, at creation; if the
         // previous screen did not put them there they stay null and the save check sends the user
         // back.

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -175,7 +176,7 @@ class ParentVoiceEnrollmentFragment : Hilt_ParentVoiceEnrollmentFragment() {
         // The callback is bound to viewLifecycleOwner, so it is removed with the view and does not
         // pile up when the view is recreated.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            findNavController().popBackStack()
+            FragmentResultCallback(this@ParentVoiceEnrollmentFragment, 2).invoke(this)
         }
     }
 
@@ -515,7 +516,12 @@ class ParentVoiceEnrollmentFragment : Hilt_ParentVoiceEnrollmentFragment() {
      * resources and dp conversion.
      */
     private fun safeContext(): Context = context ?: activity ?: applicationContext
-    private companion object {
+    companion object {
         private const val TAG = "ParentVoiceEnroll"
+
+        @JvmStatic
+        fun onSystemBackPressed(f: ParentVoiceEnrollmentFragment, callback: OnBackPressedCallback): Any = with(f) {
+            findNavController().popBackStack()
+        }
     }
 }

@@ -318,16 +318,7 @@ class ParentalControlDashboardFragment : Hilt_ParentalControlDashboardFragment()
 
         rowBinding.ivVoiceTick.visibility = if (isEnrolled) View.VISIBLE else View.GONE
 
-        rowBinding.root.setOnClickListener {
-            f_2.performHapticClick(it)
-            val navController = findNavController()
-            navController.currentBackStackEntry?.savedStateHandle?.set("arg_child_id", profile.id)
-            navController.currentBackStackEntry?.savedStateHandle?.set("arg_child_name", profile.name)
-            navController.currentBackStackEntry?.savedStateHandle?.set("arg_avatar_index", profile.avatarIndex)
-            navController.navigate(
-                R.id.childProfileSetupFragment
-            )
-        }
+        rowBinding.root.setOnClickListener(ParentalControlClickRouter(3, this, profile))
 
         binding.llChildProfilesContainer.addView(rowBinding.root)
     }
@@ -351,9 +342,7 @@ class ParentalControlDashboardFragment : Hilt_ParentalControlDashboardFragment()
 
         rowBinding.tvDomainName.text = domain
 
-        rowBinding.ivRemoveDomain.setOnClickListener {
-            domainBypassViewModel.deleteDomain(domain)
-        }
+        rowBinding.ivRemoveDomain.setOnClickListener(ParentalControlClickRouter(4, this, domain))
         binding.llBypassedDomainsContainer.addView(rowBinding.root)
     }
 
@@ -369,9 +358,7 @@ class ParentalControlDashboardFragment : Hilt_ParentalControlDashboardFragment()
         rowBinding.ivAppIcon.setImageDrawable(
             app.icon ?: ContextCompat.getDrawable(requireContext(), R.drawable.app_and_services_icon)
         )
-        rowBinding.btnRemoveBypassedApp.setOnClickListener {
-            appBypassViewModel.removeItem(app.packageName)
-        }
+        rowBinding.btnRemoveBypassedApp.setOnClickListener(ParentalControlClickRouter(1, this, app))
         binding.llBypassedAppsContainer.addView(rowBinding.root)
     }
 
@@ -383,6 +370,31 @@ class ParentalControlDashboardFragment : Hilt_ParentalControlDashboardFragment()
         binding.llBypassedAppsContainer.visibility = if (apps.isEmpty()) View.GONE else View.VISIBLE
         for (app in apps) {
             addBypassedAppView(app)
+        }
+    }
+
+    /* ------------------------ ParentalControlClickRouter ------------------------ */
+    companion object {
+        @JvmStatic
+        fun onBypassedAppClick(f: ParentalControlDashboardFragment, app: BypassedAppUiModel, view: View) = with(f) {
+            appBypassViewModel.removeItem(app.packageName)
+        }
+
+        @JvmStatic
+        fun onChildProfileClick(f: ParentalControlDashboardFragment, profile: ChildProfileEntity, it: View) = with(f) {
+            f_2.performHapticClick(it)
+            val navController = findNavController()
+            navController.currentBackStackEntry?.savedStateHandle?.set("arg_child_id", profile.id)
+            navController.currentBackStackEntry?.savedStateHandle?.set("arg_child_name", profile.name)
+            navController.currentBackStackEntry?.savedStateHandle?.set("arg_avatar_index", profile.avatarIndex)
+            navController.navigate(
+                R.id.childProfileSetupFragment
+            )
+        }
+
+        @JvmStatic
+        fun onNameClick(f: ParentalControlDashboardFragment, domain: String, view: View) = with(f) {
+            domainBypassViewModel.deleteDomain(domain)
         }
     }
 }

@@ -23,10 +23,9 @@ class VerificationPinFragment : Fragment() {
      * Read lazily so arguments are available by first use; a missing bundle or key both mean true,
      * matching the generated default.
      */
+    @Suppress("UNCHECKED_CAST")
     private val isLoginGate by
-            lazy {
-                arguments?.getBoolean("isLoginGate", true) ?: true
-            }
+            lazy(FragmentSupplierAction(this, 1) as () -> Boolean)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = InputFieldHolder.inflate(inflater, container, false)
@@ -77,5 +76,10 @@ class VerificationPinFragment : Fragment() {
 
     companion object {
         private const val PIN_LENGTH = 4
+
+        @JvmStatic
+        fun provideValue(f: VerificationPinFragment): Any = with(f) {
+                arguments?.getBoolean("isLoginGate", true) ?: true
+            }
     }
 }

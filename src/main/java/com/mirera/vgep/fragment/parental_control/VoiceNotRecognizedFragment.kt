@@ -25,9 +25,8 @@ class VoiceNotRecognizedFragment : Fragment() {
      * Lazy, so the arguments are read on first use by a click. A missing argument or key falls
      * back to true, matching the default the directions class declares.
      */
-    private val isLoginGate by lazy {
-        findNavController().currentBackStackEntry?.arguments?.getBoolean("isLoginGate", true) ?: true
-    }
+    @Suppress("UNCHECKED_CAST")
+    private val isLoginGate by lazy(FragmentSupplierAction(this, 2) as () -> Boolean)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -102,4 +101,10 @@ class VoiceNotRecognizedFragment : Fragment() {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun provideValue(f: VoiceNotRecognizedFragment): Any = with(f) {
+        findNavController().currentBackStackEntry?.arguments?.getBoolean("isLoginGate", true) ?: true
+    }
+    }
 }

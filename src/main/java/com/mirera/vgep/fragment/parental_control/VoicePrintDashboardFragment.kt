@@ -9,6 +9,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
@@ -35,7 +36,7 @@ class VoicePrintDashboardFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // System back is routed to the same settings handling as the on-screen back arrow.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            navigateBackToSettings()
+            FragmentResultCallback(this@VoicePrintDashboardFragment, 3).invoke(this)
         }
 
         val switchVoicePrint = view.requireViewById<SwitchCompat>(R.id.switch_voice_print_enabled)
@@ -128,6 +129,13 @@ class VoicePrintDashboardFragment : Fragment() {
                 v.requireViewById(R.id.btn_configure_restrictions),
                 v.requireViewById(R.id.tv_enable_parental)
             )
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackPressedHandler(f: VoicePrintDashboardFragment, callback: OnBackPressedCallback): Any = with(f) {
+            navigateBackToSettings()
         }
     }
 }

@@ -33,7 +33,9 @@ import kotlinx.coroutines.launch
  * Voice gate: the user records a short sample, which is identified among the voices enrolled on
  * this device. As the login gate (arg isLoginGate) a recognised parent or child goes on to the VPN
  * home; otherwise only a recognised parent is reported back (who_using_app_verified) to the
- * previous screen. Not recognised -> VoiceNotRecognized; the parent can always use the PIN instead.
+ * previous screen. Not recognised -> VoiceNotRecognized; the parent can always use the PIN instead,
+ * whose answer comes back on this screen's entry and is passed on the same way. Buttons go through
+ * WhoUsingTheAppClickListener, the PIN's answer through FragmentResultCallback.
  */
 @AndroidEntryPoint
 class WhoUsingTheAppFragment : Hilt_WhoUsingTheAppFragment() {
@@ -41,7 +43,8 @@ class WhoUsingTheAppFragment : Hilt_WhoUsingTheAppFragment() {
     private lateinit var binding: FragmentWhoUsingTheAppBinding
     private lateinit var recorder: AudioRecorder
     private val viewModel: VoiceVerificationViewModel by viewModels()
-    private val isLoginGate by lazy { WhoUsingTheAppFragmentArgs.fromBundle(arguments ?: Bundle()).isLoginGate }
+    @Suppress("UNCHECKED_CAST")
+    private val isLoginGate by lazy(FragmentSupplierAction(this, 3) as () -> Boolean)
     private var sample: File? = null
 
     private val micPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
@@ -57,9 +60,11 @@ class WhoUsingTheAppFragment : Hilt_WhoUsingTheAppFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.ivRecordButton.setOnClickListener { onRecordButtonClick(it) }
-        binding.btnIdentify.setOnClickListener { onIdentifyButtonClick(it) }
-        binding.tvManualSelect.setOnClickListener { onManualSelectClick(it) }
+        binding.btnIdentify.setOnClickListener(WhoUsingTheAppClickListener(this, 0))
+        binding.ivRecordButton.setOnClickListener(WhoUsingTheAppClickListener(this, 1))
+        binding.tvManualSelect.setOnClickListener(WhoUsingTheAppClickListener(this, 2))
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("who_using_app_verified")
+            ?.observe(viewLifecycleOwner, FragmentResultCallback(this, 4)::invoke)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
@@ -68,7 +73,7 @@ class WhoUsingTheAppFragment : Hilt_WhoUsingTheAppFragment() {
                         binding.btnIdentify.isEnabled = !state.isProcessing
                     }
                 }
-                viewModel.results.collect { onVerificationResult(it) }
+                viewModel.results.collect { onIdentified(it) }
             }
         }
     }
@@ -78,8 +83,7 @@ class WhoUsingTheAppFragment : Hilt_WhoUsingTheAppFragment() {
         if (recorder.isRecording) lifecycleScope.launch { runCatching { recorder.cancelRecording() } }
     }
 
-    private fun onRecordButtonClick(view: View) {
-        f_2.performHapticClick(view)
+    private fun recordOrAskForMicrophone() {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             micPermission.launch(Manifest.permission.RECORD_AUDIO)
             return
@@ -105,8 +109,7 @@ class WhoUsingTheAppFragment : Hilt_WhoUsingTheAppFragment() {
         }
     }
 
-    private fun onIdentifyButtonClick(view: View) {
-        f_2.performHapticClick(view)
+    private fun identify() {
         lifecycleScope.launch {
             if (recorder.isRecording) sample = runCatching { recorder.flushRecording() }.getOrNull()
             val file = sample
@@ -119,14 +122,7 @@ class WhoUsingTheAppFragment : Hilt_WhoUsingTheAppFragment() {
         }
     }
 
-    private fun onManualSelectClick(view: View) {
-        f_2.performHapticClick(view)
-        findNavController().navigate(
-            WhoUsingTheAppFragmentDirections.actionWhoUsingTheAppFragmentToVerificationPinFragment(isLoginGate)
-        )
-    }
-
-    private fun onVerificationResult(result: VerificationResult) {
+    private fun onIdentified(result: VerificationResult) {
         val navController = findNavController()
         when (result) {
             is MatchFound -> {
@@ -138,11 +134,7 @@ class WhoUsingTheAppFragment : Hilt_WhoUsingTheAppFragment() {
                 if (isLoginGate) {
                     navController.navigate(R.id.action_whoUsingTheAppFragment_to_vpnConnectionFragment)
                 } else {
-                    navController.previousBackStackEntry?.savedStateHandle?.let { handle ->
-                        handle["who_using_app_verified"] = true
-                        handle["who_using_app_verified_role"] = result.role
-                    }
-                    navController.popBackStack()
+                    reportVerified(result.role)
                 }
             }
             NoMatch -> navController.navigate(
@@ -153,6 +145,55 @@ class WhoUsingTheAppFragment : Hilt_WhoUsingTheAppFragment() {
                 binding.tvStatus.text = result.message
                 Toast.makeText(requireContext(), result.message, Toast.LENGTH_SHORT).show()
             }
+        }
+    }
+
+    /** Hands the verified role to the screen that opened this gate, and returns there. */
+    private fun reportVerified(role: String) {
+        val navController = findNavController()
+        navController.previousBackStackEntry?.savedStateHandle?.let { handle ->
+            handle["who_using_app_verified"] = true
+            handle["who_using_app_verified_role"] = role
+        }
+        navController.popBackStack()
+    }
+
+    companion object {
+        /* ------------------------ WhoUsingTheAppClickListener ------------------------ */
+        @JvmStatic
+        fun onIdentifyButtonClick(f: WhoUsingTheAppFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.identify()
+        }
+
+        @JvmStatic
+        fun onRecordButtonClick(f: WhoUsingTheAppFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.recordOrAskForMicrophone()
+        }
+
+        @JvmStatic
+        fun onManualSelectClick(f: WhoUsingTheAppFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.findNavController().navigate(
+                WhoUsingTheAppFragmentDirections.actionWhoUsingTheAppFragmentToVerificationPinFragment(f.isLoginGate)
+            )
+        }
+
+        /* ------------------------ FragmentSupplierAction ------------------------ */
+        @JvmStatic
+        fun provideValue(f: WhoUsingTheAppFragment): Any =
+            WhoUsingTheAppFragmentArgs.fromBundle(f.arguments ?: Bundle()).isLoginGate
+
+        /* ------------------------ FragmentResultCallback ------------------------ */
+        /** The PIN screen's answer, left on this screen's entry: a verified parent is passed on. */
+        @JvmStatic
+        fun onVerificationResult(f: WhoUsingTheAppFragment, verified: Boolean?): Any {
+            if (verified == true) {
+                f.findNavController().currentBackStackEntry?.savedStateHandle?.remove<Boolean>("who_using_app_verified")
+                f.reportVerified("parent")
+            }
+            return Unit
         }
     }
 }

@@ -80,6 +80,19 @@ class SettingsFragment : Hilt_SettingsFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             SettingsFragmentFunction(this@SettingsFragment, 2).invoke(this)
         }
+        observeVoiceVerification()
+    }
+
+    /** The answer of the parental-control gate (WhoUsingTheApp or its PIN), left on this entry. */
+    private fun observeVoiceVerification() {
+        val savedStateHandle = findNavController().currentBackStackEntry?.savedStateHandle ?: return
+        savedStateHandle.getLiveData<Boolean>("who_using_app_verified").observe(viewLifecycleOwner) { verified ->
+            if (verified == true) {
+                savedStateHandle.remove<Boolean>("who_using_app_verified")
+                val role = savedStateHandle.remove<String>("who_using_app_verified_role") ?: return@observe
+                SettingsFragmentFunction(this, 0).invoke(role)
+            }
+        }
     }
 
     private fun handleGoProPromotionBanner() {
@@ -305,13 +318,20 @@ class SettingsFragment : Hilt_SettingsFragment() {
             f.navigate(SettingsFragmentDirections.actionSettingsFragmentToProxyServerFragment())
         }
 
-        /** With parental control on, the user is identified first (login gate); else it is set up. */
+        /**
+         * With parental control on, the parent is identified first and the gate answers here
+         * (onVoiceVerificationResult); before the parent's voice print is enrolled, the voice-print
+         * flow opens; else parental control is set up.
+         */
         @JvmStatic
         fun onParentalControlClick(f: SettingsFragment, view: View) {
             f_2.performHapticClick(view)
             f.navigate(
-                if (f.sharedPreferenceManager.isParentalControlEnabled) SettingsFragmentDirections.actionSettingsFragmentToWhoUsingTheAppFragment(isLoginGate = true)
-                else SettingsFragmentDirections.actionSettingsFragmentToEnableParentalControlFragment()
+                when {
+                    f.sharedPreferenceManager.isParentalControlEnabled -> SettingsFragmentDirections.actionSettingsFragmentToWhoUsingTheAppFragment(isLoginGate = false)
+                    !f.sharedPreferenceManager.isVoicePrintEnrollmentCompleted -> SettingsFragmentDirections.actionSettingsFragmentToVoicePrintFragment()
+                    else -> SettingsFragmentDirections.actionSettingsFragmentToEnableParentalControlFragment()
+                }
             )
         }
 
