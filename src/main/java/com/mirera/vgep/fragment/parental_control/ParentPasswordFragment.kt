@@ -53,7 +53,7 @@ class ParentPasswordFragment : Hilt_ParentPasswordFragment() {
 
         @JvmStatic
         fun provideValue(f: ParentPasswordFragment): Any = with(f) {
-        SharedPreferenceManager.getInstance(requireContext())
+            SharedPreferenceManager.getInstance(requireContext())
         }
     }
 

@@ -79,7 +79,7 @@ class VerificationPinFragment : Fragment() {
 
         @JvmStatic
         fun provideValue(f: VerificationPinFragment): Any = with(f) {
-                arguments?.getBoolean("isLoginGate", true) ?: true
-            }
+            arguments?.getBoolean("isLoginGate", true) ?: true
+        }
     }
 }

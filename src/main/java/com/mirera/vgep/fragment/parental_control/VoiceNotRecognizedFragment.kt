@@ -104,7 +104,7 @@ class VoiceNotRecognizedFragment : Fragment() {
     companion object {
         @JvmStatic
         fun provideValue(f: VoiceNotRecognizedFragment): Any = with(f) {
-        findNavController().currentBackStackEntry?.arguments?.getBoolean("isLoginGate", true) ?: true
-    }
+            findNavController().currentBackStackEntry?.arguments?.getBoolean("isLoginGate", true) ?: true
+        }
     }
 }
