@@ -42,6 +42,8 @@ class ProfileViewModel(
 
     private val _joinedDate = MutableStateFlow("")
     val joinedDate: StateFlow<String> = _joinedDate.asStateFlow()
+    private val _updateProfileState = MutableSharedFlow<AdState>()
+    val updateProfileState: SharedFlow<AdState> = _updateProfileState.asSharedFlow()
     private val _avatarUpdateState = MutableSharedFlow<Any>()
     val avatarUpdateState: SharedFlow<Any> = _avatarUpdateState.asSharedFlow()
     private val _deleteUserState = MutableSharedFlow<Any>()
@@ -120,13 +122,14 @@ class ProfileViewModel(
         }
     }
 
-    /** Saves a new name; emits Result.success with the message, or Result.failure, on [uiEvent]. */
+    /** Saves a new name; [updateProfileState] reports loading, then the saved user or the error. */
     fun updateProfile(firstName: String, lastName: String?) {
         if (firstName.trim().length !in 2..15) {
-            viewModelScope.launch { _uiEvent.emit(Result.failure<Unit>(Exception("Name must be between 2 and 15 characters"))) }
+            viewModelScope.launch { _updateProfileState.emit(ErrorUiState(Exception("Name must be between 2 and 15 characters"))) }
             return
         }
         viewModelScope.launch {
+            _updateProfileState.emit(ProfileLoading)
             authRepository.updateProfile(sharedPreferenceManager.accessToken, UpdateProfileRequest(firstName.trim(), lastName?.trim()))
                 .flowOn(Dispatchers.IO).collect { value ->
                     val result = value as NetworkResult<*>
@@ -134,9 +137,9 @@ class ProfileViewModel(
                     if (result is NetworkResult.Success && fresh != null) {
                         sharedPreferenceManager.saveUser(fresh)
                         _user.value = fresh
-                        _uiEvent.emit(Result.success("Profile updated successfully!"))
+                        _updateProfileState.emit(UserDataEvent(fresh))
                     } else {
-                        _uiEvent.emit(Result.failure<Unit>(Exception(result.message ?: "Profile update failed")))
+                        _updateProfileState.emit(ErrorUiState(Exception(result.message ?: "Profile update failed")))
                     }
                 }
         }

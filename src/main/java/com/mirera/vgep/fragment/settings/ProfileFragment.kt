@@ -62,26 +62,20 @@ class ProfileFragment : Hilt_ProfileFragment() {
             return
         }
         val binding = binding ?: return
-        binding.ivBackButton.setOnClickListener { findNavController().navigateUp() }
-        binding.ivProfileImage.setOnClickListener { pickImage.launch("image/*") }
-        binding.btnEditProfile.setOnClickListener { toggleProfileEditScreen(true) }
+        binding.ivBackButton.setOnClickListener(ProfileClickListener(this, 0))
+        binding.btnDeleteAccount.setOnClickListener(ProfileClickListener(this, 1))
+        binding.btnSignOut.setOnClickListener(ProfileClickListener(this, 2))
+        binding.updateProfileButton.setOnClickListener(ProfileClickListener(this, 3))
+        binding.btnEditProfile.setOnClickListener(ProfileClickListener(this, 4))
+        binding.ivProfileImage.setOnClickListener(ProfileClickListener(this, 5))
         binding.btnCancelEdit.setOnClickListener { toggleProfileEditScreen(false) }
-        binding.updateProfileButton.setOnClickListener {
-            showUpdating(true)
-            viewModel.updateProfile(binding.etFirstName.text.toString(), binding.etLastName.text.toString().ifBlank { null })
-        }
-        binding.btnDeleteAccount.setOnClickListener {
-            confirm(R.string.profile_delete_title, R.string.profile_delete_message) { viewModel.deleteAccount() }
-        }
-        binding.btnSignOut.setOnClickListener {
-            confirm(R.string.profile_sign_out_title, R.string.profile_sign_out_message) { viewModel.logout() }
-        }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.user.collect { showUser(it) } }
                 launch { viewModel.joinedDate.collect { binding.tvJoinedDate.text = if (it.isEmpty()) "" else getString(R.string.profile_joined, it) } }
                 launch { viewModel.memberDuration.collect { binding.tvMemberDuration.text = if (it.isEmpty()) "" else getString(R.string.profile_member_for, it) } }
-                launch { viewModel.uiEvent.collect { onUiEvent(it) } }
+                launch { viewModel.uiEvent.collect { showToast(it.toString()) } }
+                launch { viewModel.updateProfileState.collect(ProfileUpdateStateCollector(binding, this@ProfileFragment)) }
                 launch {
                     viewModel.avatarUpdateState.collect { result ->
                         (result as Result<*>).exceptionOrNull()?.let { showToast(it.message ?: "") }
@@ -109,24 +103,6 @@ class ProfileFragment : Hilt_ProfileFragment() {
         user.avatar?.url?.let { Glide.with(this).load(it).into(binding.ivProfileImage) }
     }
 
-    private fun onUiEvent(event: Any) {
-        showUpdating(false)
-        when (event) {
-            is Result<*> -> event.exceptionOrNull()?.let { showToast(it.message ?: "") } ?: run {
-                showToast(event.getOrNull().toString())
-                toggleProfileEditScreen(false)
-            }
-            else -> showToast(event.toString())
-        }
-    }
-
-    private fun showUpdating(updating: Boolean) {
-        val binding = binding ?: return
-        binding.cpiProfileUpdateLoader.visibility = if (updating) View.VISIBLE else View.GONE
-        binding.tvUpdateProfileText.visibility = if (updating) View.INVISIBLE else View.VISIBLE
-        binding.updateProfileButton.isEnabled = !updating
-    }
-
     /** Shows the edit form in place of the account actions, or back. */
     fun toggleProfileEditScreen(editing: Boolean) {
         val binding = binding ?: return
@@ -134,7 +110,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         binding.llProfileDetails.visibility = if (editing) View.GONE else View.VISIBLE
     }
 
-    private fun confirm(title: Int, message: Int, onConfirm: () -> Unit) {
+    private fun confirm(title: Int, message: Int, onConfirm: () -> Any?) {
         AlertDialog.Builder(requireContext())
             .setTitle(title)
             .setMessage(message)
@@ -157,5 +133,45 @@ class ProfileFragment : Hilt_ProfileFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(f: ProfileFragment, view: View) {
+            f.findNavController().navigateUp()
+        }
+
+        @JvmStatic
+        fun onDeleteAccountClick(f: ProfileFragment, view: View) {
+            f.confirm(R.string.profile_delete_title, R.string.profile_delete_message, ProfileSupplier(f, 0))
+        }
+
+        @JvmStatic
+        fun onSignOutClick(f: ProfileFragment, view: View) {
+            f.confirm(R.string.profile_sign_out_title, R.string.profile_sign_out_message, ProfileSupplier(f, 1))
+        }
+
+        @JvmStatic
+        fun onUpdateProfileClick(f: ProfileFragment, view: View) {
+            val binding = f.binding ?: return
+            f.viewModel.updateProfile(binding.etFirstName.text.toString(), binding.etLastName.text.toString().ifBlank { null })
+        }
+
+        @JvmStatic
+        fun onEditProfileClick(f: ProfileFragment, view: View) {
+            f.toggleProfileEditScreen(true)
+        }
+
+        @JvmStatic
+        fun onProfileImageClick(f: ProfileFragment, view: View) {
+            f.pickImage.launch("image/*")
+        }
+
+        /** The delete-account dialog's confirmation. */
+        @JvmStatic
+        fun onDialogConfirm(f: ProfileFragment): Any = f.viewModel.deleteAccount()
+
+        @JvmStatic
+        fun onSignOutConfirmed(f: ProfileFragment): Any = f.viewModel.logout()
     }
 }

@@ -5,9 +5,11 @@ import com.mirera.vgep.databinding.FragmentProfileBinding
 import kotlinx.coroutines.flow.FlowCollector
 import app.viewmodel.AdState
 import app.viewmodel.ErrorUiState
-import viewmodel.Idle
-import viewmodel.Loading
+import app.viewmodel.ProfileIdle as Idle
+import app.viewmodel.ProfileLoading as Loading
 import app.viewmodel.UserDataEvent
+import com.mirera.vgep.util.gone
+import com.mirera.vgep.util.visible
 
 class ProfileUpdateStateCollector(
     private val binding: FragmentProfileBinding,
