@@ -4,7 +4,7 @@ import android.view.View
 
 import com.bumptech.glide.f_2
 
-import interpolator.AnimationInterpolator
+import android.view.animation.DecelerateInterpolator as AnimationInterpolator
 
 import app.ui.binding.FragmentReferralDashboardBinding
 
@@ -15,7 +15,7 @@ class AnimateReferralCompletedContainerViewsPreDrawRunnable(
 ) : Runnable {
 
     override fun run() {
-        val offset = f_2.dpToPx(20, fragment.safeContext())
+        val offset = f_2.dpToPx(20, fragment.safeContext()).toFloat()
         val anim = listOf(
             binding.completedImage, binding.completedTitle, binding.completedDescription,
             binding.completedTopContainer, binding.completedMiddleContainer, binding.completedBottomContainer
@@ -31,7 +31,7 @@ class AnimateReferralCompletedContainerViewsPreDrawRunnable(
                 .alpha(1f)
                 .setStartDelay(i * 80L)
                 .setDuration(260)
-                .setInterpolator(AnimationInterpolator(1))
+                .setInterpolator(AnimationInterpolator(1f))
                 .start()
         }
     }

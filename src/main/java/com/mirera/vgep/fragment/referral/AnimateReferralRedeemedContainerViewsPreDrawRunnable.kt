@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.f_2
 
-import interpolator.AnimationInterpolator
+import android.view.animation.DecelerateInterpolator as AnimationInterpolator
 
 class AnimateReferralRedeemedContainerViewsPreDrawRunnable(
     private val view: View,
@@ -16,7 +16,7 @@ class AnimateReferralRedeemedContainerViewsPreDrawRunnable(
 
     override fun run() {
         val count = container.childCount
-        val offset = f_2.dpToPx(20, fragment.safeContext())
+        val offset = f_2.dpToPx(20, fragment.safeContext()).toFloat()
         // 60 ms stagger per child in layout order; the tenth child starts at 540 ms and ends at
         // 840 ms. An empty container animates nothing.
         for (i in 0 until count) {
@@ -28,7 +28,7 @@ class AnimateReferralRedeemedContainerViewsPreDrawRunnable(
                 .alpha(1f)
                 .setStartDelay(i * 60L)
                 .setDuration(300)
-                .setInterpolator(AnimationInterpolator(1))
+                .setInterpolator(AnimationInterpolator(1f))
                 .start()
         }
     }

@@ -28,7 +28,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The signed-in account: name, e-mail, join date and membership length, avatar upload, name
- * editing, account deletion and sign-out. Without a session it goes to sign-in.
+ * editing, account deletion and sign-out. Without a session it goes to sign-in. Clicks dispatch
+ * through [ProfileClickListener] to the handlers of the companion, the dialogs' confirmations through
+ * [ProfileSupplier]; the name update's state reaches [ProfileUpdateStateCollector].
  */
 @AndroidEntryPoint
 class ProfileFragment : Hilt_ProfileFragment() {

@@ -205,4 +205,17 @@ class AccountJobsTest {
             view<TextView>(R.id.tv_progress_summary).text.let { it.isNotEmpty() && it.toString() != before }
         }
     }
+
+    @Test
+    fun redeemConfirmationReachesTheServerWhichRefusesAnIncompleteReferral() {
+        createAccountThroughScreens("eve@mail.test", "Secret123")
+        waitFor(R.id.referralDashboardFragment)
+        waitUntil("referral code") { view<TextView>(R.id.tv_referral_code).text.length > 1 }
+
+        click(R.id.btn_subscription)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the server's refusal") { ShadowToast.getTextOfLatestToast() == "Referral is not complete yet" }
+        assertEquals(R.id.referralDashboardFragment, nav.currentDestination?.id)
+    }
 }
