@@ -57,7 +57,7 @@ class VpnServerSwitchService : Service() {
         return NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_launcher)
             .setContentTitle(getString(R.string.app_name))
-            .setContentText(getString(R.string.server_switch_message))
+            .setContentText(getString(R.string.vpn_handshake_notification))
             .setOngoing(true)
             .build()
     }

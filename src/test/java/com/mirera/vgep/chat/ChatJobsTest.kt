@@ -125,6 +125,8 @@ class ChatJobsTest {
         type(R.id.et_phone_number, "+1 555 123 4567")
         activity.requireViewById<RadioButton>(R.id.rb_sms).isChecked = true
         type(R.id.et_emergency_message, "I need help")
+        // The count under the message follows the typing.
+        assertEquals("11 characters", text(R.id.tv_character_count))
         click(R.id.btn_save)
 
         assertEquals(R.id.chatFragment, nav.currentDestination?.id)

@@ -22,6 +22,7 @@ import com.mirera.vgep.databinding.FragmentCreateAccountBinding
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -79,6 +80,8 @@ class CreateAccountFragment : Hilt_CreateAccountFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 loginViewModel.signInWithGoogle(requestGoogleIdToken())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 showToast(e.message ?: "Google Sign-In failed: Please try again")
             }

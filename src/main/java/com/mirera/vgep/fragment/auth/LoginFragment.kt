@@ -22,6 +22,7 @@ import com.mirera.vgep.databinding.FragmentLoginBinding
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import security.SecureStorageManager
 
@@ -98,6 +99,8 @@ class LoginFragment : Hilt_LoginFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 viewModel.signInWithGoogle(requestGoogleIdToken())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 showError(e.message ?: "Google Sign-In failed: Please try again")
             }
