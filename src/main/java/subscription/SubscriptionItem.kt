@@ -32,4 +32,7 @@ data class SubscriptionItem(
 
     /** The billing period, as the plan cards read it. */
     val period: String get() = billingPeriod
+
+    /** Whether the plan is held, as the plan cards read it. */
+    val subscribed: Boolean get() = isActive
 }

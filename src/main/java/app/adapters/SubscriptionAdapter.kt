@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing.BillingProvider
 import app.dispatch.DispatchFunction
 import subscription.SubscriptionItem
-import app.util.AppUtils
+import theme.ThemeColors
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.SubscriptionActivity
-import com.google.android.datatransport.cct.internal.SubscriptionCardBinding
+import app.ui.binding.SubscriptionCardBinding
 
 /**
  * Adapter for the subscription cards. The row count is fixed at two, so items must hold at least
@@ -81,7 +81,7 @@ class SubscriptionAdapter(
 
         itemBinding.subscriptionButton.setOnClickListener {
             selectedPosition = currentItem.absoluteAdapterPosition
-            itemClickListener.dispatch(selectedPosition)
+            itemClickListener(items[selectedPosition])
             // Rebinds every card so that only the new selection keeps the selected tag colours.
             notifyDataSetChanged()
         }
@@ -89,17 +89,17 @@ class SubscriptionAdapter(
         itemBinding.radioButton.buttonTintList = buildRadioTintList(activity)
         if (selectedPosition == currentItem.absoluteAdapterPosition) {
             itemBinding.itemTagImage.background = ColorDrawable(
-                AppUtils.resolveThemeColor(
+                ThemeColors.resolveColor(
                     R.attr.onBoardButtonColor, activity
                 )
             )
             itemBinding.itemTagText.setTextColor(Color.WHITE)
         } else {
             itemBinding.itemTagImage.background = ColorDrawable(
-                AppUtils.resolveThemeColor(R.attr.onBoardIndicatorUnSelectedColor, activity)
+                ThemeColors.resolveColor(R.attr.onBoardIndicatorUnSelectedColor, activity)
             )
             itemBinding.itemTagText.setTextColor(
-                AppUtils.resolveThemeColor(
+                ThemeColors.resolveColor(
                     com.google.android.material.R.attr.colorOnSurface, activity
                 )
             )
@@ -121,7 +121,7 @@ class SubscriptionAdapter(
             itemBinding.itemTagText.text = activity.resources.getString(R.string.bumper_offer)
             itemBinding.itemTagText.setTextColor(Color.WHITE)
             itemBinding.itemTagImage.background = ColorDrawable(
-                AppUtils.resolveThemeColor(
+                ThemeColors.resolveColor(
                     R.attr.premium_button_background_outline_color, activity
                 )
             )
@@ -159,7 +159,7 @@ class SubscriptionAdapter(
             else itemBinding.itemTagText.text = activity.getString(R.string.cancelled_tag)
             itemBinding.itemTagText.setTextColor(Color.parseColor("#FFFFFF"))
             itemBinding.itemTagImage.background = ColorDrawable(
-                AppUtils.resolveThemeColor(
+                ThemeColors.resolveColor(
                     R.attr.premium_button_background_outline_color, activity
                 )
             )
@@ -197,7 +197,7 @@ class SubscriptionAdapter(
                     activity.getString(R.string.auto_renewal_monthly)
                 viewHolder.binding.itemTagText.setTextColor(Color.WHITE)
                 viewHolder.binding.itemTagImage.background = ColorDrawable(
-                    AppUtils.resolveThemeColor(
+                    ThemeColors.resolveColor(
                         R.attr.onBoardButtonColor, activity
                     )
                 )
@@ -211,12 +211,12 @@ class SubscriptionAdapter(
                 viewHolder.binding.autoRenewalText.text =
                     activity.getString(R.string.auto_renewal_yearly)
                 viewHolder.binding.itemTagImage.background = ColorDrawable(
-                    AppUtils.resolveThemeColor(
+                    ThemeColors.resolveColor(
                         R.attr.onBoardIndicatorUnSelectedColor, activity
                     )
                 )
                 viewHolder.binding.itemTagText.setTextColor(
-                    AppUtils.resolveThemeColor(
+                    ThemeColors.resolveColor(
                         com.google.android.material.R.attr.colorOnSurface, activity
                     )
                 )
@@ -249,8 +249,8 @@ class SubscriptionAdapter(
                 intArrayOf(android.R.attr.state_checked)
             )
             val colors = intArrayOf(
-                AppUtils.resolveThemeColor(R.attr.onBoardIndicatorUnSelectedColor, context),
-                AppUtils.resolveThemeColor(R.attr.onBoardButtonColor, context)
+                ThemeColors.resolveColor(R.attr.onBoardIndicatorUnSelectedColor, context),
+                ThemeColors.resolveColor(R.attr.onBoardButtonColor, context)
             )
 
             return ColorStateList(states, colors)

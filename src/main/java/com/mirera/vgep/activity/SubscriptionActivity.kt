@@ -8,17 +8,19 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapters.SubscriptionAdapter
 import app.analytics.AnalyticsTracker
 import app.billing.BillingProvider
 import app.billing.BillingProviderImpl
 import app.billing.PurchaseCallback
+import app.dispatch.DispatchFunction
 import app.ui.handlers.checkSubscription
 import app.ui.handlers.updateSubscriptionButton
 import com.bumptech.glide.f_2
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.data.remote.config.RemoteConfigManager
 import com.mirera.domain.model.EventCategory
-import com.mirera.domain.model.SubscriptionStatus
 import com.mirera.vgep.R
 import app.injection.ActivityComponent
 import dagger.hilt.android.AndroidEntryPoint
@@ -52,6 +54,9 @@ class SubscriptionActivity : AppCompatActivity(), PurchaseCallback {
 
     private var products: List<SubscriptionItem> = emptyList()
 
+    /** The plan cards; a pick selects its plan through DispatchFunction 24. */
+    lateinit var subscriptionAdapter: SubscriptionAdapter
+
     /** The picked plan, else the one billing would switch to. */
     val selectedPlan: SubscriptionItem?
         get() = selectedItem ?: billing.selectedSubscription()
@@ -74,6 +79,9 @@ class SubscriptionActivity : AppCompatActivity(), PurchaseCallback {
         this.binding = binding
         setContentView(binding.root)
         supportActionBar?.hide()
+        subscriptionAdapter = SubscriptionAdapter(this, billing.getDiscountPercentage(), DispatchFunction(this, 24), billing)
+        binding.subscriptionRecyclerView.layoutManager = LinearLayoutManager(this)
+        binding.subscriptionRecyclerView.adapter = subscriptionAdapter
 
         analyticsManager.logEvent("paywall", mapOf("action" to "opened", "from" to (screenMode ?: "")), EventCategory.UI_INTERACTION)
         binding.subscribeCard.setOnClickListener { onSubscribeClicked(it) }
@@ -108,11 +116,11 @@ class SubscriptionActivity : AppCompatActivity(), PurchaseCallback {
     fun updatePlanSelection() {
         val current = selectedItem
         if (current != null && products.any { it.productId == current.productId }) {
-            selectPlan(current)
+            DispatchFunction(this, 24)(current)
             return
         }
         val held = (billingProvider() as BillingProviderImpl).activeProductId()
-        selectPlan(
+        DispatchFunction(this, 24)(
             products.firstOrNull { it.productId == held }
                 ?: products.firstOrNull { it.productId == "yearly_subscription_plan" }
                 ?: products.firstOrNull()
@@ -131,21 +139,6 @@ class SubscriptionActivity : AppCompatActivity(), PurchaseCallback {
 
     fun showError(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
-    }
-
-    /**
-     * Stores [item] as the picked plan; the subscribe card is disabled only when it is the plan
-     * already held and active.
-     */
-    private fun selectPlan(item: SubscriptionItem?) {
-        selectedItem = item
-        val card = binding?.subscribeCard ?: return
-        val prefs = sharedPreferenceManager()
-        val held = item != null && item.productId == (billingProvider() as BillingProviderImpl).currentProductId() &&
-            prefs?.getIsSubscriptionActive() == true && prefs.getSubscriptionStatus() == SubscriptionStatus.ACTIVE
-        card.isEnabled = !held
-        card.setCardBackgroundColor(resources.getColor(if (held) R.color.sky_blue_light_disabled else R.color.sky_blue_light, null))
-        if (item != null) showSelectedPlan(listOf(item))
     }
 
     private fun onSubscribeClicked(view: View) {
@@ -187,6 +180,9 @@ class SubscriptionActivity : AppCompatActivity(), PurchaseCallback {
     override fun onProductsFetched(products: List<SubscriptionItem>) {
         runOnUiThread {
             this.products = products
+            subscriptionAdapter.items.clear()
+            subscriptionAdapter.items.addAll(products)
+            subscriptionAdapter.notifyDataSetChanged()
             binding?.let {
                 it.planImage.visibility = View.VISIBLE
                 it.titleText.visibility = View.VISIBLE
@@ -199,7 +195,12 @@ class SubscriptionActivity : AppCompatActivity(), PurchaseCallback {
     }
 
     override fun onActiveSubscription(subscribedProducts: List<SubscriptionItem>) {
-        runOnUiThread { updateSubscriptionUi() }
+        runOnUiThread {
+            subscriptionAdapter.subscriptions.clear()
+            subscriptionAdapter.subscriptions.addAll(subscribedProducts)
+            subscriptionAdapter.notifyDataSetChanged()
+            updateSubscriptionUi()
+        }
     }
 
     override fun onError(exception: Exception) {
