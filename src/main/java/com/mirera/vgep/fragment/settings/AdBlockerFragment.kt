@@ -1,6 +1,7 @@
 package com.mirera.vgep.fragment.settings
 
 import app.analytics.AnalyticsTracker
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.vgep.R
+import com.mirera.vgep.activity.SubscriptionActivity
 import com.mirera.vgep.util.safeReturn
 import com.mirera.vpn.VpnConnectedState
 import com.mirera.vpn.VpnConnectingState
@@ -101,6 +103,10 @@ class AdBlockerFragment : Hilt_AdBlockerFragment() {
     private fun initializeDialogManager() {
         context?.let {
             dialogManager = DialogManager(it)
+            // The upgrade dialog's premium button opens the paywall.
+            dialogManager?.onAccept = {
+                startActivity(Intent(it, SubscriptionActivity::class.java).putExtra("from", "AD BLOCKER SCREEN"))
+            }
         }
     }
 
