@@ -34,6 +34,8 @@ class StartApp {
             val app = RuntimeEnvironment.getApplication()
             // Robolectric leaves the manifest's providers to the test: App Startup starts WorkManager.
             Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.mirera.vgep.androidx-startup")
+            // ML Kit's init provider sets up its context for the QR scanner.
+            Robolectric.setupContentProvider(com.google.mlkit.common.internal.MlKitInitProvider::class.java, "com.mirera.vgep.mlkitinitprovider")
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no launcher activity in the manifest")
             val screens = File("target/screens").apply { mkdirs() }

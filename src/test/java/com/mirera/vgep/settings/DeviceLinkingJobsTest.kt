@@ -2,14 +2,19 @@ package com.mirera.vgep.settings
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.network.BackendRedirect
 import com.bumptech.glide.f_2
+import com.google.mlkit.common.internal.MlKitInitProvider
 import com.mirera.vgep.R
 import com.mirera.vgep.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +79,39 @@ class DeviceLinkingJobsTest {
         activity.requireViewById<View>(R.id.linkDeviceButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.qrScannerFragment, nav.currentDestination?.id)
+    }
+
+    /**
+     * J22: with the camera permission granted, the scanner opened from the linked devices starts the
+     * camera with its barcode analyzer; no "Failed to start camera" shows.
+     */
+    @Test
+    fun theScannerStartsTheCameraWithThePermissionGranted() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        // Robolectric leaves the manifest's providers to the test: ML Kit's init provider sets up its context.
+        Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.mirera.vgep.mlkitinitprovider")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.binding.bottomNavigationView.selectedItemId = R.id.settingsFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.requireViewById<View>(R.id.clMenuQrCode).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.requireViewById<View>(R.id.linkDeviceButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.qrScannerFragment, host.navController.currentDestination?.id)
+
+        val scanner = host.childFragmentManager.primaryNavigationFragment!!
+        assertNotNull(scanner.javaClass.getDeclaredField("camera").apply { isAccessible = true }.get(scanner))
+        val failed = app.getString(R.string.failed_to_start_camera)
+        assertFalse(texts(activity.window.decorView).contains(failed))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /**
