@@ -147,6 +147,24 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun aFreeUsersAdBlockerSwitchOffersTheUpgradeAndOpensThePaywall() {
+        val nav = settingsTab()
+        click(R.id.clMenuAdBlocker)
+        click(R.id.switchAdBlocker)
+        // No subscription: the switch stays off and the upgrade dialog shows.
+        assertFalse(activity.requireViewById<android.widget.CompoundButton>(R.id.switchAdBlocker).isChecked)
+        val upgrade = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(upgrade.isShowing)
+        upgrade.requireViewById<View>(R.id.cl_premium_button).performClick()
+        idle()
+        assertFalse(upgrade.isShowing)
+        val paywall = shadowOf(activity).nextStartedActivity
+        assertEquals(SubscriptionActivity::class.java.name, paywall.component?.className)
+        assertEquals("AD BLOCKER SCREEN", paywall.getStringExtra("from"))
+        assertEquals(R.id.adBlockerFragment, nav.currentDestination?.id)
+    }
+
+    @Test
     fun killSwitchForAFreeUserOffersTheBigSaleAndOpensThePaywall() {
         val nav = settingsTab()
         click(R.id.clMenuKillSwitch)
