@@ -30,8 +30,8 @@ data class SubscriptionItem(
     /** The description, shown under the title and as an offer's price line. */
     val subtitle: String get() = description
 
-    /** The billing period, as the plan cards read it. */
-    val period: String get() = billingPeriod
+    /** The billing period as the plan cards read it: "monthly" for Play's P1M, "yearly" for P1Y. */
+    val period: String get() = when (billingPeriod) { "P1M" -> "monthly"; "P1Y" -> "yearly"; else -> billingPeriod }
 
     /** Whether the plan is held, as the plan cards read it. */
     val subscribed: Boolean get() = isActive

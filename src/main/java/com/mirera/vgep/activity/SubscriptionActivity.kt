@@ -180,6 +180,7 @@ class SubscriptionActivity : AppCompatActivity(), PurchaseCallback {
     override fun onProductsFetched(products: List<SubscriptionItem>) {
         runOnUiThread {
             this.products = products
+            subscriptionAdapter.discountPercent = billing.getDiscountPercentage()
             subscriptionAdapter.items.clear()
             subscriptionAdapter.items.addAll(products)
             subscriptionAdapter.notifyDataSetChanged()
