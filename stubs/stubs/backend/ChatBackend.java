@@ -11,6 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -22,12 +26,17 @@ import okhttp3.mockwebserver.MockResponse;
  * {event:"ready"}; each {event:"chat", payload:{query, ...}} by {event:"chat_input"} and then an
  * {event:"llm_response", text, metadata:{source:"chat", ...}}. A query asking to connect the VPN is
  * answered with the select_best_vpn_server tool (change_server, the recommended server and the AI
- * timer in minutes); any other query with a plain reply that quotes it.
+ * timer in minutes); a query asking to look something up or search for it with a web search
+ * (advance_web_search_response: a summary, the search pages on the topic as citations, related
+ * questions); any other query with a plain reply that quotes it.
  */
 public final class ChatBackend {
     /** The server the assistant recommends (a Free server of the list) and its timer in minutes. */
     static final String RECOMMENDED_SERVER = "srv-de-fra";
     static final double AI_TIMER_MINUTES = 30.0;
+    /** Where the web search's citations point: its result pages, one per source. */
+    static final String[] SEARCH_SOURCES = {"https://search.example/results?q=", "https://wiki.example/search?q="};
+    private static final Pattern LOOK_UP = Pattern.compile("(?i)\\b(?:look\\s+up|search(?:\\s+for)?)\\s+(.+)");
 
     private final Gson gson = new Gson();
     private final List<WebSocket> open = Collections.synchronizedList(new ArrayList<>());
@@ -97,7 +106,22 @@ public final class ChatBackend {
         metadata.put("source", "chat");
         metadata.put("success", true);
         String text;
-        if (lower.contains("vpn") && lower.contains("connect") && !lower.contains("disconnect")) {
+        Matcher lookUp = LOOK_UP.matcher(query.trim());
+        if (lookUp.find()) {
+            String topic = lookUp.group(1).replaceAll("[?.!\\s]+$", "");
+            String encoded = URLEncoder.encode(topic, StandardCharsets.UTF_8);
+            List<String> citations = new ArrayList<>();
+            for (String source : SEARCH_SOURCES) citations.add(source + encoded);
+            text = "Here is what I found on " + topic + ".";
+            Map<String, Object> search = new LinkedHashMap<>();
+            search.put("id", Integer.toHexString(topic.hashCode()));
+            search.put("content", text);
+            search.put("citations", citations);
+            search.put("images", List.of());
+            search.put("related_questions", List.of("What else is there on " + topic + "?"));
+            metadata.put("tool", "advance_web_search");
+            metadata.put("data", Map.of("advance_web_search_response", search));
+        } else if (lower.contains("vpn") && lower.contains("connect") && !lower.contains("disconnect")) {
             text = "Connecting you to the recommended server.";
             Map<String, Object> selection = new LinkedHashMap<>();
             selection.put("change_server", true);

@@ -31,7 +31,7 @@ class ChatMessageAdapter(
     val messages = mutableListOf<ChatMessage>()
 
     /** Opens a link found in a reply; set by the chat screen. */
-    var onLinkClick: ((String) -> Unit)? = null
+    var onLinkClick: ((String) -> Any?)? = null
 
     fun updateMessages(newMessages: List<ChatMessage>) {
         val old = messages.toList()

@@ -15,8 +15,8 @@ import kotlin.jvm.functions.Function1;
  * (with the error's description) to the callbacks the screen sets.
  */
 public class CustomWebViewClient extends WebViewClient {
-  public Function0<Unit> onPageStarted = () -> Unit.INSTANCE;
-  public Function0<Unit> onPageFinished = () -> Unit.INSTANCE;
+  public Function0<?> onPageStarted = () -> Unit.INSTANCE;
+  public Function0<?> onPageFinished = () -> Unit.INSTANCE;
   public Function1<? super String, ?> onReceivedError = description -> Unit.INSTANCE;
 
   @Override

@@ -20,7 +20,7 @@ import com.mirera.vgep.R;
 public final class FragmentChatBinding implements ViewBinding {
   private final LinearLayout rootView;
   public final ImageView btnClearChat;
-  public final ImageView btnSecuritySettings;
+  public final ImageView btnMenu;
   public final ImageView btnVoiceMode;
   public final LinearLayout statusBar;
   public final TextView statusText;
@@ -31,15 +31,18 @@ public final class FragmentChatBinding implements ViewBinding {
   public final RecyclerView readyListView;
   public final FrameLayout emptyLayout;
   public final TextView emptyMessageView;
+  public final TextView hintHeyName;
+  public final TextView hintConnect;
+  public final TextView hintStreamNetflix;
   public final LinearLayout readyInputView;
   public final EditText messageInput;
   public final ImageView micButton;
   public final ImageView sendButton;
 
-  private FragmentChatBinding(LinearLayout rootView, ImageView btnClearChat, ImageView btnSecuritySettings, ImageView btnVoiceMode, LinearLayout statusBar, TextView statusText, ProgressBar loadingView, FrameLayout stateDataLayout, FrameLayout chatContentLayout, FrameLayout readyLayout, RecyclerView readyListView, FrameLayout emptyLayout, TextView emptyMessageView, LinearLayout readyInputView, EditText messageInput, ImageView micButton, ImageView sendButton) {
+  private FragmentChatBinding(LinearLayout rootView, ImageView btnClearChat, ImageView btnMenu, ImageView btnVoiceMode, LinearLayout statusBar, TextView statusText, ProgressBar loadingView, FrameLayout stateDataLayout, FrameLayout chatContentLayout, FrameLayout readyLayout, RecyclerView readyListView, FrameLayout emptyLayout, TextView emptyMessageView, TextView hintHeyName, TextView hintConnect, TextView hintStreamNetflix, LinearLayout readyInputView, EditText messageInput, ImageView micButton, ImageView sendButton) {
     this.rootView = rootView;
     this.btnClearChat = btnClearChat;
-    this.btnSecuritySettings = btnSecuritySettings;
+    this.btnMenu = btnMenu;
     this.btnVoiceMode = btnVoiceMode;
     this.statusBar = statusBar;
     this.statusText = statusText;
@@ -50,6 +53,9 @@ public final class FragmentChatBinding implements ViewBinding {
     this.readyListView = readyListView;
     this.emptyLayout = emptyLayout;
     this.emptyMessageView = emptyMessageView;
+    this.hintHeyName = hintHeyName;
+    this.hintConnect = hintConnect;
+    this.hintStreamNetflix = hintStreamNetflix;
     this.readyInputView = readyInputView;
     this.messageInput = messageInput;
     this.micButton = micButton;
@@ -81,9 +87,9 @@ public final class FragmentChatBinding implements ViewBinding {
       if (btnClearChat == null) {
         break missingId;
       }
-      id = R.id.btn_security_settings;
-      ImageView btnSecuritySettings = ViewBindings.findChildViewById(rootView, id);
-      if (btnSecuritySettings == null) {
+      id = R.id.btn_menu;
+      ImageView btnMenu = ViewBindings.findChildViewById(rootView, id);
+      if (btnMenu == null) {
         break missingId;
       }
       id = R.id.btn_voice_mode;
@@ -136,6 +142,21 @@ public final class FragmentChatBinding implements ViewBinding {
       if (emptyMessageView == null) {
         break missingId;
       }
+      id = R.id.hint_hey_name;
+      TextView hintHeyName = ViewBindings.findChildViewById(rootView, id);
+      if (hintHeyName == null) {
+        break missingId;
+      }
+      id = R.id.hint_connect;
+      TextView hintConnect = ViewBindings.findChildViewById(rootView, id);
+      if (hintConnect == null) {
+        break missingId;
+      }
+      id = R.id.hint_stream_netflix;
+      TextView hintStreamNetflix = ViewBindings.findChildViewById(rootView, id);
+      if (hintStreamNetflix == null) {
+        break missingId;
+      }
       id = R.id.ready_input_view;
       LinearLayout readyInputView = ViewBindings.findChildViewById(rootView, id);
       if (readyInputView == null) {
@@ -156,7 +177,7 @@ public final class FragmentChatBinding implements ViewBinding {
       if (sendButton == null) {
         break missingId;
       }
-      return new FragmentChatBinding((LinearLayout) rootView, btnClearChat, btnSecuritySettings, btnVoiceMode, statusBar, statusText, loadingView, stateDataLayout, chatContentLayout, readyLayout, readyListView, emptyLayout, emptyMessageView, readyInputView, messageInput, micButton, sendButton);
+      return new FragmentChatBinding((LinearLayout) rootView, btnClearChat, btnMenu, btnVoiceMode, statusBar, statusText, loadingView, stateDataLayout, chatContentLayout, readyLayout, readyListView, emptyLayout, emptyMessageView, hintHeyName, hintConnect, hintStreamNetflix, readyInputView, messageInput, micButton, sendButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

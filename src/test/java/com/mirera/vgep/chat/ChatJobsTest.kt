@@ -35,6 +35,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.webkit.WebView
+import app.adapters.BindingViewHolder
+import com.mirera.vgep.fragment.chat.ViewWebsiteBottomSheetFragment
 import org.robolectric.shadows.ShadowAudioRecord
 import app.viewmodel.ChatViewModel
 import com.mirera.vgep.fragment.chat.ChatFragment
@@ -102,6 +109,46 @@ class ChatJobsTest {
         assertTrue(adapter().messages.any { it.isUser && it.message == "What is a VPN tunnel?" })
     }
 
+    @Test
+    fun aHintChipOfTheChatTabSendsItsPromptAndTheReplyShows() {
+        chatTab()
+        val chip = activity.requireViewById<TextView>(R.id.hint_hey_name)
+        assertEquals(View.VISIBLE, chip.visibility)
+        chip.performClick()
+        idle()
+        val prompt = activity.getString(R.string.chat_hint_hey_name)
+        waitFor("the reply to the hint") { adapter().messages.any { !it.isUser && it.message.contains("You asked: $prompt") } }
+        assertEquals(listOf(prompt), backend.chat.queries)
+        assertTrue(adapter().messages.any { it.isUser && it.message == prompt })
+    }
+
+    @Test
+    fun aCitedReplyOpensItsPageInTheWebsiteSheet() {
+        // A device on Wi-Fi: the sheet loads the page only when the network has internet.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        chatTab()
+        send("Look up the fastest VPN protocol")
+        waitFor("the cited reply") { adapter().messages.any { !it.isUser && !it.citations.isNullOrEmpty() } }
+        val index = adapter().messages.indexOfFirst { !it.isUser && !it.citations.isNullOrEmpty() }
+        val citation = adapter().messages[index].citations!!.first()
+        assertEquals("https://search.example/results?q=the+fastest+VPN+protocol", citation)
+        val list = activity.requireViewById<RecyclerView>(R.id.ready_list_view)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        (list.findViewHolderForAdapterPosition(index) as BindingViewHolder).binding.tvMessage.performClick()
+        idle()
+
+        val chat = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+        val sheet = chat.childFragmentManager.fragments.filterIsInstance<ViewWebsiteBottomSheetFragment>().single()
+        val root = sheet.requireView()
+        assertEquals("search.example", root.requireViewById<TextView>(R.id.tv_top_bar_title).text.toString())
+        val webView = root.requireViewById<WebView>(R.id.web_view)
+        waitFor("the page loaded") { shadowOf(webView).lastLoadedUrl == citation }
+    }
+
     private fun click(id: Int) {
         activity.requireViewById<View>(id).performClick()
         idle()
@@ -118,7 +165,10 @@ class ChatJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
         // Robolectric's device has no SIM and no SMS service: the app falls back to the SMS app with the text filled in.
         val nav = chatTab()
-        click(R.id.btn_security_settings)
+        click(R.id.btn_menu)
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menu_security_settings))
+        idle()
         assertEquals(R.id.securitySettingsFragment, nav.currentDestination?.id)
         activity.requireViewById<CompoundButton>(R.id.switch_silent_alarm).isChecked = true
         type(R.id.et_keyword, "red umbrella")

@@ -366,6 +366,10 @@ class SharedPreferenceManager private constructor(context: Context) {
 
     val chatPromptAdCount: Int get() = prefs.getInt("chatPromptAdCount", 0)
     fun incrementChatPromptAdCount() = put("chatPromptAdCount", chatPromptAdCount + 1)
+    /** Whether the chat's "Let's start" sheet has been shown (once per install). */
+    var isStartChatSheetShown: Boolean
+        get() = prefs.getBoolean("isStartChatSheetShown", false)
+        set(value) = put("isStartChatSheetShown", value)
     fun getDomainBypassCount(): Int = prefs.getInt("domainBypassCount", 0)
     fun incrementDomainBypassCount() = put("domainBypassCount", getDomainBypassCount() + 1)
     fun resetDomainBypassCount() = put("domainBypassCount", 0)

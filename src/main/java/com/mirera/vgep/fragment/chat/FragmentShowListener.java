@@ -2,7 +2,7 @@ package com.mirera.vgep.fragment.chat;
 
 import android.content.DialogInterface;
 
-import bottomsheet.BaseBottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Selector 0 expects a StartChatBottomSheet owner; any other value expects a
@@ -11,9 +11,9 @@ import bottomsheet.BaseBottomSheetFragment;
 public final class FragmentShowListener implements DialogInterface.OnShowListener {
   public final int selector;
 
-  public final BaseBottomSheetFragment owner;
+  public final BottomSheetDialogFragment owner;
 
-  public FragmentShowListener(BaseBottomSheetFragment owner, int selector) {
+  public FragmentShowListener(BottomSheetDialogFragment owner, int selector) {
     this.selector = selector;
     this.owner = owner;
   }

@@ -409,19 +409,15 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                 tvEmergencyMessageInstruction.animate()
                     .alpha(0f)
                     .setDuration(300)
-                    .withEndAction {
-                        // GONE is applied only after the fade ends. If it were applied earlier,
-                        // the view would vanish before it faded.
-                        tvEmergencyMessageInstruction.visibility = View.GONE
-                    }
+                    // GONE is applied only after the fade ends. If it were applied earlier,
+                    // the view would vanish before it faded.
+                    .withEndAction(FragmentRunnable(tvEmergencyMessageInstruction, 1))
                     .start()
 
                 llEmergencyMessageContainer.animate()
                     .alpha(0f)
                     .setDuration(300)
-                    .withEndAction {
-                        llEmergencyMessageContainer.visibility = View.GONE
-                    }
+                    .withEndAction(FragmentRunnable(llEmergencyMessageContainer, 1))
                     .start()
             }
         }
@@ -1268,4 +1264,11 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
         }
     }
 
+    companion object {
+        /** Ends a fade-out (FragmentRunnable): the faded view leaves the layout. */
+        @JvmStatic
+        fun hideView(view: View) {
+            view.visibility = View.GONE
+        }
+    }
 }

@@ -37,23 +37,7 @@ class StartChatBottomSheet : BottomSheetDialogFragment() {
 
         // The sheet's view only exists once the dialog is shown, so sizing is deferred to the show
         // listener; if it is absent nothing is changed.
-        dialog?.setOnShowListener { dialogInterface: DialogInterface ->
-            val bottomSheetDialog = dialogInterface as BottomSheetDialog
-            val bottomSheet = bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
-                ?: return@setOnShowListener
-
-            // Without MATCH_PARENT the sheet stays as tall as its content even when expanded.
-            bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-
-            val behavior = BottomSheetBehavior.from(bottomSheet)
-            // Peek height equals the full screen height, so any collapsed position is still
-            // full-screen.
-            behavior.peekHeight = getWindowHeight()
-            behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            // With skipCollapsed set, dragging down dismisses the sheet instead of stopping at the
-            // peek height.
-            behavior.skipCollapsed = true
-        }
+        dialog?.setOnShowListener(FragmentShowListener(this, 0))
 
         binding.btnLetsStart.setOnClickListener {
 
@@ -121,4 +105,25 @@ class StartChatBottomSheet : BottomSheetDialogFragment() {
         return Resources.getSystem().displayMetrics.heightPixels
     }
 
+    companion object {
+        /** The sheet's show listener (FragmentShowListener 0): sizes the shown sheet to the screen. */
+        @JvmStatic
+        fun onDialogShow(owner: StartChatBottomSheet, dialogInterface: DialogInterface) {
+            val bottomSheetDialog = dialogInterface as BottomSheetDialog
+            val bottomSheet = bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
+                ?: return
+
+            // Without MATCH_PARENT the sheet stays as tall as its content even when expanded.
+            bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+
+            val behavior = BottomSheetBehavior.from(bottomSheet)
+            // Peek height equals the full screen height, so any collapsed position is still
+            // full-screen.
+            behavior.peekHeight = owner.getWindowHeight()
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            // With skipCollapsed set, dragging down dismisses the sheet instead of stopping at the
+            // peek height.
+            behavior.skipCollapsed = true
+        }
+    }
 }

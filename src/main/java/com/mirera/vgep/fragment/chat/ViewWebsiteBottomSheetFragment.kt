@@ -1,11 +1,13 @@
 package com.mirera.vgep.fragment.chat
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
@@ -59,6 +61,91 @@ class ViewWebsiteBottomSheetFragment : Hilt_ViewWebsiteBottomSheetFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        /* The sheet's listeners (FragmentShowListener 1, ViewWebsiteSupplier, ViewWebsiteClickListener,
+           FragmentMenuItemClickListener 1). */
+        @JvmStatic
+        fun onBottomSheetShown(f: ViewWebsiteBottomSheetFragment, dialogInterface: DialogInterface) {
+            val bottomSheetDialog = dialogInterface as BottomSheetDialog
+            val bottomSheet =
+                bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
+                    ?: return
+
+            // Set to full screen height
+            bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+
+            val behavior = BottomSheetBehavior.from(bottomSheet)
+            behavior.apply {
+                // Peek height equals the full display height so the sheet never rests part-open;
+                // with skipCollapsed and no dragging, it stays fully expanded until dismissed.
+                peekHeight = f.windowHeight // Full height
+                state = BottomSheetBehavior.STATE_EXPANDED
+                isDraggable = false // Don't allow dragging the sheet
+                skipCollapsed = true // Don't allow collapsing to partial height
+            }
+        }
+
+        @JvmStatic
+        fun onPageStarted(f: ViewWebsiteBottomSheetFragment): Unit? = with(f) {
+            binding.webView.visibility = View.VISIBLE
+            binding.clNoInternet.visibility = View.GONE
+            binding.progressBar.visibility = View.VISIBLE
+        }
+
+        @JvmStatic
+        fun onPageFinished(f: ViewWebsiteBottomSheetFragment): Unit? = with(f) {
+            binding.progressBar.visibility = View.GONE
+            binding.webView.visibility = View.VISIBLE
+            binding.clNoInternet.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun onCloseClicked(f: ViewWebsiteBottomSheetFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.dismiss()
+        }
+
+        @JvmStatic
+        fun onBackClicked(f: ViewWebsiteBottomSheetFragment, view: View) {
+            f_2.performHapticClick(view)
+            f.dismiss()
+        }
+
+        @JvmStatic
+        fun showOptionsMenu(f: ViewWebsiteBottomSheetFragment, view: View) {
+            f_2.performHapticClick(view)
+            // Create a menu programmatically
+            val popupMenu = PopupMenu(f.requireContext(), view)
+            popupMenu.inflate(R.menu.view_website_menu)
+
+            // Set click listener for menu items
+            popupMenu.setOnMenuItemClickListener(FragmentMenuItemClickListener(f, 1))
+
+            popupMenu.show()
+        }
+
+        @JvmStatic
+        fun onOptionsMenuItemClick(f: ViewWebsiteBottomSheetFragment, menuItem: MenuItem): Boolean =
+            when (menuItem.itemId) {
+                R.id.refresh_page -> {
+                    // Shows the WebView again before reloading, so a previous error screen
+                    // does not hide the new attempt.
+                    f.hideNoInternConnectionView()
+                    // Reloading the citation first means a page that never loaded, for
+                    // example after an offline start, is fetched rather than only
+                    // reloading an empty view.
+                    f.loadWebsiteUrl()
+                    f.binding.webView.reload()
+                    true
+                }
+
+                R.id.external_browser -> {
+                    f.openExternalBrowser()
+                    true
+                }
+
+                else -> false
+            }
     }
 
     private var citation: String? = null
@@ -92,25 +179,7 @@ class ViewWebsiteBottomSheetFragment : Hilt_ViewWebsiteBottomSheetFragment() {
 
     private fun configureBottomSheetHeight() {
         // Configure bottom sheet behavior
-        dialog?.setOnShowListener { dialogInterface ->
-            val bottomSheetDialog = dialogInterface as BottomSheetDialog
-            val bottomSheet =
-                bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
-                    ?: return@setOnShowListener
-
-            // Set to full screen height
-            bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-
-            val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.apply {
-                // Peek height equals the full display height so the sheet never rests part-open;
-                // with skipCollapsed and no dragging, it stays fully expanded until dismissed.
-                peekHeight = windowHeight // Full height
-                state = BottomSheetBehavior.STATE_EXPANDED
-                isDraggable = false // Don't allow dragging the sheet
-                skipCollapsed = true // Don't allow collapsing to partial height
-            }
-        }
+        dialog?.setOnShowListener(FragmentShowListener(this, 1))
     }
 
     /**
@@ -119,17 +188,8 @@ class ViewWebsiteBottomSheetFragment : Hilt_ViewWebsiteBottomSheetFragment() {
      */
     private fun configureWebView() {
         // Now use the injected instance
-        customWebViewClient.onPageStarted = {
-            binding.webView.visibility = View.VISIBLE
-            binding.clNoInternet.visibility = View.GONE
-            binding.progressBar.visibility = View.VISIBLE
-        }
-
-        customWebViewClient.onPageFinished = {
-            binding.progressBar.visibility = View.GONE
-            binding.webView.visibility = View.VISIBLE
-            binding.clNoInternet.visibility = View.GONE
-        }
+        customWebViewClient.onPageStarted = ViewWebsiteSupplier(this, 0)
+        customWebViewClient.onPageFinished = ViewWebsiteSupplier(this, 1)
 
         // The error text from the client replaces the offline message, so the same view serves
         // both no-connection and load-failure cases.
@@ -209,15 +269,8 @@ class ViewWebsiteBottomSheetFragment : Hilt_ViewWebsiteBottomSheetFragment() {
 
     private fun initializeClickListeners() {
         binding.apply {
-            btnClose.setOnClickListener {
-                f_2.performHapticClick(it)
-                dismiss()
-            }
-
-            ivBack.setOnClickListener {
-                f_2.performHapticClick(it)
-                dismiss()
-            }
+            btnClose.setOnClickListener(ViewWebsiteClickListener(this@ViewWebsiteBottomSheetFragment, 0))
+            ivBack.setOnClickListener(ViewWebsiteClickListener(this@ViewWebsiteBottomSheetFragment, 1))
         }
     }
 
@@ -307,38 +360,7 @@ class ViewWebsiteBottomSheetFragment : Hilt_ViewWebsiteBottomSheetFragment() {
 
     private fun setupOptionsMenu() {
         binding.apply {
-            flOptionsWrapper.setOnClickListener { view ->
-                f_2.performHapticClick(view)
-                // Create a menu programmatically
-                val popupMenu = PopupMenu(requireContext(), view)
-                popupMenu.inflate(R.menu.view_website_menu)
-
-                // Set click listener for menu items
-                popupMenu.setOnMenuItemClickListener { menuItem ->
-                    when (menuItem.itemId) {
-                        R.id.refresh_page -> {
-                            // Shows the WebView again before reloading, so a previous error screen
-                            // does not hide the new attempt.
-                            hideNoInternConnectionView()
-                            // Reloading the citation first means a page that never loaded, for
-                            // example after an offline start, is fetched rather than only
-                            // reloading an empty view.
-                            loadWebsiteUrl()
-                            webView.reload()
-                            true
-                        }
-
-                        R.id.external_browser -> {
-                            openExternalBrowser()
-                            true
-                        }
-
-                        else -> false
-                    }
-                }
-
-                popupMenu.show()
-            }
+            flOptionsWrapper.setOnClickListener(ViewWebsiteClickListener(this@ViewWebsiteBottomSheetFragment, 2))
         }
     }
 
