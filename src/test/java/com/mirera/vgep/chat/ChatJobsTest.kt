@@ -111,7 +111,14 @@ class ChatJobsTest {
 
     @Test
     fun aHintChipOfTheChatTabSendsItsPromptAndTheReplyShows() {
+        // The preferences singleton (SharedPreferenceManager.getInstance) outlives a test's
+        // Application, so the state this test starts from is set here: a new user.
+        SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).isStartChatSheetShown = false
         chatTab()
+        // A new user is first shown the "Let's start" sheet.
+        val chat = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+        assertTrue(chat.childFragmentManager.findFragmentByTag("StartChatBottomSheet") != null)
         val chip = activity.requireViewById<TextView>(R.id.hint_hey_name)
         assertEquals(View.VISIBLE, chip.visibility)
         chip.performClick()
