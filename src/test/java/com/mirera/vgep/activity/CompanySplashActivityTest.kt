@@ -76,9 +76,11 @@ class CompanySplashActivityTest {
             start()
         }
         System.setProperty("vgep.timeservers", timeServer.url("/").toString())
+        val app = RuntimeEnvironment.getApplication() as Application
+        // The installation records are kept for the whole run: each start of this test from a fresh one.
+        fun freshInstall() = runBlocking { app.timeBombService.timeBombRepository.createInstallationRecord(app, Date(), 720) }
         try {
-            val app = RuntimeEnvironment.getApplication() as Application
-            runBlocking { app.timeBombService.timeBombRepository.createInstallationRecord(app, Date(), 720) }
+            freshInstall()
             val config = mapOf(
                 "TimeBomb" to """{"enabled":true,"grace_period_hours":720,"title":"Version ended","message":"Install the new version."}""",
                 "VpnConfiguration" to """{"on_handshake_failed":"SWITCH_SERVER"}""",
@@ -93,6 +95,7 @@ class CompanySplashActivityTest {
             assertEquals("Version ended", screen.findViewById<TextView>(R.id.tvExpiredTitle)!!.text.toString())
             assertEquals("Install the new version.", screen.findViewById<TextView>(R.id.tvExpiredMessage)!!.text.toString())
         } finally {
+            freshInstall()
             System.setProperty("vgep.timeservers", "http://127.0.0.1:9")
             timeServer.shutdown()
         }
