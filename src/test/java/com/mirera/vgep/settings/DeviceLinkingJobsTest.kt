@@ -54,17 +54,23 @@ class DeviceLinkingJobsTest {
         }
     }
 
-    @Test
-    fun aLinkedDeviceIsListedAndDeleted() {
-        val deviceId = f_2.getAndroidId(RuntimeEnvironment.getApplication())
-        backend.extension.link("session-1", deviceId, "Windows", "Chrome")
-
+    /** From the main screen: the settings tab, then its linked-devices row. */
+    private fun openLinkedDevices(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.binding.bottomNavigationView.selectedItemId = R.id.settingsFragment
         shadowOf(Looper.getMainLooper()).idle()
         activity.requireViewById<View>(R.id.clMenuQrCode).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun aLinkedDeviceIsListedAndDeleted() {
+        val deviceId = f_2.getAndroidId(RuntimeEnvironment.getApplication())
+        backend.extension.link("session-1", deviceId, "Windows", "Chrome")
+
+        val activity = openLinkedDevices()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         assertEquals(R.id.qrScannerDeviceLinkingFragment, nav.currentDestination?.id)
 
@@ -91,12 +97,7 @@ class DeviceLinkingJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         // Robolectric leaves the manifest's providers to the test: ML Kit's init provider sets up its context.
         Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.mirera.vgep.mlkitinitprovider")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.binding.bottomNavigationView.selectedItemId = R.id.settingsFragment
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.requireViewById<View>(R.id.clMenuQrCode).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = openLinkedDevices()
         activity.requireViewById<View>(R.id.linkDeviceButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
