@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-/** Waits for the running [UnifiedVpnService], which completes its `serviceReady` future once created. */
+/** Waits for the running [UnifiedVpnService], which completes its `serviceReady` future at each start. */
 object ServiceWaiter {
     /** The service, or null when it is not up within [timeoutMs] (or its start failed). */
     @JvmStatic

@@ -28,12 +28,11 @@ class UnifiedVpnService : VpnService() {
     @Volatile var tunnelHandle = -1
         private set
 
-    override fun onCreate() {
-        super.onCreate()
+    /** Each start, also one that finds the service running, answers the wait of that start. */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         synchronized(stateLock) { serviceReady.complete(this) }
+        return START_STICKY
     }
-
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
 
     /** Records the session's time and traffic while a tunnel runs (the app's SessionTracker). */
     private val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -66,7 +65,7 @@ class UnifiedVpnService : VpnService() {
     companion object {
         @JvmField val stateLock = Any()
 
-        /** Completed with the running service once it is created; replaced before each start. */
+        /** Completed with the running service at each start; replaced before each start. */
         @JvmField var serviceReady = CompletableFuture<UnifiedVpnService>()
     }
 }

@@ -71,6 +71,7 @@ class VpnHomeJobsTest {
     private val backend = BackendServer()
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private var service: UnifiedVpnService? = null
+    private var serviceHost: org.robolectric.android.controller.ServiceController<UnifiedVpnService>? = null
     private var activity: MainActivity? = null
     private var screen: org.robolectric.android.controller.ActivityController<MainActivity>? = null
 
@@ -118,7 +119,11 @@ class VpnHomeJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
             if (started?.component?.className == UnifiedVpnService::class.java.name) {
-                service = Robolectric.buildService(UnifiedVpnService::class.java, started).create().startCommand(0, 1).get()
+                // As Android does, a running service only gets the new start; a stopped one is made anew.
+                val running = serviceHost?.takeUnless { shadowOf(it.get()).isStoppedBySelf }
+                serviceHost = running?.startCommand(0, 2)
+                    ?: Robolectric.buildService(UnifiedVpnService::class.java, started).also { serviceHost?.destroy() }.create().startCommand(0, 1)
+                service = serviceHost!!.get()
             }
             if (started?.component?.className == VpnSessionTimerService::class.java.name) {
                 Robolectric.buildService(VpnSessionTimerService::class.java, started).create().startCommand(0, 1)
