@@ -192,7 +192,7 @@ class ParentalControlJobsTest {
     }
 
     @Test
-    fun anUnrecognisedVoiceShowsTheNotRecognisedScreenWhoseParentCardLeadsToThePin() {
+    fun anUnrecognisedVoiceShowsTheNotRecognisedScreenWhoseParentCardAndPinReachTheParentalDashboard() {
         prefs.setParentalControlPin("2468")
         prefs.setIsParentalControlEnabled(true)
         launch()
@@ -203,6 +203,9 @@ class ParentalControlJobsTest {
         assertTrue(shown(R.id.tvTitle))
         click(R.id.clParentCard)
         at(R.id.verificationPinFragment)
+        type(R.id.etPin, "2468")
+        click(R.id.clVerifyContinue)
+        at(R.id.parentalControlDashboardFragment)
     }
 
     /** The text of every TextView under the view [containerId]. */
