@@ -154,6 +154,16 @@ class ChatJobsTest {
         assertEquals("search.example", root.requireViewById<TextView>(R.id.tv_top_bar_title).text.toString())
         val webView = root.requireViewById<WebView>(R.id.web_view)
         waitFor("the page loaded") { shadowOf(webView).lastLoadedUrl == citation }
+
+        // The options menu reloads the page and opens it in the browser.
+        root.requireViewById<View>(R.id.fl_options_wrapper).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals(listOf("Refresh page", "Open in browser"), (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.refresh_page))
+        assertEquals(1, shadowOf(webView).reloadInvocations)
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.external_browser))
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to citation, opened.action to opened.dataString)
     }
 
     private fun click(id: Int) {
