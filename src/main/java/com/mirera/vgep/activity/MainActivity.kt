@@ -96,7 +96,11 @@ class MainActivity : InjectableActivityBase(1) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        getSystemService(ConnectivityManager::class.java)!!.registerDefaultNetworkCallback(networkCallback)
+        getSystemService(ConnectivityManager::class.java)!!.run {
+            registerDefaultNetworkCallback(networkCallback)
+            // With no network at start no callback comes, so the notice is shown here.
+            if (activeNetwork == null) showNoInternet(true)
+        }
         appUpdateManagerLazy = lazy { AppUpdateManagerFactory.create(this) }
 
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController

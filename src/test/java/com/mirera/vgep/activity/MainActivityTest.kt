@@ -29,4 +29,13 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, notice.visibility)
     }
+
+    @Test
+    fun theNoInternetNoticeShowsAtStartWithNoNetwork() {
+        val application = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(application.getSystemService(ConnectivityManager::class.java)!!).setDefaultNetworkActive(false)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.binding.noInternetTextView.visibility)
+    }
 }
