@@ -668,19 +668,20 @@ class VpnController(
         if (currentSessionId == null) {
             currentSessionId = vpnPerformanceTracker.startSession(source, lastServerId, lastServerName)
         }
-        currentSessionId?.let { sessionId ->
-            vpnPerformanceTracker.recordAttempt(sessionId)
-        }
-
         Logger.debug(this, "Mirera/ui/VpnController VPN connection started from: $source")
         // Without the user's VPN consent the system asks first; its answer (request code 1001)
-        // reaches onActivityResult, whose pending action starts this connection again.
+        // reaches onActivityResult, whose pending action starts this connection again, and that
+        // start records the attempt.
         VpnService.prepare(activity)?.let { consent ->
             this.lastServerId = lastServerId
             this.lastServerName = lastServerName
+            currentSessionId?.let { sessionId -> vpnPerformanceTracker.markPermissionRequested(sessionId) }
             pendingPermissionAction = { lifecycleOwner?.lifecycleScope?.launch { PermissionGrantReporter(this@VpnController).report() } }
             activity.startActivityForResult(consent, 1001)
             return
+        }
+        currentSessionId?.let { sessionId ->
+            vpnPerformanceTracker.recordAttempt(sessionId)
         }
         connectionManager.startVpnService(lastServerId, lastServerName)
         // Any earlier watchdog is cancelled before a new one is armed, so only one is ever

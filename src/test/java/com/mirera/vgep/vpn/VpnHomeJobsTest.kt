@@ -71,6 +71,9 @@ class VpnHomeJobsTest {
     private val backend = BackendServer()
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private var service: UnifiedVpnService? = null
+    /** The user's answer to the system's VPN consent prompt, and how often it was asked. */
+    private var consentAnswer = Activity.RESULT_OK
+    private var consentsAsked = 0
     private var serviceHost: org.robolectric.android.controller.ServiceController<UnifiedVpnService>? = null
     private var activity: MainActivity? = null
     private var screen: org.robolectric.android.controller.ActivityController<MainActivity>? = null
@@ -130,8 +133,9 @@ class VpnHomeJobsTest {
             }
             val consent = activity?.let { shadowOf(it).nextStartedActivityForResult }
             if (consent != null && consent.requestCode == 1001) {
-                ShadowVpnService.setPrepareResult(null)
-                shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+                consentsAsked++
+                if (consentAnswer == Activity.RESULT_OK) ShadowVpnService.setPrepareResult(null)
+                shadowOf(activity).receiveResult(consent.intent, consentAnswer, null)
             }
             val dialog = ShadowDialog.getLatestDialog() as? AlertDialog
             if (dialog != null && dialog.isShowing) dialog.findViewById<View>(R.id.cl_ad_button_container)?.performClick()
@@ -362,6 +366,35 @@ class VpnHomeJobsTest {
         waitUntil("the registration with the ad blocker") { backend.registeredTypes.drop(registrations).contains("adblock") }
         waitUntil("the tunnel") { service?.activeTunnel != null }
         assertEquals("adblock", SharedPreferenceManager.getInstance(context).getAdBlockerSelectedCategory())
+    }
+
+    @Test
+    fun eachConnectAfterTheConsentPromptRecordsOneAttempt() {
+        val activity = launch()
+        consentAnswer = Activity.RESULT_CANCELED
+        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+        waitUntil("the consent prompt") { consentsAsked == 1 }
+        consentAnswer = Activity.RESULT_OK
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+        waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+        waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+        waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
+
+        // The cancelled prompt records no attempt; each connect records its one, completed.
+        val records = ((context as com.mirera.vgep.Application).generatedComponent() as app.injection.AppComponent)
+            .vpnPerformanceRepositoryProvider.get() as app.repository.VpnPerformanceRepository
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(java.util.Date())
+        fun attempts() = (runBlocking { records.getPerformanceHistory(today) } as List<*>)
+            .map { it as com.mirera.domain.model.VpnConnectionAttempt }.map { it.attemptNumber to it.result }
+        val success = com.mirera.domain.model.VpnConnectionResult.SUCCESS
+        waitUntil("two attempts recorded: ${attempts()}") { attempts() == listOf(1 to success, 1 to success) }
+        Thread.sleep(500)
+        assertEquals(listOf(1 to success, 1 to success), attempts())
     }
 
     @Test
