@@ -106,6 +106,17 @@ class AccountJobsTest {
     }
 
     @Test
+    fun signInInsteadFromCreateAccountLeavesOneLoginScreenThatGuestLeaves() {
+        openLoginFromSettings()
+        click(R.id.tv_create_account)
+        waitFor(R.id.createAccountFragment)
+        click(R.id.tv_sign_in_instead)
+        waitFor(R.id.loginFragment)
+        click(R.id.tv_continue_as_guest)
+        waitFor(R.id.settingsFragment)
+    }
+
+    @Test
     fun loginShowsTheScreensMessagesThenSignsIn() {
         createAccountThroughScreens("bob@mail.test", "Secret123")
         waitFor(R.id.referralDashboardFragment)
