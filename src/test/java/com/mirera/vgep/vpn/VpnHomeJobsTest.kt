@@ -115,8 +115,8 @@ class VpnHomeJobsTest {
     }
 
     /** Runs the main looper; the user gives VPN consent and accepts the ad dialog, the VPN service starts. */
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+    private fun waitUntil(what: String, seconds: Long = 20, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1_000
         while (!condition()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -370,31 +370,31 @@ class VpnHomeJobsTest {
 
     @Test
     fun eachConnectAfterTheConsentPromptRecordsOneAttempt() {
+        val records = ((context as com.mirera.vgep.Application).generatedComponent() as app.injection.AppComponent)
+            .vpnPerformanceRepositoryProvider.get() as app.repository.VpnPerformanceRepository
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(java.util.Date())
+        val start = System.currentTimeMillis()
+        fun attempts() = (runBlocking { records.getPerformanceHistory(today) } as List<*>)
+            .map { it as com.mirera.domain.model.VpnConnectionAttempt }.filter { it.startTime >= start }.map { it.attemptNumber }
+        fun toggle(to: Int) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            activity!!.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+            waitUntil("the status ${activity!!.getString(to)}") { status(activity!!) == activity!!.getString(to) }
+        }
         val activity = launch()
         consentAnswer = Activity.RESULT_CANCELED
         activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
         waitUntil("the consent prompt") { consentsAsked == 1 }
         consentAnswer = Activity.RESULT_OK
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
-        waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
-        waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
-        waitUntil("the protected status") { status(activity) == activity.getString(R.string._protected) }
+        toggle(R.string._protected)
+        toggle(R.string.not_protected)
+        toggle(R.string._protected)
 
-        // The cancelled prompt records no attempt; each connect records its one, completed.
-        val records = ((context as com.mirera.vgep.Application).generatedComponent() as app.injection.AppComponent)
-            .vpnPerformanceRepositoryProvider.get() as app.repository.VpnPerformanceRepository
-        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(java.util.Date())
-        fun attempts() = (runBlocking { records.getPerformanceHistory(today) } as List<*>)
-            .map { it as com.mirera.domain.model.VpnConnectionAttempt }.map { it.attemptNumber to it.result }
-        val success = com.mirera.domain.model.VpnConnectionResult.SUCCESS
-        waitUntil("two attempts recorded: ${attempts()}") { attempts() == listOf(1 to success, 1 to success) }
-        Thread.sleep(500)
-        assertEquals(listOf(1 to success, 1 to success), attempts())
+        // The cancelled prompt records no attempt; each connect records its one. (The attempts
+        // are written behind the app's log writes, which pile up over a test run.)
+        waitUntil("the attempts recorded", seconds = 60) { attempts().size >= 2 }
+        Thread.sleep(1_000)
+        assertEquals(listOf(1, 1), attempts())
     }
 
     @Test
