@@ -70,7 +70,8 @@ import stubs.tunnel.TunnelDevice
 class VpnHomeJobsTest {
     private val backend = BackendServer()
     private val context: Context get() = RuntimeEnvironment.getApplication()
-    private var service: UnifiedVpnService? = null
+    /** The VPN service that runs now (the host below keeps it as Android does). */
+    private val service: UnifiedVpnService? get() = serviceHost?.get()
     /** The user's answer to the system's VPN consent prompt, and how often it was asked. */
     private var consentAnswer = Activity.RESULT_OK
     private var consentsAsked = 0
@@ -126,7 +127,6 @@ class VpnHomeJobsTest {
                 val running = serviceHost?.takeUnless { shadowOf(it.get()).isStoppedBySelf }
                 serviceHost = running?.startCommand(0, 2)
                     ?: Robolectric.buildService(UnifiedVpnService::class.java, started).also { serviceHost?.destroy() }.create().startCommand(0, 1)
-                service = serviceHost!!.get()
             }
             if (started?.component?.className == VpnSessionTimerService::class.java.name) {
                 Robolectric.buildService(VpnSessionTimerService::class.java, started).create().startCommand(0, 1)
@@ -376,12 +376,12 @@ class VpnHomeJobsTest {
         val start = System.currentTimeMillis()
         fun attempts() = (runBlocking { records.getPerformanceHistory(today) } as List<*>)
             .map { it as com.mirera.domain.model.VpnConnectionAttempt }.filter { it.startTime >= start }.map { it.attemptNumber }
+        val activity = launch()
         fun toggle(to: Int) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            activity!!.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
-            waitUntil("the status ${activity!!.getString(to)}") { status(activity!!) == activity!!.getString(to) }
+            activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+            waitUntil("the status ${activity.getString(to)}") { status(activity) == activity.getString(to) }
         }
-        val activity = launch()
         consentAnswer = Activity.RESULT_CANCELED
         activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
         waitUntil("the consent prompt") { consentsAsked == 1 }
