@@ -6,6 +6,7 @@ import com.mirera.vpn.VpnDisconnectingState
 import com.mirera.vpn.VpnUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import logging.Logger
 
 // Forwards each UI state to the controller and tracks whether a connect or disconnect is in progress
 internal fun vpnUiStateCollector(controller: VpnController, scope: CoroutineScope): FlowCollector<VpnUiState> =
@@ -17,3 +18,6 @@ internal fun vpnUiStateCollector(controller: VpnController, scope: CoroutineScop
         controller.connecting.value =
             state is VpnConnectingState || state is VpnDisconnectingState
     }
+
+/** Debug log line tagged with the scope's class, as the VPN controller's other collectors log. */
+internal fun CoroutineScope.logInfo(message: String) = Logger.debug(this, message)

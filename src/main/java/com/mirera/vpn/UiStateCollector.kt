@@ -5,7 +5,7 @@ import crash.CrashReporter
 import helpers.StringFormatter
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import app.session.SessionFlowCollector
+import app.session.vpnUiStateCollector
 
 internal suspend fun CoroutineScope.collectUiState(
 	controller: VpnController,
@@ -14,8 +14,7 @@ internal suspend fun CoroutineScope.collectUiState(
 	// ErrorState and clear connecting.
 	try {
 		controller.connectionManagerOrThrow().uiEvents.collect(
-			SessionFlowCollector(
-				1,
+			vpnUiStateCollector(
 				controller,
 				this,
 			),

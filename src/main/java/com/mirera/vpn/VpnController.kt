@@ -150,6 +150,9 @@ class VpnController(
     internal val connectionManager: VpnConnectionManager
         get() = connection.value as VpnConnectionManager
 
+    /** The connection manager; throws as [connectionManager] does when it cannot be made. */
+    internal fun connectionManagerOrThrow(): VpnConnectionManager = connectionManager
+
     var onVpnStopCallback: (() -> Unit)? = null
     var onServerSwitchCallback: (() -> Unit)? = null
     var onErrorMessage: ((String) -> Unit)? = null
@@ -477,6 +480,9 @@ class VpnController(
                     }
                 }
         }
+
+        // The connection manager's states reach the screen through handleState.
+        lifecycleOwner.lifecycleScope.launch { collectUiState(this@VpnController) }
 
         connectionManager.setOnVpnStateChanged(VpnStateCallback(this, 4))
 

@@ -78,6 +78,8 @@ class VpnHomeJobsTest {
     private var serviceHost: org.robolectric.android.controller.ServiceController<UnifiedVpnService>? = null
     private var activity: MainActivity? = null
     private var screen: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+    /** The Remote Config server list that the stand-in backend serves. */
+    private lateinit var servers: String
 
     @Before
     fun setUp() {
@@ -86,7 +88,7 @@ class VpnHomeJobsTest {
         backend.start()
         BackendRedirect.baseUrl = backend.baseUrl
         val client = OkHttpClient.Builder().addInterceptor(BackendRedirect).build()
-        val servers = client.newCall(Request.Builder().url("https://servers.example/").build()).execute().body!!.string()
+        servers = client.newCall(Request.Builder().url("https://servers.example/").build()).execute().body!!.string()
         FirebaseRemoteConfig.setServerValues(mapOf("WgServerList" to servers))
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
@@ -195,6 +197,31 @@ class VpnHomeJobsTest {
         waitUntil("the unprotected status") { status(activity) == activity.getString(R.string.not_protected) }
         assertNull(TunnelDevice.get(handle))
         assertEquals(null, service!!.activeTunnel)
+    }
+
+    @Test
+    fun aServerThatRefusesRegistrationShowsItsErrorAtOnceAndTheVpnStaysOff() {
+        // One more Free server, outside the stand-in's VPN domain: its registration answers 404.
+        val atlantis = """{"_id":"srv-at-lan","serverName":"Atlantis","serverFlag":"https://servers.example/flags/at.png",""" +
+            """"url":"https://at-lan.dead.example","serverSubsLevel":"Free","serverType":["Global"],"countryCode":"AT","cityCode":"LAN"}"""
+        FirebaseRemoteConfig.setServerValues(mapOf("WgServerList" to servers.trimEnd().removeSuffix("]") + ",$atlantis]"))
+        val prefs = SharedPreferenceManager.getInstance(context)
+        val picked = prefs.run { listOf(selectedServerId, getSelectedServerFlag(), selectedServerName, selectedServerUrl, selectedServerCategory) }
+        try {
+            val activity = launch()
+            pickServer(activity, "Atlantis")
+            activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
+
+            // The server's refusal is shown, not the watchdog's "Connection timeout" 15 s later.
+            fun snackbar() = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+            waitUntil("a snackbar") { snackbar() != null }
+            assertEquals("Server registration failed (HTTP 404)", snackbar())
+            assertEquals(activity.getString(R.string.not_protected), status(activity))
+            assertNull(service?.activeTunnel)
+        } finally {
+            // The preferences outlive the app: the next test connects to the server picked before this one.
+            prefs.saveSelectedServerDetails(picked[0], picked[1], picked[2], picked[3], picked[4])
+        }
     }
 
     @Test
@@ -382,6 +409,8 @@ class VpnHomeJobsTest {
             activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
             waitUntil("the status ${activity.getString(to)}") { status(activity) == activity.getString(to) }
         }
+        val events = com.google.firebase.analytics.FirebaseAnalytics.getInstance(context)
+        val eventsBefore = events.loggedEvents.size
         consentAnswer = Activity.RESULT_CANCELED
         activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
         waitUntil("the consent prompt") { consentsAsked == 1 }
@@ -389,6 +418,9 @@ class VpnHomeJobsTest {
         toggle(R.string._protected)
         toggle(R.string.not_protected)
         toggle(R.string._protected)
+        // The user's own disconnect is not counted as an external one.
+        val sent = events.loggedEvents.drop(eventsBefore).map { it.getString("event_name") }
+        assertTrue(sent.toString(), "vpn_external_disconnect_detected" !in sent)
 
         // The cancelled prompt records no attempt; each connect records its one. (The attempts
         // are written behind the app's log writes, which pile up over a test run.)
