@@ -146,6 +146,8 @@ class VpnController(
     // Track connection start time for accurate response time calculation
     internal var connectStartTime: Long? = null
     internal var connectJob: Job? = null
+    /** Collects the connection manager's states; started by the first initialize only. */
+    private var uiStateCollection: Job? = null
 
     internal val connectionManager: VpnConnectionManager
         get() = connection.value as VpnConnectionManager
@@ -481,8 +483,11 @@ class VpnController(
                 }
         }
 
-        // The connection manager's states reach the screen through handleState.
-        lifecycleOwner.lifecycleScope.launch { collectUiState(this@VpnController) }
+        // The connection manager's states reach the screen through handleState. A screen that
+        // initializes again (its view made anew) keeps the one collection, so no state is handled twice.
+        if (uiStateCollection?.isActive != true) {
+            uiStateCollection = lifecycleOwner.lifecycleScope.launch { collectUiState(this@VpnController) }
+        }
 
         connectionManager.setOnVpnStateChanged(VpnStateCallback(this, 4))
 

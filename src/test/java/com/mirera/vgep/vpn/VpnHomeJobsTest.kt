@@ -209,6 +209,12 @@ class VpnHomeJobsTest {
         val picked = prefs.run { listOf(selectedServerId, getSelectedServerFlag(), selectedServerName, selectedServerUrl, selectedServerCategory) }
         try {
             val activity = launch()
+            // A trip to another tab and back makes the home screen's view anew.
+            activity.binding.bottomNavigationView.selectedItemId = R.id.settingsFragment
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            activity.binding.bottomNavigationView.selectedItemId = R.id.vpnConnectionFragment
+            val events = com.google.firebase.analytics.FirebaseAnalytics.getInstance(context)
+            val eventsBefore = events.loggedEvents.size
             pickServer(activity, "Atlantis")
             activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
 
@@ -218,6 +224,9 @@ class VpnHomeJobsTest {
             assertEquals("Server registration failed (HTTP 404)", snackbar())
             assertEquals(activity.getString(R.string.not_protected), status(activity))
             assertNull(service?.activeTunnel)
+            // The failure is handled, and reported, once.
+            val failed = events.loggedEvents.drop(eventsBefore).filter { it.getString("connection_state") == "failed" }
+            assertEquals(listOf("Server registration failed (HTTP 404)"), failed.map { it.getString("error_message") })
         } finally {
             // The preferences outlive the app: the next test connects to the server picked before this one.
             prefs.saveSelectedServerDetails(picked[0], picked[1], picked[2], picked[3], picked[4])
