@@ -112,28 +112,32 @@ class VpnConnectionManager(
     }
 
     /**
-     * Connects to the server at [serverUrl]. Failures (no VPN consent, registration refused, a
-     * config the engine rejects, a tunnel that does not come up) end in an error state.
+     * Connects to the server at [serverUrl]: publishes the connecting state and returns, while the
+     * registration and the tunnel start run on this manager's scope. Their outcome reaches [uiEvents]
+     * and the state callback; failures (no VPN consent, registration refused, a config the engine
+     * rejects, a tunnel that does not come up) end in an error state.
      */
     suspend fun startVpnService(serverUrl: String, serverName: String) {
         publish(ConnectingState("Connecting to $serverName"), null)
-        try {
-            val backend = backend() ?: throw IllegalStateException("VPN engine is not ready")
-            if (VpnService.prepare(context) != null) {
-                throw IllegalStateException("VPN permission not granted")
+        scope.launch {
+            try {
+                val backend = backend() ?: throw IllegalStateException("VPN engine is not ready")
+                if (VpnService.prepare(context) != null) {
+                    throw IllegalStateException("VPN permission not granted")
+                }
+                val config = withContext(Dispatchers.IO) { fetchConfig(serverUrl) }
+                val tunnel = ManagedTunnel(serverName)
+                val state = withContext(Dispatchers.IO) { backend.setState(tunnel, TunnelState.UP, config) }
+                if (state != TunnelState.UP) {
+                    publish(Error("Failed to establish VPN connection to $serverName"), false)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Logger.debug(this@VpnConnectionManager, "VpnConnectionManager: connect to $serverName failed: ${e.message}")
+                analytics.track("vpn_connect_error", mapOf("server_name" to serverName, "error" to (e.message ?: "unknown")))
+                publish(Error(e.message ?: "Connection failed"), false)
             }
-            val config = withContext(Dispatchers.IO) { fetchConfig(serverUrl) }
-            val tunnel = ManagedTunnel(serverName)
-            val state = withContext(Dispatchers.IO) { backend.setState(tunnel, TunnelState.UP, config) }
-            if (state != TunnelState.UP) {
-                publish(Error("Failed to establish VPN connection to $serverName"), false)
-            }
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            Logger.debug(this, "VpnConnectionManager: connect to $serverName failed: ${e.message}")
-            analytics.track("vpn_connect_error", mapOf("server_name" to serverName, "error" to (e.message ?: "unknown")))
-            publish(Error(e.message ?: "Connection failed"), false)
         }
     }
 

@@ -47,6 +47,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -224,7 +225,10 @@ class VpnHomeJobsTest {
             assertEquals("Server registration failed (HTTP 404)", snackbar())
             assertEquals(activity.getString(R.string.not_protected), status(activity))
             assertNull(service?.activeTunnel)
-            // The failure is handled, and reported, once.
+            // The failure is handled, and reported, once, also when the watchdog's 15 s have passed.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+            assertNotEquals("Connection timeout", snackbar())
+            assertEquals(activity.getString(R.string.not_protected), status(activity))
             val failed = events.loggedEvents.drop(eventsBefore).filter { it.getString("connection_state") == "failed" }
             assertEquals(listOf("Server registration failed (HTTP 404)"), failed.map { it.getString("error_message") })
         } finally {
