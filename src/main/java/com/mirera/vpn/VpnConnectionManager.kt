@@ -117,7 +117,7 @@ class VpnConnectionManager(
      * and the state callback; failures (no VPN consent, registration refused, a config the engine
      * rejects, a tunnel that does not come up) end in an error state.
      */
-    suspend fun startVpnService(serverUrl: String, serverName: String) {
+    fun startVpnService(serverUrl: String, serverName: String) {
         publish(ConnectingState("Connecting to $serverName"), null)
         scope.launch {
             try {
