@@ -151,8 +151,9 @@ class ServerListAdapter(
             }
 
             else -> {
-                // proFrame is left untouched here, so a recycled row may keep the visibility set
-                // by an earlier bind.
+                // proFrame is hidden here so a recycled row does not keep a Pro badge from an
+                // earlier bind.
+                holder.proAdFrame.visibility = View.GONE
                 holder.adAdFrame.visibility = View.VISIBLE
                 holder.upIv.visibility = View.GONE
             }
