@@ -35,7 +35,7 @@ public final class LruEntryCache extends LruCache {
         return switch (kind) {
             case 0 -> {
                 CacheKey cacheKey = (CacheKey) key;
-                throw new ClassCastException();
+                yield super.sizeOf(key, entry);
             }
             // Any kind other than 0 uses LruCache's own sizing.
             default -> super.sizeOf(key, entry);
@@ -50,11 +50,8 @@ public final class LruEntryCache extends LruCache {
         switch (this.kind) {
             case 0:
                 CacheKey cacheKey = (CacheKey) key;
-                if (oldValue == null) {
-                    newValue.getClass();
-                    throw new ClassCastException();
-                }
-                throw new ClassCastException();
+                super.entryRemoved(evicted, key, oldValue, newValue);
+                break;
             default:
                 // Any kind other than 0 keeps LruCache's removal callback.
                 super.entryRemoved(evicted, key, oldValue, newValue);
