@@ -101,8 +101,8 @@ object StreamUseCases {
         u0: HeaderFlags,
         a3: UnsyncedUsageContinuation
     ): Boolean {
-        // This returns false when the bypass option is set or no capture mode is present. Only
-        // ordinal 0 with capture mode 2 returns true.
+        // This returns false when the bypass option is set or no capture mode is present. Ordinal
+        // 0 returns true with capture mode 2, and ordinal 3 returns true when the quirk is present.
         if (!(u0.retrieveOptionOrDefault(
                 CallCancelHandler.bypassOption,
                 false
@@ -118,8 +118,7 @@ object StreamUseCases {
                         return intValue == 2
                     }
                     3 -> {
-                        QuirkRegistry.quirks.lookup(PreviewUnderExposureQuirk::class.java)
-                        return false
+                        return QuirkRegistry.quirks.lookup(PreviewUnderExposureQuirk::class.java) != null
                     }
                     1, 2, 4 -> return false
                 }
