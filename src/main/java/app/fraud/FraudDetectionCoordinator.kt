@@ -82,7 +82,9 @@ class FraudDetectionCoordinator(
             }
             val domain = Uri.parse(url).host ?: url
             val result = FraudScanResult(url, domain, sourceApp, apiResult.status)
-            fraudScanDao.insert(mapper.toEntity(result))
+            if (result.status != ScanStatus.ERROR && result.status != ScanStatus.INCONCLUSIVE) {
+                fraudScanDao.insert(mapper.toEntity(result))
+            }
             if (result.status == ScanStatus.MALICIOUS || result.status == ScanStatus.SUSPICIOUS) {
                 fraudAlertNotifier.notify(appContext, result)
                 apiResult.response?.let { addThreatToChatHistory(result, it, apiResult.summary ?: url) }
@@ -151,6 +153,7 @@ class FraudDetectionCoordinator(
                 // reordering would turn it into SAFE.
                 lowerSummary.contains("suspicious") ||
                     lowerSummary.contains("phishing") ||
+                    lowerSummary.contains("unsafe") ||
                     lowerSummary.contains("not safe") -> ScanStatus.SUSPICIOUS
                 // Any summary mentioning "safe" or "no threat" lands here only after the threat
                 // keywords failed to match.
