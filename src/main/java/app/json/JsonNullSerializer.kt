@@ -27,6 +27,7 @@ internal object JsonNullSerializer : KSerializer<JsonNull> {
         if (decoder.decodeNotNullMark()) {
             throw JsonDecodingException("Expected 'null' literal")
         }
+        decoder.decodeNull()
         return JsonNull
     }
 
