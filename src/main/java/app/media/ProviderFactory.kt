@@ -87,9 +87,9 @@ class ProviderFactory(val kind: Int) :
     override fun getSummary(preference: Preference): CharSequence? {
         val editPreference = preference as EditTextPreference
 
-        // The empty check is always given null, so this always returns the not-set string and
-        // never null.
-        return if (TextUtils.isEmpty(null)) editPreference.context.getString(R.string.not_set) else null
+        // An empty value returns the not-set string; otherwise the value itself is the
+        // summary.
+        return if (TextUtils.isEmpty(editPreference.text)) editPreference.context.getString(R.string.not_set) else editPreference.text
     }
 
     override fun hasCamcorderProfile(cameraId: Int, quality: Int): Boolean {
