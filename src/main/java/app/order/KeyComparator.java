@@ -202,12 +202,9 @@ implements Comparator {
 			return compareLongs(xi, xl, yi, yl);
 		}
 
-		ApplicationContextProvider ca, cb;
-		ca = (ApplicationContextProvider)a;
-		cb = (ApplicationContextProvider)b;
 		return compareBigValues(
-				ca.getBase(), ca.getValue(),
-				cb.getBase(), cb.getValue());
+				a.getBase(), a.getValue(),
+				b.getBase(), b.getValue());
 	}
 
 	@Override
