@@ -17,11 +17,14 @@ class ApplyReferralFlow(
      * same stored token.
      */
     fun asFlow(): Flow<Any> = flow {
+        var retried = false
         emit(
-            // The token given at construction is sent, not the one passed to the block.
-            repository.executeAuthenticatedCall { _ ->
+            // The first call sends the given token; a retry sends the one passed to the block.
+            repository.executeAuthenticatedCall { currentToken ->
+                val sent = if (retried) currentToken else token
+                retried = true
                 repository.authApi.applyReferralCode(
-                    "Bearer $token",
+                    "Bearer $sent",
                     request
                 )
             }
