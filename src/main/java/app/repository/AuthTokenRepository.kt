@@ -25,7 +25,12 @@ class AuthTokenRepository(
         ReferralStatusFlow(this, accessToken, request).asFlow()
 
     override fun getReferralProgress(accessToken: String): Flow<NetworkResult<*>> = flow {
-        emit(executeAuthenticatedCall { _ -> authApi.getReferralProgress("Bearer $accessToken") })
+        var retried = false
+        emit(executeAuthenticatedCall { token ->
+            val sent = if (retried) token else accessToken
+            retried = true
+            authApi.getReferralProgress("Bearer $sent")
+        })
     }
 
     override fun updateProfile(token: String, request: UpdateProfileRequest): Flow<Any> =
