@@ -34,6 +34,8 @@ class MappedCall(private val originalCall: Call<Any>, val mapper: (Any) -> Any) 
             // The raw response is kept, so the status code and headers still match the server's
             // reply.
             Response.success(mapped, response.raw())
+        } else if (response.isSuccessful) {
+            response
         } else {
             Response.error(response.errorBody()!!, response.raw())
         }
