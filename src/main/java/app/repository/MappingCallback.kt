@@ -19,6 +19,8 @@ class MappingCallback(private val call: MappedCall, private val delegate: Callba
             // The body is mapped on the thread that delivers the callback, before the delegate
             // runs.
             Response.success(this.call.mapper(response.body()!!), response.raw())
+        } else if (response.isSuccessful) {
+            response
         } else {
             Response.error(response.errorBody()!!, response.raw())
         }
