@@ -14,11 +14,14 @@ class ReferralRedeemFlow(
      * Each collection sends one redeem request with the stored token and emits its single result.
      */
     fun asFlow(): Flow<Any> = flow {
+        var retried = false
         emit(
-            // The token given at construction is sent, not the one passed to the block.
-            repository.executeAuthenticatedCall { _ ->
+            // The first call sends the given token; a retry sends the refreshed one.
+            repository.executeAuthenticatedCall { accessToken ->
+                val sent = if (retried) accessToken else token
+                retried = true
                 repository.authApi.updateReferralRedeem(
-                    "Bearer $token"
+                    "Bearer $sent"
                 )
             }
         )
