@@ -17,11 +17,14 @@ class ReferralStatusFlow(
      * update request.
      */
     fun asFlow(): Flow<Any> = flow {
+        var retried = false
         emit(
-            // The token given at construction is sent, not the one passed to the block.
-            repository.executeAuthenticatedCall { _ ->
+            // The first call sends the given token; a retry sends the one passed to the block.
+            repository.executeAuthenticatedCall { accessToken ->
+                val sent = if (retried) accessToken else token
+                retried = true
                 repository.authApi.updateReferralStatus(
-                    "Bearer $token",
+                    "Bearer $sent",
                     request
                 )
             }
