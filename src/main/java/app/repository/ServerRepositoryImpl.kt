@@ -52,13 +52,12 @@ class ServerRepositoryImpl @Inject constructor(
             accessDto
         )
 
-        // A successful status with an empty body falls into the error branch.
-        return if (response.isSuccessful && response.body() != null) {
+        // A successful status with an empty body yields a successful response with a null body.
+        return if (response.isSuccessful) {
             // The raw response is reused so status and headers match the original call.
-            Response.success(serverMapper.toDomain(response.body()!!), response.raw())
+            Response.success(response.body()?.let { serverMapper.toDomain(it) }, response.raw())
         } else {
-            // Throws NullPointerException when there is no error body, including a successful call
-            // with an empty body.
+            // Throws NullPointerException when there is no error body.
             Response.error(response.errorBody()!!, response.raw())
         }
 
@@ -67,11 +66,10 @@ class ServerRepositoryImpl @Inject constructor(
     override suspend fun getLinkedDevices(userId: String?): Response<LinkedDevicesResponse> {
         val response = apiService.getLinkedDevices(requireNotNull(userId))
 
-        return if (response.isSuccessful && response.body() != null) {
-            Response.success(serverMapper.toDomain(response.body()!!), response.raw())
+        return if (response.isSuccessful) {
+            Response.success(response.body()?.let { serverMapper.toDomain(it) }, response.raw())
         } else {
-            // Fails with NullPointerException whenever errorBody is null, such as a successful
-            // empty response.
+            // Fails with NullPointerException whenever errorBody is null.
             Response.error(response.errorBody()!!, response.raw())
         }
     }
