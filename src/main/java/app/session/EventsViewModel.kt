@@ -7,6 +7,7 @@ import com.mirera.domain.model.EventCategory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -39,6 +40,7 @@ class EventsViewModel(
             getEventsUseCase.observeEvents(EventCategory.ADS)
                 .onStart { _loading.value = true }
                 .onCompletion { _loading.value = false }
+                .catch { e -> _errorMessage.value = e.message }
                 .collect { eventList ->
                     _events.value = eventList
                 }
