@@ -224,16 +224,16 @@ class ChatSessionService(
                             "Query timeout after 60000ms: ${latestQuery.query}...",
                             "ERROR"
                         )
-                        responseFlow.emit(ChatSocketResponseState.Timeout("Chat query timeout!"))
-                        clearRetryQueue()
-                        loggingRepository.logChat("INTERNAL", "llm_response", "Chat query timeout!", isError = true)
-                        // clearRetryQueue has just run, so this branch compares against an empty
-                        // queue and the else message is what gets logged.
-                        if (retryQueue.firstOrNull() == latestQuery) {
+                        // The timeout is reported and the queue cleared only while this query is
+                        // still the pending one; a newer queued query is left untouched.
+                        if (retryQueue.firstOrNull() === latestQuery) {
                             AppLogger.debug(
                                 "tag_chat_query_timeout",
                                 "Clearing failed queries queue after timeout"
                             )
+                            responseFlow.emit(ChatSocketResponseState.Timeout("Chat query timeout!"))
+                            clearRetryQueue()
+                            loggingRepository.logChat("INTERNAL", "llm_response", "Chat query timeout!", isError = true)
                         } else {
                             AppLogger.debug(
                                 "tag_chat_query_timeout",
