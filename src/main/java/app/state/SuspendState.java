@@ -1,7 +1,8 @@
 package app.state;
 
 import kotlin.coroutines.Continuation;
-public final class SuspendState extends Continuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+public final class SuspendState extends ContinuationImpl {
     public final MessageHandler owner;
     public MessageHandler savedOwner;
     public Object result;
