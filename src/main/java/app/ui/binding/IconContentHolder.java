@@ -26,7 +26,10 @@ public final class IconContentHolder {
 
     /** Inflates fragment_trouble_shoot (the troubleshooting page) and binds its views. */
     public static IconContentHolder inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.fragment_trouble_shoot, parent, attachToParent);
+        View root = inflater.inflate(R.layout.fragment_trouble_shoot, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new IconContentHolder((ConstraintLayout) root,
                 root.findViewById(R.id.cl_trouble_shoot_content), root.findViewById(R.id.iv_trouble_shoot_back));
     }
