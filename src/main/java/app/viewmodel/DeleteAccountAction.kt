@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.flowOn
 class DeleteAccountAction(private val scope: CoroutineScope, private val viewModel: ProfileViewModel) {
     suspend fun run() {
         val handler = viewModel.mutableLogout
-        // The !! throws if no token is stored; only a blank token reaches the error branch below.
-        val sessionToken = viewModel.preferences.getAccessToken()!!
-        if (sessionToken.isBlank().not()) {
+        // A missing or blank token reaches the error branch below.
+        val sessionToken = viewModel.preferences.getAccessToken()
+        if (!sessionToken.isNullOrBlank()) {
             val userId = viewModel.mutableUser.value?.id
             // Without a loaded user id no request is made and the loading state is never emitted.
             userId?.let {
