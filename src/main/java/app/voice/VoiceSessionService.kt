@@ -77,6 +77,7 @@ class VoiceSessionService(
     var reconnectAttempts = 0
     private var reconnectJob: Job? = null
     var enableVoicePending: Boolean = false
+    private var previousAudioMode: Int? = null
 
     private var webSocket: WebSocket? = null
     private val httpClient = OkHttpClient.Builder()
@@ -323,6 +324,7 @@ class VoiceSessionService(
 
             if (result) {
                 AppLogger.logMessage("VoiceSessionServiceImpl", "Voice enable request sent successfully")
+                enableVoicePending = false
                 scope.launchLogged("sessionLoggingRepository.logVoiceMessage() - ENABLE_VOICE") {
                     sessionLoggingRepository.logVoice("OUTGOING", "voice_enable", messageString, false)
                 }
@@ -525,6 +527,10 @@ class VoiceSessionService(
         }
         audioRecord = null
         audioCapture = null
+        previousAudioMode?.let {
+            (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).mode = it
+        }
+        previousAudioMode = null
     }
 
     override fun cleanupVoiceSession(from: String) {
@@ -540,6 +546,7 @@ class VoiceSessionService(
     fun configureAudioEffects(record: AudioRecord) {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // The communication mode is set before the effects are created.
+        if (previousAudioMode == null) previousAudioMode = audioManager.mode
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION)
 
         val sessionId = record.audioSessionId
