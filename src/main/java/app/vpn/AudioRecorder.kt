@@ -78,7 +78,7 @@ class AudioRecorder(private val context: Context) {
      * close from running.
      */
     private fun releaseResources() {
-        recordingJob?.cancel()
+        runBlocking { recordingJob?.cancelAndJoin() }
         recordingJob = null
         try {
             recorder?.stop()
