@@ -287,6 +287,7 @@ class DialogManager(
 
     @SuppressLint("InflateParams")
     fun showDeleteAccountDialog() {
+        if (deleteAccountDialog == null) {
         try {
             val dialog =
                 LayoutInflater.from(context).inflate(R.layout.dialog_delete_account, null)
@@ -320,6 +321,8 @@ class DialogManager(
         } catch (e: Exception) {
             f_2.logDebug(this, "DevModeNotificationDialog Exception: ${e.message}")
         }
+        }
+        showDialog(deleteAccountDialog, "DeleteAccountDialog")
     }
 
     /**
@@ -327,6 +330,7 @@ class DialogManager(
      * it.
      */
     fun setDeleteAccountLoading(isLoading: Boolean) {
+        if (!isLoading && deleteAccountDialog == null) return
         if (deleteAccountDialog == null) showDeleteAccountDialog()
         val button = deleteAccountView?.findViewById<ConstraintLayout>(R.id.clDeleteMyAccountButton)
         val progress = deleteAccountView?.findViewById<CircularProgressIndicator>(R.id.cpiDeleteAccountLoader)
@@ -384,6 +388,7 @@ class DialogManager(
         } catch (e: Exception) {
             f_2.logDebug(this, "SIGN OUT DIALOG EXCEPTION: ${e.message}")
         }
+        showDialog(signOutDialog, "SignOutDialog")
     }
 
     /**
