@@ -1,6 +1,7 @@
 package app.vpn
 
 import android.util.Log
+import java.net.Inet6Address
 import java.net.InetAddress
 
 fun Any?.resolveExcludedRoutes(
@@ -17,9 +18,9 @@ fun Any?.resolveExcludedRoutes(
                 val ipAddress = address.hostAddress
 
                 if (ipAddress != null) {
-                    // Each resolved address is excluded as a single-host /32, for both IPv4 and
-                    // IPv6 text forms.
-                    excludedRoutes.add("$ipAddress/32")
+                    // Each resolved address is excluded as a single host: /32 for IPv4 and
+                    // /128 for IPv6 text forms.
+                    excludedRoutes.add(if (address is Inet6Address) "$ipAddress/128" else "$ipAddress/32")
                 } else {
                     // A null host address falls back to a /24 built from the address's string
                     // form.
