@@ -56,10 +56,22 @@ public final class RecordingStartAction extends kotlin.coroutines.jvm.internal.S
                 throw new IllegalStateException("Failed to initialize microphone recorder");
             }
             owner.outputFile = outputFile;
-            FileOutputStream stream = new FileOutputStream(outputFile);
-            // Reserves 44 zero bytes for a WAV header, which is expected to be written after
-            // recording ends, once the length is known.
-            stream.write(new byte[44]);
+            FileOutputStream stream = null;
+            try {
+                stream = new FileOutputStream(outputFile);
+                // Reserves 44 zero bytes for a WAV header, which is expected to be written after
+                // recording ends, once the length is known.
+                stream.write(new byte[44]);
+            } catch (IOException e) {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                record.release();
+                throw e;
+            }
             owner.outputStream = stream;
             // The count excludes the 44-byte header.
             owner.bytesWritten = 0L;
