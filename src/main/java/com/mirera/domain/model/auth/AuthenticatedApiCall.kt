@@ -147,8 +147,10 @@ abstract class AuthenticatedApiCall {
                         // unlike the first call, which reports it as an error.
                         retryResponse.body()?.let { NetworkResult.Success(it) }
                             ?: handleUnauthorized(retryResponse)
-                    } else {
+                    } else if (retryResponse.code() == 401) {
                         handleUnauthorized(retryResponse)
+                    } else {
+                        handleResponse(retryResponse)
                     }
                 } else {
                     // When the refresh returns no token, the original 401 body supplies the
