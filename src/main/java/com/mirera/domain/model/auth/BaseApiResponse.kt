@@ -74,7 +74,11 @@ abstract class BaseApiResponse {
                     // 401 is matched before the 400..499 range so it maps to Unauthenticated
                     // rather than Error.
                     401 -> {
-                        val jsonObject = JSONObject(request.errorBody()?.string())
+                        val jsonObject = try {
+                            JSONObject(request.errorBody()?.string())
+                        } catch (e: Exception) {
+                            JSONObject()
+                        }
                         if (!jsonObject.isNull("message")) {
                             when (val o = jsonObject.get("message")) {
                                 is JSONArray -> NetworkResult.Unauthenticated(
