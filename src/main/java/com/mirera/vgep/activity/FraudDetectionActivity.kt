@@ -438,6 +438,10 @@ class FraudDetectionActivity :
      * the handler cleared so it holds no reference to this activity.
      */
     override fun onDestroy() {
+        if (viewModel.isReceiverRegistered) {
+            unregisterReceiver(viewModel.smsBroadcastReceiver)
+            viewModel.isReceiverRegistered = false
+        }
         releaseOnDestroy()
         bigSaleOfferHandler?.dismissAllDialogs()
         bigSaleOfferHandler = null
