@@ -60,6 +60,7 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        isFragmentDestroyed = false
         binding = AppsLoadingBinding(inflater.inflate(R.layout.app_bypass_fragment, container, false))
         // Lets data binding expressions in the layout follow this fragment's lifecycle.
         binding?.lifecycleOwner = this
@@ -150,7 +151,7 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The flag is set both here and in onDestroy, so it turns true as soon as the view goes; a
-        // fragment whose view is recreated keeps it true, and preloads stop for that instance.
+        // fragment whose view is recreated has it cleared again in onCreateView.
         isFragmentDestroyed = true
 
         // Views must not be held past onDestroyView; every later access goes through binding?. for
