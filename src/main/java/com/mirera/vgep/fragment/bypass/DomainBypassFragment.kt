@@ -56,6 +56,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding = FragmentDomainBypassBinding.inflate(inflater, container, false)
+        isFragmentDestroyed = false
         // The ViewModel calls this hook before it finishes a bypass action. It is reassigned on
         // every view creation so the lambda reaches the current fragment's ad flow.
         viewModel.domainBypassCallback = { onAdCompleted ->
@@ -66,7 +67,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This flag is never reset to false. Once the view or fragment is destroyed, this instance
+        // This flag is reset to false only when a new view is created. Until then, this instance
         // skips every later preload and every completion callback.
         isFragmentDestroyed = true
     }
@@ -213,7 +214,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
     }
 
     private fun preloadInterstitialAd() {
-        // Subscribers never get an ad preload. Loading also stops for good once the destroyed flag
+        // Subscribers never get an ad preload. Loading also stops while the destroyed flag
         // is set.
         if (isFragmentDestroyed || sharedPreferenceManager.getIsSubscriptionActive()) return
 
@@ -386,6 +387,7 @@ class DomainBypassFragment : Hilt_DomainBypassFragment() {
                     StringFormatter.bundleOf("ad_type", "interstitial", "trigger_source", "domain_bypass")
                 failedBundle.putString("error_message", "Ad manager returned false")
                 logAnalytics.logEvent("ad_show_failed", failedBundle, EventCategory.ADS)
+                onAdCompleted.invoke()
             }
         }
     }
