@@ -185,8 +185,8 @@ class DevModeFragment : Hilt_DevModeFragment() {
     }
 
     private fun setupTabLayout() {
-        // The adapter is bound to the activity, not to this fragment, so pages follow the
-        // activity's fragment manager and lifecycle.
+        // The adapter is bound to this fragment's child fragment manager and view lifecycle, so
+        // pages are removed together with the view.
         viewPager.adapter = DevModePagerAdapter(requireActivity())
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             // Uses enabledTabTitles[position] to set the label
@@ -204,7 +204,8 @@ class DevModeFragment : Hilt_DevModeFragment() {
     /**
      * Inner so it reads the fragment's current enabledTabTitles and tabIndexMap.
      */
-    inner class DevModePagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+    inner class DevModePagerAdapter(fragmentActivity: FragmentActivity) :
+        FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
         /**
          * The tab count follows the enabled list, not allTabTitles, so it matches the mediator's
          * titles.
