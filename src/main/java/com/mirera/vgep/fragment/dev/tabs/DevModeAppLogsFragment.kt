@@ -50,6 +50,7 @@ class DevModeAppLogsFragment : Hilt_DevModeAppLogsFragment() {
         super.onDestroyView()
         // The binding is dropped once the view is destroyed. Later callbacks use binding?. so they
         // do nothing instead of touching views that no longer exist.
+        binding?.recyclerView?.adapter = null
         binding = null
     }
 
