@@ -40,8 +40,8 @@ class DevModeSessionsFragment : Hilt_DevModeSessionsFragment() {
     }
 
     private fun setupTabLayout() {
-        // The adapter is tied to the activity, not to this fragment, so page fragments follow the
-        // activity's lifecycle rather than this view's.
+        // The adapter is tied to this fragment's child manager and view lifecycle, so page fragments
+        // follow this view's lifecycle rather than the activity's.
         val adapter = SessionsPagerAdapter(requireActivity())
         viewPager.adapter = adapter
 
@@ -52,7 +52,7 @@ class DevModeSessionsFragment : Hilt_DevModeSessionsFragment() {
         }.attach()
     }
 
-    inner class SessionsPagerAdapter(fragmentActivity: androidx.fragment.app.FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+    inner class SessionsPagerAdapter(fragmentActivity: androidx.fragment.app.FragmentActivity) : FragmentStateAdapter(this@DevModeSessionsFragment.childFragmentManager, this@DevModeSessionsFragment.viewLifecycleOwner.lifecycle) {
         override fun getItemCount(): Int = tabTitles.size
 
         override fun createFragment(position: Int): androidx.fragment.app.Fragment {
