@@ -19,7 +19,7 @@ import app.serial.SerialModules
  */
 class ActivityComponentImpl(
 	@JvmField val opcode: Int,
-) : CoroutineAction {
+) : CoroutineAction<Any?, Any?, Any?> {
 	override fun invoke(
 		p1: Any?,
 		p2: Any?,
