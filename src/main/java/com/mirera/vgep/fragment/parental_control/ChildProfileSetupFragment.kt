@@ -109,7 +109,7 @@ class ChildProfileSetupFragment : Fragment() {
         }
 
         // The avatar index is stored 1-based, so a restored 3 selects grid position 2.
-        initialAvatarIndex?.let { selectedAvatarIndex = it - 1 }
+        if (selectedAvatarIndex == null) initialAvatarIndex?.let { selectedAvatarIndex = it - 1 }
 
         setupAvatarGrid()
         setupListeners()
