@@ -111,6 +111,14 @@ class ParentVoiceEnrollmentFragment : Hilt_ParentVoiceEnrollmentFragment() {
                     Log.d(TAG, "canceling active recording onStop")
                     wavAudioRecorder.cancelRecording()
                 }
+                // The canceled take is gone, so the step returns to tap-to-record for a new take.
+                when (parentVoiceEnrollmentViewModel.stepState.value) {
+                    VoiceEnrollmentStep.STEP_1_RECORDING ->
+                        parentVoiceEnrollmentViewModel.mutableStepState.value = VoiceEnrollmentStep.STEP_1_TAP_TO_RECORD
+                    VoiceEnrollmentStep.STEP_2_RECORDING ->
+                        parentVoiceEnrollmentViewModel.mutableStepState.value = VoiceEnrollmentStep.STEP_2_TAP_TO_RECORD
+                    else -> Unit
+                }
             }
         }
     }
