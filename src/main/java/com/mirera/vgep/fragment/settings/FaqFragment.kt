@@ -276,9 +276,11 @@ class FaqFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Uses the adapter created in onViewCreated, so this assumes the view was created at least
-        // once.
-        faqRecyclerViewAdapter.setItems(ArrayList())
+        // Uses the adapter created in onViewCreated, which exists only if the view was created at
+        // least once.
+        if (::faqRecyclerViewAdapter.isInitialized) {
+            faqRecyclerViewAdapter.setItems(ArrayList())
+        }
     }
 
     override fun onDestroyView() {
