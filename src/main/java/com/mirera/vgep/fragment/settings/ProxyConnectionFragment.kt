@@ -141,9 +141,11 @@ class ProxyConnectionFragment : Fragment() {
         timerJob = lifecycleScope.launch {
             while (isActive) {
                 val currentTime = System.currentTimeMillis()
-                // Once expiry has passed before a tick, the loop exits without showing "Expired"
-                // or the snackbar.
+                // Once expiry has passed before a tick, the loop shows "Expired" and the snackbar,
+                // then exits.
                 if (currentTime >= expiryTime) {
+                    binding.timerTextView.setText("Expired")
+                    showSnackbar(getString(R.string.server_cache_expired))
                     break
                 }
 
