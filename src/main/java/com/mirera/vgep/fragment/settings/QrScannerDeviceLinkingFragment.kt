@@ -110,11 +110,11 @@ class QrScannerDeviceLinkingFragment : Hilt_QrScannerDeviceLinkingFragment() {
      * ViewModel.
      */
     private fun initializeObservers() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the fragment is at least STARTED and restarts on each
             // return, so the latest state is re-applied after the view comes back to the
             // foreground.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 qrScannerDeviceLinkingViewModel.deviceName.collect { state ->
                     when (state) {
 
@@ -156,8 +156,8 @@ class QrScannerDeviceLinkingFragment : Hilt_QrScannerDeviceLinkingFragment() {
 
         // Delete results are collected separately from the device list; only a failure gives
         // visible feedback here, while loading and success leave the screen as is.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 qrScannerDeviceLinkingViewModel.linkStatus.collect { state ->
                     when (state) {
                         VpnConfigLoading -> {
