@@ -401,6 +401,8 @@ class QrScannerFragment : Hilt_QrScannerFragment() {
                 } else {
                     onQrCodeResultFailure(uuid)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (exception: Exception) {
                 onQrCodeException(exception)
             }
