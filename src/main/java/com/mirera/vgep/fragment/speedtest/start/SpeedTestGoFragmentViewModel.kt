@@ -17,6 +17,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -142,7 +143,7 @@ class SpeedTestGoFragmentViewModel(
                 delay(index.toLong() * streamDelayMs)
                 while (isActive && System.nanoTime() < deadline) {
                     try {
-                        transfer(client, bytes, deadline)
+                        runInterruptible { transfer(client, bytes, deadline) }
                     } catch (_: IOException) {
                         delay(100)
                     }
@@ -164,7 +165,7 @@ class SpeedTestGoFragmentViewModel(
             val source = response.body?.source() ?: return
             val buffer = ByteArray(DOWNLOAD_READ)
             val stream = source.inputStream()
-            while (System.nanoTime() < deadline) {
+            while (!Thread.currentThread().isInterrupted && System.nanoTime() < deadline) {
                 val read = stream.read(buffer)
                 if (read < 0) break
                 bytes.addAndGet(read.toLong())
