@@ -21,7 +21,7 @@ internal fun kotlinx.coroutines.CoroutineScope.observeVpnStates(fragment: VpnCon
 
     launch {
         fragment.vpnController.downloadText.collect { downloadStr ->
-            fragment.binding?.uploadText?.let { f_2.setTextSafely(it, downloadStr) }
+            fragment.binding?.downloadText?.let { f_2.setTextSafely(it, downloadStr) }
         }
     }
 
