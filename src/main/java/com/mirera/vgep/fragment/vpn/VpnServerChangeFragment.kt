@@ -56,6 +56,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import util.ObservableSortedKeyedArrayList
 
@@ -831,8 +832,10 @@ class VpnServerChangeFragment : Hilt_VpnServerChangeFragment(), PurchaseCallback
         for (position in copyCheckedItems) tunnels.add(tunnelCount[position])
         // Deletions run concurrently; awaitAll fails on the first exception, which reaches
         // the catch with a count of zero.
-        val futures = tunnels.map { async(Dispatchers.IO) { it.deleteAsync() } }
-        val futureResults: List<kotlin.Any?> = futures.awaitAll()
+        val futureResults: List<kotlin.Any?> = coroutineScope {
+          val futures = tunnels.map { async(Dispatchers.IO) { it.deleteAsync() } }
+          futures.awaitAll()
+        }
         onTunnelDeletionFinished(futureResults.size, null)
       } catch (e: Throwable) {
         onTunnelDeletionFinished(0, e)
