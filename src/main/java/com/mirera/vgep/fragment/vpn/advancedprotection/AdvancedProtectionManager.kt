@@ -765,14 +765,14 @@ class AdvancedProtectionManager(
                     // Hide loading before toggling VPN
                     callback.onHideServerLoadingProgress()
                     f_2.logDebug(this, "Advanced Protection: Automatically toggling VPN connection")
+                    // The loading flag makes the screen's reconnect collector switch to the new
+                    // server while the VPN is up.
+                    serverViewModel.setLoading(true)
                 } else {
                     f_2.logDebug(this, "Advanced Protection: currentLoadedServer was null")
                     callback.onHideServerLoadingProgress()
                     callback.onShowSnackbar("No server available. Please try again.")
                 }
-                // Loading is set even when no server was found, and the VPN toggle is not launched
-                // here.
-                serverViewModel.setLoading(true)
             }
         }
     }
