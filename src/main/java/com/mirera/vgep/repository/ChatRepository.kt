@@ -15,6 +15,7 @@ import vpn.entity.UserInputMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Persists chat messages through the DAO and sends chat requests; with a null apiClient,
@@ -160,7 +161,7 @@ class ChatRepository(database: AppDatabase, private val apiClient: McpChatApi?) 
             "save_or_update_user_name_response"
         )
 
-        try {
+        val result: Result<ChatResponse> = run { try {
             val response = client.sendRequest(request)
 
             if (!response.isSuccessful) {
@@ -185,14 +186,12 @@ class ChatRepository(database: AppDatabase, private val apiClient: McpChatApi?) 
                     "Something went wrong. Please try again."
                 }
                 Log.e(TAG, "HTTP error: code=${response.code()}, message=$errorMessage")
-                emit(Result.failure(Exception(errorMessage)))
-                return@flow
+                return@run Result.failure(Exception(errorMessage))
             }
 
             val body = response.body()
             if (body == null) {
-                emit(Result.failure(Exception("Empty response from server")))
-                return@flow
+                return@run Result.failure(Exception("Empty response from server"))
             }
 
             // Round-trips the body through JSON so the result passes through this Gson's type
@@ -202,16 +201,18 @@ class ChatRepository(database: AppDatabase, private val apiClient: McpChatApi?) 
                 val jsonString = gson.toJson(body)
                 Log.d(TAG, "Raw response JSON: $jsonString")
                 val parsed = gson.fromJson(jsonString, ChatResponse::class.java)
-                emit(Result.success(parsed))
+                Result.success(parsed)
             } catch (e: Exception) {
                 Log.e(TAG, "Error parsing successful response: ${e.message}", e)
-                emit(Result.failure(Exception("Failed to process server response")))
+                Result.failure(Exception("Failed to process server response"))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.e(TAG, "API call exception: ${e.message}", e)
             // Network and I/O exceptions are passed on unchanged, not wrapped.
-            emit(Result.failure(e))
-        }
+            Result.failure(e)
+        } }
+        emit(result)
 
     }.catch { e ->
         Log.e(TAG, "Unhandled exception in flow: ${e.message}", e)
