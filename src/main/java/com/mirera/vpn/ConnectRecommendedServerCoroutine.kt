@@ -4,6 +4,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.viewmodel.TaskDispatcher
 
+private var aiTimerListener: Any? = null
+private var aiTimerBaseListener: Any? = null
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> baseAiTimerListener(current: T): T =
+    if (current != null && current === aiTimerListener) aiTimerBaseListener as T else current
+
+private fun recordAiTimerListener(installed: Any?, base: Any?) {
+    aiTimerListener = installed
+    aiTimerBaseListener = base
+}
+
 /**
  * Connects to the recommended server and starts the AI timer flow once the VPN is up.
  * If the VPN is already connected, only the loading state is refreshed.
@@ -26,10 +38,10 @@ suspend fun VpnController.connectRecommendedServerWithAiTimer(
         }
 
         // Set up callback for under-the-hood VPN connection start
-        val previousCallback = connectionManager.onVpnStateChanged
+        val previousCallback = baseAiTimerListener(connectionManager.onVpnStateChanged)
 
         // The new listener wraps the old one instead of replacing it, so earlier listeners still
-        // fire. Each call of this function adds another layer.
+        // fire. A listener added by an earlier call of this function is replaced, not wrapped.
         connectionManager.setOnVpnStateChanged { connected ->
 
             // Keep the previously installed listener informed
@@ -47,6 +59,7 @@ suspend fun VpnController.connectRecommendedServerWithAiTimer(
                 }
             }
         }
+        recordAiTimerListener(connectionManager.onVpnStateChanged, previousCallback)
 
         // Check if already connected
         if (isVpnConnected()) {
