@@ -62,6 +62,7 @@ class ShowWatchAdCoroutine(private val controller: VpnController) {
                         CrashReporter.getInstance().recordException(e)
                     } catch (_: Exception) {
                     }
+                    throw e
                 }
             } catch (e: Exception) {
                 Logger.debug(scope, "Error in showWatchAd: ${e.message}")
