@@ -36,6 +36,8 @@ suspend fun CoroutineScope.toggleVpnCoroutine(
             }
         }
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         StringFormatter.logError("VpnController: Error in toggleVpnConnection coroutine: ", e.message,this)
 
