@@ -187,8 +187,11 @@ class VpnAdController(
         dialogBinding.findViewById<View>(R.id.card_ad_consent)?.setOnClickListener { }
 
         // This replaces the container listener set above, so a tap outside the card now dismisses
-        // without calling onDismiss.
-        dialogBinding.findViewById<View>(R.id.cl_ad_consent_parent_container)?.setOnClickListener { dismissDialogSafely(dialog) }
+        // and calls onDismiss.
+        dialogBinding.findViewById<View>(R.id.cl_ad_consent_parent_container)?.setOnClickListener {
+            dismissDialogSafely(dialog)
+            onDismiss()
+        }
 
         dialogBinding.findViewById<View>(R.id.cl_ad_button_container)?.setOnClickListener {
             dismissDialogSafely(dialog)
