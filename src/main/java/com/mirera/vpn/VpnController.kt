@@ -148,6 +148,8 @@ class VpnController(
     internal var connectJob: Job? = null
     /** Collects the connection manager's states; started by the first initialize only. */
     private var uiStateCollection: Job? = null
+    /** Puts back the listener the AI timer wrapper replaced; null while no wrapper is set. */
+    private var restoreStateListener: (() -> Unit)? = null
 
     internal val connectionManager: VpnConnectionManager
         get() = connection.value as VpnConnectionManager
@@ -396,6 +398,7 @@ class VpnController(
 
         if (state is VpnErrorState) {
             logConnectionFailed(state)
+            restoreStateListener?.invoke()
         }
 
         if (state is VpnErrorState) {
@@ -778,8 +781,14 @@ class VpnController(
                 return
             }
             val serverName = viewModel.selectedServerNameView.value ?: server.name
-            // The new listener wraps the old one and puts it back once the timer has started.
+            // The new listener wraps the old one and puts it back once the timer has started or
+            // the connect fails.
+            restoreStateListener?.invoke()
             val previousCallback = connectionManager.onVpnStateChanged
+            restoreStateListener = {
+                restoreStateListener = null
+                connectionManager.setOnVpnStateChanged(previousCallback ?: { _ -> })
+            }
             connectionManager.setOnVpnStateChanged { connected ->
                 previousCallback?.invoke(connected)
                 if (connected) {
@@ -791,7 +800,7 @@ class VpnController(
                         Logger.debug(this, "Mirera/ui/VpnController Failed to start AI timer: ${e.message}")
                         onError("Connected to server but failed to start timer")
                     } finally {
-                        connectionManager.setOnVpnStateChanged(previousCallback ?: { _ -> })
+                        restoreStateListener?.invoke()
                     }
                 }
                 Unit
@@ -809,6 +818,7 @@ class VpnController(
             // Connect to VPN first (keeps service alive during ad)
             toggleVpnConnection(false)
         } catch (e: Exception) {
+            restoreStateListener?.invoke()
             Logger.debug(this, "Mirera/ui/VpnController Error in connectToRecommendedServerWithAiTimer: ${e.message}")
             onError("Error connecting to server: ${e.message}")
         }
