@@ -162,6 +162,9 @@ class VpnStateCallback(
                     } else {
                         if (p1_cast != AdLoadError.USER_CANCELLED) {
                             controller.onErrorMessage?.invoke(RewardCallbacks.errorMessage(p1_cast))
+                        } else if (controller.isVpnConnected()) {
+                            controller.handleState(VpnConnectedState("Ad cancelled - VPN still active"))
+                            controller.checkTimerConsistency()
                         } else {
                             controller.handleState(VpnDisconnectedState("Ad cancelled"))
                         }
