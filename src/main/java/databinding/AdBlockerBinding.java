@@ -51,6 +51,10 @@ public final class AdBlockerBinding {
     }
 
     public static AdBlockerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new AdBlockerBinding(inflater.inflate(R.layout.fragment_ad_blocker, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_ad_blocker, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new AdBlockerBinding(root);
     }
 }
