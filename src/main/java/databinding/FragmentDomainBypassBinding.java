@@ -38,7 +38,11 @@ public final class FragmentDomainBypassBinding implements ViewBinding {
     }
 
     public static FragmentDomainBypassBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_domain_bypass, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_domain_bypass, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     public static FragmentDomainBypassBinding bind(View rootView) {
