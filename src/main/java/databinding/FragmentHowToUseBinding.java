@@ -24,6 +24,10 @@ public final class FragmentHowToUseBinding {
     }
 
     public static FragmentHowToUseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new FragmentHowToUseBinding(inflater.inflate(R.layout.fragment_how_to_use, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_how_to_use, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new FragmentHowToUseBinding(root);
     }
 }
