@@ -24,6 +24,10 @@ public final class FragmentIpInfoBinding {
     }
 
     public static FragmentIpInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new FragmentIpInfoBinding(inflater.inflate(R.layout.fragment_ip_info, parent, attachToParent));
+        View view = inflater.inflate(R.layout.fragment_ip_info, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return new FragmentIpInfoBinding(view);
     }
 }
