@@ -33,6 +33,10 @@ public final class FragmentKillSwitchDetailsBinding {
     }
 
     public static FragmentKillSwitchDetailsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new FragmentKillSwitchDetailsBinding(inflater.inflate(R.layout.fragment_kill_switch_details, parent, attachToParent));
+        View view = inflater.inflate(R.layout.fragment_kill_switch_details, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return new FragmentKillSwitchDetailsBinding(view);
     }
 }
