@@ -23,18 +23,24 @@ class ContextualSerializer(
     @JvmField
     val typeArgumentsSerializers: List<Serializer> = typeArgumentsSerializers.asList()
     override fun serialize(encoder: Encoder, value: Any) {
-        // The lookup result is unused; the class is always reported as not registered.
-        encoder.serializersModule.getContextual(serializableClass, typeArgumentsSerializers)
-        PlatformUtils.throwNotRegistered(serializableClass)
-        // This is only reached if throwNotRegistered returns, and it keeps the function from
-        // completing normally.
-        throw NullPointerException()
+        // If no serializer is found, the class is reported as not registered.
+        val serializer = encoder.serializersModule.getContextual(serializableClass, typeArgumentsSerializers)
+        if (serializer == null) {
+            PlatformUtils.throwNotRegistered(serializableClass)
+            // This is only reached if throwNotRegistered returns, and it keeps the function from
+            // completing normally.
+            throw NullPointerException()
+        }
+        serializer.serialize(encoder, value)
     }
     override fun deserialize(decoder: Decoder): Any {
-        // The lookup result is unused; the class is always reported as not registered.
-        decoder.serializersModule.getContextual(serializableClass, typeArgumentsSerializers)
-        PlatformUtils.throwNotRegistered(serializableClass)
-        throw NullPointerException()
+        // If no serializer is found, the class is reported as not registered.
+        val serializer = decoder.serializersModule.getContextual(serializableClass, typeArgumentsSerializers)
+        if (serializer == null) {
+            PlatformUtils.throwNotRegistered(serializableClass)
+            throw NullPointerException()
+        }
+        return serializer.deserialize(decoder)
     }
     /**
      * The descriptor has a fixed name, the CONTEXTUAL kind and no type parameters; its builder is
