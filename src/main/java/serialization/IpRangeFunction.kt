@@ -53,6 +53,8 @@ class IpRangeFunction(
                                 }
                             }
                             nextRanges.addAll(remaining)
+                        } else if (excluded.contains(range)) {
+                            // This range lies wholly inside the excluded block, so it is dropped
                         } else {
                             // Add This range unchanged, no subtraction needed
                             nextRanges.add(range)
