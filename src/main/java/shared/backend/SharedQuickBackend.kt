@@ -14,7 +14,7 @@ import wireguard.WireguardState
 /**
  * Routes Backend calls to one of two backends. getState, getStatistics and getRunningTunnelNames2
  * follow activeProtocol, the protocol actually brought up. setState, setBackendFlag and getVersion
- * follow the protocol currently selected.
+ * follow the protocol currently selected, except that a DOWN request goes to the active protocol.
  */
 class SharedQuickBackend(
     private val context: Context,
@@ -71,9 +71,10 @@ class SharedQuickBackend(
         state: TunnelState,
         stateChange: TunnelConfig?
     ): TunnelState {
-        // The selection is read once per call. A DOWN request goes to the selected backend even if
-        // a different one is active, because the teardown below is skipped for DOWN.
-        val protocol = protocolSelector.currentProtocol()
+        // The selection is read once per call. A DOWN request goes to the active backend when one
+        // is recorded, because the teardown below is skipped for DOWN.
+        val protocol = activeProtocol?.takeIf { state == TunnelState.DOWN }
+            ?: protocolSelector.currentProtocol()
         val fromProtocol = activeProtocol
         Log.d(
             "Shared/SharedQuickBackend",
