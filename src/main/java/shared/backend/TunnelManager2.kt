@@ -67,9 +67,10 @@ class TunnelManager2(
             state
         }
 
-        // The call is a no-op only when both the target state and the config equal what is already
-        // active. Asking for UP with a different config falls through and starts again.
-        if (toggledState == current && config == activeConfig) {
+        // The call is a no-op when both the target state and the config equal what is already
+        // active, or when DOWN is asked for a tunnel other than the active one. Asking for UP with
+        // a different config falls through and starts again.
+        if (toggledState == current && (config == activeConfig || (toggledState == TunnelState.DOWN && activeTunnel?.name != tunnel.name))) {
             Log.d("Shared/SharedGoBackend", "No state change needed, returning current state")
             return current
         }
@@ -104,13 +105,15 @@ class TunnelManager2(
                 TunnelState.DOWN
             }
             else -> {
-                // Only a live tunnel on a different protocol is torn down first. The calling
-                // thread then sleeps 200 ms before the new start.
+                // A live tunnel is torn down first. On a protocol switch the calling thread then
+                // sleeps 200 ms before the new start.
                 if (activeProtocol != null && activeProtocol != protocolToUse && tunnelHandle != -1) {
                     Log.d("Shared/SharedGoBackend", "Protocol switch detected (${activeProtocol} -> $protocolToUse), tearing down old connection")
                     stopTunnel()
                     Thread.sleep(200)
                     Log.d("Shared/SharedGoBackend", "Protocol switch cleanup delay completed")
+                } else if (tunnelHandle != -1) {
+                    stopTunnel()
                 }
 
                 try {
@@ -295,36 +298,39 @@ class TunnelManager2(
         // establish().
         builder.setSession(sessionName)
 
-        // Apply subscription-based routing rules
-        if (!prefs.isSubscriptionActive && !prefs.speedTestThroughVpnEnabled) {
-            // Add current app to disallowed applications to exclude it from VPN routing
-            builder.addDisallowedApplication(context.packageName)
-        }
-
         val state = config as BackendState
         val amneziaConfig = state.amneziaConfig
         val wgConfig = state.wireGuardConfig
 
         // Wherever both configs are present, the AmneziaWG interface settings take precedence over
         // the WireGuard ones.
-        val excludedApps = when {
-            amneziaConfig != null -> amneziaConfig.iface.excludedApplications.toList()
-            wgConfig != null -> wgConfig.iface.excludedApplications.toList()
-            else -> emptyList()
-        }
-
-        for (app in excludedApps) {
-            builder.addDisallowedApplication(app)
-        }
-
         val includedApps = when {
             amneziaConfig != null -> amneziaConfig.iface.includedApplications.toList()
             wgConfig != null -> wgConfig.iface.includedApplications.toList()
             else -> emptyList()
         }
 
+        val excludedApps = when {
+            amneziaConfig != null -> amneziaConfig.iface.excludedApplications.toList()
+            wgConfig != null -> wgConfig.iface.excludedApplications.toList()
+            else -> emptyList()
+        }
+
         // Android's VpnService.Builder throws UnsupportedOperationException once both allowed and
-        // disallowed applications are added to one builder.
+        // disallowed applications are added to one builder. With included applications, every
+        // other app already stays outside the VPN.
+        if (includedApps.isEmpty()) {
+            // Apply subscription-based routing rules
+            if (!prefs.isSubscriptionActive && !prefs.speedTestThroughVpnEnabled) {
+                // Add current app to disallowed applications to exclude it from VPN routing
+                builder.addDisallowedApplication(context.packageName)
+            }
+
+            for (app in excludedApps) {
+                builder.addDisallowedApplication(app)
+            }
+        }
+
         for (app in includedApps) {
             builder.addAllowedApplication(app)
         }
