@@ -82,6 +82,8 @@ class InstallStatusReceiver : BroadcastReceiver() {
                 @Suppress("DEPRECATION")
                 intent.getParcelableExtra<Parcelable>(Intent.EXTRA_INTENT) as? Intent
             }!!
+            confirmationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.applicationContext.startActivity(confirmationIntent)
             f_2.W(this).launch {
                 Updater.switchTo(UpdateProgress(), false)
             }
