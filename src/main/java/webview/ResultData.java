@@ -6,6 +6,7 @@ import app.query.DocumentSetPair;
 
 public final class ResultData {
     public final String stringValue;
+    public final byte[] arrayBufferValue;
     public final DocumentSetPair[] items;
     /**
      * 0 marks String data and 1 marks ArrayBuffer data; getStringValue succeeds only for 0.
@@ -14,6 +15,7 @@ public final class ResultData {
 
     public ResultData(String value, DocumentSetPair[] items) {
         this.stringValue = value;
+        this.arrayBufferValue = null;
         this.items = items;
         this.kind = 0;
     }
@@ -21,6 +23,7 @@ public final class ResultData {
     public ResultData(byte[] arrayBuffer, DocumentSetPair[] items) {
         Objects.requireNonNull(arrayBuffer);
         this.stringValue = null;
+        this.arrayBufferValue = arrayBuffer;
         this.items = items;
         this.kind = 1;
     }
