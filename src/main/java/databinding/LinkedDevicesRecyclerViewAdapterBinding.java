@@ -32,7 +32,10 @@ public final class LinkedDevicesRecyclerViewAdapterBinding {
     }
 
     public static LinkedDevicesRecyclerViewAdapterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new LinkedDevicesRecyclerViewAdapterBinding(
-                inflater.inflate(R.layout.linked_devices_recycler_view_adapter, parent, attachToParent));
+        View root = inflater.inflate(R.layout.linked_devices_recycler_view_adapter, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new LinkedDevicesRecyclerViewAdapterBinding(root);
     }
 }

@@ -40,7 +40,11 @@ public final class BypassItemAppBinding extends SwitchItemBinding {
     }
 
     public static BypassItemAppBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new BypassItemAppBinding(inflater.inflate(R.layout.bypass_item_app, parent, attachToParent));
+        View root = inflater.inflate(R.layout.bypass_item_app, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new BypassItemAppBinding(root);
     }
 
     @Override

@@ -35,6 +35,10 @@ public final class FaqBinding {
     }
 
     public static FaqBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new FaqBinding(inflater.inflate(R.layout.fragment_faq, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_faq, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new FaqBinding(root);
     }
 }
