@@ -943,6 +943,8 @@ class VpnController(
                     "description" to "VPN toggle failed due to no server selected",
                 ).toBundle(),
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.debug(this, "VpnController: Error in toggleVpnConnection: ${e.message}")
             handleState(VpnErrorState("Something went wrong. Please try again."))
