@@ -19,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -137,8 +138,15 @@ class AudioRecorder(private val context: Context) {
             throw IllegalStateException("Failed to initialize microphone recorder")
         }
         outputFile = file
-        val stream = FileOutputStream(file)
-        stream.write(ByteArray(44))
+        var stream: FileOutputStream? = null
+        try {
+            stream = FileOutputStream(file)
+            stream.write(ByteArray(44))
+        } catch (e: IOException) {
+            stream?.close()
+            record.release()
+            throw e
+        }
         outputStream = stream
         bytesWritten = 0
         recorder = record
