@@ -376,13 +376,16 @@ class AppBypassFragment : Hilt_AppBypassFragment() {
                                     )
                                 ) {
                                     // showAd returned false, so none of its callbacks will fire
-                                    // and onAdCompleted is not called on this path.
+                                    // and onAdCompleted is called here.
                                     adTrackingHelper.logAdDisplayFailed("bypass", "app bypass action", "interstitial", "Ad manager returned false")
                                     logAnalytics.track("ad_show_failed", Bundle().apply {
                                         putString("ad_type", "interstitial")
                                         putString("trigger_source", "app_bypass")
                                         putString("error_message", "Ad manager returned false")
                                     }, EventCategory.ADS)
+                                    if (isFragmentActiveAndCurrent()) {
+                                        onAdCompleted()
+                                    }
                                 }
                             } catch (e: CancellationException) {
                                 f_2.logError(this, e)
