@@ -100,6 +100,12 @@ class DevModeSocketSessionLogsFragment : Hilt_DevModeSocketSessionLogsFragment()
         observeSessionLogs()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The adapter outlives the view, so it lets go of the old list here.
+        binding.recyclerViewLogs.adapter = null
+    }
+
     private fun setupRecyclerView() {
         // Create LinearLayoutManager first
         val context: Context = requireContext()
