@@ -102,6 +102,12 @@ class ChildVoiceEnrollmentFragment : Hilt_ChildVoiceEnrollmentFragment() {
     override fun onStop() {
         super.onStop()
         if (recorder.isRecording) lifecycleScope.launch { runCatching { recorder.cancelRecording() } }
+        // The canceled take is gone, so the step returns to tap-to-record for a new take.
+        when (viewModel.step.value) {
+            VoiceEnrollmentStep.STEP_1_RECORDING -> viewModel.setStep(VoiceEnrollmentStep.STEP_1_TAP_TO_RECORD)
+            VoiceEnrollmentStep.STEP_2_RECORDING -> viewModel.setStep(VoiceEnrollmentStep.STEP_2_TAP_TO_RECORD)
+            else -> Unit
+        }
     }
 
     private fun recordNextTake() {
