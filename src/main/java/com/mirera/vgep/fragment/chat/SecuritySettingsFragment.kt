@@ -1174,10 +1174,10 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
     }
 
     private fun observeSecuritySettings() {
-        lifecycleScope.launch {
-            // Collection runs only while the fragment is STARTED and restarts on each return to
-            // it, re-emitting the latest state.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs only while the view is STARTED and restarts on each return to it,
+            // re-emitting the latest state.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each non-null emission rewrites every field. The setText calls in
                 // populateUIWithSettings fire the emergency-message TextWatcher, which saves
                 // again. Flipping the switch also fires its listener, but only when the checked
