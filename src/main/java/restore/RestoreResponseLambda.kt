@@ -27,7 +27,7 @@ class RestoreResponseLambda private constructor(
     val continuation: Any?
 ) : Lambda<Any>(1), BooleanCallback {
 
-    constructor(handler: s_2, holder: ResultHolder, action: CoroutineAction) : this(1, handler, holder, action)
+    constructor(handler: s_2, holder: ResultHolder, action: CoroutineAction<Any?, Any?, Any?>) : this(1, handler, holder, action)
 
     constructor(helper: ContextHelper, signal: CancellationSignal, executor: Executor, callback: Callback2) :
         this(0, signal, executor, callback)
@@ -78,7 +78,7 @@ class RestoreResponseLambda private constructor(
                         next = null
                     }
                     val completed = if (next != null) {
-                        (continuation as CoroutineAction).invoke(next, cause)
+                        (continuation as CoroutineAction<Any?, Any?, Any?>).invoke(next, cause)
                         Unit
                     } else {
                         null

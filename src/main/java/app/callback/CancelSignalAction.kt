@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Two-argument callback that runs the action through CancellationHelper and always returns Done.
  */
-object CancelSignalAction : Lambda<Any?>(2), CoroutineAction {
+object CancelSignalAction : Lambda<Any?>(2), CoroutineAction<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any {
         // The signal may be null.
         val signal = p1 as CancellationSignal?

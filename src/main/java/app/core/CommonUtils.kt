@@ -121,7 +121,7 @@ abstract class CommonUtils {
             return androidId
         }
 
-        fun wrapBlock(block: CoroutineAction): BlockWrapper {
+        fun wrapBlock(block: CoroutineAction<Any?, Any?, Any?>): BlockWrapper {
             return BlockWrapper(block)
         }
 
