@@ -15,9 +15,9 @@ internal class ProfileUpdateCoroutine(
             launchUsernameError(viewModel)
             return
         }
-        // A null token throws here, but a blank token gets the session-expired error below.
-        val token = viewModel.preferences.accessToken!!
-        if (token.isBlank()) {
+        // A missing or blank token gets the session-expired error below.
+        val token = viewModel.preferences.accessToken
+        if (token.isNullOrBlank()) {
             updateState.emit(ProfileError(Exception("User Session Expired, Please Login Again.")))
             return
         }
