@@ -178,7 +178,7 @@ public class AuthBackend {
     }
 
     private MockResponse refresh(Map<?, ?> b) {
-        String email = refreshTokens.remove(str(b, "refreshToken"));
+        String email = refreshTokens.remove(str(b, "refresh_token"));
         Account a = email == null ? null : accounts.get(email);
         return a == null ? error(401, "Invalid refresh token") : session(a);
     }
