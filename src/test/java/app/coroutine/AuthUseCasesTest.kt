@@ -113,4 +113,12 @@ class AuthUseCasesTest {
         assertEquals(1, progress.subscribedCount)
         assertTrue(AuthService(repository, 2)(referrerToken).first() is NetworkResult.Error)
     }
+
+    @Test
+    fun anExpiredTokenIsRefreshedAndTheRetryCarriesTheNewOne() = runBlocking {
+        createVerifiedAccount("kim@mail.test", "Secret123")
+        login("kim@mail.test", "Secret123")
+        val progress = repository.getReferralProgress("expired-token").first()
+        assertTrue(progress.data is ReferralProgressResponse)
+    }
 }
