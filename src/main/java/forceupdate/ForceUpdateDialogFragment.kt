@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.mirera.vgep.R
 import com.mirera.vgep.fragment.auth.DispatchClickListener
 import com.google.android.material.button.MaterialButton
@@ -48,17 +48,17 @@ class ForceUpdateDialogFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_force_update, container, false)
         // Every required child is looked up; the id of the first missing one is reported
         var id = R.id.btn_update
-        val updateButton = ViewLookup.findChildViewById<MaterialButton>(view, id)
+        val updateButton = ViewBindings.findChildViewById<MaterialButton>(view, id)
         if (updateButton != null) {
             id = R.id.iv_update_icon
-            if (ViewLookup.findChildViewById<ImageView>(view, id) != null) {
+            if (ViewBindings.findChildViewById<ImageView>(view, id) != null) {
                 id = R.id.tv_update_message
-                val messageView = ViewLookup.findChildViewById<TextView>(view, id)
+                val messageView = ViewBindings.findChildViewById<TextView>(view, id)
                 if (messageView != null) {
                     id = R.id.tv_update_title
-                    if (ViewLookup.findChildViewById<TextView>(view, id) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                         id = R.id.tv_version_info
-                        val versionView = ViewLookup.findChildViewById<TextView>(view, id)
+                        val versionView = ViewBindings.findChildViewById<TextView>(view, id)
                         if (versionView != null) {
                             // The layout root must be a ConstraintLayout, or this cast throws
                             // ClassCastException.

@@ -12,8 +12,8 @@ import app.credential.callback.CredentialExceptionMappersKt
 import app.credential.callback.ExecutorDispatch
 import kotlin.jvm.internal.Lambda
 import app.query.ResultHolder
-import kotlin.jvm.functions.Function1 as BooleanCallback
-import kotlin.jvm.functions.Function2 as CoroutineAction
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
 import java.util.concurrent.Executor
 
 /**
@@ -25,9 +25,9 @@ class RestoreResponseLambda private constructor(
     val scope: Any?,
     val task: Any?,
     val continuation: Any?
-) : Lambda<Any>(1), BooleanCallback {
+) : Lambda<Any>(1), Function1 {
 
-    constructor(handler: s_2, holder: ResultHolder, action: CoroutineAction<Any?, Any?, Any?>) : this(1, handler, holder, action)
+    constructor(handler: s_2, holder: ResultHolder, action: Function2<Any?, Any?, Any?>) : this(1, handler, holder, action)
 
     constructor(helper: ContextHelper, signal: CancellationSignal, executor: Executor, callback: Callback2) :
         this(0, signal, executor, callback)
@@ -78,7 +78,7 @@ class RestoreResponseLambda private constructor(
                         next = null
                     }
                     val completed = if (next != null) {
-                        (continuation as CoroutineAction<Any?, Any?, Any?>).invoke(next, cause)
+                        (continuation as Function2<Any?, Any?, Any?>).invoke(next, cause)
                         Unit
                     } else {
                         null

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bindings.ItemAvatarBinding
 import com.mirera.vgep.R
 import com.bumptech.glide.Glide
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 /**
  * Adapter for avatar selection RecyclerView
  */
@@ -29,10 +29,10 @@ class AvatarAdapter(
             .inflate(R.layout.item_avatar_selection, parent, false)
         // Id of the view being looked up, reported if it is missing
         var viewId = R.id.ivAvatar
-        val ivAvatar = ViewFinder.findChildViewById(view, viewId) as ImageFilterView?
+        val ivAvatar = ViewBindings.findChildViewById(view, viewId) as ImageFilterView?
         if (ivAvatar != null) {
             viewId = R.id.ivSelectionTick
-            val ivSelectionTick = ViewFinder.findChildViewById(view, viewId) as ImageView?
+            val ivSelectionTick = ViewBindings.findChildViewById(view, viewId) as ImageView?
             if (ivSelectionTick != null) {
                 // Binding is built only when both required children exist; otherwise viewId names
                 // the one that was missing.

@@ -13,7 +13,7 @@ import app.error.ErrorHolder
 import app.error.ErrorResponse
 import app.error.ErrorResult
 import app.error.ProviderException
-import kotlin.jvm.functions.Function0 as Action
+import kotlin.jvm.functions.Function0
 import app.handlers.IndexedRunnable
 import app.host.CallbackHost
 import app.host.HostRunnable
@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Lambda
  * kind picks the branch. target and payload must match the types that branch casts to, or a
  * ClassCastException is thrown.
  */
-class ResultDispatcher(val kind: Int, val target: Any, val payload: Any) : Lambda<Any?>(0), Action {
+class ResultDispatcher(val kind: Int, val target: Any, val payload: Any) : Lambda<Any?>(0), Function0 {
     /**
      * Every branch but the last returns Done.INSTANCE. Most hand the payload to the owner's
      * executor, so the callback runs there, not on the calling thread.

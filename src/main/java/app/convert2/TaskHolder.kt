@@ -122,7 +122,7 @@ import util.ContextClient
 import util.Logger
 import modules.AppModule
 import scanner.PreviewState
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.jvm.functions.Function1
 import executors.CameraExecutor
 import index.IndexOrder
 import index.IndexProto
@@ -163,7 +163,7 @@ open class TaskHolder : InsetsListener, OnSuccessListener<Any?>, SessionStore, C
         return com.bumptech.glide.load.data.j(manager, path, 1)
     }
 
-    constructor(b: BooleanCallback) {
+    constructor(b: Function1) {
         this.type = 2
         this.delegate = b
     }
@@ -573,7 +573,7 @@ open class TaskHolder : InsetsListener, OnSuccessListener<Any?>, SessionStore, C
     fun onPageSelected(i: Int) {}
 
     override fun onSuccess(result: Any?) {
-        (this.delegate as BooleanCallback).invoke(result)
+        (this.delegate as Function1).invoke(result)
     }
 
 

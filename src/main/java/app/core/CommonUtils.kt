@@ -26,8 +26,8 @@ import common.CheckFailedException
 import common.Logger
 import compat.BundleApi
 import flows.BlockWrapper
-import kotlin.jvm.functions.Function0 as Action
-import kotlin.jvm.functions.Function2 as CoroutineAction
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
 import geometry.Point
 import graphics.PathNode
 import helpers.CloseableUtils
@@ -121,7 +121,7 @@ abstract class CommonUtils {
             return androidId
         }
 
-        fun wrapBlock(block: CoroutineAction<Any?, Any?, Any?>): BlockWrapper {
+        fun wrapBlock(block: Function2<Any?, Any?, Any?>): BlockWrapper {
             return BlockWrapper(block)
         }
 
@@ -392,7 +392,7 @@ abstract class CommonUtils {
             tracer: Tracer,
             label: String,
             executor: KillSwitchBinding,
-            block: Action,
+            block: Function0,
         ): Tracer {
             val defaultState: DevModeState = Tracer.defaultState
             val state = b1_2(defaultState)

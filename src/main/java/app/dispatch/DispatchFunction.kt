@@ -10,7 +10,7 @@ import androidx.sqlite.SQLiteConnection
 import app.ads.ConsentManager
 import app.billing.BillingProviderImpl
 
-import kotlin.jvm.functions.Function2 as BooleanCallback
+import kotlin.jvm.functions.Function2
 
 import com.mirera.domain.model.SubscriptionStatus
 import com.mirera.vgep.R
@@ -254,7 +254,7 @@ public class DispatchFunction(public val receiver: kotlin.Any, public val id: ko
       }
       else -> {
         // Every id above 28 is treated as a Boolean callback.
-        val callback = receiver as BooleanCallback<kotlin.Any?, kotlin.Any?, kotlin.Any?>
+        val callback = receiver as Function2<kotlin.Any?, kotlin.Any?, kotlin.Any?>
         val value = p0 as kotlin.Boolean
         // The current app state is read at call time, not when this function was created.
         callback.invoke(value, ConsentManager.isPrivacyOptionsRequired())

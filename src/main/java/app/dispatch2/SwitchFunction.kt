@@ -2,14 +2,14 @@ package app.dispatch2
 
 import app.ads.ConsentManager
 import com.bumptech.glide.f_2
-import kotlin.jvm.functions.Function2 as CoroutineAction
+import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Dispatches on caseId, with the receiver and both arguments cast to the types each case expects;
  * a mismatched type throws ClassCastException.
  */
-class SwitchFunction(val receiver: Any, val caseId: Int) : CoroutineAction<Any?, Any?, Any?> {
+class SwitchFunction(val receiver: Any, val caseId: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(arg1: Any?, arg2: Any?): Any? = when (caseId) {
         else -> {
             val consentGiven = arg1 as Boolean

@@ -18,7 +18,7 @@ import com.bumptech.glide.f_2
 import com.google.android.material.tabs.TabLayout
 import androidx.activity.addCallback
 import databinding.FragmentBypassBinding
-import androidx.navigation.fragment.NavHostFragment as NavigationUtils
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.tabs.TabLayoutMediator
 
 class BypassFragment : Fragment() {
@@ -64,7 +64,7 @@ class BypassFragment : Fragment() {
             )
             // Back press returns to the VPN connection screen
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-                NavigationUtils.findNavController(this@BypassFragment).popBackStack(R.id.vpnConnectionFragment, false)
+                NavHostFragment.findNavController(this@BypassFragment).popBackStack(R.id.vpnConnectionFragment, false)
             }
             viewPager.adapter = bypassPageAdapter
             // The pager's first child is its internal RecyclerView; if it is not one, overscroll

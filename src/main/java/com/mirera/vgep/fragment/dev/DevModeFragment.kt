@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.MainPagerBinding
 import javax.inject.Inject
 import androidx.navigation.fragment.findNavController
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 /**
  * Developer tools screen showing one tab per dev tool enabled in the remote config.
  */
@@ -126,21 +126,21 @@ class DevModeFragment : Hilt_DevModeFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_dev_mode, container, false)
         var id = R.id.guideline_dev_mode_3
-        if (ViewFinder.findChildViewById<Guideline>(view, id) != null) {
+        if (ViewBindings.findChildViewById<Guideline>(view, id) != null) {
             id = R.id.guideline_dev_mode_4
-            if (ViewFinder.findChildViewById<Guideline>(view, id) != null) {
+            if (ViewBindings.findChildViewById<Guideline>(view, id) != null) {
                 id = R.id.iv_back_button
-                val backButton = ViewFinder.findChildViewById<ImageView>(view, id)
+                val backButton = ViewBindings.findChildViewById<ImageView>(view, id)
                 if (backButton != null) {
                     id = R.id.tab_layout
-                    val tabs = ViewFinder.findChildViewById<TabLayout>(view, id)
+                    val tabs = ViewBindings.findChildViewById<TabLayout>(view, id)
                     if (tabs != null) {
                         id = R.id.top_dev_mode_bar
-                        if (ViewFinder.findChildViewById<ConstraintLayout>(view, id) != null) {
+                        if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
                             id = R.id.top_dev_mode_title
-                            if (ViewFinder.findChildViewById<TextView>(view, id) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                                 id = R.id.view_pager
-                                val pager = ViewFinder.findChildViewById<ViewPager2>(view, id)
+                                val pager = ViewBindings.findChildViewById<ViewPager2>(view, id)
                                 if (pager != null) {
                                     binding = MainPagerBinding(view as ConstraintLayout, backButton, tabs, pager)
                                     // Runs before onViewCreated, so enabledTabTitles and

@@ -10,7 +10,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlinx.coroutines.ThreadContextElement
 import okhttp3.TypesFunction
-import kotlin.jvm.functions.Function2 as CoroutineAction
+import kotlin.jvm.functions.Function2
 import app.serial.SerialModules
 
 /**
@@ -19,7 +19,7 @@ import app.serial.SerialModules
  */
 class ActivityComponentImpl(
 	@JvmField val opcode: Int,
-) : CoroutineAction<Any?, Any?, Any?> {
+) : Function2<Any?, Any?, Any?> {
 	override fun invoke(
 		p1: Any?,
 		p2: Any?,

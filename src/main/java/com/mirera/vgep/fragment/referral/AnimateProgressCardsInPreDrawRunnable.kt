@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import android.view.animation.DecelerateInterpolator as AnimationInterpolator
+import android.view.animation.DecelerateInterpolator
 
 class AnimateProgressCardsInPreDrawRunnable(
     private val view: View,
@@ -27,7 +27,7 @@ class AnimateProgressCardsInPreDrawRunnable(
                 .alpha(1f)
                 .setStartDelay(i * 70L)
                 .setDuration(250)
-                .setInterpolator(AnimationInterpolator(1f))
+                .setInterpolator(DecelerateInterpolator(1f))
                 .start()
         }
     }

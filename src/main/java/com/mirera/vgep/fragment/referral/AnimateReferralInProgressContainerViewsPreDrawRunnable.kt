@@ -4,7 +4,7 @@ import android.view.View
 
 import com.bumptech.glide.f_2
 
-import android.view.animation.DecelerateInterpolator as AnimationInterpolator
+import android.view.animation.DecelerateInterpolator
 
 import app.ui.binding.FragmentReferralDashboardBinding
 
@@ -32,7 +32,7 @@ class AnimateReferralInProgressContainerViewsPreDrawRunnable(
                 .alpha(1f)
                 .setStartDelay(i * 80L)
                 .setDuration(260)
-                .setInterpolator(AnimationInterpolator(1f))
+                .setInterpolator(DecelerateInterpolator(1f))
                 .start()
         }
     }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.f_2
 
-import android.view.animation.DecelerateInterpolator as AnimationInterpolator
+import android.view.animation.DecelerateInterpolator
 
 class AnimateReferralRedeemedContainerViewsPreDrawRunnable(
     private val view: View,
@@ -28,7 +28,7 @@ class AnimateReferralRedeemedContainerViewsPreDrawRunnable(
                 .alpha(1f)
                 .setStartDelay(i * 60L)
                 .setDuration(300)
-                .setInterpolator(AnimationInterpolator(1f))
+                .setInterpolator(DecelerateInterpolator(1f))
                 .start()
         }
     }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.OnBackPressedCallback as SettingsOption
+import androidx.activity.OnBackPressedCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.bumptech.glide.f_2
@@ -15,7 +15,7 @@ class BottomSheetManager(
     private val bindingProvider: () -> VpnCategoryBinding?,
     private val dialogProvider: () -> Dialog?,
     private val rootViewProvider: () -> View?,
-    private val backPressedCallbackProvider: () -> SettingsOption?,
+    private val backPressedCallbackProvider: () -> OnBackPressedCallback?,
 ) {
 
     private val binding: VpnCategoryBinding? get() = bindingProvider()
@@ -60,7 +60,7 @@ class BottomSheetManager(
                 sheet.setClickable(false)
                 binding?.contentView?.setEnabled(false)
                 binding?.contentView?.setAlpha(0.5f)
-                (backPressedCallbackProvider() as SettingsOption?)?.isEnabled = false
+                (backPressedCallbackProvider() as OnBackPressedCallback?)?.isEnabled = false
                 (dialogProvider() as Dialog?)?.setCancelable(false)
             }
         } catch (e: Exception) {
@@ -77,7 +77,7 @@ class BottomSheetManager(
                 sheet.setClickable(true)
                 binding?.contentView?.setEnabled(true)
                 binding?.contentView?.setAlpha(1.0f)
-                (backPressedCallbackProvider() as SettingsOption?)?.isEnabled = true
+                (backPressedCallbackProvider() as OnBackPressedCallback?)?.isEnabled = true
                 (dialogProvider() as Dialog?)?.setCancelable(true)
             }
         } catch (e: Exception) {
