@@ -53,15 +53,15 @@ class BottomSheetManager(
         try {
             // Every step runs only when the sheet view exists; without a dialog this method does
             // nothing.
-            val bottomSheet = (dialogProvider() as Dialog?)?.findViewById<View>(R.id.design_bottom_sheet)
+            val bottomSheet = dialogProvider()?.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)
                 behavior.isDraggable = false
                 sheet.setClickable(false)
                 binding?.contentView?.setEnabled(false)
                 binding?.contentView?.setAlpha(0.5f)
-                (backPressedCallbackProvider() as OnBackPressedCallback?)?.isEnabled = false
-                (dialogProvider() as Dialog?)?.setCancelable(false)
+                backPressedCallbackProvider()?.isEnabled = false
+                dialogProvider()?.setCancelable(false)
             }
         } catch (e: Exception) {
             f_2.logDebug(this, "Exception disabling bottom sheet interaction: ${e.message}")
@@ -70,15 +70,15 @@ class BottomSheetManager(
 
     fun enableBottomSheetInteraction() {
         try {
-            val bottomSheet = (dialogProvider() as Dialog?)?.findViewById<View>(R.id.design_bottom_sheet)
+            val bottomSheet = dialogProvider()?.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)
                 behavior.isDraggable = true
                 sheet.setClickable(true)
                 binding?.contentView?.setEnabled(true)
                 binding?.contentView?.setAlpha(1.0f)
-                (backPressedCallbackProvider() as OnBackPressedCallback?)?.isEnabled = true
-                (dialogProvider() as Dialog?)?.setCancelable(true)
+                backPressedCallbackProvider()?.isEnabled = true
+                dialogProvider()?.setCancelable(true)
             }
         } catch (e: Exception) {
             f_2.logDebug(this, "Exception enabling bottom sheet interaction: ${e.message}")
@@ -87,7 +87,7 @@ class BottomSheetManager(
 
     fun expandBottomSheet() {
         try {
-            val bottomSheet = (dialogProvider() as Dialog?)?.findViewById<View>(R.id.design_bottom_sheet)
+            val bottomSheet = dialogProvider()?.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -99,7 +99,7 @@ class BottomSheetManager(
     }
 
     fun getCurrentBottomSheetState(): Int {
-        val bottomSheet = (dialogProvider() as Dialog?)?.findViewById<View>(R.id.design_bottom_sheet)
+        val bottomSheet = dialogProvider()?.findViewById<View>(R.id.design_bottom_sheet)
         // Without a dialog or sheet this reports collapsed rather than failing.
         return bottomSheet?.let { BottomSheetBehavior.from(it).state } ?: BottomSheetBehavior.STATE_COLLAPSED
     }
