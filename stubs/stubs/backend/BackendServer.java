@@ -202,7 +202,7 @@ public class BackendServer {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body));
     }
 
-    // Part s4R9 (issue 9): the Chrome-extension routes (payment-status, linked devices).
+    // The Chrome-extension routes (payment-status, linked devices).
     private final ExtensionBackend extension = new ExtensionBackend();
 
     /** The extension links, for tests that link a browser or read what was linked. */
@@ -210,7 +210,7 @@ public class BackendServer {
         return extension;
     }
 
-    // Part s5R1314 (issue 13, J38): the URL inspection of POST https://chat-api.example/chat.
+    // The URL inspection of POST https://chat-api.example/chat.
     private final UrlInspectionBackend inspection = new UrlInspectionBackend();
 
     /** The URL inspection, for tests that read which URLs were inspected. */
@@ -218,7 +218,7 @@ public class BackendServer {
         return inspection;
     }
 
-    // Part s5R11b (issue 11, J30): the voice socket wss://mcp.service.example/ws/voice.
+    // The voice socket wss://mcp.service.example/ws/voice.
     private final VoiceSocketBackend voiceSocket = new VoiceSocketBackend();
 
     /** The voice socket, for tests that read the audio received and the transcripts sent. */

@@ -77,7 +77,7 @@ class AvatarAdapter(
 
     override fun getItemCount(): Int = avatars.size
 
-    // Part s3W3: preselects a restored avatar (0-based) before the first bind.
+    // Preselects a restored avatar (0-based) before the first bind.
     fun setSelectedPosition(position: Int) {
         val previous = selectedPosition
         selectedPosition = position

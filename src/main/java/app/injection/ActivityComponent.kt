@@ -157,14 +157,14 @@ class ActivityComponent(
     }
   }
 
-  // Part s4F (fraud detection screen).
+  // Fraud detection screen.
   fun injectFraudDetectionActivity(activity: FraudDetectionActivity) {
     activity.billingProvider = appComponent.dependency45.get() as BillingProvider
     activity.eventTracker = appComponent.dependency7.get() as AnalyticsTracker
     activity.preferenceManager = appComponent.sharedPreferenceManager.get() as SharedPreferenceManager
   }
 
-  // Part s5R1314 (manage subscription screen).
+  // Manage subscription screen.
   fun injectManageSubscriptionActivity(activity: com.mirera.vgep.activity.ManageSubscriptionActivity) {
     activity.sharedPreferenceManager = appComponent.sharedPreferenceManager.get() as SharedPreferenceManager
     activity.billingProvider = appComponent.dependency45.get() as BillingProvider

@@ -102,7 +102,7 @@ class SocketSessionLogRepository(
             isError = isError
         )
 
-    // Part s4D2 (socket logs tab): the stored logs as the tab lists them, newest first.
+    // Socket logs tab: the stored logs as the tab lists them, newest first.
     fun getSocketSessionLogs(): Flow<List<SocketSessionLog>> =
         socketSessionLogDao.observeAll().map { list -> list.map { it.toSocketSessionLog() } }
 

@@ -72,7 +72,7 @@ class InAppRatingManager(
         )
     }
 
-    // --- part s3W1: the rating members the home screen calls ---
+    // --- The rating members the home screen calls ---
 
     /** True while the user has not rated and the last prompt is at least a week old. */
     fun shouldShowRatingPopup(activity: FragmentActivity): Boolean =

@@ -28,7 +28,7 @@ internal class AuthPreferenceReader(
         sharedPreferenceManager.saveBypassedApps(ArrayList(packageNames))
     }
 
-    // Part s3W3 (parental dashboard): takes one app off the bypassed apps.
+    // Parental dashboard: takes one app off the bypassed apps.
     suspend fun removeBypassedApp(packageName: String) = withContext(Dispatchers.IO) {
         sharedPreferenceManager.removeBypassedApp(packageName)
     }

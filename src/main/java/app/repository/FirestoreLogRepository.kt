@@ -30,7 +30,7 @@ class FirestoreLogRepository(private val firestoreLogDao: FirestoreLogDao) {
         firestoreLogDao.clearAllLogs()
     }
 
-    // Part s4D3: the developer tools' Firestore tab lists the log.
+    // The developer tools' Firestore tab lists the log.
     /** The newest 100 logged accesses, newest first, as they change. */
     fun getAllLogs(): Flow<List<FirestoreLogEntry>> =
         firestoreLogDao.getAllLogs().map { logs -> logs.map { it.toDomainModel() } }

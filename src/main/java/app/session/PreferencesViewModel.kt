@@ -30,7 +30,7 @@ class PreferencesViewModel(
      */
     var promptCount = -1
 
-    // Part s3W2 (ads-time tab): the interstitial time it writes, and the toggles start from the
+    // Ads-time tab: the interstitial time it writes, and the toggles start from the
     // stored values, so a toggle that writes every setting back leaves the untouched ones as they were.
     val promptIntervalDays = 1
 

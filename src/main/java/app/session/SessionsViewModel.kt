@@ -36,7 +36,7 @@ class SessionsViewModel @Inject constructor(
     val sessionRepository: SessionRepository
 ) : ViewModel() {
 
-    // Part s3W2: the state as the data-usage tab names it. selectedSession is the newest VPN
+    // The state as the data-usage tab names it. selectedSession is the newest VPN
     // session, errorMessage (mutableErrorMessage) the one before it, dataUsage the load error text,
     // recentSessions and sessionHistory the server connections of those two sessions.
     val mutableSelectedSession = MutableStateFlow<Session?>(null)

@@ -17,7 +17,7 @@ class UpdateListTransform(private val target: Any, private val kind: Int) : Comp
         else -> throw AssertionError(kind)
     }
 
-    // Part s4D3: kind 1 counts the Firestore log for the developer tools.
+    // Kind 1 counts the Firestore log for the developer tools.
     constructor(repository: FirestoreLogRepository) : this(repository, 1)
 
     /** Kind 1: logged reads, writes (and deletes) and failures. */

@@ -597,7 +597,7 @@ class ServerViewModel(
         }
     }
 
-    // Part s3A (VPN home screen): the members VpnConnectionFragment calls.
+    // VPN home screen: the members VpnConnectionFragment calls.
 
     private val _subscriptionState = MutableStateFlow("AD")
     /** "SUBSCRIBED", "TRIAL" or "AD" (no plan), as the billing results say. */

@@ -688,7 +688,7 @@ class DialogManager(
         showDialog(upgradeAdBlockerDialog, "UpgradeToUseAdBlockerDialog")
     }
 
-    // --- part s3W1: the home screen's dialogs (offer data, mega sale, server guidance, what's new, rating) ---
+    // --- The home screen's dialogs (offer data, mega sale, server guidance, what's new, rating) ---
 
     var mindsetDialogData: MindsetDialogData? = null
     var bigSaleDialogData: BigSaleDialogData? = null
@@ -835,7 +835,7 @@ class DialogManager(
         showDialog(linkDevicesSuccessDialog, "LinkDevicesSuccessDialog")
     }
 
-    // Part s4D (developer tools): the ads-time tab names the important-information continue action onLogout.
+    // Developer tools: the ads-time tab names the important-information continue action onLogout.
     var onLogout: (() -> Unit)?
         get() = onAccept
         set(value) { onAccept = value }

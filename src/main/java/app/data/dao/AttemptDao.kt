@@ -35,7 +35,7 @@ public class SocketSessionLogDao(
         performSuspending(database, false, true, QueryCallable(sessionType, 2))
     }
 
-    // Part s4D2 (socket logs tab): the reads over the socket_session_logs queries the code holds.
+    // Socket logs tab: the reads over the socket_session_logs queries the code holds.
     /** Every socket log, newest first, emitted again on each change of socket_session_logs. */
     @Suppress("UNCHECKED_CAST")
     public fun observeAll(): Flow<List<SocketSessionLogEntity>> =

@@ -46,7 +46,7 @@ class FirestoreLogDao(
             }
     }
 
-    // Part s4D3: the developer tools' Firestore tab lists the log.
+    // The developer tools' Firestore tab lists the log.
     /** The newest 100 logged accesses, newest first, emitted again on each change of firestore_logs. */
     @Suppress("UNCHECKED_CAST")
     fun getAllLogs(): Flow<List<FirestoreLogEntity>> =

@@ -63,7 +63,7 @@ class Application : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        // Part s5R1314: Logger's lines go to the app log (TaggedDelegate.log writes them to Room).
+        // Logger's lines go to the app log (TaggedDelegate.log writes them to Room).
         com.mirera.domain.model.auth.AppLoggerProvider.init(app.delegate.TaggedDelegate(this, 0))
         // The time bomb is checked again on resumed screens, at most every five minutes.
         registerActivityLifecycleCallbacks(TimeBombLifecycleCallbacks(this))

@@ -333,7 +333,7 @@ class VpnAdController(
         onError(AdLoadError.AD_SHOW_FAILED)
     }
 
-    // Part s3A (VPN home screen): the members VpnConnectionFragment calls.
+    // VPN home screen: the members VpnConnectionFragment calls.
 
     /** Stops the consent dialog's auto-accept countdown. */
     fun cancelCountDownTimer() {

@@ -1203,7 +1203,7 @@ class VpnController(
         }
     }
 
-    // Part s3A (VPN home screen): the members VpnConnectionFragment calls.
+    // VPN home screen: the members VpnConnectionFragment calls.
 
     /** The connection state the home screen renders. */
     val uiState: StateFlow<VpnUiState> get() = _connectionState
@@ -1264,6 +1264,6 @@ class VpnController(
         )
     }
 
-    // Part s3W2 (developer tools): the connection-status tab reads the controller's state here.
+    // Developer tools: the connection-status tab reads the controller's state here.
     val connectionStateFlow: StateFlow<VpnUiState> get() = _connectionState
 }

@@ -20,7 +20,7 @@ fun View.makeVisible() {
     visibility = View.VISIBLE
 }
 
-// Part s3W2: tap feedback of the developer-tools buttons.
+// Tap feedback of the developer-tools buttons.
 /** Briefly scales this view down and back, as feedback for a tap. */
 fun View.pulse() {
     animate().scaleX(0.92f).scaleY(0.92f).setDuration(80).withEndAction {
@@ -28,12 +28,12 @@ fun View.pulse() {
     }
 }
 
-// Part s3W3: the haptic tap the parental-control screens give their buttons.
+// The haptic tap the parental-control screens give their buttons.
 fun View.hapticClick() {
     com.bumptech.glide.f_2.performHapticClick(this)
 }
 
-// Part s5R1314: the show/hide names the manage-subscription screen uses.
+// The show/hide names the manage-subscription screen uses.
 fun View.gone() = makeGone()
 
 fun View.visible() = makeVisible()

@@ -62,7 +62,7 @@ class DevToolsJobsTest {
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
-    // Part s5R1314: J42 local records (app-log tab, premium override tab).
+    // J42 local records (app-log tab, premium override tab).
 
     /** Opens the developer tools from settings with the remote password, tabs per [tools]. */
     private fun openDevTools(tools: String): MainActivity {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
-/** Jobs of issue 6 from the home screen: the server sheet and share VPN as a proxy. */
+/** Jobs of the home screen: the server sheet and share VPN as a proxy. */
 @RunWith(RobolectricTestRunner::class)
 class ServerJobsTest {
     private val backend = BackendServer()

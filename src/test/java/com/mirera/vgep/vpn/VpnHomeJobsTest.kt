@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowVpnService
 import stubs.backend.BackendServer
 import stubs.tunnel.TunnelDevice
 
-/** Jobs of issue 5 from the home screen: connect, the free session's ad time, disconnect. */
+/** Jobs of the home screen: connect, the free session's ad time, disconnect. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowVpnServiceBuilder::class, ShadowTunDescriptor::class])
 class VpnHomeJobsTest {

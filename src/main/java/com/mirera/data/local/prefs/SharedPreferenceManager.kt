@@ -526,6 +526,6 @@ class SharedPreferenceManager private constructor(context: Context) {
     // Part F (chat, voice mode, security settings): the silent-alarm settings saved by saveSecuritySettings.
     fun getSecuritySettings(): SecuritySettings? = fromJson(prefs.getString("securitySettings", null), SecuritySettings::class.java)
 
-    // Part s4D2 (app logs tab): the rolling log's line limit set from the max-lines dialog.
+    // App logs tab: the rolling log's line limit set from the max-lines dialog.
     fun setAppLogMaxLines(maxLines: Int) = put("appLogMaxLines", maxLines)
 }
