@@ -17,14 +17,11 @@ class ApplyReferralFlow(
      * same stored token.
      */
     fun asFlow(): Flow<Any> = flow {
-        var retried = false
         emit(
             // The first call sends the given token; a retry sends the one passed to the block.
-            repository.executeAuthenticatedCall { currentToken ->
-                val sent = if (retried) currentToken else token
-                retried = true
+            repository.executeAuthenticatedCall(token) { currentToken ->
                 repository.authApi.applyReferralCode(
-                    "Bearer $sent",
+                    "Bearer $currentToken",
                     request
                 )
             }

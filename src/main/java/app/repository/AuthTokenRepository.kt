@@ -25,12 +25,7 @@ class AuthTokenRepository(
         ReferralStatusFlow(this, accessToken, request).asFlow()
 
     override fun getReferralProgress(accessToken: String): Flow<NetworkResult<*>> = flow {
-        var retried = false
-        emit(executeAuthenticatedCall { token ->
-            val sent = if (retried) token else accessToken
-            retried = true
-            authApi.getReferralProgress("Bearer $sent")
-        })
+        emit(executeAuthenticatedCall(accessToken) { token -> authApi.getReferralProgress("Bearer $token") })
     }
 
     override fun updateProfile(token: String, request: UpdateProfileRequest): Flow<Any> =

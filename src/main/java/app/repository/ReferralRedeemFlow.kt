@@ -14,14 +14,11 @@ class ReferralRedeemFlow(
      * Each collection sends one redeem request with the stored token and emits its single result.
      */
     fun asFlow(): Flow<Any> = flow {
-        var retried = false
         emit(
             // The first call sends the given token; a retry sends the refreshed one.
-            repository.executeAuthenticatedCall { accessToken ->
-                val sent = if (retried) accessToken else token
-                retried = true
+            repository.executeAuthenticatedCall(token) { accessToken ->
                 repository.authApi.updateReferralRedeem(
-                    "Bearer $sent"
+                    "Bearer $accessToken"
                 )
             }
         )

@@ -17,14 +17,11 @@ class ReferralStatusFlow(
      * update request.
      */
     fun asFlow(): Flow<Any> = flow {
-        var retried = false
         emit(
             // The first call sends the given token; a retry sends the one passed to the block.
-            repository.executeAuthenticatedCall { accessToken ->
-                val sent = if (retried) accessToken else token
-                retried = true
+            repository.executeAuthenticatedCall(token) { accessToken ->
                 repository.authApi.updateReferralStatus(
-                    "Bearer $sent",
+                    "Bearer $accessToken",
                     request
                 )
             }

@@ -126,11 +126,16 @@ abstract class AuthenticatedApiCall {
         }
     }
 
+    /**
+     * Runs [action] with [givenToken], or with the stored token when none is given; after a 401
+     * the retry gets the refreshed token.
+     */
     suspend fun <T> executeAuthenticatedCall(
+        givenToken: String? = null,
         action: suspend (String?) -> Response<T>
     ): NetworkResult<T> {
         return try {
-            val initialToken = getCurrentAccessToken()
+            val initialToken = givenToken ?: getCurrentAccessToken()
             val firstResponse = action.invoke(initialToken)
             // Only a 401 triggers one token refresh and exactly one retry; every other status goes
             // straight to the normal response mapping.
