@@ -17,6 +17,7 @@ import kotlin.math.PI
 import kotlin.math.sin
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -205,6 +206,26 @@ class ParentalControlJobsTest {
         at(R.id.verificationPinFragment)
         type(R.id.etPin, "2468")
         click(R.id.clVerifyContinue)
+        at(R.id.parentalControlDashboardFragment)
+    }
+
+    @Test
+    fun disablingParentalControlFromTheDashboardWaitsForTheParentsPin() {
+        prefs.setParentalControlPin("2468")
+        prefs.setIsParentalControlEnabled(true)
+        launch()
+        nav.navigate(R.id.settingsFragment); idle()
+        nav.navigate(R.id.action_settingsFragment_to_parentalControlDashboardFragment); idle()
+        click(R.id.btnDisableParentalControl)
+        at(R.id.whoUsingTheAppFragment)
+        assertTrue(prefs.isParentalControlEnabled)
+        click(R.id.tvManualSelect)
+        type(R.id.etPin, "2468")
+        click(R.id.clVerifyContinue)
+        at(R.id.voicePrintDashboardFragment)
+        assertFalse(prefs.isParentalControlEnabled)
+        // Back on the dashboard, the answer already used does not send the parent on again.
+        nav.popBackStack(); idle()
         at(R.id.parentalControlDashboardFragment)
     }
 

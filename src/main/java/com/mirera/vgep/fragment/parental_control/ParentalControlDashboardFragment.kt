@@ -113,8 +113,7 @@ class ParentalControlDashboardFragment : Hilt_ParentalControlDashboardFragment()
 
         binding.btnDisableParentalControl.setOnClickListener {
             f_2.performHapticClick(it)
-            SharedPreferenceManager.getInstance(requireContext()).setIsParentalControlEnabled(false)
-            findNavController().navigate(R.id.action_parentalControlDashboardFragment_to_voicePrintDashboardFragment)
+            findNavController().navigate(ParentalControlDashboardFragmentDirections.actionParentalControlDashboardFragmentToWhoUsingTheAppFragment(isLoginGate = false))
         }
 
         binding.clParentProfileRow.setOnClickListener {
@@ -256,6 +255,7 @@ class ParentalControlDashboardFragment : Hilt_ParentalControlDashboardFragment()
         savedStateHandle?.getLiveData<Boolean>("who_using_app_verified")
             ?.observe(viewLifecycleOwner) { verified ->
                 if (verified == true) {
+                    savedStateHandle.remove<Boolean>("who_using_app_verified")
                     SharedPreferenceManager.getInstance(requireContext()).setIsParentalControlEnabled(false)
                     findNavController().navigate(R.id.action_parentalControlDashboardFragment_to_voicePrintDashboardFragment)
                 }
