@@ -10,13 +10,13 @@ import kotlinx.coroutines.launch
 
 internal suspend fun SessionsViewModel.loadDataUsage(scope: CoroutineScope) {
     mutableLoading.value = true
-    mutableErrorMessage.value = null
+    mutableDataUsage.value = null
 
     try {
         // Get active data usage sessions
-        val activeUsageFlow = getActiveDataUsageSessionsUseCase()
+        val activeUsageFlow = getActiveSessionsUseCase.observeSessions()
         // The limit of 1000 caps how many recent sessions are merged on each emission.
-        val recentUsageFlow = getRecentDataUsageSessionsUseCase(limit = 1000)
+        val recentUsageFlow = getRecentSessionsUseCase.observeRecentSessions(1000)
 
         // Combine the active and recent flows
         combine(activeUsageFlow, recentUsageFlow) { active, recent ->
@@ -34,7 +34,7 @@ internal suspend fun SessionsViewModel.loadDataUsage(scope: CoroutineScope) {
             scope.logInfo("all vpn sessions: ${sorted.size}, sessions: $sorted")
             mutableSelectedSession.value = sorted.firstOrNull()
             // Holds the second-newest VPN session, or null when fewer than two exist.
-            mutableRecentSessions.value = sorted.getOrNull(1)
+            mutableErrorMessage.value = sorted.getOrNull(1)
             // Launched separately so loading connections does not block the next combined
             // emission.
             viewModelScope.launch {
@@ -47,7 +47,7 @@ internal suspend fun SessionsViewModel.loadDataUsage(scope: CoroutineScope) {
     } catch (e: Exception) {
         // Catches only failures thrown while setting up or collecting the flow; a missing message
         // falls back to a fixed text.
-        mutableErrorMessage.value = e.message ?: "Failed to load data usage information"
+        mutableDataUsage.value = e.message ?: "Failed to load data usage information"
         mutableLoading.value = false
     }
 }

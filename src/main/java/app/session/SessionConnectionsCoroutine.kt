@@ -13,7 +13,7 @@ internal suspend fun SessionsViewModel.loadSessionConnections(scope: CoroutineSc
             mutableSessionHistory.value = history
         }
         // With no second session, the recent history is cleared and the function returns early.
-        val recentSessionId = mutableRecentSessions.value?.id ?: run {
+        val recentSessionId = mutableErrorMessage.value?.id ?: run {
             mutableRecentSessionHistory.value = emptyList()
             return
         }

@@ -31,14 +31,15 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class SessionsViewModel @Inject constructor(
-    private val getActiveSessionsUseCase: SessionObserver,
-    private val getRecentSessionsUseCase: SessionWindowObserver,
+    internal val getActiveSessionsUseCase: SessionObserver,
+    internal val getRecentSessionsUseCase: SessionWindowObserver,
     val sessionRepository: SessionRepository
 ) : ViewModel() {
 
     // The state as the data-usage tab names it. selectedSession is the newest VPN
     // session, errorMessage (mutableErrorMessage) the one before it, dataUsage the load error text,
-    // recentSessions and sessionHistory the server connections of those two sessions.
+    // recentSessions and sessionHistory the server connections of those two sessions. loadDataUsage
+    // fills them from the start.
     val mutableSelectedSession = MutableStateFlow<Session?>(null)
     val selectedSession = mutableSelectedSession.asStateFlow()
 
@@ -48,23 +49,27 @@ class SessionsViewModel @Inject constructor(
     // ─── Public State ─────────────────────────────────────────────────────────
 
     /** VPN sessions, newest first */
-    private val _activeSessions = MutableStateFlow<List<Session>>(emptyList())
-    val activeSessions = _activeSessions.asStateFlow()
+    internal val mutableActiveSessions = MutableStateFlow<List<Session>>(emptyList())
+    val activeSessions = mutableActiveSessions.asStateFlow()
 
     /** Connections of the current session */
-    private val _recentSessions = MutableStateFlow<List<ServerConnection>>(emptyList())
-    val recentSessions = _recentSessions.asStateFlow()
+    internal val mutableSessionHistory = MutableStateFlow<List<ServerConnection>>(emptyList())
+    val recentSessions = mutableSessionHistory.asStateFlow()
 
     /** Connections of the last session */
-    private val _sessionHistory = MutableStateFlow<List<ServerConnection>>(emptyList())
-    val sessionHistory = _sessionHistory.asStateFlow()
+    internal val mutableRecentSessionHistory = MutableStateFlow<List<ServerConnection>>(emptyList())
+    val sessionHistory = mutableRecentSessionHistory.asStateFlow()
 
     val mutableLoading = MutableStateFlow(false)
     val loading = mutableLoading.asStateFlow()
 
     /** Load error text, null when the last load worked */
-    private val _dataUsage = MutableStateFlow<String?>(null)
-    val dataUsage = _dataUsage.asStateFlow()
+    internal val mutableDataUsage = MutableStateFlow<String?>(null)
+    val dataUsage = mutableDataUsage.asStateFlow()
+
+    init {
+        viewModelScope.launch { loadDataUsage(this) }
+    }
 
     // ─── Computed helpers ─────────────────────────────────────────────────────
 
@@ -72,7 +77,7 @@ class SessionsViewModel @Inject constructor(
     suspend fun averageSessionDataSize(): Int {
         // This reads a snapshot once, so later updates to the flow while counting is suspended do
         // not change the divisor.
-        val currentActive = _activeSessions.value
+        val currentActive = mutableActiveSessions.value
         // Returning early on an empty list keeps the division below from dividing by zero.
         if (currentActive.isEmpty()) return 0
         

@@ -35,6 +35,7 @@ import android.widget.TextView
 import com.mirera.domain.model.AppLog
 import logging.Logger
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -125,6 +126,20 @@ class DevToolsJobsTest {
         // Every line from before the clear is gone (the app may write new ones meanwhile).
         waitFor { shownLogs(main).none { it.timestamp < clearedAt } }
         assertFalse(shownLogs(main).any { it.message == "dev tools opened for the app-log check" })
+    }
+
+    @Test
+    fun aRecordedVpnSessionShowsInTheDataUsageTab() {
+        val sessions = ((RuntimeEnvironment.getApplication() as Application).generatedComponent() as AppComponent)
+            .sessionRepositoryProvider.get() as app.repository.SessionRepository
+        runBlocking {
+            val id = sessions.startNewSession(com.mirera.domain.model.SessionType.VPN)
+            sessions.updateSessionData(id, 2_048, 4_096)
+        }
+        val main = openDevTools("""{"data_usage":true}""")
+        selectTab(main, "Data Usage")
+        waitFor { main.findViewById<TextView>(R.id.tv_current_upload_value)?.text == "2.0 KB" }
+        assertEquals("4.0 KB", main.findViewById<TextView>(R.id.tv_current_download_value)!!.text)
     }
 
     @Test
