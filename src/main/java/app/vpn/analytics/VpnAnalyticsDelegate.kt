@@ -141,9 +141,7 @@ class VpnAnalyticsDelegate(
             // instead of a huge span since the epoch.
             val sessionDurationMs =
                 if (lastStartTime > 0) endTime - lastStartTime else 0L
-            // Accumulate session time into total usage
-            sharedPreferenceManager.addVpnUsageTime(sessionDurationMs)
-            // Read after adding, so the reported total already includes this session.
+            // trackVpnUsage has already added this session, so the reported total includes it.
             val totalUsageMs = sharedPreferenceManager.getVpnTotalUsageTime()
             // Read session traffic from the backend; a failure counts as zero bytes
             val sessionUploadBytes = try {
@@ -174,9 +172,6 @@ class VpnAnalyticsDelegate(
                 )
                 0L
             }
-            // Accumulate session data into total usage
-            sharedPreferenceManager.addVpnDataUp(sessionUploadBytes)
-            sharedPreferenceManager.addVpnDataDown(sessionDownloadBytes)
             val totalUploadBytes =
                 sharedPreferenceManager.getVpnTotalDataUp()
             val totalDownloadBytes =
@@ -210,8 +205,8 @@ class VpnAnalyticsDelegate(
     }
 
     /**
-     * Does nothing when no start time is stored. Otherwise time and traffic are added here and
-     * then added again inside trackVpnDisconnected, so totals grow by twice the session each call.
+     * Does nothing when no start time is stored. Otherwise the session's time and traffic are added
+     * to the totals once, here, and trackVpnDisconnected reports them.
      */
     fun trackVpnUsage() {
         try {
@@ -233,8 +228,6 @@ class VpnAnalyticsDelegate(
                     statsSession?.totalRxBytes ?: 0L
                 sharedPreferenceManager.addVpnDataUp(uploadDataUsed)
                 sharedPreferenceManager.addVpnDataDown(downloadDataUsed)
-                // Formatted values are saved before trackVpnDisconnected runs, so they exclude the
-                // second addition it makes.
                 sharedPreferenceManager.saveFormattedUsage(sharedPreferenceManager.getVpnTotalUsageTime())
                 sharedPreferenceManager.saveFormattedDataUsage(
                     sharedPreferenceManager.getVpnTotalDataUp(),

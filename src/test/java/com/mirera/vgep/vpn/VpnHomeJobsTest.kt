@@ -22,6 +22,7 @@ import com.mirera.vgep.util.VpnTimeCheckWorker
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -448,6 +449,7 @@ class VpnHomeJobsTest {
             .sessionRepositoryProvider.get() as app.repository.SessionRepository
         fun recorded() = runBlocking { sessions.getSessionStatsByType() }.vpnSessions.totalDuration
         val before = recorded()
+        val usedBefore = SharedPreferenceManager.getInstance(context).getVpnTotalUsageTime()
         val activity = connect()
         Thread.sleep(1_500)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -456,5 +458,14 @@ class VpnHomeJobsTest {
 
         // The session ends with the tunnel, its time added to the VPN sessions' total.
         waitUntil("the session's time recorded") { recorded() - before >= 1_500 }
+        // The usage event's total has grown by the ended session, once.
+        val events = app.stats.EventObserver(app.repository.EventDataSource(
+            com.mirera.data.local.database.AppDatabase.getInstance(context).eventDao()))
+        fun usage() = runBlocking { events.observeEvents(com.mirera.domain.model.EventCategory.VPN).first() }
+            .firstOrNull { it.eventName == "vpn_usage" && it.parameters?.containsKey("session_time_ms") == true }?.parameters
+        waitUntil("the usage event") { usage() != null }
+        val added = usage()!!["connection_time"]!!.toLong() - usedBefore
+        val session = usage()!!["session_time_ms"]!!.toLong()
+        assertTrue("$added ms added for a $session ms session", kotlin.math.abs(added - session) < 1_000)
     }
 }
