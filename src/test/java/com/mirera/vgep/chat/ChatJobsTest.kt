@@ -189,11 +189,16 @@ class ChatJobsTest {
         assertEquals(R.id.securitySettingsFragment, nav.currentDestination?.id)
         activity.requireViewById<CompoundButton>(R.id.switch_silent_alarm).isChecked = true
         type(R.id.et_keyword, "red umbrella")
-        type(R.id.et_phone_number, "+1 555 123 4567")
+        type(R.id.et_phone_number, "12")
         activity.requireViewById<RadioButton>(R.id.rb_sms).isChecked = true
         type(R.id.et_emergency_message, "I need help")
         // The count under the message follows the typing.
         assertEquals("11 characters", text(R.id.tv_character_count))
+        // A number Save refuses is not stored by the typing either.
+        click(R.id.btn_save)
+        assertEquals(R.id.securitySettingsFragment, nav.currentDestination?.id)
+        assertEquals(null, SharedPreferenceManager.getInstance(app).getSecuritySettings())
+        type(R.id.et_phone_number, "+1 555 123 4567")
         click(R.id.btn_save)
 
         assertEquals(R.id.chatFragment, nav.currentDestination?.id)

@@ -308,8 +308,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                 updateMessageFieldBasedOnContactType()
             } else {
                 enableOrDisableForm(false)
-                // Disabling saves at once. Enabling saves nothing until Save is pressed or the
-                // message text changes.
+                // Disabling saves at once. Enabling saves nothing until Save is pressed.
                 saveDisabledState()
             }
         }
@@ -644,8 +643,8 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                 ) {
                 }
 
-                // Every keystroke in the message field saves the whole form, not only the message.
-                // The message is saved untrimmed here, while the other paths trim it.
+                // Every keystroke in the message field takes the whole form into currentSettings;
+                // only Save (after validation) or the switch turned off stores it.
                 override fun afterTextChanged(s: Editable?) {
                     val currentPhoneNumber = binding.etPhoneNumber.text.toString().trim()
                     val currentKeyword = binding.etKeyword.text.toString().trim()
@@ -667,10 +666,6 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                         },
                         message = s?.toString().orEmpty()
                     )
-
-                    // This always saves, even while the switch is off, because
-                    // isSilentAlarmEnabled is copied from the switch as it stands.
-                    securitySettingsViewModel.saveSettings(currentSettings!!)
 
                     val length = s?.length ?: 0
                     binding.tvCharacterCount.text = getString(R.string.character_count, length)
@@ -1179,9 +1174,9 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
             // re-emitting the latest state.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each non-null emission rewrites every field. The setText calls in
-                // populateUIWithSettings fire the emergency-message TextWatcher, which saves
-                // again. Flipping the switch also fires its listener, but only when the checked
-                // state actually changes.
+                // populateUIWithSettings fire the emergency-message TextWatcher. Flipping the
+                // switch also fires its listener, but only when the checked state actually
+                // changes.
                 securitySettingsViewModel.securitySettingsState.collect { settings ->
                     settings?.let { populateUIWithSettings(it) }
                 }
