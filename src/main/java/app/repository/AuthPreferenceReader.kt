@@ -10,6 +10,10 @@ import kotlinx.coroutines.withContext
 internal class AuthPreferenceReader(
     private val sharedPreferenceManager: SharedPreferenceManager
 ) {
+    /** The manager, as the suspend bodies of this class (its *Lambda classes) read it. */
+    @JvmField
+    internal val preferenceManager = sharedPreferenceManager
+
     /**
      * Runs on the IO dispatcher.
      */

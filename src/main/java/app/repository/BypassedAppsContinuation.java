@@ -2,7 +2,7 @@ package app.repository;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
- * Suspension frame for loadBypassedApps, which keeps the resume result and state label.
+ * Suspension frame for readOnIo, which keeps the resume result and state label.
  */
 public final class BypassedAppsContinuation extends ContinuationImpl {
     public Object result;
@@ -17,8 +17,8 @@ public final class BypassedAppsContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit tells loadBypassedApps to reuse this frame rather than allocate a new one.
+        // The sign bit tells readOnIo to reuse this frame rather than allocate a new one.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadBypassedApps(this);
+        return this.owner.readOnIo(this);
     }
 }

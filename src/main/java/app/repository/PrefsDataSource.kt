@@ -8,6 +8,10 @@ import kotlinx.coroutines.withContext
 class PrefsDataSource @Inject constructor(
     private val sharedPreferenceManager: SharedPreferenceManager
 ) {
+    /** The manager, as the suspend bodies of this class (its *Lambda classes) read it. */
+    @JvmField
+    internal val preferenceManager = sharedPreferenceManager
+
     /**
      * Runs the preference read on the IO dispatcher so callers on the main thread never block on
      * disk access.
