@@ -32,7 +32,7 @@ class PasswordResetViewModel(
     private val _verifyOtpState = MutableStateFlow<ConnectionState>(ResetPasswordNavIdleState)
     val verifyOtpState: StateFlow<ConnectionState> = _verifyOtpState
 
-    private val _resetState = MutableStateFlow<PasswordResetCodeState>(PasswordResetCodeIdleState)
+    internal val _resetState = MutableStateFlow<PasswordResetCodeState>(PasswordResetCodeIdleState)
     val resetState: StateFlow<PasswordResetCodeState> = _resetState
 
     var email: String = ""
