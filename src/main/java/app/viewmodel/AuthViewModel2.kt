@@ -29,11 +29,10 @@ class AuthViewModel2(
     val resendOtpState = _resendOtpState
 
     /**
-     * Only this class can assign it; submitRegistration sends whatever value it holds when the
-     * coroutine runs.
+     * The screen assigns the entered number; submitRegistration sends whatever value it holds when
+     * the coroutine runs.
      */
     var pendingRegistrationPhone: String = ""
-        private set
 
     fun submitRegistration() {
         viewModelScope.launch {
