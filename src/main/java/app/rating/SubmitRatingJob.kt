@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class SubmitRatingJob(
     private val manager: InAppRatingManager,
     private val rating: Int,
-    private val callback: (Boolean) -> Unit,
+    private val callback: (Int) -> Unit,
     private val context: Context,
     private val feedback: String){
     suspend fun CoroutineScope.execute() {
@@ -23,11 +23,11 @@ class SubmitRatingJob(
             // fails.
             preferences.ratingUserHasRated = true
             preferences.ratingUserRatingValue = rating
-            // Only ratings of 4 or 5 trigger the selected-rating callback, on the main thread
-            // before the remote write starts.
+            // Only ratings of 4 or 5 pass the rating to the callback, on the main thread before
+            // the remote write starts.
             if (rating >= 4) {
                 withContext(Dispatchers.Main) {
-                    RatingSelectedCallback(rating, callback).execute()
+                    RatingSelectedCallback(rating, callback, null).invoke(this, null)
                 }
             }
             // Store the rating remotely without waiting for the result
@@ -40,12 +40,12 @@ class SubmitRatingJob(
                     val success =
                         firebaseService.storeRatingData(deviceId, rating, feedback, false)
                     withContext(Dispatchers.Main) {
-                        SubmitRatingWithStoreStatus(manager, rating, feedback, success).execute()
+                        SubmitRatingWithStoreStatus(manager, rating, feedback, success, null).invoke(this, null)
                     }
                 } catch (e: Exception) {
                     Logger.w("Error storing rating data in Firebase: ", e.message, "InAppRatingManager")
                     withContext(Dispatchers.Main) {
-                        SubmitRatingEvent(manager, rating, feedback).execute()
+                        SubmitRatingEvent(manager, rating, feedback, null).invoke(this, null)
                     }
                 }
             }
