@@ -269,7 +269,8 @@ class VpnHomeJobsTest {
             background, WorkManagerTaskExecutor(background), WorkerFactory.getDefaultWorkerFactory(),
             { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() })
         val result = background.submit<ListenableWorker.Result> { runBlocking { worker(params).doWork() } }
-        waitUntil("the time check") { result.isDone }
+        // Its Room writes queue behind the app's log writes, which lag late in a run (over 20 s here).
+        waitUntil("the time check", seconds = 60) { result.isDone }
         return result.get()
     }
 
@@ -459,8 +460,8 @@ class VpnHomeJobsTest {
         // The session ends with the tunnel, its time added to the VPN sessions' total.
         waitUntil("the session's time recorded") { recorded() - before >= 1_500 }
         // The usage event's total has grown by the ended session, once.
-        val events = app.stats.EventObserver(app.repository.EventDataSource(
-            com.mirera.data.local.database.AppDatabase.getInstance(context).eventDao()))
+        val events = app.stats.EventObserver(((context as com.mirera.vgep.Application).generatedComponent() as app.injection.AppComponent)
+            .eventStoreProvider.get() as app.repository.EventDataSource)
         fun usage() = runBlocking { events.observeEvents(com.mirera.domain.model.EventCategory.VPN).first() }
             .firstOrNull { it.eventName == "vpn_usage" && it.parameters?.containsKey("session_time_ms") == true }?.parameters
         waitUntil("the usage event") { usage() != null }
