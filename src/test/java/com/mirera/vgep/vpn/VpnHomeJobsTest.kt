@@ -465,8 +465,9 @@ class VpnHomeJobsTest {
         fun usage() = runBlocking { events.observeEvents(com.mirera.domain.model.EventCategory.VPN).first() }
             .firstOrNull { it.eventName == "vpn_usage" && it.parameters?.containsKey("session_time_ms") == true }?.parameters
         waitUntil("the usage event") { usage() != null }
-        val added = usage()!!["connection_time"]!!.toLong() - usedBefore
-        val session = usage()!!["session_time_ms"]!!.toLong()
+        val event = usage()!!
+        val added = event["connection_time"]!!.toLong() - usedBefore
+        val session = event["session_time_ms"]!!.toLong()
         assertTrue("$added ms added for a $session ms session", kotlin.math.abs(added - session) < 1_000)
     }
 }
