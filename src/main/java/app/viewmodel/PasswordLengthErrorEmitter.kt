@@ -3,12 +3,12 @@ package app.viewmodel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Emits the password length error on the view model's event flow; the scope is not used.
+ * Emits the password length error on the view model's reset state flow; the scope is not used.
  */
 class PasswordLengthErrorEmitter(
     private val viewModel: PasswordResetViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.uiEvents.emit(ErrorState2("Password must be at least 8 characters long"))
+        viewModel._resetState.emit(MessageError("Password must be at least 8 characters long"))
     }
 }

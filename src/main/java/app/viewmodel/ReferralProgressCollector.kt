@@ -19,8 +19,8 @@ class ReferralProgressCollector(
                 val body = value.data as ReferralProgressResponse?
                 val data = body?.referralProgressData
                 if (data != null) {
-                    viewModel.referralProgressRequests.emit(ReferralProgressSuccess(Unit))
-                    viewModel.referralProgressState.value = data
+                    viewModel.referralProgressRequest.emit(ReferralProgressSuccess(Unit))
+                    viewModel._referralProgressFlow.value = data
                     val prefs = viewModel.preferences
                     prefs.saveReferralData(data)
                     // Only the first tier's threshold is stored; with no tiers nothing is saved
@@ -34,7 +34,7 @@ class ReferralProgressCollector(
                         return
                     }
                 }
-                viewModel.referralProgressRequests.emit(ReferralProgressSuccess(Unit))
+                viewModel.referralProgressRequest.emit(ReferralProgressSuccess(Unit))
                 loadingFlag.element = true
             }
 
@@ -42,7 +42,7 @@ class ReferralProgressCollector(
                 // shouldRefresh decides whether errors surface; either way the flag is reset so a
                 // later load can retry.
                 if (viewModel.shouldRefresh(notifyOnError)) {
-                    viewModel.referralProgressRequests.emit(
+                    viewModel.referralProgressRequest.emit(
                         AuthError(Exception(value.message ?: "Failed to fetch user data"))
                     )
                 }
@@ -51,7 +51,7 @@ class ReferralProgressCollector(
 
             is NetworkResult.Unauthenticated -> {
                 if (viewModel.shouldRefresh(notifyOnError)) {
-                    viewModel.referralProgressRequests.emit(
+                    viewModel.referralProgressRequest.emit(
                         AuthError(Exception(value.message ?: "Session expired. Please login again."))
                     )
                 }

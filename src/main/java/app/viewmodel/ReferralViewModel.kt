@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class ReferralViewModel(
-    private val preferences: SharedPreferenceManager,
+    internal val preferences: SharedPreferenceManager,
     private val applyReferralCodeUseCase: AuthService,
     private val updateReferralRedeemUseCase: AuthService,
     private val authRepository: AuthRepository,
@@ -83,23 +83,8 @@ class ReferralViewModel(
         }
         // The collector sets this flag, so the result reflects what the flow delivered.
         val success = Ref.BooleanRef()
-        authRepository.getReferralProgress(accessToken).collect { result ->
-            val data = (result.data as? ReferralProgressResponse)?.referralProgressData
-            if (result is NetworkResult.Success) {
-                if (data != null) {
-                    _referralProgressFlow.value = data
-                    preferences.saveReferralData(data)
-                    data.progress?.tiers?.firstOrNull()?.threshold?.let { preferences.saveReferralCompletionThreshold(it) }
-                }
-                referralProgressRequest.emit(ReferralProgressSuccess(Unit))
-                success.element = true
-            } else {
-                if (shouldRefresh(forceRefresh)) {
-                    referralProgressRequest.emit(AuthError(Exception(result.message ?: "Failed to fetch referral progress")))
-                }
-                success.element = false
-            }
-        }
+        authRepository.getReferralProgress(accessToken)
+            .collect(ReferralProgressCollector(this, success, forceRefresh))
         return success.element
     }
 

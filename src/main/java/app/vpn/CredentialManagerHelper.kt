@@ -35,7 +35,7 @@ class CredentialManagerHelper(
         }
 
     /** No authorised account: offers every Google account on the device. */
-    private suspend fun handleNoCredentialException(): GoogleAuthResult? =
+    suspend fun handleNoCredentialException(): GoogleAuthResult? =
         try {
             fetch(filterByAuthorizedAccounts = false)
         } catch (e: GetCredentialException) {

@@ -11,12 +11,12 @@ public final class VpnRetryContinuation extends kotlin.coroutines.jvm.internal.C
     public final CredentialManagerHelper helper;
 
     public VpnRetryContinuation(final CredentialManagerHelper helper, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
-        this.helper = helper;
         super(continuation);
+        this.helper = helper;
     }
 
     @Override
-    public final Object invokeSuspend(final Object result) throws c2.f_2 {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         // Sign bit marks a resumed call so requestCredential reuses this frame.
         this.label |= Integer.MIN_VALUE;

@@ -19,16 +19,15 @@ public final class AiCountdownTimer extends CountDownTimer {
         switch (this.kind) {
             case 0:
                 AiVpnTimerManager manager = this.manager;
-                // The finish handler runs before the reference is cleared, so it can still see
-                // this timer as the current one.
-                AiVpnTimerManager.onAiTimerFinished(manager);
-                // Clearing the reference lets a later start tell that no countdown is running.
+                // Clearing the reference lets a later start tell that no countdown is running. It
+                // comes first, so a countdown that the finish handler resumes stays referenced.
                 manager.timer = null;
+                AiVpnTimerManager.onAiTimerFinished(manager);
                 return;
             default:
                 AiVpnTimerManager manager2 = this.manager;
-                AiVpnTimerManager.onAiTimerFinished(manager2);
                 manager2.timer = null;
+                AiVpnTimerManager.onAiTimerFinished(manager2);
                 return;
         }
     }

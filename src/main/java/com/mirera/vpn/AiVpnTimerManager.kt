@@ -24,6 +24,7 @@ class AiVpnTimerManager(
      * Non-null together with the active flag means a countdown is running; both restore and start
      * check the pair.
      */
+    @JvmField
     var timer: CountDownTimer? = null
 
     private val remainingMillis = MutableStateFlow(0L)
@@ -87,10 +88,7 @@ class AiVpnTimerManager(
         AiVpnTimeCheckWorker.schedule(Application.instance()) { expireTimer() }
 
         // Start countdown timer
-        timer = object : CountDownTimer(endTimeMillis - currentTime, 1000L) {
-            override fun onTick(millisUntilFinished: Long) = updateTick(millisUntilFinished)
-            override fun onFinish() = onAiTimerFinished()
-        }
+        timer = AiCountdownTimer(endTimeMillis - currentTime, this, 0)
         Logger.d(this, "Acme/ui/AiVpnTimerManager Starting AI countdown timer")
         timer?.start()
 
@@ -232,10 +230,7 @@ class AiVpnTimerManager(
 
         // Replaces the timer reference without cancelling the old one; callers reach this after
         // the old countdown finished or when none is running.
-        timer = object : CountDownTimer(remaining, 1000L) {
-            override fun onTick(millisUntilFinished: Long) = updateTick(millisUntilFinished)
-            override fun onFinish() = onAiTimerFinished()
-        }
+        timer = AiCountdownTimer(remaining, this, 1)
         timer?.start()
     }
 
@@ -264,5 +259,15 @@ class AiVpnTimerManager(
 
     fun startTimerService() {
         timerServiceHelper.startTimerService()
+    }
+
+    companion object {
+        /** AiCountdownTimer's finish: the countdown ended. */
+        @JvmStatic
+        fun onAiTimerFinished(manager: AiVpnTimerManager) = manager.onAiTimerFinished()
+
+        /** AiCountdownTimer's tick, once a second. */
+        @JvmStatic
+        fun updateTick(manager: AiVpnTimerManager, tick: Long) = manager.updateTick(tick)
     }
 }

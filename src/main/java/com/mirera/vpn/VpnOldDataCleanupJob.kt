@@ -18,7 +18,7 @@ internal class VpnOldDataCleanupJob(
             calendar.add(Calendar.DAY_OF_MONTH, -30)
             val thirtyDaysAgo = owner.timestampFormat.format(calendar.time)
 
-            owner.repository.syncPerformance(thirtyDaysAgo)
+            owner.repository.performSyncPerformance(thirtyDaysAgo)
 
             com.bumptech.glide.f_2.logDebug(scope, "VpnPerformanceTracker: Cleaned up data older than 30 days")
         } catch (e: Exception) {

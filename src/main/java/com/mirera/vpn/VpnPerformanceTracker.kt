@@ -21,14 +21,14 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class VpnPerformanceTracker(
     context: Context,
-    private val repository: VpnPerformanceRepository,
+    internal val repository: VpnPerformanceRepository,
 ) {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * Dates are bucketed by local calendar day, so the same session end can land on different
      * summary dates in different time zones.
      */
-    private val timestampFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    internal val timestampFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
     // Connection session tracking
     data class ConnectionSession(

@@ -4,7 +4,11 @@ import android.text.Editable
 import android.text.TextWatcher
 import kotlin.jvm.internal.Ref
 
-/** Reports the first non-empty input once, then every text change as a string. */
+/**
+ * Reports the first non-empty input once, then every text change as a string.
+ * The flag is a shared Ref so the caller can reset it; onTypingStarted fires once per reset, on
+ * the first non-empty text.
+ */
 class TypingTextWatcher(
     private val hasStartedTyping: Ref.BooleanRef,
     private val onTypingStarted: (() -> Unit)?,
@@ -20,7 +24,7 @@ class TypingTextWatcher(
             hasStartedTyping.element = true
             onTypingStarted?.invoke()
         }
-        // Null text is reported as an empty string, so listeners always receive a value.
+        // Runs on every change, including clears; null text is passed as an empty string.
         onTextChanged?.invoke(s?.toString().orEmpty())
     }
 

@@ -723,15 +723,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                     "OK"
                 )
             }
-            builder.request { allGranted: Boolean, _: List<String>, _: List<String> ->
-                if (allGranted) {
-                    f_2.logDebug(this, "$TAG Microphone permission granted")
-                    action()
-                } else {
-                    f_2.logDebug(this, "$TAG Microphone permission denied")
-                    safeToast("Microphone permission is required for voice input")
-                }
-            }
+            builder.request(SecuritySettingsResultCallback(this, action))
         } catch (e: Exception) {
             f_2.logDebug(this, "$TAG Error requesting microphone permission: ${e.message}")
             safeToast("Error requesting microphone permission")
@@ -1131,13 +1123,7 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
                 "Settings"
             )
         }
-        // The callback runs before the log line, and it may navigate away.
-        builder.request { allGranted: Boolean, _: List<String>, _: List<String> ->
-            callback(allGranted)
-            if (!allGranted) {
-                f_2.logDebug(this, "$TAG not all permissions granted")
-            }
-        }
+        builder.request(SecuritySettingsResultCallback(callback, this))
     }
 
     internal fun populateUIWithSettings(settings: SecuritySettings) {
@@ -1260,6 +1246,28 @@ class SecuritySettingsFragment : Hilt_SecuritySettingsFragment() {
     }
 
     companion object {
+        /** The microphone request's answer (SecuritySettingsResultCallback kind 0). */
+        @JvmStatic
+        fun onMicPermissionResult(f: SecuritySettingsFragment, action: () -> Unit, allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) = with(f) {
+            if (allGranted) {
+                f_2.logDebug(this, "$TAG Microphone permission granted")
+                action()
+            } else {
+                f_2.logDebug(this, "$TAG Microphone permission denied")
+                safeToast("Microphone permission is required for voice input")
+            }
+        }
+
+        /** The required permissions' answer (SecuritySettingsResultCallback kind 1). */
+        @JvmStatic
+        fun onRequiredPermissionsResult(callback: (Boolean) -> Unit, f: SecuritySettingsFragment, allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) = with(f) {
+            // The callback runs before the log line, and it may navigate away.
+            callback(allGranted)
+            if (!allGranted) {
+                f_2.logDebug(this, "$TAG not all permissions granted")
+            }
+        }
+
         /** Ends a fade-out (FragmentRunnable): the faded view leaves the layout. */
         @JvmStatic
         fun hideView(view: View) {

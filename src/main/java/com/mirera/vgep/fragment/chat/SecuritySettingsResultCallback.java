@@ -1,21 +1,21 @@
 package com.mirera.vgep.fragment.chat;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import common.Callback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
+import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import permissions.PermissionResultCallback;
 
 /**
  * Permission result callback that hands the grant flag and both result lists to one of two
  * launcher handlers.
  */
-public final class SecuritySettingsResultCallback implements PermissionResultCallback {
+public final class SecuritySettingsResultCallback implements RequestCallback {
     public final int classId;
     public final SecuritySettingsFragment fragment;
-    public final Callback callback;
+    public final Function callback;
 
     /**
      * Stores an Function0, so classId 0 always casts the callback back to Function0.
@@ -36,17 +36,17 @@ public final class SecuritySettingsResultCallback implements PermissionResultCal
     }
 
     @Override
-    public final void onResult(boolean z, ArrayList arrayList, ArrayList arrayList2) {
+    public final void onResult(boolean z, List arrayList, List arrayList2) {
         // The cast in each branch relies on which constructor set classId; the two never mix.
         switch (this.classId) {
             case 0:
                 {
                     Function0 action = (Function0) this.callback;
-                    SecuritySettingsFragment.micPermissionLauncher$lambda$42(this.fragment, action, z, arrayList, arrayList2);
+                    SecuritySettingsFragment.onMicPermissionResult(this.fragment, action, z, arrayList, arrayList2);
                     return;
                 }
             default:
-                SecuritySettingsFragment.requiredPermissionsLauncher$lambda$35((Function1) this.callback, this.fragment, z, arrayList, arrayList2);
+                SecuritySettingsFragment.onRequiredPermissionsResult((Function1) this.callback, this.fragment, z, arrayList, arrayList2);
                 return;
         }
     }
