@@ -59,20 +59,11 @@ class AddChildProfileFragment : Hilt_AddChildProfileFragment() {
 
     private fun setupListeners() {
         with(binding) {
-            clAddChildProfileButton.setOnClickListener { view ->
-                view.hapticClick()
-                handleChildSetupClick()
-            }
+            clAddChildProfileButton.setOnClickListener(AddChildProfileClickListener(this@AddChildProfileFragment, 1))
 
-            clFinishSetupButton.setOnClickListener { view ->
-                view.hapticClick()
-                handleFinishSetupClick()
-            }
+            clFinishSetupButton.setOnClickListener(AddChildProfileClickListener(this@AddChildProfileFragment, 0))
 
-            ivBackButton.setOnClickListener { view ->
-                view.hapticClick()
-                handleBackClick()
-            }
+            ivBackButton.setOnClickListener(AddChildProfileClickListener(this@AddChildProfileFragment, 2))
         }
     }
 
@@ -200,5 +191,23 @@ class AddChildProfileFragment : Hilt_AddChildProfileFragment() {
         }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun onChildSetupClick(f: AddChildProfileFragment, view: View) = with(f) {
+            view.hapticClick()
+            handleChildSetupClick()
+        }
+
+        @JvmStatic
+        fun onFinishSetupClick(f: AddChildProfileFragment, view: View) = with(f) {
+            view.hapticClick()
+            handleFinishSetupClick()
+        }
+
+        @JvmStatic
+        fun onBackClick(f: AddChildProfileFragment, view: View) = with(f) {
+            view.hapticClick()
+            handleBackClick()
+        }
+    }
 }

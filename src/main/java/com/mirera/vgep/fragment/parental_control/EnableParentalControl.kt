@@ -43,18 +43,9 @@ class EnableParentalControl : Fragment() {
     }
 
     private fun setupListeners() {
-        binding.ivBackButton.setOnClickListener {
-            f_2.performHapticClick(it)
-            navigateBack()
-        }
-        binding.clEnableParentalControl.setOnClickListener {
-            f_2.performHapticClick(it)
-            navigateToConfigureRestrictions()
-        }
-        binding.clCancel.setOnClickListener {
-            f_2.performHapticClick(it)
-            navigateBack()
-        }
+        binding.ivBackButton.setOnClickListener(EnableParentalControlClickListener(this, 2))
+        binding.clEnableParentalControl.setOnClickListener(EnableParentalControlClickListener(this, 0))
+        binding.clCancel.setOnClickListener(EnableParentalControlClickListener(this, 1))
     }
 
     private fun navigateToConfigureRestrictions() {
@@ -99,6 +90,26 @@ class EnableParentalControl : Fragment() {
             view.setPadding(0, 0, 0, systemBars.bottom)
             // Insets are returned unconsumed so child views still receive them.
             insets
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(f: EnableParentalControl, view: View) = with(f) {
+            f_2.performHapticClick(view)
+            navigateBack()
+        }
+
+        @JvmStatic
+        fun onEnableClick(f: EnableParentalControl, view: View) = with(f) {
+            f_2.performHapticClick(view)
+            navigateToConfigureRestrictions()
+        }
+
+        @JvmStatic
+        fun onSkipClick(f: EnableParentalControl, view: View) = with(f) {
+            f_2.performHapticClick(view)
+            navigateBack()
         }
     }
 }

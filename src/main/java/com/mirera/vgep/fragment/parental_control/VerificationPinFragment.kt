@@ -37,8 +37,8 @@ class VerificationPinFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.btnGoBack.setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); findNavController().popBackStack() }
-        binding.clVerifyContinue.setOnClickListener { com.bumptech.glide.f_2.performHapticClick(it); verifyPin() }
+        binding.btnGoBack.setOnClickListener(VerificationPinClickListener(this, 1))
+        binding.clVerifyContinue.setOnClickListener(VerificationPinClickListener(this, 0))
     }
 
     private fun verifyPin() {
@@ -81,5 +81,11 @@ class VerificationPinFragment : Fragment() {
         fun provideValue(f: VerificationPinFragment): Any = with(f) {
             arguments?.getBoolean("isLoginGate", true) ?: true
         }
+
+        @JvmStatic
+        fun onBackClick(f: VerificationPinFragment, view: View) = with(f) { com.bumptech.glide.f_2.performHapticClick(view); findNavController().popBackStack() }
+
+        @JvmStatic
+        fun onVerifyClick(f: VerificationPinFragment, view: View) = with(f) { com.bumptech.glide.f_2.performHapticClick(view); verifyPin() }
     }
 }

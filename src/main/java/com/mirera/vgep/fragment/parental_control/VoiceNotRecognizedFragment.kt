@@ -82,8 +82,21 @@ class VoiceNotRecognizedFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Parent card: continue with the verification PIN instead
-        binding.parentCard.setOnClickListener {
-            com.bumptech.glide.f_2.performHapticClick(it)
+        binding.parentCard.setOnClickListener(VoiceNotRecognizedClickListener(this, 0))
+
+        // "Try my voice again" button: go back to the voice check
+        binding.label.setOnClickListener(VoiceNotRecognizedClickListener(this, 1))
+    }
+
+    companion object {
+        @JvmStatic
+        fun provideValue(f: VoiceNotRecognizedFragment): Any = with(f) {
+            findNavController().currentBackStackEntry?.arguments?.getBoolean("isLoginGate", true) ?: true
+        }
+
+        @JvmStatic
+        fun onVerifyClick(f: VoiceNotRecognizedFragment, view: View) = with(f) {
+            com.bumptech.glide.f_2.performHapticClick(view)
             findNavController().navigate(
                 R.id.action_voiceNotRecognizedFragment_to_verificationPinFragment,
                 bundleOf("isLoginGate" to isLoginGate),
@@ -92,19 +105,12 @@ class VoiceNotRecognizedFragment : Fragment() {
             )
         }
 
-        // "Try my voice again" button: go back to the voice check
-        binding.label.setOnClickListener {
-            com.bumptech.glide.f_2.performHapticClick(it)
+        @JvmStatic
+        fun onBackClick(f: VoiceNotRecognizedFragment, view: View) = with(f) {
+            com.bumptech.glide.f_2.performHapticClick(view)
             // Pops this screen rather than navigating forward, so the earlier voice check is shown
             // again instead of a second copy being stacked.
             findNavController().navigateUp()
-        }
-    }
-
-    companion object {
-        @JvmStatic
-        fun provideValue(f: VoiceNotRecognizedFragment): Any = with(f) {
-            findNavController().currentBackStackEntry?.arguments?.getBoolean("isLoginGate", true) ?: true
         }
     }
 }

@@ -55,37 +55,13 @@ class VoicePrintDashboardFragment : Fragment() {
         }
 
         // --- Click Bindings ---
-        view.requireViewById<View>(R.id.iv_voice_print_dashboard_back).setOnClickListener {
-            com.bumptech.glide.f_2.performHapticClick(it)
-            navigateBackToSettings()
-        }
+        view.requireViewById<View>(R.id.iv_voice_print_dashboard_back).setOnClickListener(VoicePrintDashboardClickListener(this, 0))
 
-        btnEnableParentalControl.setOnClickListener {
-            com.bumptech.glide.f_2.performHapticClick(it)
-            // The disabled state already blocks clicks. This check still reads the stored value,
-            // in case it changed since the UI was last refreshed.
-            if (!sharedPreferenceManager.isVoicePrintEnabled) return@setOnClickListener
-            // Goes to the dashboard when parental control is already on, and otherwise to the
-            // enable flow. This matches the label set in updateParentalButtonsUi.
-            val destination = if (sharedPreferenceManager.isParentalControlEnabled) {
-                R.id.action_voicePrintDashboardFragment_to_parentalControlDashboardFragment
-            } else {
-                R.id.action_voicePrintDashboardFragment_to_enableParentalControlFragment
-            }
-            findNavController().navigate(destination, null, null, null)
-        }
+        btnEnableParentalControl.setOnClickListener(VoicePrintDashboardClickListener(this, 1))
 
-        btnConfigureRestrictions.setOnClickListener {
-            com.bumptech.glide.f_2.performHapticClick(it)
-            if (!sharedPreferenceManager.isVoicePrintEnabled) return@setOnClickListener
-            findNavController().navigate(R.id.action_voicePrintDashboardFragment_to_configureRestrictionFragment, null, null, null)
-        }
+        btnConfigureRestrictions.setOnClickListener(VoicePrintDashboardClickListener(this, 2))
 
-        view.requireViewById<View>(R.id.btn_re_enroll_voice).setOnClickListener {
-            com.bumptech.glide.f_2.performHapticClick(it)
-            // Navigate to voice re-enrollment
-            findNavController().navigate(R.id.action_voicePrintDashboardFragment_to_parentVoiceEnrollmentFragment, null, null, null)
-        }
+        view.requireViewById<View>(R.id.btn_re_enroll_voice).setOnClickListener(VoicePrintDashboardClickListener(this, 3))
 
     }
 
@@ -136,6 +112,42 @@ class VoicePrintDashboardFragment : Fragment() {
         @JvmStatic
         fun onBackPressedHandler(f: VoicePrintDashboardFragment, callback: OnBackPressedCallback): Any = with(f) {
             navigateBackToSettings()
+        }
+
+        @JvmStatic
+        fun onBackClick(f: VoicePrintDashboardFragment, view: View) = with(f) {
+            com.bumptech.glide.f_2.performHapticClick(view)
+            navigateBackToSettings()
+        }
+
+        @JvmStatic
+        fun onParentalButtonClick(f: VoicePrintDashboardFragment, view: View) = with(f) {
+            com.bumptech.glide.f_2.performHapticClick(view)
+            // The disabled state already blocks clicks. This check still reads the stored value,
+            // in case it changed since the UI was last refreshed.
+            if (!sharedPreferenceManager.isVoicePrintEnabled) return@with
+            // Goes to the dashboard when parental control is already on, and otherwise to the
+            // enable flow. This matches the label set in updateParentalButtonsUi.
+            val destination = if (sharedPreferenceManager.isParentalControlEnabled) {
+                R.id.action_voicePrintDashboardFragment_to_parentalControlDashboardFragment
+            } else {
+                R.id.action_voicePrintDashboardFragment_to_enableParentalControlFragment
+            }
+            findNavController().navigate(destination, null, null, null)
+        }
+
+        @JvmStatic
+        fun onConfigureRestrictionsClick(f: VoicePrintDashboardFragment, view: View) = with(f) {
+            com.bumptech.glide.f_2.performHapticClick(view)
+            if (!sharedPreferenceManager.isVoicePrintEnabled) return@with
+            findNavController().navigate(R.id.action_voicePrintDashboardFragment_to_configureRestrictionFragment, null, null, null)
+        }
+
+        @JvmStatic
+        fun onReEnrollClick(f: VoicePrintDashboardFragment, view: View) = with(f) {
+            com.bumptech.glide.f_2.performHapticClick(view)
+            // Navigate to voice re-enrollment
+            findNavController().navigate(R.id.action_voicePrintDashboardFragment_to_parentVoiceEnrollmentFragment, null, null, null)
         }
     }
 }

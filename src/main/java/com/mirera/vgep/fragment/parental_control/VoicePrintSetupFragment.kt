@@ -25,13 +25,21 @@ class VoicePrintSetupFragment : Fragment() {
     super.onViewCreated(view, savedInstanceState)
 
     // Both click handlers give haptic feedback before navigating.
-    view.requireViewById<View>(R.id.iv_voice_print_setup_back).setOnClickListener {
-      f_2.performHapticClick(it)
+    view.requireViewById<View>(R.id.iv_voice_print_setup_back).setOnClickListener(VoicePrintSetupClickListener(this, 0))
+
+    view.requireViewById<View>(R.id.btn_start_voice_setup).setOnClickListener(VoicePrintSetupClickListener(this, 1))
+  }
+
+  companion object {
+    @JvmStatic
+    fun onBackClick(f: VoicePrintSetupFragment, view: View) = with(f) {
+      f_2.performHapticClick(view)
       findNavController().navigateUp()
     }
 
-    view.requireViewById<View>(R.id.btn_start_voice_setup).setOnClickListener {
-      f_2.performHapticClick(it)
+    @JvmStatic
+    fun onStartVoiceSetupClick(f: VoicePrintSetupFragment, view: View) = with(f) {
+      f_2.performHapticClick(view)
       // The three nulls mean no arguments, no navigation options and no extras for this action.
       findNavController().navigate(
         R.id.action_voicePrintSetupFragment_to_parentVoiceEnrollmentFragment, null, null, null
