@@ -59,9 +59,9 @@ class ReferAndEarnIntroFragment : Hilt_ReferAndEarnIntroFragment() {
 
     private fun initializeClickListeners() {
         binding?.apply {
-            ivBack.setOnClickListener { handleBackClick(this@ReferAndEarnIntroFragment, it) }
-            clSignUpToStartEarningButton.setOnClickListener { handleCreateAccountClick(this@ReferAndEarnIntroFragment, it) }
-            clAlreadyHaveAnAccountButton.setOnClickListener { handleLoginClick(this@ReferAndEarnIntroFragment, it) }
+            ivBack.setOnClickListener(ReferAndEarnIntroClickListener(this@ReferAndEarnIntroFragment, 0))
+            clSignUpToStartEarningButton.setOnClickListener(ReferAndEarnIntroClickListener(this@ReferAndEarnIntroFragment, 1))
+            clAlreadyHaveAnAccountButton.setOnClickListener(ReferAndEarnIntroClickListener(this@ReferAndEarnIntroFragment, 2))
         }
     }
 
@@ -75,19 +75,22 @@ class ReferAndEarnIntroFragment : Hilt_ReferAndEarnIntroFragment() {
         }
     }
 
-    private companion object {
+    companion object {
 
-        private fun handleLoginClick(fragment: ReferAndEarnIntroFragment, view: View) {
+        @JvmStatic
+        fun navigateToLogin(fragment: ReferAndEarnIntroFragment, view: View) {
             f_2.performHapticClick(view)
             fragment.findNavController().navigate(R.id.loginFragment)
         }
 
-        private fun handleCreateAccountClick(fragment: ReferAndEarnIntroFragment, view: View) {
+        @JvmStatic
+        fun navigateToCreateAccount(fragment: ReferAndEarnIntroFragment, view: View) {
             f_2.performHapticClick(view)
             fragment.findNavController().navigate(R.id.createAccountFragment)
         }
 
-        private fun handleBackClick(fragment: ReferAndEarnIntroFragment, view: View) {
+        @JvmStatic
+        fun navigateBack(fragment: ReferAndEarnIntroFragment, view: View) {
             f_2.performHapticClick(view)
             fragment.findNavController().navigateUp()
         }

@@ -26,6 +26,24 @@ class FaqFragment : Fragment() {
 
     companion object {
         private const val TAG = "Mirera/FaqFragment"
+
+        @JvmStatic
+        fun onSearchClick(f: FaqFragment, view: View) = with(f) {
+            f_2.performHapticClick(view)
+            binding?.tvSearchFaq?.visibility = View.INVISIBLE
+        }
+
+        @JvmStatic
+        fun onSearchOpen(f: FaqFragment, view: View) = with(f) {
+            binding?.searchView?.isIconified = false
+            binding?.searchView?.requestFocus()
+        }
+
+        @JvmStatic
+        fun onBackClick(f: FaqFragment, view: View) = with(f) {
+            f_2.performHapticClick(view)
+            navController.navigateUp()
+        }
     }
 
     private var binding: FaqBinding? = null
@@ -99,10 +117,7 @@ class FaqFragment : Fragment() {
     }
 
     private fun initializeClickListeners() {
-        binding?.searchView?.setOnSearchClickListener { view ->
-            f_2.performHapticClick(view)
-            binding?.tvSearchFaq?.visibility = View.INVISIBLE
-        }
+        binding?.searchView?.setOnSearchClickListener(FaqClickListener(this, 0))
 
         // Resets the query and restores the search label; returning false keeps the default close
         // behaviour.
@@ -115,15 +130,9 @@ class FaqFragment : Fragment() {
         }
 
         // Tapping anywhere on the collapsed view expands it and moves focus into it.
-        binding?.searchView?.setOnClickListener {
-            binding?.searchView?.isIconified = false
-            binding?.searchView?.requestFocus()
-        }
+        binding?.searchView?.setOnClickListener(FaqClickListener(this, 1))
 
-        binding?.backButton?.setOnClickListener { view ->
-            f_2.performHapticClick(view)
-            navController.navigateUp()
-        }
+        binding?.backButton?.setOnClickListener(FaqClickListener(this, 2))
     }
 
     /**

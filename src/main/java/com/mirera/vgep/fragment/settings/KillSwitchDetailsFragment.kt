@@ -21,7 +21,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class KillSwitchDetailsFragment : Hilt_KillSwitchDetailsFragment() {
-    private val mNavController: NavController by lazy { findNavController() }
+    private val mNavController: NavController by lazy(KillSwitchDetailsSupplier(this, 1) as () -> NavController)
 
     private var binding: FragmentKillSwitchDetailsBinding? = null
     private fun onSubscriptionButtonClick() {
@@ -65,7 +65,22 @@ class KillSwitchDetailsFragment : Hilt_KillSwitchDetailsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.button?.setOnClickListener { view ->
+        binding?.button?.setOnClickListener(KillSwitchDetailsClickListener(this, 0))
+        binding?.imageView?.setOnClickListener(KillSwitchDetailsClickListener(this, 1))
+        binding?.filterImage?.setOnClickListener(KillSwitchDetailsClickListener(this, 2))
+        // Logged once per view creation, so returning to this screen logs it again.
+        EventLogger.logAnalyticEvent("screen", "Displayed", logAnalytics, "kill_switch_steps")
+    }
+
+    companion object {
+        @JvmStatic
+        fun findNavController(f: KillSwitchDetailsFragment): NavController = f.findNavController()
+
+        @JvmStatic
+        fun getRootView(f: KillSwitchDetailsFragment): View = f.requireView()
+
+        @JvmStatic
+        fun onOpenSettingsClick(f: KillSwitchDetailsFragment, view: View) = with(f) {
             try {
                 val intent = Intent("android.net.vpn.SETTINGS")
                 // When no activity handles the first action, switch to the platform VPN settings
@@ -86,13 +101,14 @@ class KillSwitchDetailsFragment : Hilt_KillSwitchDetailsFragment() {
             // Logged on every tap, whether or not a settings screen opened.
             EventLogger.logAnalyticEvent("button", "Open settings", logAnalytics, "kill_switch_open_settings")
         }
-        binding?.imageView?.setOnClickListener { onSubscriptionButtonClick() }
-        binding?.filterImage?.setOnClickListener { view ->
+
+        @JvmStatic
+        fun onSubscribeClick(f: KillSwitchDetailsFragment, view: View) = with(f) { onSubscriptionButtonClick() }
+
+        @JvmStatic
+        fun onNavigateUpClick(f: KillSwitchDetailsFragment, view: View) = with(f) {
             com.bumptech.glide.f_2.performHapticClick(view)
             mNavController.navigateUp()
         }
-        // Logged once per view creation, so returning to this screen logs it again.
-        EventLogger.logAnalyticEvent("screen", "Displayed", logAnalytics, "kill_switch_steps")
     }
-
 }

@@ -136,15 +136,9 @@ class LanguageSettingsFragment : Hilt_LanguageSettingsFragment() {
             // The padding from the layout is captured once; adding to the current padding on each
             // inset pass would grow it every time insets are dispatched.
             val initialPaddingBottom = paddingBottom
-            ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
-                // Apply bottom inset for nav bar
-                val navBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-                v.setPadding(
-                    v.paddingLeft, v.paddingTop, v.paddingRight, initialPaddingBottom + navBottom
-                )
-                // The insets are returned unconsumed so children still receive them.
-                insets
-            }
+            // Kept on the list for applyBottomInsets, which each inset pass runs.
+            tag = initialPaddingBottom
+            ViewCompat.setOnApplyWindowInsetsListener(this, WindowInsetsListener(this, 0))
         }
 
 
@@ -240,5 +234,19 @@ class LanguageSettingsFragment : Hilt_LanguageSettingsFragment() {
         val config = Configuration(context.resources.configuration)
         config.setLocale(locale)
         context.resources.updateConfiguration(config, context.resources.displayMetrics)
+    }
+
+    companion object {
+        @JvmStatic
+        fun applyBottomInsets(list: RecyclerView, v: View, insets: WindowInsetsCompat) = run {
+            val initialPaddingBottom = list.tag as Int
+            // Apply bottom inset for nav bar
+            val navBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+            v.setPadding(
+                v.paddingLeft, v.paddingTop, v.paddingRight, initialPaddingBottom + navBottom
+            )
+            // The insets are returned unconsumed so children still receive them.
+            insets
+        }
     }
 }

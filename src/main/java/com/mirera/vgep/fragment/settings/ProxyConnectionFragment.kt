@@ -93,22 +93,9 @@ class ProxyConnectionFragment : Fragment() {
         }
 
         // Set click listeners for back navigation and copy buttons
-        binding.ivProxyConnectionBack.setOnClickListener {
-            f_2.performHapticClick(it)
-            findNavController().navigateUp()
-        }
-        binding.btnCopyServer.setOnClickListener {
-            f_2.performHapticClick(it)
-            copyToClipboard("Server Address", binding.etProxyConnectionServer.text.toString())
-            showSnackbar(getString(R.string.server_address_copied))
-            f_2.logDebug(this, "Copied server address: ${binding.etProxyConnectionServer.text}")
-        }
-        binding.btnCopyPort.setOnClickListener {
-            f_2.performHapticClick(it)
-            copyToClipboard("Server Port", binding.etProxyConnectionPort.text.toString())
-            showSnackbar(getString(R.string.server_port_copied))
-            f_2.logDebug(this, "Copied server port: ${binding.etProxyConnectionPort.text}")
-        }
+        binding.ivProxyConnectionBack.setOnClickListener(ProxyConnectionClickListener(this, 0))
+        binding.btnCopyServer.setOnClickListener(ProxyConnectionClickListener(this, 1))
+        binding.btnCopyPort.setOnClickListener(ProxyConnectionClickListener(this, 2))
 
         // Setup back pressed callback
         backPressedCallback = activity?.onBackPressedDispatcher?.addCallback(this) {
@@ -176,7 +163,29 @@ class ProxyConnectionFragment : Fragment() {
         return String.format("%02d:%02d:%02d", hours, minutes, seconds)
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun navigateBack(f: ProxyConnectionFragment, view: View) = with(f) {
+            f_2.performHapticClick(view)
+            findNavController().navigateUp()
+        }
+
+        @JvmStatic
+        fun copyServerAddress(f: ProxyConnectionFragment, view: View) = with(f) {
+            f_2.performHapticClick(view)
+            copyToClipboard("Server Address", binding.etProxyConnectionServer.text.toString())
+            showSnackbar(getString(R.string.server_address_copied))
+            f_2.logDebug(this, "Copied server address: ${binding.etProxyConnectionServer.text}")
+        }
+
+        @JvmStatic
+        fun copyServerPort(f: ProxyConnectionFragment, view: View) = with(f) {
+            f_2.performHapticClick(view)
+            copyToClipboard("Server Port", binding.etProxyConnectionPort.text.toString())
+            showSnackbar(getString(R.string.server_port_copied))
+            f_2.logDebug(this, "Copied server port: ${binding.etProxyConnectionPort.text}")
+        }
+    }
 
     /**
      * Nothing is shown when the view is already gone; the default duration is -1.

@@ -6,12 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SearchView
 import androidx.core.os.bundleOf
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ServerAdapter
 import app.analytics.AnalyticsTracker
 import app.billing.BillingProvider
@@ -174,6 +176,13 @@ class ProxySettingFragment : Hilt_ProxySettingFragment(), ServerSelectionListene
         @JvmStatic
         fun expandSearchView(fragment: ProxySettingFragment, view: View) {
             fragment.binding?.searchView?.isIconified = false
+        }
+
+        /** Pads the bottom of [list] by the navigation bar; WindowInsetsListener kind 1 runs it, and no screen sets that kind. */
+        @JvmStatic
+        fun applyBottomInsetPadding(list: RecyclerView, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            list.setPadding(list.paddingLeft, list.paddingTop, list.paddingRight, insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
+            return insets
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import insets.AdTimerCoroutine;
+import androidx.core.view.WindowInsetsCompat;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 /**
@@ -24,7 +24,7 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
     }
 
     @Override
-    public final AdTimerCoroutine onApplyWindowInsets(View view, AdTimerCoroutine adTimerCoroutine) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat adTimerCoroutine) {
         // Selector 0 uses the language screen's bottom-inset handler; any other value uses the
         // proxy screen's padding handler.
         switch (selector) {
