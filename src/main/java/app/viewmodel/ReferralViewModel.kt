@@ -9,7 +9,6 @@ import com.mirera.data.local.prefs.SharedPreferenceManager
 import com.mirera.domain.model.auth.NetworkResult
 import com.mirera.domain.model.auth.ReferralApplyResponse
 import com.mirera.domain.model.auth.ReferralProgressData
-import com.mirera.domain.model.auth.ReferralProgressResponse
 import com.mirera.domain.model.auth.UserModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
