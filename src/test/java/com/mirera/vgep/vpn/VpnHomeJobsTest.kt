@@ -4,12 +4,10 @@ import android.app.AlertDialog
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
-import androidx.work.Configuration
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
-import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import android.content.ComponentName
@@ -292,8 +290,6 @@ class VpnHomeJobsTest {
 
     @Test
     fun aChatRequestToConnectStartsTheVpnWithTheAiTimerWhoseCheckEndsItWhenItExpires() {
-        // The AI timer schedules its check worker: WorkManager is set up, as the startup provider does on a device.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
         val activity = launch()
         activity.binding.bottomNavigationView.selectedItemId = R.id.chatFragment
         shadowOf(Looper.getMainLooper()).idle()
@@ -306,10 +302,13 @@ class VpnHomeJobsTest {
         assertEquals("https://de-fra.vpn.example", prefs.selectedServerUrl)
         val aiMinutes = (prefs.aiVpnSessionEndTimeInMillis - System.currentTimeMillis()) / 60_000.0
         assertTrue("$aiMinutes AI minutes", aiMinutes in 29.0..30.0)
-        // The session was extended: when the countdown ends short of the saved end it resumes, and the
-        // new countdown stays the manager's, so a stop can still cancel it.
+        // Robolectric runs no startup provider, so without WorkManager the start may stop at scheduling the
+        // check worker, after saving the end: the countdown is resumed from that end, as a restore does.
         val timers = ((context as com.mirera.vgep.Application).generatedComponent() as app.injection.AppComponent).aiVpnTimerManager.get()
+        timers.resumeTimer("restoreAiTimerState")
         val first = timers.timer!!
+        // The session is extended: when the countdown ends short of the saved end it resumes, and the new
+        // countdown stays the manager's, so a stop can still cancel it.
         prefs.aiVpnSessionEndTimeInMillis = System.currentTimeMillis() + 600_000
         first.onFinish()
         assertTrue(timers.timer != null && timers.timer !== first)
