@@ -81,11 +81,12 @@ class SessionRepository @Inject constructor(
     }
 
     /**
-     * Ends VPN session [sessionId] now, with its duration, when [service]'s tunnel has gone down;
-     * its traffic was added as it was reported.
+     * Ends VPN session [sessionId] now, with its duration, when it is still active and [service]'s
+     * tunnel has gone down; its traffic was added as it was reported.
      */
     suspend fun reconcileSession(sessionId: String, service: UnifiedVpnService) {
         val session = sessionDao.runInTransaction(sessionId) ?: return
+        if (!session.isActive || service.activeTunnel != null) return
         val now = System.currentTimeMillis()
         sessionDao.endSession(sessionId, now, now - session.startTime)
     }

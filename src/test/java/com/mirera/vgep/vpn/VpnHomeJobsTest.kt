@@ -462,6 +462,11 @@ class VpnHomeJobsTest {
         val before = recorded()
         val usedBefore = SharedPreferenceManager.getInstance(context).getVpnTotalUsageTime()
         val activity = connect()
+        // Reconciling the session while its tunnel is up leaves it running.
+        waitUntil("the session started") { runBlocking { sessions.getLatestSession() } != null }
+        val running = runBlocking { sessions.getLatestSession() }!!
+        runBlocking { sessions.reconcileSession(running.id, service!!) }
+        assertEquals(running.id, runBlocking { sessions.getLatestSession() }?.id)
         Thread.sleep(1_500)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<View>(R.id.cl_turn_on_off_vpn)!!.performClick()
@@ -469,6 +474,11 @@ class VpnHomeJobsTest {
 
         // The session ends with the tunnel, its time added to the VPN sessions' total.
         waitUntil("the session's time recorded") { recorded() - before >= 1_500 }
+        // Reconciling the ended session again keeps its end time and duration.
+        val total = recorded()
+        Thread.sleep(100)
+        runBlocking { sessions.reconcileSession(running.id, service!!) }
+        assertEquals(total, recorded())
         // The usage event's total has grown by the ended session, once.
         val events = app.stats.EventObserver(((context as com.mirera.vgep.Application).generatedComponent() as app.injection.AppComponent)
             .eventStoreProvider.get() as app.repository.EventDataSource)
