@@ -14,7 +14,7 @@ import app.repository.SessionRepository
  * ViewModel for the session dashboard
  */
 class SessionDashboardViewModel(
-    private val getActiveSessionsUseCase: app.stats.SessionObserver,
+    internal val getActiveSessionsUseCase: app.stats.SessionObserver,
     private val getRecentSessionsUseCase: app.stats.SessionWindowObserver,
     private val getSessionStatsUseCase: app.stats.SessionCache,
     private val getSessionStatsByTypeUseCase: app.stats.SessionStore,
@@ -22,7 +22,7 @@ class SessionDashboardViewModel(
 ) : ViewModel() {
 
     // UI States
-    private val _activeSessions = MutableStateFlow<List<Session>>(emptyList())
+    internal val _activeSessions = MutableStateFlow<List<Session>>(emptyList())
 
     /**
      * Only this list and the detail, error and count flows are exposed; the other states are
