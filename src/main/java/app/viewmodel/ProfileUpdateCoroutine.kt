@@ -8,7 +8,7 @@ internal class ProfileUpdateCoroutine(
 ) {
     suspend fun run() {
         val viewModel = owner
-        val updateState = viewModel.deleteResult
+        val updateState = viewModel._updateProfileState
         // Usernames must be 2 to 15 characters long, both ends included; "ab" passes and "a"
         // fails.
         if (username.length < 2 || username.length > 15) {
@@ -16,7 +16,7 @@ internal class ProfileUpdateCoroutine(
             return
         }
         // A missing or blank token gets the session-expired error below.
-        val token = viewModel.preferences.accessToken
+        val token = viewModel.sharedPreferenceManager.accessToken
         if (token.isNullOrBlank()) {
             updateState.emit(ProfileError(Exception("User Session Expired, Please Login Again.")))
             return

@@ -13,9 +13,9 @@ class ProfileUpdateHandler(
      * Any non-NetworkResult value throws ClassCastException here.
      */
     override suspend fun emit(auth: Any?) {
-        val auth2 = auth as NetworkResult
-        val user = store.mutableUser
-        val resultFlow = store.mutableDeleteResult
+        val auth2 = auth as NetworkResult<*>
+        val user = store._user
+        val resultFlow = store._updateProfileState
         when (auth2) {
             is NetworkResult.Success -> {
                 // With no loaded user, a blank UserModel is updated, so only firstName is set.
@@ -28,7 +28,7 @@ class ProfileUpdateHandler(
                 user.value = updatedUser
                 // Memory is updated before persisting, so observers see the change even if saving
                 // fails.
-                store.preferences.saveUser(updatedUser)
+                store.sharedPreferenceManager.saveUser(updatedUser)
 
                 resultFlow.emit(UserDataEvent(updatedUser))
             }

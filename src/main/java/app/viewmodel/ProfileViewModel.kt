@@ -27,13 +27,13 @@ import java.util.Locale
 import java.util.TimeZone
 
 class ProfileViewModel(
-    private val sharedPreferenceManager: SharedPreferenceManager,
+    internal val sharedPreferenceManager: SharedPreferenceManager,
     private val getCurrentUserUseCase: GetCurrentUserUseCase,
-    private val authRepository: AuthRepository,
+    internal val authRepository: AuthRepository,
     private val updateProfileAvatarUseCase: ProfileImageUploader,
     private val deleteUserUseCase: DeleteUserUseCase,
 ) : ViewModel() {
-    private val _user = MutableStateFlow<UserModel?>(null)
+    internal val _user = MutableStateFlow<UserModel?>(null)
     val user: StateFlow<UserModel?> = _user.asStateFlow()
     private val _uiEvent = MutableSharedFlow<Any>()
     val uiEvent: SharedFlow<Any> = _uiEvent.asSharedFlow()
@@ -42,7 +42,7 @@ class ProfileViewModel(
 
     private val _joinedDate = MutableStateFlow("")
     val joinedDate: StateFlow<String> = _joinedDate.asStateFlow()
-    private val _updateProfileState = MutableSharedFlow<AdState>()
+    internal val _updateProfileState = MutableSharedFlow<AdState>()
     val updateProfileState: SharedFlow<AdState> = _updateProfileState.asSharedFlow()
     private val _avatarUpdateState = MutableSharedFlow<Any>()
     val avatarUpdateState: SharedFlow<Any> = _avatarUpdateState.asSharedFlow()
