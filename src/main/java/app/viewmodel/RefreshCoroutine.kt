@@ -3,11 +3,12 @@ package app.viewmodel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Clears the referral progress indicator by passing false.
+ * Re-reads the referral progress without forcing it (false), so no loading is announced while
+ * progress is held.
  */
 class RefreshCoroutine(private val viewModel: ReferralViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.refreshProgress(false)
+        viewModel.refreshReferralProgress(false)
     }
 }
