@@ -37,7 +37,7 @@ class StoreRedirectJob(
             // Launching the store UI needs the main thread; this runs only if the update and
             // tracking did not throw.
             withContext(Dispatchers.Main) {
-                RedirectToPlayStore(manager, context).execute()
+                RedirectToPlayStore(manager, context, null).invoke(this, null)
             }
         } catch (e: Exception) {
             Logger.w("Error handling store redirect acceptance: ", e.message, "InAppRatingManager")
